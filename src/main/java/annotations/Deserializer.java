@@ -1,0 +1,15 @@
+package annotations;
+
+import com.fasterxml.jackson.databind.deser.x_2;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.ANNOTATION_TYPE, ElementType.TYPE})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Deserializer {
+    // There is no default, so every use must name a class.
+    Class<? extends x_2> value();
+}

@@ -1,0 +1,33 @@
+package app.chart;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import chartdata.ChartEntry;
+
+public class BoundedLabelFormatter extends m2.f {
+
+    Context context;
+    ArrayList<ChartEntry> labels;
+
+    public BoundedLabelFormatter(Context c, ArrayList<ChartEntry> labels){
+        this.context = c;
+        this.labels = labels;
+    }
+
+    @Override
+    public String a(float value, k2.a_2 axis) {
+
+        // The cast truncates toward zero, so -0.5 still shows label 0. Positions at -1 or past the
+        // end give an empty label.
+        int position = (int)value;
+
+        //최소값보다는 크고, 최대값보다 작을 경우만 표시.
+        if (position >= 0 && position < labels.size()) {
+            return labels.get(position).getLabel();
+        } else {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.chart;
+
+import android.content.Context;
+
+import com.lorrario.rundayfree.common.util.AppUtil;
+
+import java.util.HashMap;
+
+public class DurationAxisFormatter extends m2.f {
+
+    Context context;
+    HashMap<Integer, Long> timeMap;
+
+    public DurationAxisFormatter(Context c, HashMap<Integer, Long> timeMap){
+        this.context=c;
+        this.timeMap = timeMap;
+    }
+
+    @Override
+    public String a(float value, k2.a_2 axis) {
+        // Scaled by 60000 into an int key, so 1.5 becomes 90000 before formatTime.
+        int key = (int) (value * 1000 * 60);
+        return AppUtil.formatTime(key,true);
+    }
+}

@@ -1,0 +1,32 @@
+package app.chart;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import chartdata.ChartEntry;
+
+public class LabelListFormatter extends m2.f {
+
+    Context context;
+    ArrayList<ChartEntry> labels;
+
+    public LabelListFormatter(Context c, ArrayList<ChartEntry> labels){
+        this.context = c;
+        this.labels = labels;
+    }
+
+    @Override
+    public String a(float value, k2.a_2 axis) {
+
+        int position = (int)value;
+
+        // A position at or past the end of the list gives an empty label. A value of 2.7 reads
+        // index 2.
+        if (position<labels.size()) {
+            ChartEntry entry = labels.get(position);
+            return entry.getLabel();
+        } else
+            return "";
+    }
+}

@@ -1,0 +1,29 @@
+package app.chart;
+
+import android.content.Context;
+
+import com.lorrario.rundayfree.common.util.LocationUtil;
+
+public class PaceOffsetFormatter extends m2.f {
+
+    Context context;
+    double targetValue;
+
+    public PaceOffsetFormatter(Context c, double target){
+        this.context=c;
+        this.targetValue = target;
+    }
+
+    @Override
+    public String a(float value, k2.a_2 axis) {
+        // The offset is target minus value, floored. Target 300 and value 290.4 give floor(9.6) =
+        // 9.
+        double offset = Math.floor((targetValue - value));
+
+        // An offset that truncates to zero prints a fixed zero pace.
+        if ((int)offset==0)
+            return "0'00''";
+
+        return LocationUtil.formatPaceOrSpeed(false, false, Math.floor((targetValue - value)));
+    }
+}

@@ -1,0 +1,47 @@
+package app.chart;
+
+import android.content.Context;
+
+import com.lorrario.rundayfree.common.util.AppUtil;
+import com.lorrario.rundayfree.common.util.AppUtils;
+
+import java.util.HashMap;
+
+import logging.Logger2;
+
+public class ToggleTimeFormatter extends m2.f {
+
+    Context context;
+    boolean isTimed;
+    HashMap<Integer, Long> timeMap;
+    /**
+     * timeMode starts false, so values print as plain numbers until setTimeMode(true) is called.
+     */
+    boolean timeMode;
+
+    public ToggleTimeFormatter(Context c, boolean isTimed, HashMap<Integer, Long> timeMap) {
+        this.context = c;
+        this.isTimed = isTimed;
+        this.timeMap = timeMap;
+    }
+
+
+    @Override
+    public String a(float value, k2.a_2 axis) {
+
+        if (timeMode) {
+            // Scaled by 1000 into a timeMap key, so 2.5 looks up 2500. A key that is not in the
+            // map is formatted as 0.
+            int key = (int) (value * 1000);
+            Logger2.log("getTime() : " + key);
+            return AppUtil.formatTime((int) (timeMap.containsKey(key) ? timeMap.get(key) : 0L), true);
+        } else
+            return AppUtils.formatDecimal(value);
+
+
+    }
+
+    public void setTimeMode(boolean timeMode) {
+        this.timeMode = timeMode;
+    }
+}

@@ -1,0 +1,353 @@
+package app.exercise.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.GoogleMapOptions;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.eventbus.model.LocationObject;
+import com.lorrario.rundayfree.common.util.AppUtils;
+import app.tts.MainThreadTimer;
+
+import java.util.List;
+
+import util.Logger2;
+
+/**
+ * 지도 화면
+ */
+public class GoogleMapFragment extends LockableFragment implements LocationDistanceListener {
+    MapView mapView;
+    GoogleMap googleMap;
+
+    TextView distanceText;
+    View startMarkerView, distanceMarkerView;
+    Marker startMarker;
+
+    Polyline routePolyline;
+
+    Marker currentMarker;
+    BitmapDescriptor normalMarkerIcon, altMarkerIcon;
+    /**
+     * Tracks which icon currentMarker has. It starts false to match icon_map_p, which is used when
+     * the marker is created.
+     */
+    boolean showingAltMarker;
+    MainThreadTimer timer;
+
+    ImageButton myPositionButton;
+    Activity hostActivity;
+    LatLng currentLatLng;
+    /**
+     * The last whole km or mile that was labelled. Starting at 0 means the first distance marker
+     * appears at 1.
+     */
+    int lastDistanceKm = 0;
+
+    /**
+     * While true, location updates stop moving the camera so the user can pan freely.
+     */
+    boolean touchedRecently;
+    long lastTouchTime = 0;
+
+    public static GoogleMapFragment newInstance() {
+        return new GoogleMapFragment();
+    }
+
+    /**
+     * Adds a new marker on each call and keeps the earlier ones. The shared view is turned into a
+     * bitmap at call time, so the label text must be set first.
+     */
+    private void updateDistanceMarker(LatLng latLng, int distanceKm) {
+        distanceText.setText("" + distanceKm);
+        MarkerOptions markerOptions = new MarkerOptions().Q0(latLng)
+                .M0(BitmapDescriptorFactory.a(AppUtils.viewToBitmap(hostActivity, distanceMarkerView)));
+        googleMap.a(markerOptions);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.map_frag;
+    }
+
+    @Override
+    protected void initViews(View rootView) {
+        MapsInitializer.a(hostActivity);
+        mapView = rootView.findViewById(R.id.mapView);
+        mapView.b(Bundle.EMPTY);
+        mapView.a(this::onMapReady);
+        GoogleMapOptions options = new GoogleMapOptions();
+        options.a1(true);
+
+        myPositionButton = rootView.findViewById(R.id.btnMapMyPosition);
+        normalMarkerIcon = BitmapDescriptorFactory.b(R.drawable.icon_map_p);
+        altMarkerIcon = BitmapDescriptorFactory.b(R.drawable.icon_map_p2);
+
+        FrameLayout touchLayer = rootView.findViewById(R.id.flMapTouchLayer);
+        touchLayer.setOnTouchListener(this::onMapTouch);
+
+        createMarkers();
+    }
+
+    /**
+     * Does nothing until a location has arrived. It uses the same camera settings as the follow
+     * camera in onLocationChanged.
+     */
+    private void onMyPositionClick(View v) {
+        if (currentLatLng != null) {
+            CameraPosition.Builder positionBuilder = new CameraPosition.Builder();
+            positionBuilder.a(0);
+            positionBuilder.e(18);
+            positionBuilder.d(30);
+            positionBuilder.c(currentLatLng);
+            googleMap.c(CameraUpdateFactory.a(positionBuilder.b()));
+        }
+    }
+
+    private void onMapReady(GoogleMap googleMap) {
+        this.googleMap = googleMap;
+
+        if (googleMap != null) {
+            googleMap.l(GoogleMap.MAP_TYPE_NORMAL);
+            googleMap.j(true);
+            googleMap.k(true);
+            googleMap.h().a(false);
+            googleMap.h().f(false);
+            googleMap.h().b(false);
+            googleMap.h().e(false);
+            googleMap.h().d(false);
+
+            // The button is wired only once the map exists, so taps before that do nothing.
+            myPositionButton.setOnClickListener(this::onMyPositionClick);
+        } else {
+            Logger2.error("Google Map null");
+        }
+    }
+
+    private boolean onMapTouch(View v, MotionEvent ev) {
+        int action = ev.getAction();
+        if (action == MotionEvent.ACTION_DOWN) {
+            lastTouchTime = System.currentTimeMillis();
+            touchedRecently = true;
+        }
+        // Returns false so the touch still reaches the map underneath; the event only stamps the
+        // time.
+        return false;
+    }
+
+    /**
+     * Driven by the timer every 1000 ms. Swapping between two icons makes the current-position
+     * marker blink.
+     */
+    private void toggleMarker() {
+        if (mapView != null) {
+
+            if (currentMarker != null) {
+                if (showingAltMarker) {
+                    currentMarker.a(normalMarkerIcon);
+                    showingAltMarker = false;
+                } else {
+                    currentMarker.a(altMarkerIcon);
+                    showingAltMarker = true;
+                }
+            }
+        }
+    }
+
+    /**
+     * Both references are cleared so later lifecycle and location callbacks find null and skip the
+     * map.
+     */
+    private void releaseMap() {
+        if (mapView != null) {
+            if (googleMap != null) {
+                googleMap.e();
+                googleMap = null;
+            }
+            mapView.removeAllViews();
+            mapView.c();
+            mapView = null;
+        }
+    }
+
+    private void createMarkers() {
+        startMarkerView = LayoutInflater.from(hostActivity).inflate(R.layout.view_google_map_start_marker, null);
+        distanceMarkerView = LayoutInflater.from(hostActivity).inflate(R.layout.view_google_map_distance_marker, null);
+        distanceText = distanceMarkerView.findViewById(R.id.tvDistanceMarker);
+    }
+
+    private void startTimer() {
+        if (timer == null) {
+            timer = new MainThreadTimer();
+        }
+
+        // The timer is stopped before every schedule call.
+        stopTimer();
+        timer.schedule(0, 1000, this::toggleMarker);
+    }
+
+    private void stopTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
+    public void onLocationChanged(LocationObject location, double distance) {
+        // Updates that arrive before the map is ready are dropped. The route is rebuilt from the
+        // restore list on the first update after that.
+        if (googleMap == null) {
+            return;
+        }
+        if (location.getNowLocation() != null) {
+
+            LatLng newLatLng = new LatLng(location.getNowLocation().getLatitude(), location.getNowLocation().getLongitude());
+            currentLatLng = newLatLng;
+
+            CameraPosition.Builder positionBuilder = new CameraPosition.Builder();
+            positionBuilder.c(newLatLng);
+            positionBuilder.a(0);
+            positionBuilder.e(18);
+            positionBuilder.d(30);
+            CameraUpdate update = CameraUpdateFactory.a(positionBuilder.b());
+
+            if (startMarker == null) {
+                //시작 마커
+                LatLng startPos;
+                // For a restored run, the start marker goes on the first saved point rather than
+                // the current fix.
+                if (location.getRestoreList() != null && !location.getRestoreList().isEmpty())
+                    startPos = new LatLng(location.getRestoreList().get(0).getLattitude(), location.getRestoreList().get(0).getLongitude());
+                else startPos = newLatLng;
+
+                MarkerOptions startMarkerOption = new MarkerOptions().Q0(startPos)
+                        .M0(BitmapDescriptorFactory.a(AppUtils.viewToBitmap(hostActivity, startMarkerView)));
+                startMarker = googleMap.a(startMarkerOption);
+
+                googleMap.i(update);
+            }
+
+            if (currentMarker == null) {
+                MarkerOptions currentMarkerOption = new MarkerOptions().Q0(newLatLng)
+                        .M0(BitmapDescriptorFactory.b(R.drawable.icon_map_p));
+
+                currentMarker = googleMap.a(currentMarkerOption);
+                startTimer();
+            } else {
+                currentMarker.b(newLatLng);
+            }
+
+            // First update only: the line is seeded with all restored points plus the current one.
+            // No distance marker is added on this update.
+            if (routePolyline == null) {
+                PolylineOptions options = new PolylineOptions()
+                        .R0(17)
+                        .D0(Color.parseColor("#ff5565"))
+                        .Q0(true)
+                        .E0(false);
+                routePolyline = googleMap.b(options);
+
+                List<LatLng> points = routePolyline.a();
+                if (location.getRestoreList() != null) {
+
+                    for (com.lorrario.rundayfree.common.db.table.Location p : location.getRestoreList()) {
+                        LatLng latLng = new LatLng(p.getLattitude(), p.getLongitude());
+                        points.add(latLng);
+                    }
+                }
+                points.add(newLatLng);
+                routePolyline.d(points);
+
+                routePolyline.f(3);
+            } else {
+                // distance is treated as km. In miles, 3.3 / 1.609344 = 2.05, which truncates to
+                // 2. Truncation puts a marker at each whole unit passed.
+                int distanceKm = (int) distance;
+                if (useMile) distanceKm = (int) (distance / 1.609344000000865);
+
+                // A marker is added only when the whole-unit count changes, not on every fix.
+                if (lastDistanceKm != distanceKm) {
+                    lastDistanceKm = distanceKm;
+                    updateDistanceMarker(newLatLng, distanceKm);
+                }
+
+                List<LatLng> points = routePolyline.a();
+                points.add(newLatLng);
+                routePolyline.d(points);
+            }
+
+            // 터치 후 5초가 지나면 다시 현재 위치를 따라간다
+            long currentTime = System.currentTimeMillis();
+            // This is checked only when a location arrives. Follow resumes on the first update
+            // more than 5000 ms after the last touch.
+            if(touchedRecently && (currentTime > lastTouchTime + 5000)){
+                touchedRecently = false;
+            }
+
+            if(!touchedRecently) {
+                googleMap.c(update);
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            hostActivity = (Activity) context;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The timer stops before the map is released, so no toggle is scheduled once the map is
+        // gone.
+        stopTimer();
+        releaseMap();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // mapView is null after releaseMap, so pause and resume forwarding are guarded.
+        if (mapView != null) mapView.d();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null) mapView.e();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof Activity) {
+            this.hostActivity = activity;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.friend;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.FriendsAgreeResponse;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
+
+import lh.a0_2;
+import lh.b_2;
+import lh.d_2;
+
+import util.Logger2;
+
+/**
+ * Handles the agree reply. On success the row is removed only after the 2000 ms completion popup.
+ * Error codes follow the same rules as DenyCallback.
+ */
+class AgreeCallback implements d_2<FriendsAgreeResponse> {
+
+    final FriendRequestFragment fragment;
+    final int position;
+
+    AgreeCallback(FriendRequestFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    /**
+     * The success path alone sets needsRefresh, so the activity knows the friend list has a new
+     * entry. The confirm path in AgreeConfirmCallback does not set it.
+     */
+    private void removeRequest(int position) {
+        fragment.requests.remove(position);
+        fragment.adapter.notifyDataSetChanged();
+        fragment.activity.needsRefresh = true;
+        fragment.updateRequestList();
+    }
+
+    @Override
+    public void onFailure(b_2<FriendsAgreeResponse> call, Throwable t) {
+        // A network failure shows dialog 21 and keeps the row.
+        PopupManager popMgr = fragment.popupManager;
+        popMgr.createDialog(21, null, null).show();
+    }
+
+    @Override
+    public void onResponse(b_2<FriendsAgreeResponse> call, a0_2<FriendsAgreeResponse> response) {
+        FriendsAgreeResponse obj = response.a();
+        if (obj.isSuccess()) {
+            Logger2.log("onFriendConfirm : " + position);
+            Logger2.log("onFriendConfirm : " + fragment.requests.size());
+            // The popup lasts 2000 ms and the removal below waits 2000 ms. Change both values
+            // together.
+            fragment.popupManager.showSendComplete(fragment.context,
+                    AppUtilKt.getLocalizedText(fragment.context, 6578), 2000);
+
+            // 완료 메시지가 표시된 뒤 목록에서 제거한다.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> removeRequest(position), 2000);
+        } else {
+            if (obj.Result != 12906 && obj.Result != 12908) {
+                if (obj.Result == 12909) {
+                    String nickName = fragment.requests.get(position).nickname;
+                    fragment.popupManager
+                            .createDialog(1232, 0, nickName, null, null)
+                            .show();
+                } else {
+                    fragment.activity.checkCommonError(fragment.userSession, response.a(), null, null);
+                }
+            } else {
+                fragment.popupManager
+                        .createDialog(1231, new AgreeConfirmCallback(this))
+                        .show();
+            }
+        }
+    }
+}

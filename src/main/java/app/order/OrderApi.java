@@ -1,0 +1,31 @@
+package app.order;
+
+import com.lorrario.rundayfree.common.network.retrofit.market.model.request.ReqV1Order;
+import com.lorrario.rundayfree.common.network.retrofit.market.model.request.ReqV1StoreAutoLoginError;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+import vg.d0_2;
+
+public interface OrderApi {
+
+    // 주문
+    @POST("/api/v1/orders") Call<d0_2> createOrder(
+            @HeaderMap Map<String, String> headers,
+            @QueryMap Map<String, String> queries,
+            @Body ReqV1Order body);
+
+    // 자동 로그인 에러
+    @POST Call<d0_2> autoLoginError(
+            @HeaderMap Map<String, String> headers,
+            @Url String url,
+            @Body ReqV1StoreAutoLoginError body);
+
+}

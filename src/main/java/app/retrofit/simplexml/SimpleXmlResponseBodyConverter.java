@@ -1,0 +1,41 @@
+package app.retrofit.simplexml;
+
+import java.io.IOException;
+
+import lh.h_2;
+
+import org.simpleframework.xml.Serializer;
+
+import vg.d0_2;
+
+final class SimpleXmlResponseBodyConverter<T> implements h_2<d0_2, T> {
+
+    private final Class<T> type;
+    private final Serializer serializer;
+    private final boolean strict;
+
+    SimpleXmlResponseBodyConverter(Class<T> type, Serializer serializer, boolean strict) {
+        this.type = type;
+        this.serializer = serializer;
+        this.strict = strict;
+    }
+
+    @Override
+    public T a(d0_2 value) throws IOException {
+        try {
+            T read = serializer.read(type, value.e(), strict);
+            // A null read becomes an exception, so callers never receive null.
+            if (read == null) {
+                throw new IllegalStateException("Could not deserialize body as " + type);
+            }
+            return read;
+        } catch (RuntimeException | IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        } finally {
+            // Runs on success and on every failure path, so the body is always closed.
+            value.close();
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package app.settings
+
+import android.app.Activity
+import android.content.Intent
+import app.network.RundayApiClient
+import app.prefs.AppConfig
+import setting.SettingItem
+import app.settings.listener.SettingActionListener
+import app.settings.listener.SettingsNavigator
+import app.settings.ui.SettingAdapter
+import app.version.ApiResponse
+import com.lorrario.rundayfree.R
+import com.lorrario.rundayfree.common.dialog.popup.PopupManager
+import com.lorrario.rundayfree.common.util.AppUtil
+import com.lorrario.rundayfree.common.util.RundayUtil
+import com.lorrario.rundayfree.common.util.TextUtil
+import com.lorrario.rundayfree.common.util.getStringId
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class AccountSettingsPage2(
+    private val activity: Activity,
+    private val popupManager: PopupManager,
+    private val settingListener: SettingsNavigator?
+) : SettingsProvider {
+
+    /**
+     * Read once when the page is built. A later login or logout leaves the rows and the last
+     * button unchanged until a new page is created.
+     */
+    private val hasEmail : Boolean = run {
+        val user = RundayUtil.getUser(activity)
+        TextUtil.isNullOrEmpty(user.emailAdress).not()
+    }
+
+    override fun getTitle(): String {
+        return activity.getStringId(11)
+    }
+
+    override fun createSettingAdapter(): SettingAdapter {
+        return SettingAdapter(activity, buildItems())
+            .also {
+                it.setListener(object : SettingActionListener {
+                    override fun onItemClick(key: String) {
+                        // Only logout is handled here, behind a confirmation dialog. Every other
+                        // key, including LOGIN_IN, goes to the navigator and is dropped when it is
+                        // null.
+                        if (key == "LOGIN_OUT") showLogoutDialog()
+                        else settingListener?.onSettingSelected(key)
+                    }
+                })
+            }
+    }
+
+    fun buildItems(): List<SettingItem> {
+        val items = mutableListOf<SettingItem>()
+
+        val textBody = SettingItem.createChild("BODY", activity.getStringId(164), null, true)
+        items.add(textBody)
+
+        if (hasEmail) {
+            val textAccount = SettingItem.createChild("ACCOUNT", activity.getStringId(523), null, true)
+            // Inserted at index 0 so the account row sits above BODY, which was added first. The
+            // resulting order is ACCOUNT, BODY, FRIEND, then the optional rows.
+            items.add(0, textAccount)
+
+            val textFriends = SettingItem.createChild("FRIEND", activity.getStringId(340), null, true)
+            items.add(textFriends)
+
+            // Shown only when the stored flag is true; a missing flag counts as false.
+            if (RundayUtil.getAppPrefBoolean(activity, activity.getString(R.string.is_watch_pay), false)) {
+                val textWearMembership = SettingItem.createChild("WEAR_OS_MEMBERSHIP", activity.getStringId(6663), null, true)
+                items.add(textWearMembership)
+            }
+
+            if (!AppConfig.isAdFree(activity)) {
+                val textRemoveAd = SettingItem.createChild("REMOVE_AD", activity.getStringId(5045), null, true)
+                items.add(textRemoveAd)
+            }
+        }
+
+        items.add(SettingItem.createHeader(activity.getStringId(150)))
+        items.add(SettingItem.createChild("EXERCISE_UNIT", activity.getStringId(524), null, true))
+        items.add(SettingItem.createChild("EXERCISE_COUNT_DISPLAY", activity.getStringId(610), null, true))
+        items.add(SettingItem.createChild("MUSIC", activity.getStringId(525), null, true))
+        items.add(SettingItem.createChild("VOICE", activity.getStringId(434), null, true))
+        items.add(SettingItem.createChild("SHOES", activity.getStringId(441), null, true))
+        items.add(SettingItem.createChild("RUN_OPTION", activity.getStringId(526), null, true))
+        items.add(SettingItem.createChild("SMART_TRAINING_NOTICE", activity.getStringId(6273), null, true))
+
+        items.add(SettingItem.createHeader(activity.getStringId(535)))
+        items.add(SettingItem.createChild("WATCH_CONNECT", activity.getStringId(5004), null, true))
+        items.add(SettingItem.createChild("LANGUAGE", activity.getStringId(527), null, true))
+        items.add(SettingItem.createChild("TERM", activity.getStringId(528), null, true))
+        items.add(SettingItem.createChild("PUSH", activity.getStringId(1130), null, true))
+        items.add(SettingItem.createChild("APP_VERSION", activity.getStringId(546), AppUtil.getAppVersionName(activity), false))
+        items.add(SettingItem.createDivider())
+
+        // Key and label switch together, so the click handler sees LOGIN_OUT only for a user with
+        // an email.
+        val itemLogOut = SettingItem.createChild(
+            if (hasEmail) "LOGIN_OUT" else "LOGIN_IN",
+            activity.getStringId(if (hasEmail) 221 else 223),
+            null,
+            false
+        )
+        items.add(itemLogOut)
+
+        return items
+    }
+
+    private fun showLogoutDialog() {
+        popupManager.showLogOutDialog {
+            performLogout()
+        }
+    }
+
+    private fun performLogout() {
+        // The request is fired without waiting and the screen closes at once, so leaving the
+        // screen never depends on the server answer.
+        requestLogoutApi()
+        finishWithLogout()
+    }
+
+    private fun requestLogoutApi() {
+        val user = RundayUtil.getUser(activity)
+        RundayApiClient.create(activity).sendUserRequest(user.uid, user.accessToken, user.lSeq, LogoutCallback())
+    }
+
+    private fun finishWithLogout() {
+        // The caller gets RESULT_OK with logout set to true as its signal that the user chose to
+        // log out.
+        val intent = Intent().apply {
+            putExtra("logout", true)
+        }
+        activity.setResult(Activity.RESULT_OK, intent)
+        activity.finish()
+    }
+
+    /**
+     * A nested, not inner, class holds no reference to the page or activity, so a reply arriving
+     * after finish() touches neither. Failures are ignored.
+     */
+    class LogoutCallback : Callback<ApiResponse> {
+        override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+        }
+
+        override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
+            if (response.isSuccessful) {
+                // The result code is read but not acted on
+                val iResult = response.body()!!.Result
+            }
+        }
+    }
+}

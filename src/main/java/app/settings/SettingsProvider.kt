@@ -1,0 +1,11 @@
+package app.settings
+
+import app.settings.ui.SettingAdapter
+
+/**
+ * One settings section: its heading and the adapter listing its items.
+ */
+interface SettingsProvider {
+    val title: String
+    fun createSettingAdapter(): SettingAdapter
+}

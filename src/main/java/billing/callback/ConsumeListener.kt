@@ -1,0 +1,31 @@
+package billing.callback
+
+import billing.ConsumeCallback
+import com.android.billingclient.api.BillingResult
+import logger.Logger2
+
+abstract class ConsumeListener : ConsumeCallback, FailureListener {
+    /**
+     * Only response code 0 reaches onQuerySuccess. Any other code goes to onFailure with the
+     * billing debug message appended.
+     */
+    override fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String) {
+        val code: Int = billingResult.responseCode
+        // 0 is BillingResponseCode.OK
+        if (code == 0) {
+            onQuerySuccess(purchaseToken)
+        } else {
+            onFailure("onConsumeResponse Fail:code=$code, msg=${billingResult.debugMessage}", code)
+        }
+    }
+
+    /**
+     * By default this only logs and does not react otherwise.
+     */
+    override fun onFailure(msg: String, code: Int) {
+        Logger2.log(msg)
+    }
+
+    abstract fun onQuerySuccess(purchaseToken: String?)
+
+}

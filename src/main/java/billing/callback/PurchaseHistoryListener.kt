@@ -1,0 +1,31 @@
+package billing.callback
+
+import billing.PurchaseHistoryCallback
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchaseHistoryRecord
+import logger.Logger2
+
+abstract class PurchaseHistoryListener : PurchaseHistoryCallback, FailureListener {
+    abstract fun onPurchaseHistoryReceived(list: List<PurchaseHistoryRecord>?)
+
+    /**
+     * The list may be null and is forwarded as is on code 0. Any other code goes to onFailure
+     * instead.
+     */
+    override fun onPurchaseHistoryResponse(billingResult: BillingResult, purchasesList: MutableList<PurchaseHistoryRecord>?) {
+        val code: Int = billingResult.responseCode
+        // 0 is BillingResponseCode.OK
+        if (code == 0) {
+            onPurchaseHistoryReceived(purchasesList)
+        } else {
+            onFailure("onPurchaseHistoryResponse Fail:code=$code", code)
+        }
+    }
+
+    /**
+     * By default failures are only logged; override this to react to them.
+     */
+    override fun onFailure(msg: String, code: Int) {
+        Logger2.log(msg)
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorrario.rundayfree.common.network.retrofit.marathon.model.request;
+
+import android.content.Context;
+
+import app.version.UserAuthInfo;
+
+/**
+ * Authenticated request scoped to one competition. The competition ID is its only own field.
+ */
+public class ReqCheerUpCountCheck extends UserAuthInfo {
+
+    int competitionID;
+
+    public ReqCheerUpCountCheck(Context context, long userID, String password, String authKey, int competitionID) {
+        super(context, userID, password, authKey);
+        this.competitionID = competitionID;
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorrario.rundayfree.common.network.retrofit.marathon.model.request;
+
+import android.content.Context;
+
+import app.version.UserAuthInfo;
+
+/**
+ * Parent of ReqSectionInfo. Its field names differ from ReqMarathonInfoAuth2, so the two are not
+ * interchangeable.
+ */
+public class ReqMarathonInfoAuth extends UserAuthInfo {
+
+    int marathonID;
+    int competitionID;
+
+    public ReqMarathonInfoAuth(Context context, long userID, String password, String authKey, int marathonID, int competitionID) {
+        super(context, userID, password, authKey);
+        this.marathonID = marathonID;
+        this.competitionID = competitionID;
+    }
+}

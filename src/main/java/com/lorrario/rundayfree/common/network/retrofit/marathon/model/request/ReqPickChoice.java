@@ -1,0 +1,21 @@
+package com.lorrario.rundayfree.common.network.retrofit.marathon.model.request;
+
+import android.content.Context;
+
+import app.version.UserAuthInfo;
+
+public class ReqPickChoice extends UserAuthInfo {
+
+    int competitionID;
+    int targetUserID;
+
+    /**
+     * Takes competition ID, then target user ID. The chosen runner is identified by targetUserID
+     * alone.
+     */
+    public ReqPickChoice(Context context, long userID, String password, String authKey, int competitionID, int targetUserID) {
+        super(context, userID, password, authKey);
+        this.competitionID = competitionID;
+        this.targetUserID = targetUserID;
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorrario.rundayfree.common.network.retrofit.marathon.model.request;
+
+import android.content.Context;
+
+import app.version.UserAuthInfo;
+
+public class ReqPickRunnerList extends UserAuthInfo {
+
+    int competitionID;
+    int page;
+    int pageCount;
+
+    /**
+     * page and pageCount are passed through unchecked, so zero or negative values reach the
+     * request as given.
+     */
+    public ReqPickRunnerList(Context context, long userID, String password, String authKey, int competitionID, int page, int pageCount) {
+        super(context, userID, password, authKey);
+        this.competitionID = competitionID;
+        this.page = page;
+        this.pageCount = pageCount;
+    }
+}

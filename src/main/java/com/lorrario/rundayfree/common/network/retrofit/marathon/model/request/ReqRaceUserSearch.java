@@ -1,0 +1,24 @@
+package com.lorrario.rundayfree.common.network.retrofit.marathon.model.request;
+
+import android.content.Context;
+
+import app.version.UserAuthInfo;
+
+public class ReqRaceUserSearch extends UserAuthInfo{
+
+    int marathonID ;
+    int competitionID;
+    String nickname;
+
+    /**
+     * Same shape as ReqPickSearch plus a marathon ID. nickname is stored as given, null or empty
+     * included.
+     */
+    public ReqRaceUserSearch(Context context, long userId, String password, String authKey,
+                             int marathonID, int competitionID, String nickname) {
+        super(context, userId, password, authKey);
+        this.marathonID = marathonID;
+        this.competitionID = competitionID;
+        this.nickname = nickname;
+    }
+}

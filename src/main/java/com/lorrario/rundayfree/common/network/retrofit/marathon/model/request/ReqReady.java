@@ -1,0 +1,31 @@
+package com.lorrario.rundayfree.common.network.retrofit.marathon.model.request;
+
+import android.content.Context;
+
+import app.version.UserAuthInfo;
+
+public class ReqReady extends UserAuthInfo {
+
+    int marathonID;
+    int competitionID;
+    int gender;
+    String birthday;
+    float height;
+    String location;
+    int cheerUpSetting;
+
+    /**
+     * Profile values are stored as given: birthday and location as unparsed strings, height as a
+     * float, and gender and cheerUpSetting as raw ints.
+     */
+    public ReqReady(Context context, long userID, String password, String authKey, int marathonID, int competitionID, int gender, String birthday, float height, String location, int cheerUpSetting) {
+        super(context, userID, password, authKey);
+        this.marathonID = marathonID;
+        this.competitionID = competitionID;
+        this.gender = gender;
+        this.birthday = birthday;
+        this.height = height;
+        this.location = location;
+        this.cheerUpSetting = cheerUpSetting;
+    }
+}

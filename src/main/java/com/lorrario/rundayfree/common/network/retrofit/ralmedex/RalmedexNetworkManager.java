@@ -1,0 +1,74 @@
+package com.lorrario.rundayfree.common.network.retrofit.ralmedex;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
+import com.lorrario.rundayfree.common.network.retrofit.ralmedex.request.ReqBarGraphInfo;
+import com.lorrario.rundayfree.common.network.retrofit.ralmedex.request.ReqJoinKey;
+import com.lorrario.rundayfree.common.network.retrofit.ralmedex.request.ReqMakeRoom;
+import com.lorrario.rundayfree.common.network.retrofit.ralmedex.request.ReqRoomInfo;
+import com.lorrario.rundayfree.common.network.retrofit.ralmedex.request.ReqRoomList;
+import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResBarGraphInfo;
+import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetRoomInfo;
+import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetRoomList;
+import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResJoinKey;
+import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResMakeRoom;
+import com.lorrario.rundayfree.common.util.RundayLogger;
+
+import lh.d_2;
+
+/**
+ * Single shared manager for Ralmedex calls, built on RetrofitApiBase.
+ */
+public class RalmedexNetworkManager extends RetrofitApiBase {
+
+    static RalmedexNetworkManager manager = null;
+
+
+    private RalmedexNetworkManager(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    /**
+     * Only the first call constructs the manager. Later calls just replace its context, so it
+     * keeps whichever context came last.
+     */
+    public static RalmedexNetworkManager getInstance(Context context) {
+        if (manager == null) {
+            manager = new RalmedexNetworkManager(context);
+        } else {
+            manager.context = context;
+        }
+        return manager;
+    }
+
+    /**
+     * The service is rebuilt from the lobby base address on every request rather than cached.
+     */
+    private RalmedexAPIService getRalmedexAPIService() {
+        return RetrofitApiBase.getInstance("https://lobby.service.example:5901//").b(RalmedexAPIService.class);
+    }
+
+    public void reqBarGraphInfo(ReqBarGraphInfo req, d_2<ResBarGraphInfo> call) {
+        // The third argument is false here and for room lists, and true for join key, make room
+        // and room info.
+        callEnqueue(getRalmedexAPIService().getBarGraphInfo(req), call, false);
+    }
+
+    public void ReqRoomList(ReqRoomList req , d_2<ResGetRoomList> call ){
+        callEnqueue(getRalmedexAPIService().getRoomList(req),call,false);
+    }
+    public void ReqJoinKey(ReqJoinKey req, d_2<ResJoinKey> call ){
+        callEnqueue(getRalmedexAPIService().getJoinKey(req),call,true);
+    }
+    public void ReqMakeRoom(ReqMakeRoom req, d_2<ResMakeRoom> call ){
+        // The request is logged through Gson before the call is queued.
+        RundayLogger.debug("OkHttp ReqMakeRoom : "+new Gson().s(req));
+        callEnqueue(getRalmedexAPIService().makeRoom(req),call,true);
+    }
+    public void ReqRoomInfo(ReqRoomInfo req,d_2<ResGetRoomInfo> call){
+        callEnqueue(getRalmedexAPIService().getRoomInfo(req),call,true);
+    }
+}

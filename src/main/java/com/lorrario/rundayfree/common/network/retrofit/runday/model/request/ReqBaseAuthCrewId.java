@@ -1,0 +1,18 @@
+package com.lorrario.rundayfree.common.network.retrofit.runday.model.request;
+
+import android.content.Context;
+
+import app.version.UserAuthInfo;
+
+/**
+ * Auth fields from UserAuthInfo plus the id of one crew.
+ */
+public class ReqBaseAuthCrewId extends UserAuthInfo {
+
+    int crewID;
+
+    public ReqBaseAuthCrewId(Context context, long userId, String accessToken, String refreshToken, int crewID) {
+        super(context, userId, accessToken, refreshToken);
+        this.crewID = crewID;
+    }
+}

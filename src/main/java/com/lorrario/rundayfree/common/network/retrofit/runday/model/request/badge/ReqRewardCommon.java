@@ -1,0 +1,19 @@
+package com.lorrario.rundayfree.common.network.retrofit.runday.model.request.badge;
+
+import android.content.Context;
+
+import app.version.UserAuthInfo;
+
+/**
+ * Reward request carrying only rewardType, stored as passed with no validation.
+ */
+public class ReqRewardCommon extends UserAuthInfo {
+
+    int rewardType;
+
+    public ReqRewardCommon(Context context, long userID, String accessToken, String deviceToken, int rewardType) {
+        super(context, userID, accessToken, deviceToken);
+
+        this.rewardType = rewardType;
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorrario.rundayfree.common.network.retrofit.runday.model.request.challenge;
+
+import android.content.Context;
+
+/**
+ * Same fields as ReqChallengeBaseAuth but not a subtype, so the two are not interchangeable.
+ */
+public class ReqChallengeDetailAuth extends ReqChallengeBase {
+
+    int challengeID;
+
+    public ReqChallengeDetailAuth(Context context, long userID, String accessToken, String deviceToken, int challengeID, String localDate) {
+        super(context, userID, accessToken, deviceToken, localDate);
+        this.challengeID = challengeID;
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorrario.rundayfree.common.network.retrofit.runday.model.request.challenge;
+
+import android.content.Context;
+
+public class ReqChallengeListAuth extends ReqChallengeBase {
+
+    int page;
+    int pageCount;
+
+    /**
+     * The paging ints come before localDate in this constructor, the reverse of
+     * ReqChallengeRankingAuth.
+     */
+    public ReqChallengeListAuth(Context context, long userID, String accessToken, String deviceToken, int page, int pageCount, String localDate) {
+        super(context, userID, accessToken, deviceToken, localDate);
+
+        this.page = page;
+        this.pageCount = pageCount;
+    }
+}

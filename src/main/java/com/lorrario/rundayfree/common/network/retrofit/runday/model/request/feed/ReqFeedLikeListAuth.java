@@ -1,0 +1,29 @@
+package com.lorrario.rundayfree.common.network.retrofit.runday.model.request.feed;
+
+import android.content.Context;
+
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.request.ReqBaseAuthFeedId;
+
+/**
+ * Like list for one feed, paged by page and limit, with lastID as well.
+ */
+public class ReqFeedLikeListAuth extends ReqBaseAuthFeedId {
+
+    int page;
+
+    int limit;
+
+    int lastID;
+
+    /**
+     * All three paging values are required. None has a default.
+     */
+    public ReqFeedLikeListAuth(Context context, long userID, String deviceToken, String token, int feedID, int page, int limit, int lastID) {
+        super(context, userID, deviceToken, token, feedID);
+
+        this.page = page;
+        this.limit = limit;
+        this.lastID = lastID;
+    }
+
+}

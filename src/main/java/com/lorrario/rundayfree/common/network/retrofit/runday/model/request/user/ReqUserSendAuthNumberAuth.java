@@ -1,0 +1,19 @@
+package com.lorrario.rundayfree.common.network.retrofit.runday.model.request.user;
+
+import android.content.Context;
+
+import app.version.UserAuthInfo;
+
+@SuppressWarnings("unused")
+public class ReqUserSendAuthNumberAuth extends UserAuthInfo {
+    String phone;
+
+    /**
+     * Phone is stored as given, with no format or null check.
+     */
+    public ReqUserSendAuthNumberAuth(Context context, long UserID, String AuthToken, String devID, String Phone) {
+        super(context, UserID, AuthToken, devID);
+
+        phone = Phone;
+    }
+}

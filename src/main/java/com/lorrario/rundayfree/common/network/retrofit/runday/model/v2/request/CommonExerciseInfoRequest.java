@@ -1,0 +1,14 @@
+package com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request;
+
+import android.content.Context;
+
+/**
+ * Adds no fields beyond SyncVersionRequest.
+ */
+public class CommonExerciseInfoRequest extends SyncVersionRequest {
+
+    public CommonExerciseInfoRequest(Context context, String UUID, String sessionToken, String macAddress) {
+        super(context, UUID, sessionToken, macAddress);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request;
+
+import android.content.Context;
+
+public class EventTicketUseRequest extends SyncVersionRequest {
+
+    /**
+     * Same field and constructor as EventTicketInfoRequest; only the class differs.
+     */
+    int EventID;
+
+    public EventTicketUseRequest(Context context, String UUID, String sessionToken, String macAddress, int eventID) {
+        super(context, UUID, sessionToken, macAddress);
+        this.EventID = eventID;
+    }
+
+}

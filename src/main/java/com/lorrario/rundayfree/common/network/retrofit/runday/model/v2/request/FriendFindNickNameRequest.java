@@ -1,0 +1,17 @@
+package com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request;
+
+import android.content.Context;
+
+/**
+ * Friend lookup by nickname. The value is stored as given, with no check.
+ */
+public class FriendFindNickNameRequest extends SyncVersionRequest
+{
+    String NickName;
+
+    public FriendFindNickNameRequest(Context context, String userSeq, String accesstoken, String lang, String nickname)
+    {
+        super(context, userSeq, accesstoken, lang);
+        NickName = nickname;
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request;
+
+import android.content.Context;
+
+/**
+ * All three flags travel together, so every call must pass each one, including the unchanged ones.
+ */
+public class FriendSettingRequest extends SyncVersionRequest {
+    boolean IsPublic;
+    boolean IsPushReceive;
+    boolean IsCheerUpReceive;
+
+    public FriendSettingRequest(Context context, String userSeq, String accesstoken, String lang,
+                                boolean IsPublic, boolean IsPushReceive, boolean IsCheerUpReceive) {
+        super(context, userSeq, accesstoken, lang);
+        this.IsPublic = IsPublic;
+        this.IsPushReceive = IsPushReceive;
+        this.IsCheerUpReceive = IsCheerUpReceive;
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request;
+
+import android.content.Context;
+
+/**
+ * Has no fields of its own; the session and language come from SyncVersionRequest.
+ */
+public class FriendsNotiListRequest extends SyncVersionRequest
+{
+
+    public FriendsNotiListRequest(Context context, String userSeq, String accesstoken, String lang)
+    {
+        super(context, userSeq, accesstoken, lang);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request;
+
+import android.content.Context;
+
+/**
+ * Carries planId on top of the session and language, while the stop request takes none.
+ */
+public class NotiTrainingStartRequest extends SyncVersionRequest
+{
+    int planId;
+
+    public NotiTrainingStartRequest(Context context, String userSeq, String accesstoken, String lang, int planId) {
+        super(context, userSeq, accesstoken, lang);
+        this.planId = planId;
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request;
+
+import android.content.Context;
+
+/**
+ * Takes no planId, unlike NotiTrainingStartRequest.
+ */
+public class NotiTrainingStopRequest extends SyncVersionRequest
+{
+    public NotiTrainingStopRequest(Context context, String userSeq, String accesstoken, String lang) {
+        super(context, userSeq, accesstoken, lang);
+    }
+
+}

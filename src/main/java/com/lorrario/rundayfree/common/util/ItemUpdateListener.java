@@ -1,0 +1,37 @@
+package com.lorrario.rundayfree.common.util;
+
+import uc.Logger2;
+
+/**
+ * Handles the result of one item's DB write. index is zero-based and total is the item count.
+ */
+class ItemUpdateListener implements AccountManager.DbUpdateCallback {
+    final ProgressListener listener;
+    final int index;
+    final int total;
+
+    ItemUpdateListener(ProgressListener progressListener, int index, int total) {
+        this.listener = progressListener;
+        this.index = index;
+        this.total = total;
+    }
+
+    @Override
+    public void onSuccess(long result) {
+        Logger2.log("DB UPDATE SUCCESS : " + result + "/" + (this.index + 1) + "/" + this.total);
+        // Only the last item, such as index 4 of total 5, ends the update. Any earlier item chains
+        // to the next one.
+        if (this.index == this.total - 1) {
+            Logger2.log("DB UPDATE END : " + (this.index + 1) + "/" + this.total);
+            ProgressListener progressListener = this.listener;
+            progressListener.accountManager.finishUpdate(null, true, progressListener.finish);
+            return;
+        }
+        this.listener.accountManager.updateNext();
+    }
+
+    @Override
+    public void onFailure2(long result) {
+        Logger2.log("DB UPDATE FAIL : " + result);
+    }
+}

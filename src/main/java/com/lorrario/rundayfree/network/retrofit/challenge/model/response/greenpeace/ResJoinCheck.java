@@ -1,0 +1,19 @@
+package com.lorrario.rundayfree.network.retrofit.challenge.model.response.greenpeace;
+
+import com.lorrario.rundayfree.network.retrofit.BaseResponse;
+
+public class ResJoinCheck extends BaseResponse {
+    /**
+     * A raw int with no mapping here. An unassigned value reads as 0.
+     */
+    int join;
+    String joinUrl;
+
+    public int getJoin() {
+        return join;
+    }
+
+    public String getJoinUrl() {
+        return joinUrl;
+    }
+}

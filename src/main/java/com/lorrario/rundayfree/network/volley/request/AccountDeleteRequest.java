@@ -1,0 +1,12 @@
+package com.lorrario.rundayfree.network.volley.request;
+
+import com.lorrario.rundayfree.AppData;
+
+/**
+ * Adds no fields, so the request carries only what SyncVersionRequest stores.
+ */
+public class AccountDeleteRequest extends SyncVersionRequest {
+    public AccountDeleteRequest(AppData appData, String UUTC, String SyncVers, String network) {
+        super(appData, UUTC, SyncVers, network);
+    }
+}

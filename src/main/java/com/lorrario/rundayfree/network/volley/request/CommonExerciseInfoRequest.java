@@ -1,0 +1,12 @@
+package com.lorrario.rundayfree.network.volley.request;
+
+import com.lorrario.rundayfree.AppData;
+
+/**
+ * Adds no fields, so the request carries only what SyncVersionRequest stores.
+ */
+public class CommonExerciseInfoRequest extends SyncVersionRequest {
+    public CommonExerciseInfoRequest(AppData appData, String UUTC, String SyncVers, String Network) {
+        super(appData, UUTC, SyncVers, Network);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorrario.rundayfree.network.volley.response;
+
+/**
+ * Carries only the inherited Result code.
+ */
+public class DismissDeviceResponse extends ResponseBase {
+}

@@ -1,0 +1,23 @@
+package com.lorrario.rundayfree.network.volley.response;
+
+import com.lorrario.rundayfree.network.volley.model.RunDayFindFriendsInfo;
+
+import java.util.List;
+
+/**
+ * Holds matched friends, with the same shape as FriendFindNickEmailResponse.
+ */
+public class FriendFindNickNameResponse extends ResponseBase {
+
+	List<RunDayFindFriendsInfo> friendsList;
+
+	/**
+	 * Returns the list itself, and null if it was never set.
+	 */
+	public List<RunDayFindFriendsInfo> getFriendsList() {
+		return friendsList;
+	}
+	
+	
+
+}

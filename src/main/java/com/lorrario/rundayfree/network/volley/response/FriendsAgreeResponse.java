@@ -1,0 +1,8 @@
+package com.lorrario.rundayfree.network.volley.response;
+
+/**
+ * Carries only the inherited Result code.
+ */
+public class FriendsAgreeResponse extends ResponseBase{
+
+}

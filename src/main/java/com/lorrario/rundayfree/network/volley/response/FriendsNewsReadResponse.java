@@ -1,0 +1,9 @@
+package com.lorrario.rundayfree.network.volley.response;
+
+/**
+ * Carries only the inherited Result code.
+ */
+public class FriendsNewsReadResponse extends ResponseBase {
+
+
+}

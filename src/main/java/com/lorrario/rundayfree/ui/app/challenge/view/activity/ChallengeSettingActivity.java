@@ -1,0 +1,282 @@
+package com.lorrario.rundayfree.ui.app.challenge.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import app.network.RundayApiClient;
+
+import app.challenge.fragment.ChallengeSettingFragment;
+
+import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.challenge.ResChallengeSetting;
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.crew.ResCrewDetail;
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.crew.data.CrewDetailObject;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
+import com.lorrario.rundayfree.common.util.AppUtils;
+import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewEditActivity;
+import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewManagementLeaderActivity;
+import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewManagementSignActivity;
+import com.lorrario.rundayfree.ui.common.view.activity.SettingActivity2;
+
+import app.crew.feed.CrewSettingFragment;
+
+import java.util.Date;
+
+import lh.a0_2;
+import lh.b_2;
+import lh.d_2;
+
+import app.version.ApiResponse;
+
+import util.Logger2;
+
+public class ChallengeSettingActivity extends SettingActivity2 {
+    ResChallengeSetting challengeSetting;
+    int settingType;
+    int challengeId;
+    CrewDetailObject crewDetail;
+
+
+
+    private void finishWithDelete(boolean isDelete) {
+        Intent intent = new Intent();
+        intent.putExtra("extra_is_delete", isDelete);
+        setResult(8035, intent);
+        finish();
+    }
+
+    private void openChallengeDateEdit() {
+
+        if(settingType == SettingType.CHALLENGE.ordinal()) {
+            Intent intent = new Intent(getActivity(), ChallengeEditActivity.class);
+            intent.putExtra("extra_challenge_id", challengeId);
+            intent.putExtra("extra_setting_object", AppUtilKt.createGson().toJson(challengeSetting));
+            intent.putExtra("extra_edit_info", 1);
+            startActivityForResult(intent, 8034);
+        }
+    }
+
+    private void openEditSetting(){
+        if(settingType == SettingType.CHALLENGE.ordinal()) {
+            Intent intent = new Intent(getActivity(), ChallengeEditActivity.class);
+            intent.putExtra("extra_challenge_id", challengeId);
+            intent.putExtra("extra_setting_object", AppUtilKt.createGson().toJson(challengeSetting));
+            intent.putExtra("extra_edit_info", 0);
+            startActivityForResult(intent, 8034);
+
+        }else if(settingType == SettingType.CREW.ordinal()) {
+            Intent intent = new Intent(getActivity(), CrewEditActivity.class);
+            intent.putExtra("extra_crew_detail_object", crewDetail);
+            startActivityForResult(intent, 8017);
+        }
+    }
+
+    private void openCrewLeaderManagement() {
+        if(settingType == SettingType.CREW.ordinal()) {
+            Intent intent = new Intent(getActivity(), CrewManagementLeaderActivity.class);
+            intent.putExtra("extra_crew_id", crewDetail.getCrewID());
+            startActivityForResult(intent, 8015);
+        }
+    }
+
+    private void openCrewSignManagement() {
+        if(settingType == SettingType.CREW.ordinal()) {
+            Intent intent = new Intent(getActivity(), CrewManagementSignActivity.class);
+            intent.putExtra("extra_crew_id", crewDetail.getCrewID());
+            intent.putExtra("extra_is_auto_join", crewDetail.getAutoJoin());
+            startActivityForResult(intent, 8016);
+        }
+    }
+
+    private void deleteChallenge() {
+        final String secOfYear = AppUtils.formatDateTime(new Date());
+        RundayApiClient.create(getContext())
+                .deleteChallenge(user.getUid(),
+                        user.getAccessToken(),
+                        user.getLSeq(),
+                        challengeId,
+                        secOfYear,
+                        new d_2<ApiResponse>() {
+                            @Override
+                            public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
+                                if(response.e() && response.a().Result == 30000) {
+                                    finishWithDelete(true);
+                                }
+                            }
+
+
+
+                            @Override
+                            public void onFailure(b_2<ApiResponse> call, Throwable t) {
+                            }
+                        });
+    }
+
+
+    private void loadChallengeSetting() {
+        RundayApiClient.create(this)
+                .getChallengeSetting(user.getUid(),
+                        user.getAccessToken(),
+                        user.getLSeq(),
+                        challengeId,
+                        AppUtils.formatDateTime(new Date()),
+                        new d_2<ResChallengeSetting>() {
+                            @Override
+                            public void onResponse(b_2<ResChallengeSetting> call, a0_2<ResChallengeSetting> response) {
+                                ResChallengeSetting res = response.a();
+                                if(res != null && res.isSuccess()) handleLoadedSetting(res);
+                            }
+
+
+
+                            @Override
+                            public void onFailure(b_2<ResChallengeSetting> call, Throwable t) {
+                            }
+                        });
+    }
+
+    private void handleLoadedSetting(ResChallengeSetting res) {
+        challengeSetting = res;
+
+        replaceFragment(ChallengeSettingFragment.newInstance("SETTING", challengeId, challengeSetting, this));
+    }
+
+    private void loadCrewDetail() {
+        RundayApiClient.create(getContext())
+                .getCrewDetail(
+                        user.getUid(),
+                        user.getAccessToken(),
+                        user.getLSeq(),
+                        crewDetail.getCrewID(),
+                        new d_2<ResCrewDetail>() {
+                            @Override
+                            public void onResponse(b_2<ResCrewDetail> call, a0_2<ResCrewDetail> response) {
+                                if (response.e()) {
+                                    ResCrewDetail res = response.a();
+                                    if (res.Result == 30000) {
+                                        crewDetail = res.getCrewInfo();
+                                        for(Object fragment : getFragments()) {
+                                            ((CrewSettingFragment) fragment).updateCrewDetail(crewDetail);
+                                        }
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(b_2<ResCrewDetail> call, Throwable t) {
+                            }
+                        }
+                );
+    }
+
+    @Override
+    public void showMessage(String action) {
+        switch(action) {
+            case "CHALLENGE_DELETE":
+                confirmDeleteChallenge();
+                break;
+
+            case "CHALLENGE_DATE":
+                openChallengeDateEdit();
+                break;
+
+            case "CHALLENGE_INFO":
+            case "CREW_INFO":
+                openEditSetting();
+                break;
+
+            case "CREW_MANAGEMENT_MEMBER":
+                openCrewSignManagement();
+                break;
+
+            case "CREW_ALARM":
+                replaceFragmentWithBackStack(CrewSettingFragment.newInstance(action, this, crewDetail));
+                break;
+
+            case "CREW_DELEGATION_LEADER":
+                loadCrewDetail();
+                openCrewLeaderManagement();
+                break;
+
+        }
+    }
+
+    public enum SettingType {
+        CREW,
+        CHALLENGE;
+
+    }
+    private void confirmDeleteChallenge() {
+        popupManager.createDialog(
+                1215,
+                new MaterialDialog.ButtonCallback() {
+                    @Override
+                    public void onPositive(AlertDialog dialog) {
+                        super.onPositive(dialog);
+                        deleteChallenge();
+                    }
+
+                    @Override
+                    public void onNegative(AlertDialog dialog) {
+                        super.onNegative(dialog);
+                    }
+                }
+        ).show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if(requestCode == 8034 && resultCode == 8034) {
+            loadChallengeSetting();
+
+        }else if(requestCode == 8017 && resultCode == 9005) {
+            if(settingType == SettingType.CREW.ordinal()) loadCrewDetail();
+
+        }else if(requestCode == 8016) {
+            if(settingType == SettingType.CREW.ordinal()) loadCrewDetail();
+
+        }else if(requestCode == 8015 && resultCode == 9004) {
+            setResult(resultCode);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Logger2.log("onOptionsItemSelected : " + settingType);
+        if(settingType == SettingType.CHALLENGE.ordinal()) {
+            loadChallengeSetting();
+        }else if(settingType == SettingType.CREW.ordinal()) {
+
+            if(crewDetail == null) {
+                finish();
+                return;
+            }
+            Fragment fragment = CrewSettingFragment.newInstance("SETTING", this, crewDetail);
+            replaceFragment(fragment);
+        }
+    }
+
+    @Override
+    protected void setData() {
+        Intent intent = getIntent();
+
+        if (intent != null) {
+            settingType = intent.getIntExtra("extra_setting_type", -1);
+
+            if(settingType == SettingType.CHALLENGE.ordinal()) {
+                challengeId = intent.getIntExtra("extra_challenge_id", -1);
+            }else if(settingType == SettingType.CREW.ordinal()) {
+                crewDetail = intent.getParcelableExtra("extra_detail_object");
+            }
+        }
+    }
+}

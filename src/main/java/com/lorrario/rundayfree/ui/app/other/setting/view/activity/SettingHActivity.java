@@ -1,0 +1,169 @@
+package com.lorrario.rundayfree.ui.app.other.setting.view.activity;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.util.AppSettings;
+import com.lorrario.rundayfree.common.util.RundayLogger;
+
+import app.prefs.PreferenceManager2;
+
+public class SettingHActivity extends AppCompatActivity {
+
+    private void saveLocationProvider(View v) {
+        PreferenceManager2.getInstance().putInt("app_pref",getString(R.string.location_provider_os)
+                ,Integer.parseInt(dateInput.getText().toString()));
+    }
+
+    EditText timeInput, distanceInput, accuracyInput, minDistanceInput;
+
+    private void saveTimeSetting(AppSettings appSettings, View v) {
+        appSettings.setLongValue(appSettings.gpsUpdateTime, Integer.parseInt(timeInput.getText().toString()));
+    }
+
+    private void saveDistanceSetting(AppSettings appSettings, View v) {
+        appSettings.setFloatValueAlt(appSettings.gpsUpdateDistance, Float.parseFloat(distanceInput.getText().toString()));
+    }
+
+    private void saveAccuracySetting(AppSettings appSettings, View v) {
+        appSettings.setFloatValue(appSettings.gpsUpdateAccuracy, Float.parseFloat(accuracyInput.getText().toString()));
+    }
+
+    private void saveMinDistanceSetting(AppSettings appSettings, View v) {
+        appSettings.setFloatValueAlt(appSettings.gpsUpdateMinDistance, Integer.parseInt(minDistanceInput.getText().toString()));
+    }
+
+    EditText dateInput;
+    private void saveDateSetting(AppSettings appSettings, View v) {
+        appSettings.setDebugDate(Integer.parseInt(dateInput.getText().toString()));
+    }
+
+    private static void savePaceResetSetting(AppSettings appSettings, EditText paceResetTimeInput, View v) {
+        appSettings.setPaceResetTime(Integer.parseInt(paceResetTimeInput.getText().toString()));
+    }
+
+    private void copyInstallationId(TextView tvInstallId, View v) {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("InstallationID", tvInstallId.getText().toString());
+        clipboard.setPrimaryClip(clip);
+        Toast.makeText(this, "복사되었습니다", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_h_setting);
+
+        AppSettings appSettings = new AppSettings(this);
+
+        findViewById(R.id.btGps).setOnClickListener(v -> saveLocationProvider(v));
+
+        // 칼만 필터 사용 여부
+        CheckBox kalmanFilterCheck = (CheckBox) findViewById(R.id.kalmanfilter_check);
+        kalmanFilterCheck.setChecked(appSettings.isKalmanFilterEnabled());
+        kalmanFilterCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged (CompoundButton buttonView,boolean isChecked){
+                appSettings.setKalmanFilterEnabled(isChecked);
+            }
+        });
+
+        // 한국 여부
+        CheckBox koreaCheck = (CheckBox) findViewById(R.id.korea_check);
+        koreaCheck.setChecked(appSettings.isKoreaEnabled());
+        koreaCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged (CompoundButton buttonView,boolean isChecked){
+                appSettings.setKoreaEnabled(isChecked);
+            }
+        });
+
+        // AdMob 사용 여부
+        CheckBox admobCheck = (CheckBox) findViewById(R.id.admob_check);
+        admobCheck.setChecked(appSettings.isAdmobEnabled());
+        admobCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged (CompoundButton buttonView,boolean isChecked){
+                appSettings.setAdmobEnabled(isChecked);
+            }
+        });
+
+        // Facebook 광고 사용 여부
+        CheckBox adFacebookCheck = (CheckBox) findViewById(R.id.ad_facebook_check);
+        adFacebookCheck.setChecked(appSettings.isAdFacebookEnabled());
+        adFacebookCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged (CompoundButton buttonView,boolean isChecked){
+                appSettings.setAdFacebookEnabled(isChecked);
+            }
+        });
+
+        // firebase remote Config on/off 체크
+        CheckBox remoteConfigCheck = (CheckBox) findViewById(R.id.remoteConfig);
+        remoteConfigCheck.setChecked(appSettings.isRemoteConfigEnabled());
+        remoteConfigCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged (CompoundButton buttonView,boolean isChecked){
+                appSettings.setRemoteConfigEnabled(isChecked);
+            }
+        });
+
+        // 위치기반 GPS or Network
+        CheckBox providerNetworkCheck = (CheckBox) findViewById(R.id.providerNetwork);
+        providerNetworkCheck.setChecked(appSettings.isProviderNetworkEnabled());
+        providerNetworkCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged (CompoundButton buttonView,boolean isChecked){
+                appSettings.setProviderNetworkEnabled(isChecked);
+            }
+        });
+
+        timeInput = (EditText) this.findViewById(R.id.etTime);
+        timeInput.setText("" + appSettings.getGpsUpdateTime());
+        findViewById(R.id.btTime).setOnClickListener(v -> saveTimeSetting(appSettings, v));
+
+        distanceInput = (EditText) this.findViewById(R.id.etDistance);
+        distanceInput.setText("" + appSettings.getGpsUpdateDistance());
+        findViewById(R.id.btDistance).setOnClickListener(v -> saveDistanceSetting(appSettings, v));
+
+        accuracyInput = (EditText) this.findViewById(R.id.etAccuracy);
+        accuracyInput.setText("" + appSettings.getGpsUpdateAccuracy());
+        findViewById(R.id.btAccuracy).setOnClickListener(v -> saveAccuracySetting(appSettings, v));
+
+        minDistanceInput = (EditText) this.findViewById(R.id.etMinDistance);
+        minDistanceInput.setText("" + appSettings.getGpsUpdateMinDistance());
+        findViewById(R.id.btMinDistance).setOnClickListener(v -> saveMinDistanceSetting(appSettings, v));
+
+        dateInput = (EditText) this.findViewById(R.id.etDate);
+        dateInput.setText("" + appSettings.getDebugDate());
+        findViewById(R.id.btDate).setOnClickListener(v -> {saveDateSetting(appSettings, v);});
+
+        EditText paceResetTimeInput = (EditText) this.findViewById(R.id.etPaceResetTime);
+        paceResetTimeInput.setText("" + appSettings.getPaceResetTime());
+        findViewById(R.id.btPaceResetTime).setOnClickListener(v -> {savePaceResetSetting(appSettings, paceResetTimeInput, v);});
+
+        final TextView installIdView = (TextView) findViewById(R.id.tvInstallId);
+        FirebaseInstallations.getInstance().getId().addOnCompleteListener(new OnCompleteListener<String>() {
+            @Override
+            public void onComplete(@NonNull Task<String> task) {
+                if (task.isSuccessful()) {
+                    installIdView.setText(task.getResult());
+                    RundayLogger.debugWithTag("Installations", "Installation ID: " + task.getResult());
+                }
+            }
+        });
+
+        ((LinearLayout) findViewById(R.id.btInstallId)).setOnClickListener(v -> {copyInstallationId(installIdView, v);});
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room
+
+import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.RoomState
+
+fun applyRoomStateChange(
+    viewModel: RoomViewModel,
+    nextRoomState: RoomState,
+    curRoomState: RoomState
+) {
+    // curRoomState must be the state from before this change; it is passed as prev because the
+    // view model already holds nextRoomState.
+    viewModel.updateRoomState(newState = nextRoomState)
+    viewModel.sendSystemMessageFromLocal(
+        prev = curRoomState,
+        new = nextRoomState
+    )
+}

@@ -1,0 +1,28 @@
+package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room
+
+import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.RoomState
+import kotlin.jvm.internal.Ref
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+
+internal fun RoomActivity.syncCountDownVoice(
+    remainTimeSec: Ref.IntRef,
+    remainTime: Duration
+) {
+    // Plays only when the whole-second value changes, so frequent ticks within one second don't
+    // replay the same countdown voice.
+    if (remainTimeSec.element != remainTime.toInt(DurationUnit.SECONDS)) {
+        remainTimeSec.element = remainTime.toInt(DurationUnit.SECONDS)
+        when (roomVM.roomState.value) {
+            RoomState.Start -> voiceController?.playStartCountDown(remainTime)
+            RoomState.Finish -> {
+                // The finish countdown also needs availableFinishVoice; other states play
+                // unconditionally.
+                if (availableFinishVoice) voiceController?.playFinishCountDown(remainTime)
+            }
+
+            RoomState.Close -> voiceController?.playCloseCountDown(remainTime)
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.exercise
+
+import android.os.Bundle
+import android.view.View
+import com.lorrario.rundayfree.databinding.RoomExerciseStatFragBinding
+import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.BindingFragment
+import com.lorrario.rundayfree.ui.common.view.component.StatsView
+
+class RoomExerciseStatFragment : BindingFragment<RoomExerciseStatFragBinding>(RoomExerciseStatFragBinding::inflate), LockableScreen {
+
+    /**
+     * Null until onViewCreated, so lock and unlock calls made earlier are ignored.
+     */
+    private var statsViews: List<StatsView>? = null
+
+    override fun lock() {
+        // Sets lock mode on all four stat views together.
+        statsViews?.forEach { it.isLockMode = true } ?: return
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        statsViews = listOf(
+            binding.vCalorie,
+            binding.vDistance,
+            binding.vPace,
+            binding.vTime
+        )
+    }
+
+    override fun unlock() {
+        statsViews?.forEach { it.isLockMode = false } ?: return
+    }
+}

@@ -1,0 +1,152 @@
+package com.lorrario.rundayfree.ui.app.record.analysis.chart.view.component.line.pie;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.lorrario.rundayfree.R;
+
+import app.chart.NonPositivePieFormatter;
+
+import i2.b_2;
+
+import java.util.ArrayList;
+
+import l2.n;
+import l2.o_2;
+
+import na.ChartEntry;
+
+import u2.e_2;
+
+/**
+ * Pie chart with an empty-state text. It is configured once at construction, and its data is
+ * replaced on each setData.
+ */
+public class BasePieChartView extends FrameLayout {
+    TextView notPossibleText;
+
+    PieChart pieChart;
+
+    public BasePieChartView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+
+        init(context, attrs);
+    }
+
+    private void init(Context context, AttributeSet attrs) {
+        inflateLayout();
+    }
+
+    /**
+     * colors must be in entry order, because each entry takes the color at its own index.
+     */
+    private PieDataSet styleDataSet(PieDataSet dataSet, ArrayList<Integer> colors) {
+        dataSet.M0(false);
+        dataSet.X0(3f);
+        dataSet.N0(new e_2(0f, 40f));
+        dataSet.W0(0f);
+        dataSet.K0(colors);
+
+        return dataSet;
+    }
+
+    private void inflateLayout() {
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.view_base_pie_graph, this, false);
+        addView(view);
+
+        bindViews(view);
+    }
+
+    private void bindViews(View view) {
+        notPossibleText = (TextView) view.findViewById(R.ViewIds.tvNotPossible);
+
+        // PieChart
+        this.pieChart = (PieChart) view.findViewById(R.ViewIds.pieChart);
+        // With percent values on, slices are labelled by their share of the total rather than by
+        // raw value.
+        this.pieChart.setUsePercentValues(true);
+        this.pieChart.getDescription().g(false);
+        this.pieChart.setDragDecelerationFrictionCoef(.95f);
+        this.pieChart.setDrawHoleEnabled(true);
+        this.pieChart.setHoleColor(Color.WHITE);
+        // Equal hole and transparent-circle radii leave no translucent ring around the hole.
+        this.pieChart.setHoleRadius(50f);
+        this.pieChart.setTransparentCircleRadius(50f);
+        this.pieChart.setDrawCenterText(false);
+        this.pieChart.setRotationAngle(180);
+        this.pieChart.setRotationEnabled(false);
+
+        // With tap highlighting off and no listener, taps never select a slice.
+        this.pieChart.setHighlightPerTapEnabled(false);
+        this.pieChart.setOnChartValueSelectedListener(null);
+        this.pieChart.i(1400, b_2.d);
+
+        // Entry labels are off, so the label color and size below only matter if drawing is turned
+        // back on.
+        this.pieChart.setDrawEntryLabels(false);
+        this.pieChart.setEntryLabelColor(ContextCompat.getColor(getContext(), R.color.color_ff));
+        this.pieChart.setEntryLabelTextSize(14f);
+
+        this.pieChart.t(null);
+
+        Legend l = this.pieChart.getLegend();
+        l.i(14f);
+        l.h(ContextCompat.getColor(getContext(), R.color.color_55));
+        l.M(Legend.LegendVerticalAlignment.CENTER);
+        l.K(Legend.LegendHorizontalAlignment.RIGHT);
+        l.L(Legend.LegendOrientation.VERTICAL);
+        l.I(false);
+        l.N(0f);
+        l.O(0f);
+        l.k(0f);
+    }
+
+    /**
+     * Null or empty data hides the chart and shows the message. Earlier pie data remains set.
+     */
+    public void setData(ArrayList<ChartEntry> data) {
+        if (data == null || data.size() < 1) {
+            this.pieChart.setVisibility(GONE);
+            this.notPossibleText.setVisibility(VISIBLE);
+            this.notPossibleText.setText(R.string.text_5091);
+            return;
+        }
+
+        this.notPossibleText.setVisibility(GONE);
+        this.pieChart.setVisibility(VISIBLE);
+
+        ArrayList<Integer> colors = new ArrayList<>();
+        ArrayList<o_2> values = new ArrayList<>();
+
+        // colors and values are filled in the same loop, so index i of each list belongs to the
+        // same entry.
+        for (int i = 0; i < data.size(); i++) {
+            colors.add(data.get(i).getColor());
+            values.add(new o_2(data.get(i).getValue(), data.get(i).getLabel()));
+        }
+
+        PieDataSet dataSet = styleDataSet(new PieDataSet(values, ""), colors);
+
+        n pieData = new n(dataSet);
+        pieData.x(new NonPositivePieFormatter(pieChart));
+        pieData.z(11f);
+        pieData.y(ContextCompat.getColor(getContext(), R.color.color_ff));
+
+        this.pieChart.setData(pieData);
+
+        this.pieChart.invalidate();
+    }
+}

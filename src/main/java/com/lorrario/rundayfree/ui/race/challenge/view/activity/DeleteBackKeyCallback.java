@@ -1,0 +1,17 @@
+package com.lorrario.rundayfree.ui.race.challenge.view.activity;
+
+import com.lorrario.rundayfree.dialog.popup.MaterialDialog;
+
+class DeleteBackKeyCallback implements MaterialDialog.BackCallBack {
+
+    final DeleteClickListener listener;
+    
+    DeleteBackKeyCallback(final DeleteClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void doBackKeyClick() {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorrario.rundayfree.ui.race.common.model;
+
+public enum  RaceEnum$MarathonListTabType {
+    TOTAL, ATTEND;
+}

@@ -1,0 +1,15 @@
+package oauth;
+
+import model.OAuthRequest;
+
+/**
+ * Strategy interface for base-string extraction.
+ */
+public interface BaseStringExtractor {
+    /**
+     * Extracts an OAuth string from the given {@link OAuthRequest}
+     * @param request OAuth request
+     * @return concatenated base string
+     */
+    String getBaseString(OAuthRequest request);
+}

@@ -1,0 +1,17 @@
+package watch.sync;
+
+import config.SyncConfig;
+
+/**
+ * 워치를 연결하는 인터페이스
+ *
+ **/
+
+public interface WatchConnector {
+    String getDeviceId();
+
+    /**
+     * Opens a session for the given access token and returns its SyncConfig.
+     */
+    SyncConfig openSession(String accessToken);
+}
