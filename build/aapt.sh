@@ -1,0 +1,34 @@
+#!/usr/bin/env bash
+# Called by the build (generate-sources): $1 the project root, $2 the build directory.
+# Unpacks each AAR that the build copied to $2/aars, puts its classes on the class output, links src/main/res with the AARs' res by
+# Debian's aapt into R.java (the app's package and each library's) and a resource APK, and writes
+# the test_config.properties through which Robolectric finds them.
+set -euo pipefail
+root=$1; out=$2
+framework=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r"
+args=(-S "$root/src/main/res")
+packages=()
+for file in "$out"/aars/*.aar; do
+  aar=${file%.aar}
+  if [ ! "$aar" -nt "$file" ]; then
+    rm -rf "$aar"; unzip -qo "$file" -d "$aar"
+    # this aapt reads <item type="id"> but not the newer <id> tag
+    [ -d "$aar/res" ] && find "$aar/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
+  fi
+  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$out/classes"
+  [ -d "$aar/res" ] && args+=(-S "$aar/res")
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
+  [ -n "$pkg" ] && packages+=("$pkg")
+done
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$root/src/main/AndroidManifest.xml" "${args[@]}" \
+  -I "$framework" --extra-packages "$extra" \
+  -J "$out/generated-sources/r" -F "$out/resources.ap_"
+cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_merged_assets=$root/src/main/assets
+android_resource_apk=$out/resources.ap_
+android_custom_package=com.lorrario.rundayfree
+PROPS
