@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrario.rundayfree.R;
 
 import app.model2.CheckableListItem;
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrario.rundayfree.R;
 
 import app.model2.ListItem;
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 

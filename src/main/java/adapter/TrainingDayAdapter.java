@@ -15,11 +15,11 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.json.model.CourseModule;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.smartplan.data.DayTrainingObject;
 import com.lorrario.rundayfree.common.util.LocationUtil;
-import com.lorrario.rundayfree.common.util.NetworkUtil;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 
 import app.course.PlanCourseManager;
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -119,11 +119,11 @@ public class TrainingDayAdapter extends RecyclerView.Adapter<TrainingDayAdapter.
 
 			// The course ID is used directly as a list index, so it must be in the range 0 to
 			// size-1.
-			String name = ResourceUtil.getLocalizedText(context,
+			String name = AppUtilKt.getLocalizedText(context,
 					courseModules.get(item.getCourseID()).getT_Name());
 			nameView.setText(name);
 
-			int[] hms = NetworkUtil.splitSeconds(item.getTargetTime());
+			int[] hms = AppUtil.splitSeconds(item.getTargetTime());
 			// Each part is zero-padded to two digits, so 1, 5, 9 becomes 01:05:09.
 			String time = String.format("%02d:%02d:%02d", hms[0], hms[1], hms[2]);
 			String pace = LocationUtil.formatPaceOrSpeed(false, false, item.getTargetPace());

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.smartplan.data.DayTrainingObject;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.smartplan.data.WeekTrainingObject;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -104,7 +104,7 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
 
 			// The localized template carries {174} and {175} tokens, which are replaced by the
 			// week number and the start ~ end date range.
-			String indicator = ResourceUtil.getLocalizedText(
+			String indicator = AppUtilKt.getLocalizedText(
 					context, 6216).replace("{174}", week.getWeekNum() + "");
 
 			String dateRange = rangeFormat.format(week.getWeekStartDate())

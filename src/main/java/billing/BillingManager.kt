@@ -2,7 +2,7 @@ package billing
 
 import android.app.Activity
 import android.content.Context
-import billing.callback.ConsumeResponseListener
+import billing.callback.ConsumeListener
 import billing.callback.FailureListener
 import billing.callback.ProductDetailsListener
 import billing.callback.PurchaseHistoryListener
@@ -114,7 +114,7 @@ class BillingManager(context: Context) {
     /*
      * Consumes a purchase that is purchased and not yet acknowledged.
      */
-    fun consumePurchase(purchase: Purchase, consumeResListener: ConsumeResponseListener) {
+    fun consumePurchase(purchase: Purchase, consumeResListener: ConsumeListener) {
         // Pending purchases and purchases already acknowledged are skipped without calling
         // consumeResListener.
         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {

@@ -3,7 +3,7 @@ package billing
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import billing.callback.ConsumeResponseListener
+import billing.callback.ConsumeListener
 import com.android.billingclient.api.Purchase
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.billing.model.membership.WearOSMembershipData
@@ -29,7 +29,7 @@ import network.WatchNetworkManager
 
         // Consumes a purchase
         val consumePurchase = { purchase: Purchase ->
-            billingClientWrapper.consumePurchase(purchase, object : ConsumeResponseListener() {
+            billingClientWrapper.consumePurchase(purchase, object : ConsumeListener() {
                 override fun onQuerySuccess(purchaseToken: String?) {
                     Logger2.v("상품 소비 성공 - purchaseToken: $purchaseToken")
                 }

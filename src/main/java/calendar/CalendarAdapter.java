@@ -15,7 +15,7 @@ import com.lorrario.rundayfree.R;
 import java.util.ArrayList;
 import java.util.Date;
 
-import calendarmodel.CalendarDay;
+import model.CalendarDay;
 
 /**
  * Grid adapter with one cell per CalendarDay. The list can hold null entries, which show no day
@@ -83,7 +83,7 @@ public class CalendarAdapter extends BaseAdapter {
             }
 
             // 기간 내
-            if (item.isInPeriod()) {
+            if (item.isCurrentMonth()) {
                 // 요일
                 int weekDay = position %7 + 1;
                 if (weekDay == 1) {

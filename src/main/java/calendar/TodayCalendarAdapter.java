@@ -14,7 +14,7 @@ import com.lorrario.rundayfree.R;
 import java.util.ArrayList;
 import java.util.Date;
 
-import calendarmodel.CalendarDay;
+import model.CalendarDay;
 
 /**
  * Marks today instead of selectedDate and has no weekday colouring. Stamps are limited to days
@@ -48,7 +48,7 @@ public class TodayCalendarAdapter extends CalendarAdapter {
             } else {
                 ivSelected.setVisibility(View.INVISIBLE);
             }
-            if (item.isInPeriod()) {
+            if (item.isCurrentMonth()) {
                 Date _today = new Date();
                 // Only today's cell inside the period gets the accent colour. Other in-period days
                 // use the normal colour.
@@ -66,7 +66,7 @@ public class TodayCalendarAdapter extends CalendarAdapter {
 
             // Unlike the base adapter, days outside the period never show a stamp, even when
             // hasStamp is true.
-            if (item.isInPeriod() && stampRes > -1 && item.hasStamp() ?true:false){
+            if (item.isCurrentMonth() && stampRes > -1 && item.hasStamp() ?true:false){
                 ivStamp.setImageResource(stampRes);
             } else {
                 ivStamp.setImageResource(0);

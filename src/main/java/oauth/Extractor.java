@@ -1,7 +1,7 @@
 package oauth;
 
 import model.Response;
-import model.SyncConfig;
+import com.github.scribejava.core.model.Token;
 import exceptions.OAuthException;
 
 import java.io.IOException;
@@ -9,6 +9,6 @@ import java.io.IOException;
 /**
  * Turns a Response into a T. I/O and OAuth failures propagate as checked exceptions.
  */
-public interface Extractor<T extends SyncConfig> {
+public interface Extractor<T extends Token> {
     T extract(Response response) throws IOException, OAuthException;
 }

@@ -85,10 +85,10 @@ class KeywordFilterDialog(
 
         //** 레이아웃 구성 **
         //타이틀
-        binding!!.tvFilterTitle.text = getFragmentText(this, 3040)
+        binding!!.tvFilterTitle.text = getFragmentText(3040)
 
         //버튼
-        binding!!.btnFilterConfirm.text = getFragmentText(this, 5681)
+        binding!!.btnFilterConfirm.text = getFragmentText(5681)
 
         //버튼 클릭 이벤트 리스너 등록
         binding!!.btnFilterClose.setOnClickListener { onCancelClick(it) }
@@ -100,7 +100,7 @@ class KeywordFilterDialog(
         binding!!.rvFilterItem.adapter = adapter
         // The lazy adapter is created empty on first access above; its keywords come from the
         // exercise table here.
-        adapter.setFilterKeywords(gsonParser.getRoomExerciseTable().getFilterKeyword())
+        adapter.setKeywords(gsonParser.getRoomExerciseTable().getFilterKeyword())
 
         return binding!!.root
     }

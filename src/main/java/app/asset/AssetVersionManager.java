@@ -27,7 +27,7 @@ import java.util.List;
 import app.prefs.AppConfig;
 import app.prefs.PreferenceManager2;
 
-import uc.Logger2;
+import logging.Logger2;
 
 /**
  * Asset 관련 다운로드 Version 관리를 위한 Class

@@ -9,10 +9,10 @@ import com.lorrario.rundayfree.common.network.retrofit.banner.model.response.Res
 
 import app.version.ApiResponse;
 
-import http.POST;
-import http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
 
-import retrofit.Call;
+import retrofit2.Call;
 
 /**
  * Each method posts its request object as the body to a path relative to the base URL the proxy is

@@ -12,8 +12,8 @@ import com.lorrario.rundayfree.common.network.retrofit.banner.model.response.Res
 
 import app.version.ApiResponse;
 
-import retrofit.ApiCallback;
-import retrofit.Call;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 import logging.Logger2;
 
@@ -50,7 +50,7 @@ public class BannerRepository extends RetrofitApiBase {
         return instance;
     }
 
-    public void requestClickLog(int seq_NO_BannerApp, int position, String isPassive, ApiCallback<ApiResponse> callback) {
+    public void requestClickLog(int seq_NO_BannerApp, int position, String isPassive, Callback<ApiResponse> callback) {
         // Built from the context of the latest obtain call, which is not necessarily the one used
         // at construction.
         ReqClickLog req = new ReqClickLog(context, seq_NO_BannerApp, position, isPassive);
@@ -58,22 +58,22 @@ public class BannerRepository extends RetrofitApiBase {
         callEnqueue(call, callback);
     }
 
-    public void requestTodayBanners(ReqGetTodayBannerList req, ApiCallback<ResGetTodayBannerList> callback) {
+    public void requestTodayBanners(ReqGetTodayBannerList req, Callback<ResGetTodayBannerList> callback) {
         // The request is logged before it is enqueued.
-        Logger2.log("okhttp reqGetTodayBannerList : " + new com.google.gson.d_2().s(req));
+        Logger2.log("okhttp reqGetTodayBannerList : " + new com.google.gson.Gson().toJson(req));
         Call<ResGetTodayBannerList> call = createApi().fetchTodayBannerList(req);
         callEnqueue(call, callback);
     }
 
-    public void requestSplashList(int pos, String position, ApiCallback<ResGetSplashList> callback) {
+    public void requestSplashList(int pos, String position, Callback<ResGetSplashList> callback) {
         // 0 and 29 are fixed for every splash request; only pos and position come from the caller.
         ReqGetSplashList req = new ReqGetSplashList(0, 29, pos, position);
-        Logger2.log("okhttp reqSplashList : " + new com.google.gson.d_2().s(req));
+        Logger2.log("okhttp reqSplashList : " + new com.google.gson.Gson().toJson(req));
         Call<ResGetSplashList> call = createApi().fetchSplashList(req);
         callEnqueue(call, callback);
     }
 
-    public void requestViewCount(int seq_NO_BannerApp, ApiCallback<ApiResponse> callback) {
+    public void requestViewCount(int seq_NO_BannerApp, Callback<ApiResponse> callback) {
         ReqViewCount req = new ReqViewCount(context, seq_NO_BannerApp);
         Call<ApiResponse> call = createApi().postViewCount(req);
         callEnqueue(call, callback);

@@ -74,31 +74,31 @@ public final class AdRemoveViewBinding implements ViewBinding {
     // Lookups run in this fixed order, so if several views are missing only the first is reported,
     // starting with btRemoveAd.
     missingId: {
-      id = R.ViewIds.btRemoveAd;
+      id = R.id.btRemoveAd;
       AppCompatButton btRemoveAd = ViewBindings.findChildViewById(rootView, id);
       if (btRemoveAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBg;
+      id = R.id.ivBg;
       AppCompatImageView ivBg = ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClose;
+      id = R.id.ivClose;
       AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvContent;
+      id = R.id.tvContent;
       AppCompatTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -59,25 +59,25 @@ public final class AmbulanceDialogBinding implements ViewBinding {
     // Each id is stored before its lookup so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       AppCompatButton cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_item;
+      id = R.id.rv_item;
       RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAmbulanceContent;
+      id = R.id.tvAmbulanceContent;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAmbulanceTitle;
+      id = R.id.tvAmbulanceTitle;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -54,7 +54,7 @@ public final class AmbulanceItemBinding implements ViewBinding {
     missingId: {
       // The field tvItem is found by the layout id tv_item, so only a change to that id breaks
       // this lookup.
-      id = R.ViewIds.tv_item;
+      id = R.id.tv_item;
       AppCompatTextView tvItem = ViewBindings.findChildViewById(rootView, id);
       if (tvItem == null) {
         break missingId;

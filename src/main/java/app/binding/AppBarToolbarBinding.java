@@ -44,10 +44,10 @@ public final class AppBarToolbarBinding implements ViewBinding {
     final AppBarLayout appBar = (AppBarLayout) rootView;
 
     // findChildViewById searches only below the root and never matches the root itself.
-    final Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar);
+    final Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
     if (toolbar == null) {
       final String missingId =
-          rootView.getResources().getResourceName(R.ViewIds.toolbar);
+          rootView.getResources().getResourceName(R.id.toolbar);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

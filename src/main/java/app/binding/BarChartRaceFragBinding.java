@@ -59,13 +59,13 @@ public final class BarChartRaceFragBinding implements ViewBinding {
     missingId: {
       // If a view with this id exists but is not a BarChartRace, the assignment throws
       // ClassCastException instead of reporting it missing.
-      id = R.ViewIds.bar_chart;
+      id = R.id.bar_chart;
       BarChartRace barChart = ViewBindings.findChildViewById(rootView, id);
       if (barChart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timer_text;
+      id = R.id.timer_text;
       AppCompatTextView timerText = ViewBindings.findChildViewById(rootView, id);
       if (timerText == null) {
         break missingId;

@@ -95,19 +95,19 @@ public final class ChallengeBinding implements ViewBinding {
     // found.
     int id;
     missingId: {
-      id = R.ViewIds.llChallenge;
+      id = R.id.llChallenge;
       LinearLayout challengeLayout = ViewBindings.findChildViewById(rootView, id);
       if (challengeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llMyChallenge;
+      id = R.id.llMyChallenge;
       LinearLayout myChallengeLayout = ViewBindings.findChildViewById(rootView, id);
       if (myChallengeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llRoot;
+      id = R.id.llRoot;
       LinearLayout rootLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootLayout == null) {
         break missingId;
@@ -118,49 +118,49 @@ public final class ChallengeBinding implements ViewBinding {
       // missing-view exception.
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
-      id = R.ViewIds.rlInviteChallenge;
+      id = R.id.rlInviteChallenge;
       RelativeLayout inviteChallengeLayout = ViewBindings.findChildViewById(rootView, id);
       if (inviteChallengeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvChallenge;
+      id = R.id.rvChallenge;
       RecyclerView challengeList = ViewBindings.findChildViewById(rootView, id);
       if (challengeList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvInviteChallenge;
+      id = R.id.rvInviteChallenge;
       RecyclerView inviteChallengeList = ViewBindings.findChildViewById(rootView, id);
       if (inviteChallengeList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvMyChallenge;
+      id = R.id.rvMyChallenge;
       RecyclerView myChallengeList = ViewBindings.findChildViewById(rootView, id);
       if (myChallengeList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvChallengeInvite;
+      id = R.id.tvChallengeInvite;
       TextView challengeInviteText = ViewBindings.findChildViewById(rootView, id);
       if (challengeInviteText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvChallengeJoin;
+      id = R.id.tvChallengeJoin;
       TextView challengeJoinText = ViewBindings.findChildViewById(rootView, id);
       if (challengeJoinText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvChallengeJoined;
+      id = R.id.tvChallengeJoined;
       TextView challengeJoinedText = ViewBindings.findChildViewById(rootView, id);
       if (challengeJoinedText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEmpty;
+      id = R.id.tvEmpty;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;

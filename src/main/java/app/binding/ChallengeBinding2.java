@@ -66,13 +66,13 @@ public final class ChallengeBinding2 implements ViewBinding {
     // id holds the first required view that is missing, for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.btnChallengeCreate;
+      id = R.id.btnChallengeCreate;
       ImageButton createButton = ViewBindings.findChildViewById(rootView, id);
       if (createButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutContent;
+      id = R.id.layoutContent;
       // The included layout is fetched as a plain View and handed to a nested bind.
       View contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
@@ -82,7 +82,7 @@ public final class ChallengeBinding2 implements ViewBinding {
       // not from this block. That happens before the later ids are checked.
       ChallengeBinding contentLayoutBinding = ChallengeBinding.bind(contentLayout);
 
-      id = R.ViewIds.layoutSituation;
+      id = R.id.layoutSituation;
       View situationLayout = ViewBindings.findChildViewById(rootView, id);
       if (situationLayout == null) {
         break missingId;
@@ -90,7 +90,7 @@ public final class ChallengeBinding2 implements ViewBinding {
       // Same as above: an error inside this include surfaces before the swipe refresh lookup.
       ChallengeInfoBinding situationLayoutBinding = ChallengeInfoBinding.bind(situationLayout);
 
-      id = R.ViewIds.swipeRefreshView;
+      id = R.id.swipeRefreshView;
       CustomSwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;

@@ -72,31 +72,31 @@ public final class ChallengeInfoBinding implements ViewBinding {
   public static ChallengeInfoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.tvChallengeCount;
+      id = R.id.tvChallengeCount;
       TextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvChallengeOfficeTitle;
+      id = R.id.tvChallengeOfficeTitle;
       TextView officeTitleText = ViewBindings.findChildViewById(rootView, id);
       if (officeTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvChallengePeople;
+      id = R.id.tvChallengePeople;
       TextView peopleText = ViewBindings.findChildViewById(rootView, id);
       if (peopleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvChallengePeopleTitle;
+      id = R.id.tvChallengePeopleTitle;
       TextView peopleTitleText = ViewBindings.findChildViewById(rootView, id);
       if (peopleTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvChallengeUccTitle;
+      id = R.id.tvChallengeUccTitle;
       TextView uccTitleText = ViewBindings.findChildViewById(rootView, id);
       if (uccTitleText == null) {
         break missingId;
@@ -104,19 +104,19 @@ public final class ChallengeInfoBinding implements ViewBinding {
 
       // The field name does not mirror this ID. Search for tvChallnegeInfo, spelled exactly so,
       // when tracing the layout.
-      id = R.ViewIds.tvChallnegeInfo;
+      id = R.id.tvChallnegeInfo;
       TextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvInviteChallengeCount;
+      id = R.id.tvInviteChallengeCount;
       TextView inviteCountText = ViewBindings.findChildViewById(rootView, id);
       if (inviteCountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvOpenChallengeTitle;
+      id = R.id.tvOpenChallengeTitle;
       TextView openTitleText = ViewBindings.findChildViewById(rootView, id);
       if (openTitleText == null) {
         break missingId;

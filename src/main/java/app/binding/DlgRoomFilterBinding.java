@@ -93,37 +93,37 @@ public final class DlgRoomFilterBinding implements ViewBinding {
     // The views are looked up in field order. id always holds the view being searched, so the
     // error names the first one missing.
     missingId: {
-      id = R.ViewIds.btnFilterClose;
+      id = R.id.btnFilterClose;
       ImageView btnFilterClose = ViewBindings.findChildViewById(rootView, id);
       if (btnFilterClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnFilterConfirm;
+      id = R.id.btnFilterConfirm;
       AppCompatButton btnFilterConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnFilterConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlFilterTop;
+      id = R.id.rlFilterTop;
       RelativeLayout rlFilterTop = ViewBindings.findChildViewById(rootView, id);
       if (rlFilterTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvFilterItem;
+      id = R.id.rvFilterItem;
       RecyclerView rvFilterItem = ViewBindings.findChildViewById(rootView, id);
       if (rvFilterItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFilterRefresh;
+      id = R.id.tvFilterRefresh;
       ImageView tvFilterRefresh = ViewBindings.findChildViewById(rootView, id);
       if (tvFilterRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFilterTitle;
+      id = R.id.tvFilterTitle;
       TextView tvFilterTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFilterTitle == null) {
         break missingId;

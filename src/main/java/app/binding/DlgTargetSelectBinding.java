@@ -61,7 +61,7 @@ public final class DlgTargetSelectBinding implements ViewBinding {
   public static DlgTargetSelectBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.targetPicker;
+      id = R.id.targetPicker;
       NumberPicker targetPicker = ViewBindings.findChildViewById(rootView, id);
       if (targetPicker == null) {
         break missingId;

@@ -53,19 +53,19 @@ public final class ExerciseMapBinding implements ViewBinding {
         // Checked in the order button, touch layer, map. Only the first missing one is reported.
         missingId:
         {
-            id = R.ViewIds.btn_map_my_position;
+            id = R.id.btn_map_my_position;
             AppCompatImageButton myPositionButton = ViewBindings.findChildViewById(rootView, id);
             if (myPositionButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_map_touch_layer;
+            id = R.id.fl_map_touch_layer;
             FrameLayout touchLayer = ViewBindings.findChildViewById(rootView, id);
             if (touchLayer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.map_view;
+            id = R.id.map_view;
             MapView mapView = ViewBindings.findChildViewById(rootView, id);
             if (mapView == null) {
                 break missingId;

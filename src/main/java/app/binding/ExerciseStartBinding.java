@@ -79,13 +79,13 @@ public final class ExerciseStartBinding implements ViewBinding {
     // Lookups run in this fixed order and stop at the first null, so only one missing id is ever
     // reported.
     missingId: {
-      id = R.ViewIds.exercise_start_bg_iv;
+      id = R.id.exercise_start_bg_iv;
       ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exercise_start_bt;
+      id = R.id.exercise_start_bt;
       Button startButton = ViewBindings.findChildViewById(rootView, id);
       if (startButton == null) {
         break missingId;
@@ -95,19 +95,19 @@ public final class ExerciseStartBinding implements ViewBinding {
       // type throws ClassCastException here.
       RelativeLayout layout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.ibRemoveAd;
+      id = R.id.ibRemoveAd;
       ImageView removeAdImage = ViewBindings.findChildViewById(rootView, id);
       if (removeAdImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvContent;
+      id = R.id.tvContent;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -83,13 +83,13 @@ public final class ExerciseStartGuideBinding implements ViewBinding {
     int id;
     // tvGuide is checked before tvTitle. If both are missing, only tvGuide is reported.
     missingId: {
-      id = R.ViewIds.exercise_start_bg_iv;
+      id = R.id.exercise_start_bg_iv;
       ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exercise_start_bt;
+      id = R.id.exercise_start_bt;
       Button startButton = ViewBindings.findChildViewById(rootView, id);
       if (startButton == null) {
         break missingId;
@@ -99,25 +99,25 @@ public final class ExerciseStartGuideBinding implements ViewBinding {
       // RelativeLayout.
       RelativeLayout layout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.ibRemoveAd;
+      id = R.id.ibRemoveAd;
       ImageView removeAdImage = ViewBindings.findChildViewById(rootView, id);
       if (removeAdImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvContent;
+      id = R.id.tvContent;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGuide;
+      id = R.id.tvGuide;
       TextView guide = ViewBindings.findChildViewById(rootView, id);
       if (guide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -82,13 +82,13 @@ public final class FeedRecentListBinding implements ViewBinding {
     int id;
     // Seven lookups run in this order, and the first null stops the block and is reported.
     missingId: {
-      id = R.ViewIds.ivFeedMore;
+      id = R.id.ivFeedMore;
       ImageView moreIcon = ViewBindings.findChildViewById(rootView, id);
       if (moreIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvFeed;
+      id = R.id.rvFeed;
       // Nothing here sets an adapter or layout manager. The RecyclerView shows no items until both
       // are set.
       RecyclerView feedList = ViewBindings.findChildViewById(rootView, id);
@@ -96,25 +96,25 @@ public final class FeedRecentListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tvFeedEdit;
+      id = R.id.tvFeedEdit;
       TextView editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFeedEmpty;
+      id = R.id.tvFeedEmpty;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFeedTitle;
+      id = R.id.tvFeedTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vgFeedEmpty;
+      id = R.id.vgFeedEmpty;
       // The views under vgFeedEmpty and vgFeedHeader must be LinearLayouts, or these assignments
       // throw ClassCastException.
       LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
@@ -122,7 +122,7 @@ public final class FeedRecentListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.vgFeedHeader;
+      id = R.id.vgFeedHeader;
       LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;

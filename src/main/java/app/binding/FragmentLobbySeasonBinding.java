@@ -53,7 +53,7 @@ public final class FragmentLobbySeasonBinding implements ViewBinding {
     int id;
     missingId: {
       // The lookup uses the layout id text_home. The field name textHome plays no part in it.
-      id = R.ViewIds.text_home;
+      id = R.id.text_home;
       TextView textHome = ViewBindings.findChildViewById(rootView, id);
       if (textHome == null) {
         break missingId;

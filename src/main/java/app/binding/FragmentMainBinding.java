@@ -61,7 +61,7 @@ public final class FragmentMainBinding implements ViewBinding {
       ConstraintLayout mainLayout = (ConstraintLayout) rootView;
 
       // This is the only lookup that can fail, so the error always names navMainView.
-      id = R.ViewIds.navMainView;
+      id = R.id.navMainView;
       ttamBottomNavigationView navMain = ViewBindings.findChildViewById(rootView, id);
       if (navMain == null) {
         break missingId;

@@ -119,19 +119,19 @@ public final class FragmentMainCrewBinding implements ViewBinding {
     missingId: {
       // The fourteen lookups run in this order and stop at the first missing one. With several
       // views absent, only the earliest is named in the error.
-      id = R.ViewIds.ivCrewCreate;
+      id = R.id.ivCrewCreate;
       ImageView crewCreateIcon = ViewBindings.findChildViewById(rootView, id);
       if (crewCreateIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMyCrewDetail;
+      id = R.id.ivMyCrewDetail;
       ImageView myCrewDetailIcon = ViewBindings.findChildViewById(rootView, id);
       if (myCrewDetailIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivTopCrewDetail;
+      id = R.id.ivTopCrewDetail;
       ImageView topCrewDetailIcon = ViewBindings.findChildViewById(rootView, id);
       if (topCrewDetailIcon == null) {
         break missingId;
@@ -139,25 +139,25 @@ public final class FragmentMainCrewBinding implements ViewBinding {
 
       // findChildViewById casts to the declared type. A view with this id that is not a
       // LinearLayout throws ClassCastException rather than being reported missing.
-      id = R.ViewIds.llCreateCrew;
+      id = R.id.llCreateCrew;
       LinearLayout createCrewLayout = ViewBindings.findChildViewById(rootView, id);
       if (createCrewLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCrewListMore;
+      id = R.id.llCrewListMore;
       LinearLayout crewListMoreLayout = ViewBindings.findChildViewById(rootView, id);
       if (crewListMoreLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llMyCrewListMore;
+      id = R.id.llMyCrewListMore;
       LinearLayout myCrewListMoreLayout = ViewBindings.findChildViewById(rootView, id);
       if (myCrewListMoreLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llTopCrewListMore;
+      id = R.id.llTopCrewListMore;
       LinearLayout topCrewListMoreLayout = ViewBindings.findChildViewById(rootView, id);
       if (topCrewListMoreLayout == null) {
         break missingId;
@@ -165,43 +165,43 @@ public final class FragmentMainCrewBinding implements ViewBinding {
 
       // Both lists must be RecyclerViews in the layout. Any other view type under these ids fails
       // the cast at assignment.
-      id = R.ViewIds.rvMyCrewList;
+      id = R.id.rvMyCrewList;
       RecyclerView myCrewList = ViewBindings.findChildViewById(rootView, id);
       if (myCrewList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvTopCrewList;
+      id = R.id.rvTopCrewList;
       RecyclerView topCrewList = ViewBindings.findChildViewById(rootView, id);
       if (topCrewList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCrewMore;
+      id = R.id.tvCrewMore;
       TextView crewMore = ViewBindings.findChildViewById(rootView, id);
       if (crewMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCrewMoreInfo;
+      id = R.id.tvCrewMoreInfo;
       TextView crewMoreInfo = ViewBindings.findChildViewById(rootView, id);
       if (crewMoreInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMyCrewListEmpty;
+      id = R.id.tvMyCrewListEmpty;
       TextView myCrewListEmpty = ViewBindings.findChildViewById(rootView, id);
       if (myCrewListEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMyCrewTitle;
+      id = R.id.tvMyCrewTitle;
       TextView myCrewTitle = ViewBindings.findChildViewById(rootView, id);
       if (myCrewTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTopCrewDetailTitle;
+      id = R.id.tvTopCrewDetailTitle;
       TextView topCrewDetailTitle = ViewBindings.findChildViewById(rootView, id);
       if (topCrewDetailTitle == null) {
         break missingId;

@@ -51,7 +51,7 @@ public final class FriendProfileBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R.ViewIds.friend_profile_lv;
+      id = R.id.friend_profile_lv;
       RecyclerView friendProfileList = ViewBindings.findChildViewById(rootView, id);
       if (friendProfileList == null) {
         break missingId;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import com.lorrario.rundayfree.R.ViewIds;
+import com.lorrario.rundayfree.R;
 
 public class IconItemBindingImpl extends IconItemBinding {
 
@@ -19,11 +19,11 @@ public class IconItemBindingImpl extends IconItemBinding {
     // Keys are view ids and values are slots in the bindings array. Slot 0 is the root, so
     // mapBindings is asked for 6 slots.
     sViewsWithIds = new android.util.SparseIntArray();
-    sViewsWithIds.put(ViewIds.ivIcon, 1);
-    sViewsWithIds.put(ViewIds.tvTitle, 2);
-    sViewsWithIds.put(ViewIds.ivBeta, 3);
-    sViewsWithIds.put(ViewIds.ivNew, 4);
-    sViewsWithIds.put(ViewIds.ivDropdown, 5);
+    sViewsWithIds.put(R.id.ivIcon, 1);
+    sViewsWithIds.put(R.id.tvTitle, 2);
+    sViewsWithIds.put(R.id.ivBeta, 3);
+    sViewsWithIds.put(R.id.ivNew, 4);
+    sViewsWithIds.put(R.id.ivDropdown, 5);
   }
   // views
   @NonNull

@@ -18,7 +18,6 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.R.ViewIds;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
 /**
@@ -116,25 +115,25 @@ public final class MainHomeFragBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = ViewIds.flMarathonRace;
+      id = R.id.flMarathonRace;
       FrameLayout marathonRaceFrame = ViewBindings.findChildViewById(rootView, id);
       if (marathonRaceFrame == null) {
         break missingId;
       }
 
-      id = ViewIds.ivArea;
+      id = R.id.ivArea;
       ImageView area = ViewBindings.findChildViewById(rootView, id);
       if (area == null) {
         break missingId;
       }
 
-      id = ViewIds.ivMarathonRaceAttend;
+      id = R.id.ivMarathonRaceAttend;
       ImageView marathonRaceAttend = ViewBindings.findChildViewById(rootView, id);
       if (marathonRaceAttend == null) {
         break missingId;
       }
 
-      id = ViewIds.ivMarathonRaceClose;
+      id = R.id.ivMarathonRaceClose;
       ImageView marathonRaceClose = ViewBindings.findChildViewById(rootView, id);
       if (marathonRaceClose == null) {
         break missingId;
@@ -142,43 +141,43 @@ public final class MainHomeFragBinding implements ViewBinding {
 
       // The view with id pvProfile must be a PhotoView. A plain ImageView throws
       // ClassCastException on this assignment.
-      id = ViewIds.pvProfile;
+      id = R.id.pvProfile;
       PhotoView profile = ViewBindings.findChildViewById(rootView, id);
       if (profile == null) {
         break missingId;
       }
 
-      id = ViewIds.rlEventBanner;
+      id = R.id.rlEventBanner;
       RelativeLayout eventBanner = ViewBindings.findChildViewById(rootView, id);
       if (eventBanner == null) {
         break missingId;
       }
 
-      id = ViewIds.rvMainCategory;
+      id = R.id.rvMainCategory;
       RecyclerView mainCategory = ViewBindings.findChildViewById(rootView, id);
       if (mainCategory == null) {
         break missingId;
       }
 
-      id = ViewIds.rvMainPlan;
+      id = R.id.rvMainPlan;
       RecyclerView mainPlan = ViewBindings.findChildViewById(rootView, id);
       if (mainPlan == null) {
         break missingId;
       }
 
-      id = ViewIds.scMain;
+      id = R.id.scMain;
       NestedScrollView scrollMain = ViewBindings.findChildViewById(rootView, id);
       if (scrollMain == null) {
         break missingId;
       }
 
-      id = ViewIds.tvIndicator;
+      id = R.id.tvIndicator;
       TextView indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = ViewIds.tvNotMyPlan;
+      id = R.id.tvNotMyPlan;
       TextView notMyPlan = ViewBindings.findChildViewById(rootView, id);
       if (notMyPlan == null) {
         break missingId;
@@ -186,7 +185,7 @@ public final class MainHomeFragBinding implements ViewBinding {
 
       // This is the androidx.viewpager ViewPager, not ViewPager2. A layout switched to ViewPager2
       // fails this cast.
-      id = ViewIds.viewPagerChallenge;
+      id = R.id.viewPagerChallenge;
       ViewPager challengePager = ViewBindings.findChildViewById(rootView, id);
       if (challengePager == null) {
         break missingId;

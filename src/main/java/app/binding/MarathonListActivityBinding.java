@@ -56,19 +56,19 @@ public final class MarathonListActivityBinding implements ViewBinding {
     // Each id is stored before its lookup so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.swipeRefreshView;
+      id = R.id.swipeRefreshView;
       CustomSwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabHome;
+      id = R.id.tabHome;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vpHomeInfo;
+      id = R.id.vpHomeInfo;
       CustomViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

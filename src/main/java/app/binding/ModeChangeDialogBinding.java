@@ -85,55 +85,55 @@ public final class ModeChangeDialogBinding implements ViewBinding {
     // Each id is stored before its lookup so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.btn_change;
+      id = R.id.btn_change;
       AppCompatButton changeButton = ViewBindings.findChildViewById(rootView, id);
       if (changeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_after_mode;
+      id = R.id.iv_after_mode;
       AppCompatImageView afterModeIcon = ViewBindings.findChildViewById(rootView, id);
       if (afterModeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_arrow;
+      id = R.id.iv_arrow;
       AppCompatImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_before_mode;
+      id = R.id.iv_before_mode;
       AppCompatImageView beforeModeIcon = ViewBindings.findChildViewById(rootView, id);
       if (beforeModeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClose;
+      id = R.id.ivClose;
       AppCompatImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_after_mode;
+      id = R.id.tv_after_mode;
       AppCompatTextView afterModeText = ViewBindings.findChildViewById(rootView, id);
       if (afterModeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_before_mode;
+      id = R.id.tv_before_mode;
       AppCompatTextView beforeModeText = ViewBindings.findChildViewById(rootView, id);
       if (beforeModeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       AppCompatTextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -21,10 +21,10 @@ public class PlanItemBinding extends RacePlanItemBinding {
         // Maps each view id to its slot in the array from mapBindings. Slot 0 is the root, so the
         // array size passed below is 5.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.flPlan, 1);
-        sViewsWithIds.put(R.ViewIds.ivImg, 2);
-        sViewsWithIds.put(R.ViewIds.tvTitle, 3);
-        sViewsWithIds.put(R.ViewIds.ivDownImg, 4);
+        sViewsWithIds.put(R.id.flPlan, 1);
+        sViewsWithIds.put(R.id.ivImg, 2);
+        sViewsWithIds.put(R.id.tvTitle, 3);
+        sViewsWithIds.put(R.id.ivDownImg, 4);
     }
 
     public PlanItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -78,49 +78,49 @@ public final class ProfileMenuBinding implements ViewBinding {
     // Each id is stored before its lookup so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.btnAlram;
+      id = R.id.btnAlram;
       ImageView alarmButton = ViewBindings.findChildViewById(rootView, id);
       if (alarmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnClose;
+      id = R.id.btnClose;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pvProfile;
+      id = R.id.pvProfile;
       PhotoView profileImage = ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvMenuItem;
+      id = R.id.rvMenuItem;
       RecyclerView menuList = ViewBindings.findChildViewById(rootView, id);
       if (menuList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNickname;
+      id = R.id.tvNickname;
       TextView nicknameText = ViewBindings.findChildViewById(rootView, id);
       if (nicknameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvProfile;
+      id = R.id.tvProfile;
       TextView profileText = ViewBindings.findChildViewById(rootView, id);
       if (profileText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vgAlarm;
+      id = R.id.vgAlarm;
       FrameLayout alarmContainer = ViewBindings.findChildViewById(rootView, id);
       if (alarmContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vgProfile;
+      id = R.id.vgProfile;
       LinearLayout profileContainer = ViewBindings.findChildViewById(rootView, id);
       if (profileContainer == null) {
         break missingId;

@@ -122,9 +122,9 @@ public class RankListItemBindingImpl extends RankListItemBinding {
                 itemScore = java.lang.String.valueOf(itemScoreValue);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, itemName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, itemScore);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.scoreText, itemIGrade);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, itemIGrade);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, itemName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.scoreText, itemScore);
         }
     }
     // dirty flag

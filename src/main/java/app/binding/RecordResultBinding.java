@@ -85,11 +85,11 @@ public class RecordResultBinding extends ViewRecordResultBinding {
         sViewsWithIds = new SparseIntArray();
         // These slot numbers must match the bindings[1] to bindings[6] casts and stay below the
         // count of 7.
-        sViewsWithIds.put(R.ViewIds.vgResult1, 1);
-        sViewsWithIds.put(R.ViewIds.vgResult2, 2);
-        sViewsWithIds.put(R.ViewIds.vgResult3, 3);
-        sViewsWithIds.put(R.ViewIds.vgResult4, 4);
-        sViewsWithIds.put(R.ViewIds.vgResult5, 5);
-        sViewsWithIds.put(R.ViewIds.vgResult6, 6);
+        sViewsWithIds.put(R.id.vgResult1, 1);
+        sViewsWithIds.put(R.id.vgResult2, 2);
+        sViewsWithIds.put(R.id.vgResult3, 3);
+        sViewsWithIds.put(R.id.vgResult4, 4);
+        sViewsWithIds.put(R.id.vgResult5, 5);
+        sViewsWithIds.put(R.id.vgResult6, 6);
     }
 }

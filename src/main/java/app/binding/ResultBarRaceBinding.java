@@ -70,13 +70,13 @@ public final class ResultBarRaceBinding implements ViewBinding {
     int id;
     // If several views are absent, only the first in this order is named.
     missingId: {
-      id = R.ViewIds.bar_chart;
+      id = R.id.bar_chart;
       BarChartRace chart = ViewBindings.findChildViewById(rootView, id);
       if (chart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_empty;
+      id = R.id.iv_empty;
       // The view under iv_empty must be a ConstraintLayout. Any other type throws
       // ClassCastException at this assignment, not a missing-view error.
       ConstraintLayout emptyView = ViewBindings.findChildViewById(rootView, id);
@@ -84,13 +84,13 @@ public final class ResultBarRaceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_empty_chart;
+      id = R.id.iv_empty_chart;
       AppCompatImageView emptyChartImage = ViewBindings.findChildViewById(rootView, id);
       if (emptyChartImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_error_text;
+      id = R.id.tv_error_text;
       AppCompatTextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;

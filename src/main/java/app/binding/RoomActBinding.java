@@ -61,7 +61,7 @@ public final class RoomActBinding implements ViewBinding {
         missingId:
         {
             // If the container is absent, the exception names this id.
-            id = R.ViewIds.nav_host_fragment;
+            id = R.id.nav_host_fragment;
             FragmentContainerView navHostFragment = ViewBindings.findChildViewById(rootView, id);
             if (navHostFragment == null) {
                 break missingId;

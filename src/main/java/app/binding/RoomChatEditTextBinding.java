@@ -59,13 +59,13 @@ public final class RoomChatEditTextBinding implements ViewBinding {
         // The send button is checked first. If both views are missing, only btn_send is named.
         missingId:
         {
-            id = R.ViewIds.btn_send;
+            id = R.id.btn_send;
             AppCompatImageButton sendButton = ViewBindings.findChildViewById(rootView, id);
             if (sendButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et_chat;
+            id = R.id.et_chat;
             AppCompatEditText chatInput = ViewBindings.findChildViewById(rootView, id);
             if (chatInput == null) {
                 break missingId;

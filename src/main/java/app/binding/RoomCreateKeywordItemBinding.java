@@ -54,7 +54,7 @@ public final class RoomCreateKeywordItemBinding implements ViewBinding {
     missingId: {
       // The field keyword is found by the layout id tvKeyword, so only a change to that id breaks
       // this lookup.
-      id = R.ViewIds.tvKeyword;
+      id = R.id.tvKeyword;
       TextView keyword = ViewBindings.findChildViewById(rootView, id);
       if (keyword == null) {
         break missingId;

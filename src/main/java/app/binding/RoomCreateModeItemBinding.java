@@ -76,25 +76,25 @@ public final class RoomCreateModeItemBinding implements ViewBinding {
 
       // Lookups run in this order, so the first missing view among the four is the one named in
       // the error.
-      id = R.ViewIds.ivModeItem;
+      id = R.id.ivModeItem;
       ImageView modeItem = ViewBindings.findChildViewById(rootView, id);
       if (modeItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivModeItemIcon;
+      id = R.id.ivModeItemIcon;
       ImageView modeItemIcon = ViewBindings.findChildViewById(rootView, id);
       if (modeItemIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDescription;
+      id = R.id.tvDescription;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvName;
+      id = R.id.tvName;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

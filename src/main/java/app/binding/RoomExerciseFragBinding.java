@@ -21,7 +21,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.R.ViewIds;
 import com.lorrario.rundayfree.ui.common.view.component.StatsView;
 
 /**
@@ -156,7 +155,7 @@ public final class RoomExerciseFragBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = ViewIds.bg_lock;
+      id = R.id.bg_lock;
       // The result is cast to the declared type on assignment. A view with this id but another
       // class throws ClassCastException here rather than reaching the null check.
       ConstraintLayout bgLock = ViewBindings.findChildViewById(rootView, id);
@@ -164,79 +163,79 @@ public final class RoomExerciseFragBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.btnLock;
+      id = R.id.btnLock;
       AppCompatImageButton btnLock = ViewBindings.findChildViewById(rootView, id);
       if (btnLock == null) {
         break missingId;
       }
 
-      id = ViewIds.btnRunMusic;
+      id = R.id.btnRunMusic;
       AppCompatImageButton btnRunMusic = ViewBindings.findChildViewById(rootView, id);
       if (btnRunMusic == null) {
         break missingId;
       }
 
-      id = ViewIds.btnUnlock;
+      id = R.id.btnUnlock;
       ImageButton btnUnlock = ViewBindings.findChildViewById(rootView, id);
       if (btnUnlock == null) {
         break missingId;
       }
 
-      id = ViewIds.llCheerUp;
+      id = R.id.llCheerUp;
       LinearLayoutCompat llCheerUp = ViewBindings.findChildViewById(rootView, id);
       if (llCheerUp == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_run_graph;
+      id = R.id.ll_run_graph;
       LinearLayoutCompat llRunGraph = ViewBindings.findChildViewById(rootView, id);
       if (llRunGraph == null) {
         break missingId;
       }
 
-      id = ViewIds.llRunGraphContainer;
+      id = R.id.llRunGraphContainer;
       LinearLayout llRunGraphContainer = ViewBindings.findChildViewById(rootView, id);
       if (llRunGraphContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.llRunGraphItem;
+      id = R.id.llRunGraphItem;
       RelativeLayout llRunGraphItem = ViewBindings.findChildViewById(rootView, id);
       if (llRunGraphItem == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_run_info;
+      id = R.id.ll_run_info;
       LinearLayoutCompat llRunInfo = ViewBindings.findChildViewById(rootView, id);
       if (llRunInfo == null) {
         break missingId;
       }
 
-      id = ViewIds.stRun;
+      id = R.id.stRun;
       TabLayout stRun = ViewBindings.findChildViewById(rootView, id);
       if (stRun == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.tvRunGraphRemainTotalTime;
+      id = R.id.tvRunGraphRemainTotalTime;
       AppCompatTextView tvRunGraphRemainTotalTime = ViewBindings.findChildViewById(rootView, id);
       if (tvRunGraphRemainTotalTime == null) {
         break missingId;
       }
 
-      id = ViewIds.tvRunGraphRemainTotalTimeTitle;
+      id = R.id.tvRunGraphRemainTotalTimeTitle;
       AppCompatTextView tvRunGraphRemainTotalTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvRunGraphRemainTotalTimeTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.tvRunGraphTime;
+      id = R.id.tvRunGraphTime;
       TextView tvRunGraphTime = ViewBindings.findChildViewById(rootView, id);
       if (tvRunGraphTime == null) {
         break missingId;
@@ -244,32 +243,32 @@ public final class RoomExerciseFragBinding implements ViewBinding {
 
       // The field names differ from the ids: statView1 and statView2 come from v_stat_1 and
       // v_stat_2. Both must be StatsView instances.
-      id = ViewIds.v_stat_1;
+      id = R.id.v_stat_1;
       StatsView statView1 = ViewBindings.findChildViewById(rootView, id);
       if (statView1 == null) {
         break missingId;
       }
 
-      id = ViewIds.v_stat_2;
+      id = R.id.v_stat_2;
       StatsView statView2 = ViewBindings.findChildViewById(rootView, id);
       if (statView2 == null) {
         break missingId;
       }
 
-      id = ViewIds.vg_run_bottom;
+      id = R.id.vg_run_bottom;
       ConstraintLayout vgRunBottom = ViewBindings.findChildViewById(rootView, id);
       if (vgRunBottom == null) {
         break missingId;
       }
 
-      id = ViewIds.vg_run_info;
+      id = R.id.vg_run_info;
       ConstraintLayout vgRunInfo = ViewBindings.findChildViewById(rootView, id);
       if (vgRunInfo == null) {
         break missingId;
       }
 
       // This is ViewPager2, so the layout must use that class and not the older ViewPager.
-      id = ViewIds.vpRun;
+      id = R.id.vpRun;
       ViewPager2 vpRun = ViewBindings.findChildViewById(rootView, id);
       if (vpRun == null) {
         break missingId;

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.R.ViewIds;
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.component.ExerciseMapView;
 
 /**
@@ -54,7 +53,7 @@ public final class RoomExerciseMapFragBinding implements ViewBinding {
     // Leaves the block with the id of the required view if it is missing.
     int id;
     missingId: {
-      id = ViewIds.map_view;
+      id = R.id.map_view;
       // The view with id map_view must be an ExerciseMapView. Any other class throws
       // ClassCastException on this assignment.
       ExerciseMapView mapView = ViewBindings.findChildViewById(rootView, id);

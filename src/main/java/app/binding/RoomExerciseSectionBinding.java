@@ -146,25 +146,25 @@ public final class RoomExerciseSectionBinding implements ViewBinding {
     missingId: {
       // pauseButton is typed AppCompatTextView. The view with this ID must be that type or a
       // subclass, or the assignment throws ClassCastException.
-      id = R.ViewIds.btn_pause;
+      id = R.id.btn_pause;
       AppCompatTextView pauseButton = ViewBindings.findChildViewById(rootView, id);
       if (pauseButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSectionNext;
+      id = R.id.btnSectionNext;
       ImageButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSectionPre;
+      id = R.id.btnSectionPre;
       ImageButton previousButton = ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next_section_container;
+      id = R.id.next_section_container;
       ConstraintLayout nextSectionContainer = ViewBindings.findChildViewById(rootView, id);
       if (nextSectionContainer == null) {
         break missingId;
@@ -173,43 +173,43 @@ public final class RoomExerciseSectionBinding implements ViewBinding {
       // IDs ending in 1 feed the next-section fields and IDs ending in 2 the previous-section
       // fields. pbFancyItem1 becomes nextProgressBar and pbFancyItem2 becomes previousProgressBar,
       // so keep that pairing when renaming.
-      id = R.ViewIds.pbFancyItem1;
+      id = R.id.pbFancyItem1;
       HoloCircularProgressBar nextProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (nextProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pbFancyItem2;
+      id = R.id.pbFancyItem2;
       HoloCircularProgressBar previousProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (previousProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.prev_section_container;
+      id = R.id.prev_section_container;
       ConstraintLayout previousSectionContainer = ViewBindings.findChildViewById(rootView, id);
       if (previousSectionContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ringProgress;
+      id = R.id.ringProgress;
       cRingProgressView ringProgress = ViewBindings.findChildViewById(rootView, id);
       if (ringProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ring_stat;
+      id = R.id.ring_stat;
       StatsView ringStats = ViewBindings.findChildViewById(rootView, id);
       if (ringStats == null) {
         break missingId;
       }
 
-      id = R.ViewIds.section_info1;
+      id = R.id.section_info1;
       StatsView sectionInfo1 = ViewBindings.findChildViewById(rootView, id);
       if (sectionInfo1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.section_info2;
+      id = R.id.section_info2;
       StatsView sectionInfo2 = ViewBindings.findChildViewById(rootView, id);
       if (sectionInfo2 == null) {
         break missingId;
@@ -217,13 +217,13 @@ public final class RoomExerciseSectionBinding implements ViewBinding {
 
       // Same pairing as the progress bars: tvFancyItemTime1 is nextTimeText and tvFancyItemTime2
       // is previousTimeText.
-      id = R.ViewIds.tvFancyItemTime1;
+      id = R.id.tvFancyItemTime1;
       AppCompatTextView nextTimeText = ViewBindings.findChildViewById(rootView, id);
       if (nextTimeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFancyItemTime2;
+      id = R.id.tvFancyItemTime2;
       AppCompatTextView previousTimeText = ViewBindings.findChildViewById(rootView, id);
       if (previousTimeText == null) {
         break missingId;
@@ -231,31 +231,31 @@ public final class RoomExerciseSectionBinding implements ViewBinding {
 
       // Same pairing again: tvFancyItemTitle1 is nextTitleText and tvFancyItemTitle2 is
       // previousTitleText.
-      id = R.ViewIds.tvFancyItemTitle1;
+      id = R.id.tvFancyItemTitle1;
       AppCompatTextView nextTitleText = ViewBindings.findChildViewById(rootView, id);
       if (nextTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFancyItemTitle2;
+      id = R.id.tvFancyItemTitle2;
       AppCompatTextView previousTitleText = ViewBindings.findChildViewById(rootView, id);
       if (previousTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSectionContent;
+      id = R.id.tvSectionContent;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vg_section_btn;
+      id = R.id.vg_section_btn;
       LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vg_section_info;
+      id = R.id.vg_section_info;
       LinearLayoutCompat infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;

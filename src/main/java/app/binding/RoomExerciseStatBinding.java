@@ -76,25 +76,25 @@ public final class RoomExerciseStatBinding implements ViewBinding {
       // root of another type throws ClassCastException here, before any child is checked.
       LinearLayoutCompat statsLayout = (LinearLayoutCompat) rootView;
 
-      id = R.ViewIds.vCalorie;
+      id = R.id.vCalorie;
       StatsView calorieStats = ViewBindings.findChildViewById(rootView, id);
       if (calorieStats == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vDistance;
+      id = R.id.vDistance;
       StatsView distanceStats = ViewBindings.findChildViewById(rootView, id);
       if (distanceStats == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vPace;
+      id = R.id.vPace;
       StatsView paceStats = ViewBindings.findChildViewById(rootView, id);
       if (paceStats == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vTime;
+      id = R.id.vTime;
       StatsView timeStats = ViewBindings.findChildViewById(rootView, id);
       if (timeStats == null) {
         break missingId;

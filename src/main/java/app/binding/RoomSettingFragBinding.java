@@ -88,61 +88,61 @@ public final class RoomSettingFragBinding implements ViewBinding {
     // Each id is stored before its lookup so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.ivLine;
+      id = R.id.ivLine;
       ImageView lineImage = ViewBindings.findChildViewById(rootView, id);
       if (lineImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llRunner;
+      id = R.id.llRunner;
       LinearLayout runnerContainer = ViewBindings.findChildViewById(rootView, id);
       if (runnerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llSupporter;
+      id = R.id.llSupporter;
       LinearLayout supporterContainer = ViewBindings.findChildViewById(rootView, id);
       if (supporterContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvKeyword;
+      id = R.id.rvKeyword;
       RecyclerView keywordList = ViewBindings.findChildViewById(rootView, id);
       if (keywordList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvRunner;
+      id = R.id.rvRunner;
       RecyclerView runnerList = ViewBindings.findChildViewById(rootView, id);
       if (runnerList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvSettingList;
+      id = R.id.rvSettingList;
       RecyclerView settingList = ViewBindings.findChildViewById(rootView, id);
       if (settingList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvSupporter;
+      id = R.id.rvSupporter;
       RecyclerView supporterList = ViewBindings.findChildViewById(rootView, id);
       if (supporterList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDefaultKeyword;
+      id = R.id.tvDefaultKeyword;
       AppCompatTextView defaultKeywordText = ViewBindings.findChildViewById(rootView, id);
       if (defaultKeywordText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvInfoTitle;
+      id = R.id.tvInfoTitle;
       AppCompatTextView infoTitleText = ViewBindings.findChildViewById(rootView, id);
       if (infoTitleText == null) {
         break missingId;

@@ -46,10 +46,10 @@ public final class RoomSettingItemBinding implements ViewBinding {
       // contentLayout is the root itself, so it and getRoot() always return the same view. A root
       // that is not a ConstraintLayout throws ClassCastException here, before any lookup.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, R.ViewIds.tvSettingTitle);
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, R.id.tvSettingTitle);
       if (titleText == null) {
         // The name is resolved before breaking, since this is the only lookup that can fail.
-        missingId = rootView.getResources().getResourceName(R.ViewIds.tvSettingTitle);
+        missingId = rootView.getResources().getResourceName(R.id.tvSettingTitle);
         break missingId;
       }
       return new RoomSettingItemBinding((ConstraintLayout) rootView, contentLayout, titleText);

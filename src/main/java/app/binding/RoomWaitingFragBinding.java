@@ -140,92 +140,92 @@ public final class RoomWaitingFragBinding implements ViewBinding {
     // Each step stores its id before searching. On the first miss the break leaves id naming that
     // view, and later views are not searched.
     missingId: {
-      id = R.ViewIds.btnScrollDown;
+      id = R.id.btnScrollDown;
       // findChildViewById searches rootView's descendants, not rootView itself.
       AppCompatImageButton btnScrollDown = ViewBindings.findChildViewById(rootView, id);
       if (btnScrollDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_timer;
+      id = R.id.btn_timer;
       RoomTimerButton btnTimer = ViewBindings.findChildViewById(rootView, id);
       if (btnTimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_bottom_sheet;
+      id = R.id.cl_bottom_sheet;
       CoordinatorLayout clBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (clBottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_chat;
+      id = R.id.et_chat;
       RoomChatEditText etChat = ViewBindings.findChildViewById(rootView, id);
       if (etChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fc_active_zone;
+      id = R.id.fc_active_zone;
       FragmentContainerView fcActiveZone = ViewBindings.findChildViewById(rootView, id);
       if (fcActiveZone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_handlebar;
+      id = R.id.iv_handlebar;
       AppCompatImageView ivHandlebar = ViewBindings.findChildViewById(rootView, id);
       if (ivHandlebar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_bottom_sheet;
+      id = R.id.ll_bottom_sheet;
       LinearLayoutCompat llBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (llBottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llChat;
+      id = R.id.llChat;
       RelativeLayout llChat = ViewBindings.findChildViewById(rootView, id);
       if (llChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_chat_zone;
+      id = R.id.rv_chat_zone;
       RecyclerView rvChatZone = ViewBindings.findChildViewById(rootView, id);
       if (rvChatZone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_room_keyword1;
+      id = R.id.tv_room_keyword1;
       AppCompatTextView tvRoomKeyword1 = ViewBindings.findChildViewById(rootView, id);
       if (tvRoomKeyword1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_room_keyword2;
+      id = R.id.tv_room_keyword2;
       AppCompatTextView tvRoomKeyword2 = ViewBindings.findChildViewById(rootView, id);
       if (tvRoomKeyword2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_room_title;
+      id = R.id.tv_room_title;
       AppCompatTextView tvRoomTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvRoomTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_state_button;
+      id = R.id.user_state_button;
       RoomModeButton userStateButton = ViewBindings.findChildViewById(rootView, id);
       if (userStateButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vg_sub_title;
+      id = R.id.vg_sub_title;
       LinearLayoutCompat vgSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (vgSubTitle == null) {
         break missingId;

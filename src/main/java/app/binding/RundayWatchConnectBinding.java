@@ -93,37 +93,37 @@ public final class RundayWatchConnectBinding implements ViewBinding {
     int id;
     // The lookups stop at the first miss, and id then still holds that view's id for the message.
     missingId: {
-      id = R.ViewIds.btAuthComplete;
+      id = R.id.btAuthComplete;
       Button btAuthComplete = ViewBindings.findChildViewById(rootView, id);
       if (btAuthComplete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etWatchAuth;
+      id = R.id.etWatchAuth;
       UserInputView etWatchAuth = ViewBindings.findChildViewById(rootView, id);
       if (etWatchAuth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHelp;
+      id = R.id.tvHelp;
       TextView tvHelp = ViewBindings.findChildViewById(rootView, id);
       if (tvHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRundayWatchContent;
+      id = R.id.tvRundayWatchContent;
       TextView tvRundayWatchContent = ViewBindings.findChildViewById(rootView, id);
       if (tvRundayWatchContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRundayWatchTitle;
+      id = R.id.tvRundayWatchTitle;
       TextView tvRundayWatchTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvRundayWatchTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vgHelp;
+      id = R.id.vgHelp;
       ConstraintLayout vgHelp = ViewBindings.findChildViewById(rootView, id);
       if (vgHelp == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.R.ViewIds;
 
 /**
  * Binds R.layout.view_switch_button. Its root must be a LinearLayout, or the cast in bind throws
@@ -62,13 +61,13 @@ public final class SwitchButtonBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = ViewIds.btnSwitch;
+      id = R.id.btnSwitch;
       Switch btnSwitch = ViewBindings.findChildViewById(rootView, id);
       if (btnSwitch == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -54,7 +54,7 @@ public final class TipFragBinding implements ViewBinding {
   public static TipFragBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.tip_list;
+      id = R.id.tip_list;
       RecyclerView tipList = ViewBindings.findChildViewById(rootView, id);
       if (tipList == null) {
         break missingId;

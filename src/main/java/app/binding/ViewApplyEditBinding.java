@@ -74,7 +74,7 @@ public final class ViewApplyEditBinding implements ViewBinding {
     // All five views are required. The first absent id ends the block and is the one named in the
     // exception.
     missingId: {
-      id = R.ViewIds.etContent;
+      id = R.id.etContent;
       // Lookup takes the first child subtree holding the id, so a duplicated id binds whichever
       // view comes first.
       EditText content = ViewBindings.findChildViewById(rootView, id);
@@ -82,25 +82,25 @@ public final class ViewApplyEditBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ivNotice;
+      id = R.id.ivNotice;
       ImageView noticeIcon = ViewBindings.findChildViewById(rootView, id);
       if (noticeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvError;
+      id = R.id.tvError;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLimit;
+      id = R.id.tvLimit;
       TextView limitText = ViewBindings.findChildViewById(rootView, id);
       if (limitText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

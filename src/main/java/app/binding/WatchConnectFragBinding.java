@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.R.ViewIds;
 import com.lorrario.rundayfree.ui.common.view.component.SwitchView;
 
 /**
@@ -96,19 +95,19 @@ public final class WatchConnectFragBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = ViewIds.fitbit_switch;
+      id = R.id.fitbit_switch;
       SwitchView fitbitSwitch = ViewBindings.findChildViewById(rootView, id);
       if (fitbitSwitch == null) {
         break missingId;
       }
 
-      id = ViewIds.garmin_switch;
+      id = R.id.garmin_switch;
       SwitchView garminSwitch = ViewBindings.findChildViewById(rootView, id);
       if (garminSwitch == null) {
         break missingId;
       }
 
-      id = ViewIds.miband_switch;
+      id = R.id.miband_switch;
       // Unlike the neighbouring switches, this is cast to android.widget.Switch. A SwitchView with
       // this id throws ClassCastException unless SwitchView is also a Switch.
       Switch mibandSwitch = ViewBindings.findChildViewById(rootView, id);
@@ -116,38 +115,38 @@ public final class WatchConnectFragBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.samsung_switch;
+      id = R.id.samsung_switch;
       SwitchView samsungSwitch = ViewBindings.findChildViewById(rootView, id);
       if (samsungSwitch == null) {
         break missingId;
       }
 
-      id = ViewIds.tvWatchConnectContent;
+      id = R.id.tvWatchConnectContent;
       TextView watchConnectContent = ViewBindings.findChildViewById(rootView, id);
       if (watchConnectContent == null) {
         break missingId;
       }
 
-      id = ViewIds.tvWatchConnectTitle;
+      id = R.id.tvWatchConnectTitle;
       TextView watchConnectTitle = ViewBindings.findChildViewById(rootView, id);
       if (watchConnectTitle == null) {
         break missingId;
       }
 
       // watchEtcTitle comes from tvWatchETCTitle, and the id keeps the uppercase letters.
-      id = ViewIds.tvWatchETCTitle;
+      id = R.id.tvWatchETCTitle;
       TextView watchEtcTitle = ViewBindings.findChildViewById(rootView, id);
       if (watchEtcTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.tvWatchRundayTitle;
+      id = R.id.tvWatchRundayTitle;
       TextView watchRundayTitle = ViewBindings.findChildViewById(rootView, id);
       if (watchRundayTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.wear_os_switch;
+      id = R.id.wear_os_switch;
       SwitchView wearOsSwitch = ViewBindings.findChildViewById(rootView, id);
       if (wearOsSwitch == null) {
         break missingId;

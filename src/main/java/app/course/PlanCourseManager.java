@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * 코스/플랜 리소스를 로딩하고 프리퍼런스에 코스/플랜 선택과 관련된 설정을 저장/조회함.<br/>

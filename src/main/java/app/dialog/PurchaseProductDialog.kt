@@ -101,8 +101,8 @@ class PurchaseProductDialog : DialogFragment() {
         // null to load().
         Glide.with(binding.ivBg)
             .load(arguments?.getByteArray(KEY_BG_IMAGE))
-            .d0(R.drawable.img_remove_ad)
-            .d()
+            .placeholder(R.drawable.img_remove_ad)
+            .centerCrop()
             .into(binding.ivBg)
 
         binding.tvTitle.text = title

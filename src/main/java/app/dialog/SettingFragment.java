@@ -35,36 +35,36 @@ import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
 import com.lorrario.rundayfree.common.dialog.spinnerdatepicker.DateTimeUtils;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.request.push.ReqPushSettig;
 import com.lorrario.rundayfree.common.util.AppUtils;
-import com.lorrario.rundayfree.common.util.NetworkUtil;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 
 import app.settings.ui.SettingAdapter;
 import app.settings.ui.TitledRadioAdapter;
 import app.prefs.AppConfig;
 import app.prefs.AppSession;
 import app.prefs.AppPreferences;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import app.version.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.log.Logger;
+import logging.Logger2;
 
 import setting.RadioItem;
 import setting.SettingItem;
 
-import app.callback.SettingActionListener;
-import app.callback.SettingsNavigator;
+import app.settings.listener.SettingActionListener;
+import app.settings.listener.SettingsNavigator;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * 설정 Fragment - 설정 리스트를 보여주는 화면
@@ -264,7 +264,7 @@ public class SettingFragment extends Fragment {
         else
             checked = eventPush;
 
-        Logger.d("showEventPopupCheck : " + key + "/" + enabled + "/" + checked);
+        Logger2.d("showEventPopupCheck : " + key + "/" + enabled + "/" + checked);
         if (checked != enabled) {
             pushAdapter.setChecked(key, enabled);
 
@@ -405,9 +405,9 @@ public class SettingFragment extends Fragment {
         }
         switch (screenKey) {
             case "PUSH":
-                return ResourceUtil.getFragmentText(this, 1130);
+                return AppUtilKt.getFragmentText(this, 1130);
             case "LANGUAGE":
-                return ResourceUtil.getFragmentText(this, 527);
+                return AppUtilKt.getFragmentText(this, 527);
             default:
                 return "";
         }
@@ -440,7 +440,7 @@ public class SettingFragment extends Fragment {
         languageAdapter = new TitledRadioAdapter(getContext(), languages, new ItemClickListener<RadioItem>() {
             @Override
             public void onClick(final RadioItem item) {
-                if (NetworkUtil.isNetworkConnected(getContext())) {
+                if (AppUtil.isNetworkConnected(getContext())) {
                     showLanguageConfirm(item);
                 } else {
                     showErrorDialog();
@@ -476,7 +476,7 @@ public class SettingFragment extends Fragment {
         pushAdapter = new SettingAdapter(getContext(), pushItems);
         pushAdapter.setListener(new SettingActionListener() {
             @Override
-            public void onSettingChanged(String key, Object value) {
+            public void onValueChanged(String key, Object value) {
                 // Push switches report Boolean values, so this cast holds for this adapter.
                 Boolean isEnabled = (Boolean) value;
                 // Event push goes through confirmation before any save or request.
@@ -507,21 +507,21 @@ public class SettingFragment extends Fragment {
 
 
         pushItems.add(SettingItem.createSwitchItemWithValue(getString(R.string.setting_all_push), 
-                                                            ResourceUtil.getFragmentText(this, 5277), 
-                                                            ResourceUtil.getFragmentText(this, 1131), 
+                                                            AppUtilKt.getFragmentText(this, 5277), 
+                                                            AppUtilKt.getFragmentText(this, 1131), 
                                                             allPush));
-        pushItems.add(SettingItem.createHeader(ResourceUtil.getFragmentText(this, 1132)));
+        pushItems.add(SettingItem.createHeader(AppUtilKt.getFragmentText(this, 1132)));
         pushItems.add(SettingItem.createSwitchItemWithValue(getString(R.string.setting_normal_push), 
-                                                           ResourceUtil.getFragmentText(this, 1133), 
-                                                           ResourceUtil.getFragmentText(this, 1134), 
+                                                           AppUtilKt.getFragmentText(this, 1133), 
+                                                           AppUtilKt.getFragmentText(this, 1134), 
                                                            normalPush));
         pushItems.add(SettingItem.createSwitchItemWithValue(getString(R.string.setting_friend_push), 
-                                                           ResourceUtil.getFragmentText(this, 340), 
-                                                           ResourceUtil.getFragmentText(this, 1135), 
+                                                           AppUtilKt.getFragmentText(this, 340), 
+                                                           AppUtilKt.getFragmentText(this, 1135), 
                                                            friendPush));
         pushItems.add(SettingItem.createSwitchItemWithValue(getString(R.string.setting_event_push), 
-                                                           ResourceUtil.getFragmentText(this, 1136), 
-                                                           ResourceUtil.getFragmentText(this, 1137), 
+                                                           AppUtilKt.getFragmentText(this, 1136), 
+                                                           AppUtilKt.getFragmentText(this, 1137), 
                                                            eventPush));
     }
 
@@ -590,7 +590,7 @@ public class SettingFragment extends Fragment {
                 friend,    //등록된 친구 설정 값
                 normal);     //등록된 일반 설정 값
 
-        RundayApiClient.create(getContext()).updatePushSetting(reqPushSettig, new Callback<ApiResponse>() {
+        CommunityApiClient.create(getContext()).updatePushSettings(reqPushSettig, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 showPushTimeDialog(key, !enabled);
@@ -623,7 +623,7 @@ public class SettingFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The title relies on the screen chosen in onCreate.
         if (callback != null)
-            callback.setTitle(resolveTitle());
+            callback.updateTitle(resolveTitle());
 
         View view = inflater.inflate(R.layout.setting_frag, container, false);
         setupRecyclerView(view);

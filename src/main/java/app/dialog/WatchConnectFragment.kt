@@ -11,7 +11,7 @@ import app.binding.RundayWatchConnectBinding
 import app.network.RunDayApi2
 import app.version.ApiResponse
 import base.BaseFragment
-import click.SingleClickListener
+import util.SingleClickListener
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request.ConnectWatchAppRequest
 import com.lorrario.rundayfree.common.util.getFragmentText
@@ -28,9 +28,9 @@ class WatchConnectFragment : BaseFragment() {
     /**
      * The view comes from the binding in onCreateView, not from a layout id.
      */
-    override fun getLayoutResId(): Int = 0
+    override fun getLayoutId(): Int = 0
 
-    override fun initView(view: View?) {}
+    override fun initViews(view: View?) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -22,7 +22,8 @@ import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request.GetDeviceConnectRequest
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request.SyncVersionRequest
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.GetDeviceConnectResponse
-import com.lorrario.rundayfree.common.util.ResourceUtil
+import com.lorrario.rundayfree.common.util.getFragmentText
+import com.lorrario.rundayfree.common.util.parseIsoDateTime
 import com.lorrario.rundayfree.common.util.TextUtil
 import com.lorrario.rundayfree.ui.app.other.setting.view.activity.WatchConnectActivity
 import com.lorrario.rundayfree.ui.app.other.setting.view.activity.WatchConnectWebActivity
@@ -34,11 +35,11 @@ import guide.popup.GuideAdapter
 import guide.popup.GuideItem
 import java.text.ParseException
 import java.util.Date
-import lh.Call
-import lh.Callback
-import lh.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import logging.Logger2
-import oauth.SyncConfig
+import com.github.scribejava.core.model.Token
 import watch.sync.WatchConnector
 import watch.sync.WatchSync
 import watch.sync.WatchSyncFactory
@@ -50,7 +51,7 @@ class WatchConnectFragment2 : BaseFragment() {
 
     private var watchManager: WatchSync? = null
     private var authorizationUrl: String? = null
-    private var oauthToken: SyncConfig? = null
+    private var oauthToken: Token? = null
 
     private val REQUEST_CODE: Int = 1001
 
@@ -84,7 +85,7 @@ class WatchConnectFragment2 : BaseFragment() {
         }
     }
 
-    override fun getLayoutResourceId(): Int {
+    override fun getLayoutId(): Int {
         // No layout id is used. The view is inflated through the binding in onCreateView.
         return 0
     }
@@ -102,10 +103,10 @@ class WatchConnectFragment2 : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = WatchConnectFragBinding.inflate(inflater, container, false)
-        binding.watchConnectTitle.setText(ResourceUtil.getFragmentText(this, 5004))
-        binding.watchConnectContent.setText(ResourceUtil.getFragmentText(this, 6596))
-        binding.watchRundayTitle.setText(ResourceUtil.getFragmentText(this, 6364))
-        binding.watchEtcTitle.setText(ResourceUtil.getFragmentText(this, 6366))
+        binding.watchConnectTitle.setText(getFragmentText(5004))
+        binding.watchConnectContent.setText(getFragmentText(6596))
+        binding.watchRundayTitle.setText(getFragmentText(6364))
+        binding.watchEtcTitle.setText(getFragmentText(6366))
         setupSwitchListeners()
         return binding.root
     }
@@ -126,7 +127,7 @@ class WatchConnectFragment2 : BaseFragment() {
         if (connectType == WatchConnectType.WEAROS) {
             val currentDate = Date()
             val targetDateStr = preferenceManager.getString("app_pref", getString(R.string.app_wearos_str_date), "")
-            val targetDate = ResourceUtil.parseDateTime(targetDateStr)
+            val targetDate = parseIsoDateTime(targetDateStr)
 
             // WearOS stays blocked until the stored date passes. When no date parses to a value,
             // the tap proceeds normally.
@@ -341,13 +342,13 @@ class WatchConnectFragment2 : BaseFragment() {
     private fun showGuide() {
         if (isAdded) {
             val guideBinding = GuideCommonRvViewBinding.inflate(layoutInflater)
-            guideBinding.tvContent.text = ResourceUtil.getFragmentText(this, 6381)
+            guideBinding.tvContent.text = getFragmentText(6381)
 
             val guideItems = listOf(
-                GuideItem(ContextCompat.getDrawable(requireActivity(), R.drawable.img_info_running_beginner), ResourceUtil.getFragmentText(this, 6382), ResourceUtil.getFragmentText(this, 6383)),
-                GuideItem(ContextCompat.getDrawable(requireActivity(), R.drawable.img_info_gps_01), ResourceUtil.getFragmentText(this, 6384), ResourceUtil.getFragmentText(this, 6385)),
-                GuideItem(ContextCompat.getDrawable(requireActivity(), R.drawable.img_info_running_daily), ResourceUtil.getFragmentText(this, 6386), ResourceUtil.getFragmentText(this, 6387)),
-                GuideItem(ContextCompat.getDrawable(requireActivity(), R.drawable.img_info_provide_interval_graph), ResourceUtil.getFragmentText(this, 6388), ResourceUtil.getFragmentText(this, 6389))
+                GuideItem(ContextCompat.getDrawable(requireActivity(), R.drawable.img_info_running_beginner), getFragmentText(6382), getFragmentText(6383)),
+                GuideItem(ContextCompat.getDrawable(requireActivity(), R.drawable.img_info_gps_01), getFragmentText(6384), getFragmentText(6385)),
+                GuideItem(ContextCompat.getDrawable(requireActivity(), R.drawable.img_info_running_daily), getFragmentText(6386), getFragmentText(6387)),
+                GuideItem(ContextCompat.getDrawable(requireActivity(), R.drawable.img_info_provide_interval_graph), getFragmentText(6388), getFragmentText(6389))
             )
 
             val adapter = GuideAdapter(R.layout.guide_rv_item3, guideItems)
@@ -456,7 +457,7 @@ class WatchConnectFragment2 : BaseFragment() {
         loadDeviceConnectStatus()
     }
 
-    override fun setupViews(view: View?) {
+    override fun initViews(view: View?) {
 
     }
 

@@ -24,7 +24,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Records one voice clip into a fixed file path, then lets the user play it, delete it and record

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.lorrario.rundayfree.R;
 
 import app.jalnorex.BaseJalnoRexActivity;
-import jc.BaseFragment;
+import base.BaseFragment;
 
 public abstract class BaseMarathonFragment extends BaseFragment {
 	protected BaseJalnoRexActivity host;

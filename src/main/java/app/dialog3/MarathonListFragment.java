@@ -30,9 +30,9 @@ import com.lorrario.rundayfree.ui.app.marathon.view.activity.MarathonDetailActiv
 import com.lorrario.rundayfree.ui.app.other.race.model.RaceEnum;
 import com.lorrario.rundayfree.ui.app.plan.model.MainEnum;
 
-import app.callback.AdCallback;
+import callback.AdCallback;
 import app.locale.EndlessRecyclerListener;
-import app.log.Logger2;
+import logging.Logger2;
 import app.marathon.list.MarathonItemListener;
 import app.marathon.rank.MarathonRaceAdapter;
 import app.prefs.AppSession;
@@ -236,7 +236,7 @@ public class MarathonListFragment extends Fragment implements MarathonItemListen
     }
 
     @Override
-    public void showSortDialog() {
+    public void onSortClick() {
         // Row 0 is updated at once, so the sort title changes before page 0 arrives in the new
         // order.
         popupManager.showSingleChoice(AppUtilKt.getFragmentText(this, 5771), sortTypes, sortIndex, new AdCallback() {
@@ -257,7 +257,7 @@ public class MarathonListFragment extends Fragment implements MarathonItemListen
     }
 
     @Override
-    public void onMarathonClick(RaceMarathonObject marathon) {
+    public void onRaceClick(RaceMarathonObject marathon) {
         openMarathonDetail(marathon.getMarathonID());
     }
 

@@ -14,7 +14,7 @@ import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.R
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.MarathonRankObject;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.RaceCompetitionObject;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
-import com.lorrario.rundayfree.common.util.NetworkUtil;
+import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.marathon.model.MarathonEnum;
 import com.lorrario.rundayfree.ui.app.marathon.view.activity.MarathonRunnerInfoActivity;
@@ -260,7 +260,7 @@ public class MarathonRankFragment extends RankFragment implements ItemActionCall
                     profile.setImgPhotoCircle("https://profile-host.example:2941" + rankInfo.getProfileImage());
                 }
                 nameText.setText(rankInfo.getNickname());
-                valueText.setText(NetworkUtil.formatElapsed(rankInfo.getRunningTime()));
+                valueText.setText(AppUtil.formatElapsed(rankInfo.getRunningTime()));
                 valueText.setVisibility(View.VISIBLE);
             }
         } else {

@@ -1,5 +1,6 @@
 package app.dialog3;
 
+import com.lorrario.rundayfree.ui.app.marathon.model.MarathonEnum;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +28,7 @@ import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.crew.listener.AppBarStateChangeListener;
-import com.lorrario.rundayfree.ui.app.marathon.model.MarathonEnum$MarathonState;
+import com.lorrario.rundayfree.ui.app.marathon.model.MarathonEnum.MarathonState;
 import com.lorrario.rundayfree.ui.app.marathon.view.activity.MarathonCheerUpActivity;
 import com.lorrario.rundayfree.ui.app.marathon.view.activity.MarathonRunnerInfoActivity;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
@@ -35,10 +36,10 @@ import com.lorrario.rundayfree.ui.common.view.component.SearchView;
 import com.lorrario.rundayfree.ui.common.view.component.ranktop.RaceRankTopView;
 
 import app.ui.callback2.ItemActionCallback;
-import click.SingleClickListener;
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import util.SingleClickListener;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import app.marathon.state.MarathonStateChecks;
 import app.marathon.rank.EmptyRankAdapter;
 import app.marathon.rank.MarathonRankAdapter;
@@ -131,7 +132,7 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
     }
 
     @Override
-    protected void onBindViews(View view) {
+    protected void initViews(View view) {
         bindAppBar(view);
         bindSearch(view);
         bindCourseFilter(view);
@@ -206,15 +207,15 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
         // unchanged.
         if (competitionList == null) {
             MarathonApi.getApi(getContext()).requestCompetitionList(userSession.getUid(), userSession.getAccessToken(),
-                    userSession.getLSeq(), marathonId, new d_2<ResMarathonCompetitionList>() {
+                    userSession.getLSeq(), marathonId, new Callback<ResMarathonCompetitionList>() {
                         @Override
-                        public void onFailure(b_2<ResMarathonCompetitionList> call, Throwable t) {
+                        public void onFailure(Call<ResMarathonCompetitionList> call, Throwable t) {
                         }
 
                         @Override
-                        public void onResponse(b_2<ResMarathonCompetitionList> call, a0_2<ResMarathonCompetitionList> response) {
-                            if (response.e()) {
-                                ResMarathonCompetitionList res = response.a();
+                        public void onResponse(Call<ResMarathonCompetitionList> call, Response<ResMarathonCompetitionList> response) {
+                            if (response.isSuccessful()) {
+                                ResMarathonCompetitionList res = response.body();
                                 switch (res.Result) {
                                     case 30000:
                                         competitionList = res.getCompetitionList();
@@ -298,15 +299,15 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
 
     private void loadCompetitionList(final int marathonId) {
         MarathonApi.getApi(getContext()).requestCompetitionList(userSession.getUid(), userSession.getAccessToken(),
-                userSession.getLSeq(), marathonId, new d_2<ResMarathonCompetitionList>() {
+                userSession.getLSeq(), marathonId, new Callback<ResMarathonCompetitionList>() {
                     @Override
-                    public void onFailure(b_2<ResMarathonCompetitionList> call, Throwable t) {
+                    public void onFailure(Call<ResMarathonCompetitionList> call, Throwable t) {
                     }
 
                     @Override
-                    public void onResponse(b_2<ResMarathonCompetitionList> call, a0_2<ResMarathonCompetitionList> response) {
-                        if (response.e()) {
-                            ResMarathonCompetitionList res = response.a();
+                    public void onResponse(Call<ResMarathonCompetitionList> call, Response<ResMarathonCompetitionList> response) {
+                        if (response.isSuccessful()) {
+                            ResMarathonCompetitionList res = response.body();
                             switch (res.Result) {
                                 case 30000:
                                     competitionList = res.getCompetitionList();
@@ -333,15 +334,15 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
             return;
         }
 
-        d_2<ResRaceUserList> callback = new d_2<ResRaceUserList>() {
+        Callback<ResRaceUserList> callback = new Callback<ResRaceUserList>() {
             @Override
-            public void onFailure(b_2<ResRaceUserList> call, Throwable t) {
+            public void onFailure(Call<ResRaceUserList> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(b_2<ResRaceUserList> call, a0_2<ResRaceUserList> response) {
-                if (response.e()) {
-                    final ResRaceUserList res = response.a();
+            public void onResponse(Call<ResRaceUserList> call, Response<ResRaceUserList> response) {
+                if (response.isSuccessful()) {
+                    final ResRaceUserList res = response.body();
                     switch (res.Result) {
                         case 30000:
                             final ResRaceUserList.MarathonInfo marathon = res.getMarathonInfo();
@@ -349,13 +350,13 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
                             raceStart = marathon.getStartTime();
                             raceEnd = marathon.getEndTime();
                             elapsedMillis = checkTime.getTime() - raceStart.getTime();
-                            final MarathonEnum$MarathonState raceState = getRaceState(checkTime);
+                            final MarathonEnum.MarathonState raceState = getRaceState(checkTime);
 
                             // When a readyList response arrives after more than 60 s have elapsed,
                             // the same page is requested again. elapsedMillis was just updated
                             // above, so the retry takes the non-Alt branch at the bottom of this
                             // method. The rest of this response is still applied.
-                            if (call.a().j().toString().contains("/Ranking/readyList")) {
+                            if (call.request().url().toString().contains("/Ranking/readyList")) {
                                 if (elapsedMillis > 1000 * 60) {
                                     loadRankList(marathonId, courseIndex, pageIndex, pageSize, filterStart, filterEnd);
                                 }
@@ -426,20 +427,20 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
     }
 
     private void searchRank(final int marathonId, final int courseIndex, final String keyword) {
-        d_2<ResRaceUserSearch> callback = new d_2<ResRaceUserSearch>() {
+        Callback<ResRaceUserSearch> callback = new Callback<ResRaceUserSearch>() {
             @Override
-            public void onFailure(b_2<ResRaceUserSearch> call, Throwable t) {
+            public void onFailure(Call<ResRaceUserSearch> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(b_2<ResRaceUserSearch> call, a0_2<ResRaceUserSearch> response) {
-                if (response.e()) {
-                    final ResRaceUserSearch res = response.a();
+            public void onResponse(Call<ResRaceUserSearch> call, Response<ResRaceUserSearch> response) {
+                if (response.isSuccessful()) {
+                    final ResRaceUserSearch res = response.body();
                     final Date checkTime = res.getCheckTime();
                     // raceStart must already be set by a rank-list response, since search
                     // responses carry only a check time.
                     elapsedMillis = checkTime.getTime() - raceStart.getTime();
-                    final MarathonEnum$MarathonState raceState = getRaceState(checkTime);
+                    final MarathonEnum.MarathonState raceState = getRaceState(checkTime);
                     // The keyword is stored only once a response arrives, so a failed search keeps
                     // the previous keyword for the next reload.
                     searchKeyword = keyword;
@@ -473,17 +474,17 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
      * The my-rank row is shown only outside search, for a rank with a positive user ID, and from
      * race start onward. Otherwise it is removed from the layout.
      */
-    private void bindMyRankView(MarathonEnum$MarathonState raceState, boolean isSearching, View myRankContainer, @Nullable MarathonRankObject myRank) {
+    private void bindMyRankView(MarathonEnum.MarathonState raceState, boolean isSearching, View myRankContainer, @Nullable MarathonRankObject myRank) {
         if (!isSearching
                 && isValidRank(myRank)
                 && MarathonStateChecks.isRaceOrAfterRace(raceState)) {
             myRankView.setVisibility(View.VISIBLE);
-            TextView tvRank = (TextView) myRankContainer.findViewById(R.ViewIds.tvRankNum);
-            PhotoView pvProfile = (PhotoView) myRankContainer.findViewById(R.ViewIds.pvProfile);
-            TextView tvName = (TextView) myRankContainer.findViewById(R.ViewIds.tvName);
-            TextView tvValue = (TextView) myRankContainer.findViewById(R.ViewIds.tvValue);
-            FrameLayout flCheerUp = (FrameLayout) myRankContainer.findViewById(R.ViewIds.flCheerUp);
-            TextView tvCheerUpAndResult = (TextView) myRankContainer.findViewById(R.ViewIds.tvCheerUpAndResult);
+            TextView tvRank = (TextView) myRankContainer.findViewById(R.id.tvRankNum);
+            PhotoView pvProfile = (PhotoView) myRankContainer.findViewById(R.id.pvProfile);
+            TextView tvName = (TextView) myRankContainer.findViewById(R.id.tvName);
+            TextView tvValue = (TextView) myRankContainer.findViewById(R.id.tvValue);
+            FrameLayout flCheerUp = (FrameLayout) myRankContainer.findViewById(R.id.flCheerUp);
+            TextView tvCheerUpAndResult = (TextView) myRankContainer.findViewById(R.id.tvCheerUpAndResult);
 
 
             if (myRank != null) {
@@ -524,7 +525,7 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
         }
     }
 
-    private void updateContentState(MarathonEnum$MarathonState raceState) {
+    private void updateContentState(MarathonEnum.MarathonState raceState) {
         if (MarathonStateChecks.isPreRace(raceState) || MarathonStateChecks.isRaceOrAfterRace(raceState)) {
             startTimer();
         } else {
@@ -532,7 +533,7 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
         }
     }
 
-    private void updateRankList(MarathonEnum$MarathonState raceState, boolean isSearching, List<MarathonRankObject> list) {
+    private void updateRankList(MarathonEnum.MarathonState raceState, boolean isSearching, List<MarathonRankObject> list) {
 
         // This field decides whether rebinding the views or requestStart repeats the search or
         // reloads the list.
@@ -606,12 +607,12 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
      * Before the race, and in the last minute before it, the info text replaces the podium.
      * INVISIBLE keeps the podium's height.
      */
-    private void updateRankTop(MarathonEnum$MarathonState raceState, List<MarathonRankObject> list) {
+    private void updateRankTop(MarathonEnum.MarathonState raceState, List<MarathonRankObject> list) {
         if (MarathonStateChecks.isPreRace(raceState)) {
             rankTopLayout.setVisibility(View.INVISIBLE);
             rankTopInfoText.setVisibility(View.VISIBLE);
         } else {
-            if (raceState == MarathonEnum$MarathonState.BEFORE_RACE_1MIN) {
+            if (raceState == MarathonEnum.MarathonState.BEFORE_RACE_1MIN) {
                 rankTopLayout.setVisibility(View.INVISIBLE);
                 rankTopInfoText.setVisibility(View.VISIBLE);
             } else {
@@ -682,7 +683,7 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
     private void bindAppBar(View v) {
         // The expanded height is captured before any collapse, because collapseAppBar sets the
         // height to 0 and expandAppBar restores this saved value.
-        appBarLayout = (AppBarLayout) v.findViewById(R.ViewIds.app_bar);
+        appBarLayout = (AppBarLayout) v.findViewById(R.id.app_bar);
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         appBarExpandedHeight = lp.height;
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
@@ -702,7 +703,7 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
 
     private void bindSearch(View v) {
         /* 검색 뷰 초기화 */
-        searchView = (SearchView) v.findViewById(R.ViewIds.searchView);
+        searchView = (SearchView) v.findViewById(R.id.searchView);
         searchView.setSearchListener(new SearchView.SearchListener() {
             @Override
             public void onClear() {
@@ -740,9 +741,9 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
 
     private void bindCourseFilter(View v) {
 
-        courseFilterLayout = (LinearLayout) v.findViewById(R.ViewIds.llCourseFilter);
-        courseFilterText = (TextView) v.findViewById(R.ViewIds.tvCourseFilter);
-        courseFilterIcon = (ImageView) v.findViewById(R.ViewIds.ivCourseFilter);
+        courseFilterLayout = (LinearLayout) v.findViewById(R.id.llCourseFilter);
+        courseFilterText = (TextView) v.findViewById(R.id.tvCourseFilter);
+        courseFilterIcon = (ImageView) v.findViewById(R.id.ivCourseFilter);
 
         /* 코스 필터 버튼 이벤트 리스너 */
         courseFilterLayout.setOnClickListener(view -> showCourseDialog(view));
@@ -754,11 +755,11 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
 
     private void bindRankFilter(View v) {
         /* 순위 필터 버튼 이벤트 리스너 */
-        rankFilterLayout = (LinearLayout) v.findViewById(R.ViewIds.llRankFilter);
+        rankFilterLayout = (LinearLayout) v.findViewById(R.id.llRankFilter);
         rankFilterLayout.setOnClickListener(view -> onRankFilterClick(view));
         updateRankFilterState();
-        notMatchRankLayout = (LinearLayout) v.findViewById(R.ViewIds.llNotMatchRankingFilter);
-        totalRankingText = (TextView) v.findViewById(R.ViewIds.tvTotalRanking);
+        notMatchRankLayout = (LinearLayout) v.findViewById(R.id.llNotMatchRankingFilter);
+        totalRankingText = (TextView) v.findViewById(R.id.tvTotalRanking);
         /* 순위 필터 초기화 */
         totalRankingText.setOnClickListener(view -> resetFilter(view));
     }
@@ -766,19 +767,19 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
     /* 2.3 탑 그룹 레이어 */
 
     private void bindRankTop(View v) {
-        rankTopLayout = (LinearLayout) v.findViewById(R.ViewIds.llRankTop);
-        rankTopInfoText = (TextView) v.findViewById(R.ViewIds.tvRankTopInfo);
+        rankTopLayout = (LinearLayout) v.findViewById(R.id.llRankTop);
+        rankTopInfoText = (TextView) v.findViewById(R.id.tvRankTopInfo);
         // 초기화: 3위까지 고정
-        rankTopViews.add((RaceRankTopView) v.findViewById(R.ViewIds.rankFirst));
-        rankTopViews.add((RaceRankTopView) v.findViewById(R.ViewIds.rankSecond));
-        rankTopViews.add((RaceRankTopView) v.findViewById(R.ViewIds.rankThird));
+        rankTopViews.add((RaceRankTopView) v.findViewById(R.id.rankFirst));
+        rankTopViews.add((RaceRankTopView) v.findViewById(R.id.rankSecond));
+        rankTopViews.add((RaceRankTopView) v.findViewById(R.id.rankThird));
     }
 
     /* 2.4 내 점수 */
 
     private void bindMyRank(View v) {
 
-        myRankView = v.findViewById(R.ViewIds.vMyRank);
+        myRankView = v.findViewById(R.id.vMyRank);
         myRankView.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -790,24 +791,24 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
 
         // 색상 선언
         myRankView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_f7f8fc));
-        TextView tvRankNum = (TextView) myRankView.findViewById(R.ViewIds.tvRankNum);
+        TextView tvRankNum = (TextView) myRankView.findViewById(R.id.tvRankNum);
         tvRankNum.setTextColor(ContextCompat.getColor(getContext(), R.color.color_7460d9));
-        TextView tvName = (TextView) myRankView.findViewById(R.ViewIds.tvName);
+        TextView tvName = (TextView) myRankView.findViewById(R.id.tvName);
         tvName.setTextColor(ContextCompat.getColor(getContext(), R.color.color_00));
-        TextView tvValue = (TextView) myRankView.findViewById(R.ViewIds.tvValue);
+        TextView tvValue = (TextView) myRankView.findViewById(R.id.tvValue);
         tvValue.setTextColor(ContextCompat.getColor(getContext(), R.color.color_7460d9));
     }
 
     /* 2.any 레이어 목록 */
 
     private void bindRankList(View v) {
-        rankEmptyText = (TextView) v.findViewById(R.ViewIds.tvRankEmpty);
-        rankRecyclerView = (RecyclerView) v.findViewById(R.ViewIds.rvRank);
+        rankEmptyText = (TextView) v.findViewById(R.id.tvRankEmpty);
+        rankRecyclerView = (RecyclerView) v.findViewById(R.id.rvRank);
         // Item animations are off, so refreshing or appending rows does not animate.
         rankRecyclerView.setHasFixedSize(true);
         rankRecyclerView.setItemAnimator(null);
 
-        scrollTopButton = (ImageView) v.findViewById(R.ViewIds.ivTop);
+        scrollTopButton = (ImageView) v.findViewById(R.id.ivTop);
         /* 목록 Top으로 이동 */
         scrollTopButton.setOnClickListener(view -> scrollToTop(view));
     }

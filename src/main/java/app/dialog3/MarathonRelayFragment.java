@@ -13,16 +13,16 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResMarathonBroadcast;
 import com.lorrario.rundayfree.common.util.AppUtil;
-import com.lorrario.rundayfree.common.util.LanguageUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.marathon.model.MarathonEnum.MarathonState;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
 import app.marathon.rank.CourseAdapter;
 import app.marathon.state.MarathonStateChecks;
-import lh.Call;
-import lh.Callback;
-import lh.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class MarathonRelayFragment extends MarathonBaseFragment {
 			// Non-empty banner paths are prefixed with the image host and port.
 			photoView.setImgPhoto("https://health-marathon.api.example:4010" + marathonInfo.getBannerImage());
 		}
-		dateText.setText(LanguageUtil.getText(this, 5630) + " " + dateFormat.format(marathonInfo.getStartTime()));
+		dateText.setText(AppUtilKt.getFragmentText(this, 5630) + " " + dateFormat.format(marathonInfo.getStartTime()));
 		// onTick writes through these shared timer fields, so they must point at this layout's
 		// views before startTimer runs.
 		this.timerContainer = raceTimeLayout;
@@ -182,7 +182,7 @@ public class MarathonRelayFragment extends MarathonBaseFragment {
 	}
 
 	@Override
-	protected int layoutResId() {
+	protected int getLayoutId() {
 		return R.layout.race_marathon_relay_frag;
 	}
 

@@ -29,15 +29,14 @@ import app.chart.BoundedLabelFormatter;
 import app.chart.LabelListFormatter;
 import app.chart.marker.LabelMarkerView;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import chartdata.ChartEntry;
 
-import format.NumberFormatUtil;
 
-import listener.SingleClickListener;
+import util.SingleClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -215,9 +214,9 @@ public class MarathonResultFragment extends BaseMarathonFragment {
      * Negative counts display as "0". Zero itself still goes through the number formatter.
      */
     private void showGenderStats(int total, int male, int female) {
-        genderTotalText.setText(total < 0 ? "0" : NumberFormatUtil.format(total, false));
-        genderMaleText.setText(male < 0 ? "0" : NumberFormatUtil.format(male, false));
-        genderFemaleText.setText(female < 0 ? "0" : NumberFormatUtil.format(female, false));
+        genderTotalText.setText(total < 0 ? "0" : AppUtilKt.formatCountOrDash(total, false));
+        genderMaleText.setText(male < 0 ? "0" : AppUtilKt.formatCountOrDash(male, false));
+        genderFemaleText.setText(female < 0 ? "0" : AppUtilKt.formatCountOrDash(female, false));
     }
     
     /**
@@ -353,13 +352,13 @@ public class MarathonResultFragment extends BaseMarathonFragment {
         competitionId = courseList.get(selectedCourseIndex).getCompetitionID();
 
         MarathonApi2.getApi(host)
-                .requestRaceEnd(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, new d_2<ResRaceEnd>() {
+                .requestRaceEnd(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, new Callback<ResRaceEnd>() {
                     @Override
-                    public void onResponse(b_2<ResRaceEnd> call, a0_2<ResRaceEnd> response) {
+                    public void onResponse(Call<ResRaceEnd> call, Response<ResRaceEnd> response) {
                         // Views change only for a successful HTTP response whose Result is 30000.
                         // Other codes and failures leave the previous content on screen.
-                        if (response.e()) {
-                            ResRaceEnd body = response.a();
+                        if (response.isSuccessful()) {
+                            ResRaceEnd body = response.body();
                             if (body.Result == 30000) {
                                 if (body.getUserInfo() != null) {
                                     body.getUserInfo();
@@ -385,7 +384,7 @@ public class MarathonResultFragment extends BaseMarathonFragment {
                     }
 
                     @Override
-                    public void onFailure(b_2<ResRaceEnd> call, Throwable t) {
+                    public void onFailure(Call<ResRaceEnd> call, Throwable t) {
                     }
                 });
     }

@@ -22,7 +22,7 @@ import com.lorrario.rundayfree.ui.app.record.analysis.chart.view.component.line.
 import app.chart.LabelListFormatter;
 import app.chart.BoundedLabelFormatter;
 import app.chart.marker.LabelMarkerView;
-import app.chart.ChartEntry;
+import chartdata.ChartEntry;
 import app.marathon.state.MarathonStateChecks;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -316,7 +316,7 @@ public class MarathonStatisticsFragment extends MarathonBaseFragment {
     }
 
     @Override
-    protected void onViewReady(View v) {
+    protected void initViews(View v) {
         bindCourseFilter(v);
 
         bindTotalRunner(v);

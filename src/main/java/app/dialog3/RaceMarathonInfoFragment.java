@@ -50,9 +50,8 @@ import app.plan.PlanItem;
 
 import app.jalnorex.BaseJalnoRexActivity;
 
-import util.NumberFormatUtil;
 
-import listener.SingleClickListener;
+import util.SingleClickListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -516,12 +515,12 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
  }
 
  @Override
- protected int getLayoutResId() {
+ protected int getLayoutId() {
   return R.layout.race_marathon_info_frag;
  }
 
  @Override
- protected void bindViews(final View strutRoot) {
+ protected void initViews(final View strutRoot) {
   bindDateViews(strutRoot);
   bindMyRaceViews(strutRoot);
   bindRaceViews(strutRoot);
@@ -530,8 +529,8 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
  }
 
  @Override
- protected void onInitViews() {
-  super.onInitViews();
+ protected void onViewReady() {
+  super.onViewReady();
   countdownTimer = new MainThreadTimer();
  }
 
@@ -838,7 +837,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   peopleNumText.setText(
           AppUtilKt.getLocalizedText(context, 5783)
                   .replace("{123}",
-                          NumberFormatUtil.format(participantNum, false)));
+                          AppUtilKt.formatCountOrDash(participantNum, false)));
   courseText.setText(competitionTitle);
 
   // Only 1 selects the first label. Every other value gets the second.

@@ -18,11 +18,11 @@ import app.locale.EndlessScrollListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.Logger2;
+import logging.Logger2;
 
 import app.report.dialog.RankingFilterDialog;
 
-import app.util.SingleClickListener;
+import util.SingleClickListener;
 
 /**
  * Base ranking screen with gender and age filters, a top-three block, the viewer's own row and a
@@ -53,13 +53,13 @@ public class RankFragment extends BaseMarathonFragment {
     LinearLayout notMatchFilterLayout;
 
     @Override
-    protected int layoutResId() {
+    protected int getLayoutId() {
         return R.layout.race_marathon_rank_frag;
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initState() {
+        super.initState();
         // Filled in initRankTopViews in first, second, third order, so index 0 is rank 1.
         rankTopViews = new ArrayList<>();
     }

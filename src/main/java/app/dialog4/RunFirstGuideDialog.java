@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 
-import listener.SingleClickListener;
+import util.SingleClickListener;
 
 /**
  * Guide dialog with no title and no frame. Because it is not cancelable, back and outside taps are

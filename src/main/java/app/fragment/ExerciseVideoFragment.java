@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lorrario.rundayfree.R;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Reads an image id, an exercise id and a video URL from its arguments and binds the image view

@@ -7,17 +7,17 @@ import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.FriendsAgreeResponse;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import util.Logger2;
+import logging.Logger2;
 
 /**
  * Handles the agree reply. On success the row is removed only after the 2000 ms completion popup.
  * Error codes follow the same rules as DenyCallback.
  */
-class AgreeCallback implements d_2<FriendsAgreeResponse> {
+class AgreeCallback implements Callback<FriendsAgreeResponse> {
 
     final FriendRequestFragment fragment;
     final int position;
@@ -39,15 +39,15 @@ class AgreeCallback implements d_2<FriendsAgreeResponse> {
     }
 
     @Override
-    public void onFailure(b_2<FriendsAgreeResponse> call, Throwable t) {
+    public void onFailure(Call<FriendsAgreeResponse> call, Throwable t) {
         // A network failure shows dialog 21 and keeps the row.
         PopupManager popMgr = fragment.popupManager;
         popMgr.createDialog(21, null, null).show();
     }
 
     @Override
-    public void onResponse(b_2<FriendsAgreeResponse> call, a0_2<FriendsAgreeResponse> response) {
-        FriendsAgreeResponse obj = response.a();
+    public void onResponse(Call<FriendsAgreeResponse> call, Response<FriendsAgreeResponse> response) {
+        FriendsAgreeResponse obj = response.body();
         if (obj.isSuccess()) {
             Logger2.log("onFriendConfirm : " + position);
             Logger2.log("onFriendConfirm : " + fragment.requests.size());
@@ -66,7 +66,7 @@ class AgreeCallback implements d_2<FriendsAgreeResponse> {
                             .createDialog(1232, 0, nickName, null, null)
                             .show();
                 } else {
-                    fragment.activity.checkCommonError(fragment.userSession, response.a(), null, null);
+                    fragment.activity.checkCommonError(fragment.userSession, response.body(), null, null);
                 }
             } else {
                 fragment.popupManager

@@ -32,11 +32,11 @@ import java.util.List;
 
 import base.BaseFragment;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import friend.list.FriendListAdapter;
 
@@ -88,7 +88,7 @@ public class ChallengeFriendFragment extends BaseFragment {
     CustomSwipeRefreshLayout refreshLayout;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return com.lorrario.rundayfree.R.layout.friend_list_frag;
     }
 
@@ -201,11 +201,11 @@ public class ChallengeFriendFragment extends BaseFragment {
 
     private void sendInvite(final FriendInfoObject friendInfo) {
         // The current time is sent as a formatted date string with every invite.
-        RundayApiClient.create(getContext()).inviteToChallenge(user.getUid(), user.getAccessToken(), user.getLSeq(), friend.challengeId, friendInfo.getTypeCode(), AppUtils.formatDateTime(new Date()), new d_2<ApiResponse>() {
+        CommunityApiClient.create(getContext()).inviteToChallenge(user.getUid(), user.getAccessToken(), user.getLSeq(), friend.challengeId, friendInfo.getTypeCode(), AppUtils.formatDateTime(new Date()), new Callback<ApiResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<ApiResponse> call, @NonNull a0_2<ApiResponse> response) {
-                if (response.e()) {
-                    final ApiResponse res = response.a();
+            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    final ApiResponse res = response.body();
                     if (res == null) return;
 
                     switch (res.Result) {
@@ -269,7 +269,7 @@ public class ChallengeFriendFragment extends BaseFragment {
 
             // Network failures are ignored: no popup appears and inviteCount stays unchanged.
             @Override
-            public void onFailure(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
         });
@@ -279,11 +279,11 @@ public class ChallengeFriendFragment extends BaseFragment {
      * Appends to friendList, so every reload must replace the list first, as resetList does.
      */
     private void loadInviteList() {
-        RundayApiClient.create(getContext()).getChallengeInvites(user.getUid(), user.getAccessToken(), user.getLSeq(), friend.challengeId, AppUtils.formatDateTime(new Date()), new d_2<ResChallengeInviteList>() {
+        CommunityApiClient.create(getContext()).getChallengeInvites(user.getUid(), user.getAccessToken(), user.getLSeq(), friend.challengeId, AppUtils.formatDateTime(new Date()), new Callback<ResChallengeInviteList>() {
             @Override
-            public void onResponse(b_2<ResChallengeInviteList> call, a0_2<ResChallengeInviteList> response) {
-                if (response.e()) {
-                    final ResChallengeInviteList res = response.a();
+            public void onResponse(Call<ResChallengeInviteList> call, Response<ResChallengeInviteList> response) {
+                if (response.isSuccessful()) {
+                    final ResChallengeInviteList res = response.body();
                     if (res.Result == 30000) {
                         for (ChallengeInviteFriendObject o : res.getFriendList()) {
                             friendList.add(new FriendInfoObject(o.getUserID(), o.getProfileImage(), o.getNickname(), o.getIsJoin()));
@@ -303,7 +303,7 @@ public class ChallengeFriendFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(b_2<ResChallengeInviteList> call, Throwable t) {
+            public void onFailure(Call<ResChallengeInviteList> call, Throwable t) {
 
             }
         });

@@ -27,11 +27,11 @@ import java.util.List;
 
 import base.BaseFragment;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import friend.list.FriendListAdapter;
 
@@ -69,7 +69,7 @@ public class CrewFriendFragment extends BaseFragment {
     CustomSwipeRefreshLayout refreshLayout;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.friend_list_frag;
     }
 
@@ -183,11 +183,11 @@ public class CrewFriendFragment extends BaseFragment {
      * keeps its state.
      */
     private void toggleInviteStatus(final FriendInfoObject friendInfo) {
-        RundayApiClient.create(getContext()).getCrewInvite(user.getUid(), user.getAccessToken(), user.getLSeq(), friend.crewId, friendInfo.getTypeCode(), new d_2<ResCrewInvite>() {
+        CommunityApiClient.create(getContext()).getCrewInvite(user.getUid(), user.getAccessToken(), user.getLSeq(), friend.crewId, friendInfo.getTypeCode(), new Callback<ResCrewInvite>() {
             @Override
-            public void onResponse(b_2<ResCrewInvite> call, a0_2<ResCrewInvite> response) {
-                if (response.e()) {
-                    final ResCrewInvite res = response.a();
+            public void onResponse(Call<ResCrewInvite> call, Response<ResCrewInvite> response) {
+                if (response.isSuccessful()) {
+                    final ResCrewInvite res = response.body();
                     if (res.Result == 30000) {
                         // Flip the invite state between 0 and 1
                         friendInfo.setBadgeCount((friendInfo.getBadgeCount() + 1) % 2);
@@ -200,7 +200,7 @@ public class CrewFriendFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(b_2<ResCrewInvite> call, Throwable t) {
+            public void onFailure(Call<ResCrewInvite> call, Throwable t) {
 
             }
         });
@@ -210,11 +210,11 @@ public class CrewFriendFragment extends BaseFragment {
      * Appends to friendList, so every reload must replace the list first, as resetList does.
      */
     private void loadFriendList() {
-        RundayApiClient.create(getContext()).getCrewInviteList(user.getUid(), user.getAccessToken(), user.getLSeq(), friend.crewId, new d_2<ResCrewInviteList>() {
+        CommunityApiClient.create(getContext()).getCrewInviteList(user.getUid(), user.getAccessToken(), user.getLSeq(), friend.crewId, new Callback<ResCrewInviteList>() {
             @Override
-            public void onResponse(b_2<ResCrewInviteList> call, a0_2<ResCrewInviteList> response) {
-                if (response.e()) {
-                    final ResCrewInviteList res = response.a();
+            public void onResponse(Call<ResCrewInviteList> call, Response<ResCrewInviteList> response) {
+                if (response.isSuccessful()) {
+                    final ResCrewInviteList res = response.body();
                     if (res.Result == 30000) {
                         for (CrewFriendObject o : res.getFriendList()) {
                             // Uses the constructor that also carries the last training date and
@@ -235,7 +235,7 @@ public class CrewFriendFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(b_2<ResCrewInviteList> call, Throwable t) {
+            public void onFailure(Call<ResCrewInviteList> call, Throwable t) {
 
             }
         });

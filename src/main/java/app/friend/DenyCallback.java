@@ -3,16 +3,16 @@ package app.friend;
 import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.FriendsDenyResponse;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Handles the deny reply for the row at position. Success removes it. Codes 12906 and 12908 ask
  * for confirmation with dialog 1231 and remove the row only on confirm. 12909 shows dialog 1232
  * with the requester's nickname. Other codes go to the common error handling.
  */
-class DenyCallback implements d_2<FriendsDenyResponse> {
+class DenyCallback implements Callback<FriendsDenyResponse> {
 
     final FriendRequestFragment fragment;
     final int position;
@@ -23,15 +23,15 @@ class DenyCallback implements d_2<FriendsDenyResponse> {
     }
 
     @Override
-    public void onFailure(b_2<FriendsDenyResponse> call, Throwable t) {
+    public void onFailure(Call<FriendsDenyResponse> call, Throwable t) {
         // A network failure shows dialog 21 and leaves the row in place.
         PopupManager popMgr = fragment.popupManager;
         popMgr.createDialog(21, null, null).show();
     }
 
     @Override
-    public void onResponse(b_2<FriendsDenyResponse> call, a0_2<FriendsDenyResponse> response) {
-        FriendsDenyResponse obj = response.a();
+    public void onResponse(Call<FriendsDenyResponse> call, Response<FriendsDenyResponse> response) {
+        FriendsDenyResponse obj = response.body();
         if (obj.isSuccess()) {
             fragment.requests.remove(position);
             fragment.adapter.notifyDataSetChanged();
@@ -44,7 +44,7 @@ class DenyCallback implements d_2<FriendsDenyResponse> {
                             .createDialog(1232, 0, nickName, null, null)
                             .show();
                 } else {
-                    fragment.activity.checkCommonError(fragment.userSession, response.a(), null, null);
+                    fragment.activity.checkCommonError(fragment.userSession, response.body(), null, null);
                 }
             } else {
                 fragment.popupManager

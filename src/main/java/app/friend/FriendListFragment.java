@@ -33,9 +33,9 @@ import app.locale.FriendDateComparator;
 import app.network.RunDayApi2;
 import base.BaseFragment;
 import friend.list.FriendListAdapter;
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import util.SingleClickListener;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class FriendListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initContent(View parentView) {
+    protected void initViews(View parentView) {
         bindSearchView(parentView);
         bindRecyclerView(parentView);
         bindViews(parentView);
@@ -209,15 +209,15 @@ public class FriendListFragment extends BaseFragment {
                                                     userSession.getAccessToken(),
                                                     friendInfoObj.getSeq());
 
-        RunDayApi2.obtain(getActivity()).sendCheerUp(request, new d_2<ApiResponse>() {
+        RunDayApi2.obtain(getActivity()).sendCheerUp(request, new Callback<ApiResponse>() {
             @Override
-            public void onFailure(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 activity.notConnectDialog();
             }
 
             @Override
-            public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                ApiResponse obj = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                ApiResponse obj = response.body();
                 if (obj.isSuccess()) {
                     // 응원처리성공
                     PopupManager popMgr = new PopupManager(getActivity());
@@ -240,19 +240,19 @@ public class FriendListFragment extends BaseFragment {
                                                                   userSession.getNickName());
 
         // 친구정보를 갱신한다.
-        RunDayApi2.obtain(activity).getFriendsList(request, new d_2<GetFriendsListResponse>() {
+        RunDayApi2.obtain(activity).getFriendsList(request, new Callback<GetFriendsListResponse>() {
             @Override
-            public void onFailure(b_2<GetFriendsListResponse> call, Throwable t) {
+            public void onFailure(Call<GetFriendsListResponse> call, Throwable t) {
                 activity.notConnectDialog();
             }
 
             @Override
-            public void onResponse(b_2<GetFriendsListResponse> call, a0_2<GetFriendsListResponse> response) {
-                GetFriendsListResponse obj = response.a();
+            public void onResponse(Call<GetFriendsListResponse> call, Response<GetFriendsListResponse> response) {
+                GetFriendsListResponse obj = response.body();
                 if (obj.isSuccess()) {
-                    List<RunDayTrainingFriendsInfo> trainingFriendsList = response.a().trainingFriendsList;
-                    List<RunDayFriendsInfo> friendsList = response.a().friendsList;
-                    List<RunDayFriendsInfo> secretFriendsList = response.a().secretFriendsList;
+                    List<RunDayTrainingFriendsInfo> trainingFriendsList = response.body().trainingFriendsList;
+                    List<RunDayFriendsInfo> friendsList = response.body().friendsList;
+                    List<RunDayFriendsInfo> secretFriendsList = response.body().secretFriendsList;
 
                     // trainingFriendsList의 해당 객체를 FriendInfoObject로 변경한다.
                     if (trainingFriendsList != null && trainingFriendsList.size() > 0) {
@@ -326,7 +326,7 @@ public class FriendListFragment extends BaseFragment {
                     }
                 } else {
                     // 오류코드에 따른 처리
-                    activity.checkCommonError(userSession, response.a(), null, null);
+                    activity.checkCommonError(userSession, response.body(), null, null);
                 }
             }
         });

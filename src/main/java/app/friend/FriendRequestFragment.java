@@ -23,9 +23,9 @@ import java.util.List;
 import app.network.RunDayApi2;
 import base.BaseFragment;
 import friend.list.FriendRequestAdapter;
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import util.SingleClickListener;
 
 /**
@@ -68,7 +68,7 @@ public class FriendRequestFragment extends BaseFragment implements FriendRequest
     }
 
     @Override
-    protected void initContent(View parentView) {
+    protected void initViews(View parentView) {
         requestRecycler = parentView.findViewById(R.id.rvFriend);
         guideView = parentView.findViewById(R.id.tvGuide);
         guideView.setText(AppUtilKt.getLocalizedText(this.activity, 6580));
@@ -117,21 +117,21 @@ public class FriendRequestFragment extends BaseFragment implements FriendRequest
 
     private void fetchRequests() {
         RequestBaseSyncV2 request = new RequestBaseSyncV2(activity, userSession.getLSeq(), userSession.getAccessToken());
-        RunDayApi2.obtain(activity).getFriendsRequests(request, new d_2<GetFriendsRequestResponse>() {
+        RunDayApi2.obtain(activity).getFriendsRequests(request, new Callback<GetFriendsRequestResponse>() {
             @Override
-            public void onFailure(b_2<GetFriendsRequestResponse> call, Throwable t) {
+            public void onFailure(Call<GetFriendsRequestResponse> call, Throwable t) {
                 activity.notConnectDialog();
             }
 
             @Override
-            public void onResponse(b_2<GetFriendsRequestResponse> call, a0_2<GetFriendsRequestResponse> response) {
-                if (response.a().isSuccess()) {
+            public void onResponse(Call<GetFriendsRequestResponse> call, Response<GetFriendsRequestResponse> response) {
+                if (response.body().isSuccess()) {
                     // Replaces the reference. The adapter gets the new list through setItems in
                     // updateRequestList.
-                    requests = response.a().requestList;
+                    requests = response.body().requestList;
                     updateRequestList();
                 } else {
-                    activity.checkCommonError(userSession, response.a(), null, null);
+                    activity.checkCommonError(userSession, response.body(), null, null);
                 }
             }
         });

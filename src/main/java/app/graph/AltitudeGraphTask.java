@@ -18,7 +18,6 @@ import app.chart.PaddedIntFormatter;
 import app.chart.ToggleTimeFormatter;
 import app.chart.marker.DecimalMarkerView;
 import chartdata.ChartEntry;
-import formatting.NumberFormatUtil;
 import logging.Logger2;
 
 /**
@@ -147,8 +146,8 @@ public class AltitudeGraphTask extends AsyncTask<Boolean, Void, Boolean> {
         chartView.setXAxisValueFormatter(new ToggleTimeFormatter(context, useMiles, exerciseTimes));
         chartView.setYAxisValueFormatter(new PaddedIntFormatter(context));
 
-        chartView.updateSubValue01(minAltitude <= 0 ? String.valueOf(minAltitude) : NumberFormatUtil.formatNumber(minAltitude, false), true);
-        chartView.updateSubValue02(maxAltitude <= 0 ? String.valueOf(maxAltitude) : NumberFormatUtil.formatNumber(maxAltitude, false), true);
+        chartView.updateSubValue01(minAltitude <= 0 ? String.valueOf(minAltitude) : AppUtilKt.formatCountOrDash(minAltitude, false), true);
+        chartView.updateSubValue02(maxAltitude <= 0 ? String.valueOf(maxAltitude) : AppUtilKt.formatCountOrDash(maxAltitude, false), true);
 
         chartView.setGraphColor(ContextCompat.getColor(context, R.color.color_b3fdd472));
         chartView.setHighLightColor(ContextCompat.getColor(context, R.color.color_fcc236));

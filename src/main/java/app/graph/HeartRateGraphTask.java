@@ -19,7 +19,6 @@ import java.util.List;
 import app.chart.ToggleTimeFormatter;
 import app.chart.marker.IntegerMarkerView;
 import chartdata.ChartEntry;
-import formatting.NumberFormatUtil;
 import logging.Logger2;
 
 /**
@@ -156,8 +155,8 @@ public class HeartRateGraphTask extends AsyncTask<Boolean, Void, Boolean> {
         chartView.setMarkerView(new IntegerMarkerView(context, useMiles));
         chartView.setXAxisValueFormatter(new ToggleTimeFormatter(context, useMiles, exerciseTimes));
 
-        chartView.setTvSubGraphValue01(NumberFormatUtil.formatNumber(resolveAvgHeartRate(), false));
-        chartView.setTvSubGraphValue02(NumberFormatUtil.formatNumber(resolveMaxHeartRate(), false));
+        chartView.setTvSubGraphValue01(AppUtilKt.formatCountOrDash(resolveAvgHeartRate(), false));
+        chartView.setTvSubGraphValue02(AppUtilKt.formatCountOrDash(resolveMaxHeartRate(), false));
 
         chartView.setGraphColor(ContextCompat.getColor(context, R.color.color_ff8ba0));
         chartView.setHighLightColor(ContextCompat.getColor(context, R.color.color_ff789b));

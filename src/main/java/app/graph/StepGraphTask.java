@@ -21,7 +21,6 @@ import app.chart.ToggleTimeFormatter;
 
 import chartdata.ChartEntry;
 
-import format.NumberFormatUtil;
 
 import logging.Logger2;
 
@@ -153,8 +152,8 @@ public class StepGraphTask extends AsyncTask<Boolean, Void, Boolean> {
         // This local shadows the avgSteps field and holds the total step count.
         int avgSteps = totalSteps();
 
-        chartView.setTvSubGraphValue01(NumberFormatUtil.formatNumber(stepsPerDistance(avgSteps), false));
-        chartView.setTvSubGraphValue02(NumberFormatUtil.formatNumber(totalSteps(), false));
+        chartView.setTvSubGraphValue01(AppUtilKt.formatCountOrDash(stepsPerDistance(avgSteps), false));
+        chartView.setTvSubGraphValue02(AppUtilKt.formatCountOrDash(totalSteps(), false));
         chartView.setGraphColor(ContextCompat.getColor(context, R.color.color_b3fdd472));
         chartView.setHighLightColor(ContextCompat.getColor(context, R.color.color_fcc236));
         String unitText = AppUtilKt.getLocalizedText(context, isMiles ? 178 : 41);

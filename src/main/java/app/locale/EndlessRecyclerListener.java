@@ -6,7 +6,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.Logger2;
+import logging.Logger2;
 
 /**
  * Scroll Listener to load more on bottom

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import util.Logger2;
+import logging.Logger2;
 
 /**
  * Scroll Listener to load more on bottom

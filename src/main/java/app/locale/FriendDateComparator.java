@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
-import util.Logger2;
+import logging.Logger2;
 
 /**
  * 친구 정렬용

@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 
 import com.lorrario.rundayfree.common.util.AppUtils;
 
-import prefs.AppConfig;
+import app.prefs.AppConfig;
 
 public class LocaleContextWrapper extends ContextWrapper {
   public LocaleContextWrapper(Context base) {

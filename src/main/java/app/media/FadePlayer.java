@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 
 import java.util.Random;
 
-import logging.Logger;
+import logging.Logger2;
 
 /**
  * Volume changes are applied at once between two fixed levels.
@@ -89,14 +89,14 @@ public class FadePlayer extends AudioPlayerBase {
     }
 
     public void fadeIn() {
-        Logger.info("Fade In !!!!!!!!!!!!");
+        Logger2.info("Fade In !!!!!!!!!!!!");
         if (player != null) {
             player.setVolume(1f, 1f);
         }
     }
 
     public void fadeOut() {
-        Logger.info("Fade Out !!!!!!!!!!!!");
+        Logger2.info("Fade Out !!!!!!!!!!!!");
         if (player != null) {
             player.setVolume(0.13f, 0.13f);
         }

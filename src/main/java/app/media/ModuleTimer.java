@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import log.Logger2;
+import logging.Logger2;
 
 //트레이닝 모듈 타이머
 public class ModuleTimer {

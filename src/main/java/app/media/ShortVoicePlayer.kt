@@ -10,7 +10,7 @@ import data.VoiceTypes.StartVoiceType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import time.ElapsedTime
-import voice.getLanguageFilePath
+import app.prefs.AppConfig
 import java.io.File
 
 /**
@@ -41,7 +41,7 @@ class ShortVoicePlayer {
                 // partial second has no tick sound and no onTick.
                 if (ElapsedTime.compare(remainingSeconds, ElapsedTime.multiply(ElapsedTime.toLong(1), 1000)) >= 0) {
                     listener.onTick(ElapsedTime.toInt(remainingSeconds))
-                    effectSoundPool.playTickSound()
+                    effectSoundPool.playCountDownSound()
                 }
             }
 
@@ -137,7 +137,7 @@ class ShortVoicePlayer {
             try {
                 // 파일이름을 기반으로 음성 파일을 설정하고 준비된 후 플레이어를 설정한다.
                 mediaPlayer?.apply {
-                    this.setDataSource(getLanguageFilePath(fileName))
+                    this.setDataSource(AppConfig.getLanguageFilePath(fileName))
                     // No completion listener is set, so this player stays held until the next
                     // player replaces it or stop() runs.
                     this.setOnPreparedListener { this@ShortVoicePlayer.startPlayer(this, it) }
@@ -175,7 +175,7 @@ class ShortVoicePlayer {
 
         // If the file is missing, an exception is thrown below and the catch still starts the
         // countdown.
-        val startVoiceFilePath = getLanguageFilePath(startVoiceType.getFileName())
+        val startVoiceFilePath = AppConfig.getLanguageFilePath(startVoiceType.getFileName())
 
         try {
 

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.speech.tts.UtteranceProgressListener;
 
 import app.course.PlanCourseManager;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.prefs.AppConfig;
 import app.prefs.PreferenceManager2;
 
@@ -21,7 +21,7 @@ import com.lorrario.rundayfree.common.media.CMediaControl;
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.FileUtil;
-import com.lorrario.rundayfree.common.util.RundayLogger;
+import com.lorrario.rundayfree.common.util.DebugLogger;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.common.util.TextToSpeechHelper;
 import com.lorrario.rundayfree.common.util.TextUtil;
@@ -753,7 +753,7 @@ public class StepPlayer implements PlaybackCallback {
     }
 
     private void playMarathonTts(boolean afterDelay) {
-        RundayLogger.debug("#### MARATHON_CHEER_UP_PUSH : playTtsTextToFile");
+        DebugLogger.debug("#### MARATHON_CHEER_UP_PUSH : playTtsTextToFile");
         // Once every text has been spoken, the music fades back in and the chain ends. A later
         // playMarathonTtsList call resumes from the current marathonIndex.
         if (marathonIndex >= ttsPaths.size()) {
@@ -803,7 +803,7 @@ public class StepPlayer implements PlaybackCallback {
             }
         } catch (Exception e) {
             resetVoiceIndex();
-            RundayLogger.debugWithTag("voice", e.toString());
+            DebugLogger.debugWithTag("voice", e.toString());
             e.printStackTrace();
         }
     }
@@ -1169,15 +1169,15 @@ public class StepPlayer implements PlaybackCallback {
 
     public void playVoice(String path, boolean isAlarmPlaying) {
         try {
-            RundayLogger.debug("#### 00 playVoice : " + path);
+            DebugLogger.debug("#### 00 playVoice : " + path);
             if (voicePlayer != null) {
-                RundayLogger.debug("#### 11 playVoice : " + path);
+                DebugLogger.debug("#### 11 playVoice : " + path);
                 ArrayList<String> voicePaths = new ArrayList<>();
                 voicePaths.add(path);
                 enqueueVoice(new FlaggedList(voicePaths, isAlarmPlaying));
             }
         } catch (Exception e) {
-            RundayLogger.debug("#### playVoice : " + AppUtil.stackTraceToString(e));
+            DebugLogger.debug("#### playVoice : " + AppUtil.stackTraceToString(e));
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -1192,13 +1192,13 @@ public class StepPlayer implements PlaybackCallback {
 
             @Override
             public void onStart(String utteranceId) {
-                RundayLogger.debug("#### MARATHON_CHEER_UP_PUSH : onStart");
+                DebugLogger.debug("#### MARATHON_CHEER_UP_PUSH : onStart");
             }
 
             @Override
             public void onDone(String utteranceId) {
                 try {
-                    RundayLogger.debug("#### MARATHON_CHEER_UP_PUSH : onDone");
+                    DebugLogger.debug("#### MARATHON_CHEER_UP_PUSH : onDone");
                     if (!paused) {
                         // Advances only when not paused, so pauseTraining stops the chain; the
                         // index is never rewound.

@@ -139,12 +139,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import vg.b0_2;
-import vg.x_2;
-import vg.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * Client for the community endpoints. Each public method builds one request and hands it, with the
@@ -165,7 +165,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 	 * Adds version, market and country fields to the given map and returns that same map. A new
 	 * map is created only when null is passed. Callers rely on the map being changed in place.
 	 */
-	private Map<String, b0_2> addVersionParams(Map<String, b0_2> params) {
+	private Map<String, RequestBody> addVersionParams(Map<String, RequestBody> params) {
 		if (params == null) {
 			params = new HashMap<>();
 		}
@@ -188,7 +188,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 	 * Builds the common form fields for the multipart calls: the version fields plus UID, AT and
 	 * LSeq. Calls that send a request object pass UID, AT and LSeq to its constructor instead.
 	 */
-	private Map<String, b0_2> addAuthParams(Map<String, b0_2> params, long UID, String AT, String LSeq) {
+	private Map<String, RequestBody> addAuthParams(Map<String, RequestBody> params, long UID, String AT, String LSeq) {
 		if(params == null)
 			params = new HashMap<>();
 
@@ -214,7 +214,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 
 	// 스마트 트레이닝 계획 페이스 정보
 	public void getPeldeDexPace(long UID, String AT, String LSeq, int contentID,
-									 d_2<ResPeldeDexGetMyPace> callback) {
+									 Callback<ResPeldeDexGetMyPace> callback) {
 		// Uses the two-argument form of callEnqueue. The training-day popup, rebuild and challenge
 		// detail top calls use this form too, while the rest pass true or false explicitly.
 		callEnqueue(createService().getPeldeDexPace(new ReqPeldeDexGetMyPace(context, UID, AT, LSeq, contentID)), callback);
@@ -230,7 +230,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 										int getterLevel,
 										int totalWeek,
 										int weeklyDay,
-										d_2<ResPeldeDexCreateMyPlan> callback) {
+										Callback<ResPeldeDexCreateMyPlan> callback) {
 		callEnqueue(createService().createPeldeDexPlan(new ReqPeldeDexCreateMyPlan(context, UID, AT, LSeq, contentId, sDate, eDate, selectedDays, distance, pace, goalMemo, getterLevel, totalWeek, weeklyDay)), callback);
 	}
 
@@ -238,56 +238,56 @@ public class CommunityApiClient extends RetrofitApiBase {
 	public void changePeldeDexDay(long UID, String AT, String LSeq,
 									   int contentId,
 									   ArrayList<Boolean> selectedDays,
-									   d_2<ApiResponse> callback) {
+									   Callback<ApiResponse> callback) {
 		callEnqueue(createService().changePeldeDexDay(new ReqPeldeDexChangeTrainingDay(context, UID, AT, LSeq, contentId, selectedDays)), callback, true);
 	}
 
 	// 스마트 트레이닝 내 계획 정보
 	public void getPeldeDexPlanInfo(long UID, String AT, String LSeq, int contentId,
-										 d_2<ResPeldeDexGetMyPlanInfo> callback) {
+										 Callback<ResPeldeDexGetMyPlanInfo> callback) {
 		callEnqueue(createService().getPeldeDexPlanInfo(new ReqBaseAuthPeldeDexId(context, UID, AT, LSeq, contentId)), callback, true);
 	}
 
 	// 스마트 트레이닝 결과 조회
 	public void getPeldeDexResult(long UID, String AT, String LSeq, int contentId,
-									   d_2<ResPeldeDexGetTrainingResult> callback) {
+									   Callback<ResPeldeDexGetTrainingResult> callback) {
 		callEnqueue(createService().getPeldeDexResult(new ReqBaseAuthPeldeDexId(context, UID, AT, LSeq, contentId)), callback, true);
 	}
 
 	// 스마트 트레이닝 훈련 목록
 	public void getPeldeDexList(long UID, String AT, String LSeq, int contentId,
-									 d_2<ResPeldeDexGetMyTrainingList> callback) {
+									 Callback<ResPeldeDexGetMyTrainingList> callback) {
 		callEnqueue(createService().getPeldeDexTrainingList(new ReqBaseAuthPeldeDexId(context, UID, AT, LSeq, contentId)), callback, true);
 	}
 
 	// 개인 마라톤 페이스 정보
 	public void getPersonalMarathonPace(long UID, String AT, String LSeq, int contentId, int distanceType,
-										d_2<ResPersonalMarathonGetMyPace> callback) {
+										Callback<ResPersonalMarathonGetMyPace> callback) {
 		callEnqueue(createService().getPersonalMarathonPace(new ReqPersonalMarathonGetMyPace(context, UID, AT, LSeq, contentId, distanceType)), callback, true);
 	}
 
 	//크루 지역 목록
-	public void getLocationList(d_2<ResLocationList> callback) {
+	public void getLocationList(Callback<ResLocationList> callback) {
 		// No user credentials go with this request; it takes only the callback.
 		callEnqueue(createService().getCrewLocationList(), callback, true);
 	}
 
 	//소셜브릿지 조회
-	public void getChallengeBridge(ReqChallengeBridge req, d_2<ResChallengeBridge> callback) {
+	public void getChallengeBridge(ReqChallengeBridge req, Callback<ResChallengeBridge> callback) {
 		// Takes a request built by the caller and passes false, unlike the crew calls.
 		callEnqueue(createService().getChallengeBridgeInfo(req), callback, false);
 	}
 
 	//크루 생성
-	public void makeCrew(long UID, String AT, String LSeq, String title, String content, String location1,  int open, int autoJoin, File profileImage,d_2<ResCrewMake> callback) {
-		Map<String, b0_2> params = new HashMap<>();
+	public void makeCrew(long UID, String AT, String LSeq, String title, String content, String location1,  int open, int autoJoin, File profileImage,Callback<ResCrewMake> callback) {
+		Map<String, RequestBody> params = new HashMap<>();
 		params = addAuthParams(params, UID, AT, LSeq);
 		params.put("title", RetrofitApiBase.createRequestBodyText(title));
 		params.put("content", RetrofitApiBase.createRequestBodyText(content));
 		params.put("location1", RetrofitApiBase.createRequestBodyText(location1));
 		params.put("open", RetrofitApiBase.createRequestBodyText(open));
 		params.put("autoJoin", RetrofitApiBase.createRequestBodyText(autoJoin));
-		y_2.c_2 _profileImage = null;
+		MultipartBody.Part _profileImage = null;
 
 		if (profileImage != null)
 			_profileImage = RetrofitApiBase.createMultipartBody("coverImage", new File(RundayUtil.saveRunImage(profileImage.getPath())));
@@ -295,71 +295,71 @@ public class CommunityApiClient extends RetrofitApiBase {
 	}
 
 	//전체 크루 리스트
-	public void getCrewList(long UID, String AT, String LSeq, int limit, int page, int sorting, d_2<ResCrewList> callback) {
+	public void getCrewList(long UID, String AT, String LSeq, int limit, int page, int sorting, Callback<ResCrewList> callback) {
 		callEnqueue(createService().getCrewListSecondary(new ReqCrewListAuth(context, UID, AT, LSeq, limit, page, sorting)), callback, true);
 	}
 
 	//크루 검색 리스트
-	public void searchCrewList(long UID, String AT, String LSeq, String keyword, int limit, int page, d_2<ResCrewList> callback) {
+	public void searchCrewList(long UID, String AT, String LSeq, String keyword, int limit, int page, Callback<ResCrewList> callback) {
 		callEnqueue(createService().searchCrewList(new ReqCrewListAuth(context, UID, AT, LSeq, keyword, limit, page)), callback, true);
 	}
 
 	//크루 메인 화면
-	public void getCrewMain(long UID, String AT, String LSeq, d_2<ResCrewMain> callback) {
+	public void getCrewMain(long UID, String AT, String LSeq, Callback<ResCrewMain> callback) {
 		UserAuthInfo userAuthInfo = new UserAuthInfo(context,UID,AT,LSeq);
 		callEnqueue(createService().getCrewMain(userAuthInfo), callback, true);
 
 	}
 
 	//크루 상세화면
-	public void getCrewDetail(long UID,String AT,String LSeq,int crewIdx ,d_2<ResCrewDetail> callback) {
+	public void getCrewDetail(long UID,String AT,String LSeq,int crewIdx ,Callback<ResCrewDetail> callback) {
 		callEnqueue(createService().getCrewDetail(new ReqBaseAuthCrewId(context,UID,AT,LSeq,crewIdx)), callback, true);
 	}
 
 	//나의 크루 정보 화면
-	public void getMyCrewList(long UID,String AT,String LSeq,d_2<ResCrewMyList> callback) {
+	public void getMyCrewList(long UID,String AT,String LSeq,Callback<ResCrewMyList> callback) {
 		callEnqueue(createService().getMyCrewList(new UserAuthInfo(context,UID,AT,LSeq)), callback, true);
 	}
 
 	//나의 크루기록
-	public void getCrewMyRank(long UID, String AT, String LSeq, int crewIdx,String type, String term, d_2<ResCrewMyRank> callback) {
+	public void getCrewMyRank(long UID, String AT, String LSeq, int crewIdx,String type, String term, Callback<ResCrewMyRank> callback) {
 		callEnqueue(createService().getCrewMyRank(new ReqCrewRankAuth(context, UID, AT, LSeq, crewIdx, type, term)), callback, true);
 	}
 
 	//크루 랭킹
-	public void getCrewRank(long UID, String AT, String LSeq, int crewIdx, String type, String term, int page, int limit, d_2<ResCrewRank> callback) {
+	public void getCrewRank(long UID, String AT, String LSeq, int crewIdx, String type, String term, int page, int limit, Callback<ResCrewRank> callback) {
 		callEnqueue(createService().getCrewRank(new ReqCrewRankAuth(context, UID, AT, LSeq, crewIdx, type, term, page, limit)), callback, true);
 	}
 
 	//크루원 정보 조회
-	public void getCrewMember(long UID,String AT,String LSeq,int crewIdx,int targetUID, d_2<ResCrewMember> callback) {
+	public void getCrewMember(long UID,String AT,String LSeq,int crewIdx,int targetUID, Callback<ResCrewMember> callback) {
 		// targetUID is an int while UID is a long.
 		callEnqueue(createService().getCrewMember(new ReqBaseAuthCrewIdAndTargetUserId(context, UID, AT, LSeq, crewIdx, targetUID)), callback, true);
 	}
 
 	//가입대기중인 크루원 리스트
-	public void getCrewJoinWaitList(long UID,String AT,String LSeq,int crewIdx,d_2<ResCrewMemberJoinWaitList> callback) {
+	public void getCrewJoinWaitList(long UID,String AT,String LSeq,int crewIdx,Callback<ResCrewMemberJoinWaitList> callback) {
 		callEnqueue(createService().getCrewJoinWaitList(new ReqBaseAuthCrewId(context, UID, AT, LSeq, crewIdx)), callback, true);
 	}
 
 	//크루원 초대
-	public void getCrewInvite(long UID,String AT,String LSeq,int crewIdx,int targetUID,d_2<ResCrewInvite> callback) {
+	public void getCrewInvite(long UID,String AT,String LSeq,int crewIdx,int targetUID,Callback<ResCrewInvite> callback) {
 		// Sends an invitation for targetUID through getCrewInvite.
 		callEnqueue(createService().getCrewInvite(new ReqBaseAuthCrewIdAndTargetUserId(context, UID, AT, LSeq, crewIdx, targetUID)), callback, true);
 	}
 
 	//커뮤니티 > 알림 : 활동 리스트
-	public void getAlarmActivityList(long UID, String AT, String LSeq, int page, int itemRange,  String newchegeck,d_2<ResUserAlarmActivityList> callback) {
+	public void getAlarmActivityList(long UID, String AT, String LSeq, int page, int itemRange,  String newchegeck,Callback<ResUserAlarmActivityList> callback) {
 		callEnqueue(createService().getAlarmActivityList(new ReqAlarmListAuth(context,UID,AT,LSeq,page,itemRange,newchegeck)), callback, true);
 	}
 
 	//커뮤니티 > 알림 : 크루 리스트
-	public void getAlarmCrewList(long UID, String AT, String LSeq, int page, int itemRange,  String newchegeck,d_2<ResUserAlarmCrewList> callback) {
+	public void getAlarmCrewList(long UID, String AT, String LSeq, int page, int itemRange,  String newchegeck,Callback<ResUserAlarmCrewList> callback) {
 		callEnqueue(createService().getAlarmCrewList(new ReqAlarmListAuth(context,UID,AT,LSeq,page,itemRange,newchegeck)), callback, true);
 	}
 
 	//커뮤니티 > 알림 : 대회 리스트
-	public void getAlarmRaceList(long UID, String AT, String LSeq, int page, int itemRange,  String newchegeck,d_2<ResUserAlarmRaceList> callback) {
+	public void getAlarmRaceList(long UID, String AT, String LSeq, int page, int itemRange,  String newchegeck,Callback<ResUserAlarmRaceList> callback) {
 		// Unlike the activity and crew alarm lists, this call is handed to k on the call directly
 		// rather than through callEnqueue. The sticker, banner, hashtag and most challenge methods
 		// do the same.
@@ -367,49 +367,49 @@ public class CommunityApiClient extends RetrofitApiBase {
 	}
 
 	//새 알림 확인
-	public void checkNewAlarm(long UID, String AT, String LSeq, d_2<ResUserNewAlarmCheck> callback, boolean showLoading) {
+	public void checkNewAlarm(long UID, String AT, String LSeq, Callback<ResUserNewAlarmCheck> callback, boolean showLoading) {
 		// showLoading is passed through so the caller chooses the flag. Most methods here fix it
 		// to true.
 		callEnqueue(createService().checkNewAlarm(new UserAuthInfo(context,UID,AT,LSeq)), callback, showLoading);
 	}
 
 	//크루원 리스트
-	public void getCrewMemberList(long UID,String AT,String LSeq,int crewIdx,d_2<ResCrewMemberList> callback) {
+	public void getCrewMemberList(long UID,String AT,String LSeq,int crewIdx,Callback<ResCrewMemberList> callback) {
 		callEnqueue(createService().getCrewMemberList(new ReqBaseAuthCrewId(context,UID,AT,LSeq,crewIdx)), callback, true);
 	}
 
 	//크루원 거절
-	public void banCrewMember(long UID,String AT,String LSeq,int crewIdx,int targetUID,d_2<ApiResponse> callback) {
+	public void banCrewMember(long UID,String AT,String LSeq,int crewIdx,int targetUID,Callback<ApiResponse> callback) {
 		// Sends to rejectCrewMember.
 		callEnqueue(createService().rejectCrewMember(new ReqBaseAuthCrewIdAndTargetUserId(context,UID,AT,LSeq,crewIdx,targetUID)), callback, true);
 	}
 
 	//크루원 승인
-	public void approveCrewMember(long UID,String AT,String LSeq,int crewIdx,int targetUID,d_2<ApiResponse> callback) {
+	public void approveCrewMember(long UID,String AT,String LSeq,int crewIdx,int targetUID,Callback<ApiResponse> callback) {
 		callEnqueue(createService().approveCrewMember(new ReqBaseAuthCrewIdAndTargetUserId(context,UID,AT,LSeq,crewIdx,targetUID)), callback, true);
 	}
 
 	//크루원 추방
-	public void kickCrewMember(long UID,String AT,String LSeq,int crewIdx,int targetUID,d_2<ApiResponse> callback) {
+	public void kickCrewMember(long UID,String AT,String LSeq,int crewIdx,int targetUID,Callback<ApiResponse> callback) {
 		callEnqueue(createService().kickCrewMember(new ReqBaseAuthCrewIdAndTargetUserId(context,UID,AT,LSeq,crewIdx,targetUID)), callback, true);
 	}
 
 	//개별 크루원 위임
-	public void changeCrewLeader(long UID,String AT,String LSeq,int crewIdx,int targetUID,d_2<ApiResponse> callback) {
+	public void changeCrewLeader(long UID,String AT,String LSeq,int crewIdx,int targetUID,Callback<ApiResponse> callback) {
 		callEnqueue(createService().changeCrewLeader(new ReqBaseAuthCrewIdAndTargetUserId(context,UID,AT,LSeq,crewIdx,targetUID)), callback, true);
 	}
 
 
 	//크루원 신고
-	public void reportCrewUser(long UID,String AT,String LSeq,int crewIdx,int targetUID,int type, d_2<ApiResponse> callback) {
+	public void reportCrewUser(long UID,String AT,String LSeq,int crewIdx,int targetUID,int type, Callback<ApiResponse> callback) {
 		callEnqueue(createService().reportCrewUser(new ReqCrewUserReportAuth(context,UID,AT,LSeq,crewIdx,targetUID,type)), callback, true);
 	}
 
 
 	//크루장은 크루 정보 수정
-	public void updateCrew(long UID,String AT,String LSeq, int crewIdx, String title, String contents, String location1, int open, int autoJoin, String coverImage,File file,  d_2<ApiResponse> callback) {
+	public void updateCrew(long UID,String AT,String LSeq, int crewIdx, String title, String contents, String location1, int open, int autoJoin, String coverImage,File file,  Callback<ApiResponse> callback) {
 
-		Map<String, b0_2> params = new HashMap<>();
+		Map<String, RequestBody> params = new HashMap<>();
 		params = addAuthParams(params, UID, AT, LSeq);
 		params.put("crewID", RetrofitApiBase.createRequestBodyText(crewIdx));
 		params.put("title", RetrofitApiBase.createRequestBodyText(title));
@@ -422,7 +422,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 		// goes up as the "coverImage" part, and with no file the field is sent as empty text. A
 		// non-empty coverImage is kept and sent through updateCrew, and file is then ignored.
 		if(TextUtil.isNullOrEmpty(coverImage)) {
-			y_2.c_2 _profileImage = null;
+			MultipartBody.Part _profileImage = null;
 			if (file != null)
 				_profileImage = RetrofitApiBase.createMultipartBody("coverImage", new File(RundayUtil.saveRunImage(file.getPath())));
 			else
@@ -437,66 +437,66 @@ public class CommunityApiClient extends RetrofitApiBase {
 	}
 
 	//크루 탈퇴하기
-	public void leaveCrew(long UID,String AT,String LSeq,int crewIdx,d_2<ApiResponse> callback) {
+	public void leaveCrew(long UID,String AT,String LSeq,int crewIdx,Callback<ApiResponse> callback) {
 		callEnqueue(createService().leaveCrew(new ReqBaseAuthCrewId(context,UID,AT,LSeq,crewIdx)), callback, true);
 	}
 
 	//크루 삭제하기
-	public void deleteCrew(long UID,String AT,String LSeq,int crewIdx,d_2<ApiResponse> callback) {
+	public void deleteCrew(long UID,String AT,String LSeq,int crewIdx,Callback<ApiResponse> callback) {
 		callEnqueue(createService().deleteCrew(new ReqBaseAuthCrewId(context,UID,AT,LSeq,crewIdx)), callback, true);
 	}
 
 	//크루 가입신청
-	public void joinCrew(long UID,String AT,String LSeq,int crewIdx,d_2<ApiResponse> callback) {
+	public void joinCrew(long UID,String AT,String LSeq,int crewIdx,Callback<ApiResponse> callback) {
 		callEnqueue(createService().joinCrew(new ReqBaseAuthCrewId(context,UID,AT,LSeq,crewIdx)), callback, true);
 	}
 
 	//크루 가입신청 취소
-	public void cancelCrewMembership(long UID,String AT,String LSeq,int crewIdx,d_2<ApiResponse> callback) {
+	public void cancelCrewMembership(long UID,String AT,String LSeq,int crewIdx,Callback<ApiResponse> callback) {
 		callEnqueue(createService().cancelCrewMembership(new ReqBaseAuthCrewId(context,UID,AT,LSeq,crewIdx)), callback, true);
 	}
 
 	//크루 푸시 설정 정보
-	public void getCrewPushSettingInfo(long UID,String AT,String LSeq,int crewIdx,d_2<ResCrewPushSettingInfo> callback) {
+	public void getCrewPushSettingInfo(long UID,String AT,String LSeq,int crewIdx,Callback<ResCrewPushSettingInfo> callback) {
 		callEnqueue(createService().getCrewPushSettingInfo(new ReqBaseAuthCrewId(context,UID,AT,LSeq,crewIdx)), callback, true);
 	}
 
 	//크루 푸시 설정 변경
-	public void updateCrewPushSetting(long UID,String AT,String LSeq,int crewIdx,int feedPush,int replyPush,int likePush,int noticePush,d_2<ApiResponse> callback) {
+	public void updateCrewPushSetting(long UID,String AT,String LSeq,int crewIdx,int feedPush,int replyPush,int likePush,int noticePush,Callback<ApiResponse> callback) {
 		callEnqueue(createService().updateCrewPushSetting(new ReqCrewPushSettingUpdateAuth(context,UID,AT,LSeq,crewIdx,feedPush,replyPush,likePush,noticePush)), callback, true);
 	}
 
 	//크루 러닝 피드 정보
-	public void getCrewRunningFeedInfo(long UID,String AT,String LSeq,int crewIdx,d_2<ResCrewRunningFeedInfo> callback) {
+	public void getCrewRunningFeedInfo(long UID,String AT,String LSeq,int crewIdx,Callback<ResCrewRunningFeedInfo> callback) {
 		callEnqueue(createService().getCrewRunningFeedInfo(new ReqBaseAuthCrewId(context,UID,AT,LSeq,crewIdx)), callback, true);
 	}
 
 	//크루 러닝 피드 설정 변경
-	public void updateCrewRunningFeed(long UID,String AT,String LSeq,int crewIdx,int runningFeed,d_2<ApiResponse> callback) {
+	public void updateCrewRunningFeed(long UID,String AT,String LSeq,int crewIdx,int runningFeed,Callback<ApiResponse> callback) {
 		callEnqueue(createService().updateCrewRunningFeed(new ReqCrewRunningFeedUpdateAuth(context,UID,AT,LSeq,crewIdx,runningFeed)), callback, true);
 	}
 
 	//크루 설정 정보
-	public void getCrewSettingInfo(long UID,String AT,String LSeq,int crewIdx,d_2<ResCrewSettingInfo> callback) {
+	public void getCrewSettingInfo(long UID,String AT,String LSeq,int crewIdx,Callback<ResCrewSettingInfo> callback) {
 		callEnqueue(createService().getCrewSettingInfo(new ReqBaseAuthCrewId(context,UID,AT,LSeq,crewIdx)), callback, true);
 	}
 
 	//크루 요약
-	public void getCrewSummary(long UID,String AT,String LSeq,int crewIdx,String term,d_2<ResCrewSummary> callback) {
+	public void getCrewSummary(long UID,String AT,String LSeq,int crewIdx,String term,Callback<ResCrewSummary> callback) {
 		callEnqueue(createService().getCrewSummary(new ReqCrewSummaryAuth(context,UID,AT,LSeq,crewIdx,term)), callback, true);
 	}
 
 	//크루 피드에 글 작성
-	public void writeCrewFeed(long UID,String AT,String LSeq,int crewIdx, String title, String contents, int feedType, List<File> images, d_2<ResFeedWrite> callback) {
+	public void writeCrewFeed(long UID,String AT,String LSeq,int crewIdx, String title, String contents, int feedType, List<File> images, Callback<ResFeedWrite> callback) {
 
-		Map<String, b0_2> params = new HashMap<>();
+		Map<String, RequestBody> params = new HashMap<>();
 		params = addAuthParams(params, UID, AT, LSeq);
 		params.put("crewID", RetrofitApiBase.createRequestBodyText(crewIdx));
 		params.put("title", RetrofitApiBase.createRequestBodyText(title));
 		params.put("content", RetrofitApiBase.createRequestBodyText(contents));
 		params.put("type", RetrofitApiBase.createRequestBodyText(feedType));
 
-		List<y_2.c_2> imageList = null;
+		List<MultipartBody.Part> imageList = null;
 		// imageList stays null when images is null or empty, so writeFeed receives null rather
 		// than an empty list.
 		if (images != null && images.size() > 0) {
@@ -514,7 +514,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 					e.printStackTrace();
 				}
 
-				y_2.c_2 imagePart = y_2.c_2.b("images", imageName, b0_2.c(x_2.g("image/*"), file));
+				MultipartBody.Part imagePart = MultipartBody.Part.createFormData("images", imageName, RequestBody.create(MediaType.parse("image/*"), file));
 				imageList.add(imagePart);
 			}
 		}
@@ -523,9 +523,9 @@ public class CommunityApiClient extends RetrofitApiBase {
 	}
 
 	//크루 피드에 글 수정
-	public void updateCrewFeed(long UID,String AT,String LSeq,int crewIdx, int postIdx, String title , String contents, int type, List<String> imageUrl,List<File> images,d_2<ApiResponse> callback) {
+	public void updateCrewFeed(long UID,String AT,String LSeq,int crewIdx, int postIdx, String title , String contents, int type, List<String> imageUrl,List<File> images,Callback<ApiResponse> callback) {
 
-		Map<String, b0_2> params = new HashMap<>();
+		Map<String, RequestBody> params = new HashMap<>();
 		params = addAuthParams(params, UID, AT, LSeq);
 		params.put("crewID", RetrofitApiBase.createRequestBodyText(crewIdx));
 		params.put("feedID", RetrofitApiBase.createRequestBodyText(postIdx));
@@ -533,14 +533,14 @@ public class CommunityApiClient extends RetrofitApiBase {
 		params.put("content", RetrofitApiBase.createRequestBodyText(contents));
 		params.put("type", RetrofitApiBase.createRequestBodyText(type));
 
-		b_2<ApiResponse> req= null;
+		Call<ApiResponse> req= null;
 		// Any non-null imageUrl takes this branch, even an empty list. The URLs go as the "images"
 		// text field and the images files are ignored. Files are sent only when imageUrl is null.
 		if(imageUrl!= null) {
 			params.put("images", RetrofitApiBase.createRequestBodyText(imageUrl));
 			req = createService().updateFeed(params);
 		}else {
-			List<y_2.c_2> imageList = null;
+			List<MultipartBody.Part> imageList = null;
 			if (images != null && images.size() > 0) {
 				imageList = new ArrayList<>();
 				for(File image: images) {
@@ -552,7 +552,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 						e.printStackTrace();
 					}
 
-					y_2.c_2 imagePart = y_2.c_2.b("images", imageName, b0_2.c(x_2.g("image/*"), file));
+					MultipartBody.Part imagePart = MultipartBody.Part.createFormData("images", imageName, RequestBody.create(MediaType.parse("image/*"), file));
 					imageList.add(imagePart);
 				}
 			}
@@ -562,75 +562,75 @@ public class CommunityApiClient extends RetrofitApiBase {
 	}
 
 	//피드 상세화면
-	public void getCrewFeedDetail(long UID, String AT, String LSeq, int logIdx, d_2<ResFeedDetail> callback) {
+	public void getCrewFeedDetail(long UID, String AT, String LSeq, int logIdx, Callback<ResFeedDetail> callback) {
 		callEnqueue(createService().getFeedDetail(new ReqBaseAuthFeedId(context, UID, AT, LSeq, logIdx)), callback, true);
 	}
 
 	//좋아요 한 사람
-	public void getFeedLikeList(long UID, String AT, String LSeq, int logIdx, int type,int limit, int page, d_2<ResFeedLikeList> callback) {
+	public void getFeedLikeList(long UID, String AT, String LSeq, int logIdx, int type,int limit, int page, Callback<ResFeedLikeList> callback) {
 		callEnqueue(createService().getFeedLikeList(new ReqFeedLikeListAuth(context,UID,AT,LSeq,logIdx,type,limit,page)), callback, true);
 	}
 
 	//좋아요 누르기
-	public void getFeedLike(long UID, String AT, String LSeq, int logIdx, d_2<ResFeedLike> callback) {
+	public void getFeedLike(long UID, String AT, String LSeq, int logIdx, Callback<ResFeedLike> callback) {
 		// Sends to likeFeed, so calling this performs the like rather than only reading it.
 		callEnqueue(createService().likeFeed(new ReqBaseAuthFeedId(context, UID, AT, LSeq, logIdx)), callback, true);
 	}
 
 	//댓글작성
-	public void writeFeedReply(long UID, String AT, String LSeq, int logIdx, String writeContents, d_2<ResFeedReplyWrite> callback) {
+	public void writeFeedReply(long UID, String AT, String LSeq, int logIdx, String writeContents, Callback<ResFeedReplyWrite> callback) {
 		callEnqueue(createService().writeFeedReply(new ReqFeedReplyWriteAuth(context, UID, AT, LSeq, logIdx, writeContents)), callback, true);
 	}
 
 	//댓글 삭제
-	public void deleteFeedReply(long UID, String AT, String LSeq, int commentIdx, d_2<ApiResponse> callback) {
+	public void deleteFeedReply(long UID, String AT, String LSeq, int commentIdx, Callback<ApiResponse> callback) {
 		callEnqueue(createService().deleteFeedReply(new ReqBaseAuthReplyId(context, UID, AT, LSeq, commentIdx)), callback, true);
 	}
 
 	//댓글 수정
-	public void updateFeedReply(long UID, String AT, String LSeq, int commentIdx,String comment, d_2<ApiResponse> callback) {
+	public void updateFeedReply(long UID, String AT, String LSeq, int commentIdx,String comment, Callback<ApiResponse> callback) {
 
 		callEnqueue(createService().updateFeedReply(new ReqFeedReplyUpdateAuth(context, UID, AT, LSeq, commentIdx, comment)), callback, true);
 	}
 
-	public void getFeedList(long UID, String AT, String LSeq, int crewIdx, int limit, int page,int sort, d_2<ResFeedList> callback) {
+	public void getFeedList(long UID, String AT, String LSeq, int crewIdx, int limit, int page,int sort, Callback<ResFeedList> callback) {
 		callEnqueue(createService().getFeedList(new ReqFeedListAuth(context, UID, AT, LSeq, crewIdx, limit, page,sort)), callback, true);
 	}
 
-	public void getFeedReplies(long UID, String AT, String LSeq, int logIdx, int page, int limit, int direction, d_2<ResReplyList> callback) {
+	public void getFeedReplies(long UID, String AT, String LSeq, int logIdx, int page, int limit, int direction, Callback<ResReplyList> callback) {
 		// page comes before limit here, the reverse of getFeedList just above.
 		callEnqueue(createService().getFeedReplyList(new ReqFeedReplyListAuth(context, UID, AT, LSeq, logIdx, page, limit, direction)), callback, true);
 	}
 
 	//피드 삭제
-	public void deleteFeed(long UID, String AT, String LSeq, int logIdx, d_2<ApiResponse> callback) {
+	public void deleteFeed(long UID, String AT, String LSeq, int logIdx, Callback<ApiResponse> callback) {
 
 		callEnqueue(createService().deleteFeed(new ReqBaseAuthFeedId(context, UID, AT, LSeq, logIdx)), callback, true);
 	}
 
 
 	//스티커 리스트
-	public void getMySticker(long UID,String AT,String LSeq,d_2<ResMySticker> callback) {
+	public void getMySticker(long UID,String AT,String LSeq,Callback<ResMySticker> callback) {
 		createService().getMySticker(new UserAuthInfo(context,UID,AT,LSeq)).k(callback);
 	}
 
 
 	//오늘의 훈련 계획 팝업
-	public void getPeldeDexTodayPlanPopup(long UID,String AT,String LSeq,d_2<ResPeldeDexTodayPlanPopup> callback) {
+	public void getPeldeDexTodayPlanPopup(long UID,String AT,String LSeq,Callback<ResPeldeDexTodayPlanPopup> callback) {
 		callEnqueue(createService().getPeldeDexTodayPlanPopup(new UserAuthInfo(context,UID,AT,LSeq)), callback);
 	}
 
 	//스마트 트레이닝 계획 확인
-	public void getPeldeDexCheckPlan(long UID,String AT,String LSeq,d_2<ResPeldeDexCheckMyPlan> callback) {
+	public void getPeldeDexCheckPlan(long UID,String AT,String LSeq,Callback<ResPeldeDexCheckMyPlan> callback) {
 		callEnqueue(createService().getPeldeDexCheckPlan(new UserAuthInfo(context,UID,AT,LSeq)), callback, true);
 	}
 
 	//프로필 사진 변경
-	public void updateProfileImage(long UID,String AT,String LSeq,File file,d_2<ResUserProfileImageUpdate> callback) {
+	public void updateProfileImage(long UID,String AT,String LSeq,File file,Callback<ResUserProfileImageUpdate> callback) {
 
-		Map<String, b0_2> params = new HashMap<>();
+		Map<String, RequestBody> params = new HashMap<>();
 		params = addAuthParams(params, UID, AT, LSeq);
-		y_2.c_2 _profileImage = null;
+		MultipartBody.Part _profileImage = null;
 		if (file != null)
 			_profileImage = RetrofitApiBase.createMultipartBody("profileImage", new File(RundayUtil.saveRunImage(file.getPath())));
 
@@ -638,27 +638,27 @@ public class CommunityApiClient extends RetrofitApiBase {
 	}
 
 	//커뮤니티 권한 조회
-	public void getUserAuthed(long UID,String AT,String LSeq,d_2<ResUserReadAuthed> callback) {
+	public void getUserAuthed(long UID,String AT,String LSeq,Callback<ResUserReadAuthed> callback) {
 		callEnqueue(createService().getUserReadAuthed(new UserAuthInfo(context,UID,AT,LSeq)), callback, true);
 	}
 
 	//사용자 인증 정보 전송
-	public void sendUserAuth(long UID,String AT,String LSeq,d_2<ApiResponse> callback) {
+	public void sendUserAuth(long UID,String AT,String LSeq,Callback<ApiResponse> callback) {
 		callEnqueue(createService().sendUserAuth(new UserAuthInfo(context,UID,AT,LSeq)), callback, true);
 	}
 
 	//인증번호 발송
-	public void sendAuthNumber(long UID,String AT,String LSeq,String receiver,d_2<ApiResponse> callback) {
+	public void sendAuthNumber(long UID,String AT,String LSeq,String receiver,Callback<ApiResponse> callback) {
 		callEnqueue(createService().sendAuthNumber(new ReqUserSendAuthNumberAuth(context,UID,AT,LSeq,receiver)), callback, true);
 	}
 
 	//인증번호 확인
-	public void verifyAuthNumber(long UID,String AT,String LSeq,String authNumber,d_2<ApiResponse> callback) {
+	public void verifyAuthNumber(long UID,String AT,String LSeq,String authNumber,Callback<ApiResponse> callback) {
 		callEnqueue(createService().verifyAuthNumber(new ReqUserVerifyAuthNumberAuth(context,UID,AT,LSeq,authNumber)), callback, true);
 	}
 
 	//이벤트 해시태그 리스트
-	public void getChallengeFeedHashes(long UID, String AT, String LSeq, String eventID, int page, d_2<ResChallengeFeedHashList> callback) {
+	public void getChallengeFeedHashes(long UID, String AT, String LSeq, String eventID, int page, Callback<ResChallengeFeedHashList> callback) {
 
 		createService().getChallengeFeedHashList(new ReqChallengeFeedHashList(context, UID, AT,LSeq,eventID,page)).k(callback);
 	}
@@ -667,91 +667,91 @@ public class CommunityApiClient extends RetrofitApiBase {
 
 	//글 작성용 해시태그 리스트
 	public void searchChallengeFeedHashes(long UID, String AT, String LSeq, String eventID, int page,
-	   d_2<ResChallengeFeedHashList> callback) {
+	   Callback<ResChallengeFeedHashList> callback) {
 		// Same request as getChallengeFeedHashes, but sent to getChallengeFeedHashListForWrite.
 		createService().getChallengeFeedHashListForWrite(new ReqChallengeFeedHashList(context, UID, AT, LSeq, eventID,page)).k(callback);
 	}
 
 
 	//챌린지 메인
-	public void getChallengeMain(long UID, String AT, String LSeq, String challengeId, d_2<ResChallengeMain> callback) {
+	public void getChallengeMain(long UID, String AT, String LSeq, String challengeId, Callback<ResChallengeMain> callback) {
 		callEnqueue(createService().getChallengeMain(new ReqChallengeBase(context, UID, AT, LSeq,challengeId)), callback, true);
 	}
 
-	public void getChallengeList(long UID, String AT, String LSeq, int limit, int page, String keyword, d_2<ResChallengeList> callback) {
+	public void getChallengeList(long UID, String AT, String LSeq, int limit, int page, String keyword, Callback<ResChallengeList> callback) {
 		// Sends to getEndedChallengeList. fetchChallengeList below sends the same request type to
 		// getInvitedChallengeList.
 		callEnqueue(createService().getEndedChallengeList(new ReqChallengeListAuth(context, UID,AT,LSeq,limit,page, keyword)), callback, true);
 	}
 
-	public void fetchChallengeList(long UID, String AT, String LSeq, int limit, int page, String keyword, d_2<ResChallengeList> callback) {
+	public void fetchChallengeList(long UID, String AT, String LSeq, int limit, int page, String keyword, Callback<ResChallengeList> callback) {
 		// Sends to getInvitedChallengeList with the same arguments as getChallengeList.
 		callEnqueue(createService().getInvitedChallengeList(new ReqChallengeListAuth(context, UID,AT,LSeq,limit,page, keyword)), callback, true);
 	}
 
-	public void getEventMainLayout(long UID, String AT, String LSeq, d_2<ResEventMainLayout> callback){
+	public void getEventMainLayout(long UID, String AT, String LSeq, Callback<ResEventMainLayout> callback){
 		createService().getMainBanner(new UserAuthInfo(context,UID,AT,LSeq)).k(callback);
 	}
 
 	//이벤트 인증 러닝 기록
-	public void getChallengeFeedList(long UID, String AT, String LSeq, int crewIdx, String eventID,int page, int logsPerPage,int sort, int type,d_2<ResChallengeFeedList> callback) {
+	public void getChallengeFeedList(long UID, String AT, String LSeq, int crewIdx, String eventID,int page, int logsPerPage,int sort, int type,Callback<ResChallengeFeedList> callback) {
 		// This sends to getChallengeNoticeList. searchChallengeFeedList below builds the same
 		// request but sends it to getChallengeFeedList.
 		createService().getChallengeNoticeList(new ReqChallengeFeedList(context, UID, AT, LSeq, crewIdx,  eventID, page, logsPerPage, sort, type)).k(callback);
 	}
-	public void setFavoritePlan(ReqSetMyFavoritePlan in, d_2<ApiResponse> callback) {
+	public void setFavoritePlan(ReqSetMyFavoritePlan in, Callback<ApiResponse> callback) {
 		callEnqueue(createService().setFavoritePlan(in), callback, false);
 	}
-	public void getFavoritePlanList(UserAuthInfo in, d_2<ResGetMyFavoritePlanList> callback) {
+	public void getFavoritePlanList(UserAuthInfo in, Callback<ResGetMyFavoritePlanList> callback) {
 		callEnqueue(createService().getFavoritePlanList(in), callback, false);
 	}
 
-	public void updatePushSettings(ReqPushSettig in, d_2<ApiResponse> callback) 	{
+	public void updatePushSettings(ReqPushSettig in, Callback<ApiResponse> callback) 	{
 		callEnqueue(createService().updatePushSettings(in), callback, true);
 	}
 
-	public void getPushStatus(UserAuthInfo in, d_2<ResPushStatus> callback) 	{
+	public void getPushStatus(UserAuthInfo in, Callback<ResPushStatus> callback) 	{
 		callEnqueue(createService().getPushStatus(in), callback, false);
 	}
 
-	public void getCrewInviteList(long UID,String AT,String LSeq,int crewIdx, d_2<ResCrewInviteList> callback) {
+	public void getCrewInviteList(long UID,String AT,String LSeq,int crewIdx, Callback<ResCrewInviteList> callback) {
 		callEnqueue(createService().getCrewInviteList(new ReqBaseAuthCrewId(context,UID,AT,LSeq,crewIdx)), callback, true);
 	}
 
 
-	public void getBadgeMain(long UID,String AT,String LSeq,d_2<ResBadgeMain> callback) {
+	public void getBadgeMain(long UID,String AT,String LSeq,Callback<ResBadgeMain> callback) {
 		callEnqueue(createService().getBadgeMain(new UserAuthInfo(context,UID,AT,LSeq)), callback, true);
 	}
 
-	public void getBadgeDetail(long UID,String AT,String LSeq,int challengeId, int index, int level, d_2<ResBadgeDetail> callback) {
+	public void getBadgeDetail(long UID,String AT,String LSeq,int challengeId, int index, int level, Callback<ResBadgeDetail> callback) {
 		callEnqueue(createService().getBadgeDetail(new ReqBadgeDetailAuth(context,UID,AT,LSeq,challengeId, index, level)), callback, true);
 	}
 
-	public void shareBadge(long UID,String AT,String LSeq,int logIdx,  d_2<ApiResponse> callback) {
+	public void shareBadge(long UID,String AT,String LSeq,int logIdx,  Callback<ApiResponse> callback) {
 		callEnqueue(createService().shareBadge(new ReqBadgeShareAuth(context,UID,AT,LSeq,logIdx)), callback, true);
 	}
 
-	public void takeBadgeReward(long UID,String AT,String LSeq,int challengeIdx, d_2<ResRewardTake> callback, boolean showLoading) {
+	public void takeBadgeReward(long UID,String AT,String LSeq,int challengeIdx, Callback<ResRewardTake> callback, boolean showLoading) {
 		// As in checkNewAlarm, the caller chooses the flag.
 		callEnqueue(createService().takeBadgeReward(new ReqRewardCommon(context,UID,AT,LSeq,challengeIdx)), callback, showLoading);
 	}
 
 	//챌린지 포기
-	public void giveupChallenge(long UID,String AT,String LSeq,int challengeId, String localDate, d_2<ApiResponse> callback) {
+	public void giveupChallenge(long UID,String AT,String LSeq,int challengeId, String localDate, Callback<ApiResponse> callback) {
 		callEnqueue(createService().giveUpChallenge(new ReqChallengeDetailAuth(context,UID,AT,LSeq,challengeId,localDate)), callback, true);
 	}
 
-	public void getChallengePlaceholder(long UID,String AT,String LSeq,String challengeId, d_2<ResChallengePlaceHolder> callback) {
+	public void getChallengePlaceholder(long UID,String AT,String LSeq,String challengeId, Callback<ResChallengePlaceHolder> callback) {
 		createService().getChallengePlaceholder(new ReqChallengeBase(context,UID,AT,LSeq,challengeId)).k(callback);
 	}
 
-	public void getPeldeDexTrainingLobby(long UID,String AT,String LSeq, int contentId, d_2<ResPeldeDexTrainingLobby> callback) {
+	public void getPeldeDexTrainingLobby(long UID,String AT,String LSeq, int contentId, Callback<ResPeldeDexTrainingLobby> callback) {
 		callEnqueue(createService().getPeldeDexLobby(new ReqPeldeDexTrainingLobby(context, UID, AT,LSeq,contentId)), callback, true);
 	}
 
 	public void writeChallengeFeed(long UID, String AT, String LSeq, int challengeId, String date, int hashtag, String title, String desc, int type,
-								   List<File> images, d_2<ResChallengeFeedResult> callback) {
-		Map<String, b0_2> params = new HashMap<>();
+								   List<File> images, Callback<ResChallengeFeedResult> callback) {
+		Map<String, RequestBody> params = new HashMap<>();
 		params = addAuthParams(params, UID, AT, LSeq);
 		params.put("localDate", RetrofitApiBase.createRequestBodyText(date));
 		params.put("challengeID", RetrofitApiBase.createRequestBodyText(challengeId));
@@ -760,7 +760,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 		params.put("content", RetrofitApiBase.createRequestBodyText(desc));
 		params.put("type", RetrofitApiBase.createRequestBodyText(type));
 
-		List<y_2.c_2> imageList = null;
+		List<MultipartBody.Part> imageList = null;
 		if (images != null && images.size() > 0) {
 			imageList = new ArrayList<>();
 			for(File image: images) {
@@ -774,7 +774,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 
 				// Challenge feed images use the part name "files", unlike the "images" name in the
 				// crew feed methods.
-				y_2.c_2 imagePart = y_2.c_2.b("files", imageName, b0_2.c(x_2.g("image/*"), file));
+				MultipartBody.Part imagePart = MultipartBody.Part.createFormData("files", imageName, RequestBody.create(MediaType.parse("image/*"), file));
 				imageList.add(imagePart);
 			}
 		}
@@ -783,8 +783,8 @@ public class CommunityApiClient extends RetrofitApiBase {
 	}
 
 	public void updateChallengeFeed(long UID, String AT, String LSeq, int challengeId, String date, int hashtag, String title, String desc, int type, List<File> images, int feedId,
-									d_2<ResChallengeFeedResult> callback) {
-		Map<String, b0_2> params = new HashMap<>();
+									Callback<ResChallengeFeedResult> callback) {
+		Map<String, RequestBody> params = new HashMap<>();
 		params = addAuthParams(params, UID, AT, LSeq);
 		params.put("localDate", RetrofitApiBase.createRequestBodyText(date));
 		params.put("feedID", RetrofitApiBase.createRequestBodyText(feedId));
@@ -794,7 +794,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 		params.put("content", RetrofitApiBase.createRequestBodyText(desc));
 		params.put("type", RetrofitApiBase.createRequestBodyText(type));
 
-		List<y_2.c_2> imageList = null;
+		List<MultipartBody.Part> imageList = null;
 		if (images != null && images.size() > 0) {
 			imageList = new ArrayList<>();
 			for(File image: images) {
@@ -808,7 +808,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 
 				// Same part name "files" as writeChallengeFeed. Here feedID is also sent so the
 				// existing post is targeted.
-				y_2.c_2 imagePart = y_2.c_2.b("files", imageName, b0_2.c(x_2.g("image/*"), file));
+				MultipartBody.Part imagePart = MultipartBody.Part.createFormData("files", imageName, RequestBody.create(MediaType.parse("image/*"), file));
 				imageList.add(imagePart);
 			}
 		}
@@ -816,90 +816,90 @@ public class CommunityApiClient extends RetrofitApiBase {
 		callEnqueue(createService().updateChallengeFeed(imageList, params), callback, true);
 	}
 
-	public void getChallengeFeedDetail(long UID, String AT, String LSeq, String challengeId, int feedId, d_2<ResChallengeFeedDetail> callback) {
+	public void getChallengeFeedDetail(long UID, String AT, String LSeq, String challengeId, int feedId, Callback<ResChallengeFeedDetail> callback) {
 		createService().getChallengeFeedDetail(new ReqChallengeFeedBase(context, UID, AT, LSeq,challengeId,feedId)).k(callback);
 	}
 
-	public void getChallengeFeedBlind(long UID, String AT, String LSeq, String challengeId, int feedId, d_2<ResChallengeFeedBlind> callback) {
+	public void getChallengeFeedBlind(long UID, String AT, String LSeq, String challengeId, int feedId, Callback<ResChallengeFeedBlind> callback) {
 		// Sends to blindChallengeFeed.
 		createService().blindChallengeFeed(new ReqChallengeFeedBase(context, UID, AT, LSeq,challengeId,feedId)).k(callback);
 	}
 
-	public void hideChallengeFeed(long UID, String AT, String LSeq, String challengeId, int feedId, d_2<ApiResponse> callback) {
+	public void hideChallengeFeed(long UID, String AT, String LSeq, String challengeId, int feedId, Callback<ApiResponse> callback) {
 		// Sends to deleteChallengeFeed.
 		createService().deleteChallengeFeed(new ReqChallengeFeedBase(context, UID, AT, LSeq,challengeId,feedId)).k(callback);
 	}
 
-	public void reportChallengeWrite(long UID, String AT, String LSeq, String _challengeHash, int _feedId, int _reason, int _reportType, d_2<ApiResponse> callback) {
+	public void reportChallengeWrite(long UID, String AT, String LSeq, String _challengeHash, int _feedId, int _reason, int _reportType, Callback<ApiResponse> callback) {
 		// Sends to reportChallenge. reportChallengeFeed below sends the identical request to
 		// reportChallengeFeed.
 		createService().reportChallenge(new ReqChallengeFeedReportWrite(context, UID, AT, LSeq, _challengeHash, _feedId, _reason, _reportType)).k(callback);
 	}
 
-	public void reportChallengeFeed(long UID, String AT, String LSeq, String _challengeHash, int _feedId, int _reason, int _reportType, d_2<ApiResponse> callback) {
+	public void reportChallengeFeed(long UID, String AT, String LSeq, String _challengeHash, int _feedId, int _reason, int _reportType, Callback<ApiResponse> callback) {
 		createService().reportChallengeFeed(new ReqChallengeFeedReportWrite(context, UID, AT, LSeq, _challengeHash, _feedId, _reason, _reportType)).k(callback);
 	}
 
-	public void getChallengeFeedLike(long UID, String AT, String LSeq, String challengeId, int feedId, d_2<ResChallengeFeedLike> callback) {
+	public void getChallengeFeedLike(long UID, String AT, String LSeq, String challengeId, int feedId, Callback<ResChallengeFeedLike> callback) {
 		createService().likeChallengeFeed(new ReqChallengeFeedBase(context, UID, AT, LSeq,challengeId,feedId)).k(callback);
 	}
 
-	public void getChallengeFeedReplies(long UID, String AT, String LSeq, String challengeId, int feedId, int page, int logsPerPage,int sort,d_2<ResChallengeReplyList> callback) {
+	public void getChallengeFeedReplies(long UID, String AT, String LSeq, String challengeId, int feedId, int page, int logsPerPage,int sort,Callback<ResChallengeReplyList> callback) {
 		createService().getChallengeReplyList(new ReqChallengeFeedReplyList(context, UID, AT, LSeq, challengeId, feedId, page, logsPerPage, sort)).k(callback);
 	}
 
-	public void deleteChallengeFeedReply(long UID, String AT, String LSeq, String challengeId, int commentId, d_2<ApiResponse> callback) {
+	public void deleteChallengeFeedReply(long UID, String AT, String LSeq, String challengeId, int commentId, Callback<ApiResponse> callback) {
 		createService().deleteChallengeFeedReply(new ReqChallengeFeedReplyDelete(context, UID, AT, LSeq,challengeId, commentId)).k(callback);
 	}
 
-	public void updateChallengeFeedReply(long UID, String AT, String LSeq, String challengeId, int commentId, String comments, d_2<ResChallengeReplyResult> callback) {
+	public void updateChallengeFeedReply(long UID, String AT, String LSeq, String challengeId, int commentId, String comments, Callback<ResChallengeReplyResult> callback) {
 		createService().updateChallengeFeedReply(new ReqChallengeFeedReplyUpdate(context,UID,AT,LSeq,challengeId,commentId,comments)).k(callback);
 	}
 
-	public void writeChallengeFeedReply(long UID, String AT, String LSeq, String challengeId, int feedId, String comments, d_2<ResChallengeReplyResult> callback) {
+	public void writeChallengeFeedReply(long UID, String AT, String LSeq, String challengeId, int feedId, String comments, Callback<ResChallengeReplyResult> callback) {
 		createService().writeChallengeFeedReply(new ReqChallengeFeedReplyWrite(context,UID,AT,LSeq,challengeId,feedId,comments)).k(callback);
 	}
 
 	//챌린지 피드 좋아요 리스트
-	public void getChallengeFeedLikeList(long UID, String AT, String LSeq, String challengeId, int feedId, int page, int logsPerPage,int sort,d_2<ResChallengeLikeList> callback) {
+	public void getChallengeFeedLikeList(long UID, String AT, String LSeq, String challengeId, int feedId, int page, int logsPerPage,int sort,Callback<ResChallengeLikeList> callback) {
 		// The like list reuses ReqChallengeFeedReplyList, with the same paging and sort arguments
 		// as the reply list above.
 		createService().getChallengeLikeList(new ReqChallengeFeedReplyList(context, UID, AT, LSeq, challengeId, feedId, page, logsPerPage, sort)).k(callback);
 	}
 
 	//챌린지 피드메인
-	public void getChallengeFeedMain(long UID, String AT, String LSeq, int challengeId, String localDate, d_2<ResChallengeFeedMain> callback) {
+	public void getChallengeFeedMain(long UID, String AT, String LSeq, int challengeId, String localDate, Callback<ResChallengeFeedMain> callback) {
 		createService().getChallengeFeedMain(new ReqChallengeBaseAuth(context, UID,AT,LSeq,challengeId,localDate)).k(callback);
 	}
 
 	//챌린지 피드 리스트
-	public void searchChallengeFeedList(long UID, String AT, String LSeq, int crewIdx, String eventID, int page, int logsPerPage,int sort, int type, d_2<ResChallengeFeedList> callback) {
+	public void searchChallengeFeedList(long UID, String AT, String LSeq, int crewIdx, String eventID, int page, int logsPerPage,int sort, int type, Callback<ResChallengeFeedList> callback) {
 		createService().getChallengeFeedList(new ReqChallengeFeedList(context, UID, AT, LSeq, crewIdx,  eventID, page, logsPerPage, sort, type)).k(callback);
 	}
 
 	//스마트 트레이닝 계획 취소
-	public void cancelPeldeDex(long UID, String AT, String LSeq, int contentId, int planid, String reason, d_2<ApiResponse> callback) {
+	public void cancelPeldeDex(long UID, String AT, String LSeq, int contentId, int planid, String reason, Callback<ApiResponse> callback) {
 		callEnqueue(createService().cancelPeldeDex(new ReqPeldeDexCancelTraining(context, UID, AT,LSeq , contentId,planid, reason)), callback, true);
 	}
 
 	//스마트트레이닝 계획 재설정
-	public void rebuildPeldeDex(long UID, String AT, String LSeq, int contentId, d_2<ApiResponse> callback) {
+	public void rebuildPeldeDex(long UID, String AT, String LSeq, int contentId, Callback<ApiResponse> callback) {
 		callEnqueue(createService().rebuildPeldeDex(new ReqBaseAuthPeldeDexId(context, UID, AT, LSeq, contentId)), callback);
 	}
 
 	//챌린지 크루원 추방
-	public void kickChallengeMember(long UID, String AT, String LSeq, int challengeId, String date, int targetUserId, d_2<ApiResponse> callback) {
+	public void kickChallengeMember(long UID, String AT, String LSeq, int challengeId, String date, int targetUserId, Callback<ApiResponse> callback) {
 		createService().kickChallengeMember(new ReqChallengeKickAuth(context,UID,AT,LSeq,challengeId,date,targetUserId)).k(callback);
 	}
 
 	//챌린지 크루초대
 
-	public void inviteToChallenge(long UID, String AT, String LSeq, int UID2, int challenge, String date, d_2<ApiResponse> callback) {
+	public void inviteToChallenge(long UID, String AT, String LSeq, int UID2, int challenge, String date, Callback<ApiResponse> callback) {
 		createService().inviteToChallenge(new ReqChallengeInviteAuth(context,UID,AT,LSeq,UID2,challenge,date)).k(callback);
 	}
 
 	//챌린지 상세
-	public void getChallengeDetailTop(long UID, String AT, String LSeq, int challengeId, String date, d_2<ResChallengeDetailTop> callback) {
+	public void getChallengeDetailTop(long UID, String AT, String LSeq, int challengeId, String date, Callback<ResChallengeDetailTop> callback) {
 		callEnqueue(createService().getChallengeDetailTop(new ReqChallengeDetailAuth(context,UID,AT,LSeq,challengeId,date)), callback);
 	}
 
@@ -907,57 +907,57 @@ public class CommunityApiClient extends RetrofitApiBase {
 
 
 
-	public void getChallengeDetail(long UID, String AT, String LSeq, int challengeId, String date, d_2<ResChallengeDetail> callback) {
+	public void getChallengeDetail(long UID, String AT, String LSeq, int challengeId, String date, Callback<ResChallengeDetail> callback) {
 		callEnqueue(createService().getChallengeDetail(new ReqChallengeDetailAuth(context,UID,AT,LSeq,challengeId,date)), callback, true);
 	}
 
 	//챌린지 친구
-	public void getChallengeInvites(long UID, String AT, String LSeq, int challengeId, String date, d_2<ResChallengeInviteList> callback) {
+	public void getChallengeInvites(long UID, String AT, String LSeq, int challengeId, String date, Callback<ResChallengeInviteList> callback) {
 		createService().getChallengeFriendList(new ReqChallengeDetailAuth(context,UID,AT,LSeq,challengeId, date)).k(callback);
 	}
 
 	//이벤트 챌린지 신청
-	public void applyChallengeBase(long UID, String AT, String LSeq, int challengeId, String date, d_2<ApiResponse> callback) {
+	public void applyChallengeBase(long UID, String AT, String LSeq, int challengeId, String date, Callback<ApiResponse> callback) {
 		callEnqueue(
 				createService().applyChallengeBase(new ReqChallengeBaseAuth(context, UID,AT,LSeq,challengeId,date)), callback, true);
 	}
 
-	public void getChallengeRanking(long UID, String AT, String LSeq, int challengeId, int page, int limit, String date, d_2<ResChallengeRanking> callback) {
+	public void getChallengeRanking(long UID, String AT, String LSeq, int challengeId, int page, int limit, String date, Callback<ResChallengeRanking> callback) {
 		// The request constructor takes date before page and limit, which differs from this
 		// method's own parameter order.
 		callEnqueue(
 				createService().getChallengeRanking(new ReqChallengeRankingAuth(context, UID,AT,LSeq,challengeId,date,page,limit)), callback, true);
 	}
 
-	public void getChallengeRunnerInfo(long UID, String AT, String LSeq, int challengeId, String date, int targetUID, d_2<ResChallengeRunnerInfo> callback) {
+	public void getChallengeRunnerInfo(long UID, String AT, String LSeq, int challengeId, String date, int targetUID, Callback<ResChallengeRunnerInfo> callback) {
 		createService().getChallengeRunnerInfo(new ReqChallengeRunnerInfoAuth(context,UID,AT,LSeq,challengeId,date,targetUID)).k(callback);
 	}
 
-	public void reportChallengeRunner(long UID, String AT, String LSeq, int challengeId, int targetUID, int reason, String content, d_2<ApiResponse> callback) {
+	public void reportChallengeRunner(long UID, String AT, String LSeq, int challengeId, int targetUID, int reason, String content, Callback<ApiResponse> callback) {
 		// The report date is taken from the device clock at call time through
 		// AppUtils.formatDateTime. The other challenge calls take the date from the caller.
 		String localDate = AppUtils.formatDateTime(new Date());
 		createService().submitChallengeRunnerReport(new ReqChallengeRunnerReportAuth(context,UID,AT,LSeq,challengeId,localDate,targetUID, reason, content)).k(callback);
 	}
 
-	public void getChallengeSetting(long UID, String AT, String LSeq, int challengeId, String localDate, d_2<ResChallengeSetting> callback) {
+	public void getChallengeSetting(long UID, String AT, String LSeq, int challengeId, String localDate, Callback<ResChallengeSetting> callback) {
 		createService().getChallengeSettings(new ReqChallengeBaseAuth(context,UID,AT,LSeq,challengeId,localDate)).k(callback);
 	}
 
-	public void closeChallenge(@NonNull ReqChallengeBase req, @NonNull d_2<ApiResponse> callback) {
+	public void closeChallenge(@NonNull ReqChallengeBase req, @NonNull Callback<ApiResponse> callback) {
 		// Sends to precheckChallengeUcc.
 		createService().precheckChallengeUcc(req).k(callback);
 	}
 
-	public void withdrawChallenge(long UID,String AT,String LSeq,int challengeId,String localDate,d_2<ApiResponse> callback) {
+	public void withdrawChallenge(long UID,String AT,String LSeq,int challengeId,String localDate,Callback<ApiResponse> callback) {
 		// Sends to deleteChallengeUcc.
 		createService().deleteChallengeUcc(new ReqChallengeBaseAuth(context,UID,AT,LSeq,challengeId,localDate)).k(callback);
 	}
 
 
-	public void createChallenge(ReqChallengeCreateUccAuth reqChallengeCreateUccAuth, d_2<ResChallengeCreate> callback) {
+	public void createChallenge(ReqChallengeCreateUccAuth reqChallengeCreateUccAuth, Callback<ResChallengeCreate> callback) {
 
-		Map<String, b0_2> params = new HashMap<>();
+		Map<String, RequestBody> params = new HashMap<>();
 		// The auth fields are read from the request object rather than passed as separate
 		// arguments.
 		params = addAuthParams(params, reqChallengeCreateUccAuth.getUID(), reqChallengeCreateUccAuth.getAT(), reqChallengeCreateUccAuth.getLSeq());
@@ -978,7 +978,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 		// name "file".
 		params.put("coverImage", RetrofitApiBase.createRequestBodyText(reqChallengeCreateUccAuth.getCoverImage()));
 
-		y_2.c_2 _profileImage = null;
+		MultipartBody.Part _profileImage = null;
 		if (reqChallengeCreateUccAuth.getFile() != null)
 			_profileImage = RetrofitApiBase.createMultipartBody("file", new File(RundayUtil.saveRunImage(reqChallengeCreateUccAuth.getFile().getPath())));
 
@@ -986,9 +986,9 @@ public class CommunityApiClient extends RetrofitApiBase {
 	}
 
 
-	public void updateChallenge(ReqChallengeUpdateUccAuth reqChallengeUpdateUccAuth, d_2<ApiResponse> callback) {
+	public void updateChallenge(ReqChallengeUpdateUccAuth reqChallengeUpdateUccAuth, Callback<ApiResponse> callback) {
 
-		Map<String, b0_2> params = new HashMap<>();
+		Map<String, RequestBody> params = new HashMap<>();
 		params = addAuthParams(params, reqChallengeUpdateUccAuth.getUID(), reqChallengeUpdateUccAuth.getAT(), reqChallengeUpdateUccAuth.getLSeq());
 
 
@@ -996,7 +996,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 		params.put("updateType", RetrofitApiBase.createRequestBodyText(reqChallengeUpdateUccAuth.getUpdateType()));
 		params.put("localDate", RetrofitApiBase.createRequestBodyText(reqChallengeUpdateUccAuth.getLocalDate()));
 
-		y_2.c_2 multipartBody = null;
+		MultipartBody.Part multipartBody = null;
 
 		// A switch on a String throws NullPointerException when getUpdateType() returns null. An
 		// updateType other than the three cases sends only the common fields plus challengeID,
@@ -1039,7 +1039,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 	}
 
 	//러닝내역 달력
-	public void getRunningSticker(int year, int month, d_2<ResRunningSticker> callback) {
+	public void getRunningSticker(int year, int month, Callback<ResRunningSticker> callback) {
 		// Like getLocationList, no UID, AT or LSeq is passed. The request is built from context,
 		// year and month only.
 		callEnqueue(createService().getRunningSticker(new ReqRunningSticker(context, year, month)), callback, true);

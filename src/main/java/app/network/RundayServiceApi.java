@@ -113,7 +113,7 @@ import retrofit2.http.Body;
 
 import retrofit2.Call;
 
-import zc.h_2;
+import io.reactivex.Single;
 
 /**
  * Each method sends one POST, and its argument becomes the request body, serialized by the
@@ -263,13 +263,13 @@ public interface RundayServiceApi {
 
 
     /**
-     * This is the only method that returns h_2 instead of Call. Retrofit builds it only if a call
+     * This is the only method that returns Single instead of Call. Retrofit builds it only if a call
      * adapter factory added to its builder accepts that return type. Without one, Retrofit throws
      * an IllegalArgumentException when this method is first used, while every other method here
      * keeps working.
      */
     @POST("/RundayService/RequestChallengeStepupHistory")
-    h_2<ChallengeStepupHistoryResponse> requestChallengeStepupHistory(@Body ChallengeStepupHistoryRequest request);
+    Single<ChallengeStepupHistoryResponse> requestChallengeStepupHistory(@Body ChallengeStepupHistoryRequest request);
 
 
     /**

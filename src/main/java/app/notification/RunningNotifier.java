@@ -10,7 +10,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.FreeRunningActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.MarathonRunningActivity;
@@ -47,10 +47,10 @@ public class RunningNotifier {
      * Ongoing, silent notification with no content intent, so tapping it opens nothing.
      */
     private Notification buildSilentNotification() {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ResourceUtil.getLocalizedText(context, 552));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, AppUtilKt.getLocalizedText(context, 552));
         builder.setSmallIcon(R.drawable.runday_alarm_icon_48);
         builder.setContentTitle(context.getString(R.string.app_name));
-        builder.setContentText(ResourceUtil.getLocalizedText(context, 100058));
+        builder.setContentText(AppUtilKt.getLocalizedText(context, 100058));
         builder.setSilent(true);
         builder.setOngoing(true);
         return builder.build();
@@ -65,14 +65,14 @@ public class RunningNotifier {
         // Notification channels exist only from Android O, so older versions build without a
         // channel id.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            builder = new NotificationCompat.Builder(context, ResourceUtil.getLocalizedText(context, 447));
+            builder = new NotificationCompat.Builder(context, AppUtilKt.getLocalizedText(context, 447));
         } else {
             builder = new NotificationCompat.Builder(context);
         }
         builder.setSmallIcon(R.drawable.runday_alarm_icon_48);
         builder.setContentTitle(context.getString(R.string.app_name));
         builder.setSilent(true);
-        builder.setContentText(ResourceUtil.getLocalizedText(context, 100058));
+        builder.setContentText(AppUtilKt.getLocalizedText(context, 100058));
         builder.setOngoing(true);
 
         Intent intent;
@@ -117,7 +117,7 @@ public class RunningNotifier {
      * RunningActivity. Case 17 also checks the raw code and index to choose between two screens.
      */
     private Intent createRunIntent(Context context, int exerciseCode, int exerciseIndex) {
-        switch (ResourceUtil.normalizePlanId(exerciseCode)) {
+        switch (AppUtilKt.normalizePlanId(exerciseCode)) {
             case 4:
             case 5:
             case 7:

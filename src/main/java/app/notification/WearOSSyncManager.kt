@@ -2,7 +2,7 @@ package app.notification
 
 import android.content.Context
 import ug.a
-import util.Logger
+import logging.Logger2
 import v5.b_2
 import v5.m_2
 import v5.o_2
@@ -21,7 +21,7 @@ class WearOSSyncManager(context: Context) {
             capabilityClient.b("verify_remote_runday_wear_app", 1).a().y().first()
         }
         if (mResult.isSuccess) {
-            Logger.log("findWearOS: ${mResult.getOrNull()}")
+            Logger2.log("findWearOS: ${mResult.getOrNull()}")
         }
         mResult.exceptionOrNull()?.printStackTrace()
 
@@ -35,11 +35,11 @@ class WearOSSyncManager(context: Context) {
     fun sendMessage(wearOSNodeId: String, path: String, data: ByteArray) {
         messageClient.b(wearOSNodeId, path, data).apply {
             addOnSuccessListener {
-                Logger.log("sendEmail: success ($data) to $wearOSNodeId")
+                Logger2.log("sendEmail: success ($data) to $wearOSNodeId")
             }
             addOnFailureListener {
                 it.printStackTrace()
-                Logger.log("sendEmail: fail ($data) to $wearOSNodeId")
+                Logger2.log("sendEmail: fail ($data) to $wearOSNodeId")
             }
         }
     }

@@ -12,18 +12,18 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import vg.d0_2;
+import okhttp3.ResponseBody;
 
 public interface OrderApi {
 
     // 주문
-    @POST("/api/v1/orders") Call<d0_2> createOrder(
+    @POST("/api/v1/orders") Call<ResponseBody> createOrder(
             @HeaderMap Map<String, String> headers,
             @QueryMap Map<String, String> queries,
             @Body ReqV1Order body);
 
     // 자동 로그인 에러
-    @POST Call<d0_2> autoLoginError(
+    @POST Call<ResponseBody> autoLoginError(
             @HeaderMap Map<String, String> headers,
             @Url String url,
             @Body ReqV1StoreAutoLoginError body);

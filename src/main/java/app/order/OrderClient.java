@@ -13,7 +13,7 @@ import java.util.Map;
 import app.prefs.AppSession;
 import retrofit2.Callback;
 
-import vg.d0_2;
+import okhttp3.ResponseBody;
 
 /**
  * There is one shared instance. obtain reuses it and only replaces its context, so session remains
@@ -55,7 +55,7 @@ public class OrderClient extends RetrofitApiBase {
     /**
      * type goes in the query string, while data and planSn go in the body.
      */
-    public void sendOrder(String type, String data, int planSn, Callback<d0_2> callback) {
+    public void sendOrder(String type, String data, int planSn, Callback<ResponseBody> callback) {
         Map<String, String> queries = new HashMap<>();
                 queries.put("type", type);
         callEnqueue(createApi().createOrder(authHeaders(), queries, new ReqV1Order(data, planSn)), callback, true);
@@ -64,7 +64,7 @@ public class OrderClient extends RetrofitApiBase {
 
 
     // 자동 로그인 에러.
-    public void sendAutoLoginError(int store, String errorReason, Callback<d0_2> callback) {
+    public void sendAutoLoginError(int store, String errorReason, Callback<ResponseBody> callback) {
         // The store number is turned into text and put in place of the path placeholder.
         String url = "/api/v1/stores/{storeId}/auto-login/error".replace("{storeId}", store + "");
         callEnqueue(createApi().autoLoginError(authHeaders(), url, new ReqV1StoreAutoLoginError(errorReason)), callback, true);

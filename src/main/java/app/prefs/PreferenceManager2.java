@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.common.Logger2;
-import app.crypto.CryptoUtil;
+import logging.Logger2;
+import crypto.CryptoUtil;
 
 /**
  * Singleton over named SharedPreferences files, opened lazily and cached in a static map that

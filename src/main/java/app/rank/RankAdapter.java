@@ -18,12 +18,12 @@ import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
 import app.model.ParcelData;
 
-import gc.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.ArrayList;
 
-import uc.DpUtil;
-import uc.SingleClickListener;
+import util.DpUtil;
+import util.SingleClickListener;
 
 public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder> {
     private Context context;

@@ -3,7 +3,7 @@ package app.settings
 import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
-import app.analytics.Analytics
+import analytics.Analytics
 import app.network.RunDayApi2
 import app.settings.listener.SettingActionListener
 import app.settings.listener.SettingsNavigator
@@ -168,7 +168,7 @@ class AccountSettingsPage(
                 override fun onItemClick(key: String) {
                     when {
                         key == activity.getString(R.string.setting_profile) -> {
-                            settingListener?.navigate("ACCOUNT_PROFILE")
+                            settingListener?.onNavigate("ACCOUNT_PROFILE")
                         }
 
                         // Account deletion always starts with the withdraw confirmation. The

@@ -2,7 +2,7 @@ package app.settings
 
 import android.app.Activity
 import android.content.Intent
-import app.network.RundayApiClient
+import app.network.CommunityApiClient
 import app.prefs.AppConfig
 import setting.SettingItem
 import app.settings.listener.SettingActionListener
@@ -47,7 +47,7 @@ class AccountSettingsPage2(
                         // key, including LOGIN_IN, goes to the navigator and is dropped when it is
                         // null.
                         if (key == "LOGIN_OUT") showLogoutDialog()
-                        else settingListener?.onSettingSelected(key)
+                        else settingListener?.onNavigate(key)
                     }
                 })
             }
@@ -125,7 +125,7 @@ class AccountSettingsPage2(
 
     private fun requestLogoutApi() {
         val user = RundayUtil.getUser(activity)
-        RundayApiClient.create(activity).sendUserRequest(user.uid, user.accessToken, user.lSeq, LogoutCallback())
+        CommunityApiClient.create(activity).sendUserAuth(user.uid, user.accessToken, user.lSeq, LogoutCallback())
     }
 
     private fun finishWithLogout() {

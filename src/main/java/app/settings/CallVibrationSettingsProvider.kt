@@ -6,8 +6,8 @@ import app.prefs.PreferenceManager2
 import app.settings.ui.SettingAdapter
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.dialog.popup.PopupManager
-import com.lorrario.rundayfree.common.util.ResourceUtil
-import listener.SettingActionListener
+import com.lorrario.rundayfree.common.util.getLocalizedText
+import app.settings.listener.SettingActionListener
 import setting.SettingItem
 
 /**
@@ -20,7 +20,7 @@ class CallVibrationSettingsProvider(
 ) : SettingsProvider {
 
     override val title: String
-        get() = ResourceUtil.getLocalizedText(activity, 526)
+        get() = activity.getLocalizedText(526)
 
     override fun createSettingAdapter(): SettingAdapter {
         val adapter = SettingAdapter(activity, buildSettingItems())
@@ -71,14 +71,14 @@ class CallVibrationSettingsProvider(
             add(
                 SettingItem.createSwitchItem(
                     activity.getString(R.string.setting_call_auto_pause),
-                    ResourceUtil.getLocalizedText(activity, 152),
+                    activity.getLocalizedText(152),
                     autoPause
                 )
             )
             add(
                 SettingItem.createSwitchItem(
                     activity.getString(R.string.setting_vibration),
-                    ResourceUtil.getLocalizedText(activity, 153),
+                    activity.getLocalizedText(153),
                     vibration
                 )
             )

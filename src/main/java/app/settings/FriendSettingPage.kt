@@ -1,8 +1,8 @@
 package app.settings
 
 import android.app.Activity
-import app.analytics.Analytics
-import app.log.Logger2
+import analytics.Analytics
+import logging.Logger2
 import app.network.RunDayApi2
 import app.prefs.PreferenceManager2
 import app.settings.listener.SettingActionListener
@@ -50,7 +50,7 @@ class FriendSettingPage(
 
   override fun createSettingAdapter(): SettingAdapter = SettingAdapter(activity, createChildren()).apply {
     setListener(object : SettingActionListener {
-      override fun onSettingChanged(key: String, value: Any) {
+      override fun onValueChanged(key: String, value: Any) {
         when (key) {
           activity.getString(R.string.setting_friend_record_open) -> {
             // Switch items deliver a Boolean, so this cast expects the switch row's value type.

@@ -1,8 +1,8 @@
 package app.settings
 
 import android.app.Activity
-import app.analytics.Analytics
-import app.log.Logger2
+import analytics.Analytics
+import logging.Logger2
 import app.network.RunDayApi2
 import app.prefs.AppConfig
 import app.prefs.PreferenceManager2
@@ -15,7 +15,7 @@ import com.lorrario.rundayfree.common.db.table.User
 import com.lorrario.rundayfree.common.dialog.popup.PopupManager
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request.ProfileUpdateRequest
 import com.lorrario.rundayfree.common.util.AppUtil
-import com.lorrario.rundayfree.common.util.ResourceUtil
+import com.lorrario.rundayfree.common.util.getLocalizedText
 import com.lorrario.rundayfree.common.util.RundayUtil
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity
 import retrofit2.Call
@@ -49,7 +49,7 @@ class HeightWeightSettings(
     override fun createSettingAdapter(): SettingAdapter {
         val adapter = SettingAdapter(activity, createSettingItems())
         adapter.setListener(object : SettingActionListener {
-            override fun onClick(key: String) {
+            override fun onItemClick(key: String) {
                 if (key == activity.getString(R.string.setting_height)) {
                     Analytics.logEvent("버튼선택", "설정_신장")
 
@@ -142,7 +142,7 @@ class HeightWeightSettings(
     }
 
     override fun getTitle(): String {
-        return ResourceUtil.getLocalizedText(activity, 164)
+        return activity.getLocalizedText(164)
     }
 
     fun createSettingItems(): List<SettingItem> {
@@ -156,14 +156,14 @@ class HeightWeightSettings(
             add(
                 SettingItem.createTextItem(
                     activity.getString(R.string.setting_height),
-                    ResourceUtil.getLocalizedText(activity, 147),
+                    activity.getLocalizedText(147),
                     valueHeight, false
                 )
             )
             add(
                 SettingItem.createTextItem(
                     activity.getString(R.string.setting_weight),
-                    ResourceUtil.getLocalizedText(activity, 148),
+                    activity.getLocalizedText(148),
                     valueWeight,
                     false
                 )
@@ -171,7 +171,7 @@ class HeightWeightSettings(
             add(
                 SettingItem.createTextItem(
                     activity.getString(R.string.setting_bmi),
-                    ResourceUtil.getLocalizedText(activity, 149),
+                    activity.getLocalizedText(149),
                     valueBmi,
                     false
                 )

@@ -1,7 +1,7 @@
 package app.settings
 
 import android.app.Activity
-import app.analytics.Analytics
+import analytics.Analytics
 import app.prefs.PreferenceManager2
 import setting.SettingItem
 import app.settings.listener.SettingActionListener
@@ -30,13 +30,13 @@ class MusicSettingsPage(
                             // Switch rows deliver a Boolean; any other type makes this cast throw.
                             pm.putBoolean("setting_pref", activity.getString(R.string.setting_music_middle_play), data as Boolean)
                             // The event label ends in _Y or _N for the new state.
-                            Analytics.sendEvent("버튼선택", "설정_음악중간재생"+if(data) "_Y" else "_N")
+                            Analytics.logEvent("버튼선택", "설정_음악중간재생"+if(data) "_Y" else "_N")
                         } else if (key == activity.getString(R.string.setting_music_shuffle)) {
                             pm.putBoolean("setting_pref", activity.getString(R.string.setting_music_shuffle), data as Boolean)
-                            Analytics.sendEvent("버튼선택", "설정_음악랜덤재생"+if(data) "_Y" else "_N")
+                            Analytics.logEvent("버튼선택", "설정_음악랜덤재생"+if(data) "_Y" else "_N")
                         } else if (key == activity.getString(R.string.setting_music_change)) {
                             pm.putBoolean("setting_pref", activity.getString(R.string.setting_music_change), data as Boolean)
-                            Analytics.sendEvent("버튼선택", "설정_구간별음악변경"+if(data) "_Y" else "_N")
+                            Analytics.logEvent("버튼선택", "설정_구간별음악변경"+if(data) "_Y" else "_N")
                         }
                     }
                 })

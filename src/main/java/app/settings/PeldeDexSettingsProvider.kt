@@ -5,8 +5,8 @@ import analytics.Analytics
 import app.prefs.PreferenceManager2
 import app.settings.ui.SettingAdapter
 import com.lorrario.rundayfree.R
-import com.lorrario.rundayfree.common.util.ResourceUtil
-import listener.SettingActionListener
+import com.lorrario.rundayfree.common.util.getLocalizedText
+import app.settings.listener.SettingActionListener
 import setting.SettingItem
 
 /**
@@ -18,7 +18,7 @@ class PeldeDexSettingsProvider(
 ) : SettingsProvider {
 
     override val title: String
-        get() = ResourceUtil.getLocalizedText(activity, 6273)
+        get() = activity.getLocalizedText(6273)
 
     override fun createSettingAdapter(): SettingAdapter {
         return SettingAdapter(activity, buildSettingItems()).apply {
@@ -46,7 +46,7 @@ class PeldeDexSettingsProvider(
             add(
                 SettingItem.createSwitchItem(
                     activity.getString(R.string.setting_smart_training_notice),
-                    ResourceUtil.getLocalizedText(activity, 6274),
+                    activity.getLocalizedText(6274),
                     packageNotice
                 )
             )

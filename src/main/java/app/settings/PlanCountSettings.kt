@@ -1,14 +1,14 @@
 package app.settings
 
 import android.app.Activity
-import app.analytics.Analytics
+import analytics.Analytics
 import app.analytics.AnalyticsLabels
 import app.prefs.PreferenceManager2
 import setting.SettingItem
 import app.settings.listener.SettingActionListener
 import app.settings.ui.SettingAdapter
 import com.lorrario.rundayfree.R
-import com.lorrario.rundayfree.common.util.ResourceUtil
+import com.lorrario.rundayfree.common.util.getLocalizedText
 
 /**
  * Provides switches that toggle the count display for three plans. Each item key is also the
@@ -71,21 +71,21 @@ class PlanCountSettings(
             add(
                 SettingItem.createSwitchItem(
                     activity.getString(R.string.setting_plan_beginner_count_display),
-                    ResourceUtil.getLocalizedText(activity, 176),
+                    activity.getLocalizedText(176),
                     valueShowBeginnerPlanEnable
                 )
             )
             add(
                 SettingItem.createSwitchItem(
                     activity.getString(R.string.setting_plan_50min_count_display),
-                    ResourceUtil.getLocalizedText(activity, 2000),
+                    activity.getLocalizedText(2000),
                     valueShow50MinWalkingPlanEnable
                 )
             )
             add(
                 SettingItem.createSwitchItem(
                     activity.getString(R.string.setting_plan_nice_walking_count_display),
-                    ResourceUtil.getLocalizedText(activity, 2037),
+                    activity.getLocalizedText(2037),
                     valueShowNiceWalkingPlanEnable
                 )
             )
@@ -94,6 +94,6 @@ class PlanCountSettings(
 
 
     override fun getTitle(): String {
-        return ResourceUtil.getLocalizedText(activity, 610)
+        return activity.getLocalizedText(610)
     }
 }

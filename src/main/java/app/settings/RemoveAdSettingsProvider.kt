@@ -18,10 +18,10 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request.H
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.CheckReceiptTokenResponse
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.HasRemoveAdResponse
 import com.lorrario.rundayfree.common.util.AccountManager
-import com.lorrario.rundayfree.common.util.NetworkUtil
-import com.lorrario.rundayfree.common.util.ResourceUtil
+import com.lorrario.rundayfree.common.util.AppUtil
+import com.lorrario.rundayfree.common.util.getLocalizedText
 import com.lorrario.rundayfree.common.util.RundayUtil
-import listener.SettingActionListener
+import app.settings.listener.SettingActionListener
 import logging.Logger2
 import setting.SettingItem
 import retrofit2.Call
@@ -48,7 +48,7 @@ class RemoveAdSettingsProvider(
     private var settingAdapter: SettingAdapter? = null
 
     override val title: String
-        get() = ResourceUtil.getLocalizedText(activity, 5045)
+        get() = activity.getLocalizedText(5045)
 
     override fun createSettingAdapter(): SettingAdapter {
         // Kept in a field so applyRemoveAd can tick the check item after async results. Until this
@@ -93,7 +93,7 @@ class RemoveAdSettingsProvider(
             add(
                 SettingItem.createCheckItem(
                     activity.getString(R.string.setting_remove_ad),
-                    ResourceUtil.getLocalizedText(activity, 5042),
+                    activity.getLocalizedText(5042),
                     adRemoved
                 )
             )
@@ -101,7 +101,7 @@ class RemoveAdSettingsProvider(
             add(
                 SettingItem.createTextItem(
                     activity.getString(R.string.setting_purchase_restore),
-                    ResourceUtil.getLocalizedText(activity, 5046),
+                    activity.getLocalizedText(5046),
                     "",
                     false
                 )
@@ -151,7 +151,7 @@ class RemoveAdSettingsProvider(
 
     private fun checkRemoveAd() {
         // Without a connection, dialog 21 is shown and no request is sent.
-        if (!NetworkUtil.isNetworkConnected(activity)) {
+        if (!AppUtil.isNetworkConnected(activity)) {
             popupManager.createDialog(21).show()
             return
         }

@@ -2,7 +2,7 @@ package app.settings
 
 import android.app.Dialog
 import android.content.Context
-import app.analytics.Analytics
+import analytics.Analytics
 import app.prefs.AppConfig
 import app.settings.listener.SettingActionListener
 import setting.SettingItem

@@ -1,7 +1,7 @@
 package app.settings
 
 import android.app.Activity
-import app.analytics.Analytics
+import analytics.Analytics
 import app.prefs.PreferenceManager2
 import app.settings.listener.SettingActionListener
 import setting.SettingItem

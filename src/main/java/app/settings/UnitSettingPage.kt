@@ -1,8 +1,8 @@
 package app.settings
 
 import android.app.Activity
-import app.analytics.Analytics
-import app.callback.AdCallback
+import analytics.Analytics
+import callback.AdCallback
 import app.prefs.PreferenceManager2
 import app.settings.listener.SettingActionListener
 import app.settings.ui.SettingAdapter
@@ -33,7 +33,7 @@ class UnitSettingPage(
 
   override fun createSettingAdapter(): SettingAdapter = SettingAdapter(activity, createChildren()).apply {
     setListener(object : SettingActionListener {
-      override fun onSettingClick(key: String) {
+      override fun onItemClick(key: String) {
         when (key) {
           activity.getString(R.string.setting_distance_unit) -> {
             // The choice is stored as its index in decimal string form. A missing key gives "0",

@@ -21,20 +21,20 @@ import com.lorrario.rundayfree.common.util.createResponseHandler
 import com.lorrario.rundayfree.common.util.getBitmapFromUrl
 import com.lorrario.rundayfree.common.util.getLocalizedText
 import com.lorrario.rundayfree.common.util.runWithLoading
-import com.lorrario.rundayfree.common.util.showFragmentPopup
+import com.lorrario.rundayfree.common.util.showPopupForFragment
 import com.lorrario.rundayfree.common.util.toByteArray
 import app.dialog.PurchaseProductDialog
 import app.dialog.PurchaseProductDialog.PurchaseProductDialogData
 import app.notification.WearOSSyncManager
 import app.settings.ui.SettingAdapter
 import setting.SettingItem
-import app.settings.ui.SettingActionListener
+import app.settings.listener.SettingActionListener
 import billing.BillingManager
 import billing.BillingUtil
-import billing.callback.ConsumeResponseListener
+import billing.callback.ConsumeListener
 import billing.callback.ProductDetailsListener
 import billing.callback.PurchasesListener
-import locale.getLanguageFilePath
+import app.prefs.AppConfig
 import logging.Logger2
 import server.BillingHelper
 import server.model.MembershipInfoRequest
@@ -51,7 +51,7 @@ import kotlin.coroutines.resume
 class WearOSMembershipSettingProvider(
     private val activity: FragmentActivity,
     private val popupManager: PopupManager
-) : SettingActionListener(), SettingsProvider {
+) : SettingActionListener, SettingsProvider {
 
     /**
      * billingManager makes the server calls (membership info, token verification), while
@@ -78,11 +78,11 @@ class WearOSMembershipSettingProvider(
         }
     }
 
-    override fun onChangeItem(serialCode: String?, value: Any?) {
+    override fun onValueChanged(serialCode: String?, value: Any?) {
         super.onChangeItem(serialCode, value)
     }
 
-    override fun onClickItem(serialCode: String?) {
+    override fun onItemClick(serialCode: String?) {
         super.onClickItem(serialCode)
 
         // Membership rows use the membership id as their serial code. The click launches a
@@ -97,7 +97,7 @@ class WearOSMembershipSettingProvider(
         if (serialCode == termsTitle) {
             popupManager.showWebView(
                 activity.getLocalizedText(6671),
-                activity.getLanguageFilePath(WEAR_OS_TERM_URL),
+                AppConfig.replaceLangTag(activity, WEAR_OS_TERM_URL),
                 ""
             ) { dialog ->
                 dismissDialog(dialog)
@@ -314,7 +314,7 @@ class WearOSMembershipSettingProvider(
     ) {
         membershipHelper.consumePurchase(
             purchase,
-            object : ConsumeResponseListener() {
+            object : ConsumeListener() {
                 override fun onQuerySuccess(purchaseToken: String?) {
                     Logger2.log("상품 소비 성공: $purchaseToken")
                     coroutineScope.launch {
@@ -376,7 +376,7 @@ class WearOSMembershipSettingProvider(
                         )
                     }
                 },
-                handleForBlackConsumer = { dialog.showFragmentPopup(1271) },
+                handleForBlackConsumer = { dialog.showPopupForFragment(1271) },
                 showPopupForError = { showPopupDefault() }
             )
         }

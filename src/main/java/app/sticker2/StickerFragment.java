@@ -42,11 +42,11 @@ import app.ui.callback.TextCallback;
 
 import app.locale.GridSpacingDecoration;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import app.prefs.AppSession;
 
-import stickeritem.StickerItem;
+import model.StickerItem;
 
 import stickerlist.StickerAdapter;
 
@@ -142,10 +142,10 @@ public class StickerFragment extends Fragment {
         };
         Glide.with(this)
                 .asBitmap()
-                .m0(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .load(rewards.get(index).getImageUrl())
-                .H0(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // A failed image still advances the chain, so one bad URL neither stops
@@ -239,7 +239,7 @@ public class StickerFragment extends Fragment {
         // list, or the end of the bitmap chain.
         AppUtil.showWaitingDialog(activity);
 
-        RundayApiClient.create(getContext()).getMySticker(user.getUid(), user.getAccessToken(), user.getLSeq(), new Callback<ResMySticker>() {
+        CommunityApiClient.create(getContext()).getMySticker(user.getUid(), user.getAccessToken(), user.getLSeq(), new Callback<ResMySticker>() {
             @Override
             public void onFailure(Call<ResMySticker> call, Throwable t) {
                 AppUtil.hideWaitingDialog();
@@ -260,7 +260,7 @@ public class StickerFragment extends Fragment {
     }
 
     private void requestRunningSticker(int type, int recordSeq) {
-        RundayApiClient.create(getContext()).getRunningSticker(type, recordSeq, new Callback<ResRunningSticker>() {
+        CommunityApiClient.create(getContext()).getRunningSticker(type, recordSeq, new Callback<ResRunningSticker>() {
             @Override
             public void onFailure(Call<ResRunningSticker> call, Throwable t) {
 

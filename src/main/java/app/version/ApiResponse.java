@@ -1,6 +1,6 @@
 package app.version;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 public class ApiResponse {
 

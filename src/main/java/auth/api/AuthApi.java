@@ -5,9 +5,9 @@ import com.lorrario.rundayfree.common.network.retrofit.auth.model.request.ReqKey
 import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResIsMember;
 import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
 
-import lh.Call;
-import ph.Body;
-import ph.POST;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Each method returns an unsent call for a POST endpoint; the caller decides when to enqueue it.

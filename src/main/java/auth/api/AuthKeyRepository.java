@@ -9,8 +9,8 @@ import com.lorrario.rundayfree.common.network.retrofit.auth.model.request.ReqKey
 import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResIsMember;
 import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
 
-import lh.Call;
-import lh.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Process-wide singleton. Requests read strings through whichever context was passed to

@@ -1,5 +1,6 @@
 package badge.ui;
 
+import com.lorrario.rundayfree.ui.app.other.badge.model.BadgeEnum;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.badge.data.BadgeGroupObject;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
-import com.lorrario.rundayfree.ui.app.other.badge.model.BadgeEnum$BadgeGroupType;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
+import com.lorrario.rundayfree.ui.app.other.badge.model.BadgeEnum.BadgeGroupType;
 
 import java.util.List;
 
 import listener.ItemClickListener;
-import util.Logger2;
+import logging.Logger2;
 import util.DpUtil;
 
 public class BadgeGroupAdapter extends RecyclerView.Adapter<BadgeGroupAdapter.BadgeGroupViewHolder> {
@@ -108,11 +109,11 @@ public class BadgeGroupAdapter extends RecyclerView.Adapter<BadgeGroupAdapter.Ba
             Logger2.log("#### badge : " + group.getGroupName());
 
             titleText.setText(group.getGroupName());
-            // Compares against the enum's ordinal, so reordering BadgeEnum$BadgeGroupType changes
+            // Compares against the enum's ordinal, so reordering BadgeEnum.BadgeGroupType changes
             // which groups show the my/total form.
-            if (group.getBgGroupType() == BadgeEnum$BadgeGroupType.NORMAL.ordinal()) {
+            if (group.getBgGroupType() == BadgeEnum.BadgeGroupType.NORMAL.ordinal()) {
                 // Text 658 takes {0} as the user's count and {1} as the total.
-                String coountStr = ResourceUtil.getLocalizedText(context, 658);
+                String coountStr = AppUtilKt.getLocalizedText(context, 658);
                 coountStr = coountStr.replace("{0}", group.getMyCount() + "");
                 coountStr = coountStr.replace("{1}", group.getTotalCount() + "");
                 countText.setText(coountStr);

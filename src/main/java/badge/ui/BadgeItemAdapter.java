@@ -14,14 +14,14 @@ import com.bumptech.glide.Glide;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.badge.data.BadgeGroupObject;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.badge.data.BadgeObject;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
 import listener.ItemClickListener;
-import util.Logger2;
+import logging.Logger2;
 import util.DpUtil;
 
 public class BadgeItemAdapter extends RecyclerView.Adapter<BadgeItemAdapter.BadgeItemViewHolder> {
@@ -96,7 +96,7 @@ public class BadgeItemAdapter extends RecyclerView.Adapter<BadgeItemAdapter.Badg
             badgeImage.setVisibility(View.VISIBLE);
 
             if (badge.getCompleteDate() == null) {
-                dateText.setText(ResourceUtil.getLocalizedText(context, 660));
+                dateText.setText(AppUtilKt.getLocalizedText(context, 660));
             } else {
                 // No locale is given, so the default locale is used. The format is a two-digit
                 // year, month and day joined by dots.
@@ -107,7 +107,7 @@ public class BadgeItemAdapter extends RecyclerView.Adapter<BadgeItemAdapter.Badg
 
             if (badge.getCount() > 1) {
                 countText.setVisibility(View.VISIBLE);
-                countText.setText(ResourceUtil.getLocalizedText(context, 6552).replace("{0}", String.valueOf(badge.getCount())));
+                countText.setText(AppUtilKt.getLocalizedText(context, 6552).replace("{0}", String.valueOf(badge.getCount())));
             } else {
                 countText.setVisibility(View.INVISIBLE);
             }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.badge.data.BadgeObject;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -92,7 +92,7 @@ public class BadgeListAdapter extends RecyclerView.Adapter<BadgeListAdapter.Badg
             titleText.setText(badge.getBgName());
             if (badge.getCount() > 1) {
                 countText.setVisibility(View.VISIBLE);
-                countText.setText(ResourceUtil.getLocalizedText(context, 6552).replace("{0}", String.valueOf(badge.getCount())));
+                countText.setText(AppUtilKt.getLocalizedText(context, 6552).replace("{0}", String.valueOf(badge.getCount())));
             } else {
                 // INVISIBLE rather than GONE keeps the slot's space, so items stay aligned.
                 countText.setVisibility(View.INVISIBLE);
@@ -117,7 +117,7 @@ public class BadgeListAdapter extends RecyclerView.Adapter<BadgeListAdapter.Badg
             });
 
             if (badge.getCompleteDate() == null) {
-                dateText.setText(ResourceUtil.getLocalizedText(context, 660));
+                dateText.setText(AppUtilKt.getLocalizedText(context, 660));
             } else {
                 // Two-digit year, month and day joined by dots, in the default locale.
                 DateFormat df = new SimpleDateFormat("yy.MM.dd", Locale.getDefault());

@@ -1,10 +1,10 @@
 package billing.callback
 
-import billing.ConsumeCallback
+import com.android.billingclient.api.ConsumeResponseListener
 import com.android.billingclient.api.BillingResult
-import logger.Logger2
+import logging.Logger2
 
-abstract class ConsumeListener : ConsumeCallback, FailureListener {
+abstract class ConsumeListener : ConsumeResponseListener, FailureListener {
     /**
      * Only response code 0 reaches onQuerySuccess. Any other code goes to onFailure with the
      * billing debug message appended.

@@ -1,11 +1,11 @@
 package billing.callback
 
-import billing.ProductDetailsCallback
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
-import logger.Logger2
+import logging.Logger2
 
-abstract class ProductDetailsListener : ProductDetailsCallback, FailureListener {
+abstract class ProductDetailsListener : ProductDetailsResponseListener, FailureListener {
     abstract fun onQuerySuccess(productDetails: List<ProductDetails>?)
 
 

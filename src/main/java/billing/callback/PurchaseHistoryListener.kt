@@ -1,11 +1,11 @@
 package billing.callback
 
-import billing.PurchaseHistoryCallback
+import com.android.billingclient.api.PurchaseHistoryResponseListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchaseHistoryRecord
-import logger.Logger2
+import logging.Logger2
 
-abstract class PurchaseHistoryListener : PurchaseHistoryCallback, FailureListener {
+abstract class PurchaseHistoryListener : PurchaseHistoryResponseListener, FailureListener {
     abstract fun onPurchaseHistoryReceived(list: List<PurchaseHistoryRecord>?)
 
     /**

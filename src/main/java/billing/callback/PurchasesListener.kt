@@ -1,7 +1,7 @@
 package billing.callback
 
 import com.android.billingclient.api.Purchase
-import logger.Logger2
+import logging.Logger2
 
 abstract class PurchasesListener : FailureListener {
     abstract fun onQuerySuccess(purchases: List<Purchase>)

@@ -1,6 +1,6 @@
 package billing.callback
 
-import logger.Logger2
+import logging.Logger2
 
 /**
  * By default a failure is only logged; the code is ignored.

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.spinnerdatepicker.DateTimeUtils;
-import com.lorrario.rundayfree.common.util.NetworkUtil;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.app.other.friend.model.FriendInfoObject;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
 import java.util.List;
 
-import click.SingleClickListener;
+import util.SingleClickListener;
 
 /**
  * Adapter for the friend list with an optional header row at position 0. Rows are filled in
@@ -162,7 +162,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (hHolder.friendNumText != null) {
                 // The friend count replaces the "{51}" placeholder in localized text 5208.
-                hHolder.friendNumText.setText(ResourceUtil.getLocalizedText(context, 5208)
+                hHolder.friendNumText.setText(AppUtilKt.getLocalizedText(context, 5208)
                         .replace("{51}", "" + friends.size()));
             }
             // The add-all button is always hidden in this list.
@@ -279,7 +279,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     // Id 0 shows a localized duration built from getLevel(); id 1 treats
                     // getStatusMessage() as a date string.
-                    String formattedDuration = NetworkUtil.formatDurationLocalized(context, object.getLevel(), true);
+                    String formattedDuration = AppUtil.formatDurationLocalized(context, object.getLevel(), true);
                     dateText.setText(" | " + formattedDuration);
                     break;
 
@@ -350,7 +350,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (item.getRank() == -1) {
                     challengeText.setBackgroundResource(R.drawable.bg_ff_7460d9_13);
                     challengeText.setTextColor(context.getResources().getColor(R.color.color_7460d9));
-                    challengeText.setText(ResourceUtil.getLocalizedText(context, 6491));
+                    challengeText.setText(AppUtilKt.getLocalizedText(context, 6491));
                     challengeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -363,11 +363,11 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else if (item.getRank() == 0) {
                     challengeText.setBackgroundResource(R.drawable.bg_c7c2e0_13);
                     challengeText.setTextColor(context.getResources().getColor(R.color.color_ff));
-                    challengeText.setText(ResourceUtil.getLocalizedText(context, 6492));
+                    challengeText.setText(AppUtilKt.getLocalizedText(context, 6492));
                     challengeText.setOnClickListener(null);
                 } else if (item.getRank() == 1) {
                     challengeText.setBackgroundResource(R.drawable.bg_99_13);
-                    challengeText.setText(ResourceUtil.getLocalizedText(context, 6493));
+                    challengeText.setText(AppUtilKt.getLocalizedText(context, 6493));
                     challengeText.setTextColor(context.getResources().getColor(R.color.color_ff));
                     challengeText.setOnClickListener(null);
                 }

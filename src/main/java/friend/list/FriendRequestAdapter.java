@@ -17,13 +17,13 @@ import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
 import com.lorrario.rundayfree.common.dialog.spinnerdatepicker.DateTimeUtils;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.model.RunDayFriendsRequest;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
 import java.util.List;
 
-import click.SingleClickListener;
+import util.SingleClickListener;
 
 /**
  * Adapter for incoming friend requests. Accept and reject are reported through
@@ -102,7 +102,7 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
             e.printStackTrace();
         }
 
-        holder.lastText.setText(ResourceUtil.getLocalizedText(context, 6573));
+        holder.lastText.setText(AppUtilKt.getLocalizedText(context, 6573));
         holder.dateText.setText(" | " + DateTimeUtils.shiftDateString(request.requestDate, null));
 
         // Reject asks for confirmation through a dialog first; accept calls the listener straight

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.spinnerdatepicker.DateTimeUtils;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.other.friend.model.FriendInfoObject;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
@@ -98,11 +98,11 @@ public class FriendSearchAdapter extends ArrayAdapter<FriendInfoObject> {
             // A status message that is null, empty or at most 2 characters shows localized text
             // 100209 and no date. Anything longer is parsed as a date string.
             if (TextUtil.isNullOrEmpty(item.getStatusMessage()) || item.getStatusMessage().length() <= 2) {
-                holder.lastText.setText(ResourceUtil.getLocalizedText(context, 100209));
+                holder.lastText.setText(AppUtilKt.getLocalizedText(context, 100209));
                 holder.dateText.setText("");
 
             } else {
-                holder.lastText.setText(ResourceUtil.getLocalizedText(context, 469));
+                holder.lastText.setText(AppUtilKt.getLocalizedText(context, 469));
                 holder.dateText.setText(" | " + DateTimeUtils.shiftDateString(item.getStatusMessage(), null));
             }
 

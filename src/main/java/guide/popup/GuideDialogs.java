@@ -21,7 +21,7 @@ import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.ArrayList;
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import app.media.MusicLibrary;
-import app.model.MusicFolder;
+import music.MusicFolder;
 import app.prefs.PreferenceManager2;
 
 import com.lorrario.rundayfree.R;
@@ -227,7 +227,7 @@ public class MusicSelectFragment extends Fragment {
             h.title.setText(item.getTitle());
             h.content.setText(AppUtil.formatDuration(item.getDuration()));
 
-            int trackCount = item.getTrackCount();
+            int trackCount = item.getCount();
 
             // INVISIBLE rather than GONE, so the label keeps its space in the row.
             if(trackCount == 0){

@@ -1,11 +1,12 @@
 package pace.calc;
 
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum;
 import com.lorrario.rundayfree.common.json.model.level.UserLevel;
 import com.lorrario.rundayfree.common.json.model.pmarathon.Difficulty;
 import com.lorrario.rundayfree.common.json.model.pmarathon.Runner;
 import com.lorrario.rundayfree.common.json.model.pmarathon.RunningGraph;
 import com.lorrario.rundayfree.common.util.AppUtils;
-import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum$UserLevelType;
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.UserLevelType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +140,7 @@ public class PaceCalculator {
      * 1 : middle
      * 2 : low
      */
-    public static List<Integer> pickPaceTargets(int userPace, RunEnum$UserLevelType userLevelType, List<UserLevel> userLevelList, Difficulty difficulty) {
+    public static List<Integer> pickPaceTargets(int userPace, RunEnum.UserLevelType userLevelType, List<UserLevel> userLevelList, Difficulty difficulty) {
         // userPace is used as a 1-based level position in userLevelList. Upper band ends are
         // capped at the list size and lower ends are raised to 1.
         int rangeMax = userLevelList.size();

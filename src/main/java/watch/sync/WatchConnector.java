@@ -1,6 +1,6 @@
 package watch.sync;
 
-import config.SyncConfig;
+import com.github.scribejava.core.model.Token;
 
 /**
  * 워치를 연결하는 인터페이스
@@ -11,7 +11,7 @@ public interface WatchConnector {
     String getDeviceId();
 
     /**
-     * Opens a session for the given access token and returns its SyncConfig.
+     * Opens a session for the given access token and returns its Token.
      */
-    SyncConfig openSession(String accessToken);
+    Token openSession(String accessToken);
 }

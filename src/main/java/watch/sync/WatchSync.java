@@ -21,7 +21,7 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.app.other.setting.watch.WatchConnectType;
 import com.lorrario.rundayfree.ui.app.other.setting.watch.model.WatchRequestParam;
 
-import config.SyncConfig;
+import com.github.scribejava.core.model.Token;
 
 import app.network.RunDayApi2;
 import app.prefs.AppSession;
@@ -110,7 +110,7 @@ public abstract class WatchSync {
 
     public abstract void startSync();
 
-    public abstract String[] readRecords(SyncConfig config);
+    public abstract String[] readRecords(Token config);
 
     /**
      * Clears the local connection preferences only when Result is 30000, and only then runs the

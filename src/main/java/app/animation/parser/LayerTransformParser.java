@@ -63,7 +63,7 @@ public class LayerTransformParser {
     }
 
     public static l.l_2 parseTransform(
-            JsonReader reader, com.airbnb.lottie.h_2 composition) throws IOException {
+            JsonReader reader, com.airbnb.lottie.LottieComposition composition) throws IOException {
         l.b_2 rotationAnimation = null;
         l.e_2 anchorPoint = null;
         l.m_2<PointF, PointF> position = null;

@@ -20,7 +20,7 @@ public class PointKeyframesParser {
     private static final JsonReader.Options PROPERTY_NAMES = JsonReader.Options.of("k", "x", "y");
 
     public static l.e_2 parseKeyframes(
-            JsonReader reader, com.airbnb.lottie.h_2 composition) throws IOException {
+            JsonReader reader, com.airbnb.lottie.LottieComposition composition) throws IOException {
         List<r.a_2<PointF>> keyframes = new ArrayList<>();
 
         // An array holds keyframes. Any other token is read as one static point and wrapped as the
@@ -40,7 +40,7 @@ public class PointKeyframesParser {
     }
 
     static l.m_2<PointF, PointF> parseSplitPosition(
-            JsonReader reader, com.airbnb.lottie.h_2 composition) throws IOException {
+            JsonReader reader, com.airbnb.lottie.LottieComposition composition) throws IOException {
         l.b_2 xAnimation = null;
         l.b_2 yAnimation = null;
         l.e_2 animatable = null;

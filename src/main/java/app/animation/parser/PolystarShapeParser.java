@@ -20,7 +20,7 @@ class PolystarShapeParser {
      * that object.
      */
     static PolystarShape parsePolystar(
-            JsonReader reader, com.airbnb.lottie.h_2 composition, int d) throws IOException {
+            JsonReader reader, com.airbnb.lottie.LottieComposition composition, int d) throws IOException {
         String name = null;
         PolystarShape.Type type = null;
         l.b_2 points = null;

@@ -16,7 +16,7 @@ public class ShapeStrokeParser {
     );
 
     public static l.k_2 parseStroke(
-            JsonReader reader, com.airbnb.lottie.h_2 composition) throws IOException {
+            JsonReader reader, com.airbnb.lottie.LottieComposition composition) throws IOException {
         l.k_2 stroke = null;
 
         reader.beginObject();
@@ -42,7 +42,7 @@ public class ShapeStrokeParser {
     }
 
     private static l.k_2 parseStrokeFields(
-            JsonReader reader, com.airbnb.lottie.h_2 composition) throws IOException {
+            JsonReader reader, com.airbnb.lottie.LottieComposition composition) throws IOException {
         l.a_2 color = null;
         l.a_2 fillColor = null;
         l.b_2 width = null;

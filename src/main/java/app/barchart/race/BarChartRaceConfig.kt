@@ -13,10 +13,10 @@ data class BarChartRaceConfig(
     var paceFormatter: ((Double) -> String)? = null,
     var overflowBehavior: ChartOverflowBehavior = RaceChartDefaults.defaultOverflowBehavior,
     var chartComparator: Comparator<RoomItem> = compareBy(
-        { !it.isPrioritized() },
-        { !it.isDropout() },
-        { -it.getProgress() },
-        { it.getSortKey() }
+        { !it.isFinished },
+        { it.finishOrder },
+        { -it.progress },
+        { it.record }
     ),
     val visibleGridLine: Boolean = false,
     val userRaceInfoOnChartConfig: UserInfoOnChartConfig = UserInfoOnChartConfig(),

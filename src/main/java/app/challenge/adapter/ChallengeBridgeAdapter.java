@@ -12,12 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.R.ViewIds;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.bridge.ChallengeBridge;
 
 import java.util.List;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 /**
  * Shows ChallengeBridge rows. The list is kept as passed rather than copied, so the caller's later
@@ -45,12 +44,12 @@ public class ChallengeBridgeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // This cast holds because onCreateViewHolder only ever creates BridgeViewHolder.
         BridgeViewHolder viewHolder = (BridgeViewHolder) holder;
 
-        Glide.u(context)
-                .t(data.imageUrl)
-                .d0(R.color.color_ee)
-                .n(R.color.color_ee)
-                .l(R.color.color_ee)
-                .F0(viewHolder.image);
+        Glide.with(context)
+                .load(data.imageUrl)
+                .placeholder(R.color.color_ee)
+                .error(R.color.color_ee)
+                .fallback(R.color.color_ee)
+                .into(viewHolder.image);
 
 
         // The join label shows only for category 2 items whose challengeJoin is nonzero. Both
@@ -87,8 +86,8 @@ public class ChallengeBridgeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public BridgeViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            image = root.findViewById(ViewIds.ivImg);
-            joinText = root.findViewById(ViewIds.tvJoin);
+            image = root.findViewById(R.id.ivImg);
+            joinText = root.findViewById(R.id.tvJoin);
         }
     }
 }

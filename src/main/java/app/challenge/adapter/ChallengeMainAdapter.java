@@ -13,22 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.R.ViewIds;
 import com.lorrario.rundayfree.common.dialog.spinnerdatepicker.DateTimeUtils;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.challenge.data.ChallengeMainObject;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeEnum;
 
 import prefs.PreferenceManager;
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import logging.Logger;
+import logging.Logger2;
 
-import static com.lorrario.rundayfree.common.util.ResourceUtil.getLocalizedText;
+import static com.lorrario.rundayfree.common.util.AppUtilKt.getLocalizedText;
 
 /**
  * Shows challenge rows in one of two modes fixed at construction. Achieve mode shows my value
@@ -121,7 +120,7 @@ public class ChallengeMainAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.typeLayout.setVisibility(View.VISIBLE);
             viewHolder.achieveLayout.setVisibility(View.GONE);
 
-            Logger.d("challengeMainObject.getChallengeType() " + data.getChallengeType());
+            Logger2.d("challengeMainObject.getChallengeType() " + data.getChallengeType());
 
             switch (data.getChallengeType()) {
                 case STEP:
@@ -172,15 +171,15 @@ public class ChallengeMainAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.date.setText(dataFormatM.format(data.sDate) + " ~ " + dataFormatM.format(data.eDate));
         }
 
-        Glide.v(viewHolder.itemView)
-                .t(data.challengeImage)
-                .F0(viewHolder.image);
+        Glide.with(viewHolder.itemView)
+                .load(data.challengeImage)
+                .into(viewHolder.image);
 
         // A null businessImage skips the call, so no logo is requested for that row.
         if (data.businessImage != null) {
-            Glide.v(viewHolder.itemView)
-                    .t(data.businessImage)
-                    .F0(viewHolder.businessLogo);
+            Glide.with(viewHolder.itemView)
+                    .load(data.businessImage)
+                    .into(viewHolder.businessLogo);
         }
 
         // The pay badge shows for every payment type except FREE.
@@ -270,19 +269,19 @@ public class ChallengeMainAdapter extends RecyclerView.Adapter<RecyclerView.View
         public MainViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            achieveLayout = root.findViewById(ViewIds.llAchieve);
-            typeLayout = root.findViewById(ViewIds.llType);
-            image = root.findViewById(ViewIds.ivImg);
-            payImage = root.findViewById(ViewIds.ivPay);
-            title = root.findViewById(ViewIds.tvTitle);
-            date = root.findViewById(ViewIds.tvDate);
-            type = root.findViewById(ViewIds.tvType);
-            joinCount = root.findViewById(ViewIds.tvJoinCount);
-            alert = root.findViewById(ViewIds.tvAlert);
-            goal = root.findViewById(ViewIds.tvGoal);
-            myAchieve = root.findViewById(ViewIds.tvMyAchieve);
-            businessLogo = root.findViewById(ViewIds.ivBusinessLogo);
-            competeIcon = root.findViewById(ViewIds.ivCompete);
+            achieveLayout = root.findViewById(R.id.llAchieve);
+            typeLayout = root.findViewById(R.id.llType);
+            image = root.findViewById(R.id.ivImg);
+            payImage = root.findViewById(R.id.ivPay);
+            title = root.findViewById(R.id.tvTitle);
+            date = root.findViewById(R.id.tvDate);
+            type = root.findViewById(R.id.tvType);
+            joinCount = root.findViewById(R.id.tvJoinCount);
+            alert = root.findViewById(R.id.tvAlert);
+            goal = root.findViewById(R.id.tvGoal);
+            myAchieve = root.findViewById(R.id.tvMyAchieve);
+            businessLogo = root.findViewById(R.id.ivBusinessLogo);
+            competeIcon = root.findViewById(R.id.ivCompete);
         }
     }
 }

@@ -11,14 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.R.ViewIds;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.challenge.data.ChallengeRankingObject;
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeEnum;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
 import java.util.List;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import static com.lorrario.rundayfree.common.util.TextUtil.isNullOrEmpty;
 
@@ -133,14 +132,14 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
             super(itemView);
             root = itemView;
 
-            cheerUpLayout = root.findViewById(ViewIds.flCheerUp);
+            cheerUpLayout = root.findViewById(R.id.flCheerUp);
 
-            profileView = root.findViewById(ViewIds.pvProfile);
-            rankText = root.findViewById(ViewIds.tvRankNum);
+            profileView = root.findViewById(R.id.pvProfile);
+            rankText = root.findViewById(R.id.tvRankNum);
 
-            nameText = root.findViewById(ViewIds.tvName);
-            valueText = root.findViewById(ViewIds.tvValue);
-            cheerUpText = root.findViewById(ViewIds.tvCheerUpAndResult);
+            nameText = root.findViewById(R.id.tvName);
+            valueText = root.findViewById(R.id.tvValue);
+            cheerUpText = root.findViewById(R.id.tvCheerUpAndResult);
 
 
         }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.R.ViewIds;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.challenge.data.ChallengeRewardObject;
 
 import java.util.List;
@@ -46,9 +45,9 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // breaks here. For example, "a\nb" as typed renders on two lines.
         viewHolder.subTitleText.setText(data.getContent().replace("\\n", "\n"));
 
-        Glide.v(viewHolder.root)
-                .t(data.getImage())
-                .F0(viewHolder.image);
+        Glide.with(viewHolder.root)
+                .load(data.getImage())
+                .into(viewHolder.image);
     }
 
     @NonNull
@@ -68,9 +67,9 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public RewardViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            image = root.findViewById(ViewIds.ivImg);
-            titleText = root.findViewById(ViewIds.tvTitle);
-            subTitleText = root.findViewById(ViewIds.tvSubTitle);
+            image = root.findViewById(R.id.ivImg);
+            titleText = root.findViewById(R.id.tvTitle);
+            subTitleText = root.findViewById(R.id.tvSubTitle);
         }
     }
 }

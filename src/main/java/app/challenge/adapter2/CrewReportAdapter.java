@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorrario.rundayfree.R;
-import report.ReportItem;
+import model.ReportItem;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class CrewReportAdapter extends ArrayAdapter<ReportItem> {
 
             // The match is by report code, so the checked row stays correct even if the items are
             // reordered.
-            if (reportItem.getCode() == this.selectedIndex) {
+            if (reportItem.getId() == this.selectedIndex) {
                 reportItemHolder.checkedIcon.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the icon's space, so row text does not shift

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.json.GsonParser;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.challenge.feed.data.ChallengeFeedHashObject;
-import callback.ItemClickListener;
-import listener.SingleClickListener;
+import listener.ItemClickListener;
+import util.SingleClickListener;
 
 import java.util.List;
 

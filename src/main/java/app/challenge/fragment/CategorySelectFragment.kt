@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.locale.SpacingItemDecoration
 import app.model2.ListItem
-import app.util.DpUtil
+import util.DpUtil
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.util.getDrawableById
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeCategoryType

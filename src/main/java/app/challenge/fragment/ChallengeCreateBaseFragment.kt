@@ -33,7 +33,7 @@ abstract class ChallengeCreateBaseFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = 0
 
-    override fun onViewInflated(view: View?) = Unit
+    override fun initViews(view: View?) = Unit
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

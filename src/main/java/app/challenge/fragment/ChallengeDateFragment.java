@@ -28,7 +28,7 @@ import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.ui.app.challenge.view.activity.ChallengeEditActivity;
 import com.lorrario.rundayfree.ui.app.exercise.component.PeldeDexInnerSetView;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import app.version.ApiResponse;
 
 import java.text.SimpleDateFormat;
@@ -36,8 +36,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import common.Logger2;
-import common.SingleClickListener;
+import logging.Logger2;
+import util.SingleClickListener;
 import navigation.NavigationListener;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -245,7 +245,7 @@ public class ChallengeDateFragment extends Fragment {
                 , AppUtils.formatDateTime(new Date())
                 , challengeId, "period", this.challengeSetting);
 
-        RundayApiClient.create(getActivity())
+        CommunityApiClient.create(getActivity())
             .updateChallenge(reqChallengeUpdateUcc, new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
@@ -350,7 +350,7 @@ public class ChallengeDateFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         if (dateListener != null) {
-            dateListener.setTitle(AppUtilKt.getFragmentText(this, 6540));
+            dateListener.updateTitle(AppUtilKt.getFragmentText(this, 6540));
         }
 
         View createFrag = inflater.inflate(R.layout.challenge_set_date_frag, container, false);

@@ -40,13 +40,13 @@ public abstract class ChallengeDetailBaseFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadSettings() {
+    protected void initState() {
 
-        super.loadSettings();
+        super.initState();
         // Only the stored value "1" selects miles. When the preference is unset it defaults to
         // "0", which means kilometres.
-        isMileUnit = CourseDb
-                .getPrefValue("setting_pref", context.getString(R.string.setting_distance_unit), "0")
+        isMileUnit = prefs
+                .getString("setting_pref", context.getString(R.string.setting_distance_unit), "0")
                 .equals("1");
     }
 

@@ -10,10 +10,10 @@ import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.dialog.popup.MultiplePickerDialog
 import com.lorrario.rundayfree.common.dialog.popup.MultiplePickerDialogFactory
 import com.lorrario.rundayfree.common.util.LocationUtil
-import com.lorrario.rundayfree.common.util.NetworkUtil
-import com.lorrario.rundayfree.common.util.ResourceUtil
+import com.lorrario.rundayfree.common.util.AppUtil
+import com.lorrario.rundayfree.common.util.getFragmentText
 import com.lorrario.rundayfree.common.util.RundayUtil
-import com.lorrario.rundayfree.common.util.SingleClickListener
+import util.SingleClickListener
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeCategoryType
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeGoalConditionType
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeGoalType
@@ -83,13 +83,13 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
     private fun bindCategory() {
         viewModel.category.observe(requireActivity()) { category ->
             val title = when (category) {
-                ChallengeCategoryType.FAMILY -> ResourceUtil.getFragmentText(this, 6443)
-                ChallengeCategoryType.RELATIONSHIP -> ResourceUtil.getFragmentText(this, 6444)
-                ChallengeCategoryType.FRIENDS -> ResourceUtil.getFragmentText(this, 6445)
-                ChallengeCategoryType.BUILDING -> ResourceUtil.getFragmentText(this, 6446)
-                ChallengeCategoryType.RUNDAY_FRIENDS -> ResourceUtil.getFragmentText(this, 6447)
-                ChallengeCategoryType.RUNNING_CREW -> ResourceUtil.getFragmentText(this, 6448)
-                ChallengeCategoryType.ETC -> ResourceUtil.getFragmentText(this, 6449)
+                ChallengeCategoryType.FAMILY -> getFragmentText(6443)
+                ChallengeCategoryType.RELATIONSHIP -> getFragmentText(6444)
+                ChallengeCategoryType.FRIENDS -> getFragmentText(6445)
+                ChallengeCategoryType.BUILDING -> getFragmentText(6446)
+                ChallengeCategoryType.RUNDAY_FRIENDS -> getFragmentText(6447)
+                ChallengeCategoryType.RUNNING_CREW -> getFragmentText(6448)
+                ChallengeCategoryType.ETC -> getFragmentText(6449)
                 else -> ""
             }
 
@@ -403,16 +403,16 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
     private fun updateLimitInfo(limit: LimitType, goalType: ChallengeGoalType) {
         binding.vLimit.setInfo(
             when (limit) {
-                LimitType.PACE -> ResourceUtil.getFragmentText(this, 6441)
+                LimitType.PACE -> getFragmentText(6441)
                 // The info text for a distance limit differs for Walk goals.
                 LimitType.DISTANCE -> {
                     if (goalType == ChallengeGoalType.Walk) {
-                        ResourceUtil.getFragmentText(this, 6442)
+                        getFragmentText(6442)
                     } else {
-                        ResourceUtil.getFragmentText(this, 6454)
+                        getFragmentText(6454)
                     }
                 }
-                LimitType.TIME -> ResourceUtil.getFragmentText(this, 6459)
+                LimitType.TIME -> getFragmentText(6459)
             }
         )
     }
@@ -429,8 +429,8 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
     private fun showTimeValue(sec: Double) {
         // Any fractional seconds are cut off before formatting.
         val secValue = sec.toInt()
-        binding.vLimit.setValue(NetworkUtil.formatSecondsHms(secValue))
-        val (h, m, s) = NetworkUtil.splitSeconds(secValue)
+        binding.vLimit.setValue(AppUtil.formatSecondsHms(secValue))
+        val (h, m, s) = AppUtil.splitSeconds(secValue)
         // Picker columns are indexed from 1: hours, minutes, seconds.
         pickerDialog?.setValue(1, h)
         pickerDialog?.setValue(2, m)
@@ -465,9 +465,9 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
 
     private fun updateConditionDescription(condition: ChallengeGoalConditionType) {
         binding.tvTypeDescription.text = when (condition) {
-            ChallengeGoalConditionType.ACCUMULATION -> ResourceUtil.getFragmentText(this, 6434)
-            ChallengeGoalConditionType.COOPERATION -> ResourceUtil.getFragmentText(this, 6435)
-            ChallengeGoalConditionType.SINGLE -> ResourceUtil.getFragmentText(this, 6436)
+            ChallengeGoalConditionType.ACCUMULATION -> getFragmentText(6434)
+            ChallengeGoalConditionType.COOPERATION -> getFragmentText(6435)
+            ChallengeGoalConditionType.SINGLE -> getFragmentText(6436)
         }
 
         val isWalk = viewModel.goalType.value == ChallengeGoalType.Walk

@@ -22,11 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.asset.DownloadCallback;
 import app.asset.DownloadCallbackHandler;
 import app.challenge.adapter.RewardAdapter;
-import app.format.NumberFormatUtil;
 import app.locale.ProgressBarAnimation;
-import app.network.RundayApiClient;
-import app.util.Logger2;
-import app.util.SingleClickListener;
+import app.network.CommunityApiClient;
+import logging.Logger2;
+import util.SingleClickListener;
 import app.version.ApiResponse;
 
 import com.lorrario.rundayfree.R;
@@ -136,7 +135,7 @@ public class ChallengeInfoFragment extends ChallengeDetailBaseFragment {
     }
 
     @Override
-    protected void bindViews(@NonNull View view) {
+    protected void initViews(@NonNull View view) {
         bindInfoViews(view);
         bindAchieveViews(view);
         bindRaceViews(view);
@@ -425,7 +424,7 @@ public class ChallengeInfoFragment extends ChallengeDetailBaseFragment {
                 guideText.setTextColor(challengeActivity.getResources().getColor(R.color.color_9a93bf));
                 guideImage.setImageDrawable(challengeActivity.getResources().getDrawable(R.drawable.ic_notice_s_purplegray));
             } else {
-                guideText.setText(AppUtilKt.getLocalizedText(challengeActivity, 5990).replace("{151}", NumberFormatUtil.format(challengeDetail.getJoinTotalCount(), true)));
+                guideText.setText(AppUtilKt.getLocalizedText(challengeActivity, 5990).replace("{151}", AppUtilKt.formatCountOrDash(challengeDetail.getJoinTotalCount(), true)));
                 guideText.setTextColor(challengeActivity.getResources().getColor(R.color.color_9a93bf));
                 guideImage.setImageDrawable(challengeActivity.getResources().getDrawable(R.drawable.ic_running_times_purplegray));
             }
@@ -491,7 +490,7 @@ public class ChallengeInfoFragment extends ChallengeDetailBaseFragment {
         // Shown as "start ~ end", both in yy.MM.dd.
         dateText.setText(String.format("%s ~ %s",
                 startDateText, endDateText));
-        peopleNumText.setText(AppUtilKt.getLocalizedText(challengeActivity, 5783).replace("{123}", NumberFormatUtil.format(joinCount, true)));
+        peopleNumText.setText(AppUtilKt.getLocalizedText(challengeActivity, 5783).replace("{123}", AppUtilKt.formatCountOrDash(joinCount, true)));
 
         descriptionText.setText(challengeDetail.getChallengeExString());
 
@@ -656,7 +655,7 @@ public class ChallengeInfoFragment extends ChallengeDetailBaseFragment {
     private void requestJoin() {
         // Sends the current time with the request. A transport failure or non-successful HTTP
         // response leaves the screen unchanged.
-        RundayApiClient.create(challengeActivity)
+        CommunityApiClient.create(challengeActivity)
                 .applyChallengeBase(
                         userSession.getUid(),
                         userSession.getAccessToken(),
@@ -765,7 +764,7 @@ public class ChallengeInfoFragment extends ChallengeDetailBaseFragment {
      */
     private void loadChallengeDetail() {
         String now = AppUtils.formatDateTime(new Date());
-        RundayApiClient.create(challengeActivity)
+        CommunityApiClient.create(challengeActivity)
                 .getChallengeDetail(
                         userSession.getUid(),
                         userSession.getAccessToken(),

@@ -31,17 +31,17 @@ import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 import com.lorrario.rundayfree.ui.common.view.component.UserInputView;
 
 import app.locale.PhotoViewHelper;
-import network.ApiClient;
+import app.network.CommunityApiClient;
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 import app.version.ApiResponse;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import common.Logger2;
-import common.SingleClickListener;
+import logging.Logger2;
+import util.SingleClickListener;
 
 import navigation.NavigationListener;
 
@@ -110,7 +110,7 @@ public class ChallengeInfoFragment2 extends Fragment {
         ChallengeInfoFragment2 fragment = new ChallengeInfoFragment2();
         Bundle args = new Bundle(1);
         args.putInt("param_challenge_id", challengeId);
-        String settingObject = AppUtilKt.createGson().s(challengeSetting);
+        String settingObject = AppUtilKt.createGson().toJson(challengeSetting);
         args.putString("param_setting_object", settingObject);
         fragment.setArguments(args);
         fragment.navigationListener = navigationListener;
@@ -144,7 +144,7 @@ public class ChallengeInfoFragment2 extends Fragment {
             @Override
             public void onSingleClick(View view) {
                 //사진 추가 UI 실행
-                navigationListener.navigate("CHALLENGE_PHOTO");
+                navigationListener.onNavigate("CHALLENGE_PHOTO");
             }
         });
 
@@ -166,7 +166,7 @@ public class ChallengeInfoFragment2 extends Fragment {
 
             @Override
             public void onPhotoClick() {
-                navigationListener.navigate("CHALLENGE_PHOTO");
+                navigationListener.onNavigate("CHALLENGE_PHOTO");
             }
         });
 
@@ -214,20 +214,20 @@ public class ChallengeInfoFragment2 extends Fragment {
                         "defaultInfo", challengeSetting);
                 // Navigation happens only when the result reports success. Transport failures and
                 // unsuccessful results leave the screen as it is, with no message.
-                ApiClient.create(getActivity()).updateChallenge(request, new d_2<ApiResponse>() {
+                CommunityApiClient.create(getActivity()).updateChallenge(request, new Callback<ApiResponse>() {
 
                     @Override
-                    public void onFailure(b_2<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
                         // None.
                     }
 
                     @Override
-                    public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                        ApiResponse result = response.a();
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        ApiResponse result = response.body();
                         if (result.isSuccess()) {
 
                             // 다음 화면으로 Navigate 호출
-                            navigationListener.navigate("CHALLENGE_DEFULT_INFO");
+                            navigationListener.onNavigate("CHALLENGE_DEFULT_INFO");
                         }
                     }
                 });
@@ -268,7 +268,7 @@ public class ChallengeInfoFragment2 extends Fragment {
         // The title is set only when a listener was passed to newInstance.
         if (navigationListener != null) {
             String titleText = AppUtilKt.getFragmentText(this, 6539);
-            navigationListener.setTitle(titleText);
+            navigationListener.updateTitle(titleText);
         }
 
         // The key matches the one passed to navigate. Results are delivered to this lifecycle

@@ -19,7 +19,7 @@ import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 import com.lorrario.rundayfree.ui.common.view.component.ranktop.RaceRankTopView;
 
 import app.challenge.adapter.RankingAdapter;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import java.util.Date;
 import java.util.List;
@@ -195,7 +195,7 @@ public class ChallengeRankingFragment extends RaceRankFragment implements ItemCl
 
         // Fixed page size. The offset comes from the base class's paging.
         final int count = 20;
-        RundayApiClient.create(getContext())
+        CommunityApiClient.create(getContext())
             .getChallengeRanking(user.getUid(), user.getAccessToken(), user.getLSeq()
                 ,challengeId, offset, count, AppUtils.formatDateTime(new Date())
                 ,new Callback<ResChallengeRanking>() {

@@ -21,7 +21,7 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.cha
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 import app.settings.ui.SettingAdapter;
@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.List;
 
 import navigation.NavigationListener;
-import navigation.SettingActionListener;
+import app.settings.listener.SettingActionListener;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -200,7 +200,7 @@ public class ChallengeSettingFragment extends Fragment {
                 , AppUtils.formatDateTime(new Date())
                 , challengeId, "invitable", this.challengeSetting);
 
-        RundayApiClient.create(getActivity())
+        CommunityApiClient.create(getActivity())
             .updateChallenge(reqChallengeUpdateUcc, new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -240,7 +240,7 @@ public class ChallengeSettingFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         if (settingListener != null) {
-            settingListener.setTitle(this.getTitle());
+            settingListener.updateTitle(this.getTitle());
         }
 
         View view = inflater.inflate(R.layout.setting_frag, container, false);

@@ -20,7 +20,7 @@ import com.lorrario.rundayfree.ui.app.record.image.gallery.view.activity.ImageGa
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView
 import com.lorrario.rundayfree.ui.common.view.component.UserInputView
 import app.binding.ChallengeSetInfoBinding
-import app.network.RundayApiClient
+import app.network.CommunityApiClient
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -215,7 +215,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
     }
 
     private fun bindActionButton() {
-        nextButton.text = getFragmentText(this, 85)
+        nextButton.text = getFragmentText(85)
         nextButton.setOnClickListener {
             if (hasMissingInput()) {
                 showAlertDialog()
@@ -226,7 +226,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
     }
 
     private fun requestPlaceholder() {
-        RundayApiClient
+        CommunityApiClient
             .create(challengeActivity)
             .getChallengePlaceHolder(
                 user.uid,

@@ -48,9 +48,9 @@ class DateRangeFragment: ChallengeCreateBaseFragment() {
     // Labels are looked up by their id in the app's text table
     private fun setupViews() {
         binding.apply {
-            vStartDate.setInfo(getFragmentText(this@DateRangeFragment, 6462))
+            vStartDate.setInfo(this@DateRangeFragment.getFragmentText(6462))
             vStartDate.setOnClickListener(::onStartDateClicked)
-            vEndDate.setInfo(getFragmentText(this@DateRangeFragment, 6463))
+            vEndDate.setInfo(this@DateRangeFragment.getFragmentText(6463))
             vEndDate.setOnClickListener(::onEndDateClicked)
         }
     }

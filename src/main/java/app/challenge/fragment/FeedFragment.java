@@ -27,14 +27,14 @@ import com.lorrario.rundayfree.ui.app.challenge.view.feed.activity.FeedListActiv
 import com.lorrario.rundayfree.ui.app.challenge.view.feed.model.FeedType;
 import com.lorrario.rundayfree.ui.app.other.alarm.model.data.BasePushRes;
 
-import clicklistener.ItemClickListener;
+import listener.ItemClickListener;
 import java.util.Date;
 import java.util.List;
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 import listener.ChallengeFeedListener;
-import util.Logger2;
+import logging.Logger2;
 
 
 /**
@@ -166,7 +166,7 @@ public class FeedFragment extends ChallengeDetailBaseFragment implements Challen
         ApiCall.create(getContext())
                 .getChallengeFeedLike(userSession.getUid(), userSession.getAccessToken(),
                         userSession.getLSeq(), AppUtils.formatDateTime(new Date()), feedObject.getFeedID(),
-                        new ApiCallback<ResChallengeFeedLike>() {
+                        new Callback<ResChallengeFeedLike>() {
                             @Override
                             public void onResponse(Call<ResChallengeFeedLike> call,
                                     Response<ResChallengeFeedLike> response) {
@@ -201,7 +201,7 @@ public class FeedFragment extends ChallengeDetailBaseFragment implements Challen
         ApiCall.create(getContext())
                 .getChallengeFeedMain(userSession.getUid(), userSession.getAccessToken(),
                         userSession.getLSeq(), challengeId, AppUtils.formatDateTime(new Date()),
-                        new ApiCallback<ResChallengeFeedMain>() {
+                        new Callback<ResChallengeFeedMain>() {
                             @Override
                             public void onResponse(Call<ResChallengeFeedMain> call,
                                     Response<ResChallengeFeedMain> response) {
@@ -257,7 +257,7 @@ public class FeedFragment extends ChallengeDetailBaseFragment implements Challen
         recentAdapter = new FeedAdapter(requireActivity(), feedList,
                 FeedType.EFeedListViewType.HOME_RECENT_FEED, R.layout.feed_summury_item,
                 6, AppUtilKt.getFragmentText(this, 5324));
-        recentAdapter.setItemClickListener(new ItemClickListener<ChallengeFeedObject>() {
+        recentAdapter.setOnItemClickListener(new ItemClickListener<ChallengeFeedObject>() {
             @Override
             public void onClick(ChallengeFeedObject object) {
 
@@ -282,7 +282,7 @@ public class FeedFragment extends ChallengeDetailBaseFragment implements Challen
                 FeedType.EFeedListViewType.HOME_NOTICE_FEED,
                 R.layout.feed_summury_item,
                 1, AppUtilKt.getFragmentText(this, 6509));
-        noticeAdapter.setItemClickListener(new ItemClickListener<ChallengeFeedObject>() {
+        noticeAdapter.setOnItemClickListener(new ItemClickListener<ChallengeFeedObject>() {
             @Override
             public void onClick(ChallengeFeedObject object) {
 

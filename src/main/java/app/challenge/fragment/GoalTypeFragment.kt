@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.locale.BottomSpacingDecoration
 import app.model2.ListItem
-import app.util.DpUtil
+import util.DpUtil
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.util.getFragmentText
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeGoalType
@@ -100,11 +100,11 @@ class GoalTypeFragment : ChallengeCreateBaseFragment(), ItemClickListener<ListIt
         // Run, Walk and Altitude each have their own guide. Time, Count and Calorie share the else
         // text. Null clears it.
         binding.tvGuide.text = when(type) {
-            Run -> getFragmentText(this, 6425)
-            Walk -> getFragmentText(this, 6426)
-            Altitude -> getFragmentText(this, 6428)
+            Run -> getFragmentText(6425)
+            Walk -> getFragmentText(6426)
+            Altitude -> getFragmentText(6428)
             null -> ""
-            else -> getFragmentText(this, 6427)
+            else -> getFragmentText(6427)
         }
     }
 

@@ -19,7 +19,7 @@ import com.lorrario.rundayfree.ui.common.view.component.ranktop.RaceRankTopView;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Logger2;
+import logging.Logger2;
 import util.SingleClickListener;
 
 /**
@@ -133,9 +133,9 @@ public class RaceRankFragment extends ChallengeDetailBaseFragment {
     }
 
     @Override
-    protected void loadSettings() {
+    protected void initState() {
 
-        super.loadSettings();
+        super.initState();
         // initTopRanks adds to this list, so it must exist before initViews runs.
         topRankViews = new ArrayList<>();
     }

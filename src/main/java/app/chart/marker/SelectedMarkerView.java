@@ -8,7 +8,7 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.LocationUtil;
 
 import chartgeometry.ValueRange;
-import uiutil.DpUtil;
+import util.DpUtil;
 
 public class SelectedMarkerView extends ChartMarkerView{
     private boolean selected;

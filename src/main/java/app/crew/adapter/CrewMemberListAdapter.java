@@ -22,7 +22,7 @@ import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 import app.crew.callback.ObjectCallback;
 import app.prefs.PreferenceManager2;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.feed.data.FeedObject;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.challenge.view.feed.model.FeedType;
 import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewFeedListActivity;
@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 import listener.FeedListener;
 import logging.Logger2;
 import app.prefs.PreferenceManager2;
@@ -239,7 +239,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.FeedVi
 
         if (holder.nameText != null) {
             if (feed.isLeader()) {
-                String nickname = String.format("%s (%s)", feed.getNickname(), ResourceUtil.getLocalizedText(context, 5357));
+                String nickname = String.format("%s (%s)", feed.getNickname(), AppUtilKt.getLocalizedText(context, 5357));
                 holder.nameText.setText(nickname);
             } else {
                 holder.nameText.setText(feed.getNickname());

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.feed.data.FeedReplyObject;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.challenge.view.feed.model.FeedType;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
@@ -21,7 +21,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 import listener.FeedReplyEditListener;
 
 /**
@@ -143,7 +143,7 @@ public class FeedReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Level 1 replies get the same name suffix that leaders get in the feed list.
             if (reply.getLevel() == 1) {
-                nicknameText.setText(String.format("%s (%s)", reply.getNickname(), ResourceUtil.getLocalizedText(context, 5357)));
+                nicknameText.setText(String.format("%s (%s)", reply.getNickname(), AppUtilKt.getLocalizedText(context, 5357)));
             } else {
                 nicknameText.setText(reply.getNickname());
             }

@@ -39,7 +39,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		// Glide rejects a destroyed activity context, so loading is skipped then and the page
 		// stays blank.
 		if (!AppUtils.isContextDestroyed(context)) {
-			Glide.with(imageView).load(String.format("%s%s", "https://crew-server.example:2941", urls.get(position))).p().into(imageView);
+			Glide.with(imageView).load(String.format("%s%s", "https://crew-server.example:2941", urls.get(position))).fitCenter().into(imageView);
 		}
 
 		imageView.setAdjustViewBounds(true);

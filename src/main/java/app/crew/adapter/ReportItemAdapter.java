@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorrario.rundayfree.R;
 
-import app.crew.model.ReportItem;
+import model.ReportItem;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class ReportItemAdapter extends ArrayAdapter<ReportItem> {
 			holder.contentView.setText(item.getContent());
 
 			// Compared with the item's type, not its position.
-			if (item.getType() == selected) {
+			if (item.getId() == selected) {
 				holder.checkedIcon.setVisibility(View.VISIBLE);
 			} else {
 				// INVISIBLE keeps the icon's space, so the text stays aligned across rows.

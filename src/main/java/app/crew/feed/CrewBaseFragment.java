@@ -21,10 +21,10 @@ public abstract class CrewBaseFragment extends BaseFragment {
     protected CrewDetailObject crewDetail;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initState() {
+        super.initState();
         //마일리지 단위
-        String value = CourseDb.getValue("setting_pref", context.getString(R.string.setting_distance_unit), "0");
+        String value = prefs.getString("setting_pref", context.getString(R.string.setting_distance_unit), "0");
         // Only a stored "1" sets metricUnit. The default "0" leaves it false.
         metricUnit = value.equals("1");
     }

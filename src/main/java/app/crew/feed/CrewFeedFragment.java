@@ -24,12 +24,12 @@ import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewHomeActivity;
 import java.util.List;
 
 import app.crew.adapter.FeedListAdapter;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import listener.FeedListener;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import ui.ItemClickListener;
+import listener.ItemClickListener;
 
 public class CrewFeedFragment extends CrewBaseFragment implements ItemClickListener<FeedObject>, FeedListener {
 
@@ -72,7 +72,7 @@ public class CrewFeedFragment extends CrewBaseFragment implements ItemClickListe
     }
 
     @Override
-    protected void initView(@NonNull View view) {
+    protected void initViews(@NonNull View view) {
 
         feedDataLayout = view.findViewById(R.id.llFeedData);
         inaccessibleText = view.findViewById(R.id.tvInaccessible);
@@ -123,7 +123,7 @@ public class CrewFeedFragment extends CrewBaseFragment implements ItemClickListe
 
         // The feed id is stored under a key ending in the crew id, so each crew keeps its own
         // value. The list is then reloaded.
-        CourseDb.putValue(getString(R.string.user_crew_feed_hide) + "_" + crewId, item.getFeedID());
+        prefs.addToIntList(getString(R.string.user_crew_feed_hide) + "_" + crewId, item.getFeedID());
 
         loadFeeds();
     }
@@ -165,7 +165,7 @@ public class CrewFeedFragment extends CrewBaseFragment implements ItemClickListe
 
     public void loadFeeds() {
 
-        RundayApiClient.create(context).getFeedList(userSession.getUid(),
+        CommunityApiClient.create(context).getFeedList(userSession.getUid(),
                 userSession.getAccessToken(), userSession.getLSeq(), crewDetail.getCrewID(),
                 0, 5, 0, new Callback<ResFeedList>() {
 
@@ -236,7 +236,7 @@ public class CrewFeedFragment extends CrewBaseFragment implements ItemClickListe
 
     private void requestLike(final FeedObject feedObject) {
 
-        RundayApiClient.create(context).getFeedLike(userSession.getUid(), userSession.getAccessToken(),
+        CommunityApiClient.create(context).getFeedLike(userSession.getUid(), userSession.getAccessToken(),
                 userSession.getLSeq(), feedObject.getFeedID(), new Callback<ResFeedLike>() {
 
                     public void onResponse(Call<ResFeedLike> call, Response<ResFeedLike> response) {

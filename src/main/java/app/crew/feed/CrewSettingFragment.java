@@ -25,24 +25,24 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.cre
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.crew.data.CrewPushSettingInfoObject;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 
-import app.network.RundayApiClient;
-import prefs.AppConfig;
+import app.network.CommunityApiClient;
+import app.prefs.AppConfig;
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 import app.settings.ui.SettingAdapter;
 import app.version.ApiResponse;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import listener.NavigationListener;
-import listener.SettingActionListener;
+import navigation.NavigationListener;
+import app.settings.listener.SettingActionListener;
 import setting.SettingItem;
 
 /**
@@ -90,7 +90,7 @@ public class CrewSettingFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (listener != null) {
-            listener.setTitle(getSettingTitle());
+            listener.updateTitle(getSettingTitle());
         }
         View view = inflater.inflate(R.layout.setting_frag, container, false);
         initViews(view);
@@ -149,7 +149,7 @@ public class CrewSettingFragment extends Fragment {
         adapter = new SettingAdapter(getContext(), items);
         adapter.setListener(new SettingActionListener() {
             @Override
-            public void onItemClicked(String itemId) {
+            public void onItemClick(String itemId) {
                 switch (itemId) {
                     case "CREW_DELETE":
                         // A crew can only be deleted while the owner is its only member. The
@@ -185,7 +185,7 @@ public class CrewSettingFragment extends Fragment {
                         // All other ids, such as CREW_ALARM, CREW_INFO and CREW_MANAGEMENT_MEMBER,
                         // are handed to the listener for navigation.
                         if (listener != null) {
-                            listener.navigate(itemId);
+                            listener.onNavigate(itemId);
                         }
                         break;
                 }
@@ -249,13 +249,13 @@ public class CrewSettingFragment extends Fragment {
     }
 
     private void loadRunningFeedSetting() {
-        RundayApiClient.create(getContext()).getCrewRunningFeedInfo(
+        CommunityApiClient.create(getContext()).getCrewRunningFeedInfo(
                 user.getUid(), user.getAccessToken(), user.getLSeq(), crewDetail.getCrewID(),
-                new d_2<ResCrewRunningFeedInfo>() {
+                new Callback<ResCrewRunningFeedInfo>() {
                     @Override
-                    public void onResponse(b_2<ResCrewRunningFeedInfo> call, a0_2<ResCrewRunningFeedInfo> response) {
-                        if (response.e()) {
-                            ResCrewRunningFeedInfo result = response.a();
+                    public void onResponse(Call<ResCrewRunningFeedInfo> call, Response<ResCrewRunningFeedInfo> response) {
+                        if (response.isSuccessful()) {
+                            ResCrewRunningFeedInfo result = response.body();
                             // 30000 is the only result applied. Otherwise the switch keeps its
                             // initial value of true.
                             if (result.Result == 30000) {
@@ -266,35 +266,35 @@ public class CrewSettingFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(b_2<ResCrewRunningFeedInfo> call, Throwable t) {}
+                    public void onFailure(Call<ResCrewRunningFeedInfo> call, Throwable t) {}
                 });
     }
 
     private void saveAutoRecordSetting(boolean enabled) {
-        RundayApiClient.create(getContext()).updateCrewRunningFeed(
+        CommunityApiClient.create(getContext()).updateCrewRunningFeed(
                 user.getUid(), user.getAccessToken(), user.getLSeq(), crewDetail.getCrewID(),
                 enabled ? 1 : 0,
-                new d_2<ApiResponse>() {
+                new Callback<ApiResponse>() {
                     @Override
-                    public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                        if (response.e()) {
-                            int result = response.a().Result;
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        if (response.isSuccessful()) {
+                            int result = response.body().Result;
                         }
                     }
 
                     @Override
-                    public void onFailure(b_2<ApiResponse> call, Throwable t) {}
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {}
                 });
     }
 
     private void loadMemberSettings() {
-        RundayApiClient.create(getContext()).getCrewSettingInfo(
+        CommunityApiClient.create(getContext()).getCrewSettingInfo(
                 user.getUid(), user.getAccessToken(), user.getLSeq(), crewDetail.getCrewID(),
-                new d_2<ResCrewSettingInfo>() {
+                new Callback<ResCrewSettingInfo>() {
                     @Override
-                    public void onResponse(b_2<ResCrewSettingInfo> call, a0_2<ResCrewSettingInfo> response) {
-                        if (response.e()) {
-                            ResCrewSettingInfo result = response.a();
+                    public void onResponse(Call<ResCrewSettingInfo> call, Response<ResCrewSettingInfo> response) {
+                        if (response.isSuccessful()) {
+                            ResCrewSettingInfo result = response.body();
                             if (result.Result == 30000) {
                                 // A positive join-wait count becomes the subtitle (3 gives "3").
                                 // Zero or less clears it.
@@ -306,7 +306,7 @@ public class CrewSettingFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(b_2<ResCrewSettingInfo> call, Throwable t) {}
+                    public void onFailure(Call<ResCrewSettingInfo> call, Throwable t) {}
                 });
     }
 
@@ -388,13 +388,13 @@ public class CrewSettingFragment extends Fragment {
     }
 
     private void loadPushSettings() {
-        RundayApiClient.create(getContext()).getCrewPushSetting(
+        CommunityApiClient.create(getContext()).getCrewPushSettingInfo(
                 user.getUid(), user.getAccessToken(), user.getLSeq(), crewDetail.getCrewID(),
-                new d_2<ResCrewPushSettingInfo>() {
+                new Callback<ResCrewPushSettingInfo>() {
                     @Override
-                    public void onResponse(b_2<ResCrewPushSettingInfo> call, a0_2<ResCrewPushSettingInfo> response) {
-                        if (response.e()) {
-                            ResCrewPushSettingInfo result = response.a();
+                    public void onResponse(Call<ResCrewPushSettingInfo> call, Response<ResCrewPushSettingInfo> response) {
+                        if (response.isSuccessful()) {
+                            ResCrewPushSettingInfo result = response.body();
                             if (result.Result == 30000) {
                                 CrewPushSettingInfoObject s = result.getSettingInfo();
                                 // Server values replace the local state before it is drawn. Other
@@ -410,7 +410,7 @@ public class CrewSettingFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(b_2<ResCrewPushSettingInfo> call, Throwable t) {}
+                    public void onFailure(Call<ResCrewPushSettingInfo> call, Throwable t) {}
                 });
     }
 
@@ -419,22 +419,22 @@ public class CrewSettingFragment extends Fragment {
      * children are sent with their stored values, not the unchecked state the switches show.
      */
     private void savePushSettings() {
-        RundayApiClient.create(getContext()).updateCrewPushSetting(
+        CommunityApiClient.create(getContext()).updateCrewPushSetting(
                 user.getUid(), user.getAccessToken(), user.getLSeq(), crewDetail.getCrewID(),
                 pushEnabled ? 1 : 0,
                 newFeedAlarm ? 1 : 0,
                 commentAlarm ? 1 : 0,
                 likeAlarm ? 1 : 0,
-                new d_2<ApiResponse>() {
+                new Callback<ApiResponse>() {
                     @Override
-                    public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                        if (response.e()) {
-                            int result = response.a().Result;
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        if (response.isSuccessful()) {
+                            int result = response.body().Result;
                         }
                     }
 
                     @Override
-                    public void onFailure(b_2<ApiResponse> call, Throwable t) {}
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {}
                 });
     }
 
@@ -483,13 +483,13 @@ public class CrewSettingFragment extends Fragment {
     }
 
     private void deleteCrew() {
-        RundayApiClient.create(getContext()).deleteCrew(
+        CommunityApiClient.create(getContext()).deleteCrew(
                 user.getUid(), user.getAccessToken(), user.getLSeq(), crewDetail.getCrewID(),
-                new d_2<ApiResponse>() {
+                new Callback<ApiResponse>() {
                     @Override
-                    public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                        if (response.e()) {
-                            switch (response.a().Result) {
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        if (response.isSuccessful()) {
+                            switch (response.body().Result) {
                                 // Only 25004 and 30000 are handled. Any other result and any
                                 // network failure leave the screen unchanged.
                                 case 25004: {
@@ -509,18 +509,18 @@ public class CrewSettingFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(b_2<ApiResponse> call, Throwable t) {}
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {}
                 });
     }
 
     private void withdrawCrew() {
-        RundayApiClient.create(getContext()).withdrawCrew(
+        CommunityApiClient.create(getContext()).leaveCrew(
                 user.getUid(), user.getAccessToken(), user.getLSeq(), crewDetail.getCrewID(),
-                new d_2<ApiResponse>() {
+                new Callback<ApiResponse>() {
                     @Override
-                    public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                        if (response.e()) {
-                            switch (response.a().Result) {
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        if (response.isSuccessful()) {
+                            switch (response.body().Result) {
                                 // 25007 shows the same dialog as an owner trying to leave a crew
                                 // that still has members.
                                 case 25007: {
@@ -537,7 +537,7 @@ public class CrewSettingFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(b_2<ApiResponse> call, Throwable t) {}
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {}
                 });
     }
 

@@ -20,15 +20,15 @@ import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewRankActivity;
 
 import java.util.List;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import callback.AdCallback;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import util.Logger2;
+import logging.Logger2;
 import util.SingleClickListener;
 
 public class CrewSummaryFragment extends CrewBaseFragment {
@@ -66,7 +66,7 @@ public class CrewSummaryFragment extends CrewBaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.crew_summary_frag;
     }
 
@@ -82,8 +82,8 @@ public class CrewSummaryFragment extends CrewBaseFragment {
     }
 
     @Override
-    protected void loadFilterArrays() {
-        super.loadFilterArrays();
+    protected void initState() {
+        super.initState();
         filterLabels = context.getResources().getStringArray(R.array.crew_home_summary_filter);
         filterValues = context.getResources().getStringArray(R.array.crew_home_summary_filter_value);
     }
@@ -158,14 +158,14 @@ public class CrewSummaryFragment extends CrewBaseFragment {
     private void loadSummary() {
         // Uses crewId from the arguments rather than crewDetail. filterValues[filterIndex] relies
         // on filterValues being in the same order as filterLabels.
-        RundayApiClient.create(context).getCrewSummary(
+        CommunityApiClient.create(context).getCrewSummary(
                 userSession.getUid(), userSession.getAccessToken(), userSession.getLSeq(), crewId,
                 filterValues[filterIndex],
-                new d_2<ResCrewSummary>() {
+                new Callback<ResCrewSummary>() {
                     @Override
-                    public void onResponse(b_2<ResCrewSummary> call, a0_2<ResCrewSummary> response) {
-                        if (response.e()) {
-                            ResCrewSummary len = response.a();
+                    public void onResponse(Call<ResCrewSummary> call, Response<ResCrewSummary> response) {
+                        if (response.isSuccessful()) {
+                            ResCrewSummary len = response.body();
                             switch (len.Result) {
                                 case 30000:
                                     memberNumText.setText(AppUtilKt.getLocalizedText(context, 5222).replace("{54}", len.getMemberCount()+ ""));
@@ -183,7 +183,7 @@ public class CrewSummaryFragment extends CrewBaseFragment {
                     }
 
                     @Override
-                    public void onFailure(b_2<ResCrewSummary> call, Throwable t) {
+                    public void onFailure(Call<ResCrewSummary> call, Throwable t) {
                         Logger2.log("false");
                     }
                 });

@@ -21,8 +21,7 @@ import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.RunningDataType;
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.FreeRunningActivity;
 import com.lorrario.rundayfree.ui.common.view.component.cRingProgressView;
 
-import format.NumberFormatUtil;
-import util.Logger2;
+import logging.Logger2;
 import util.SingleClickListener;
 
 /**
@@ -251,7 +250,7 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
         if (speed <= 0) {
             speedStr = String.valueOf((long)speed);
         } else {
-            speedStr = NumberFormatUtil.format((long) speed, true);
+            speedStr = AppUtilKt.formatCountOrDash((long) speed, true);
         }
         // Writes into the slots that refreshDisplay titled ALTITUDE for plans 96 and 97.
         if (AppUtilKt.normalizePlanId(AppConfig.getPlanId()) == 96) {

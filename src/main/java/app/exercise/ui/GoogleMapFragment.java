@@ -34,7 +34,7 @@ import app.tts.MainThreadTimer;
 
 import java.util.List;
 
-import util.Logger2;
+import logging.Logger2;
 
 /**
  * 지도 화면
@@ -83,9 +83,9 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
      */
     private void updateDistanceMarker(LatLng latLng, int distanceKm) {
         distanceText.setText("" + distanceKm);
-        MarkerOptions markerOptions = new MarkerOptions().Q0(latLng)
-                .M0(BitmapDescriptorFactory.a(AppUtils.viewToBitmap(hostActivity, distanceMarkerView)));
-        googleMap.a(markerOptions);
+        MarkerOptions markerOptions = new MarkerOptions().position(latLng)
+                .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.viewToBitmap(hostActivity, distanceMarkerView)));
+        googleMap.addMarker(markerOptions);
     }
 
     @Override
@@ -95,16 +95,16 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
 
     @Override
     protected void initViews(View rootView) {
-        MapsInitializer.a(hostActivity);
+        MapsInitializer.initialize(hostActivity);
         mapView = rootView.findViewById(R.id.mapView);
-        mapView.b(Bundle.EMPTY);
-        mapView.a(this::onMapReady);
+        mapView.onCreate(Bundle.EMPTY);
+        mapView.getMapAsync(this::onMapReady);
         GoogleMapOptions options = new GoogleMapOptions();
-        options.a1(true);
+        options.mapToolbarEnabled(true);
 
         myPositionButton = rootView.findViewById(R.id.btnMapMyPosition);
-        normalMarkerIcon = BitmapDescriptorFactory.b(R.drawable.icon_map_p);
-        altMarkerIcon = BitmapDescriptorFactory.b(R.drawable.icon_map_p2);
+        normalMarkerIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_map_p);
+        altMarkerIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_map_p2);
 
         FrameLayout touchLayer = rootView.findViewById(R.id.flMapTouchLayer);
         touchLayer.setOnTouchListener(this::onMapTouch);
@@ -119,11 +119,11 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
     private void onMyPositionClick(View v) {
         if (currentLatLng != null) {
             CameraPosition.Builder positionBuilder = new CameraPosition.Builder();
-            positionBuilder.a(0);
-            positionBuilder.e(18);
-            positionBuilder.d(30);
-            positionBuilder.c(currentLatLng);
-            googleMap.c(CameraUpdateFactory.a(positionBuilder.b()));
+            positionBuilder.bearing(0);
+            positionBuilder.zoom(18);
+            positionBuilder.tilt(30);
+            positionBuilder.target(currentLatLng);
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(positionBuilder.build()));
         }
     }
 
@@ -131,14 +131,14 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
         this.googleMap = googleMap;
 
         if (googleMap != null) {
-            googleMap.l(GoogleMap.MAP_TYPE_NORMAL);
-            googleMap.j(true);
-            googleMap.k(true);
-            googleMap.h().a(false);
-            googleMap.h().f(false);
-            googleMap.h().b(false);
-            googleMap.h().e(false);
-            googleMap.h().d(false);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            googleMap.setBuildingsEnabled(true);
+            googleMap.setIndoorEnabled(true);
+            googleMap.getUiSettings().setCompassEnabled(false);
+            googleMap.getUiSettings().setZoomControlsEnabled(false);
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
+            googleMap.getUiSettings().setRotateGesturesEnabled(false);
+            googleMap.getUiSettings().setScrollGesturesEnabled(false);
 
             // The button is wired only once the map exists, so taps before that do nothing.
             myPositionButton.setOnClickListener(this::onMyPositionClick);
@@ -167,10 +167,10 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
 
             if (currentMarker != null) {
                 if (showingAltMarker) {
-                    currentMarker.a(normalMarkerIcon);
+                    currentMarker.setIcon(normalMarkerIcon);
                     showingAltMarker = false;
                 } else {
-                    currentMarker.a(altMarkerIcon);
+                    currentMarker.setIcon(altMarkerIcon);
                     showingAltMarker = true;
                 }
             }
@@ -184,11 +184,11 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
     private void releaseMap() {
         if (mapView != null) {
             if (googleMap != null) {
-                googleMap.e();
+                googleMap.clear();
                 googleMap = null;
             }
             mapView.removeAllViews();
-            mapView.c();
+            mapView.onDestroy();
             mapView = null;
         }
     }
@@ -228,11 +228,11 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
             currentLatLng = newLatLng;
 
             CameraPosition.Builder positionBuilder = new CameraPosition.Builder();
-            positionBuilder.c(newLatLng);
-            positionBuilder.a(0);
-            positionBuilder.e(18);
-            positionBuilder.d(30);
-            CameraUpdate update = CameraUpdateFactory.a(positionBuilder.b());
+            positionBuilder.target(newLatLng);
+            positionBuilder.bearing(0);
+            positionBuilder.zoom(18);
+            positionBuilder.tilt(30);
+            CameraUpdate update = CameraUpdateFactory.newCameraPosition(positionBuilder.build());
 
             if (startMarker == null) {
                 //시작 마커
@@ -243,34 +243,34 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
                     startPos = new LatLng(location.getRestoreList().get(0).getLattitude(), location.getRestoreList().get(0).getLongitude());
                 else startPos = newLatLng;
 
-                MarkerOptions startMarkerOption = new MarkerOptions().Q0(startPos)
-                        .M0(BitmapDescriptorFactory.a(AppUtils.viewToBitmap(hostActivity, startMarkerView)));
-                startMarker = googleMap.a(startMarkerOption);
+                MarkerOptions startMarkerOption = new MarkerOptions().position(startPos)
+                        .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.viewToBitmap(hostActivity, startMarkerView)));
+                startMarker = googleMap.addMarker(startMarkerOption);
 
-                googleMap.i(update);
+                googleMap.moveCamera(update);
             }
 
             if (currentMarker == null) {
-                MarkerOptions currentMarkerOption = new MarkerOptions().Q0(newLatLng)
-                        .M0(BitmapDescriptorFactory.b(R.drawable.icon_map_p));
+                MarkerOptions currentMarkerOption = new MarkerOptions().position(newLatLng)
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_p));
 
-                currentMarker = googleMap.a(currentMarkerOption);
+                currentMarker = googleMap.addMarker(currentMarkerOption);
                 startTimer();
             } else {
-                currentMarker.b(newLatLng);
+                currentMarker.setPosition(newLatLng);
             }
 
             // First update only: the line is seeded with all restored points plus the current one.
             // No distance marker is added on this update.
             if (routePolyline == null) {
                 PolylineOptions options = new PolylineOptions()
-                        .R0(17)
-                        .D0(Color.parseColor("#ff5565"))
-                        .Q0(true)
-                        .E0(false);
-                routePolyline = googleMap.b(options);
+                        .width(17)
+                        .color(Color.parseColor("#ff5565"))
+                        .visible(true)
+                        .geodesic(false);
+                routePolyline = googleMap.addPolyline(options);
 
-                List<LatLng> points = routePolyline.a();
+                List<LatLng> points = routePolyline.getPoints();
                 if (location.getRestoreList() != null) {
 
                     for (com.lorrario.rundayfree.common.db.table.Location p : location.getRestoreList()) {
@@ -279,9 +279,9 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
                     }
                 }
                 points.add(newLatLng);
-                routePolyline.d(points);
+                routePolyline.setPoints(points);
 
-                routePolyline.f(3);
+                routePolyline.setWidth(3);
             } else {
                 // distance is treated as km. In miles, 3.3 / 1.609344 = 2.05, which truncates to
                 // 2. Truncation puts a marker at each whole unit passed.
@@ -294,9 +294,9 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
                     updateDistanceMarker(newLatLng, distanceKm);
                 }
 
-                List<LatLng> points = routePolyline.a();
+                List<LatLng> points = routePolyline.getPoints();
                 points.add(newLatLng);
-                routePolyline.d(points);
+                routePolyline.setPoints(points);
             }
 
             // 터치 후 5초가 지나면 다시 현재 위치를 따라간다
@@ -308,7 +308,7 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
             }
 
             if(!touchedRecently) {
-                googleMap.c(update);
+                googleMap.animateCamera(update);
             }
         }
     }
@@ -334,13 +334,13 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
     public void onPause() {
         super.onPause();
         // mapView is null after releaseMap, so pause and resume forwarding are guarded.
-        if (mapView != null) mapView.d();
+        if (mapView != null) mapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (mapView != null) mapView.e();
+        if (mapView != null) mapView.onResume();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.exercise.ui;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * lock and unlock do nothing by default. Subclasses override them to swap layouts.

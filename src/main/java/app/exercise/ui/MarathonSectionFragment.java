@@ -1,5 +1,6 @@
 package app.exercise.ui;
 
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,12 +16,12 @@ import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.R
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.PlayerProfileInfoObject;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.LocationUtil;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
-import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum$ExerciseType;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.ExerciseType;
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.MarathonRunningActivity;
 import com.lorrario.rundayfree.ui.common.view.component.cRingProgressView;
 
-import uc.SingleClickListener;
+import util.SingleClickListener;
 
 /**
  * @desc 마라톤 정보 프래그먼트 
@@ -71,7 +72,7 @@ public class MarathonSectionFragment extends LockableFragment implements Maratho
 			runType = getArguments().getInt(ARG_PARAM_RUN_TYPE, 0);
 			// If there are no arguments or the key is missing, the exercise type falls back to
 			// indoor.
-			exerciseType = getArguments().getInt(ARG_PARAM_EXERCISE_TYPE, RunEnum$ExerciseType.INDOOR.getValue());
+			exerciseType = getArguments().getInt(ARG_PARAM_EXERCISE_TYPE, RunEnum.ExerciseType.INDOOR.getValue());
 		}
 	}
 
@@ -81,7 +82,7 @@ public class MarathonSectionFragment extends LockableFragment implements Maratho
 	}
 	
 	@Override
-	protected void bindViews(View view) {
+	protected void initViews(View view) {
 		sectionContainer = view.findViewById(R.id.llMarathonSection);
 		progressRing = view.findViewById(R.id.pbMarathonSection);
 		progressRing.setPercent(0);
@@ -160,10 +161,10 @@ public class MarathonSectionFragment extends LockableFragment implements Maratho
 			return;
 		}
 
-		String gender = profile != null ? ResourceUtil.getFragmentString(this, profile.getGender() == 1 ? 5597 : 5598) : "";
+		String gender = profile != null ? AppUtilKt.getFragmentText(this, profile.getGender() == 1 ? 5597 : 5598) : "";
 		// A rank of zero or below shows as "-".
 		String num = res != null && res.getGenderRank() > 0 ? res.getGenderRank() + "" : "-";
-		String rank = ResourceUtil.getFragmentString(this, 5543).replace("{85}", num);
+		String rank = AppUtilKt.getFragmentText(this, 5543).replace("{85}", num);
 
 		rankText.setText(String.format("%s %s", gender, rank));
 		lockRankText.setText(String.format("%s %s", gender, rank));
@@ -181,8 +182,8 @@ public class MarathonSectionFragment extends LockableFragment implements Maratho
 	private String buildFeedbackText(int genderRank, String gender, double distance) {
 		// First place gets its own message. Others also get the distance, clamped at 0 and rounded
 		// to 2 places, so -0.4 becomes 0 and 3.14159 becomes 3.14.
-		return genderRank == 1 ? ResourceUtil.getString(getContext(), 5894).replace("{140}", gender) :
-				ResourceUtil.getString(getContext(), 5895).replace("{140}", gender).replace("{141}", AppUtils.formatNumber(AppUtils.round(Math.max(0, distance), 2)));
+		return genderRank == 1 ? AppUtilKt.getLocalizedText(getContext(), 5894).replace("{140}", gender) :
+				AppUtilKt.getLocalizedText(getContext(), 5895).replace("{140}", gender).replace("{141}", AppUtils.formatNumber(AppUtils.round(Math.max(0, distance), 2)));
 	}
 
 	private String truncateName(String name, int max) {

@@ -10,11 +10,11 @@ import androidx.core.content.ContextCompat;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.LocationUtil;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.PersonalMarathonRunningActivity;
 import com.lorrario.rundayfree.ui.common.view.component.cRingProgressView;
 
-import uc.SingleClickListener;
+import util.SingleClickListener;
 
 /**
  * @desc 개인 마라톤 정보 프래그먼트
@@ -63,7 +63,7 @@ public class PersonalMarathonSectionFragment extends LockableFragment implements
 	}
 	
 	@Override
-	protected void bindViews(View view) {
+	protected void initViews(View view) {
 		sectionContainer = view.findViewById(R.id.llMarathonSection);
 		progressRing = view.findViewById(R.id.pbMarathonSection);
 		progressRing.setPercent(0);
@@ -104,8 +104,8 @@ public class PersonalMarathonSectionFragment extends LockableFragment implements
 		lockPaceText.setText(formattedPace);
 
 		// Rank shows "-" until the first onRankChanged.
-		rankText.setText(ResourceUtil.getFragmentString(this, 6101).replace("{0}", "-"));
-		lockRankText.setText(ResourceUtil.getFragmentString(this, 6101).replace("{0}", "-"));
+		rankText.setText(AppUtilKt.getFragmentText(this, 6101).replace("{0}", "-"));
+		lockRankText.setText(AppUtilKt.getFragmentText(this, 6101).replace("{0}", "-"));
 
 		// The fragment starts in the unlocked layout.
 		unlock();
@@ -122,8 +122,8 @@ public class PersonalMarathonSectionFragment extends LockableFragment implements
 	@Override
 	public void onRankChanged(int rank) {
 		// The rank number fills {0} in the same string used at bind time.
-		rankText.setText(ResourceUtil.getFragmentString(this, 6101).replace("{0}", rank + ""));
-		lockRankText.setText(ResourceUtil.getFragmentString(this, 6101).replace("{0}", rank + ""));
+		rankText.setText(AppUtilKt.getFragmentText(this, 6101).replace("{0}", rank + ""));
+		lockRankText.setText(AppUtilKt.getFragmentText(this, 6101).replace("{0}", rank + ""));
 	}
 
     @Override

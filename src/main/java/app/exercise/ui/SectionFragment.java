@@ -21,7 +21,7 @@ import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.common.json.model.Step;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.common.util.AppUtils;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.RunningActivity;
 import com.lorrario.rundayfree.ui.common.view.component.HoloCircularProgressBar;
@@ -30,8 +30,8 @@ import com.lorrario.rundayfree.ui.common.view.component.cRingProgressView;
 import java.util.ArrayList;
 import java.util.List;
 
-import uc.Logger2;
-import uc.SingleClickListener;
+import logging.Logger2;
+import util.SingleClickListener;
 
 /**
  * 현재 구간을 표시하는 UI 프래그먼트.
@@ -424,7 +424,7 @@ public class SectionFragment extends LockableFragment implements LapListener {
         stepPosition = position;
         this.playPosition = playPosition;
         Logger2.log("!!!!!!!playPosition : " + playPosition);
-        String text = steps.get(position).getTrainingList().get(playPosition).getSectionSpm() + " " + ResourceUtil.getLocalizedText(context, 5098);
+        String text = steps.get(position).getTrainingList().get(playPosition).getSectionSpm() + " " + AppUtilKt.getLocalizedText(context, 5098);
         activity.addPlayPosition();
         sectionSpm.setVisibility(View.VISIBLE);
         sectionSpm.setText(text);

@@ -12,7 +12,7 @@ import com.lorrario.rundayfree.common.json.model.Step;
 import com.lorrario.rundayfree.common.util.LocationUtil;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.common.util.AppUtils;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.RunningActivity;
 import com.lorrario.rundayfree.ui.common.view.component.StatsView;
@@ -20,7 +20,6 @@ import com.lorrario.rundayfree.ui.common.view.component.StatsView;
 import java.util.ArrayList;
 import java.util.List;
 
-import sc.NumberFormatUtil;
 
 /**
  * 거리/페이스/칼로리/시간 등 기록 통계 UI 프래그먼트.
@@ -127,7 +126,7 @@ public class StatsFragment extends LockableFragment implements RunProgressListen
         if (hasPlan || RundayUtil.isInStateListC(planType)) {
             switch (planType) {
                 default:
-                    alInfoUnParamField = NumberFormatUtil.format(currentAltitude, false);
+                    alInfoUnParamField = AppUtilKt.formatCountOrDash(currentAltitude, false);
                     paceView.setValue(alInfoUnParamField);
                     break;
             }
@@ -154,10 +153,10 @@ public class StatsFragment extends LockableFragment implements RunProgressListen
 
         // planType is read from preferences here, with -1 when unset. Callbacks that run before
         // initViews see the field's default of 0.
-        planType = CourseDb.getInt("user_pref", getString(R.string.user_select_plan), -1);
+        planType = prefs.getInt2("user_pref", getString(R.string.user_select_plan), -1);
         hasPlan = RundayUtil.isInStateListA(planType);
         if (hasPlan || RundayUtil.isInStateListC(planType)) {
-            paceView.setTitle(ResourceUtil.getFragmentText(this, 5095));
+            paceView.setTitle(AppUtilKt.getFragmentText(this, 5095));
             paceView.setUnit("");
         }
 
@@ -214,9 +213,9 @@ public class StatsFragment extends LockableFragment implements RunProgressListen
      */
     @Override
     public void onDistanceChanged(double distance) {
-        LocationUtil.UNIT unit = isMile ? LocationUtil.UNIT.DISTANCE_MILE : LocationUtil.UNIT.DISTANCE_KM;
+        LocationUtil.UNIT unit = useMile ? LocationUtil.UNIT.DISTANCE_MILE : LocationUtil.UNIT.DISTANCE_KM;
         String value = Double.compare(distance, 0) > 0 ? LocationUtil.formatValue(unit, distance) : "--";
-        String title = ResourceUtil.getFragmentText(this, isMile ? 42 : 41);
+        String title = AppUtilKt.getFragmentText(this, useMile ? 42 : 41);
 
         distanceView.setValue(value);
         distanceView.setUnit(title);
@@ -242,9 +241,9 @@ public class StatsFragment extends LockableFragment implements RunProgressListen
     public void onCalorieChanged(double circleData) {
         if (hasPlan || RundayUtil.isInStateListC(planType)) {
         } else {
-            String defPaceStr = isSpeed ? "0" : "-'--''";
-            String paceStr = circleData > 0 ? LocationUtil.formatPaceOrSpeed(isMile, isSpeed, circleData) : defPaceStr;
-            String paceUnit = isSpeed ? (isMile ? ResourceUtil.getFragmentText(this, 182) : ResourceUtil.getFragmentText(this, 181)) : "";
+            String defPaceStr = showSpeed ? "0" : "-'--''";
+            String paceStr = circleData > 0 ? LocationUtil.formatPaceOrSpeed(useMile, showSpeed, circleData) : defPaceStr;
+            String paceUnit = showSpeed ? (useMile ? AppUtilKt.getFragmentText(this, 182) : AppUtilKt.getFragmentText(this, 181)) : "";
 
             paceView.setValue(paceStr);
             paceView.setUnit(paceUnit);

@@ -18,7 +18,7 @@ import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.ExerciseType;
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.StepUpRunningActivity;
 import com.lorrario.rundayfree.ui.common.view.component.cStepUpProgressView;
 
-import app.util.NumberFormatUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 
 /**
  * Live stats screen for a step-up run: floor reached, floor count and distance above a vertical
@@ -76,7 +76,7 @@ public class StepUpRunFragment extends LockableFragment implements RunProgressLi
     int brandCode;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.stepup_run_frag;
     }
 
@@ -198,11 +198,11 @@ public class StepUpRunFragment extends LockableFragment implements RunProgressLi
         // example, with goalFloor 10, a computed 11 shows as 10.
         int mCurrentFloor = Math.min(floor, currentFloor);
 
-        String mCurrentFloorText = NumberFormatUtil.format(mCurrentFloor, false);
+        String mCurrentFloorText = AppUtilKt.formatCountOrDash(mCurrentFloor, false);
         freeValue1.setText(mCurrentFloorText);
 
         // The cast truncates the fractional part, so 123.9 shows as 123.
-        String mDistanceStepValue1 = NumberFormatUtil.format((int) distance, false);
+        String mDistanceStepValue1 = AppUtilKt.formatCountOrDash((int) distance, false);
 
         heightValue1.setText(mDistanceStepValue1);
 
@@ -294,7 +294,7 @@ public class StepUpRunFragment extends LockableFragment implements RunProgressLi
         // goalFloor.
         stepValue2.setVisibility(View.GONE);
 
-        String mDistanceStepValue1 = NumberFormatUtil.format(floor, false);
+        String mDistanceStepValue1 = AppUtilKt.formatCountOrDash(floor, false);
 
         stepValue1.setText(mDistanceStepValue1);
     }

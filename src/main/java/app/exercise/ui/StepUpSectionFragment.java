@@ -18,8 +18,7 @@ import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum;
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.StepUpRunningActivity;
 import com.lorrario.rundayfree.ui.common.view.component.cRingProgressView;
-import app.format.NumberFormatUtil;
-import app.common.SingleClickListener;
+import util.SingleClickListener;
 
 /**
  * Shows step-up run progress. lock() swaps to a mirror layout, so every update writes both the
@@ -228,7 +227,7 @@ public class StepUpSectionFragment extends LockableFragment implements RunProgre
      * matching the headers.
      */
     private void updateDistanceTexts(int current) {
-        String distanceString = NumberFormatUtil.format(current, false);
+        String distanceString = AppUtilKt.formatCountOrDash(current, false);
 
         if(planCourseManager.getCourseId() == RunEnum.FreeStepUpType.FREE_STEPUP.getValue()) {
             progressValueView.setText(distanceString);
@@ -244,7 +243,7 @@ public class StepUpSectionFragment extends LockableFragment implements RunProgre
      * Floors go to info3 in the time course, where info1 is hidden, and to info1 otherwise.
      */
     private void updateFloorTexts(int stair) {
-        String stairString = NumberFormatUtil.format(stair, false);
+        String stairString = AppUtilKt.formatCountOrDash(stair, false);
 
         if(planCourseManager.getCourseId() == RunEnum.FreeStepUpType.FREE_STEPUP_TIME.getValue()) {
             info3ContentView.setText(stairString);
@@ -257,7 +256,7 @@ public class StepUpSectionFragment extends LockableFragment implements RunProgre
     }
 
     private void updateRemainingTexts(int remaining) {
-        String remainingStr = NumberFormatUtil.format(remaining, false);
+        String remainingStr = AppUtilKt.formatCountOrDash(remaining, false);
 
         progressValueView.setText(remainingStr);
         lockProgressValueView.setText(remainingStr);
@@ -336,7 +335,7 @@ public class StepUpSectionFragment extends LockableFragment implements RunProgre
 
     @Override
     public void onFloorChanged(int stair) {
-        String stairString = NumberFormatUtil.format(stair, false);
+        String stairString = AppUtilKt.formatCountOrDash(stair, false);
 
         // Skipped for plan 95 unless the course is free step-up. In the plan 95 time course, info3
         // already holds the distance-derived floors from updateFloorTexts.

@@ -1,5 +1,7 @@
 package app.fitbit.sync;
 
+import retrofit2.Call;
+
 import android.app.Activity;
 import android.location.Location;
 import android.os.Handler;
@@ -14,7 +16,7 @@ import watch.sync.WatchSync;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.db.table.Exercise;
 import com.lorrario.rundayfree.common.util.AppUtil;
-import com.lorrario.rundayfree.common.util.JsonUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.app.other.setting.watch.WatchConnectType;
 import com.lorrario.rundayfree.ui.app.other.setting.watch.fitbit.model.FitbitExerciseType;
 import com.lorrario.rundayfree.ui.app.other.setting.watch.fitbit.model.ResFitbitActivities;
@@ -35,9 +37,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import lh.a0_2;
+import retrofit2.Response;
 
-import log.Logger2;
+import logging.Logger2;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
@@ -89,20 +91,20 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
         // Only endTime is sent as the date; startTime is kept just for the retry after a refresh.
         // At most 20 activities are asked for, from offset 0.
         String afterDate = sdf.format(endTime);
-        lh.b_2<ResFitbitActivities> call = fitbitService.getActivities(authHeader, "-", afterDate, 20, 0);
-        a0_2 response;
+        Call<ResFitbitActivities> call = fitbitService.getActivities(authHeader, "-", afterDate, 20, 0);
+        Response response;
         try {
             response = call.execute();
-            if (response.b() == 200) {
-                if (response.e()) {
-                    ResFitbitActivities res = (ResFitbitActivities) response.a();
+            if (response.code() == 200) {
+                if (response.isSuccessful()) {
+                    ResFitbitActivities res = (ResFitbitActivities) response.body();
                     processActivities(res.getActivities(), authHeader);
                 } else {
-                    postToast("fitbit 에러 " + response.d().toString());
+                    postToast("fitbit 에러 " + response.errorBody().toString());
                 }
             } else {
                 // A non-200 error body without expired_token is dropped with no toast and no save.
-                String errorBody = response.d().t();
+                String errorBody = response.errorBody().string();
                 if (errorBody.contains("expired_token")) {
                     tokenExpired = true;
                     // The refresh runs asynchronously; request(1) takes only the first secret.
@@ -218,11 +220,11 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
 
-        lh.b_2<ResFitbitActivityTCX> call = fitbitService.getActivityTcx(authHeader, logId);
-        a0_2 response = call.execute();
+        Call<ResFitbitActivityTCX> call = fitbitService.getActivityTcx(authHeader, logId);
+        Response response = call.execute();
         // A null body leaves the exercise without saved locations.
-        ResFitbitActivityTCX tcxRes = (ResFitbitActivityTCX) response.a();
-        Logger2.debug("fitbit tcxRes : " + JsonUtil.getInstance().toJson(tcxRes));
+        ResFitbitActivityTCX tcxRes = (ResFitbitActivityTCX) response.body();
+        Logger2.debug("fitbit tcxRes : " + AppUtilKt.createGson().toJson(tcxRes));
 
         if (tcxRes != null) {
             List<ResFitbitActivityTCX.TrackPoint> trackPointList = tcxRes.getTrackPoint();

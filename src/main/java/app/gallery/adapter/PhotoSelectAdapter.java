@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.WeakViewAdapter;
 
-import callback.ItemClickListener;
-import gallerymodel.ImageItem;
+import listener.ItemClickListener;
+import gallery.ImageItem;
 
 import com.bumptech.glide.Glide;
 import com.lorrario.rundayfree.R;
@@ -95,7 +95,7 @@ public class PhotoSelectAdapter extends WeakViewAdapter<PhotoSelectAdapter.Photo
 
         ImageItem item = photos.get(position);
 
-        Glide.with(holder.itemView).load(item.getPath()).d().P0(0.5f).into(holder.photoImage);
+        Glide.with(holder.itemView).load(item.getPath()).centerCrop().thumbnail(0.5f).into(holder.photoImage);
 
         if(selectType == ImageGalleryActivity.ESelectType.FEED) {
             holder.selectView.setActivated(true);

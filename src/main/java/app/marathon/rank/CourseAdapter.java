@@ -18,7 +18,7 @@ import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.R
 import java.util.ArrayList;
 
 import app.prefs.PreferenceManager2;
-import numbers.NumberFormatUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import util.SingleClickListener;
 
 /**
@@ -56,8 +56,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 				.with(holder.itemView)
 				.load("https://race-server.example:4010" + course.getDistanceIcon())
 				.into(holder.imageView);
-		holder.participantText.setText(NumberFormatUtil.format(course.getTotalCount(), false));
-		holder.completionText.setText(NumberFormatUtil.format(course.getTotalFinishCount(), false));
+		holder.participantText.setText(AppUtilKt.formatCountOrDash(course.getTotalCount(), false));
+		holder.completionText.setText(AppUtilKt.formatCountOrDash(course.getTotalFinishCount(), false));
 
 		// The position is stored in the tag and read back on click
 		holder.root.setTag(pos);

@@ -20,7 +20,7 @@ import com.lorrario.rundayfree.ui.app.other.race.model.RaceEnum.MarathonRaceStat
 import java.util.Date;
 import java.util.List;
 
-import racelist.MarathonItemListener;
+import app.marathon.list.MarathonItemListener;
 import app.prefs.PreferenceManager2;
 import util.SingleClickListener;
 

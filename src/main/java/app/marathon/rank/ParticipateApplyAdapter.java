@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import app.crew.callback.BooleanCallback;
-import util.Logger2;
+import logging.Logger2;
 
 /**
  * Participation form rows. Each edit is written back into its item, and getItems() exposes the

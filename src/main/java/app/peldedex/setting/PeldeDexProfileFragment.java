@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.listener.SingleClickListener;
+import util.SingleClickListener;
 
 public class PeldeDexProfileFragment extends PeldeDexSetFragment {
 

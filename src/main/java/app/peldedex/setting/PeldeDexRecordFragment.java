@@ -23,9 +23,9 @@ import com.lorrario.rundayfree.ui.app.exercise.component.PeldeDexInnerSetView;
 
 import app.model2.CourseData;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
-import app.listener.SingleClickListener;
+import util.SingleClickListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -388,7 +388,7 @@ public class PeldeDexRecordFragment extends PeldeDexSetFragment {
     private void loadRecord() {
         final long startTime = SystemClock.uptimeMillis();
         showWaitingDialog();
-        RundayApiClient.create(getContext())
+        CommunityApiClient.create(getContext())
                 .getPeldeDexPace(
                         userInfo.getUid(),
                         userInfo.getAccessToken(),

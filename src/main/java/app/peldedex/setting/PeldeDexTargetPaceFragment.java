@@ -14,7 +14,7 @@ import app.model2.CourseData;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.listener.SingleClickListener;
+import util.SingleClickListener;
 
 public class PeldeDexTargetPaceFragment extends PeldeDexSetFragment {
 

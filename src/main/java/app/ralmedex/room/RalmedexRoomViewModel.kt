@@ -15,11 +15,11 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.component.json.exercise.REx
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.component.json.exercise.RExerciseModeItem
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.component.json.exercise.TableRoomExercise
 
-import lh.a0_2
-import lh.b_2
-import lh.d_2
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
 
-import util.Logger2
+import logging.Logger2
 
 class RalmedexRoomViewModel:ViewModel() {
 
@@ -76,22 +76,22 @@ class RalmedexRoomViewModel:ViewModel() {
         Logger2.debug("reqMakeRoom : " + Gson().toJson(reqMakeRoom))
 
         RalmedexNetworkManager.getInstance(context.value).apply {
-            ReqMakeRoom(reqMakeRoom, object: d_2<ResMakeRoom> {
-                override fun onFailure(call: b_2<ResMakeRoom>, t: Throwable) {
+            ReqMakeRoom(reqMakeRoom, object: Callback<ResMakeRoom> {
+                override fun onFailure(call: Call<ResMakeRoom>, t: Throwable) {
                     // Called only for transport failures, not for unsuccessful responses.
                     onFailed()
                 }
 
                 override fun onResponse(
-                    call: b_2<ResMakeRoom>,
-                    response: a0_2<ResMakeRoom>
+                    call: Call<ResMakeRoom>,
+                    response: Response<ResMakeRoom>
                 ) {
-                    Logger2.info("OkHttp ResMakeRoom : " + response.a())
+                    Logger2.info("OkHttp ResMakeRoom : " + response.body())
 
                     // Only successful bodies are posted; other responses leave makeRoomResult
                     // unchanged and do not call onFailed.
-                    if (response.a()?.isSuccess == true) {
-                        makeRoomResult.postValue(response.a())
+                    if (response.body()?.isSuccess == true) {
+                        makeRoomResult.postValue(response.body())
                     }
                 }
             })

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.TextUtil;
-import com.lorrario.rundayfree.common.util.NetworkUtil;
+import com.lorrario.rundayfree.common.util.AppUtil;
 
 /**
  * Report dialog with a content field and an email field. Submit is enabled only while both are
@@ -139,7 +139,7 @@ public class ReportDialogBuilder extends AlertDialog.Builder {
                     emailValid = false;
                     btnSubmit.setEnabled(false);
                 } else {
-                    if (NetworkUtil.isValidEmail(charSequence.toString())) {
+                    if (AppUtil.isValidEmail(charSequence.toString())) {
                         tvEmailPolicy.setText(R.string.text_5567);
                         tvEmailPolicy.setTextColor(msgPrimaryColor);
 

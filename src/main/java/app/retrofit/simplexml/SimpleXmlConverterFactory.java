@@ -5,8 +5,8 @@ import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
 
-import lh.b0_2;
-import lh.h_2;
+import retrofit2.Retrofit;
+import retrofit2.Converter;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;

@@ -5,7 +5,7 @@ import java.io.OutputStreamWriter;
 
 import jh.e_2;
 
-import lh.h_2;
+import retrofit2.Converter;
 
 import org.simpleframework.xml.Serializer;
 

@@ -2,7 +2,7 @@ package app.retrofit.simplexml;
 
 import java.io.IOException;
 
-import lh.h_2;
+import retrofit2.Converter;
 
 import org.simpleframework.xml.Serializer;
 

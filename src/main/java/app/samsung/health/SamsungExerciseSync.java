@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.log.Logger2;
+import logging.Logger2;
 import app.prefs.AppSession;
-import app.sync.SyncConfig;
+import com.github.scribejava.core.model.Token;
 import watch.sync.WatchSync;
 
 import com.lorrario.rundayfree.R;
@@ -484,7 +484,7 @@ public class SamsungExerciseSync extends WatchSync {
     }
 
     @Override
-    public String[] readRecords(SyncConfig config) {
+    public String[] readRecords(Token config) {
         String [] writeDataStrings = {"samsung","health"};
         return writeDataStrings;
     }

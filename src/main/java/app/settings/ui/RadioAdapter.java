@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrario.rundayfree.R;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 

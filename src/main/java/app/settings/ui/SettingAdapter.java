@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.TextUtil;
 
-import widget.SingleClickListener;
+import util.SingleClickListener;
 
-import setting.SettingActionListener;
+import app.settings.listener.SettingActionListener;
 
 import setting.SettingItem;
 
@@ -428,7 +428,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // later rebinds see the new state.
                     item.setSwitchState(isChecked);
                     if (listener != null) {
-                        listener.onSwitchChanged(item.getKey(), item.isToggled());
+                        listener.onValueChanged(item.getKey(), item.isToggled());
                     }
                 }
             });
@@ -481,7 +481,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // One report per drag, carrying the final progress stored in the item.
                     if (listener != null) {
-                        listener.onSeekChanged(item.getKey(), item.getSeekProgress());
+                        listener.onValueChanged(item.getKey(), item.getSeekProgress());
                     }
                 }
             });

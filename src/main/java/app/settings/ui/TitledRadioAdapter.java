@@ -2,7 +2,7 @@ package app.settings.ui;
 
 import android.content.Context;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import setting.RadioItem;
 

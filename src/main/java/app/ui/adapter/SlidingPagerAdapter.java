@@ -13,7 +13,7 @@ import com.lorrario.rundayfree.ui.common.item.SlidingPagerItem;
 
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class SlidingPagerAdapter extends FragmentStatePagerAdapter implements ItemLabelSource {
 

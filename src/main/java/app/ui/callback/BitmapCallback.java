@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import android.graphics.Bitmap;
 
-import sticker.StickerItem;
+import model.StickerItem;
 
 /**
  * Gets loaded bitmaps with their sticker item, progress in percent, and resets.

@@ -1,5 +1,6 @@
 package com.lordezo.staticview;
 
+import com.lorrario.rundayfree.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -12,7 +13,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import common.DrawableResources;
 
 /**
  * EditText that shows a clear icon at its end while focused and non-empty. Tapping the icon
@@ -33,7 +33,7 @@ public class ClearEditText extends AppCompatEditText
     private void initView() {
         // Tinting with the hint colours matches the icon to the hint text. Bounds are set because
         // setCompoundDrawables uses them as given.
-        clearIcon = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), DrawableResources.clearIcon));
+        clearIcon = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.clearIcon));
         DrawableCompat.setTintList(clearIcon, getHintTextColors());
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
         setClearIconVisible(false);

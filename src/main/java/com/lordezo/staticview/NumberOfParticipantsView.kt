@@ -1,5 +1,6 @@
 package com.lordezo.staticview
 
+import com.lorrario.rundayfree.R
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -8,10 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import java.util.ArrayList
-import uc.DpUtil
-import uc.DrawableResources
-import uc.IdResources
-import uc.LayoutResources
+import util.DpUtil
 
 class NumberOfParticipantsView(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int
@@ -32,10 +30,10 @@ class NumberOfParticipantsView(
 
     private fun inflateLayout() {
         val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = inflater.inflate(LayoutResources.layout_number_of_participants, this, false)
+        val view = inflater.inflate(R.layout.layout_number_of_participants, this, false)
         addView(view)
 
-        llParticipants = findViewById(IdResources.llParticipants)
+        llParticipants = findViewById(R.id.llParticipants)
     }
 
     // Method to populate avatars
@@ -63,7 +61,7 @@ class NumberOfParticipantsView(
                     0
                 )
                 imageView.layoutParams = params
-                imageView.setImageResource(DrawableResources.iv_remote_avatar)
+                imageView.setImageResource(R.drawable.iv_remote_avatar)
             } else {
                 val params = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -76,7 +74,7 @@ class NumberOfParticipantsView(
                     0
                 )
                 imageView.layoutParams = params
-                imageView.setImageResource(DrawableResources.iv_local_avatar)
+                imageView.setImageResource(R.drawable.iv_local_avatar)
             }
             // The tint comes from the entry's value, not its position.
             imageView.setColorFilter(getRankColor(userInfos[i]))

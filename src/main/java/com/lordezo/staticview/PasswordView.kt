@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import uc.ColorRes2
-import uc.DpUtil
+import util.DpUtil
 
 import vc.PasswordViewBinding
 

@@ -1,5 +1,6 @@
 package com.lordezo.staticview;
 
+import com.lorrario.rundayfree.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -19,13 +20,11 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import common.DpUtil;
-import common.DrawableResources;
-import common.IdResources;
+import util.DpUtil;
 import common.StyleableResources;
 
-import h0.b0_2;
-import h0.j_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Frame around the layout named by the photoViewLayout attribute, with a main image, edit icon and
@@ -65,9 +64,9 @@ public class PhotoView extends FrameLayout {
     }
 
     private RequestOptions buildOptions(int radius) {
-        return new RequestOptions().r0(
-                new j_2(),
-                new b0_2(DpUtil.dpToPx(radius)));
+        return new RequestOptions().transform(
+                new CenterCrop(),
+                new RoundedCorners(DpUtil.dpToPx(radius)));
     }
 
     /**
@@ -88,12 +87,12 @@ public class PhotoView extends FrameLayout {
      * The layout must contain the main image and the edit icon. profileLayout may be absent.
      */
     private void bindViews(View view) {
-        editIcon = view.findViewById(IdResources.editIcon);
-        mainImage = view.findViewById(IdResources.mainImage);
+        editIcon = view.findViewById(R.id.editIcon);
+        mainImage = view.findViewById(R.id.mainImage);
         mainImage.setImageDrawable(defaultPhoto);
-        leaderBadge = view.findViewById(IdResources.leaderBadge);
+        leaderBadge = view.findViewById(R.id.leaderBadge);
 
-        final ViewGroup profileLayout = view.findViewById(IdResources.profileLayout);
+        final ViewGroup profileLayout = view.findViewById(R.id.profileLayout);
 
         // When not clickable, no click handlers are set, and the edit icon and profile layout are
         // hidden.
@@ -154,7 +153,7 @@ public class PhotoView extends FrameLayout {
         Glide.with(this)
                 .load(bitmap != null ? bitmap : defaultPhoto)
                 .apply(buildOptions(radius))
-                .m(defaultPhoto)
+                .error(defaultPhoto)
                 .into(mainImage);
     }
 
@@ -163,7 +162,7 @@ public class PhotoView extends FrameLayout {
         Glide.with(this)
                 .load(drawable != null ? drawable : defaultPhoto)
                 .apply(buildOptions(radius))
-                .m(defaultPhoto)
+                .error(defaultPhoto)
                 .into(mainImage);
     }
 
@@ -172,7 +171,7 @@ public class PhotoView extends FrameLayout {
         Glide.with(this)
                 .load(!url.isEmpty() ? url : defaultPhoto)
                 .apply(buildOptions(radius))
-                .m(defaultPhoto)
+                .error(defaultPhoto)
                 .into(mainImage);
     }
 
@@ -189,7 +188,7 @@ public class PhotoView extends FrameLayout {
         }
         Glide.with(this)
                 .load(bitmap != null ? bitmap : defaultPhoto)
-                .m(defaultPhoto)
+                .error(defaultPhoto)
                 .into(mainImage);
     }
 
@@ -200,7 +199,7 @@ public class PhotoView extends FrameLayout {
         }
         Glide.with(this)
                 .load(drawable != null ? drawable : defaultPhoto)
-                .m(defaultPhoto)
+                .error(defaultPhoto)
                 .into(mainImage);
     }
 
@@ -211,7 +210,7 @@ public class PhotoView extends FrameLayout {
         }
         Glide.with(this)
                 .load(!url.isEmpty() ? url : defaultPhoto)
-                .m(defaultPhoto)
+                .error(defaultPhoto)
                 .into(mainImage);
     }
 
@@ -223,8 +222,8 @@ public class PhotoView extends FrameLayout {
         Glide.with(this)
                 .load(bitmap)
                 .apply(RequestOptions
-                        .t0())
-                .m(defaultPhoto)
+                        .circleCropTransform())
+                .error(defaultPhoto)
                 .into(mainImage);
     }
 
@@ -232,8 +231,8 @@ public class PhotoView extends FrameLayout {
         Glide.with(this)
                 .load(drawable != null ? drawable : defaultPhoto)
                 .apply(RequestOptions
-                        .t0())
-                .m(defaultPhoto)
+                        .circleCropTransform())
+                .error(defaultPhoto)
                 .into(mainImage);
     }
 
@@ -241,9 +240,9 @@ public class PhotoView extends FrameLayout {
         Glide.with(this)
                 .load(!url.isEmpty() ? url : defaultPhoto)
                 .apply(RequestOptions
-                        .t0())
-                .m(defaultPhoto)
-                .o(defaultPhoto)
+                        .circleCropTransform())
+                .error(defaultPhoto)
+                .fallback(defaultPhoto)
                 .into(mainImage);
     }
 
@@ -256,7 +255,7 @@ public class PhotoView extends FrameLayout {
      * this it also shows the room leader icon.
      */
     public void setVisibleRoomLeader(boolean b) {
-        leaderBadge.setImageResource(DrawableResources.roomLeaderIcon);
+        leaderBadge.setImageResource(R.drawable.roomLeaderIcon);
         leaderBadge.setVisibility(b ? VISIBLE : GONE);
     }
 

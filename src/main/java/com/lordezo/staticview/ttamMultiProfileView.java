@@ -1,5 +1,6 @@
 package com.lordezo.staticview;
 
+import com.lorrario.rundayfree.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,9 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import common.DrawableResources;
-import common.IdResources;
-import common.LayoutResources;
 
 import java.util.List;
 
@@ -87,16 +85,16 @@ public class ttamMultiProfileView extends FrameLayout {
 
     private void inflateLayout() {
         final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View view = inflater.inflate(LayoutResources.multiProfileView, this, false);
+        final View view = inflater.inflate(R.layout.multiProfileView, this, false);
         addView(view);
         bindViews(view);
     }
 
     private void bindViews(View view) {
-        firstPhoto = view.findViewById(IdResources.firstPhoto);
-        secondPhoto = view.findViewById(IdResources.secondPhoto);
-        thirdPhoto = view.findViewById(IdResources.thirdPhoto);
-        fourthPhoto = view.findViewById(IdResources.fourthPhoto);
+        firstPhoto = view.findViewById(R.id.firstPhoto);
+        secondPhoto = view.findViewById(R.id.secondPhoto);
+        thirdPhoto = view.findViewById(R.id.thirdPhoto);
+        fourthPhoto = view.findViewById(R.id.fourthPhoto);
     }
 
     /**
@@ -113,18 +111,18 @@ public class ttamMultiProfileView extends FrameLayout {
             width = 0.65f;
         else
             width = 1.0f;
-        ConstraintLayout constraintLayout = findViewById(IdResources.multiProfileLayout);
+        ConstraintLayout constraintLayout = findViewById(R.id.multiProfileLayout);
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(constraintLayout);
         if(photoList.size() == 2)
-            constraintSet.connect(IdResources.firstPhoto, ConstraintSet.END, getId(), ConstraintSet.END);
+            constraintSet.connect(R.id.firstPhoto, ConstraintSet.END, getId(), ConstraintSet.END);
         else
-            constraintSet.connect(IdResources.firstPhoto, ConstraintSet.END, IdResources.secondPhoto, ConstraintSet.START);
+            constraintSet.connect(R.id.firstPhoto, ConstraintSet.END, R.id.secondPhoto, ConstraintSet.START);
 
-        constraintSet.constrainPercentWidth(IdResources.firstPhoto, width);
-        constraintSet.constrainPercentWidth(IdResources.secondPhoto, width);
-        constraintSet.constrainPercentWidth(IdResources.thirdPhoto, width);
-        constraintSet.constrainPercentWidth(IdResources.fourthPhoto, width);
+        constraintSet.constrainPercentWidth(R.id.firstPhoto, width);
+        constraintSet.constrainPercentWidth(R.id.secondPhoto, width);
+        constraintSet.constrainPercentWidth(R.id.thirdPhoto, width);
+        constraintSet.constrainPercentWidth(R.id.fourthPhoto, width);
         constraintSet.applyTo(constraintLayout);
     }
 
@@ -175,7 +173,7 @@ public class ttamMultiProfileView extends FrameLayout {
         for(int i = 0; i < Math.min(count, maxCount); i++){
             PhotoView photoView = selectPhotoView(i, photoList);
             photoView.setVisibility(View.VISIBLE);
-            photoView.setIvBackground(DrawableResources.photoBackground);
+            photoView.setIvBackground(R.drawable.photoBackground);
             if(photoList.get(i).isEmpty())
                 photoView.setImgPhotoCircle(defaultPhoto);
             else

@@ -30,11 +30,11 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.main.market.model.MarketMoveScreen;
 import com.lorrario.rundayfree.ui.plan.model.schedule.MatchDataStore;
 import com.lorrario.rundayfree.ui.plan.model.schedule.PlanStore;
-import com.lorrario.rundayfree.util.CryptoUtil;
+import crypto.CryptoUtil;
 import com.lorrario.rundayfree.util.DistanceFormatter;
 import com.lorrario.rundayfree.util.FileUtil;
 import com.lorrario.rundayfree.util.LogUtil;
-import com.lorrario.rundayfree.util.StringUtil;
+import com.lorrario.rundayfree.common.util.TextUtil;
 
 import java.io.IOException;
 import java.util.Date;
@@ -57,8 +57,8 @@ public class AppData {
     }
 
     public static boolean hasAccount() {
-        if (StringUtil.isEmpty(accountEmailCheck) ||
-                StringUtil.isEmpty(accountPassCheck)) {
+        if (TextUtil.isNullOrEmpty(accountEmailCheck) ||
+                TextUtil.isNullOrEmpty(accountPassCheck)) {
             return false;
         } else {
             return true;
@@ -411,7 +411,7 @@ public class AppData {
         // does nothing. An empty argument stores "" rather than an encrypted value.
         if (hasAccount()) {
             String pw = s;
-            if (!StringUtil.isEmpty(pw)) {
+            if (!TextUtil.isNullOrEmpty(pw)) {
                 pw = CipherUtil.encrypt(pw);
             } else {
                 pw = "";
@@ -434,7 +434,7 @@ public class AppData {
     public void setUserEmail(String s) {
         if (hasAccount()) {
             String email = s;
-            if (!StringUtil.isEmpty(email)) {
+            if (!TextUtil.isNullOrEmpty(email)) {
                 email = CipherUtil.encrypt(email);
             } else {
                 email = "";
@@ -572,7 +572,7 @@ public class AppData {
         boolean contaisAny = false;
         // Empty input returns false without loading the word list. Matching is by plain,
         // case-sensitive substring.
-        if (!StringUtil.isEmpty(str)) {
+        if (!TextUtil.isNullOrEmpty(str)) {
             String[] checkWords = getAbuseWords(context);
             for (String word : checkWords) {
                 if (str.contains(word)) {

@@ -25,7 +25,7 @@ import model.IntervalItem;
 
 import java.util.List;
 
-import ui.DpUtil;
+import util.DpUtil;
 
 /**
  * Lists interval steps, numbered from 01. Tapping a row whose lock key is 1 or 2 opens the
@@ -66,12 +66,12 @@ public class IntervalAdapter extends RecyclerView.Adapter<IntervalAdapter.Interv
             this.rootView = itemView;
             itemView.setOnClickListener(this);
 
-            container = itemView.findViewById(R.ViewIds.llItem);
-            icon = itemView.findViewById(R.ViewIds.ivImg);
-            stepLabel = itemView.findViewById(R.ViewIds.tvStep);
-            stepCountText = itemView.findViewById(R.ViewIds.tvStepCount);
-            titleText = itemView.findViewById(R.ViewIds.tvTitle);
-            countText = itemView.findViewById(R.ViewIds.tvCount);
+            container = itemView.findViewById(R.id.llItem);
+            icon = itemView.findViewById(R.id.ivImg);
+            stepLabel = itemView.findViewById(R.id.tvStep);
+            stepCountText = itemView.findViewById(R.id.tvStepCount);
+            titleText = itemView.findViewById(R.id.tvTitle);
+            countText = itemView.findViewById(R.id.tvCount);
         }
 
         // True when the lock key is neither 1 nor 2; such rows are drawn greyed out and ignore clicks

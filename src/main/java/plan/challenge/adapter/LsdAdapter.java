@@ -21,12 +21,12 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.app.exercise.view.ready.activity.RunningReadyLsdActivity;
 
-import model.LsdItem;
+import courseitem.LsdItem;
 
 import java.util.List;
 
-import ui.DpUtil;
-import ui.SingleClickListener;
+import util.DpUtil;
+import util.SingleClickListener;
 
 /**
  * Lists LSD courses. Every row uses the same "on" style and opens the LSD running-ready screen
@@ -55,11 +55,11 @@ public class LsdAdapter extends RecyclerView.Adapter<LsdAdapter.LsdViewHolder> {
             // The listener is attached once per holder and reads item when the click happens, so
             // each bind only has to reassign item.
             setupClick();
-            icon = itemView.findViewById(R.ViewIds.ivImg);
-            stepLabel = itemView.findViewById(R.ViewIds.tvStep);
-            stepCountText = itemView.findViewById(R.ViewIds.tvStepCount);
-            titleText = itemView.findViewById(R.ViewIds.tvTitle);
-            countText = itemView.findViewById(R.ViewIds.tvCount);
+            icon = itemView.findViewById(R.id.ivImg);
+            stepLabel = itemView.findViewById(R.id.tvStep);
+            stepCountText = itemView.findViewById(R.id.tvStepCount);
+            titleText = itemView.findViewById(R.id.tvTitle);
+            countText = itemView.findViewById(R.id.tvCount);
         }
 
         private void setupClick() {

@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.List;
 
 import util.DpUtil;
-import util.Logger2;
+import logging.Logger2;
 import util.SingleClickListener;
 
 import analytics.Analytics;

@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import listener.ItemClickListener;
-import model.CourseWeek;
-import ui.SingleClickListener;
+import courseitem.CourseWeek;
+import util.SingleClickListener;
 
 /**
  * Shows one row per CourseWeek, with three course circles in each row. courseType picks how the
@@ -78,12 +78,12 @@ public class StrengthCourseAdapter extends RecyclerView.Adapter<StrengthCourseAd
         StrengthCourseViewHolder(View itemView) {
             super(itemView);
             circleViews = new ArrayList<>();
-            circleViews.add((PlanCourseCircleView) itemView.findViewById(R.ViewIds.circleView1));
-            circleViews.add((PlanCourseCircleView) itemView.findViewById(R.ViewIds.circleView2));
-            circleViews.add((PlanCourseCircleView) itemView.findViewById(R.ViewIds.circleView3));
+            circleViews.add((PlanCourseCircleView) itemView.findViewById(R.id.circleView1));
+            circleViews.add((PlanCourseCircleView) itemView.findViewById(R.id.circleView2));
+            circleViews.add((PlanCourseCircleView) itemView.findViewById(R.id.circleView3));
 
-             listItem = itemView.findViewById(R.ViewIds.llListItem);
-             weekText = itemView.findViewById(R.ViewIds.tvCourseWeek);
+             listItem = itemView.findViewById(R.id.llListItem);
+             weekText = itemView.findViewById(R.id.tvCourseWeek);
             
         }
         

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.RankListItemBinding;
-import model.ChallengerItem;
+import challenge.ChallengerItem;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package ralmedex.lobby.room
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import app.network.RundayApiClient
+import app.network.CommunityApiClient
 import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetRoomInfo
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.EventListObject
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.ResEventMainLayout
@@ -45,7 +45,7 @@ class LobbySearchViewModel : ViewModel() {
     ) {
         // The stored user's uid, access token and lSeq are sent with the event request.
         val user = RundayUtil.getUser(context)
-        val runDayApiClient = RundayApiClient.create(context)
+        val runDayApiClient = CommunityApiClient.create(context)
         runDayApiClient.getEventMainLayout(user.uid, user.accessToken, user.lSeq,
             EventListCallback(onSuccess, onFailed)
         )

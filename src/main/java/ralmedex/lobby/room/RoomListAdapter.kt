@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetRoomInfo
 import app.binding.LiveRoomItemBinding
-import util.Logger2
+import logging.Logger2
 import util.setDebouncedClickListener
 
 /**

@@ -12,8 +12,8 @@ import com.lorrario.rundayfree.common.util.findKeywordById
 import com.lorrario.rundayfree.common.util.getLocalizedText
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.getElapsedTimeAtDestination
 import app.binding.LiveRoomItemBinding
-import datetime.DateParser
-import datetime.NumberFormatUtil
+import date.DateParser
+import com.lorrario.rundayfree.common.util.AppUtil
 import duration.DurationUnit
 import duration.Millis
 
@@ -55,11 +55,11 @@ class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.Vi
                         // Auto type 1 keywords are shown only when their ID is in 5000..5999; IDs
                         // outside the table are skipped, and texts are joined with no separator.
                         if (it.r_Keyword_ID in 5000..<6000) {
-                            defaultKeyword += getLocalizedText(context, it.r_Keyword_TagName)
+                            defaultKeyword += context.getLocalizedText(it.r_Keyword_TagName)
                         }
                     }
 
-                    2 -> selectedKeyword += getLocalizedText(context, it.r_Keyword_TagName)
+                    2 -> selectedKeyword += context.getLocalizedText(it.r_Keyword_TagName)
                 }
             }
         }
@@ -148,9 +148,9 @@ class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.Vi
             // Above one minute the time is shown as a formatted duration; at or below it,
             // localized text 3369 is shown.
             return if (elapsedTime > Millis(60) * 1000) {
-                NumberFormatUtil.formatDuration(DurationUnit.toTimeParts(elapsedTime))
+                AppUtil.formatDuration(DurationUnit.toMillis(elapsedTime))
             } else {
-                getLocalizedText(context, 3369)
+                context.getLocalizedText(3369)
             }
         }
     }

@@ -41,11 +41,11 @@ import base.BaseFragment;
 import app.listener.EventListener;
 
 import app.network.RunDayApi2;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import alarmadapter.AlarmAdapter;
 
@@ -127,7 +127,7 @@ public class AlarmNewsFragment extends BaseFragment implements ItemClickListener
     }
 
     @Override
-    protected void initView(View inflate) {
+    protected void initViews(View inflate) {
         setupRecyclerView(inflate);
 
         // Only the activity category loads as soon as the view exists. The other categories load
@@ -165,7 +165,7 @@ public class AlarmNewsFragment extends BaseFragment implements ItemClickListener
             case 1: {
                 UserAlarmRaceObject raceObject = raceList.get(position);
 
-                Logger2.debug("onClick : " + AppUtilKt.createGson().s(raceObject));
+                Logger2.debug("onClick : " + AppUtilKt.createGson().toJson(raceObject));
 
                 joinRaceChallenge(position, raceObject);
                 break;
@@ -226,20 +226,20 @@ public class AlarmNewsFragment extends BaseFragment implements ItemClickListener
      * Requests 12 items per page, the same page size given to the endless scroll listener.
      */
     private void loadActivityPage(int page, String timestamp) {
-        RundayApiClient.create(context).getAlarmActivityList(userSession.getUid(), userSession.getAccessToken(), userSession.getLSeq(), page, 12, timestamp, new d_2<ResUserAlarmActivityList>() {
+        CommunityApiClient.create(context).getAlarmActivityList(userSession.getUid(), userSession.getAccessToken(), userSession.getLSeq(), page, 12, timestamp, new Callback<ResUserAlarmActivityList>() {
             // On failure, or on any result other than 30000, the list and screen stay as they
             // were.
             @Override
-            public void onFailure(b_2<ResUserAlarmActivityList> call, Throwable t) {
+            public void onFailure(Call<ResUserAlarmActivityList> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(b_2<ResUserAlarmActivityList> call, a0_2<ResUserAlarmActivityList> response) {
-                if (!response.e()) {
+            public void onResponse(Call<ResUserAlarmActivityList> call, Response<ResUserAlarmActivityList> response) {
+                if (!response.isSuccessful()) {
                     return;
                 }
 
-                ResUserAlarmActivityList resAlarm = response.a();
+                ResUserAlarmActivityList resAlarm = response.body();
                 if (resAlarm.Result == 30000) {
                     List<UserAlarmActivityObject> list = resAlarm.getList();
                     // An empty or missing page adds nothing and leaves the empty view as it is.
@@ -266,18 +266,18 @@ public class AlarmNewsFragment extends BaseFragment implements ItemClickListener
     }
 
     private void loadCrewPage(int page, String timestamp) {
-        RundayApiClient.create(context).getAlarmCrewList(userSession.getUid(), userSession.getAccessToken(), userSession.getLSeq(), page, 12, timestamp, new d_2<ResUserAlarmCrewList>() {
+        CommunityApiClient.create(context).getAlarmCrewList(userSession.getUid(), userSession.getAccessToken(), userSession.getLSeq(), page, 12, timestamp, new Callback<ResUserAlarmCrewList>() {
             @Override
-            public void onFailure(b_2<ResUserAlarmCrewList> call, Throwable t) {
+            public void onFailure(Call<ResUserAlarmCrewList> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(b_2<ResUserAlarmCrewList> call, a0_2<ResUserAlarmCrewList> response) {
-                if (!response.e()) {
+            public void onResponse(Call<ResUserAlarmCrewList> call, Response<ResUserAlarmCrewList> response) {
+                if (!response.isSuccessful()) {
                     return;
                 }
 
-                ResUserAlarmCrewList resAlarm = response.a();
+                ResUserAlarmCrewList resAlarm = response.body();
                 if (resAlarm.Result == 30000) {
                     List<UserAlarmCrewObject> list = resAlarm.getList();
                     if (list != null && list.size() > 0) {
@@ -301,18 +301,18 @@ public class AlarmNewsFragment extends BaseFragment implements ItemClickListener
     }
 
     private void loadRacePage(int page, String timestamp) {
-        RundayApiClient.create(getContext()).getAlarmRaceList(userSession.getUid(), userSession.getAccessToken(), userSession.getLSeq(), page, 12, timestamp, new d_2<ResUserAlarmRaceList>() {
+        CommunityApiClient.create(getContext()).getAlarmRaceList(userSession.getUid(), userSession.getAccessToken(), userSession.getLSeq(), page, 12, timestamp, new Callback<ResUserAlarmRaceList>() {
             @Override
-            public void onFailure(b_2<ResUserAlarmRaceList> call, Throwable t) {
+            public void onFailure(Call<ResUserAlarmRaceList> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(b_2<ResUserAlarmRaceList> call, a0_2<ResUserAlarmRaceList> response) {
-                if (!response.e()) {
+            public void onResponse(Call<ResUserAlarmRaceList> call, Response<ResUserAlarmRaceList> response) {
+                if (!response.isSuccessful()) {
                     return;
                 }
 
-                ResUserAlarmRaceList resAlarm = response.a();
+                ResUserAlarmRaceList resAlarm = response.body();
                 if (resAlarm.Result == 30000) {
                     List<UserAlarmRaceObject> list = resAlarm.getList();
                     if (list != null && list.size() > 0) {
@@ -414,26 +414,26 @@ public class AlarmNewsFragment extends BaseFragment implements ItemClickListener
      */
     public void agreeFriend(final int position, final long uid) {
         FriendsAgreeRequest friendsAgreeRequest = new FriendsAgreeRequest(context, userSession.getEmailAdress(), userSession.getLSeq(), userSession.getAccessToken(), uid);
-        RunDayApi2.obtain(context).agreeFriends(friendsAgreeRequest, new d_2<FriendsAgreeResponse>() {
+        RunDayApi2.obtain(context).agreeFriends(friendsAgreeRequest, new Callback<FriendsAgreeResponse>() {
             @Override
-            public void onFailure(b_2<FriendsAgreeResponse> call, Throwable t) {
+            public void onFailure(Call<FriendsAgreeResponse> call, Throwable t) {
                 popupManager.createDialog(21, null, null).show();
             }
 
             @Override
-            public void onResponse(b_2<FriendsAgreeResponse> call, a0_2<FriendsAgreeResponse> response) {
+            public void onResponse(Call<FriendsAgreeResponse> call, Response<FriendsAgreeResponse> response) {
                 // Success, 12906 and 12903 all remove the request row from both the list and the
                 // adapter at the same position. 12908 and 12909 keep the row and show a dialog.
                 // Any other result changes nothing.
-                if (response.a().isSuccess()) {
+                if (response.body().isSuccess()) {
                     activityList.remove(position);
                     adapter.removeItem(position);
-                } else if (response.a().Result == 12906 || response.a().Result == 12903) {
+                } else if (response.body().Result == 12906 || response.body().Result == 12903) {
                     activityList.remove(position);
                     adapter.removeItem(position);
-                } else if (response.a().Result == 12908) {
+                } else if (response.body().Result == 12908) {
                     popupManager.createDialog(1231, null, null).show();
-                } else if (response.a().Result == 12909) {
+                } else if (response.body().Result == 12909) {
                     popupManager.createDialog(1232, 0, activityList.get(position).getFromNickname(), null, null).show();
                 }
             }
@@ -442,24 +442,24 @@ public class AlarmNewsFragment extends BaseFragment implements ItemClickListener
 
     public void denyFriend(final int position, final long uid) {
         FriendsDenyRequest friendsDeny = new FriendsDenyRequest(context, userSession.getEmailAdress(), userSession.getLSeq(), userSession.getAccessToken(), uid);
-        RunDayApi2.obtain(context).denyFriends(friendsDeny, new d_2<FriendsDenyResponse>() {
+        RunDayApi2.obtain(context).denyFriends(friendsDeny, new Callback<FriendsDenyResponse>() {
             @Override
-            public void onFailure(b_2<FriendsDenyResponse> call, Throwable t) {
+            public void onFailure(Call<FriendsDenyResponse> call, Throwable t) {
                 popupManager.createDialog(21, null, null).show();
             }
 
             @Override
-            public void onResponse(b_2<FriendsDenyResponse> call, a0_2<FriendsDenyResponse> response) {
+            public void onResponse(Call<FriendsDenyResponse> call, Response<FriendsDenyResponse> response) {
                 // The result codes are handled the same way as in agreeFriend.
-                if (response.a().isSuccess()) {
+                if (response.body().isSuccess()) {
                     activityList.remove(position);
                     adapter.removeItem(position);
-                } else if (response.a().Result == 12906 || response.a().Result == 12903) {
+                } else if (response.body().Result == 12906 || response.body().Result == 12903) {
                     activityList.remove(position);
                     adapter.removeItem(position);
-                } else if (response.a().Result == 12908) {
+                } else if (response.body().Result == 12908) {
                     popupManager.createDialog(1231, null, null).show();
-                } else if (response.a().Result == 12909) {
+                } else if (response.body().Result == 12909) {
                     popupManager.createDialog(1232, 0, activityList.get(position).getFromNickname(), null, null).show();
                 }
 

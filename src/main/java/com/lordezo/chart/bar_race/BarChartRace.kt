@@ -20,7 +20,7 @@ import app.barchart.race.BarChartRaceConfig
 import app.barchart.race.BarRaceAnimator
 import app.barchart.race.BarRaceRenderer
 import app.barchart.race.UserInfoOnChartConfig
-import racer.RoomItem
+import raceroom.RoomItem
 import racer.ScaleHelper
 import res.BarChartRaceStyleable
 import res.ChartScrollHelper

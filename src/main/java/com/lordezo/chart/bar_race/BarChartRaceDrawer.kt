@@ -10,7 +10,7 @@ import app.res.TextMeasureUtils
 import java.util.LinkedList
 import java.util.Queue
 import ke.OneArgFunction
-import qc.RoomItem
+import raceroom.RoomItem
 
 class BarChartRaceDrawer(private val barChartRaceConfig: BarChartRaceConfig) {
     private val dimensions = barChartRaceConfig.userRaceInfoOnChartConfig
@@ -128,7 +128,7 @@ class BarChartRaceDrawer(private val barChartRaceConfig: BarChartRaceConfig) {
         addItem(
             steps,
             ProfileImageDrawer(
-                profileImageUrl = userInfo.profileImageUrl,
+                profileImageUrl = userInfo.profileImage,
                 hasDropout = userInfo.hasDropout,
                 imageRadius = dimensions.chartRightPadding,
                 drawPosition = DrawPosition.Right
@@ -140,7 +140,7 @@ class BarChartRaceDrawer(private val barChartRaceConfig: BarChartRaceConfig) {
         addItem(
             steps,
             NicknameDrawer(
-            userNickname = userInfo.nickname,
+            userNickname = userInfo.name,
             hasDropout = userInfo.hasDropout,
             nameTextPaint = valueTextPaint,
             textBackgroundPaint = shadowPaint,
@@ -153,7 +153,7 @@ class BarChartRaceDrawer(private val barChartRaceConfig: BarChartRaceConfig) {
         addItem(
             steps,
             PaceLabelDrawer(
-                pace = userInfo.pace,
+                pace = userInfo.totalPace,
                 paint = boldValueTextPaint,
                 hasDropout = userInfo.hasDropout,
                 getPaceLabel = getDoubleLabel(),

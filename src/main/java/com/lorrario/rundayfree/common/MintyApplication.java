@@ -12,7 +12,7 @@ import androidx.multidex.MultiDex;
 
 import com.bumptech.glide.Glide;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.j_2;
+import com.facebook.FacebookSdk;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise.ExerciseRepository;
@@ -33,6 +33,10 @@ public class MintyApplication extends Application {
      * Returns null until onCreate has run.
      */
     public static Context getInstance(){
+        return instance;
+    }
+
+    public static Context getContext() {
         return instance;
     }
 
@@ -81,7 +85,7 @@ public class MintyApplication extends Application {
     protected void attachBaseContext(Context base) {
         // Every resource lookup in the app goes through this context, so the configured language
         // takes effect here before onCreate.
-        super.attachBaseContext(AppUtils.LocaleHelper.wrapContextWithLocale(base, AppConfig.getAppLanguage(base)));
+        super.attachBaseContext(AppUtils.LocaleUtils.wrapContextWithLocale(base, AppConfig.getAppLanguage(base)));
     }
 
     @Override
@@ -101,7 +105,7 @@ public class MintyApplication extends Application {
             createNotificationChannels();
         }
 
-        j_2.c();
+        FacebookSdk.fullyInitialize();
 
         AppEventsLogger.activateApp(instance);
 

@@ -51,7 +51,7 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.component.json.keyword.Tabl
 import app.prefs.AppConfig;
 import app.prefs.PreferenceManager2;
 
-import constants.PrefKeys;
+import remoteconfig.RemoteConfigManager;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -130,7 +130,7 @@ public class GsonParser {
             // Where supported, JSON saved in preferences replaces the bundled master table; an
             // empty saved value falls back to the asset.
             if (AppConfig.isSupported(context)) {
-                String saveJson = PreferenceManager2.getInstance().getString2("app_pref", PrefKeys.KEY_SAVED_JSON, "");
+                String saveJson = PreferenceManager2.getInstance().getString2("app_pref", RemoteConfigManager.MASTER_TABLE, "");
                 if (TextUtil.isNullOrEmpty(saveJson)) {
                     list = getGsonList(MASTER_TABLE, groupName,
                             new TypeToken<List<CourseModule>>() {
@@ -211,7 +211,7 @@ public class GsonParser {
         List<GroupListModule> list;
         try {
             if (AppConfig.isSupported(context)) {
-                String saveJson = PreferenceManager2.getInstance(context).getString2("app_pref", PrefKeys.KEY_SAVED_JSON, "");
+                String saveJson = PreferenceManager2.getInstance(context).getString2("app_pref", RemoteConfigManager.MASTER_TABLE, "");
                 if (TextUtil.isNullOrEmpty(saveJson) || saveJson.equals("")) {
                     list = getGsonList(MASTER_TABLE, "GroupList",
                             new TypeToken<List<GroupListModule>>() {
@@ -243,7 +243,7 @@ public class GsonParser {
         List<PlanModule> list;
         try {
             if (AppConfig.isSupported(context)) {
-                String saveJson = PreferenceManager2.getInstance(context).getString2("app_pref", PrefKeys.KEY_SAVED_JSON, "");
+                String saveJson = PreferenceManager2.getInstance(context).getString2("app_pref", RemoteConfigManager.MASTER_TABLE, "");
                 if (TextUtil.isNullOrEmpty(saveJson) || saveJson.equals("")) {
                     list = getGsonList(MASTER_TABLE, "PlanList",
                             new TypeToken<List<PlanModule>>() {
@@ -484,7 +484,7 @@ public class GsonParser {
             JSONArray jsonArray = jsonObject.getJSONArray(groupName);
             jsonText = jsonArray.toString();
             list = new GsonBuilder()
-                    .c(Training.class, new CostTypeAdapter()).create()
+                    .registerTypeAdapter(Training.class, new CostTypeAdapter()).create()
                     .fromJson(jsonText, type);
 
         } catch (FileNotFoundException e) {
@@ -504,7 +504,7 @@ public class GsonParser {
         List<Training> list = new ArrayList<>();
         try {
             list = new GsonBuilder()
-                    .c(Training.class, new CostTypeAdapter()).create()
+                    .registerTypeAdapter(Training.class, new CostTypeAdapter()).create()
                     .fromJson(json, type);
         } catch (Exception e) {
             Logger2.error(e.toString());
@@ -572,30 +572,30 @@ public class GsonParser {
             int mSectionSpm = 0;
 
             try {
-                mTime = obj.n("M_Time").a();
-                mSecType = obj.n("M_SecType").b();
-                mSection = obj.n("M_Section").b();
-                mKeep = obj.n("M_Keep").a();
-                mCon = obj.n("M_Con").b();
-                mMusicType = obj.n("M_MusicType").b();
-                mCntValue = obj.n("M_CntValue").b();
-                mID1 = obj.n("M_ID1").b();
-                mID2 = obj.n("M_ID2").b();
-                mID3 = obj.n("M_ID3").b();
-                mID4 = obj.n("M_ID4").b();
-                mID5 = obj.n("M_ID5").b();
+                mTime = obj.get("M_Time").getAsFloat();
+                mSecType = obj.get("M_SecType").getAsInt();
+                mSection = obj.get("M_Section").getAsInt();
+                mKeep = obj.get("M_Keep").getAsFloat();
+                mCon = obj.get("M_Con").getAsInt();
+                mMusicType = obj.get("M_MusicType").getAsInt();
+                mCntValue = obj.get("M_CntValue").getAsInt();
+                mID1 = obj.get("M_ID1").getAsInt();
+                mID2 = obj.get("M_ID2").getAsInt();
+                mID3 = obj.get("M_ID3").getAsInt();
+                mID4 = obj.get("M_ID4").getAsInt();
+                mID5 = obj.get("M_ID5").getAsInt();
                 // A failure on M_Section_Img or M_Section_spm is caught on its own, so the fields
                 // after it are still read; if the image read fails, the spm value stays 0 too.
                 try {
-                    mSectionImg = obj.n("M_Section_Img").g();
-                    mSectionSpm = obj.n("M_Section_spm").b();
+                    mSectionImg = obj.get("M_Section_Img").getAsString();
+                    mSectionSpm = obj.get("M_Section_spm").getAsInt();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // M_Dist and M_Voice may be absent; a null result gives 0 instead of aborting the
                 // record.
-                mDist = obj.n("M_Dist") != null ? obj.n("M_Dist").a() : 0;
-                volume = obj.n("M_Voice") != null ? obj.n("M_Voice").b() : 0;
+                mDist = obj.get("M_Dist") != null ? obj.get("M_Dist").getAsFloat() : 0;
+                volume = obj.get("M_Voice") != null ? obj.get("M_Voice").getAsInt() : 0;
 
             } catch (NumberFormatException e) {
                 Logger2.error(e.toString());
@@ -703,7 +703,7 @@ public class GsonParser {
         }.getType();
         List<WearOSMembershipData> wearOSMembershipDataList = new ArrayList<>();
         try {
-            String json = PreferenceManager2.getInstance(context).getString2("app_pref", PrefKeys.KEY_WEAR_OS_MEMBERSHIP, "");
+            String json = PreferenceManager2.getInstance(context).getString2("app_pref", RemoteConfigManager.KEY_WEAR_OS_MEMBERSHIP, "");
             // Stored JSON maps a country code to its plans; an empty stored value yields no map,
             // so the lookup below fails and the bundled payments table is used instead.
             Map<String, List<WearOSMembershipData>> wearOSMembershipDataListMap = new Gson().fromJson(json, typeOfObject2);

@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.common.json;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.lorrario.rundayfree.common.json.model.NoticeObj;
 
@@ -9,9 +9,9 @@ import com.lorrario.rundayfree.common.json.model.NoticeObj;
  * not positive, so callers always get a usable number.
  */
 public class SystemSetting {
-	@JsonKey("Watch_Payments_Type")
+	@SerializedName("Watch_Payments_Type")
 	private String watchPaymentsType;//Watch) 결제 Product ID
-	@JsonKey("isWatchPay")
+	@SerializedName("isWatchPay")
 	private boolean isWatchPay;//Watch) 결제 사용 유무
 	/**
 	 * This field is public as well as having a getter and a setter, so it can be written without

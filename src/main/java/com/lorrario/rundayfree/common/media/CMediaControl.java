@@ -97,15 +97,15 @@ public class CMediaControl {
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
             case KeyEvent.KEYCODE_MEDIA_PLAY:
                 Logger2.debug("KEYCODE_MEDIA_PLAY_PAUSE");
-                if (mediaButtonListener != null)  mediaButtonListener.onPlayPause();
+                if (mediaButtonListener != null)  mediaButtonListener.onStop();
                 break;
             case KeyEvent.KEYCODE_MEDIA_NEXT:
                 Logger2.debug("KEYCODE_MEDIA_NEXT");
-                if (mediaButtonListener != null) mediaButtonListener.onNext();
+                if (mediaButtonListener != null) mediaButtonListener.onStart2();
                 break;
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 Logger2.debug("KEYCODE_MEDIA_PREVIOUS");
-                if (mediaButtonListener != null) mediaButtonListener.onPrevious();
+                if (mediaButtonListener != null) mediaButtonListener.onError2();
                 break;
             case KeyEvent.KEYCODE_MEDIA_STOP:
                 Logger2.debug("KEYCODE_MEDIA_STOP");

@@ -10,7 +10,7 @@ import com.lorrario.rundayfree.common.util.AppUtil;
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class BootReceiver extends BroadcastReceiver {
     public BootReceiver() {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import app.media.TrainingVoicePlayer;
+import app.media.StepPlayer;
 import app.notification.RunningNotifier;
 import app.service.TrainingService;
 
@@ -13,7 +13,7 @@ import com.lorrario.rundayfree.common.json.model.Step;
 
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class ExerciseService extends TrainingService {
 
@@ -35,8 +35,8 @@ public class ExerciseService extends TrainingService {
     boolean running;
     public boolean isRunning() { return running; }
 
-    TrainingVoicePlayer session;
-    public TrainingVoicePlayer getSession() { return session; }
+    StepPlayer session;
+    public StepPlayer getSession() { return session; }
 
     private void releaseSession() {
         if(session != null) {
@@ -86,7 +86,7 @@ public class ExerciseService extends TrainingService {
         // Only the first call creates the player. Later calls ignore their arguments and call
         // onActivityPause on the existing session.
         if(session == null) {
-            session = new TrainingVoicePlayer(this, exerciseType, contentId, exerciseSteps);
+            session = new StepPlayer(this, exerciseType, contentId, exerciseSteps);
         }
         else {
             session.onActivityPause();

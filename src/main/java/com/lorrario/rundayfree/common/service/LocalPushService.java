@@ -15,12 +15,12 @@ import app.prefs.PreferenceManager2;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtil;
-import com.lorrario.rundayfree.common.util.StringUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * App 사용 여부에 따른 PUSH.
@@ -146,7 +146,7 @@ public class LocalPushService extends Service {
                 Logger2.a("two day push");
                 builder.setSmallIcon(R.drawable.runday_alarm_icon_48)
                         .setContentTitle(getString(R.string.app_name))
-                        .setContentText(StringUtil.getLocalizedText(this, 100056));
+                        .setContentText(AppUtilKt.getLocalizedText(this, 100056));
 
                 prefs.putBoolean2("user_pref", "alarmEnd", false );
             }else{
@@ -160,7 +160,7 @@ public class LocalPushService extends Service {
             AppUtil.cancelLocalPush(this);
             builder.setSmallIcon(R.drawable.runday_alarm_icon_48)
                     .setContentTitle(getString(R.string.app_name))
-                    .setContentText(StringUtil.getLocalizedText(this, 100057));
+                    .setContentText(AppUtilKt.getLocalizedText(this, 100057));
 
             prefs.putBoolean2("user_pref", "alarmEnd", true );
         }else{

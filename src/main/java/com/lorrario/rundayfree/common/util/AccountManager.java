@@ -77,21 +77,20 @@ import com.lorrario.rundayfree.ui.common.model.SyncObject;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import callback.AdCallback;
-import callback.VoidFunction;
 
 import app.course.PlanCourseManager;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.version.ApiResponse;
 import app.version.UserAuthInfo;
 
 import app.network.RunDayApi2;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
@@ -173,6 +172,8 @@ public class AccountManager {
     // number of local exercises to upload and of server exercises to download
     int uploadCount = 0;
     int downloadCount = 0;
+    // the worker of uploadOnly, cleared by DownloadResultHandler when it ends
+    Thread downloadThread;
 
     //----local db에 있는 훈련 목록을 담아 놓기 위함이다.
     private List<Exercise> exerciseList;
@@ -237,7 +238,7 @@ public class AccountManager {
      */
     private void removeAd (final AdCallback callback){
         RemoveAdRequest request = new RemoveAdRequest(activity, user.getLSeq(), user.getAccessToken());
-        RunDayApi2.obtain(activity).removeAd(request, new ApiCallback<ApiResponse>() {
+        RunDayApi2.obtain(activity).removeAd(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 popupManager.showDisconnectNetworkPopup(activity);
@@ -274,7 +275,7 @@ public class AccountManager {
 
         PushTokenUpdateRequest request = new PushTokenUpdateRequest(activity, user.getLSeq(), user.getAccessToken(), registrationId);
         Logger2.log("okhttp PushTokenUpdateRequest");
-        RunDayApi2.obtain(activity).updatePushToken(request, new ApiCallback<ApiResponse>() {
+        RunDayApi2.obtain(activity).updatePushToken(request, new Callback<ApiResponse>() {
             private void showDisconnect() {
                 popupManager.showDisconnectNetworkPopup(activity);
             }
@@ -530,10 +531,10 @@ public class AccountManager {
                 .getStringPref("setting_pref", activity.getString(R.string.res_key_get), "");
         ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(serverKey, ResKeyGet.class);
         SignInRequest request = new SignInRequest(activity, loginType, accountType, email,
-                CryptoUtils.Aes.encryptAes(resKeyGet,  email, password), snsId, snsAccessToken);
+                AppUtils.CryptoUtils.encryptAes(resKeyGet,  email, password), snsId, snsAccessToken);
 
         Logger2.log("okhttp SignInRequest");
-        RunDayApi2.obtain(activity).signIn(request, new ApiCallback<SignInResponse>() {
+        RunDayApi2.obtain(activity).signIn(request, new Callback<SignInResponse>() {
             private void showDisconnect() {
                 popupManager.showDisconnectNetworkPopup(activity);
             }
@@ -659,7 +660,7 @@ public class AccountManager {
     private void requestFriendSetting(){
         FriendSettingGetRequest request = new FriendSettingGetRequest(activity, user.getLSeq(), user.getAccessToken());
         Logger2.log("okhttp FriendSettingGetRequest");
-        RunDayApi2.obtain(activity).getFriendSetting(request, new ApiCallback<FriendSettingGetResponse>() {
+        RunDayApi2.obtain(activity).getFriendSetting(request, new Callback<FriendSettingGetResponse>() {
             private void showDisconnect() {
                 popupManager.showDisconnectNetworkPopup(activity);
             }
@@ -693,7 +694,7 @@ public class AccountManager {
     private void requestPushStatus() {
         UserAuthInfo requestData = new UserAuthInfo(context, user.getUid(), user.getAccessToken(), user.getLSeq());
         Logger2.log("okhttp FriendSettingGetRequest");
-        RundayApiClient.create(context).getPushStatus(requestData, new ApiCallback<ResPushStatus>() {
+        CommunityApiClient.create(context).getPushStatus(requestData, new Callback<ResPushStatus>() {
             private void showDisconnectRetry() {
                 popupManager.showDisconnectNetworkPopup(context);
             }
@@ -731,7 +732,7 @@ public class AccountManager {
     private void requestProfile(){
         ProfileGetRequest request = new ProfileGetRequest(activity, user.getLSeq(), user.getAccessToken());
         Logger2.log("okhttp ProfileGetRequest");
-        RunDayApi2.obtain(activity).getProfile(request, new ApiCallback<ProfileGetResponse>() {
+        RunDayApi2.obtain(activity).getProfile(request, new Callback<ProfileGetResponse>() {
             private void showDisconnect() {
                 popupManager.showDisconnectNetworkPopup(activity);
             }
@@ -856,7 +857,7 @@ public class AccountManager {
      */
     public void requestRecordCount(final int planId, final AdCallback callback) {
         RecordCountRequest requestData = new RecordCountRequest(activity, user.getLSeq(), user.getAccessToken(), planId);
-        RunDayApi2.obtain(activity).getRecordCount(requestData, new ApiCallback<RecordCountResponse>() {
+        RunDayApi2.obtain(activity).getRecordCount(requestData, new Callback<RecordCountResponse>() {
             @Override
             public void onFailure(Call<RecordCountResponse> call, Throwable t) {
                 popupManager.showDisconnectNetworkPopup(activity);
@@ -940,7 +941,7 @@ public class AccountManager {
     public void requestRecordStamp(final int planId, final AdCallback callback) {
         RecordStampRequest requestData = new RecordStampRequest(activity, user.getLSeq(), user.getAccessToken(), planId);
 
-        RunDayApi2.obtain(activity).getRecordStamp(requestData, new ApiCallback<RecordStampResponse>() {
+        RunDayApi2.obtain(activity).getRecordStamp(requestData, new Callback<RecordStampResponse>() {
             @Override
             public void onFailure(Call<RecordStampResponse> call, Throwable t) {
                 // No popup is shown over an activity that is already finishing.
@@ -1097,7 +1098,7 @@ public class AccountManager {
 
         ChallengeTrainingResultListRequest request = new ChallengeTrainingResultListRequest(activity, user.getEmailAdress(), user.getLSeq(), user.getAccessToken());
         Logger2.log("okhttp ProfileGetRequest");
-        RunDayApi2.obtain(activity).getChallengeTrainingResultList(request, new ApiCallback<ChallengeTrainingResultListResponse>() {
+        RunDayApi2.obtain(activity).getChallengeTrainingResultList(request, new Callback<ChallengeTrainingResultListResponse>() {
             @Override
             public void onFailure(Call<ChallengeTrainingResultListResponse> call, Throwable t) {
                 popupManager.showDisconnectNetworkPopup(activity);
@@ -1211,7 +1212,7 @@ public class AccountManager {
      */
     public void requestCommonInfo(Handler sendHandler, boolean showConfirmDialog, boolean syncStarted) {
         CommonExerciseInfoRequest request = new CommonExerciseInfoRequest(activity, user.getEmailAdress(), user.getLSeq(), user.getAccessToken());
-        RunDayApi2.obtain(activity).getCommonExerciseInfo(request, new ApiCallback<CommonExerciseInfoResponse>() {
+        RunDayApi2.obtain(activity).getCommonExerciseInfo(request, new Callback<CommonExerciseInfoResponse>() {
             @Override
             public void onFailure(Call<CommonExerciseInfoResponse> call, Throwable t) {
                 AppUtil.dismissWaitingDialog();
@@ -1611,7 +1612,8 @@ public class AccountManager {
         }
 
         if (!hardWriteList.isEmpty()) {
-            new Thread(new DownloadRunnable(this, hardWriteList, lastExercise)).start();
+            downloadThread = new Thread(new DownloadRunnable(this, hardWriteList, lastExercise));
+            downloadThread.start();
         } else {
             Logger2.log("upload not exits");
             handler.sendEmptyMessage(7);
@@ -1725,7 +1727,7 @@ public class AccountManager {
     @Nullable
     public static ExerciseInfoUpLoadRequest createUploadRequest(Context context, Exercise exercise, boolean flag) {
         if (exercise != null) {
-            return new ModelBuilder(context).buildExerciseUpLoadRequest(exercise, flag);
+            return new ExerciseUploadRequestBuilder(context).buildRequest(exercise, flag);
         }
         return null;
     }
@@ -1738,9 +1740,9 @@ public class AccountManager {
      * Closes the waiting dialog before the action, so the popup or message comes after the
      * dismissal.
      */
-    private void runSafely(VoidFunction function) {
+    private void runSafely(VoidCallback function) {
         AppUtil.dismissWaitingDialog();
-        function.invoke();
+        function.run();
     }
 
     final void startRequests(boolean flag) {
@@ -1777,7 +1779,7 @@ public class AccountManager {
                     AppUtil.formatUtc(exercise.getEndTime()),
                     exercise.getRunningTime() - (exercise.getUserStartTime() != null
                             ? exercise.getUserStartTime().getTime() - exercise.getStartTime().getTime() : 0),
-                    new ApiCallback<ApiResponse>() {
+                    new Callback<ApiResponse>() {
                         @Override
                         public void onFailure(Call<ApiResponse> call, Throwable t) {
                             Logger2.log("####  sync reqAppRaceFinish fail!!!!");
@@ -1812,9 +1814,9 @@ public class AccountManager {
             String serverKey = PreferenceManager2.getInstance(activity)
                     .getStringPref("setting_pref", activity.getString(R.string.res_key_get), "");
             ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(serverKey, ResKeyGet.class);
-            EncryptionRequest req = new EncryptionRequest(activity, request.ID, CryptoUtils.Aes.encryptAes(resKeyGet, user.getLSeq(), json));
+            EncryptionRequest req = new EncryptionRequest(activity, request.ID, AppUtils.CryptoUtils.encryptAes(resKeyGet, user.getLSeq(), json));
 
-            RunDayApi2.obtain(activity).uploadExerciseInfo(req, new ApiCallback<ExerciseInfoUpLoadResponse>() {
+            RunDayApi2.obtain(activity).uploadExerciseInfo(req, new Callback<ExerciseInfoUpLoadResponse>() {
                 @Override
                 public void onFailure(Call<ExerciseInfoUpLoadResponse> call, Throwable t) {
                     popupManager.showDisconnectNetworkPopup(activity);
@@ -2020,7 +2022,7 @@ public class AccountManager {
         // Sent only when logged in and online; the result is ignored.
         if (user.getLoginState() == BaseActivity.LOGIN_TYPE.LOGIN && AppUtil.isNetworkConnected(activity)) {
             NotiTrainingStopRequest request = new NotiTrainingStopRequest(activity, user.getEmailAdress(), user.getLSeq(), user.getAccessToken());
-            RunDayApi2.obtain(activity).notifyTrainingStop(request, new ApiCallback<ApiResponse>() {
+            RunDayApi2.obtain(activity).notifyTrainingStop(request, new Callback<ApiResponse>() {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                 }
@@ -2083,7 +2085,7 @@ public class AccountManager {
     public void buyItem(final String productId, String orderId, String purchaseToken, double price, String localizedPrice, String receipt, final AdCallback adCallback) {
         BuyInAppItemRequest request = new BuyInAppItemRequest(activity, user.getLSeq(), user.getAccessToken(),
                 productId, orderId, purchaseToken, price, localizedPrice, receipt);
-        RunDayApi2.obtain(activity).buyInAppItem(request, new ApiCallback<ApiResponse>() {
+        RunDayApi2.obtain(activity).buyInAppItem(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 popupManager.showDisconnectNetworkPopup(activity);
@@ -2234,7 +2236,7 @@ public class AccountManager {
         if (isLoggedIn()) {
             ExerciseInfoDownLoadRequest request = new ExerciseInfoDownLoadRequest(context, user.getEmailAdress(),
                                                     user.getLSeq(), user.getAccessToken(), trainingUid);
-            RunDayApi2.obtain(context).downloadExerciseInfo(request, new ApiCallback<DecryptionResponse>() {
+            RunDayApi2.obtain(context).downloadExerciseInfo(request, new Callback<DecryptionResponse>() {
                 @Override
                 public void onFailure(Call<DecryptionResponse> call, Throwable t) {
                     popupManager.showDisconnectNetworkPopup(activity);
@@ -2250,7 +2252,7 @@ public class AccountManager {
                                 .getStringPref("setting_pref", activity.getString(R.string.res_key_get), "");
                         ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(serverKey, ResKeyGet.class);
                         ExerciseInfoDownLoadResponse res =
-                                AppUtilKt.createGson().fromJson(CryptoUtils.Aes.decryptAes(resKeyGet, user.getLSeq(), response.body().Data), ExerciseInfoDownLoadResponse.class);
+                                AppUtilKt.createGson().fromJson(AppUtils.CryptoUtils.decryptAes(resKeyGet, user.getLSeq(), response.body().Data), ExerciseInfoDownLoadResponse.class);
 
                         if (showProgressDialog && uploadDialog != null) {
                             double ratio_a_b = (outboundCount + 1) / (double) loopMaxCount;
@@ -2436,7 +2438,7 @@ public class AccountManager {
 
                     //decode gzip
                     byte[] compressTrackByte = Base64.decode(downloadResponse.compressTrack, Base64.DEFAULT);
-                    String gzip = new String(CryptoUtils.gzipDecompress(compressTrackByte), StandardCharsets.UTF_8);
+                    String gzip = new String(AppUtils.gzipDecompress(compressTrackByte), StandardCharsets.UTF_8);
                     List<NetPressureInfo> netPressureInfos = AppUtilKt.createGson().fromJson(gzip, new TypeToken<ArrayList<NetPressureInfo>>() {}.getType());
                     if(netPressureInfos != null && !netPressureInfos.isEmpty()){
                         for(int i = 0; i < netPressureInfos.size(); i++) {
@@ -2466,7 +2468,7 @@ public class AccountManager {
                         // When the plain location list is empty, the points are taken from the
                         // compressed track instead.
                         byte[] compressTrackByte = Base64.decode(downloadResponse.compressTrack, Base64.DEFAULT);
-                        String gzip = new String(CryptoUtils.gzipDecompress(compressTrackByte), StandardCharsets.UTF_8);
+                        String gzip = new String(AppUtils.gzipDecompress(compressTrackByte), StandardCharsets.UTF_8);
                         locationInfos = AppUtilKt.createGson().fromJson(gzip, new TypeToken<ArrayList<NetLocationInfo>>() {}.getType());
                     }
 

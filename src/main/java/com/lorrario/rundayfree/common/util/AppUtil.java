@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
 import app.prefs.AppConfig;
 import app.prefs.PreferenceManager2;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Shared across all callers. SimpleDateFormat keeps parse state, so concurrent use from several
@@ -327,7 +327,7 @@ public class AppUtil {
 
         Logger2.debug("dialog count : " + dialogCount);
         synchronized (dialogCount) {
-            if (!CommonUtil.isContextDestroyed(context)) {
+            if (!AppUtils.isContextDestroyed(context)) {
                 dialogCount++;
                 if (dialog == null) {
                     dialog = new WaitingDialog(context);
@@ -552,23 +552,23 @@ public class AppUtil {
         // falls in the third band and 24.9 falls in the fourth.
         if (isAsian) {
             if (bmi <= 18.4) {
-                bmiCategory = ResourceUtil.getLocalizedText(context, 100042);
+                bmiCategory = AppUtilKt.getLocalizedText(context, 100042);
             } else if (bmi < 22.9) {
-                bmiCategory = ResourceUtil.getLocalizedText(context, 100043);
+                bmiCategory = AppUtilKt.getLocalizedText(context, 100043);
             } else if (bmi < 24.9) {
-                bmiCategory = ResourceUtil.getLocalizedText(context, 100040);
+                bmiCategory = AppUtilKt.getLocalizedText(context, 100040);
             } else {
-                bmiCategory = ResourceUtil.getLocalizedText(context, 100041);
+                bmiCategory = AppUtilKt.getLocalizedText(context, 100041);
             }
         } else {
             if (bmi <= 18.5) {
-                bmiCategory = ResourceUtil.getLocalizedText(context, 100042);
+                bmiCategory = AppUtilKt.getLocalizedText(context, 100042);
             } else if (bmi < 24.9) {
-                bmiCategory = ResourceUtil.getLocalizedText(context, 100043);
+                bmiCategory = AppUtilKt.getLocalizedText(context, 100043);
             } else if (bmi < 29.9) {
-                bmiCategory = ResourceUtil.getLocalizedText(context, 100040);
+                bmiCategory = AppUtilKt.getLocalizedText(context, 100040);
             } else {
-                bmiCategory = ResourceUtil.getLocalizedText(context, 100041);
+                bmiCategory = AppUtilKt.getLocalizedText(context, 100041);
             }
         }
 
@@ -580,7 +580,7 @@ public class AppUtil {
         DebugLogger.debug("insertLocation cadence : " + currentTimestamp + "/" + currentTotalSteps + "/" + previousTimestamp + "/" + previousTotalSteps);
 
         //걸음 분당 케이던스
-        int cadence = (int) ((currentTotalSteps - previousTotalSteps) / CommonUtil.PaceUtils.millisToMinutes(currentTimestamp - previousTimestamp));
+        int cadence = (int) ((currentTotalSteps - previousTotalSteps) / AppUtils.PaceUtils.millisToMinutes(currentTimestamp - previousTimestamp));
         //최대
         if (cadence > 250) {
             cadence = 250;
@@ -825,9 +825,9 @@ public class AppUtil {
                 return String.format("%02d:%02d", minutes, seconds);
             }
         } else {
-            String hoursString = ResourceUtil.getLocalizedText(context, 170);
-            String minutesString = ResourceUtil.getLocalizedText(context, 167);
-            String secondsString = ResourceUtil.getLocalizedText(context, 346);
+            String hoursString = AppUtilKt.getLocalizedText(context, 170);
+            String minutesString = AppUtilKt.getLocalizedText(context, 167);
+            String secondsString = AppUtilKt.getLocalizedText(context, 346);
 
             if (hours > 0) {
                 return String.format("%02d" + hoursString + " %02d" + minutesString + " %02d" + secondsString, hours, minutes, seconds);

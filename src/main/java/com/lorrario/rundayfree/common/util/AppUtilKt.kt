@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilKt")
+
 package com.lorrario.rundayfree.common.util
 
 import android.animation.ObjectAnimator
@@ -89,9 +91,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import units.Distance
-import units.ElapsedTime
-import units.toMilliSeconds
-import units.valueBy
+import time.ElapsedTime
+import units.DistanceConverter
 
 fun Int.toStringOrDefault(invalidString: String = "--"): String {
     // Zero and negative values show the placeholder.
@@ -510,7 +511,7 @@ suspend fun <T> FragmentActivity.loading(
 
     return lifecycleScope.async(Dispatchers.IO) {
         try {
-            withTimeout(timeout.toMilliSeconds()) {
+            withTimeout(timeout.toMillis()) {
                 block()
             }
         } catch (e: TimeoutCancellationException) {
@@ -530,16 +531,16 @@ suspend fun <T> FragmentActivity.loading(
 fun Distance.formatDistanceOrDash(useMile: Boolean): String {
     // The threshold works out to Distance(1000.0), and anything at or below it shows a dash.
     return if (this <= Distance(100 * 0.01 * 1000)) "--"
-        else LocationUtil.changeFormat(useMile, this.valueBy(useKm = !useMile))
+        else LocationUtil.formatDistance(useMile, DistanceConverter.toKm(this))
 }
 fun ElapsedTime.formatDurationOrDefault(invalidTimeString: String = "--"): String {
     // ElapsedTime(0) * 1000 is zero, so only positive durations are formatted.
-    return if (this <= ElapsedTime(0) * 1000) invalidTimeString else convertTime(this.toMilliSeconds())
+    return if (this <= ElapsedTime(0) * 1000) invalidTimeString else AppUtil.formatDuration(this.toMillis())
 }
 
 fun Double.formatPaceString(): String {
     return with(MintyApplication.getInstance()) {
-        LocationUtil.getPace(
+        LocationUtil.formatPaceOrSpeed(
             RundayUtil.isDistanceUnitMile(this),
             RundayUtil.isPaceUnitMile(this),
             this@formatPaceString
@@ -548,7 +549,7 @@ fun Double.formatPaceString(): String {
 }
 
 fun Double.formatDecimalOrDefault(invalidString: String = "-'--''"): String {
-    return if (this <= 0.0) invalidString else AppUtils.displayFloorDecimal(this, 2)
+    return if (this <= 0.0) invalidString else AppUtils.formatValue(this, 2)
 }
 
 fun Double.toDisplaySpeed(): Double =
@@ -721,8 +722,8 @@ fun paceColor(
  */
 fun getCourseModulesForPlan(courseData: PlanCourseManager, planId: Int): List<CourseModule> {
     val result = arrayListOf<CourseModule>()
-    val planModule = findPlanById(courseData.planModule, planId)
-    val courseList = courseData.getCourseList(planModule!!.T_PlanKey)
+    val planModule = findPlanById(courseData.planList, planId)
+    val courseList = courseData.getCourseListByKey(planModule!!.T_PlanKey)
     if (courseList.isNotEmpty()) {
         try {
             courseList.forEach { course ->
@@ -841,17 +842,17 @@ fun jsonObjectToMap(`object`: JSONObject): Map<String, Any> {
 
 fun getPlanRatio(planId: Int): Double {
     // Compared on the normalized id, so a prefixed id gets the same ratio as its base id.
-    return when (normalizePlanID(planId)) {
+    return when (normalizePlanId(planId)) {
         96 -> 2.5
         97 -> 2.0
         else -> 1.0
     }
 }
 
-fun normalizePlanID(planID: Int): Int {
-    // An id that isPrefixedPlanId accepts keeps its last two decimal digits, for example 1296
+fun normalizePlanId(planID: Int): Int {
+    // An id that isCustomCourse accepts keeps its last two decimal digits, for example 1296
     // becomes 96.
-    return if (RundayUtil.isPrefixedPlanId(planID)) planID % 100 else planID
+    return if (RundayUtil.isCustomCourse(planID)) planID % 100 else planID
 }
 
 /**

@@ -41,7 +41,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.R.ViewIds;
 import com.lorrario.rundayfree.common.db.table.Location;
 import com.lorrario.rundayfree.common.dialog.spinnerdatepicker.DateTimeUtils;
 import com.lorrario.rundayfree.common.json.GsonParser;
@@ -1075,11 +1074,11 @@ public class AppUtils {
                 public void onShow(DialogInterface dialogInterface) {
 
                     View bottomSheet = dialog.getWindow()
-                            .findViewById(ViewIds.touch_outside);
+                            .findViewById(R.id.touch_outside);
                     bottomSheet.setOnClickListener(null);
 
                     bottomSheet = dialog.getWindow()
-                            .findViewById(ViewIds.design_bottom_sheet);
+                            .findViewById(R.id.design_bottom_sheet);
                     bottomSheet.setOnTouchListener( new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {

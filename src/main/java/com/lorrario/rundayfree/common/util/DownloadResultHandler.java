@@ -21,21 +21,21 @@ class DownloadResultHandler extends Handler {
         if (what != 0) {
             if (what != 1) {
                 if (what == 2) {
-                    this.runnable.accountManager.finishProgress();
+                    this.runnable.accountManager.dismissNumberProgress();
                     // A pending upload is started from the single exercise held by
                     // DownloadRunnable.
                     if (this.runnable.accountManager.uploadCount > 0) {
                         AccountManager accountManager = this.runnable.accountManager;
-                        accountManager.startItem(accountManager.toSyncItem(this.runnable.exercise), false);
+                        accountManager.showSyncDialog(accountManager.buildSyncObject(this.runnable.exercise), false);
                     }
                     // downloadThread is cleared on completion, whether or not an upload followed.
                     this.runnable.accountManager.downloadThread = null;
                 }
             } else {
-                this.runnable.accountManager.onProgressStep(message.arg1);
+                this.runnable.accountManager.setProgress(message.arg1);
             }
         } else {
-            this.runnable.accountManager.onProgressStart(message.arg1);
+            this.runnable.accountManager.showNumberProgress(message.arg1);
         }
     }
 }

@@ -23,6 +23,6 @@ class DownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.accountManager.runSync(this.exercises, new DownloadResultHandler(this, Looper.getMainLooper()));
+        this.accountManager.prepareRequests(this.exercises, new DownloadResultHandler(this, Looper.getMainLooper()));
     }
 }

@@ -122,11 +122,11 @@ class ExerciseReadyChecker(
         }
 
         private fun onIndoorCancelled(dialog: Dialog?) {
-            // Cancelling never calls checkNext, so onReady is not reached. The plan view is
-            // notified only if the dialog was still showing.
+            // Cancelling never calls checkNext, so onReady is not reached. The plan view reopens
+            // its place choice only if the dialog was still showing.
             dialog?.takeIf { it.isShowing }?.let {
                 it.dismiss()
-                planView?.onIndoorGuideCancelled()
+                planView?.showPlaceDialog()
             }
         }
     }
@@ -177,7 +177,7 @@ class ExerciseReadyChecker(
             popupManager.createDialog(
                 78,
                 BatteryDialogCallback(this@ExerciseReadyChecker),
-                VoidCallback { this.doNothing() }
+                MaterialDialog.BackCallBack { this.doNothing() }
             ).show()
         }
 

@@ -23,7 +23,7 @@ import com.lorrario.rundayfree.ui.app.exercise.model.AppType
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.CourseType
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.FreeRunType
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.FreeStepUpType
-import log.Logger
+import logging.Logger2
 import java.nio.charset.StandardCharsets
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -37,7 +37,7 @@ class ExerciseUploadRequestBuilder(private val context: Context) {
      * Reaching the goal exactly counts as reached, since the check is inclusive.
      */
     private fun isGoalReached(accDistance: Double, goalDistance: Double): Boolean {
-        Logger.log("####accDistance :  $accDistance, goalTime : $goalDistance")
+        Logger2.log("####accDistance :  $accDistance, goalTime : $goalDistance")
         return if (accDistance >= goalDistance) {
             true
         } else false
@@ -110,7 +110,7 @@ class ExerciseUploadRequestBuilder(private val context: Context) {
                     netLocationInfo.lon = location.longitude
                     netLocationInfo.ele = location.altitude
                     netLocationInfo.speed = location.speed.toDouble()
-                    netLocationInfo.accuracy = location.accuracy.toDouble()
+                    netLocationInfo.accuracy = location.accuracy
                     val bundleExtra = location.extras
                     // Step count is set only when the location has extras; Bundle.getInt gives 0
                     // if the key is absent.
@@ -298,7 +298,7 @@ class ExerciseUploadRequestBuilder(private val context: Context) {
                             exercise.planId,
                             exercise.courseIndex)
                     // Falls back to 3.41 when the course cannot be found.
-                    val stairSpeed: Double = if(courseModule != null) courseModule.T_Stair else 3.41
+                    val stairSpeed: Double = if(courseModule != null) courseModule.t_Stair else 3.41
                     targetValue = (exercise.goalTime / 1000).toInt()
                     // Floors are distance divided by stair speed, e.g. 34.1 / 3.41 gives 10.
                     targetFloor = (exercise.distance / stairSpeed).toInt()
@@ -375,7 +375,7 @@ class ExerciseUploadRequestBuilder(private val context: Context) {
         request.planId = planId
         request.courseIndex = courseIndex
         request.completionTraining = defaultPlan
-        request.crewWrite = crewWrite
+        request.isCrewWrite = crewWrite
         request.stepCount = exercise.stepCount
         val language = AppConfig.loadLanguage(context, PreferenceManager2.getInstance(context))
         request.language = language

@@ -16,7 +16,7 @@ import androidx.collection.LruCache;
 
 import java.lang.ref.WeakReference;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Decodes drawable resources off the UI thread into ImageViews. Results go into one process-wide

@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.common.util;
 
-import uc.Logger2;
+import logging.Logger2;
 
 /**
  * Handles the result of one item's DB write. index is zero-based and total is the item count.
@@ -24,14 +24,14 @@ class ItemUpdateListener implements AccountManager.DbUpdateCallback {
         if (this.index == this.total - 1) {
             Logger2.log("DB UPDATE END : " + (this.index + 1) + "/" + this.total);
             ProgressListener progressListener = this.listener;
-            progressListener.accountManager.finishUpdate(null, true, progressListener.finish);
+            progressListener.accountManager.requestCommonInfo(null, true, progressListener.finish);
             return;
         }
-        this.listener.accountManager.updateNext();
+        this.listener.accountManager.sendNextRequest();
     }
 
     @Override
-    public void onFailure2(long result) {
+    public void onFailure(long result) {
         Logger2.log("DB UPDATE FAIL : " + result);
     }
 }

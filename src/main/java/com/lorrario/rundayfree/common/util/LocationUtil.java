@@ -39,7 +39,7 @@ public class LocationUtil {
 
     public static double mileToKm(double mile) {
         // Example: 1 mile is about 1.61 km.
-        return DateUtil.roundDecimal(mile / 0.621371, 2);
+        return AppUtils.roundDecimal(mile / 0.621371, 2);
     }
 
     /**
@@ -68,7 +68,7 @@ public class LocationUtil {
 	public static String formatPace(final boolean isMile, final double pace) {
 		String paceString = "";
 		if (isMile) {
-			paceString = Math.abs(pace) > 0 ? String.format("%.2f", DateUtil.floorDecimal(pace, 2)) : "0";
+			paceString = Math.abs(pace) > 0 ? String.format("%.2f", AppUtils.floorDecimal(pace, 2)) : "0";
 		} else {
 			// Pace here is in seconds, so 330 prints as 5'30''. Zero, and anything from 5940 up,
 			// prints the placeholder instead.
@@ -184,14 +184,14 @@ public class LocationUtil {
             speedPace = speedPace * 0.621371;
 		}
 
-		return (Math.abs(speedPace) > 0) ? (float) DateUtil.floorDecimal(speedPace, 2) : 0;
+		return (Math.abs(speedPace) > 0) ? (float) AppUtils.floorDecimal(speedPace, 2) : 0;
 	}
 
 	public static int[] splitDecimal(final double pace) {
 		// Splits off the integer part and the first two decimal places, not seconds: 5.25 gives
 		// {5, 25}.
 		int min = (int) pace;
-		int sec = (int) (DateUtil.roundDecimal((pace - min), 2) * Math.pow(10, 2));
+		int sec = (int) (AppUtils.roundDecimal((pace - min), 2) * Math.pow(10, 2));
 
 		return new int[] { min, sec, };
 	}
@@ -391,7 +391,7 @@ public class LocationUtil {
                 double difDistance = distance - localDistance;
 
                 // 구간별 이동 시간
-                double difYardAge = DateUtil.PaceUtils.millisToMinutes(yardAge - localYardAge);
+                double difYardAge = AppUtils.PaceUtils.millisToMinutes(yardAge - localYardAge);
 
                 // Floors climbed in this segment. Example: 30 m at 3 m per floor is 10 floors.
                 double gapFloor = difDistance / (distancePerFloor);
@@ -438,7 +438,7 @@ public class LocationUtil {
 
             double gapFloor = difDistance / (distancePerFloor);
 
-            double difYardAge = DateUtil.PaceUtils.millisToMinutes(yardAge - localYardAge);
+            double difYardAge = AppUtils.PaceUtils.millisToMinutes(yardAge - localYardAge);
 
             int stairIndex = 0;
             double goalDistance = mExercise.getGoalDistance();
@@ -482,7 +482,7 @@ public class LocationUtil {
 	}
 
 	public static double mileToKmRounded(final double mile, int digit) {
-        return DateUtil.roundDecimal(mile * 1.609344000000865, digit);
+        return AppUtils.roundDecimal(mile * 1.609344000000865, digit);
 	}
 
 	public static float kmToMileFloat(final double km) {
@@ -491,7 +491,7 @@ public class LocationUtil {
 	}
 
 	public static double kmToMileRounded(final double km, int digit) {
-        return DateUtil.roundDecimal(km / 1.609344000000865, digit);
+        return AppUtils.roundDecimal(km / 1.609344000000865, digit);
 	}
 
 	/**
@@ -526,18 +526,18 @@ public class LocationUtil {
 		try {
 
 			if (format == UNIT.DISTANCE_KM) {
-				double doubleValue = DateUtil.floorDecimal((Double) value, 3);
+				double doubleValue = AppUtils.floorDecimal((Double) value, 3);
 				formattedValue = String.format("%.2f", doubleValue);
 			} else if (format == UNIT.DISTANCE_MILE) {
 
 				double doubleValue = (Double) value * 0.621371;
 
-				formattedValue = String.format("%.2f", DateUtil.roundDecimal(doubleValue, 3));
+				formattedValue = String.format("%.2f", AppUtils.roundDecimal(doubleValue, 3));
 			} else if (format == UNIT.CALORIE) {
 
                 formattedValue = String.format("%d", Math.round((Double) value));
 			} else {
-				formattedValue = String.format("%.1f", DateUtil.floorDecimal((Double) value, 1));
+				formattedValue = String.format("%.1f", AppUtils.floorDecimal((Double) value, 1));
 			}
 
 		} catch (Exception e) {

@@ -4,7 +4,7 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.version.ApiResponse;
 
-import uc.Logger2;
+import logging.Logger2;
 
 /**
  * Routes per-item progress to AccountManager. finish is passed unchanged to finishUpdate.
@@ -22,19 +22,19 @@ class ProgressListener implements AccountManager.ProgressCallback<ApiResponse> {
     public void onItemReady(ApiResponse apiResponse, long value, int index, int total) {
         // Each item gets its own listener that carries its position, so the chain can tell when it
         // reaches the last item.
-        this.accountManager.updateItem(apiResponse, value, index, total, new ItemUpdateListener(this, index, total));
+        this.accountManager.updateTrainingUid(apiResponse, value, index, total, new ItemUpdateListener(this, index, total));
     }
 
     @Override
     public void onError() {
         Logger2.log("OnError");
-        this.accountManager.onErrorOccurred();
+        this.accountManager.postRefresh(false);
     }
 
     @Override
     public void onCancel() {
         Logger2.log("OnCancle");
-        this.accountManager.onCancelled();
+        this.accountManager.showDialog48();
     }
 
     @Override
@@ -48,9 +48,9 @@ class ProgressListener implements AccountManager.ProgressCallback<ApiResponse> {
         // remaining items.
         if (index == total - 1) {
             Logger2.log("DB UPDATE END : " + (index + 1) + "/" + total);
-            this.accountManager.finishUpdate(null, true, this.finish);
+            this.accountManager.requestCommonInfo(null, true, this.finish);
             return;
         }
-        this.accountManager.updateNext();
+        this.accountManager.sendNextRequest();
     }
 }

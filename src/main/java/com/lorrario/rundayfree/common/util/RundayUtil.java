@@ -46,7 +46,7 @@ import app.prefs.PreferenceManager2;
 
 import logging.Logger2;
 
-import together.TogetherPerson;
+import app.model.TogetherPerson;
 
 public class RundayUtil {
 
@@ -227,26 +227,26 @@ public class RundayUtil {
     }
 
     /**
-     * Each call builds a new boxed list, so the isXPlan checks below copy the array every time.
+     * Each call builds a new boxed list, so the isInStateList checks below copy the array every time.
      */
-    public static List<Integer> getWalkingTypePlans() {
-        return Arrays.stream(ExerciseState.WALKING_TYPE_PLANS).boxed().collect(Collectors.toList());
+    public static List<Integer> getStateListA() {
+        return Arrays.stream(ExerciseState.activeCodes).boxed().collect(Collectors.toList());
     }
 
-    public static List<Integer> getDistancePlans() {
-        return Arrays.stream(ExerciseState.DISTANCE_PLANS).boxed().collect(Collectors.toList());
+    public static List<Integer> getStateListB() {
+        return Arrays.stream(ExerciseState.restCodes).boxed().collect(Collectors.toList());
     }
 
-    public static List<Integer> getTimePlans() {
-        return Arrays.stream(ExerciseState.TIME_PLANS).boxed().collect(Collectors.toList());
+    public static List<Integer> getStateListC() {
+        return Arrays.stream(ExerciseState.finishCodes).boxed().collect(Collectors.toList());
     }
 
-    public static List<Integer> getLongWalkPlans() {
-        return Arrays.stream(ExerciseState.LONG_WALK_PLANS).boxed().collect(Collectors.toList());
+    public static List<Integer> getStateListD() {
+        return Arrays.stream(ExerciseState.stopCodes).boxed().collect(Collectors.toList());
     }
 
-    public static List<Integer> getMatchRecommendPlans() {
-        return Arrays.stream(ExerciseState.MATCH_RECOMMEND_PLANS).boxed().collect(Collectors.toList());
+    public static List<Integer> getStateListE() {
+        return Arrays.stream(ExerciseState.walkCodes).boxed().collect(Collectors.toList());
     }
 
     /**
@@ -323,31 +323,31 @@ public class RundayUtil {
         return false;
     }
 
-    public static boolean isWalkingTypePlan(int planId) {
+    public static boolean isInStateListA(int planId) {
         int normalizedPlanId = AppUtilKt.normalizePlanId(planId);
-        return RundayUtil.getWalkingTypePlans().contains(normalizedPlanId);
+        return RundayUtil.getStateListA().contains(normalizedPlanId);
     }
 
-    public static boolean isDistancePlan(int planId) {
+    public static boolean isInStateListB(int planId) {
         int normalizedPlanId = AppUtilKt.normalizePlanId(planId);
-        return RundayUtil.getDistancePlans().contains(normalizedPlanId);
+        return RundayUtil.getStateListB().contains(normalizedPlanId);
     }
 
-    public static boolean isTimePlan(int planId) {
+    public static boolean isInStateListC(int planId) {
         int normalizedPlanId = AppUtilKt.normalizePlanId(planId);
-        return RundayUtil.getTimePlans().contains(normalizedPlanId);
+        return RundayUtil.getStateListC().contains(normalizedPlanId);
     }
 
     /**
      * Compares the raw plan id, not the normalized one, so only exact ids match.
-     * isMatchRecommendPlan does the same.
+     * isInStateListE does the same.
      */
-    public static boolean isLongWalkPlan(int planId) {
-        return RundayUtil.getLongWalkPlans().contains(planId);
+    public static boolean isInStateListD(int planId) {
+        return RundayUtil.getStateListD().contains(planId);
     }
 
-    public static boolean isMatchRecommendPlan(int planId) {
-        return RundayUtil.getMatchRecommendPlans().contains(planId);
+    public static boolean isInStateListE(int planId) {
+        return RundayUtil.getStateListE().contains(planId);
     }
 
     /**
@@ -440,7 +440,7 @@ public class RundayUtil {
      */
     public static boolean isResumable(@NonNull Exercise exercise) {
 
-        final boolean isTimePlan = RundayUtil.isTimePlan(exercise.getPlanId());
+        final boolean isTimePlan = RundayUtil.isInStateListC(exercise.getPlanId());
 
         boolean isAirRun = exercise.isRalmeDexExercise();
         boolean isCompleteExercise = exercise.isCompleteExercise();
@@ -1031,7 +1031,7 @@ public class RundayUtil {
     // Binary search over the levels by their minimum pace; returns the 1-based level or -1 without levels.
     public static int getUserLevel(RunEnum.UserLevelType type, List<UserLevel> levels, int pace) {
         if (levels != null && levels.size() > 0) {
-            int[] minSec = LocationUtil.splitMinSec(pace);
+            int[] minSec = LocationUtil.toMinutesSeconds(pace);
             // Pace is compared in whole seconds: a split of 6 min 30 s gives 6 * 60 + 30 = 390.
             int paceValue = minSec[0] * 60 + minSec[1];
             int high = levels.size() - 1;

@@ -20,9 +20,9 @@ import java.util.List;
 import app.network.RunDayApi2;
 import app.prefs.AppSession;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Keeps the local shoes table in line with the server list for the session user.
@@ -214,18 +214,18 @@ public class ShoesManager {
         }
         final Shoes shoes = pendingShoes.get(index);
         ShoesCreateRequest shoesCreateRequest = new ShoesCreateRequest(this.activity, this.user.getEmailAdress(), this.user.getLSeq(), this.user.getAccessToken(), shoes.getUutc(), shoes.getName(), shoes.getRegDate(), shoes.getBaseDistance(), shoes.getTrainingDistance());
-        RunDayApi2.obtain(this.activity).createShoes(shoesCreateRequest, new d_2<ShoesCreateResponse>() {
+        RunDayApi2.obtain(this.activity).createShoes(shoesCreateRequest, new Callback<ShoesCreateResponse>() {
             @Override
-            public void onFailure(b_2<ShoesCreateResponse> call, Throwable throwable) {
+            public void onFailure(Call<ShoesCreateResponse> call, Throwable throwable) {
             }
 
             @Override
-            public void onResponse(b_2<ShoesCreateResponse> call, a0_2<ShoesCreateResponse> response) {
-                if (response.a().isSuccess()) {
+            public void onResponse(Call<ShoesCreateResponse> call, Response<ShoesCreateResponse> response) {
+                if (response.body().isSuccess()) {
                     // The server id is stored only when the echoed UUTC equals this shoe's uutc.
-                    if (shoes.getUutc() != null && shoes.getUutc().equals(response.a().UUTC)) {
+                    if (shoes.getUutc() != null && shoes.getUutc().equals(response.body().UUTC)) {
                         ContentValue contentValue = new ContentValue();
-                        contentValue.put("shoesId", response.a().shoesUID);
+                        contentValue.put("shoesId", response.body().shoesUID);
                         ShoesManager.this.databaseManager.updateObject(shoes, shoes.getId(), contentValue);
                     }
                     // The callback fires after the last index. A failed or unsuccessful request
@@ -264,19 +264,19 @@ public class ShoesManager {
     public void fetchShoesList(final ShoesSyncCallback callback) {
         // callback must be non-null, since every error path calls onError on it without a check.
         ShoesGetListRequest shoesGetListRequest = new ShoesGetListRequest(this.activity, this.user.getEmailAdress(), this.user.getLSeq(), this.user.getAccessToken());
-        RunDayApi2.obtain(this.activity).getShoesList(shoesGetListRequest, new d_2<ShoesGetListResponse>() {
+        RunDayApi2.obtain(this.activity).getShoesList(shoesGetListRequest, new Callback<ShoesGetListResponse>() {
             @Override
-            public void onFailure(b_2<ShoesGetListResponse> call, Throwable throwable) {
+            public void onFailure(Call<ShoesGetListResponse> call, Throwable throwable) {
                 callback.onError();
             }
 
             @Override
-            public void onResponse(b_2<ShoesGetListResponse> call, a0_2<ShoesGetListResponse> response) {
+            public void onResponse(Call<ShoesGetListResponse> call, Response<ShoesGetListResponse> response) {
                 // The waiting dialog is dismissed only when a response arrives, not in onFailure.
                 AppUtil.dismissWaitingDialog();
-                if (response.e()) {
-                    if (response.a().isSuccess()) {
-                        ShoesManager.this.syncShoesList(response.a().shoesList, ShoesManager.this.getAllShoes(), callback);
+                if (response.isSuccessful()) {
+                    if (response.body().isSuccess()) {
+                        ShoesManager.this.syncShoesList(response.body().shoesList, ShoesManager.this.getAllShoes(), callback);
                     } else {
                         callback.onError();
                     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import uc.Logger2;
+import logging.Logger2;
 
 /**
  * Runs on the main looper. what 0 starts progress and 1 steps it by arg1. 2 ends the run, and any
@@ -24,29 +24,29 @@ class UploadResultHandler extends Handler {
         if (what != 0) {
             if (what != 1) {
                 if (what == 2) {
-                    this.runnable.accountManager.finishProgress();
+                    this.runnable.accountManager.dismissNumberProgress();
                     Logger2.log("uploadCount/downloadCount : " + this.runnable.accountManager.uploadCount + "/" + this.runnable.accountManager.downloadCount);
                     // An uploadCount of 0 or less means there is nothing to upload, so the sync
                     // finishes here.
                     if (this.runnable.accountManager.uploadCount <= 0) {
-                        this.runnable.accountManager.finishSync(false);
-                    } else if (!this.runnable.accountManager.syncEnabled) {
+                        this.runnable.accountManager.postRefresh(false);
+                    } else if (!this.runnable.accountManager.showProgressDialog) {
                         this.runnable.accountManager.handler.sendEmptyMessage(7);
                     } else if (RundayUtil.isInStateListC(this.runnable.exercises.get(this.runnable.accountManager.uploadCount - 1).getPlanId()) && !this.runnable.exercises.get(this.runnable.accountManager.uploadCount - 1).isCompleteExercise()) {
                         AccountManager accountManager = this.runnable.accountManager;
-                        accountManager.startItem(accountManager.toSyncItem(this.runnable.exercises.get(this.runnable.accountManager.uploadCount - 1)), false);
+                        accountManager.showSyncDialog(accountManager.buildSyncObject(this.runnable.exercises.get(this.runnable.accountManager.uploadCount - 1)), false);
                     } else if (this.runnable.exercises.get(this.runnable.total - 1).isCompleteExercise()) {
                         AccountManager manager = this.runnable.accountManager;
-                        manager.startItem(manager.toSyncItem(this.runnable.exercises.get(this.runnable.total - 1)), false);
+                        manager.showSyncDialog(manager.buildSyncObject(this.runnable.exercises.get(this.runnable.total - 1)), false);
                     } else {
                         this.runnable.accountManager.handler.sendEmptyMessage(7);
                     }
                 }
             } else {
-                this.runnable.accountManager.onProgressStep(message.arg1);
+                this.runnable.accountManager.setProgress(message.arg1);
             }
         } else {
-            this.runnable.accountManager.onProgressStart(message.arg1);
+            this.runnable.accountManager.showNumberProgress(message.arg1);
         }
     }
 }

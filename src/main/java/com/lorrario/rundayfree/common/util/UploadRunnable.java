@@ -26,6 +26,6 @@ class UploadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.accountManager.runSync(this.exercises, new UploadResultHandler(this, Looper.getMainLooper()));
+        this.accountManager.prepareRequests(this.exercises, new UploadResultHandler(this, Looper.getMainLooper()));
     }
 }

@@ -18,7 +18,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
 import com.lorrario.rundayfree.AppData;
-import com.lorrario.rundayfree.dialog.popup.MaterialDialog;
+import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.dialog.popup.PopupManager;
 import com.lorrario.rundayfree.network.volley.model.TogetherPeopleInfo;
 import com.lorrario.rundayfree.network.volley.request.AccountDeleteRequest;

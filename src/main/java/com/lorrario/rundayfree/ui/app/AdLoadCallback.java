@@ -2,14 +2,14 @@ package com.lorrario.rundayfree.ui.app;
 
 import androidx.annotation.NonNull;
 
-import g4.InterstitialAd;
-import g4.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import callback.AdResultCallback;
+import ads.AdResultCallback;
 
-import util.Logger2;
+import logging.Logger2;
 
-import x3.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Writes the loaded ad into the fragment and reads its pending flag and pendingResult, which are

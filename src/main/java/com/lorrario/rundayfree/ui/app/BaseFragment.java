@@ -30,21 +30,21 @@ import com.lorrario.rundayfree.ui.common.model.UserData;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.course.PlanCourseManager;
-import prefs.AppConfig;
+import app.prefs.AppConfig;
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 
-import g4.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import callback.AdResultCallback;
+import ads.AdResultCallback;
 
-import util.AdStateHolder;
-import util.Logger2;
+import io.reactivex.disposables.CompositeDisposable;
+import logging.Logger2;
 
-import x3.AdListener;
-import x3.AdRequest;
-import x3.AdSize;
-import x3.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Base Fragment<br/>
@@ -153,7 +153,7 @@ public abstract class BaseFragment extends Fragment {
     InterstitialAd interstitialAd;
     AdView bannerAd;
 
-    protected AdStateHolder adStateHolder = new AdStateHolder();
+    protected CompositeDisposable adStateHolder = new CompositeDisposable();
 
     private void applyActivityFlags() {
         activity.updateMenuTheme(isStatusBarVisible());
@@ -230,7 +230,7 @@ public abstract class BaseFragment extends Fragment {
      */
     private boolean loadBannerAd(ViewGroup container) {
         bannerAd = new AdView(activity);
-        bannerAd.setAdSize(AdSize.o);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(getString(R.string.admob_banner_id));
         bannerAd.setAdListener(new AdListener() {
             @Override
@@ -359,7 +359,7 @@ public abstract class BaseFragment extends Fragment {
             handler = new Handler();
             planCourseManager = new PlanCourseManager(activity);
             userData = activity.getUserData();
-            user = activity.getUser();
+            user = activity.getUser_2();
             dbManager = activity.getDbManager();
             popupManager = activity.getPopupManager();
             prefs = activity.getPm();
@@ -385,7 +385,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         // The banner is handled before super.onDestroyView, while its container still exists.
         if( bannerAd != null ) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroyView();
         // Must run before handler is cleared, because cancelBackgroundWork uses handler in async

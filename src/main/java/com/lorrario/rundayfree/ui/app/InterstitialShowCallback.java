@@ -2,8 +2,8 @@ package com.lorrario.rundayfree.ui.app;
 
 import androidx.annotation.NonNull;
 
-import x3.AdError;
-import x3.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Attached to every loaded interstitial. It shares the fragment and result callback held by the
@@ -17,8 +17,8 @@ class InterstitialShowCallback extends FullScreenContentCallback {
         this.loadCallback = loadCallback;
     }
     @Override
-    public void b() {
-        super.b();
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         if (loadCallback.callback != null) {
             loadCallback.callback.onResult(loadCallback.fragment.pendingResult);
         }

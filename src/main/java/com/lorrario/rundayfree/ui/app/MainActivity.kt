@@ -12,6 +12,8 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -44,20 +46,19 @@ import com.lorrario.rundayfree.ui.app.ralmedex.RalmedexFragment
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.RoomFragment
 import com.lorrario.rundayfree.ui.app.training.TrainingFragment
 import app.model2.CourseData
-import app.network.RundayApiClient
+import app.network.CommunityApiClient
 import app.prefs.PreferenceManager2
 import billing.BillingManager
 import billing.BillingUtil
 import app.binding.ActivityMainBinding
 import kotlin.concurrent.thread
-import lh.a0_2
-import lh.b_2
-import lh.d_2
-import purchase.WatchPurchaseListener
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
+import network.WatchNetworkManager
 import util.BadgeView
-import util.Logger2
-import util.getDrawableCompat
-import util.onClick
+import logging.Logger2
+import util.setOnClick
 
 class MainActivity : BaseActivity(),
     MainMenuAdapter.MenuClickListener, BaseActivity.BottomSheetCloseListener {
@@ -100,7 +101,7 @@ class MainActivity : BaseActivity(),
         })
 
         val billingManager = BillingManager(this)
-        val watchPurchaseListener = WatchPurchaseListener(this@MainActivity)
+        val watchPurchaseListener = WatchNetworkManager(this@MainActivity)
 
         // The purchase fetch runs off the main thread. The reference is kept only so onDestroy can
         // interrupt it.
@@ -110,7 +111,7 @@ class MainActivity : BaseActivity(),
 
         setupViews()
 
-        addBackPressedCallback(this) { handleBackPress() }
+        addBackPressedCallback() { handleBackPress() }
     }
 
     override fun onDestroy() {
@@ -133,46 +134,46 @@ class MainActivity : BaseActivity(),
 
         val layoutManager = GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false)
         menuAdapter = MainMenuAdapter(this, this)
-        binding!!.navMenuView.menuList.layoutManager = layoutManager
-        binding!!.navMenuView.menuList.adapter = menuAdapter
+        binding!!.navMenu.menuList.layoutManager = layoutManager
+        binding!!.navMenu.menuList.adapter = menuAdapter
 
         // The menu icon and the close button both call openMenu, which toggles: it hides the sheet
         // when it is already expanded.
-        binding!!.ivMene.onClick {
+        binding!!.ivMene.setOnClick {
             openMenu()
         }
 
-        binding!!.navMenuView.btnClose.onClick {
+        binding!!.navMenu.closeButton.setOnClick {
             openMenu()
         }
 
-        binding!!.navMenuView.vgProfile.onClick {
+        binding!!.navMenu.profileContainer.setOnClick {
             // Request code 14 is matched in onActivityResult, which refreshes the header image and
             // nickname from the returned extras.
-            startActivityWithRequest(this, ProfileActivity::class.java, bundleOf(), 14)
+            startActivityWithRequest(ProfileActivity::class.java, bundleOf(), 14)
         }
 
-        binding!!.navMenuView.btnAlram.onClick {
-            startActivityWithRequest(this, AlarmNewsActivity::class.java,
+        binding!!.navMenu.alarmButton.setOnClick {
+            startActivityWithRequest(AlarmNewsActivity::class.java,
                 bundleOf("extra_push_data" to null), 112)
         }
 
-        binding!!.btnMain.text = getLocalizedText(this, 3000)
-        binding!!.btnLobby.text = getLocalizedText(this, 3001)
+        binding!!.btnMain.text = getLocalizedText(3000)
+        binding!!.btnLobby.text = getLocalizedText(3001)
 
-        binding!!.btnMain.onClick {
+        binding!!.btnMain.setOnClick {
             onMainClicked()
         }
-        binding!!.btnLobby.onClick {
+        binding!!.btnLobby.setOnClick {
             onLobbyClicked()
         }
 
-        Logger2.d("okhttp profilePhotoUrl : https://community.example:2941" + getUser().profilePhotoUrl)
-        binding!!.navMenuView.profileImage.setImgPhotoCircle("https://community.example:2941" + getUser().profilePhotoUrl)
-        binding!!.navMenuView.nickName.text = getUser().nickName
-        binding!!.navMenuView.email.text = getUser().emailAdress
+        Logger2.d("okhttp profilePhotoUrl : https://community.example:2941" + getUser_2().profilePhotoUrl)
+        binding!!.navMenu.profileImage.setImgPhotoCircle("https://community.example:2941" + getUser_2().profilePhotoUrl)
+        binding!!.navMenu.nicknameText.text = getUser_2().nickName
+        binding!!.navMenu.profileText.text = getUser_2().emailAdress
 
-        badgeView = BadgeView(this, binding!!.navMenuView.overlay)
+        badgeView = BadgeView(this, binding!!.navMenu.alarmContainer)
         badgeView.state = BottomSheetBehavior.STATE_HIDDEN
 
         // Only the fully expanded state shows the back icon. Every other state, including
@@ -194,17 +195,17 @@ class MainActivity : BaseActivity(),
     private fun onLobbyClicked() {
         // The lobby is gated by a boolean preference that defaults to false, so dialog 1279 is
         // shown until the preference is set.
-        if (!getPm().getBooleanPref("app_pref", getString(R.string.useRalmedex), false)) {
+        if (!getPm().getBoolean2("app_pref", getString(R.string.useRalmedex), false)) {
             getPopupManager().createDialog(1279).show()
         } else {
             // The fragment is replaced only when it is not already the visible one, so tapping the
             // active tab neither recreates it nor replays the animation.
             if (supportFragmentManager.fragments.isEmpty() || !isRalmedexFragment()) {
-                val container = RalmedexFragment.getInstance()
-                binding!!.llMainTab.background = getDrawableCompat(this, R.drawable.bg_313132)
-                binding!!.btnMain.background = getDrawableCompat(this, R.color.transparent)
+                val container = RalmedexFragment.newInstance()
+                binding!!.llMainTab.background = ContextCompat.getDrawable(this, R.drawable.bg_313132)
+                binding!!.btnMain.background = ContextCompat.getDrawable(this, R.color.transparent)
                 binding!!.btnMain.setTextColor(getColor(R.color.color_99))
-                binding!!.btnLobby.background = getDrawableCompat(this, R.drawable.bg_d9_6)
+                binding!!.btnLobby.background = ContextCompat.getDrawable(this, R.drawable.bg_d9_6)
                 binding!!.btnLobby.setTextColor(getColor(R.color.color_00))
 
                 supportFragmentManager.fragments.clear()
@@ -222,11 +223,11 @@ class MainActivity : BaseActivity(),
     }
     private fun onMainClicked() {
         if (supportFragmentManager.fragments.isEmpty() || !isTrainingFragment()) {
-            val container = TrainingFragment.getInstance()
-            binding!!.llMainTab.background = getDrawableCompat(this, R.drawable.bg_ee_6)
-            binding!!.btnMain.background = getDrawableCompat(this, R.drawable.bg_ff_6)
+            val container = TrainingFragment.newInstance()
+            binding!!.llMainTab.background = ContextCompat.getDrawable(this, R.drawable.bg_ee_6)
+            binding!!.btnMain.background = ContextCompat.getDrawable(this, R.drawable.bg_ff_6)
             binding!!.btnMain.setTextColor(getColor(R.color.color_00))
-            binding!!.btnLobby.background = getDrawableCompat(this, R.color.transparent)
+            binding!!.btnLobby.background = ContextCompat.getDrawable(this, R.color.transparent)
             binding!!.btnLobby.setTextColor(getColor(R.color.color_99))
 
             supportFragmentManager.fragments.clear()
@@ -268,11 +269,11 @@ class MainActivity : BaseActivity(),
                     AppUtil.clearAndRestart(this)
                 }
             } else {
-                _user.value = getMAppData()!!.getCurrentUser()
-                binding!!.navMenuView.profileImage.setImgPhotoCircle("https://community.example:2941" + getUser().profilePhotoUrl)
-                binding!!.navMenuView.nickName.text = getUser().nickName
+                user = mAppData!!.getUser3()
+                binding!!.navMenu.profileImage.setImgPhotoCircle("https://community.example:2941" + getUser_2().profilePhotoUrl)
+                binding!!.navMenu.nicknameText.text = getUser_2().nickName
 
-                getLocalizedText(this, R.string.google_maps_api_key)
+                getLocalizedText(R.string.google_maps_api_key)
             }
         } else if (resultCode == 9012) {
             // Both this branch and the CrewFragment branch expect the plan fragment manager to
@@ -288,8 +289,8 @@ class MainActivity : BaseActivity(),
             if (requestCode == 113 || requestCode == 14) {
                 if (data != null) {
                     Logger2.d("okhttp UPDATE_PROFILEPATH :  " + data.getStringExtra("UPDATE_PROFILEPATH"))
-                    binding!!.navMenuView.profileImage.setImgPhotoCircle("https://community.example:2941" + data.getStringExtra("UPDATE_PROFILEPATH"))
-                    binding!!.navMenuView.nickName.text = data.getStringExtra("UPDATE_NICKNAME")
+                    binding!!.navMenu.profileImage.setImgPhotoCircle("https://community.example:2941" + data.getStringExtra("UPDATE_PROFILEPATH"))
+                    binding!!.navMenu.nicknameText.text = data.getStringExtra("UPDATE_NICKNAME")
                 }
             } else if (requestCode == 12 || requestCode == 13) {
                 if (isTrainingFragment()) {
@@ -304,7 +305,7 @@ class MainActivity : BaseActivity(),
                         childExerciseFragment.resetEditState()
                     }
                 }
-            } else if (requestCode == getRequestCreatePeldeDex()) {
+            } else if (requestCode == RESULT_CODE_SMART_TRAINING_CREATE) {
                 if (data != null) {
                     // API 33 added the typed getParcelableExtra. Older versions only have the
                     // untyped overload.
@@ -315,7 +316,7 @@ class MainActivity : BaseActivity(),
                     }
                     // The created course goes on to the result screen with request 9015. Its
                     // result is handled in the branch below.
-                    startActivityWithRequest(this, PeldeDexCreatedResultActivity::class.java,
+                    startActivityWithRequest(PeldeDexCreatedResultActivity::class.java,
                         bundleOf("extra_smart_training_create_data" to trainingData), 9015)
                 }
             } else if (requestCode == 9015) {
@@ -335,7 +336,7 @@ class MainActivity : BaseActivity(),
 
                 // 룸 화면이면 갱신
                 if (childRalmedexFragment is RoomFragment) {
-                    childRalmedexFragment.refreshRoom()
+                    childRalmedexFragment.onClose()
                 }
             }
         }
@@ -364,11 +365,11 @@ class MainActivity : BaseActivity(),
                 onBottomSheetClose()
             }
             else {
-                dialogBackKey()
+                backButtonDialog()
             }
         } else if (tabNavHost is CrewFragment) {
             // 메인 크루 -> 메인 화면 이동
-            (containerFragment as TrainingFragment).getBinding().navigationView.setSelectedItemId(R.id.navigationHome)
+            (containerFragment as TrainingFragment).navigateTo(R.id.navigationHome)
         } else {
             // 현재 화면 종료
             val navHost = tabNavHost as NavHostFragment
@@ -377,6 +378,36 @@ class MainActivity : BaseActivity(),
         }
     }
 
+
+    /**
+     * Position of the fragment shown in R.id.container within the activity's fragment list.
+     */
+    private fun getMainFragmentIndex(): Int =
+        supportFragmentManager.fragments.indexOf(supportFragmentManager.findFragmentById(R.id.container))
+
+    /**
+     * The fragment manager of the current tab, which holds its root screen (plan, crew, ...).
+     */
+    private fun getPlanFragment(): FragmentManager =
+        supportFragmentManager.fragments[getMainFragmentIndex()].childFragmentManager.fragments[0].childFragmentManager
+
+    /**
+     * Rebuilds the fragment's view by detaching and attaching it again.
+     */
+    private fun refreshFragment(fragment: Fragment, fragmentManager: FragmentManager) {
+        fragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragmentManager.beginTransaction().attach(fragment).commitNow()
+    }
+
+    /**
+     * Opens the menu's destination in the tab now shown.
+     */
+    private fun onMoveFragment(menuId: Int) {
+        when (val mainFragment = supportFragmentManager.findFragmentById(R.id.container)) {
+            is TrainingFragment -> mainFragment.navigateTo(menuId)
+            is RalmedexFragment -> mainFragment.navigateTo(menuId)
+        }
+    }
 
     //============================================================================================== ↓↓ public
     fun requireBinding(): ActivityMainBinding = binding!!
@@ -400,10 +431,10 @@ class MainActivity : BaseActivity(),
 
             // The colours are chosen on every open because the active tab, Ralmedex dark or training
             // light, may have changed since the last open.
-            binding!!.navigationView.background = getDrawableCompat(this, if (isRalmedexFragment()) R.drawable.bg_menu_overlay_black else R.drawable.bg_menu_overlay)
-            binding!!.navMenuView.nickName.setTextColor(ContextCompat.getColor(this, if (isRalmedexFragment()) R.color.color_ff else R.color.color_00))
-            binding!!.navMenuView.btnAlram.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(this, if (isRalmedexFragment()) R.color.color_ff else R.color.color_313132))
-            binding!!.navMenuView.btnClose.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(this, if (isRalmedexFragment()) R.color.color_ff else R.color.color_313132))
+            binding!!.navigationView.background = ContextCompat.getDrawable(this, if (isRalmedexFragment()) R.drawable.bg_menu_overlay_black else R.drawable.bg_menu_overlay)
+            binding!!.navMenu.nicknameText.setTextColor(ContextCompat.getColor(this, if (isRalmedexFragment()) R.color.color_ff else R.color.color_00))
+            binding!!.navMenu.alarmButton.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(this, if (isRalmedexFragment()) R.color.color_ff else R.color.color_313132))
+            binding!!.navMenu.closeButton.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(this, if (isRalmedexFragment()) R.color.color_ff else R.color.color_313132))
 
             // The alarm badge is refreshed from the server each time the menu opens.
             checkNewAlarm()
@@ -436,22 +467,22 @@ class MainActivity : BaseActivity(),
             (supportFragmentManager.fragments[mainFragmentIndex] as TrainingFragment).setNavVisible(isShowBottomNavi)
         }
 
-        binding!!.navMenuView.menuList.adapter?.notifyDataSetChanged()
+        binding!!.navMenu.menuList.adapter?.notifyDataSetChanged()
         binding!!.ivMene.isVisible = isShowBottomNavi
         binding!!.navigationView.isVisible = isShowBottomNavi
     }
 
     fun handleChallengePush() {
         // With no pending challenge screen there is nothing to do.
-        if (getMAppData()?.getChallengeMoveScreen() == null) return
+        if (mAppData?.getChallengeMoveScreen() == null) return
 
-        val appData = getMAppData()
+        val appData = mAppData
         val challengeMoveScreen = appData!!.getChallengeMoveScreen()!!
 
         // The challenge id is decrypted using the key object stored as JSON in "setting_pref".
         val resKeyGetTemp = AppUtils.CryptoUtils
             .decryptSecondaryAes(Gson().fromJson(PreferenceManager2.getInstance(this)
-                .getStringPref("setting_pref", this.getString(R.string.res_key_get), ""), ResKeyGet::class.java),
+                .getString("setting_pref", this.getString(R.string.res_key_get), ""), ResKeyGet::class.java),
                 challengeMoveScreen.getChallengeId())
         val challengeId = resKeyGetTemp
         // The pending screen is cleared only while the training fragment is shown. Otherwise it
@@ -467,7 +498,7 @@ class MainActivity : BaseActivity(),
                     ChallengeMoveScreen.ChallengeScreen.CHALLENGE_DETAIL -> {
                         // 챌린지 상세보기 화면으로 이동
                         if (challengeId.toInt() > 0) {
-                            startActivityPlain(this, ChallengeDetailActivity::class.java,
+                            startActivityPlain(ChallengeDetailActivity::class.java,
                                 bundleOf("extra_challenge_id" to challengeId.toInt(),
                                     "extra_push_data" to null))
                         }
@@ -481,7 +512,7 @@ class MainActivity : BaseActivity(),
                 if (challengeId.toInt() < 0) {
                     onMenuClick(MenuEnum.CHALLENGE.layout)
                 } else {
-                    startActivityPlain(this, ChallengeDetailActivity::class.java,
+                    startActivityPlain(ChallengeDetailActivity::class.java,
                         bundleOf("extra_challenge_id" to challengeId.toInt(),
                             "extra_push_data" to null))
                 }
@@ -494,13 +525,13 @@ class MainActivity : BaseActivity(),
         when (bannerObject.targetId) {
             // A targetId of 0 requires a non-null hrefUrl. A targetId of 5 opens the challenge
             // detail. Every other value opens the fixed shop page.
-            0 -> openUrl(this, bannerObject.hrefUrl!!)
+            0 -> openUrl(bannerObject.hrefUrl!!)
 
-            5 -> startActivityPlain(this, ChallengeDetailActivity::class.java,
+            5 -> startActivityPlain(ChallengeDetailActivity::class.java,
                 bundleOf("extra_challenge_id" to bannerObject.challengeId,
                     "extra_push_data" to null))
 
-            else -> openUrl(this, "https://shop.example/")
+            else -> openUrl("https://shop.example/")
         }
     }
     //============================================================================================== ↑↑ public
@@ -515,13 +546,13 @@ class MainActivity : BaseActivity(),
     }
 
     private fun checkNewAlarm() {
-        val user = getUser()
-        val apiService = RundayApiClient.create(this)
+        val user = getUser_2()
+        val apiService = CommunityApiClient.create(this)
         apiService.checkNewAlarm(user.uid, user.accessToken, user.lSeq,
-            object : d_2<ResUserNewAlarmCheck> {
-                override fun onResponse(call: b_2<ResUserNewAlarmCheck>, response: a0_2<ResUserNewAlarmCheck>) {
-                    if (response.e()) {
-                        val data = response.a()!!
+            object : Callback<ResUserNewAlarmCheck> {
+                override fun onResponse(call: Call<ResUserNewAlarmCheck>, response: Response<ResUserNewAlarmCheck>) {
+                    if (response.isSuccessful()) {
+                        val data = response.body()!!
                         // Only result 30000 updates the badge: it is shown if any of the activity,
                         // crew or race flags is set, and hidden otherwise. Other results and
                         // failures leave the badge as it was.
@@ -539,7 +570,7 @@ class MainActivity : BaseActivity(),
                     }
                 }
 
-                override fun onFailure(call: b_2<ResUserNewAlarmCheck>, t: Throwable) {
+                override fun onFailure(call: Call<ResUserNewAlarmCheck>, t: Throwable) {
                 }
             },
             false)
@@ -556,6 +587,7 @@ class MainActivity : BaseActivity(),
 
         private fun postHideRemoveAd(activity: MainActivity) {
             val hideButtonTask = Runnable { hideRemoveAdButton(activity) }
+            activity.runOnUiThread(hideButtonTask)
         }
     }
 }

@@ -21,8 +21,8 @@ import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.ui.app.plan.model.MainEnum;
 
 import app.plan.MenuItem2;
-import prefs.AppConfig;
-import util.OnSingleClickListener;
+import app.prefs.AppConfig;
+import util.SingleClickListener;
 
 import java.util.ArrayList;
 
@@ -101,7 +101,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
             container.setTag(position);
 
             if (container != null) {
-                container.setOnClickListener(new OnSingleClickListener() {
+                container.setOnClickListener(new SingleClickListener() {
                     @Override
                     public void onSingleClick(View view) {
                         int index = Integer.parseInt(view.getTag().toString());

@@ -1,5 +1,7 @@
 package com.lorrario.rundayfree.ui.intro;
 
+import retrofit2.Callback;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -26,9 +28,9 @@ import androidx.core.content.ContextCompat;
 
 import analytics.Analytics;
 
-import api.BannerApi;
+import app.banner.BannerRepository;
 
-import b5.f;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -42,10 +44,11 @@ import com.lorrario.rundayfree.common.network.retrofit.banner.model.response.Res
 import com.lorrario.rundayfree.common.network.retrofit.banner.model.response.data.BannerRemoveObject;
 import com.lorrario.rundayfree.common.network.retrofit.banner.model.response.data.BannerSplashObject;
 import com.lorrario.rundayfree.common.util.AppUtil;
+import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.FileUtil;
 import com.lorrario.rundayfree.common.util.ImageUtil;
 import com.lorrario.rundayfree.common.util.RundayUtil;
-import com.lorrario.rundayfree.common.util.StringUtil;
+import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum;
 import com.lorrario.rundayfree.ui.app.other.alarm.model.data.BasePushRes;
 import com.lorrario.rundayfree.ui.common.model.SkinObject;
@@ -60,16 +63,15 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import lh.a0_2;
-import lh.b_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
-import locale.LocaleWrapper;
+import app.locale.LocaleContextWrapper;
 
-import log.Logger;
+import logging.Logger2;
 
-import manager.CountryManager;
-import manager.PrefManager;
-import manager.SkinManager;
+import app.prefs.AppSession;
+import app.prefs.PreferenceManager2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -109,7 +111,7 @@ public class IntroActivity extends Activity {
 
     // UI
     ImageView backgroundImage, rundayBgView;
-    PrefManager prefManager;
+    PreferenceManager2 prefManager;
     PopupManager popupManager;
     SkinObject skin;
     Handler handler;
@@ -124,7 +126,7 @@ public class IntroActivity extends Activity {
     int productId;
     String shareCode;
     String fcmToken;
-    SkinManager skinManager;
+    AppSession skinManager;
     BasePushRes pushData;
 
     /**
@@ -136,13 +138,13 @@ public class IntroActivity extends Activity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+        super.attachBaseContext(LocaleContextWrapper.wrapWithLocale(newBase));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.debug("requestCode : " + requestCode + ", resultCode : " + resultCode);
+        Logger2.debug("requestCode : " + requestCode + ", resultCode : " + resultCode);
 
         // The codes match the startActivityForResult calls below, and resultCode is ignored. After
         // app settings, grants are checked from scratch. After the battery screen, the stored step
@@ -175,8 +177,8 @@ public class IntroActivity extends Activity {
 
         popupManager = new PopupManager(this);
         user = RundayUtil.getUser(this);
-        skinManager = SkinManager.getInstance(this);
-        prefManager = PrefManager.getInstance(this);
+        skinManager = AppSession.getInstance(this);
+        prefManager = PreferenceManager2.getInstance(this);
 
         // When launched into a task that already has a root, this finishes instead of running the
         // intro over it. The managers are created before this return because onDestroy
@@ -198,7 +200,7 @@ public class IntroActivity extends Activity {
         // The assignment happens only when Play services are available, otherwise fcmToken stays
         // null. An empty stored token triggers a fetch, so a failed fetch is retried on the next
         // launch.
-        if (checkPlayServices() && StringUtil.isEmpty(fcmToken = PrefManager.getInstance(this).getDeviceRegId())) {
+        if (checkPlayServices() && TextUtil.isNullOrEmpty(fcmToken = PreferenceManager2.getInstance(this).getDeviceRegId())) {
             initFcmToken();
         }
 
@@ -231,14 +233,14 @@ public class IntroActivity extends Activity {
                     public void run() {
 
                         // 위치정보사용동의
-                        if (!prefManager.getBoolean("setting_pref", getString(R.string.setting_location_term), false)) {
+                        if (!prefManager.getBoolean2("setting_pref", getString(R.string.setting_location_term), false)) {
                             showLocationPermissionDialog();
                             prefManager.putBoolean("setting_pref", getString(R.string.setting_location_term), true);
                         } else {
                             prepareNextScreen();
                         }
 
-                        Analytics.setUserProperty("Country", AppUtil.CountryInfo.getCountry(IntroActivity.this));
+                        Analytics.setUserProperty("Country", AppUtils.LocaleUtils.getCountryName(IntroActivity.this));
                     }
                 }, 0);
             }
@@ -283,7 +285,7 @@ public class IntroActivity extends Activity {
         // denial. Without a rationale it shows the settings dialog. Otherwise nextStep runs with
         // permissionsGranted false, which leads to the exit dialog. Empty arrays leave the false
         // set by checkPermissionsThen.
-        Logger.debug(requestCode + "/" + permissions.length + "/" + grantResults.length);
+        Logger2.debug(requestCode + "/" + permissions.length + "/" + grantResults.length);
 
         if (requestCode == 1) {
             for (int i = 0; i < permissions.length; i++) {
@@ -293,7 +295,7 @@ public class IntroActivity extends Activity {
                     permissionsGranted = true;
                 } else { // 권한거부
                     permissionsGranted = false;
-                    Logger.debug(permission + grantResult + " : not granted");
+                    Logger2.debug(permission + grantResult + " : not granted");
                     if (!shouldShowRequestPermissionRationale(permission)) {
                         showPermissionSettingsDialog();
                         return;
@@ -392,8 +394,8 @@ public class IntroActivity extends Activity {
         nextRunnable = new Runnable() {
             @Override
             public void run() {
-                if (AppUtil.isAppReady(IntroActivity.this)) {
-                    Logger.debug("NextActivity runnable");
+                if (StartupChecker.isAvailable(IntroActivity.this)) {
+                    Logger2.debug("NextActivity runnable");
 
                     Intent nextActivity = new Intent(IntroActivity.this, SplashActivity.class);
                     nextActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -402,7 +404,7 @@ public class IntroActivity extends Activity {
                     // When ShareLinkHandler reports it handled the code, the method returns
                     // without starting SplashActivity and without finishing.
                     if (shareCode != null) {
-                        Logger.debug("moveShare : " + shareCode);
+                        Logger2.debug("moveShare : " + shareCode);
                         if (ShareLinkHandler.handle(IntroActivity.this, shareCode))
                             return;
                         if (ShareLinkHandler.handle(IntroActivity.this, shareCode))
@@ -413,7 +415,7 @@ public class IntroActivity extends Activity {
                     finish();
 
                 } else {
-                    AppUtil.showAppNotReady(IntroActivity.this);
+                    StartupChecker.handleUnavailable(IntroActivity.this);
                 }
             }
         };
@@ -423,11 +425,11 @@ public class IntroActivity extends Activity {
 
     // GooglePlay 사용가능 여부 체크
     private boolean checkPlayServices() {
-        f availability = f.q();
-        int resultCode = availability.i(this);
+        GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+        int resultCode = availability.isGooglePlayServicesAvailable(this);
         if (resultCode != 0) {
-            if (availability.m(resultCode))
-                availability.n(this, resultCode, 9000).show();
+            if (availability.isUserResolvableError(resultCode))
+                availability.getErrorDialog(this, resultCode, 9000).show();
             return false;
         }
         return true;
@@ -463,10 +465,10 @@ public class IntroActivity extends Activity {
     private String parseShareCode(Uri data) {
         try {
             if (Boolean.parseBoolean(data.getQueryParameter("ucc"))) {
-                Analytics.sendEvent("버튼선택", "비공식_챌린지_앱실행");
+                Analytics.logEvent("버튼선택", "비공식_챌린지_앱실행");
             } else {
-                Analytics.sendEvent("버튼선택", "공식_챌린지_앱실행");
-                Analytics.sendEvent("챌린지_앱실행", URLDecoder.decode(data.getQueryParameter("name"), "UTF-8"));
+                Analytics.logEvent("버튼선택", "공식_챌린지_앱실행");
+                Analytics.logEvent("챌린지_앱실행", URLDecoder.decode(data.getQueryParameter("name"), "UTF-8"));
             }
             return data.getQueryParameter("rducc");
         } catch (Exception e) {
@@ -493,9 +495,9 @@ public class IntroActivity extends Activity {
         buildPermissionList();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                Logger.debug("requestPermissions : " + permission);
+                Logger2.debug("requestPermissions : " + permission);
                 ActivityCompat.requestPermissions(
-                        this, StringUtil.toArray(permissions), 1);
+                        this, TextUtil.toStringArray(permissions), 1);
                 return false;
             }
         }
@@ -544,7 +546,7 @@ public class IntroActivity extends Activity {
      * however it is dismissed.
      */
     private boolean isBatteryPromptShown() {
-        return prefManager.getBoolean("app_pref", getString(R.string.app_battery_optimization), false);
+        return prefManager.getBoolean2("app_pref", getString(R.string.app_battery_optimization), false);
     }
 
     /**
@@ -567,8 +569,8 @@ public class IntroActivity extends Activity {
                                     return;
 
                                 fcmToken = task.getResult();
-                                Logger.info("doInBackground token received");
-                                PrefManager.getInstance(IntroActivity.this).setDeviceRegId(fcmToken);
+                                Logger2.info("doInBackground token received");
+                                PreferenceManager2.getInstance(IntroActivity.this).setDeviceRegId(fcmToken);
                             }
                         });
             }
@@ -583,19 +585,19 @@ public class IntroActivity extends Activity {
         int sex = user == null ? 0 : (user.isMale() ? 1 : 2);
         String birthday = user == null || user.getsBirthDay() == null ? "" : user.getsBirthDay();
 
-        BannerApi.getInstance(this).getSplashList(sex, birthday, new lh.d_2<ResGetSplashList>() {
+        BannerRepository.obtain(this).requestSplashList(sex, birthday, new Callback<ResGetSplashList>() {
             @Override
-            public void onFailure(b_2<ResGetSplashList> call, Throwable t) {
-                Logger.debug("okhttp onFailure : " + t.getMessage());
+            public void onFailure(Call<ResGetSplashList> call, Throwable t) {
+                Logger2.debug("okhttp onFailure : " + t.getMessage());
                 handler.postDelayed(nextRunnable, 2000);
             }
 
             @Override
-            public void onResponse(b_2<ResGetSplashList> call, a0_2<ResGetSplashList> response) {
-                ResGetSplashList resSplashList = response.a();
+            public void onResponse(Call<ResGetSplashList> call, Response<ResGetSplashList> response) {
+                ResGetSplashList resSplashList = response.body();
 
                 if (resSplashList != null && resSplashList.isSuccess()) {
-                    Logger.debug("okhttp resSplashList : " + new Gson().toJson(resSplashList));
+                    Logger2.debug("okhttp resSplashList : " + new Gson().toJson(resSplashList));
                     BannerSplashObject splashBanner = resSplashList.getSplashBanner();
                     List<BannerRemoveObject> removeBannerList = resSplashList.getRemoveBanner();
 
@@ -610,7 +612,7 @@ public class IntroActivity extends Activity {
                             if (bannerObj.getImageList().size() > 0) {
                                 for (String fileName : bannerObj.getImageList()) {
                                     if (isInsideFolder(IMAGE_SAVE_PATH, IMAGE_SAVE_PATH + fileName))
-                                        FileUtil.deleteFile(IntroActivity.this, IMAGE_SAVE_PATH + fileName);
+                                        FileUtil.deleteFile(IMAGE_SAVE_PATH + fileName);
                                 }
                             } else {
                                 FileUtil.deleteDirectory(new File(IMAGE_SAVE_PATH));
@@ -630,9 +632,9 @@ public class IntroActivity extends Activity {
                         File image = new File(IMAGE_SAVE_PATH + IMAGE_NAME);
                         if (!isInsideFolder("data/data/com.lorrario.rundayfree/files/image/splash/", IMAGE_SAVE_PATH)
                                 || !isInsideFolder(IMAGE_SAVE_PATH, IMAGE_SAVE_PATH + IMAGE_NAME)) {
-                            Logger.debug("splash image path rejected : " + IMAGE_SAVE_PATH + IMAGE_NAME);
-                        } else if (FileUtil.isExistFile(image)) {
-                            Logger.debug("FileUtil isExistFile : " + image.getAbsolutePath());
+                            Logger2.debug("splash image path rejected : " + IMAGE_SAVE_PATH + IMAGE_NAME);
+                        } else if (FileUtil.fileExists(image)) {
+                            Logger2.debug("FileUtil isExistFile : " + image.getAbsolutePath());
                             Bitmap bm = BitmapFactory.decodeFile(image.getAbsolutePath());
                             backgroundImage.setImageBitmap(bm);
                         } else {
@@ -641,7 +643,7 @@ public class IntroActivity extends Activity {
 
                         // The shown report is sent even when the path was rejected or the download
                         // is still pending.
-                        BannerApi.getInstance(IntroActivity.this).sendSplashShown(resSplashList.getSplashBanner().getBannerSn(), null);
+                        BannerRepository.obtain(IntroActivity.this).requestViewCount(resSplashList.getSplashBanner().getBannerSn(), null);
                     }
                 }
 
@@ -678,10 +680,10 @@ public class IntroActivity extends Activity {
                     if (!isBatteryPromptShown() && !isBatteryOptimizationIgnored()) {
                         showBatteryOptimizationDialog();
                     } else {
-                        if (AppUtil.isSplashReady(IntroActivity.this))
+                        if (StartupChecker.isAvailable(IntroActivity.this))
                             loadSplashList();
                         else {
-                            AppUtil.showAppNotReady(IntroActivity.this);
+                            StartupChecker.handleUnavailable(IntroActivity.this);
                         }
                     }
                 } else {
@@ -701,14 +703,14 @@ public class IntroActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    String filename = dataTableFileName.replace("{Country}", CountryManager.getCountryCode(IntroActivity.this).toUpperCase());
-                    Logger.debug("setDownloadString filename : " + filename);
+                    String filename = dataTableFileName.replace("{Country}", AppUtils.LocaleUtils.getCountryCode().toUpperCase());
+                    Logger2.debug("setDownloadString filename : " + filename);
                     final String url = "https://patch.example/assets/app/json/" + filename;
-                    String jsonData = FileUtil.readUrl(url);
+                    String jsonData = FileUtil.downloadTextFromUrl(url);
                     JSONObject jObject = new JSONObject(jsonData);
                     JSONArray jsonArray = jObject.getJSONArray("StringDataTable");
                     Map<String, String> stringDataTable = new HashMap<>();
-                    for (int i = 0; i < jsonArray.length() - 1; i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObjectItem = jsonArray.getJSONObject(i);
                         String key = jsonObjectItem.getString("Str_ID");
                         JSONArray jsonArrayData = jsonObjectItem.getJSONArray("Str_Data");
@@ -720,9 +722,9 @@ public class IntroActivity extends Activity {
                         stringDataTable.put(key, builder.toString());
                     }
 
-                    prefManager.putStringPref("app_pref", getString(R.string.app_string_data_table), new Gson().toJson(stringDataTable));
+                    prefManager.putString("app_pref", getString(R.string.app_string_data_table), new Gson().toJson(stringDataTable));
                 } catch (Exception e) {
-                    Logger.debug(e.toString());
+                    Logger2.debug(e.toString());
                 }
 
                 if (callback != null) callback.complete();
@@ -781,7 +783,7 @@ public class IntroActivity extends Activity {
      */
     private void showLocationPermissionDialog() {
         if (popupManager == null) popupManager = new PopupManager(this);
-        popupManager.showPermissionDialog(AppUtil.getPermissionInfo(this), new MaterialDialog.ButtonCallback() {
+        popupManager.showPermissionDialog(AppUtils.getDisplayMetrics(this), new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(AlertDialog dialog) {
                 super.onPositive(dialog);

@@ -29,9 +29,9 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request.C
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request.CheckNicknameRequest;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request.SignUpRequest;
 import com.lorrario.rundayfree.common.util.AccountManager;
-import com.lorrario.rundayfree.common.util.DateUtil;
-import com.lorrario.rundayfree.common.util.NetworkUtil;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtils;
+import com.lorrario.rundayfree.common.util.AppUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.ShoesManager;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.MainActivity;
@@ -54,8 +54,8 @@ import retrofit2.Response;
 
 import analytics.Analytics;
 
-import utils.Logger2;
-import utils.SingleClickListener;
+import logging.Logger2;
+import util.SingleClickListener;
 
 public class JoinActivity extends BaseActivity {
 
@@ -128,11 +128,11 @@ public class JoinActivity extends BaseActivity {
 
     // 생년월일 유효성 체크
     private void validateBirth() {
-        // Slot 5 follows DateUtil.isOlderThanTwoWeeks on the picked date. A date that fails it
+        // Slot 5 follows AppUtils.isOlderThanTwoWeeks on the picked date. A date that fails it
         // shows message 100150 and blocks submission.
-        if (!DateUtil.isOlderThanTwoWeeks(birthCalendar.getTime())) {
+        if (!AppUtils.isOlderThanTwoWeeks(birthCalendar.getTime())) {
             validFlags[5] = false;
-            setErrorText(birthErrMsgTv, ResourceUtil.getLocalizedText(JoinActivity.this, 100150));
+            setErrorText(birthErrMsgTv, AppUtilKt.getLocalizedText(JoinActivity.this, 100150));
         } else {
             validFlags[5] = true;
             setErrorText(birthErrMsgTv, "");
@@ -144,7 +144,7 @@ public class JoinActivity extends BaseActivity {
         if (!TextUtil.isNullOrEmpty(text)) {
             return;
         }
-        setErrorText(textView, ResourceUtil.getLocalizedText(this, 575));
+        setErrorText(textView, AppUtilKt.getLocalizedText(this, 575));
     }
 
     /**
@@ -159,24 +159,24 @@ public class JoinActivity extends BaseActivity {
         switch (api.Result) {
             case 10401:
             case 21000:
-                setErrorText(errMsgTv, ResourceUtil.getLocalizedText(this, 100329));
+                setErrorText(errMsgTv, AppUtilKt.getLocalizedText(this, 100329));
                 validFlags[0] = false;
                 break;
             case 10409:
-                setErrorText(errMsgTv, ResourceUtil.getLocalizedText(this, 476));
+                setErrorText(errMsgTv, AppUtilKt.getLocalizedText(this, 476));
                 validFlags[0] = false;
                 break;
             case 10404:
             case 10405:
-                setErrorText(pwErrMsgTv, ResourceUtil.getLocalizedText(this, 100330));
+                setErrorText(pwErrMsgTv, AppUtilKt.getLocalizedText(this, 100330));
                 validFlags[1] = false;
                 break;
             case 21006:
-                setErrorText(nicknameErrMsgTv, ResourceUtil.getLocalizedText(this, 100328));
+                setErrorText(nicknameErrMsgTv, AppUtilKt.getLocalizedText(this, 100328));
                 validFlags[3] = false;
                 break;
             case 21016:
-                setErrorText(nicknameErrMsgTv, ResourceUtil.getLocalizedText(this, 619));
+                setErrorText(nicknameErrMsgTv, AppUtilKt.getLocalizedText(this, 619));
                 validFlags[3] = false;
                 break;
             default:
@@ -195,7 +195,7 @@ public class JoinActivity extends BaseActivity {
     }
 
     private void goToNextScreen() {
-        mAppData.refresh();
+        mAppData.finishAllActivities();
 
         // First-time users go to the profile setup; everyone else goes to the main screen with the
         // main refresh flag cleared. This screen finishes in both cases.
@@ -278,12 +278,12 @@ public class JoinActivity extends BaseActivity {
                             getString(R.string.pushPopupDate), "");
 
                     // setting pref 에 push 팝업 기간 값 설정하기
-                    pm.putStringPref("setting_pref",
+                    pm.putString("setting_pref",
                             getString(R.string.savePushPopupDate), pushPopupDate);
 
                     // The same email and password are used to log in right after sign-up; the
                     // Facebook and Google values are the empty strings passed in.
-                    accountManager.login(false, 1, 0, email, password, fbid, googleToken);
+                    accountManager.signIn(false, 1, 0, email, password, fbid, googleToken);
                 } else {
                     handleCheckResult(response.body());
                 }
@@ -322,7 +322,7 @@ public class JoinActivity extends BaseActivity {
 
     private void setBirthText(String text) {
         if (TextUtil.isNullOrEmpty(text)) {
-            tvBirth.setText(ResourceUtil.getLocalizedText(this, 26));
+            tvBirth.setText(AppUtilKt.getLocalizedText(this, 26));
             tvBirth.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ccc7e4));
         } else {
             tvBirth.setText(text);
@@ -355,18 +355,18 @@ public class JoinActivity extends BaseActivity {
         initGenderViews();
         initBirthPicker();
 
-        ((RadioButton) findViewById(R.id.rbMale)).setText(ResourceUtil.getLocalizedText(this, 51));
-        ((RadioButton) findViewById(R.id.rbFemale)).setText(ResourceUtil.getLocalizedText(this, 52));
-        ((Button) findViewById(R.id.btJoin)).setText(ResourceUtil.getLocalizedText(this, 247));
-        ((TextView) findViewById(R.id.tvLoginDescription)).setText(ResourceUtil.getLocalizedText(this, 571));
-        ((TextView) findViewById(R.id.tvLogin)).setText(ResourceUtil.getLocalizedText(this, 470));
+        ((RadioButton) findViewById(R.id.rbMale)).setText(AppUtilKt.getLocalizedText(this, 51));
+        ((RadioButton) findViewById(R.id.rbFemale)).setText(AppUtilKt.getLocalizedText(this, 52));
+        ((Button) findViewById(R.id.btJoin)).setText(AppUtilKt.getLocalizedText(this, 247));
+        ((TextView) findViewById(R.id.tvLoginDescription)).setText(AppUtilKt.getLocalizedText(this, 571));
+        ((TextView) findViewById(R.id.tvLogin)).setText(AppUtilKt.getLocalizedText(this, 470));
 
         findViewById(R.id.btJoin).setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 // Connectivity is checked before validation, so with no network no error messages
                 // or popups are built.
-                if (NetworkUtil.isNetworkConnected(JoinActivity.this)) {
+                if (AppUtil.isNetworkConnected(JoinActivity.this)) {
                     submitJoin();
                 } else {
                     notConnectDialog();
@@ -459,29 +459,29 @@ public class JoinActivity extends BaseActivity {
         String result = "";
 
         if (!validFlags[0]) {
-            result = appendMessage(result, ResourceUtil.getLocalizedText(this, 360));
+            result = appendMessage(result, AppUtilKt.getLocalizedText(this, 360));
             checkEmptyError(etEmail.getText().toString(), errMsgTv);
         }
         // Password and confirmation share one label, so either slot being false adds it once.
         if (!validFlags[1] || !validFlags[2]) {
-            result = appendMessage(result, ResourceUtil.getLocalizedText(this, 242));
+            result = appendMessage(result, AppUtilKt.getLocalizedText(this, 242));
             checkEmptyError(etPw.getText().toString(), pwErrMsgTv);
             checkEmptyError(etRePw.getText().toString(), rePwErrMsgTv);
         }
         if (!validFlags[3]) {
-            result = appendMessage(result, ResourceUtil.getLocalizedText(this, 343));
+            result = appendMessage(result, AppUtilKt.getLocalizedText(this, 343));
             checkEmptyError(etNickname.getText().toString(), nicknameErrMsgTv);
         }
         if (!validFlags[4]) {
-            result = appendMessage(result, ResourceUtil.getLocalizedText(this, 27));
+            result = appendMessage(result, AppUtilKt.getLocalizedText(this, 27));
             tvGenderErr.setVisibility(View.VISIBLE);
         }
         if (!validFlags[5]) {
-            result = appendMessage(result, ResourceUtil.getLocalizedText(this, 26));
+            result = appendMessage(result, AppUtilKt.getLocalizedText(this, 26));
             // The label equals placeholder text 26 only when no date was ever picked. In that case
             // the empty-field error is shown rather than the age error.
-            if (tvBirth.getText().toString().equals(ResourceUtil.getLocalizedText(this, 26))) {
-                setErrorText(birthErrMsgTv, ResourceUtil.getLocalizedText(this, 575));
+            if (tvBirth.getText().toString().equals(AppUtilKt.getLocalizedText(this, 26))) {
+                setErrorText(birthErrMsgTv, AppUtilKt.getLocalizedText(this, 575));
             }
         }
 
@@ -531,7 +531,7 @@ public class JoinActivity extends BaseActivity {
         etEmail = (EditText) findViewById(R.id.etEmail);
         ivRemoveEmail = (ImageView) findViewById(R.id.ivRemoveEmail);
 
-        etEmail.setHint(ResourceUtil.getLocalizedText(JoinActivity.this, 360));
+        etEmail.setHint(AppUtilKt.getLocalizedText(JoinActivity.this, 360));
 
         // 포커스 아웃 시 유효성 검증
         etEmail.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -565,13 +565,13 @@ public class JoinActivity extends BaseActivity {
                 // server rejection therefore makes the field valid again until focus leaves it and
                 // the server is asked once more.
                 if (TextUtil.isNullOrEmpty(changedText)) {
-                    setErrorText(errMsgTv, ResourceUtil.getLocalizedText(context, 575));
+                    setErrorText(errMsgTv, AppUtilKt.getLocalizedText(context, 575));
                     validFlags[0] = false;
-                } else if (NetworkUtil.isValidEmail(changedText.toString())) {
+                } else if (AppUtil.isValidEmail(changedText.toString())) {
                     setErrorText(errMsgTv, "");
                     validFlags[0] = true;
                 } else {
-                    setErrorText(errMsgTv, ResourceUtil.getLocalizedText(context, 476));
+                    setErrorText(errMsgTv, AppUtilKt.getLocalizedText(context, 476));
                     validFlags[0] = false;
                 }
             }
@@ -609,7 +609,7 @@ public class JoinActivity extends BaseActivity {
         etNickname = (EditText) findViewById(R.id.etNickname);
         ivRemoveNickname = (ImageView) findViewById(R.id.ivRemoveNickname);
 
-        etNickname.setHint(ResourceUtil.getLocalizedText(JoinActivity.this, 343));
+        etNickname.setHint(AppUtilKt.getLocalizedText(JoinActivity.this, 343));
         etNickname.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -635,13 +635,13 @@ public class JoinActivity extends BaseActivity {
                 }
 
                 if (TextUtil.isNullOrEmpty(changedText.toString())) {
-                    setErrorText(nicknameErrMsgTv, ResourceUtil.getLocalizedText(context, 575));
+                    setErrorText(nicknameErrMsgTv, AppUtilKt.getLocalizedText(context, 575));
                     validFlags[3] = false;
                 } else {
                     // A nickname needs at least two characters: "a" is rejected with message
                     // 100331, "ab" passes.
                     if (changedText.toString().length() < 2) {
-                        setErrorText(nicknameErrMsgTv, ResourceUtil.getLocalizedText(context, 100331));
+                        setErrorText(nicknameErrMsgTv, AppUtilKt.getLocalizedText(context, 100331));
                         validFlags[3] = false;
                     } else {
                         setErrorText(nicknameErrMsgTv, "");
@@ -671,7 +671,7 @@ public class JoinActivity extends BaseActivity {
         ivRemovePw = (ImageView) findViewById(R.id.ivRemovePw);
         ivRemoveRePw = (ImageView) findViewById(R.id.ivRemoveRePw);
 
-        etPw.setHint(ResourceUtil.getLocalizedText(JoinActivity.this, 242));
+        etPw.setHint(AppUtilKt.getLocalizedText(JoinActivity.this, 242));
         etPw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etPw.addTextChangedListener(new TextWatcher() {
             @Override
@@ -689,13 +689,13 @@ public class JoinActivity extends BaseActivity {
 
                 password = changedText.toString();
                 if (TextUtil.isNullOrEmpty(password)) {
-                    setErrorText(pwErrMsgTv, ResourceUtil.getLocalizedText(context, 575));
+                    setErrorText(pwErrMsgTv, AppUtilKt.getLocalizedText(context, 575));
                     validFlags[1] = false;
-                } else if (NetworkUtil.isValidPassword(changedText.toString())) {
+                } else if (AppUtil.isValidPassword(changedText.toString())) {
                     setErrorText(pwErrMsgTv, "");
                     validFlags[1] = true;
                 } else {
-                    setErrorText(pwErrMsgTv, ResourceUtil.getLocalizedText(context, 100330));
+                    setErrorText(pwErrMsgTv, AppUtilKt.getLocalizedText(context, 100330));
                     validFlags[1] = false;
                 }
 
@@ -711,7 +711,7 @@ public class JoinActivity extends BaseActivity {
             }
         });
 
-        etRePw.setHint(ResourceUtil.getLocalizedText(JoinActivity.this, 245));
+        etRePw.setHint(AppUtilKt.getLocalizedText(JoinActivity.this, 245));
         etRePw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etRePw.addTextChangedListener(new TextWatcher() {
             @Override
@@ -729,7 +729,7 @@ public class JoinActivity extends BaseActivity {
 
                 rePassword = changedText.toString();
                 if (TextUtil.isNullOrEmpty(rePassword)) {
-                    setErrorText(rePwErrMsgTv, ResourceUtil.getLocalizedText(context, 575));
+                    setErrorText(rePwErrMsgTv, AppUtilKt.getLocalizedText(context, 575));
                     validFlags[2] = false;
                 } else {
                     // Slot 2 is true only when both fields match and the shared value also passes
@@ -738,11 +738,11 @@ public class JoinActivity extends BaseActivity {
                     if (password.equals(rePassword)) {
                         setErrorText(rePwErrMsgTv, "");
                         validFlags[2] = false;
-                        if (NetworkUtil.isValidPassword(rePassword)) {
+                        if (AppUtil.isValidPassword(rePassword)) {
                             validFlags[2] = true;
                         }
                     } else {
-                        setErrorText(rePwErrMsgTv, ResourceUtil.getLocalizedText(context, 477));
+                        setErrorText(rePwErrMsgTv, AppUtilKt.getLocalizedText(context, 477));
                         validFlags[2] = false;
                     }
                 }
@@ -810,7 +810,7 @@ public class JoinActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.logScreenView(this, "신규계정생성");
+        Analytics.logScreen(this, "신규계정생성");
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.version.ApiResponse;
 import app.prefs.PreferenceManager2;
-import support.SingleClickListener;
+import util.SingleClickListener;
 import analytics.Analytics;
 
 import java.util.regex.Matcher;
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
     });
 
     private void goToNextScreen() {
-        mAppData.reload();
+        mAppData.finishAllActivities();
         // First-app users go to UserInfoProfileActivity. Everyone else goes to MainActivity, and
         // the main-refresh preference is set to false before it starts.
         if (user.isFirstApp()) {
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
 
                 // The waiting dialog shown just above is closed in the handler when a result
                 // message arrives.
-                accountManager.login(false, mode, 0, email, password, "", "");
+                accountManager.signIn(false, mode, 0, email, password, "", "");
             }
 
         }
@@ -347,7 +347,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.sendScreenView(this, "로그인");
+        Analytics.logScreen(this, "로그인");
     }
 
     @Override

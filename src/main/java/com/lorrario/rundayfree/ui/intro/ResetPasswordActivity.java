@@ -25,10 +25,10 @@ import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.network.RunDayApi2;
-import lh.d_2;
-import lh.b_2;
-import lh.a0_2;
-import support.Logger2;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import logging.Logger2;
 
 /**
  * @Class Name : ResetPasswordActivity.java
@@ -43,20 +43,20 @@ public class ResetPasswordActivity extends BaseActivity {
      */
     private void checkAccountExists(final String email) {
         RequestCheckID requestCheckID = new RequestCheckID(this, email);
-        RunDayApi2.obtain(this).checkAccountId(requestCheckID, new d_2<AccountCreateResponse>() {
+        RunDayApi2.obtain(this).checkAccountId(requestCheckID, new Callback<AccountCreateResponse>() {
             @Override
-            public void onFailure(b_2<AccountCreateResponse> call, Throwable t) {
+            public void onFailure(Call<AccountCreateResponse> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(b_2<AccountCreateResponse> call, a0_2<AccountCreateResponse> response) {
-                if (response.a().isSuccess()) {
+            public void onResponse(Call<AccountCreateResponse> call, Response<AccountCreateResponse> response) {
+                if (response.body().isSuccess()) {
                     showAccountExistsPopup();
                 } else {
-                    if(response.a().Result == 10401) {
+                    if(response.body().Result == 10401) {
                         requestPasswordChange(email);
                     }else {
-                        checkCommonError(user, response.a(), null, null);
+                        checkCommonError(user, response.body(), null, null);
                     }
                 }
             }
@@ -68,14 +68,14 @@ public class ResetPasswordActivity extends BaseActivity {
 
         // A success response shows popup 1039. A failure response only writes a log line and shows
         // nothing to the user.
-        RunDayApi2.obtain(this).changePassword(changePasswordRequest, new d_2<ChangePasswordResponse>() {
+        RunDayApi2.obtain(this).changePassword(changePasswordRequest, new Callback<ChangePasswordResponse>() {
             @Override
-            public void onFailure(b_2<ChangePasswordResponse> call, Throwable t) {
+            public void onFailure(Call<ChangePasswordResponse> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(b_2<ChangePasswordResponse> call, a0_2<ChangePasswordResponse> response) {
-                if (response.a().isSuccess()) {
+            public void onResponse(Call<ChangePasswordResponse> call, Response<ChangePasswordResponse> response) {
+                if (response.body().isSuccess()) {
                     showPasswordResetPopup(email);
                     Logger2.a("ChangePasswordRequest success");
                 } else {

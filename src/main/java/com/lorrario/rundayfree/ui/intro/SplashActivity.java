@@ -51,6 +51,7 @@ import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.FileUtil;
+import com.lorrario.rundayfree.common.util.ImageUtil;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.common.util.ShoesManager;
 import com.lorrario.rundayfree.common.util.TextUtil;
@@ -82,7 +83,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import util.Logger2;
+import logging.Logger2;
 import util.SingleClickListener;
 
 /**
@@ -104,7 +105,7 @@ public class SplashActivity extends BaseActivity {
     final int stateResume = 1;
 
     /**
-     * proceedToNextScreen starts currentExercise directly through RundayUtil.startExercise.
+     * proceedToNextScreen starts currentExercise directly through RundayUtil.startRunningActivity.
      */
     final int stateDelete = 2;
 
@@ -206,7 +207,7 @@ public class SplashActivity extends BaseActivity {
             // The handler is detached before release, so download messages arriving later do not
             // reach this activity.
             downloadManager.setHandler(null);
-            downloadManager.release();
+            downloadManager.cancelDownload();
             downloadManager = null;
         }
 
@@ -304,7 +305,7 @@ public class SplashActivity extends BaseActivity {
 
     private void init() {
         userData.init(hasResumableExercise);
-        courseData.initCourse(hasResumableExercise);
+        courseData.reload(hasResumableExercise);
     }
 
     private void initUI() {
@@ -334,13 +335,13 @@ public class SplashActivity extends BaseActivity {
 
             List<Exercise> list = exerciseList;
             int lastIndex = list.size() - 1;
-            hasResumableExercise = RundayUtil.isResumableExercise(list.get(lastIndex));
+            hasResumableExercise = RundayUtil.isResumable(list.get(lastIndex));
         }
     }
 
     private void checkResourceVersion() {
         //리소스 버전 체크
-        int resVersionCode = pm.getInt("app_pref", getString(R.string.app_resource_version), -1);
+        int resVersionCode = pm.getInt2("app_pref", getString(R.string.app_resource_version), -1);
 
         //앱 최초 실행일때
         if (resVersionCode < 1) {
@@ -350,7 +351,7 @@ public class SplashActivity extends BaseActivity {
             if (resVersionCode <= -1) {
                 FileUtil.deletePathRecursively("data/data/com.lorrario.rundayfree/files/audio/");
                 if (downloadManager != null) {
-                    downloadManager.setForceDownload(true);
+                    downloadManager.setForceUpdate(true);
                 }
             }
 
@@ -359,7 +360,7 @@ public class SplashActivity extends BaseActivity {
             //기등록된 앱 일때
         } else {
             if (downloadManager != null) {
-                if (!downloadManager.isLatestVersion()) {
+                if (!downloadManager.needsUpdate()) {
                     downloadRequired = true;
                 }
             }
@@ -478,7 +479,7 @@ public class SplashActivity extends BaseActivity {
                     //Login
                     if (AppUtils.hasAesKeys(resObject)) {
                         // user is reloaded after the key is stored, before the version check runs.
-                        user = getUser();
+                        user = getUser_2();
                         checkAppVersion();
 
                         //ERROR
@@ -521,7 +522,7 @@ public class SplashActivity extends BaseActivity {
     private void tryAutoLogin() {
         // With nextStep set to stateDelete, every exit here that reaches proceedToNextScreen,
         // directly or through a login result, starts currentExercise with
-        // RundayUtil.startExercise.
+        // RundayUtil.startRunningActivity.
         nextStep = stateDelete;
 
         if (AppUtil.isNetworkConnected(this) && trainingService != null) {
@@ -534,27 +535,27 @@ public class SplashActivity extends BaseActivity {
 
                 //실제 값을 없는 데이터값을 비회원모드로 변경
                 if (TextUtil.isNullOrEmpty(email_id) || TextUtil.isNullOrEmpty(password)) {
-                    mAppData.setLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
+                    mAppData.updateLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
                     proceedToNextScreen();
 
                     return;
                 }
 
                 // A login request goes out only when AccountManager reports auto login as enabled.
-                if (trainingService.isAutoLogin()) {
+                if (trainingService.isLoggedIn()) {
                     requestLogin(true);
                 } else {
-                    mAppData.setLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
+                    mAppData.updateLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
                     proceedToNextScreen();
                 }
             } else {
-                mAppData.setLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
+                mAppData.updateLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
                 proceedToNextScreen();
             }
 
             //비회원모드로 전환
         } else {
-            mAppData.setLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
+            mAppData.updateLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
             proceedToNextScreen();
         }
     }
@@ -592,7 +593,7 @@ public class SplashActivity extends BaseActivity {
                         if (systemSettings.isEmpty()) {
                             systemSettings = pm.getString("app_pref", RemoteConfigManager.SYSTEM_SETTING, "");
                         } else {
-                            pm.setString("app_pref", RemoteConfigManager.SYSTEM_SETTING, systemSettings);
+                            pm.putString("app_pref", RemoteConfigManager.SYSTEM_SETTING, systemSettings);
                         }
 
                         Logger2.log("okhttp SystemSetting : " + systemSettings);
@@ -601,48 +602,48 @@ public class SplashActivity extends BaseActivity {
                         SystemSetting setting = AppUtilKt.createGson().fromJson(systemSettings, SystemSetting.class);
                         if (setting != null) {
                             //admob 사용 여부
-                            pm.setBoolean("app_pref", getString(R.string.app_admob_enable), setting.isAdmobEnable());
+                            pm.putBoolean("app_pref", getString(R.string.app_admob_enable), setting.isAdmobEnable());
                             //페이스북 광고 사용 여부
-                            pm.setBoolean("app_pref", getString(R.string.app_ad_facebook_enable), setting.isAdFacebookEnable());
+                            pm.putBoolean("app_pref", getString(R.string.app_ad_facebook_enable), setting.isAdFacebookEnable());
 
                             //내 랭크 정보 업데이트 시간
-                            pm.setInt("app_pref", getString(R.string.app_period_distance_my_rank), setting.getPeriodDistanceMyRank());
+                            pm.putInt("app_pref", getString(R.string.app_period_distance_my_rank), setting.getPeriodDistanceMyRank());
                             //랭크 정보 업데이트 시간
-                            pm.setInt("app_pref", getString(R.string.app_period_distance_rank_sync), setting.getPeriodDistanceRankSync());
-                            pm.setInt("app_pref", getString(R.string.app_period_start_point), setting.getPeriodStartPoint());
+                            pm.putInt("app_pref", getString(R.string.app_period_distance_rank_sync), setting.getPeriodDistanceRankSync());
+                            pm.putInt("app_pref", getString(R.string.app_period_start_point), setting.getPeriodStartPoint());
                             //데이터 서버 업데이트 시간
-                            pm.setInt("app_pref", getString(R.string.app_period_sync_data), setting.getPeriodSyncData());
+                            pm.putInt("app_pref", getString(R.string.app_period_sync_data), setting.getPeriodSyncData());
                             //개인마라톤 신청시간 간격
-                            pm.setInt("app_pref", getString(R.string.app_personal_marathon_time_gap), setting.getPersonalMarathonTimeGap());
+                            pm.putInt("app_pref", getString(R.string.app_personal_marathon_time_gap), setting.getPersonalMarathonTimeGap());
                             //UCC 챌린지 사용 여부
-                            pm.setBoolean("app_pref", getString(R.string.app_ucc_challenge), setting.isUccChallenge());
+                            pm.putBoolean("app_pref", getString(R.string.app_ucc_challenge), setting.isUccChallenge());
                             //피드 작성 간격
-                            pm.setInt("app_pref", getString(R.string.app_period_feed_writing), setting.getPeriodFeedWriting());
+                            pm.putInt("app_pref", getString(R.string.app_period_feed_writing), setting.getPeriodFeedWriting());
                             //웨어러블 버전별 분기처리 시작 날짜
-                            pm.setString("app_pref", getString(R.string.app_wearos_str_date), setting.wearosStrDate);
+                            pm.putString("app_pref", getString(R.string.app_wearos_str_date), setting.wearosStrDate);
 
                             //GPS 업데이트 정확도
-                            pm.setFloat("app_pref", getString(R.string.gps_update_accuracy), setting.gpsUpdateAccuracy);
+                            pm.putFloat("app_pref", getString(R.string.gps_update_accuracy), setting.gpsUpdateAccuracy);
                             //GPS 프로바이더 서버설정
-                            pm.setInt("app_pref", getString(R.string.location_provider_os), setting.locationProviderOS);
+                            pm.putInt("app_pref", getString(R.string.location_provider_os), setting.locationProviderOS);
 
                             //초기 서버 툴팁사용 여부를 저장한다.
-                            pm.setBoolean("app_pref", getString(R.string.isTooltipEnalbe), setting.isTooltipEnalbe);
+                            pm.putBoolean("app_pref", getString(R.string.isTooltipEnalbe), setting.isTooltipEnalbe);
 
-                            pm.setBoolean("app_pref", getString(R.string.isTooltipEnalbe), setting.isTooltipEnalbe);
+                            pm.putBoolean("app_pref", getString(R.string.isTooltipEnalbe), setting.isTooltipEnalbe);
                             //푸쉬 팝업 노출 기간 저장
-                            pm.setString("app_pref", getString(R.string.pushPopupDate), setting.pushPopupDate);
+                            pm.putString("app_pref", getString(R.string.pushPopupDate), setting.pushPopupDate);
                             //응원초대인원을 저장한다
-                            pm.setInt("app_pref", getString(R.string.cheerUpFriendcount), setting.cheerUpFriendCount);
+                            pm.putInt("app_pref", getString(R.string.cheerUpFriendcount), setting.cheerUpFriendCount);
 
                             //RALMEDEX 운영 여부를 저장한다.
-                            pm.setBoolean("app_pref", getString(R.string.useRalmedex), setting.useRalmedex);
-                            pm.setInt("app_pref", getString(R.string.RalmedexRoomList), setting.RalmedexRoomList);
+                            pm.putBoolean("app_pref", getString(R.string.useRalmedex), setting.useRalmedex);
+                            pm.putInt("app_pref", getString(R.string.RalmedexRoomList), setting.RalmedexRoomList);
 
                             //시계결제활성화 여부를 저장한다.
-                            pm.setBoolean("app_pref", getString(R.string.is_watch_pay), setting.isWatchPay());
+                            pm.putBoolean("app_pref", getString(R.string.is_watch_pay), setting.isWatchPay());
                             //워치 결제 노출 화면 타입을 저장한다.
-                            pm.setString("app_pref", getString(R.string.watch_payments_type), setting.getWatchPaymentsType());
+                            pm.putString("app_pref", getString(R.string.watch_payments_type), setting.getWatchPaymentsType());
 
                             // The rest of the startup chain (member or key check, version check,
                             // runStartupChecks) continues only through this call.
@@ -654,14 +655,14 @@ public class SplashActivity extends BaseActivity {
                         // this point.
                         try {
                             String householdPart = remoteConfigManager.getString(RemoteConfigManager.PART_CONFIG);
-                            pm.setString("app_pref", RemoteConfigManager.PART_CONFIG_PREF, householdPart);
+                            pm.putString("app_pref", RemoteConfigManager.PART_CONFIG_PREF, householdPart);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         try {
                             String sponsor = remoteConfigManager.getString(RemoteConfigManager.SPONSOR_CONFIG);
-                            pm.setString("app_pref", RemoteConfigManager.SPONSOR_CONFIG, sponsor);
+                            pm.putString("app_pref", RemoteConfigManager.SPONSOR_CONFIG, sponsor);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -691,7 +692,7 @@ public class SplashActivity extends BaseActivity {
                 // The exercise is cleared in AccountManager, then the related smart training,
                 // personal marathon and diary rows are deleted before the exercise row itself. The
                 // normal flow then restarts.
-                trainingService.clearExercise();
+                trainingService.notifyTrainingStop();
                 dbManager.deleteObject(new PeldeDexTable(), exercise);
                 dbManager.deleteObject(new PersonalMarathonTable(), exercise);
                 dbManager.deleteExerciseDialy(exercise.getId());
@@ -708,7 +709,7 @@ public class SplashActivity extends BaseActivity {
         int normalized = AppUtilKt.normalizePlanId(exercise.getPlanId());
         if (normalized == 16) return 1181;
         if (normalized == 17) {
-            if (RundayUtil.isPersonalMarathon(context, exercise.getPlanId(), exercise.getCourseIndex())) return 1181;
+            if (RundayUtil.isPersonalMarathon(context, exercise)) return 1181;
         }
         return 2;
     }
@@ -721,14 +722,14 @@ public class SplashActivity extends BaseActivity {
                 // Smart watch plans get the resume dialog. Other plans are offered deletion only
                 // when a course is active or the plan is a step-up course; otherwise the flow
                 // continues normally.
-                boolean isSmartWatch = RundayUtil.isSmartWatchPlan(currentExercise.getPlanId());
+                boolean isSmartWatch = RundayUtil.isMarathonPlan(currentExercise.getPlanId());
                 if (isSmartWatch) {
                     showResumeDialog();
 
                 } else {
-                    boolean isStepUpCourse = RundayUtil.isStepUpCourse(AppUtilKt.normalizePlanId(currentExercise.getPlanId()));
+                    boolean isStepUpCourse = RundayUtil.isInStateListD(AppUtilKt.normalizePlanId(currentExercise.getPlanId()));
 
-                    if (courseData.hasCurrentCourse() || isStepUpCourse) {
+                    if (courseData.hasRunList() || isStepUpCourse) {
                         showPlanDeleteDialog(currentExercise);
 
                     } else {
@@ -782,7 +783,7 @@ public class SplashActivity extends BaseActivity {
     private void startResourceDownload() {
         // Version 1 is written before the task starts, so later launches skip the first-run branch
         // of checkResourceVersion.
-        pm.setInt("app_pref", getString(R.string.app_resource_version), 1);
+        pm.putInt("app_pref", getString(R.string.app_resource_version), 1);
         // downloadStarted keeps a repeated 103 or 105 message from launching a second InitTask.
         // Nothing starts before Play Services were checked.
         if (playServicesChecked && !downloadStarted) {
@@ -802,10 +803,10 @@ public class SplashActivity extends BaseActivity {
 
                 //ID 또는 비밀번호가 없을때 비회원모드로 처리
                 if (TextUtil.isNullOrEmpty(email_id) || TextUtil.isNullOrEmpty(password)) {
-                    mAppData.setLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
+                    mAppData.updateLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
                 }
             } else {
-                mAppData.setLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
+                mAppData.updateLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
             }
             nextStep = stateResume;
             proceedToNextScreen();
@@ -879,10 +880,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void loadSplashImage() {
-        skinObject = mAppData.getSkinObject();
+        skinObject = mAppData.getSkin();
         // Without a skin in mAppData, the skin is taken from the skin list by skin type.
         if (skinObject == null) {
-            skinObject = (SkinObject) RundayUtil.getSkinList().get(mAppData.getSkinType());
+            skinObject = (SkinObject) RundayUtil.getSkinObjects().get(mAppData.getRandomIndex());
         }
 
         ResGetSplashList skin = skinObject.resGetSplashList;
@@ -909,7 +910,7 @@ public class SplashActivity extends BaseActivity {
 
         } else {
             String imageUrl = skin.getImageUrl();
-            AppUtilKt.loadSplashImage(this, imageUrl, fileName, targetPath, skinObject, backgroundImage);
+            ImageUtil.downloadSplashImage(this, imageUrl, fileName, targetPath, skinObject, backgroundImage);
         }
     }
 
@@ -942,7 +943,7 @@ public class SplashActivity extends BaseActivity {
                             super.onPositive(dialog);
                             setDownloadViewVisibility(View.VISIBLE);
                             if (downloadManager != null) {
-                                downloadManager.retryDownload();
+                                downloadManager.downloadSplash();
                             }
                         }
 
@@ -1123,7 +1124,7 @@ public class SplashActivity extends BaseActivity {
 
             case 106:
                 setDownloadViewVisibility(View.VISIBLE);
-                downloadManager.retryDownload();
+                downloadManager.downloadSplash();
                 break;
 
             default:
@@ -1156,7 +1157,7 @@ public class SplashActivity extends BaseActivity {
                                 // 별도 처리 없음
 
                             } else {
-                                mAppData.setLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
+                                mAppData.updateLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
 
                                 proceedToNextScreen();
                             }
@@ -1266,7 +1267,7 @@ public class SplashActivity extends BaseActivity {
                         checkGpsAndProceed();
                         return;
                     }
-                    User user = getUser();
+                    User user = getUser_2();
                     BaseActivity.LOGIN_TYPE loginCheck = user.getLoginState();
 
                     Logger2.log("loginState : " + loginCheck);
@@ -1294,7 +1295,7 @@ public class SplashActivity extends BaseActivity {
                             // Without network, a saved login is not checked and the user enters
                             // the main screen as a guest.
                             Logger2.log("offline login guest");
-                            mAppData.setLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
+                            mAppData.updateLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
                             goToMainActivity();
                         }
                         return;
@@ -1302,7 +1303,7 @@ public class SplashActivity extends BaseActivity {
                     // Any remaining state, including a logout that is not the first launch, enters
                     // the main screen as a guest.
                     Logger2.log("offline login or guestMode");
-                    mAppData.setLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
+                    mAppData.updateLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
                     goToMainActivity();
                 }
             }, 500);
@@ -1325,7 +1326,7 @@ public class SplashActivity extends BaseActivity {
 
         int serverMode = 0;
         if (trainingService != null) {
-            trainingService.login(isAutoLogin, loginType, serverMode, emailId, password, "", "", false);
+            trainingService.signInInternal(isAutoLogin, loginType, serverMode, emailId, password, "", "", false);
         }
     }
 
@@ -1366,7 +1367,7 @@ public class SplashActivity extends BaseActivity {
                         break;
 
                     case 17:
-                        if (RundayUtil.isPersonalMarathon(context, resumeExercise.getPlanId(), resumeExercise.getCourseIndex())) {
+                        if (RundayUtil.isPersonalMarathon(context, resumeExercise)) {
                             //개인마라톤 계획
                             intent = new Intent(SplashActivity.this, PersonalMarathonRunningActivity.class);
                         } else {
@@ -1396,7 +1397,7 @@ public class SplashActivity extends BaseActivity {
                 break;
 
             case stateDelete:
-                RundayUtil.startExercise(this, currentExercise);
+                RundayUtil.startRunningActivity(this, currentExercise);
                 finish();
                 break;
 
@@ -1410,7 +1411,7 @@ public class SplashActivity extends BaseActivity {
         public void onPositive(AlertDialog dialog) {
             super.onPositive(dialog);
             //상태값 변경
-            mAppData.setLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
+            mAppData.updateLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
             goToLogin();
         }
     };
@@ -1421,7 +1422,7 @@ public class SplashActivity extends BaseActivity {
         public void onPositive(AlertDialog dialog) {
             super.onPositive(dialog);
             //상태값 변경
-            mAppData.setLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
+            mAppData.updateLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
             goToLogin();
         }
     };
@@ -1430,7 +1431,7 @@ public class SplashActivity extends BaseActivity {
     MaterialDialog.BackCallBack backCallback = new MaterialDialog.BackCallBack() {
         public void doBackKeyClick() {
             //상태값 변경
-            mAppData.setLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
+            mAppData.updateLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
             goToLogin();
         }
     };

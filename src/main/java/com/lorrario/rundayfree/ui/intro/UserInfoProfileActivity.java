@@ -27,16 +27,16 @@ import app.version.ApiResponse;
 
 import app.network.RunDayApi2;
 
-import picker.PaceSelectListener;
+import callback.PaceSelectListener;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import base.SingleClickListener;
-import base.Logger2;
+import util.SingleClickListener;
+import logging.Logger2;
 
-import config.AppConfig;
+import app.prefs.AppConfig;
 
 /**
  * First-run and settings screen for height and weight. Values are kept in cm and kg whatever unit
@@ -123,7 +123,7 @@ public class UserInfoProfileActivity extends BaseActivity {
                             public void onSelected(int min, int sec) {
                                 // Only min is used, as pounds. It is converted so weight always
                                 // stays in kg.
-                                weight = AppUtil.lbsToKg(min);
+                                weight = AppUtil.lbsToKg2(min);
                                 updateWeightView();
                             }
                         });
@@ -233,7 +233,7 @@ public class UserInfoProfileActivity extends BaseActivity {
             finish();
         } else {
             startActivity(new Intent(this, MainActivity.class));
-            mAppData.reset();
+            mAppData.finishAllActivities();
             finish();
         }
     }
@@ -303,8 +303,8 @@ public class UserInfoProfileActivity extends BaseActivity {
         // 기타 불러오기
         isMetricBody = pm.getString("setting_pref", getString(R.string.setting_body_unit), "0").equals("0");
         // Missing stored values come back as 0, which the views treat as "not set".
-        height = pm.getFloat("setting_pref", getString(R.string.setting_height), 0.0F);
-        weight = pm.getFloat("setting_pref", getString(R.string.setting_weight), 0.0F);
+        height = pm.getFloat2("setting_pref", getString(R.string.setting_height), 0.0F);
+        weight = pm.getFloat2("setting_pref", getString(R.string.setting_weight), 0.0F);
     }
 
     private void refreshValues() {
@@ -427,22 +427,22 @@ public class UserInfoProfileActivity extends BaseActivity {
         // Gender is sent as 1 for male and 2 otherwise. Birthday and identity come from the
         // current user.
         ProfileUpdateRequest request = new ProfileUpdateRequest(getContext(), user.getLSeq(), user.getAccessToken(), height, weight, "", user.getsBirthDay(), user.isMale() ? 1 : 2);
-        RunDayApi2.obtain(getContext()).updateProfile(request, new d_2<ApiResponse>() {
+        RunDayApi2.obtain(getContext()).updateProfile(request, new Callback<ApiResponse>() {
             @Override
-            public void onFailure(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // A network failure leaves the user on this screen after the connection dialog.
                 notConnectDialog();
             }
 
             @Override
-            public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // The screen is left only on a successful response. Other results go to the common
                 // error handler.
-                if (response.a().isSuccess()) {
+                if (response.body().isSuccess()) {
                     Logger2.log(height + "/" + weight);
                     navigateToMain();
                 } else {
-                    checkCommonError(user, response.a(), null, null);
+                    checkCommonError(user, response.body(), null, null);
                 }
             }
         });

@@ -17,7 +17,7 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import base.SingleClickListener;
+import util.SingleClickListener;
 
 /**
  * 유닛 설정 액티비티.

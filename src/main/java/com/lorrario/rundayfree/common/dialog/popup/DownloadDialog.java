@@ -78,9 +78,9 @@ public class DownloadDialog {
     private void init() {
         LayoutInflater li = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.popup_download, null);
-        pbDownload = (ProgressBar)v.findViewById(R.ViewIds.popup_download_pb);
-        tvDownloadMsg = (TextView)v.findViewById(R.ViewIds.popup_download_message_tv);
-        tvDownloadPercent = (TextView)v.findViewById(R.ViewIds.popup_download_pb_tv);
+        pbDownload = (ProgressBar)v.findViewById(R.id.popup_download_pb);
+        tvDownloadMsg = (TextView)v.findViewById(R.id.popup_download_message_tv);
+        tvDownloadPercent = (TextView)v.findViewById(R.id.popup_download_pb_tv);
 
         // Not cancelable, so outside taps and the back key never close it on their own. Back is
         // handled by the key listener below.

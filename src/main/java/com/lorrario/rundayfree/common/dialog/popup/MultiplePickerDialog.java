@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * Up to three NumberPickers from one layout. Public methods take 1-based slot numbers. show()
@@ -115,17 +115,17 @@ public class MultiplePickerDialog {
     private void init() {
         li =  (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = li.inflate(R.layout.dlg_number_select_v2, null);
-        llNumber1 =  rootView.findViewById(R.ViewIds.llNumber1);
-        numberPicker1 = rootView.findViewById(R.ViewIds.numberPicker1);
-        tvUnit1 = rootView.findViewById(R.ViewIds.tvUnit1);
+        llNumber1 =  rootView.findViewById(R.id.llNumber1);
+        numberPicker1 = rootView.findViewById(R.id.numberPicker1);
+        tvUnit1 = rootView.findViewById(R.id.tvUnit1);
 
-        llNumber2 =  rootView.findViewById(R.ViewIds.llNumber2);
-        numberPicker2 = rootView.findViewById(R.ViewIds.numberPicker2);
-        tvUnit2 = rootView.findViewById(R.ViewIds.tvUnit2);
+        llNumber2 =  rootView.findViewById(R.id.llNumber2);
+        numberPicker2 = rootView.findViewById(R.id.numberPicker2);
+        tvUnit2 = rootView.findViewById(R.id.tvUnit2);
 
-        llNumber3 =  rootView.findViewById(R.ViewIds.llNumber3);
-        numberPicker3 = rootView.findViewById(R.ViewIds.numberPicker3);
-        tvUnit3 = rootView.findViewById(R.ViewIds.tvUnit3);
+        llNumber3 =  rootView.findViewById(R.id.llNumber3);
+        numberPicker3 = rootView.findViewById(R.id.numberPicker3);
+        tvUnit3 = rootView.findViewById(R.id.tvUnit3);
 
         llList = new ArrayList<>();
         numberPickerList = new ArrayList<>();

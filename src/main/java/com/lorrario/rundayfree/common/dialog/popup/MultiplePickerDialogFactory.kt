@@ -3,8 +3,8 @@ package com.lorrario.rundayfree.common.dialog.popup
 import android.content.Context
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.util.LocationUtil
-import com.lorrario.rundayfree.common.util.NetworkUtil
-import com.lorrario.rundayfree.common.util.ResourceUtil
+import com.lorrario.rundayfree.common.util.AppUtil
+import com.lorrario.rundayfree.common.util.getLocalizedText
 import com.lorrario.rundayfree.common.util.RundayUtil
 
 /**
@@ -20,7 +20,7 @@ object MultiplePickerDialogFactory {
         resultCallback: (paceNum: Double) -> Unit
     ): MultiplePickerDialog {
         val dialog = MultiplePickerDialog(context)
-        dialog.setTitle(ResourceUtil.getLocalizedText(context, 5552))
+        dialog.setTitle(context.getLocalizedText(5552))
         dialog.setPickerCnt(2) // 2개
         val minuteSecond = LocationUtil.hoursToMinutesSeconds(minutePaceNum)
         val maxMinuteSecond = LocationUtil.hoursToMinutesSeconds(maxPaceNum)
@@ -65,10 +65,10 @@ object MultiplePickerDialogFactory {
         // 시, 분, 초
         dialog.setUnit(1, ":")
         dialog.setUnit(2, ":")
-        val time = NetworkUtil.splitSeconds(minTime)
+        val time = AppUtil.splitSeconds(minTime)
         // This shadows the maxTime parameter. The default 46799 seconds splits into 12:59:59, so
         // the hour column runs 0..12.
-        val maxTime = NetworkUtil.splitSeconds(maxTime)
+        val maxTime = AppUtil.splitSeconds(maxTime)
         dialog.setValueRange(
             1,
             time[0],
@@ -76,17 +76,17 @@ object MultiplePickerDialogFactory {
         )
         dialog.setValueRange(2, time[1], maxTime[1])
         dialog.setValueRange(3, time[2], maxTime[2])
-        dialog.setFormatter(1, "%d" + ResourceUtil.getLocalizedText(context, 6565))
-        dialog.setFormatter(2, "%d" + ResourceUtil.getLocalizedText(context, 6566))
-        dialog.setFormatter(3, "%d" + ResourceUtil.getLocalizedText(context, 6567))
+        dialog.setFormatter(1, "%d" + context.getLocalizedText(6565))
+        dialog.setFormatter(2, "%d" + context.getLocalizedText(6566))
+        dialog.setFormatter(3, "%d" + context.getLocalizedText(6567))
         // The default of 60 seconds opens the picker at 0:01:00.
-        val defTimes = NetworkUtil.splitSeconds(defTime)
+        val defTimes = AppUtil.splitSeconds(defTime)
         dialog.setValue(1, defTimes[0]) // 기본값
         dialog.setValue(2, defTimes[1]) // 기본값
         dialog.setValue(3, defTimes[2]) // 기본값
         dialog.setIMultiNumberPicker { items ->
             val time =
-                NetworkUtil.toTotalSeconds(items[0], items[1], items[2])
+                AppUtil.toTotalSeconds(items[0], items[1], items[2])
             resultCallback(time)
         }
         return dialog

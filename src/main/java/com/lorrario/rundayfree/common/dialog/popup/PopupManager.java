@@ -86,9 +86,9 @@ import banner.BannerListener;
 import billing.BillingManager;
 
 import callback.AdCallback;
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 import callback.PaceSelectListener;
-import callback.VoidCallback;
+import com.lorrario.rundayfree.common.util.VoidCallback;
 
 import app.ui.adapter.ChoiceListAdapter;
 
@@ -109,11 +109,11 @@ import org.jetbrains.annotations.NotNull;
 
 import app.prefs.PreferenceManager2;
 
-import billing.callback.ConsumeResponseListener;
+import billing.callback.ConsumeListener;
 import billing.callback.ProductDetailsListener;
 import billing.callback.PurchasesListener;
 
-import util.Logger2;
+import logging.Logger2;
 import util.SingleClickListener;
 
 public class PopupManager {
@@ -690,12 +690,12 @@ public class PopupManager {
 					@Override
 					public void onNegative(AlertDialog dialog) {
 						super.onNegative(dialog);
-						AppUtil.restartAfterError();
+						AppUtil.restartAfterError(context);
 					}
 				}, new BackCallBack() {
 					@Override
 					public void doBackKeyClick() {
-						AppUtil.restartAfterError();
+						AppUtil.restartAfterError(context);
 					}
 				}, theme).show();
 				break;
@@ -827,7 +827,7 @@ public class PopupManager {
 				}
 
 				saveRotateValue = 0;
-				Analytics.sendEvent("버튼선택", "설정_화면방향_" + item);
+				Analytics.logEvent("버튼선택", "설정_화면방향_" + item);
 				if (null != closeCallback) closeCallback.onConveyData(item);
 			}
 		});
@@ -1214,8 +1214,8 @@ public class PopupManager {
 			public void onPositive(AlertDialog dialog) {
 				super.onPositive(dialog);
 
-				Analytics.sendEvent("버튼선택", "설정_로그아웃");
-				positiveCallback.invoke();
+				Analytics.logEvent("버튼선택", "설정_로그아웃");
+				positiveCallback.run();
 			}
 		}, new BackCallBack() {
 			@Override
@@ -1767,7 +1767,7 @@ public class PopupManager {
 
 						AppUtils.dismissDialogSafely(loadingDialog);
 						for (ProductDetails productDetails : productDetailsList) {
-							String id = productDetails.b();
+							String id = productDetails.getProductId();
 							if (productId.equals(id)) {
 								showRemoveAdPopup(activity, dialog, productDetails, conveyCallback);
 								break;
@@ -1799,20 +1799,20 @@ public class PopupManager {
 			public void onQuerySuccess(@NotNull List<? extends Purchase> purchases) {
 
 				for (Purchase purchase : purchases) {
-					for (String purchaseProductId : purchase.c()) {
+					for (String purchaseProductId : purchase.getProducts()) {
 						if ("rs00_ad_0001".equals(purchaseProductId)) {
-							String orderId = purchase.a();
-							String purchaseDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(purchase.e()));
+							String orderId = purchase.getOrderId();
+							String purchaseDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(purchase.getPurchaseTime()));
 
 							ProductData productData = BillingMapperKt.convertToProductData(productDetails);
 							if (productData == null) {
-								Logger2.debug(productDetails.b() + "에 적합한 상품이 없습니다.");
+								Logger2.debug(productDetails.getProductId() + "에 적합한 상품이 없습니다.");
 								continue;
 							}
 
 							double purchasePrice = productData.getPrice() / 1000000F;
 							String currencyCode = productData.getCurrencyCode();
-							String receiptToken = purchase.f();
+							String receiptToken = purchase.getPurchaseToken();
 
 							billingClientWrapper.consumePurchase(purchase, createConsumeResponseListener(activity, purchaseProductId, orderId, purchaseDate, purchasePrice, currencyCode, receiptToken, dialog, conveyCallback));
 							break;
@@ -1829,13 +1829,13 @@ public class PopupManager {
 
 	}
 
-	private ConsumeResponseListener createConsumeResponseListener(Activity activity, String productId, String orderId, String purchaseDate, double purchasePrice, String currencyCode, String receiptToken, Dialog dialog, AdCallback conveyCallback) {
+	private ConsumeListener createConsumeResponseListener(Activity activity, String productId, String orderId, String purchaseDate, double purchasePrice, String currencyCode, String receiptToken, Dialog dialog, AdCallback conveyCallback) {
 
-		return new ConsumeResponseListener() {
+		return new ConsumeListener() {
 			@Override
 			public void onQuerySuccess(@NonNull String purchaseToken) {
 				preferenceManager.putBoolean("setting_pref", context.getString(R.string.setting_remove_ad), true);
-				new AccountManager(activity).sendRemoveAdPurchase(productId, orderId, purchaseDate, purchasePrice, currencyCode, receiptToken, new AdCallback() {
+				new AccountManager(activity).buyItem(productId, orderId, purchaseDate, purchasePrice, currencyCode, receiptToken, new AdCallback() {
 					@Override
 					public void onConveyData(Object data) {
 						boolean isSuccess = (boolean) data;
@@ -2105,7 +2105,7 @@ public class PopupManager {
 			dialogBannerPopup.setOnDismissListener(onDismiss);
 			dialogBannerPopup.setOnShowListener(dialog -> {
 				if (listener != null)
-					listener.onBannerShow(obj);
+					listener.onBannerExposed(obj);
 			});
 
 			dialogBannerPopup.show();

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import uc.Logger2;
+import logging.Logger2;
 
 /**
  * Static helpers for converting dates between the device's local zone and UTC, and for formatting

@@ -12,7 +12,7 @@ import java.util.GregorianCalendar;
 public class SpinnerDatePickerBuilder {
 
     private Context context;
-    private SpinnerDatePickerDialog.OnDateSetListener listener;
+    private OnDateSetListener listener;
     private boolean showYear = true;
     private boolean showDay = true;
     private String dialogTitle = "";
@@ -55,7 +55,7 @@ public class SpinnerDatePickerBuilder {
         );
     }
 
-    public SpinnerDatePickerBuilder setOnDateSetListener(SpinnerDatePickerDialog.OnDateSetListener listener) {
+    public SpinnerDatePickerBuilder setOnDateSetListener(OnDateSetListener listener) {
         this.listener = listener;
         return this;
     }

@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.common.eventbus.model;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * Running totals for one training session. Fields are public and written directly, so getters and

@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.common.eventbus.model;
 
-import logger.Logger2;
+import logging.Logger2;
 
 // 트레이닝 구간 객체
 public class SectionObject {

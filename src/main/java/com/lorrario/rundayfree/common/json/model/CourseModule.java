@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -74,7 +74,7 @@ public class CourseModule implements Cloneable{
 
 	public String getLocationString(Context ctx)
 	{
-		return ResourceUtil.getLocalizedText(ctx, T_Location);
+		return AppUtilKt.getLocalizedText(ctx, T_Location);
 	}
 	/**
 	 * Returns null when T_Opentime is null or does not match the pattern, because every exception

@@ -2,10 +2,10 @@ package com.lorrario.rundayfree.common.json.model;
 
 import android.content.Context;
 
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 
 /**
- * St_Name and St_Description are int ids. getTitle and getDescription pass them to ResourceUtil
+ * St_Name and St_Description are int ids. getTitle and getDescription pass them to AppUtilKt
  * with the given Context, and the raw ids are still available through the getters.
  */
 public class LululemonExerciseMedia
@@ -18,7 +18,7 @@ public class LululemonExerciseMedia
 
     public String getDescription(Context ctx)
     {
-        return ResourceUtil.getLocalizedText(ctx, getSt_Description());
+        return AppUtilKt.getLocalizedText(ctx, getSt_Description());
     }
 
     public int getSt_Description()
@@ -48,6 +48,6 @@ public class LululemonExerciseMedia
 
     public String getTitle(Context ctx)
     {
-        return ResourceUtil.getLocalizedText(ctx, getSt_Name());
+        return AppUtilKt.getLocalizedText(ctx, getSt_Name());
     }
 }

@@ -1,8 +1,8 @@
 package com.lorrario.rundayfree.common.json.model
 
 import com.lorrario.rundayfree.common.dialog.spinnerdatepicker.DateTimeUtils
-import com.lorrario.rundayfree.common.util.NetworkUtil
-import log.Logger2
+import com.lorrario.rundayfree.common.util.AppUtil
+import logging.Logger2
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -19,7 +19,7 @@ class NoticeObj {
     val strTime: String
         get() {
             var formatDate = DateTimeUtils.shiftDateString(strDate, "yyyy-MM-dd'T'HH:mm:ss")
-            formatDate = NetworkUtil.convertDateFormat(
+            formatDate = AppUtil.convertDateFormat(
                 formatDate,
                 "yyyy-MM-dd'T'HH:mm:ss",
                 "yyyy-MM-dd a hh:mm"
@@ -30,7 +30,7 @@ class NoticeObj {
     val endTime: String
         get() {
             var formatDate = DateTimeUtils.shiftDateString(endDate, "yyyy-MM-dd'T'HH:mm:ss")
-            formatDate = NetworkUtil.convertDateFormat(
+            formatDate = AppUtil.convertDateFormat(
                 formatDate,
                 "yyyy-MM-dd'T'HH:mm:ss",
                 "yyyy-MM-dd a hh:mm"

@@ -8,28 +8,25 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
-
-import e0.g_2;
-
-import http.HttpClientProvider;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
 
 import java.io.InputStream;
 
-import o0.a_2;
+import okhttp3.OkHttpClient;
 
-import vg.z_2;
-
-public class SSLGlideModule extends a_2 {
+public class SSLGlideModule extends AppGlideModule {
 
     @Override
-    public void a(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
-        z_2 client = HttpClientProvider.getClient();
-        registry.r(g_2.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        OkHttpClient client = RetrofitApiBase.getUnsafeOkHttpClient().build();
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 
     @Override
-    public void b(Context context, GlideBuilder builder) {
-        super.b(context, builder);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        super.applyOptions(context, builder);
     }
 
 }

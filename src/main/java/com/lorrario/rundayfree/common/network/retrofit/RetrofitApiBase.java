@@ -8,8 +8,8 @@ import app.version.ApiResponse;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lorrario.rundayfree.common.util.AppUtil;
-import com.lorrario.rundayfree.common.util.JsonUtil;
-import com.lorrario.rundayfree.common.util.RundayLogger;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
+import com.lorrario.rundayfree.common.util.DebugLogger;
 import com.lorrario.rundayfree.common.util.TextUtil;
 
 import exception.ApiException;
@@ -25,20 +25,20 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
-import mh.h_2;
-
-import nh.a_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import logging.Logger2;
-
-import vg.b0_2;
-import vg.x_2;
-import vg.y_2;
-import vg.z_2;
 
 public class RetrofitApiBase {
 
@@ -52,39 +52,53 @@ public class RetrofitApiBase {
     }
 
 
-    protected static y_2.c_2 createMultipartBody(String name, File file) {
-        b0_2 body = b0_2.c(x_2.g(MULTIPART_FORM_DATA), file);
+    protected static MultipartBody.Part createMultipartBody(String name, File file) {
+        RequestBody body = RequestBody.create(MediaType.get(MULTIPART_FORM_DATA), file);
         String fileName = null;
         try {
-            fileName = TextUtil.encode(file.getName());
+            fileName = TextUtil.urlEncode(file.getName());
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        return y_2.c_2.b(name, fileName, body);
+        return MultipartBody.Part.createFormData(name, fileName, body);
     }
 
 
-    protected static b0_2 createRequestBodyJson(Object object) {
-        String s = JsonUtil.getSerializer().s(object);
-        return b0_2.d(x_2.g(APPLICATION_JSON), s);
+    protected static RequestBody createRequestBodyJson(Object object) {
+        String s = AppUtilKt.createGson().toJson(object);
+        return RequestBody.create(MediaType.get(APPLICATION_JSON), s);
     }
-    protected static b0_2 createRequestBodyText(Object object) {
-        return b0_2.d(x_2.g(TEXT_PLAIN), object.toString());
+    protected static RequestBody createRequestBodyText(Object object) {
+        return RequestBody.create(MediaType.get(TEXT_PLAIN), object.toString());
     }
 
 
-    protected static lh.b0_2 getInstance(String url) {
+    /**
+     * The setting that points every server at this machine: when the system property
+     * "runday.server" holds an address such as http://localhost:8080, the scheme, host and port of
+     * a base URL are taken from it and the path stays; when it is unset the given host is used.
+     */
+    public static final String SERVER_PROPERTY = "runday.server";
+
+    public static String serverUrl(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (TextUtil.isNullOrEmpty(server)) return url;
+        HttpUrl to = HttpUrl.get(server);
+        return HttpUrl.get(url).newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
+    }
+
+    protected static Retrofit getInstance(String url) {
         Logger2.verbose("okhttp url : "+ url);
-        return new lh.b0_2.b_2()
-                .c(url)
-                .b(a_2.f())
-                .a(h_2.d())
-                .e();
+        return new Retrofit.Builder()
+                .baseUrl(serverUrl(url))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
     // Client builder that accepts every certificate and every host name.
-    public static z_2.a_2 getUnsafeOkHttpClient() {
+    public static OkHttpClient.Builder getUnsafeOkHttpClient() {
         try {
             final TrustManager[] trustAllCerts = new TrustManager[]{
                     new X509TrustManager() {
@@ -103,10 +117,10 @@ public class RetrofitApiBase {
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            z_2.a_2 builder = new z_2.a_2();
-            builder.K(sslSocketFactory, (X509TrustManager)trustAllCerts[0]);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustAllCerts[0]);
 
-            builder.H(new HostnameVerifier() {
+            builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(final String hostname, final SSLSession session) {
                     return true;
@@ -119,30 +133,30 @@ public class RetrofitApiBase {
         }
     }
 
-    public static<T> void logErrorMsg(a0_2<T> response){
+    public static<T> void logErrorMsg(Response<T> response){
         try {
-            String sbuf = new String(response.d().d(), "UTF-8");
-            if (TextUtil.isEmpty(sbuf)) {
-                Logger2.verbose(String.format("####### Error code : %d, Msg : isEmpty", response.b() ));
+            String sbuf = new String(response.errorBody().bytes(), "UTF-8");
+            if (TextUtil.isNullOrEmpty(sbuf)) {
+                Logger2.verbose(String.format("####### Error code : %d, Msg : isEmpty", response.code() ));
             }else{
-                Logger2.verbose(String.format("####### Error code : %d, Msg : %s", response.b(), sbuf ));
+                Logger2.verbose(String.format("####### Error code : %d, Msg : %s", response.code(), sbuf ));
             }
 
         } catch (Exception e2) {
         }
     }
 
-    protected <T> void callEnqueue(b_2<T> call, final d_2<T> callback) {
+    protected <T> void callEnqueue(Call<T> call, final Callback<T> callback) {
         callEnqueue(call, callback, false);
     }
 
-    protected <T>  void callEnqueue(final b_2<T> call, final d_2<T> callback, final boolean showDialog) {
+    protected <T>  void callEnqueue(final Call<T> call, final Callback<T> callback, final boolean showDialog) {
         if (showDialog) AppUtil.showWaitingDialog(context);
 
-        call.k(new d_2<T>() {
+        call.enqueue(new Callback<T>() {
             @Override
-            public void onFailure(b_2<T> call, Throwable t) {
-                RundayLogger.debug("OKHttp RES FAIL :" + t.getMessage());
+            public void onFailure(Call<T> call, Throwable t) {
+                DebugLogger.debug("OKHttp RES FAIL :" + t.getMessage());
                 if(callback!= null) {
                     callback.onFailure(call, t);
                 }
@@ -151,12 +165,12 @@ public class RetrofitApiBase {
             }
 
             @Override
-            public void onResponse(@NonNull b_2<T> call, @NonNull a0_2<T> response) {
+            public void onResponse(@NonNull Call<T> call, @NonNull Response<T> response) {
 
                 boolean is401 = false;
-                if(response.e() && response.a() instanceof ApiResponse){
+                if(response.isSuccessful() && response.body() instanceof ApiResponse){
 
-                    ApiResponse apiResponse = (ApiResponse)response.a();
+                    ApiResponse apiResponse = (ApiResponse)response.body();
 
                     // Result 21001 opens the popup dialog instead of reaching the callback
                     if(apiResponse.Result == 21001) {
@@ -170,13 +184,13 @@ public class RetrofitApiBase {
                 }else {
 
                     if (callback != null) {
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             if (callback != null) callback.onResponse(call, response);
                         } else {
 
-                            int errorCode = response.b();
-                            String errorMsg = response.f();
-                            String url = call.a().j().toString();
+                            int errorCode = response.code();
+                            String errorMsg = response.message();
+                            String url = call.request().url().toString();
 
                             if (callback != null) {
                                 callback.onFailure(call, new ApiException(errorCode, errorMsg, url));

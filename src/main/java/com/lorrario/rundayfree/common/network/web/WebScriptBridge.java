@@ -2,7 +2,7 @@ package com.lorrario.rundayfree.common.network.web;
 
 import android.webkit.JavascriptInterface;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Android 웹뷰 Javascript Bridge 클래스

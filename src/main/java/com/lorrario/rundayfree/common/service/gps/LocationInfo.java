@@ -16,7 +16,7 @@ import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.DataFileLog;
 import com.lorrario.rundayfree.common.util.LocationUtil;
-import com.lorrario.rundayfree.common.util.RundayLogger;
+import com.lorrario.rundayfree.common.util.DebugLogger;
 import com.lorrario.rundayfree.ui.common.model.UserData;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class LocationInfo {
         prefs = PreferenceManager2.getInstance(context);
         distanceUnitKm = prefs.getString2("setting_pref", context.getString(R.string.setting_distance_unit), "0").equals("1");
         paceUnitMin = prefs.getString2("setting_pref", context.getString(R.string.setting_pace_unit), "0").equals("1");
-        RundayLogger.error(String.format("LocationInfo initData() / KalmanFilterEnable:%b", settings.isKalmanFilterEnabled()));
+        DebugLogger.error(String.format("LocationInfo initData() / KalmanFilterEnable:%b", settings.isKalmanFilterEnabled()));
     }
 
     public LocationInfo(Context context) {
@@ -179,7 +179,7 @@ public class LocationInfo {
         // With beforeLocation cleared, the next accurate fix becomes a fresh anchor and adds no
         // distance.
         synchronized (this) {
-            RundayLogger.error("LocationInfo resetBeforeLocation()");
+            DebugLogger.error("LocationInfo resetBeforeLocation()");
             locationState.beforeLocation = null;
         }
     }
@@ -189,7 +189,7 @@ public class LocationInfo {
         // With the list cleared and the filters nulled, processLocation rebuilds the filters from
         // new fixes once at least 5 are stored.
         synchronized (this) {
-            RundayLogger.error("LocationInfo resetKalman()");
+            DebugLogger.error("LocationInfo resetKalman()");
             if (previousLocations != null) {
                 previousLocations.clear();
             }
@@ -201,7 +201,7 @@ public class LocationInfo {
     // 이동평균필터 초기화
     public void resetMovingAvgFilter2() {
         synchronized (this) {
-            RundayLogger.error("LocationInfo resetMovingAvgFilter()");
+            DebugLogger.error("LocationInfo resetMovingAvgFilter()");
             if (movingAvgFilter != null) {
                 movingAvgFilter.reset();
             }
@@ -226,12 +226,12 @@ public class LocationInfo {
                         processLocation(location);
                     }
                 } else {
-                    RundayLogger.error("####### isRunningStart : " + running);
+                    DebugLogger.error("####### isRunningStart : " + running);
                     RunningStartEvent runningStartEvent = new RunningStartEvent(running);
                     EventBus.post(runningStartEvent);
                 }
             } catch (Exception e) {
-                RundayLogger.error("LocationInfo.getLocation.exc : " + AppUtil.stackTraceToString(e));
+                DebugLogger.error("LocationInfo.getLocation.exc : " + AppUtil.stackTraceToString(e));
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
@@ -315,11 +315,11 @@ public class LocationInfo {
                     exercise.totalDistance += (corDistance / 1000.0f);
                     section.distance += (corDistance / 1000.0f);
 
-                    RundayLogger.error("### " + results[0] + " : " + results[0] + ", timeGap : " + timeGap + ", corDistance : " + corDistance + ", corSpeedms : " + corSpeedms + ", weight : " + weight);
+                    DebugLogger.error("### " + results[0] + " : " + results[0] + ", timeGap : " + timeGap + ", corDistance : " + corDistance + ", corSpeedms : " + corSpeedms + ", weight : " + weight);
 
                     // 칼로리 계산 / 평균페이스 계산
                     float calorie = calculateCalorie(timeGap, corSpeedkmh, AppUtilKt.getPlanRatio(unitType));
-                    RundayLogger.debug("### 1 calorie : " + calorie);
+                    DebugLogger.debug("### 1 calorie : " + calorie);
 
                     exercise.totalPace += exercise.nowPace;
                     // Calories are added only once totalPace is positive and at least one fix has
@@ -332,7 +332,7 @@ public class LocationInfo {
                         }
                         exercise.avgPace = avgPace;
                         exercise.totalCalorie += calorie;
-                        RundayLogger.debug("### 2 total calorie : " + exercise.totalCalorie);
+                        DebugLogger.debug("### 2 total calorie : " + exercise.totalCalorie);
                         section.calorie += calorie;
                     }
 
@@ -344,7 +344,7 @@ public class LocationInfo {
                     EventBus.post(new LocationChangeEvent(exercise, section, locationState));
                 }
             } catch (Exception e) {
-                RundayLogger.error("LocationInfo.getLocation.exc : " + AppUtil.stackTraceToString(e));
+                DebugLogger.error("LocationInfo.getLocation.exc : " + AppUtil.stackTraceToString(e));
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
@@ -387,6 +387,6 @@ public class LocationInfo {
         this.running = running;
         RunningStartEvent runningStartEvent = new RunningStartEvent(this.running);
         EventBus.post(runningStartEvent);
-        RundayLogger.error("LocationInfo startRunning : " + this.running);
+        DebugLogger.error("LocationInfo startRunning : " + this.running);
     }
 }

@@ -35,7 +35,7 @@ import com.lorrario.rundayfree.common.eventbus.EventBus;
 import com.lorrario.rundayfree.common.eventbus.model.ExerciseObject;
 import com.lorrario.rundayfree.common.eventbus.model.GpsStatusObject;
 import com.lorrario.rundayfree.common.eventbus.model.SectionObject;
-import com.lorrario.rundayfree.common.util.RundayLogger;
+import com.lorrario.rundayfree.common.util.DebugLogger;
 import com.lorrario.rundayfree.common.util.AppSettings;
 
 import java.util.Iterator;
@@ -70,20 +70,20 @@ public class MintyLocationService extends Service {
         @Override
         public void onLocationResult(@NonNull LocationResult locationResult) {
             super.onLocationResult(locationResult);
-            RundayLogger.error("MintyLocationService onLocationResult");
+            DebugLogger.error("MintyLocationService onLocationResult");
             List<Location> locations = locationResult.getLocations();
             if (locations.size() > 0) {
                 Location location = locations.get((locations.size() - 1));
                 if (location == null) {
-                    RundayLogger.error("location is null");
+                    DebugLogger.error("location is null");
                     return;
                 }
                 if (location.getProvider() == null) {
-                    RundayLogger.error("Provider is null");
+                    DebugLogger.error("Provider is null");
                     return;
                 }
                 if (providerState != 1) {
-                    RundayLogger.error("onLocationChanged ThreadId:" + Thread.currentThread().getId());
+                    DebugLogger.error("onLocationChanged ThreadId:" + Thread.currentThread().getId());
                     providerState = 1;
                 }
                 locationInfo.onLocationReceived(location);
@@ -103,17 +103,17 @@ public class MintyLocationService extends Service {
         @Override
         public void onLocationChanged(Location location) {
             if (location == null) {
-                RundayLogger.error("location is null");
+                DebugLogger.error("location is null");
                 return;
             }
             if (location.getProvider() == null) {
-                RundayLogger.error("Provider is null");
+                DebugLogger.error("Provider is null");
                 return;
             }
             Logger2.log("onLocationChanged gps location :" + location.getLatitude() + "," + location.getLongitude());
-            RundayLogger.logNoOp("onLocationChanged gps location :" + location.getLatitude() + "," + location.getLongitude());
+            DebugLogger.logNoOp("onLocationChanged gps location :" + location.getLatitude() + "," + location.getLongitude());
             if (providerState != 1) {
-                RundayLogger.error("onLocationChanged ThreadId:" + Thread.currentThread().getId());
+                DebugLogger.error("onLocationChanged ThreadId:" + Thread.currentThread().getId());
                 providerState = 1;
             }
 
@@ -127,7 +127,7 @@ public class MintyLocationService extends Service {
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
             if (providerState != 2) {
-                RundayLogger.error("onStatusChanged : " + provider);
+                DebugLogger.error("onStatusChanged : " + provider);
                 providerState = 2;
             }
         }
@@ -135,7 +135,7 @@ public class MintyLocationService extends Service {
         @Override
         public void onProviderEnabled(String provider) {
             if (providerState != 3) {
-                RundayLogger.error("onProviderEnabled : " + provider);
+                DebugLogger.error("onProviderEnabled : " + provider);
                 providerState = 3;
             }
         }
@@ -143,7 +143,7 @@ public class MintyLocationService extends Service {
         @Override
         public void onProviderDisabled(String provider) {
             if (providerState != 4) {
-                RundayLogger.error("onProviderDisabled : " + provider);
+                DebugLogger.error("onProviderDisabled : " + provider);
                 providerState = 4;
             }
         }
@@ -185,20 +185,20 @@ public class MintyLocationService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        RundayLogger.error("MintyLocationService onCreate");
+        DebugLogger.error("MintyLocationService onCreate");
         settings = new AppSettings(this);
 
         locationInfo = new LocationInfo(this);
         pauseTimer = new MainThreadTimer();
         initLocationManager();
 
-        RundayLogger.error(String.format("settings ....  GpsNormal:%b", settings.isLocationProviderOs()));
+        DebugLogger.error(String.format("settings ....  GpsNormal:%b", settings.isLocationProviderOs()));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RundayLogger.error("MintyLocationService onDestroy");
+        DebugLogger.error("MintyLocationService onDestroy");
     }
 
     private int updateMode = 0;
@@ -212,7 +212,7 @@ public class MintyLocationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             String action = intent.getAction();
-            RundayLogger.error("MintyLocationService onStartCommand " + action);
+            DebugLogger.error("MintyLocationService onStartCommand " + action);
 
             switch (action) {
                 // "start" and "use" both read the update mode and plan id, then start updates.
@@ -295,7 +295,7 @@ public class MintyLocationService extends Service {
      * them interleave.
      */
     private synchronized void pauseLocationUpdates() {
-        RundayLogger.error("locationUpdatePause");
+        DebugLogger.error("locationUpdatePause");
         if (settings.isLocationProviderOs()) {
             if (pauseTimer != null) {
                 pauseTimer.cancel();
@@ -314,11 +314,11 @@ public class MintyLocationService extends Service {
     }
 
     private synchronized void startLocationUpdates() {
-        RundayLogger.error("locationUpdateStart");
+        DebugLogger.error("locationUpdateStart");
         // Without fine-location permission nothing is registered, and the only signal is the log
         // line.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            RundayLogger.error("ACCESS_FINE_LOCATION permission deny : locationConnect");
+            DebugLogger.error("ACCESS_FINE_LOCATION permission deny : locationConnect");
             return;
         }
         if (settings.isLocationProviderOs()) {
@@ -331,7 +331,7 @@ public class MintyLocationService extends Service {
                 gpsTime = settings.getGpsUpdateTimeMarathon();
                 gpsDist = settings.getGpsUpdateDistanceMarathon();
             }
-            RundayLogger.error(String.format("settings ....  time:%d, distance:%f, threadId:%d", gpsTime, gpsDist, Thread.currentThread().getId()));
+            DebugLogger.error(String.format("settings ....  time:%d, distance:%f, threadId:%d", gpsTime, gpsDist, Thread.currentThread().getId()));
             startGpsLocation(gpsTime, gpsDist);
         } else {
             startFusedUpdates();
@@ -340,7 +340,7 @@ public class MintyLocationService extends Service {
 
     private synchronized void stopLocationUpdates() {
         pauseLocationUpdates();
-        RundayLogger.error("locationUpdateStop");
+        DebugLogger.error("locationUpdateStop");
     }
 
     @SuppressLint("MissingPermission")
@@ -362,19 +362,19 @@ public class MintyLocationService extends Service {
                 @Override
                 public void onStarted() {
                     super.onStarted();
-                    RundayLogger.error("GnssStatus GPS_EVENT_STARTED");
+                    DebugLogger.error("GnssStatus GPS_EVENT_STARTED");
                 }
 
                 @Override
                 public void onStopped() {
                     super.onStopped();
-                    RundayLogger.error("GnssStatus GPS_EVENT_STOPPED");
+                    DebugLogger.error("GnssStatus GPS_EVENT_STOPPED");
                 }
 
                 @Override
                 public void onFirstFix(int ttffMillis) {
                     super.onFirstFix(ttffMillis);
-                    RundayLogger.error("GnssStatus GPS_EVENT_FIRST_FIX");
+                    DebugLogger.error("GnssStatus GPS_EVENT_FIRST_FIX");
                 }
 
                 @Override
@@ -395,7 +395,7 @@ public class MintyLocationService extends Service {
                                 useGpsCount++;
                             }
                         }
-                        RundayLogger.error("GnssStatus GpsSatellite count:" + status.getSatelliteCount() + ", useGpsCount:" + useGpsCount);
+                        DebugLogger.error("GnssStatus GpsSatellite count:" + status.getSatelliteCount() + ", useGpsCount:" + useGpsCount);
                     }
                 }
             };
@@ -410,14 +410,14 @@ public class MintyLocationService extends Service {
      */
     @SuppressLint("MissingPermission")
     private void startFusedUpdates() {
-        RundayLogger.error("MintyLocationService startFusedLocationProviderClient");
+        DebugLogger.error("MintyLocationService startFusedLocationProviderClient");
         long gpsTime = settings.getGpsUpdateTime();
         float gpsDist = settings.getGpsUpdateDistance();
         if (updateMode == 1) {
             gpsTime = settings.getGpsUpdateTimeMarathon();
             gpsDist = settings.getGpsUpdateDistanceMarathon();
         }
-        RundayLogger.error(String.format("settings ....  time:%d, distance:%f, threadId:%d", gpsTime, gpsDist, Thread.currentThread().getId()));
+        DebugLogger.error(String.format("settings ....  time:%d, distance:%f, threadId:%d", gpsTime, gpsDist, Thread.currentThread().getId()));
         LocationRequest locationRequest = new LocationRequest.Builder(LocationRequest.PRIORITY_HIGH_ACCURACY, gpsTime).build();
         fusedClient = LocationServices.getFusedLocationProviderClient(this);
         fusedClient.requestLocationUpdates(locationRequest, fusedCallback, Looper.getMainLooper());
@@ -427,7 +427,7 @@ public class MintyLocationService extends Service {
      * Skipped if fused updates were never started in this instance.
      */
     private void stopFusedUpdates() {
-        RundayLogger.error("MintyLocationService stopFusedLocationProviderClient");
+        DebugLogger.error("MintyLocationService stopFusedLocationProviderClient");
         if (fusedClient != null) {
             fusedClient.removeLocationUpdates(fusedCallback);
         }
@@ -482,7 +482,7 @@ public class MintyLocationService extends Service {
                         // Missing permission skips only the satellite count; the event itself is
                         // still published below.
                         if (ContextCompat.checkSelfPermission(MintyLocationService.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                            RundayLogger.error("ACCESS_FINE_LOCATION permission deny : onGpsStatusChanged");
+                            DebugLogger.error("ACCESS_FINE_LOCATION permission deny : onGpsStatusChanged");
                             return;
                         }
                         GpsStatus gpsStatus = locationManager.getGpsStatus(null);
@@ -500,24 +500,24 @@ public class MintyLocationService extends Service {
                                 count++;
                             }
                         }
-                        RundayLogger.error("GnssStatus GpsSatellite count:" + count + ", useGpsCount:" + useCount);
+                        DebugLogger.error("GnssStatus GpsSatellite count:" + count + ", useGpsCount:" + useCount);
                     }
 
                     switch (event) {
                         case GpsStatus.GPS_EVENT_STARTED:
                             EventBus.getInstance().publish(new GpsStatusObject(1));
-                            RundayLogger.error("GpsStatus GPS_EVENT_STARTED");
+                            DebugLogger.error("GpsStatus GPS_EVENT_STARTED");
                             break;
                         case GpsStatus.GPS_EVENT_STOPPED:
                             EventBus.getInstance().publish(new GpsStatusObject(2));
-                            RundayLogger.error("GpsStatus GPS_EVENT_STOPPED");
+                            DebugLogger.error("GpsStatus GPS_EVENT_STOPPED");
                             break;
                         case GpsStatus.GPS_EVENT_FIRST_FIX:
-                            RundayLogger.error("GpsStatus GPS_EVENT_FIRST_FIX");
+                            DebugLogger.error("GpsStatus GPS_EVENT_FIRST_FIX");
                             break;
                         case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
                             EventBus.getInstance().publish(new GpsStatusObject(4));
-                            RundayLogger.error("GpsStatus GPS_EVENT_SATELLITE_STATUS");
+                            DebugLogger.error("GpsStatus GPS_EVENT_SATELLITE_STATUS");
                             break;
                     }
 
@@ -546,7 +546,7 @@ public class MintyLocationService extends Service {
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        RundayLogger.debug("MintyLocationService isGpsEnabled() : " + isGpsEnable);
+        DebugLogger.debug("MintyLocationService isGpsEnabled() : " + isGpsEnable);
 
         return isGpsEnable;
     }

@@ -36,19 +36,19 @@ import com.lorrario.rundayfree.ui.app.challenge.view.activity.ChallengeCreateAct
 import com.lorrario.rundayfree.ui.app.challenge.view.activity.ChallengeDetailActivity;
 import com.lorrario.rundayfree.ui.app.challenge.view.activity.ChallengeInvitedListActivity;
 import com.lorrario.rundayfree.ui.app.challenge.view.activity.ChallengeTutorialActivity;
-import com.lorrario.rundayfree.ui.app.BaseAdFragment;
+import com.lorrario.rundayfree.ui.app.BaseFragment;
 
 import app.version.ApiResponse;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import http.Response;
-import http.Call;
-import http.ApiCallback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.binding.ChallengeBinding2;
 
@@ -56,17 +56,16 @@ import app.challenge.adapter.ChallengeMainAdapter;
 
 import app.prefs.PreferenceManager2;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
-import format.NumberFormatUtil;
 
-import click.SingleClickListener;
+import util.SingleClickListener;
 
 /**
  * Challenge main screen with the count summary and the invited, joined and available lists. It
  * serves as the item click listener for all three adapters and as the activity's menu provider.
  */
-public class ChallengeFragment extends BaseAdFragment implements ItemClickListener<ChallengeMainObject>, MenuProvider {
+public class ChallengeFragment extends BaseFragment implements ItemClickListener<ChallengeMainObject>, MenuProvider {
 
     /**
      * Holds the last non-null response body.
@@ -133,9 +132,9 @@ public class ChallengeFragment extends BaseAdFragment implements ItemClickListen
         // rather than thrown, so fields set before it keep their new values.
         if(counts != null) {
             try {
-                binding.countInfo.officialCount.setText(NumberFormatUtil.format(counts.official, false));
-                binding.countInfo.unofficialCount.setText(NumberFormatUtil.format(counts.unofficial, false));
-                binding.countInfo.userCount.setText(NumberFormatUtil.format(counts.userCount, false));
+                binding.countInfo.officialCount.setText(AppUtilKt.formatCountOrDash(counts.official, false));
+                binding.countInfo.unofficialCount.setText(AppUtilKt.formatCountOrDash(counts.unofficial, false));
+                binding.countInfo.userCount.setText(AppUtilKt.formatCountOrDash(counts.userCount, false));
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
@@ -418,7 +417,7 @@ public class ChallengeFragment extends BaseAdFragment implements ItemClickListen
         String localDate = AppUtils.formatDateTime(new Date());
         ReqChallengeBase model = new ReqChallengeBase(getContext(), user.getUid(), user.getAccessToken(), user.getLSeq(), localDate);
 
-        RundayApiClient.create(getContext()).closeChallenge(model, new ApiCallback<ApiResponse>() {
+        CommunityApiClient.create(getContext()).closeChallenge(model, new Callback<ApiResponse>() {
 
             @Override
             public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> res) {
@@ -534,8 +533,8 @@ public class ChallengeFragment extends BaseAdFragment implements ItemClickListen
 
         String localDate = AppUtils.formatDateTime(new Date());
 
-        RundayApiClient.create(getContext())
-                .getChallengeMain(user.getUid(), user.getAccessToken(), user.getLSeq(), localDate, new ApiCallback<ResChallengeMain>() {
+        CommunityApiClient.create(getContext())
+                .getChallengeMain(user.getUid(), user.getAccessToken(), user.getLSeq(), localDate, new Callback<ResChallengeMain>() {
 
                     @Override
                     public void onResponse(Call<ResChallengeMain> call, Response<ResChallengeMain> res) {

@@ -23,7 +23,7 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.cre
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.user.ResUserReadAuthed;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
-import com.lorrario.rundayfree.ui.app.BaseAdFragment;
+import com.lorrario.rundayfree.ui.app.BaseFragment;
 import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewAuthActivity;
 import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewEditActivity;
 import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewHomeActivity;
@@ -33,17 +33,17 @@ import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewSearchActivity;
 import com.lorrario.rundayfree.ui.app.other.friend.view.activity.FriendNewActivity;
 
 import app.crew.adapter.CrewListAdapter;
-import click.SingleClickListener;
+import util.SingleClickListener;
 import app.binding.FragmentMainCrewBinding;
 import listener.ItemClickListener;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.List;
 
-public class CrewFragment extends BaseAdFragment
+public class CrewFragment extends BaseFragment
     implements ItemClickListener<CrewObject> {
 
   public static CrewFragment newInstance() {
@@ -213,7 +213,7 @@ public class CrewFragment extends BaseAdFragment
   }
 
   private void loadCrewMain() {
-    RundayApiClient.create(getContext())
+    CommunityApiClient.create(getContext())
         .getCrewMain(user.getUid(), user.getAccessToken(), user.getLSeq(),
             new Callback<ResCrewMain>() {
           @Override
@@ -241,7 +241,7 @@ public class CrewFragment extends BaseAdFragment
   }
 
   private void onCreateCrewClicked() {
-    RundayApiClient.create(getContext())
+    CommunityApiClient.create(getContext())
         .getUserAuthed(user.getUid(), user.getAccessToken(), user.getLSeq(),
             new Callback<ResUserReadAuthed>() {
           @Override

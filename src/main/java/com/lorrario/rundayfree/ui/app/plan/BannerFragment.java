@@ -1,5 +1,6 @@
 package com.lorrario.rundayfree.ui.app.plan;
 
+import com.lorrario.rundayfree.ui.app.plan.model.MainEnum;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.EventListObject;
 import com.lorrario.rundayfree.common.util.TextUtil;
-import com.lorrario.rundayfree.ui.app.plan.model.MainEnum$MenuEnum;
+import com.lorrario.rundayfree.ui.app.plan.model.MainEnum.MenuEnum;
 
 import app.course.PlanCourseManager;
 
@@ -158,7 +159,7 @@ public class BannerFragment extends Fragment {
                     // A challengeId of 0 means no particular challenge, so the challenge tab is
                     // selected instead of a detail screen.
                     if (challengeId == 0) {
-                        listener.selectMenu(MainEnum$MenuEnum.CHALLENGE.layout);
+                        listener.selectMenu(MainEnum.MenuEnum.CHALLENGE.layout);
                     } else {
                         listener.openChallengeDetail(challengeId);
                     }
@@ -211,18 +212,18 @@ public class BannerFragment extends Fragment {
         if (!TextUtil.isNullOrEmpty(imageUrl)) {
 
             Glide
-                    .v(ivChallenge)
-                    .t("https://images.example:2941" + imageUrl)
-                    .b0(Integer.MIN_VALUE)
-                    .l(R.color.color_ee)
-                    .F0(ivChallenge);
+                    .with(ivChallenge)
+                    .load("https://images.example:2941" + imageUrl)
+                    .override(Integer.MIN_VALUE)
+                    .fallback(R.color.color_ee)
+                    .into(ivChallenge);
         }
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.c(context).b();
+        Glide.get(context).clearMemory();
     }
 
 

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import app.plan.PlanItem;
 import app.version.ApiResponse;
 
@@ -33,7 +33,7 @@ import com.lorrario.rundayfree.common.util.AppUtilKt;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.Logger2;
+import logging.Logger2;
 import util.SingleClickListener;
 
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                             (tag.favorite ? 1 : 0),
                             tag.getPlanType()
                     );
-                    RundayApiClient.create(context).setFavoritePlan(body, new Callback<ApiResponse>() {
+                    CommunityApiClient.create(context).setFavoritePlan(body, new Callback<ApiResponse>() {
                         @Override
                         public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
                             t.printStackTrace();
@@ -279,11 +279,11 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                     .load((keyItem
                             .getImageUrl()
                             .startsWith("http") ? "" : "https://cdn.example/static_resource/images/mainPlan/") + keyItem.getImageUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .d0(R.color.color_ee)
-                    .b0(Integer.MIN_VALUE)
-                    .n(R.color.color_ee)
-                    .l(R.color.color_ee)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.color.color_ee)
+                    .override(Integer.MIN_VALUE)
+                    .error(R.color.color_ee)
+                    .fallback(R.color.color_ee)
                     .into(planImage);
             // bindTitles must run before bindLevel, because it hides the level view that bindLevel
             // may show.

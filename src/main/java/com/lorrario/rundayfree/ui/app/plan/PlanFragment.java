@@ -69,7 +69,7 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.common.util.RunningStateHelper;
 import com.lorrario.rundayfree.common.util.TextUtil;
-import com.lorrario.rundayfree.ui.app.BaseAdFragment;
+import com.lorrario.rundayfree.ui.app.BaseFragment;
 import com.lorrario.rundayfree.ui.app.MainActivity;
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeEnum;
 import com.lorrario.rundayfree.ui.app.challenge.view.activity.ChallengeCertificateActivity;
@@ -98,28 +98,28 @@ import app.version.UserAuthInfo;
 import app.banner.BannerRepository;
 
 import callback.AdCallback;
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
-import config.AppConfig;
+import app.prefs.AppConfig;
 import app.prefs.PreferenceManager2;
 
 import app.course.PlanCourseManager;
 
 import app.binding.MainHomeFragBinding;
 
-import listener.BannerListener;
+import banner.BannerListener;
 
 import app.plan.PlanItem;
 
 import app.network.RunDayApi2;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 import util.DpUtil;
-import util.Logger2;
+import logging.Logger2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -138,7 +138,7 @@ import java.util.Timer;
  * <p>플랜 카테고리/플랜 카드 목록, 이벤트 배너 페이저를 표시하고
  * 공지 → 배너 → 스마트 트레이닝 → 보상 순서의 팝업 체인과 마라톤 팝업을 처리한다.</p>
  */
-public class PlanFragment extends BaseAdFragment
+public class PlanFragment extends BaseFragment
         implements PlanAdapter.EventListener,
                    BannerFragment.BannerActionListener,
                    BannerListener {
@@ -352,7 +352,7 @@ public class PlanFragment extends BaseAdFragment
 
     /** 이벤트 목록 조회 → 이벤트 배너 표시 */
     private void fetchEventLayout() {
-        RundayApiClient.create(mainActivity).getEventMainLayout(user.getUid(), user.getAccessToken(), user.getLSeq(), new Callback<ResEventMainLayout>() {
+        CommunityApiClient.create(mainActivity).getEventMainLayout(user.getUid(), user.getAccessToken(), user.getLSeq(), new Callback<ResEventMainLayout>() {
 
             @Override public void onFailure(Call<ResEventMainLayout> call, Throwable t) {
             }
@@ -400,7 +400,7 @@ public class PlanFragment extends BaseAdFragment
                 eventPush ? 1 : 0,
                 friendPush ? 1 : 0,
                 normalPush ? 1 : 0);
-        RundayApiClient.create(mainActivity).updatePushSetting(mReqPushSettig, new Callback<ApiResponse>() {
+        CommunityApiClient.create(mainActivity).updatePushSettings(mReqPushSettig, new Callback<ApiResponse>() {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -437,7 +437,7 @@ public class PlanFragment extends BaseAdFragment
         // cleared only when the reward queue runs dry, or in onPause.
         if (isRewardLoading) return;
         isRewardLoading = true;
-        RundayApiClient.create(mainActivity).takeBadgeReward(user.getUid(), user.getAccessToken(), user.getLSeq(), ChallengeEnum.RewardType.TOTAL.ordinal(), new Callback<ResRewardTake>() {
+        CommunityApiClient.create(mainActivity).takeBadgeReward(user.getUid(), user.getAccessToken(), user.getLSeq(), ChallengeEnum.RewardType.TOTAL.ordinal(), new Callback<ResRewardTake>() {
             @Override
             public void onResponse(Call<ResRewardTake> call, Response<ResRewardTake> response) {
 
@@ -516,7 +516,7 @@ public class PlanFragment extends BaseAdFragment
         } catch (Exception e) {
         }
         if (isNoticeOn) {
-            RundayApiClient.create(mainActivity).getTodayPlanPopup(user.getUid(), user.getAccessToken(), user.getLSeq(), new Callback<ResPeldeDexTodayPlanPopup>() {
+            CommunityApiClient.create(mainActivity).getPeldeDexTodayPlanPopup(user.getUid(), user.getAccessToken(), user.getLSeq(), new Callback<ResPeldeDexTodayPlanPopup>() {
 
                 @Override public void onFailure(Call<ResPeldeDexTodayPlanPopup> call, Throwable t) {
                 }
@@ -886,7 +886,7 @@ public class PlanFragment extends BaseAdFragment
         // The first image URL is used for READY_ENABLE and the second for every other shown state.
         String imgUrl = (mRaceBtnType == mType) ? marathonInfo.getPopupImageUrl() : marathonInfo.getPopupImageUrl2();
         ImageView ivMarathonPopupImg = (ImageView) view.findViewById(R.id.ivMarathonPopupImg);
-        Glide.with(mainActivity).load("https://race-server.example:4010" + imgUrl).b0(Integer.MIN_VALUE).into(ivMarathonPopupImg);
+        Glide.with(mainActivity).load("https://race-server.example:4010" + imgUrl).override(Integer.MIN_VALUE).into(ivMarathonPopupImg);
         ivMarathonPopupImg.setOnClickListener(new View.OnClickListener() {
 
             @Override public void onClick(View v) {
@@ -908,7 +908,7 @@ public class PlanFragment extends BaseAdFragment
             // remove(0) pops the next notice. Its dismiss listener calls back here, so notices
             // show one at a time until the list is empty.
             showNoticePopup(noticePopups.remove(0));
-        } else if (AppConfig.isAdEnabled(mainActivity)) {
+        } else if (AppConfig.isAdmobEnabled(mainActivity)) {
             fetchBanners(true);
         } else {
             loadFavoritePlans();
@@ -1384,12 +1384,12 @@ public class PlanFragment extends BaseAdFragment
     private boolean isPlanItemVisible(PlanItem item) {
         // Korean maps to 1 and every other language to 2. A card shows only if its language list
         // contains that code.
-        int language = AppConfig.getLanguage(mainActivity, prefs).equals(Locale.KOREAN.getLanguage()) ? 1 : 2;
+        int language = AppConfig.loadLanguage(mainActivity, prefs).equals(Locale.KOREAN.getLanguage()) ? 1 : 2;
         // Type value 2 is hidden when there are no native banners or ads are disabled.
         if (nativeBanners == null && item.getTypeValue() == 2) {
             return false;
         }
-        if (!AppConfig.isAdEnabled(mainActivity) && item.getTypeValue() == 2) {
+        if (!AppConfig.isAdmobEnabled(mainActivity) && item.getTypeValue() == 2) {
             return false;
         }
         for (Integer itemLanguage : item.getLanguages()) {
@@ -1665,7 +1665,7 @@ public class PlanFragment extends BaseAdFragment
         // needsFavoriteLoad is cleared only on success. A network failure refreshes with the
         // current list and retries on the next call.
         if (needsFavoriteLoad) {
-            RundayApiClient.create(mainActivity).getFavoritePlanList(new UserAuthInfo(mainActivity, user.getUid(), user.getAccessToken(), user.getLSeq()), new Callback<ResGetMyFavoritePlanList>() {
+            CommunityApiClient.create(mainActivity).getFavoritePlanList(new UserAuthInfo(mainActivity, user.getUid(), user.getAccessToken(), user.getLSeq()), new Callback<ResGetMyFavoritePlanList>() {
 
                 @Override public void onFailure(Call<ResGetMyFavoritePlanList> call, Throwable t) {
                     refreshPlanList();
@@ -1705,10 +1705,10 @@ public class PlanFragment extends BaseAdFragment
             if (eventList.size() > 0) {
                 Glide.with(mainActivity)
                         .load("https://community-server.example:2941" + eventList.get(0).getImageUrl())
-                        .b0(Integer.MIN_VALUE)
-                        .d0(R.color.color_ee)
-                        .n(R.color.color_ee)
-                        .l(R.color.color_ee)
+                        .override(Integer.MIN_VALUE)
+                        .placeholder(R.color.color_ee)
+                        .error(R.color.color_ee)
+                        .fallback(R.color.color_ee)
                         .into(binding.area);
 
                 binding.eventBanner.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 
 import listener.ItemClickListener;
-import util.Logger2;
+import logging.Logger2;
 import util.SingleClickListener;
 
 import java.util.List;

@@ -72,11 +72,11 @@ class RalmedexFragment : BaseFragment() {
 
         // The menu needs at least five items. Index 2 gets no title here, only items 0, 1, 3 and 4
         // do.
-        menu.getItem(0).title = getFragmentText(this@RalmedexFragment, 3003)
-        menu.getItem(1).title = getFragmentText(this@RalmedexFragment, 3004)
+        menu.getItem(0).title = this@RalmedexFragment.getFragmentText(3003)
+        menu.getItem(1).title = this@RalmedexFragment.getFragmentText(3004)
 
-        menu.getItem(3).title = getFragmentText(this@RalmedexFragment, 3005)
-        menu.getItem(4).title = getFragmentText(this@RalmedexFragment, 3006)
+        menu.getItem(3).title = this@RalmedexFragment.getFragmentText(3005)
+        menu.getItem(4).title = this@RalmedexFragment.getFragmentText(3006)
 
         // The cast throws if navFragmentLobby is absent from the layout or is not a
         // NavHostFragment.

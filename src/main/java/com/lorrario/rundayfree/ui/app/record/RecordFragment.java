@@ -59,10 +59,9 @@ import com.lorrario.rundayfree.ui.app.BaseFragment;
 import com.lorrario.rundayfree.ui.app.record.activity.RecordSubActivity;
 import com.lorrario.rundayfree.ui.app.record.calendar.view.component.CalendarRView;
 
-import common.Logger2;
-import common.SingleClickListener;
+import logging.Logger2;
+import util.SingleClickListener;
 
-import format.NumberFormatUtil;
 
 import app.samsung.health.SamsungExerciseSync;
 
@@ -79,7 +78,7 @@ import listener.CalendarChangeListener;
 
 import app.network.RunDayApi2;
 
-import prefs.AppConfig;
+import app.prefs.AppConfig;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -302,7 +301,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
         binding = FragmentRecordBinding.inflate(inflater, container, false);
         rootView = binding.getRoot();
         super.onCreateView(inflater, container, savedInstanceState);
-        Analytics.logScreenView(requireActivity(), "기록");
+        Analytics.logScreen(requireActivity(), "기록");
         return binding.getRoot();
     }
 
@@ -907,7 +906,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
             if (stepCount < 1) {
                 return "-- " + AppUtilKt.getLocalizedText(activity, 721);
             }
-            return NumberFormatUtil.formatCount(stepCount, false) + " " + AppUtilKt.getFragmentText(this, 721);
+            return AppUtilKt.formatCountOrDash(stepCount, false) + " " + AppUtilKt.getFragmentText(this, 721);
         }
         // The distance is passed in metres: kilometres times 1000, so 2.5 km becomes 2500.
         double paceValue = LocationUtil.calculatePaceFromSpeed((float) (exercise.getDistance() * 1000), exercise.getRunningTime());

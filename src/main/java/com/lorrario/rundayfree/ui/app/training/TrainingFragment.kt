@@ -9,7 +9,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.util.getFragmentText
-import com.lorrario.rundayfree.ui.app.BaseAdFragment
+import com.lorrario.rundayfree.ui.app.BaseFragment
 import com.lorrario.rundayfree.ui.app.MainActivity
 import com.lorrario.rundayfree.ui.app.challenge.ChallengeFragment
 import com.lorrario.rundayfree.ui.app.crew.CrewFragment
@@ -19,7 +19,7 @@ import com.lorrario.rundayfree.ui.app.record.RecordFragment
 import app.binding.FragmentMainBinding
 import logging.Logger2
 
-class TrainingFragment : BaseAdFragment() {
+class TrainingFragment : BaseFragment() {
     private var binding: FragmentMainBinding? = null
     /**
      * Public, but it throws if read before onCreateView or after the view is gone, because binding
@@ -122,11 +122,11 @@ class TrainingFragment : BaseAdFragment() {
         _binding.navMainView.itemIconTintList = null /* 아이콘 설정 */
         // Only indices 0, 1, 3 and 4 get titles here. Index 2 keeps whatever title the menu
         // resource gives it.
-        _binding.navMainView.menu[0].title = getFragmentText(this, 1012)
-        _binding.navMainView.menu[1].title = getFragmentText(this, 59)
+        _binding.navMainView.menu[0].title = getFragmentText(1012)
+        _binding.navMainView.menu[1].title = getFragmentText(59)
         run {
-            _binding.navMainView.menu[3].title = getFragmentText(this, 5220)
-            _binding.navMainView.menu[4].title = getFragmentText(this, 1005)
+            _binding.navMainView.menu[3].title = getFragmentText(5220)
+            _binding.navMainView.menu[4].title = getFragmentText(1005)
         }
 
         /* 첫 화면(Initial Fragment)을 홈으로 이동 */

@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 
 import com.lorrario.rundayfree.common.eventbus.EventBus;
 import com.lorrario.rundayfree.common.eventbus.StepEvent;
-import com.lorrario.rundayfree.common.util.RundayLogger;
+import com.lorrario.rundayfree.common.util.DebugLogger;
 
 import app.prefs.PreferenceManager2;
 
@@ -47,7 +47,7 @@ public class StepCounterManager {
         }
 
         public void onSensorChanged(SensorEvent event) {
-            RundayLogger.debug("StepCounterManager onSensorChanged(), Type : " + event.sensor.getType());
+            DebugLogger.debug("StepCounterManager onSensorChanged(), Type : " + event.sensor.getType());
 
             if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
                 // Counter values are whole steps, so truncating the float loses nothing.
@@ -64,16 +64,16 @@ public class StepCounterManager {
                 int value = eventValue - counterSteps;
                 totalSteps = startSteps + value;
                 totalSteps += restoreSteps;
-                RundayLogger.debug("StepCounterManager totalSteps : " + totalSteps + ", eventValue : " + eventValue + ", counterSteps : " + counterSteps + ", startSteps : " + startSteps);
+                DebugLogger.debug("StepCounterManager totalSteps : " + totalSteps + ", eventValue : " + eventValue + ", counterSteps : " + counterSteps + ", startSteps : " + startSteps);
 
-                RundayLogger.debug("StepCounterManager 걸음수 : " + totalSteps);
+                DebugLogger.debug("StepCounterManager 걸음수 : " + totalSteps);
                 EventBus.post(new StepEvent(totalSteps));
             }
         }
     };
 
     public int getTotalSteps() {
-        RundayLogger.debug("StepCounterManager get TotalSteps : " + totalSteps);
+        DebugLogger.debug("StepCounterManager get TotalSteps : " + totalSteps);
         return totalSteps;
     }
 

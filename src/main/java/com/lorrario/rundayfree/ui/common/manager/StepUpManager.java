@@ -15,7 +15,7 @@ import com.lorrario.rundayfree.common.util.DebugLogger;
 
 import app.prefs.PreferenceManager2;
 
-import logger.Logger2;
+import logging.Logger2;
 
 public class StepUpManager {
 

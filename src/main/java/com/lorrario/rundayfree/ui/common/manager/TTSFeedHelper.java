@@ -12,7 +12,7 @@ import com.lorrario.rundayfree.ui.common.model.TTSObject;
 
 import java.util.List;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * TTS 문구를 만들어 음성 재생을 요청하는 클래스

@@ -13,7 +13,7 @@ import com.lorrario.rundayfree.common.json.model.VoiceTraining;
 import java.util.List;
 import java.util.Random;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * 트레이닝 음성 파일 재생을 요청하는 클래스

@@ -160,11 +160,11 @@ public class UserData {
                     // A saved path matching no folder resets the path and sets the key to 0, so
                     // later calls take case 0.
                     if (folder != null) {
-                        return folder.getName() + ' ' + folder.getCount() +
+                        return folder.getTitle() + ' ' + folder.getCount() +
                                 (AppConfig.getAppLanguage(mContext).equals(Locale.KOREA.getLanguage()) ? "" : " ") + AppUtilKt.getLocalizedText(mContext, 102);
                     } else {
                         Logger2.debug("PATH NULL");
-                        preferenceManager.putStringPref("music_set_pref", "folder_path", "");
+                        preferenceManager.putString("music_set_pref", "folder_path", "");
                         preferenceManager.putInt("music_set_pref", "key", 0);
                         return AppUtilKt.getLocalizedText(mContext, 266);
                     }
@@ -246,7 +246,7 @@ public class UserData {
             }
             if (runMusicList == null) {
                 Logger2.debug("RUN MUSIC PATH NULL");
-                preferenceManager.putStringPref("music_set_pref", "run_path", "");
+                preferenceManager.putString("music_set_pref", "run_path", "");
             }
         } catch (Exception e) {
             // After a throw, the field keeps whatever it held before, and run_path is not cleared.
@@ -327,7 +327,7 @@ public class UserData {
                 }
             }
             if (walkMusicList == null) {
-                preferenceManager.putStringPref("music_set_pref", "walk_path", "");
+                preferenceManager.putString("music_set_pref", "walk_path", "");
                 Logger2.debug("WALK MUSIC PATH NULL");
             }
         } catch (Exception e) {

@@ -25,12 +25,12 @@ import com.lorrario.rundayfree.ui.intro.JoinActivity;
 
 import analytics.Analytics;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
-import common.Logger2;
-import common.SingleClickListener;
+import logging.Logger2;
+import util.SingleClickListener;
 
-import config.AppConfig;
+import app.prefs.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Date;

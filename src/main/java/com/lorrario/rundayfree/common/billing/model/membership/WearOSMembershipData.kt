@@ -1,13 +1,13 @@
 package com.lorrario.rundayfree.common.billing.model.membership
 
-import b6.c_2
+import com.google.gson.annotations.SerializedName
 
 data class WearOSMembershipData(
-	@field:c_2("Product_Index") val index: Int,
-	@field:c_2("Product_Id") val id: String,
-	@field:c_2("Product_Title") val title: Int,
-	@field:c_2("Product_Description") val description: Int,
-	@field:c_2("Product_Image") val imagePath: String
+	@field:SerializedName("Product_Index") val index: Int,
+	@field:SerializedName("Product_Id") val id: String,
+	@field:SerializedName("Product_Title") val title: Int,
+	@field:SerializedName("Product_Description") val description: Int,
+	@field:SerializedName("Product_Image") val imagePath: String
 ) {
 	/**
 	 * imagePath is appended unchanged after the fixed folder, so it must be relative, e.g. "a.png"

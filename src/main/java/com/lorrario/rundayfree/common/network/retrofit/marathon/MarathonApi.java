@@ -58,11 +58,11 @@ import app.version.AppVersionInfo;
 import app.version.ApiResponse;
 import app.version.UserAuthInfo;
 import retrofit2.Call;
-import http.Body;
-import http.Multipart;
-import http.POST;
-import http.Part;
-import http.PartMap;
+import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 

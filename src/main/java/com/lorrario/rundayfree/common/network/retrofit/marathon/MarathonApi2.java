@@ -69,10 +69,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lh.d_2;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import vg.b0_2;
-import vg.y_2;
+import retrofit2.Callback;
 
 /**
  * Singleton client for the marathon endpoints. Each request method builds its request object from
@@ -103,7 +103,7 @@ public class MarathonApi2 extends RetrofitApiBase {
         settings = AppSession.getInstance(context);
     }
 
-    private Map<String, b0_2> addVersionParams(Map<String, b0_2> params) {
+    private Map<String, RequestBody> addVersionParams(Map<String, RequestBody> params) {
         params = (params == null) ? new HashMap<>() : params;
 
         // A part that is not a number makes Integer.valueOf throw NumberFormatException. Fewer
@@ -123,7 +123,7 @@ public class MarathonApi2 extends RetrofitApiBase {
      * Adds the version fields first, then UID, AT and LSeq. Entries already in the map under any
      * of these keys are overwritten.
      */
-    private Map<String, b0_2> addAuthParams(Map<String, b0_2> params,
+    private Map<String, RequestBody> addAuthParams(Map<String, RequestBody> params,
                                             long memberId, String accessToken,
                                             String loginSeq) {
         params = (params == null) ? new HashMap<>() : params;
@@ -162,15 +162,15 @@ public class MarathonApi2 extends RetrofitApiBase {
 
         // A slash is appended here, so a configured address that already ends in "/" gives a
         // double slash in the base URL.
-        return RetrofitApiBase.getInstance(host + "/").b(MarathonApi.class);
+        return RetrofitApiBase.getInstance(host + "/").create(MarathonApi.class);
     }
 
-    public void requestRaceEnd(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, d_2<ResRaceEnd> callback) {
+    public void requestRaceEnd(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, Callback<ResRaceEnd> callback) {
         ReqMarathonInfoAuth auth = new ReqMarathonInfoAuth(context, userId, accessToken, loginSeq, marathonId, competitionId);
         callEnqueue(createService().getMarathonEnd(auth), callback, true);
     }
 
-    public void requestRaceMarathonDetail(long userId, String accessToken, String loginSeq, int marathonId, d_2<ResRaceMarathonDetail> callback) {
+    public void requestRaceMarathonDetail(long userId, String accessToken, String loginSeq, int marathonId, Callback<ResRaceMarathonDetail> callback) {
         ReqMarathonIdAuth auth = new ReqMarathonIdAuth(context, userId, accessToken, loginSeq, marathonId);
         callEnqueue(createService().getMarathonDetail(auth), callback);
     }
@@ -179,31 +179,31 @@ public class MarathonApi2 extends RetrofitApiBase {
      * Sends the exclude ids and size unchanged. This method calls getMarathonList;
      * requestMarathonListAlt sends the same body to getMyMarathonList.
      */
-    public void requestMarathonList(long userId, String accessToken, String loginSeq, int excludeMarathonId, int excludeCompId, int size, d_2<ResMarathonList> callback) {
+    public void requestMarathonList(long userId, String accessToken, String loginSeq, int excludeMarathonId, int excludeCompId, int size, Callback<ResMarathonList> callback) {
         ReqRaceListAuth auth = new ReqRaceListAuth(context, userId, accessToken, loginSeq, excludeMarathonId, excludeCompId, size);
         callEnqueue(createService().getMarathonList(auth), callback, true);
     }
 
-    public void requestMarathonListAlt(long userId, String accessToken, String loginSeq, int excludeMarathonId, int excludeCompId, int size, d_2<ResMarathonList> callback) {
+    public void requestMarathonListAlt(long userId, String accessToken, String loginSeq, int excludeMarathonId, int excludeCompId, int size, Callback<ResMarathonList> callback) {
         ReqRaceListAuth auth = new ReqRaceListAuth(context, userId, accessToken, loginSeq, excludeMarathonId, excludeCompId, size);
         callEnqueue(createService().getMyMarathonList(auth), callback, true);
     }
 
     /**
-     * Same ReqRaceUserList body as requestRaceUserList. Only the endpoint (getJalnoRexRanking)
+     * Same ReqRaceUserList body as requestRaceUserList. Only the endpoint (getDetailRanking)
      * and the response type differ. runDistance, lastRank and lastLeadCount are passed through
      * without checks.
      */
     public void requestRaceRanking(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, int type,
-                                   int runDistance, int lastRank, int lastLeadCount, d_2<ResRaceRanking> callback) {
+                                   int runDistance, int lastRank, int lastLeadCount, Callback<ResRaceRanking> callback) {
         ReqRaceUserList auth = new ReqRaceUserList(context, userId, accessToken, loginSeq, marathonId, competitionId, type, runDistance, lastRank, lastLeadCount);
-        callEnqueue(createService().getJalnoRexRanking(auth), callback, true);
+        callEnqueue(createService().getDetailRanking(auth), callback, true);
     }
 
     /**
      * Calls syncRank for one marathon and competition pair.
      */
-    public void requestRankSync(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, d_2<ResRankSync> callback) {
+    public void requestRankSync(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, Callback<ResRankSync> callback) {
         ReqMarathonInfoAuth auth = new ReqMarathonInfoAuth(context, userId, accessToken, loginSeq, marathonId, competitionId);
         callEnqueue(createService().syncRank(auth), callback);
     }
@@ -213,16 +213,16 @@ public class MarathonApi2 extends RetrofitApiBase {
      * carries checkTime.
      */
     public void requestReady(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, int cp1,
-                             String cp2, float cp3, String cp4, int cp5, d_2<TimedResponse> callback) {
+                             String cp2, float cp3, String cp4, int cp5, Callback<TimedResponse> callback) {
         ReqReady data = new ReqReady(context, userId, accessToken, loginSeq, marathonId, competitionId, cp1,
                 cp2, cp3, cp4, cp5);
-        callEnqueue(createService().requestReady(data), callback);
+        callEnqueue(createService().startReady(data), callback);
     }
 
     /**
      * Calls the cancelReady endpoint.
      */
-    public void requestMarathonInfoFinal(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, d_2<ApiResponse> callback) {
+    public void requestMarathonInfoFinal(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, Callback<ApiResponse> callback) {
         ReqMarathonInfoAuth auth = new ReqMarathonInfoAuth(context, userId, accessToken, loginSeq, marathonId, competitionId);
         callEnqueue(createService().cancelReady(auth), callback, true);
     }
@@ -230,7 +230,7 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * Calls the applyRunner endpoint. The reply is a TimedResponse with checkTime.
      */
-    public void requestMarathonInfoStatus(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, d_2<TimedResponse> callback) {
+    public void requestMarathonInfoStatus(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, Callback<TimedResponse> callback) {
         ReqMarathonInfoAuth auth = new ReqMarathonInfoAuth(context, userId, accessToken, loginSeq, marathonId, competitionId);
         callEnqueue(createService().applyRunner(auth), callback, true);
     }
@@ -240,18 +240,18 @@ public class MarathonApi2 extends RetrofitApiBase {
      * bankCode.
      */
     public void requestApplyConfirm(long userId, String accessToken, String loginSeq, int marathonId, String userName,
-                                    String dateBirth, String sizeTop, String bankCode, d_2<ResApplyConfirm> callback) {
+                                    String dateBirth, String sizeTop, String bankCode, Callback<ResApplyConfirm> callback) {
         ReqRunnerApplyConfirm data = new ReqRunnerApplyConfirm(context, userId, accessToken, loginSeq, marathonId, userName,
                 dateBirth, sizeTop, bankCode);
         callEnqueue(createService().confirmApply(data), callback, true);
     }
 
-    public void requestApplyConfirmInfo(long userId, String accessToken, String loginSeq, int marathonId, d_2<ResApplyConfirmInfo> callback) {
+    public void requestApplyConfirmInfo(long userId, String accessToken, String loginSeq, int marathonId, Callback<ResApplyConfirmInfo> callback) {
         ReqMarathonIdAuth auth = new ReqMarathonIdAuth(context, userId, accessToken, loginSeq, marathonId);
         callEnqueue(createService().getApplyConfirmInfo(auth), callback);
     }
 
-    public void requestRunnerEmergency(long userId, String accessToken, String loginSeq, int marathonId, d_2<ApiResponse> callback) {
+    public void requestRunnerEmergency(long userId, String accessToken, String loginSeq, int marathonId, Callback<ApiResponse> callback) {
         ReqRunnerEmergency auth = new ReqRunnerEmergency(context, userId, accessToken, loginSeq, marathonId);
         callEnqueue(createService().reportEmergency(auth), callback);
     }
@@ -259,12 +259,12 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * Builds ReqMarathonInfo, not ReqMarathonInfoAuth, from the same arguments.
      */
-    public void requestRunnerFinish(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, d_2<ResRunnerFinish> callback) {
+    public void requestRunnerFinish(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, Callback<ResRunnerFinish> callback) {
         ReqMarathonInfo auth = new ReqMarathonInfo(context, userId, accessToken, loginSeq, marathonId, competitionId);
         callEnqueue(createService().finishRunner(auth), callback);
     }
 
-    public void requestRunnerInfo(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, d_2<ResRunnerInfo> callback) {
+    public void requestRunnerInfo(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, Callback<ResRunnerInfo> callback) {
         ReqRunnerInfo data = new ReqRunnerInfo(context, userId, accessToken, loginSeq, marathonId, competitionId);
         callEnqueue(createService().getRunnerInfo(data), callback, true);
     }
@@ -272,12 +272,12 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * Calls the getPayTerms endpoint.
      */
-    public void requestMarathonInfoResult(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, d_2<ApiResponse> callback) {
+    public void requestMarathonInfoResult(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, Callback<ApiResponse> callback) {
         ReqMarathonInfoAuth data = new ReqMarathonInfoAuth(context, userId, accessToken, loginSeq, marathonId, competitionId);
         callEnqueue(createService().getPayTerms(data), callback, true);
     }
 
-    public void requestReadyInfo(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, d_2<ResReadyInfo> callback) {
+    public void requestReadyInfo(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, Callback<ResReadyInfo> callback) {
         ReqMarathonInfoAuth data = new ReqMarathonInfoAuth(context, userId, accessToken, loginSeq, marathonId, competitionId);
         callEnqueue(createService().getReadyInfo(data), callback, true);
     }
@@ -286,7 +286,7 @@ public class MarathonApi2 extends RetrofitApiBase {
      * All issue strings are passed in constructor order, issueSub first and issueSeq last.
      */
     public void requestRunnerIssueSend(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, String issueSub,
-                                       String issueTitle, String issueDetail, String issueType, String issueSeq, d_2<ApiResponse> callback) {
+                                       String issueTitle, String issueDetail, String issueType, String issueSeq, Callback<ApiResponse> callback) {
         ReqRunnerIssueSend auth = new ReqRunnerIssueSend(context, userId, accessToken, loginSeq, marathonId, competitionId, issueSub, issueTitle,
                 issueDetail, issueType, issueSeq);
         callEnqueue(createService().sendRunnerIssue(auth), callback, true);
@@ -297,7 +297,7 @@ public class MarathonApi2 extends RetrofitApiBase {
      * checkTime.
      */
     public void requestRunnerReport(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, int finishType, int finishRank, String startTime,
-                                     d_2<TimedResponse> callback) {
+                                     Callback<TimedResponse> callback) {
           ReqRunnerReport report = new ReqRunnerReport(context, userId, accessToken, loginSeq, marathonId, competitionId, finishType,
                 finishRank, startTime);
         callEnqueue(createService().sendRunnerReport(report), callback, true);
@@ -306,7 +306,7 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * syncList is handed over as is. Nothing here filters a null or empty list.
      */
-    public void requestRunningSync(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, List<RaceObject> syncList, d_2<ApiResponse> callback) {
+    public void requestRunningSync(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, List<RaceObject> syncList, Callback<ApiResponse> callback) {
         ReqRunningSync auth = new ReqRunningSync(context, userId, accessToken, loginSeq, marathonId, competitionId, syncList);
         callEnqueue(createService().syncRunning(auth), callback);
     }
@@ -314,7 +314,7 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * cp1 to cp4 go into ReqSectionInfo in the same order, with the types fixed by this signature.
      */
-    public void requestSectionInfo(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, float cp1, String cp2, long cp3, float cp4, d_2<ApiResponse> callback) {
+    public void requestSectionInfo(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, float cp1, String cp2, long cp3, float cp4, Callback<ApiResponse> callback) {
         ReqSectionInfo data = new ReqSectionInfo(context, userId, accessToken, loginSeq, marathonId, competitionId, cp1, cp2, cp3, cp4);
         callEnqueue(createService().getSectionInfo(data), callback);
     }
@@ -322,12 +322,12 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * Sends no credentials. The body is only the AppVersionInfo built from the context.
      */
-    public void requestServerInfo(d_2<ResServerInfo> callback){
+    public void requestServerInfo(Callback<ResServerInfo> callback){
         AppVersionInfo AppVersionInfo = new AppVersionInfo(context);
         callEnqueue(createService().getServerInfo(AppVersionInfo), callback);
     }
 
-    public void requestShareHashTag(long userId, String accessToken, String loginSeq, int marathonId, d_2<ResShareHashTag> callback) {
+    public void requestShareHashTag(long userId, String accessToken, String loginSeq, int marathonId, Callback<ResShareHashTag> callback) {
         ReqMarathonIdAuth data = new ReqMarathonIdAuth(context, userId, accessToken, loginSeq, marathonId);
         callEnqueue(createService().getShareHashTag(data), callback);
     }
@@ -335,7 +335,7 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * Calls syncTime without credentials. TimedResponse exposes checkTime from the reply.
      */
-    public void requestConfigStatus(d_2<TimedResponse> callback) {
+    public void requestConfigStatus(Callback<TimedResponse> callback) {
         AppVersionInfo apiRequest = new AppVersionInfo(context);
         callEnqueue(createService().syncTime(apiRequest), callback);
     }
@@ -343,7 +343,7 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * Sends no credentials, only AppVersionInfo.
      */
-    public void requestVersionCheck(d_2<ResVersionCheck> callback) {
+    public void requestVersionCheck(Callback<ResVersionCheck> callback) {
         AppVersionInfo AppVersionInfo = new AppVersionInfo(context);
         callEnqueue(createService().checkVersion(AppVersionInfo), callback);
     }
@@ -351,7 +351,7 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * reason and desc are passed unchanged in ReqAbusingAuth.
      */
-    public void requestAbusingAuth(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, int reason, String desc, d_2<ApiResponse> callback) {
+    public void requestAbusingAuth(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, int reason, String desc, Callback<ApiResponse> callback) {
         ReqAbusingAuth data = new ReqAbusingAuth(context, userId, accessToken, loginSeq, marathonId, competitionId, reason, desc);
         callEnqueue(createService().reportAbusing(data), callback);
     }
@@ -362,7 +362,7 @@ public class MarathonApi2 extends RetrofitApiBase {
      */
     public void requestAppRaceFinish(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, int startType,
                                      float runDistance, int lastRank, int runtime, float maxSpeed, String minSpeed,
-                                     String startTime, long raceDistance, d_2<ApiResponse> callback) {
+                                     String startTime, long raceDistance, Callback<ApiResponse> callback) {
         ReqAppRaceFinish data = new ReqAppRaceFinish(context, userId, accessToken, loginSeq, marathonId, competitionId, startType, runDistance,
                 lastRank, runtime, maxSpeed, minSpeed, startTime, raceDistance);
         callEnqueue(createService().finishAppRace(data), callback, true);
@@ -371,12 +371,12 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * markId fills the position where the other methods pass marathonId.
      */
-    public void requestAppStartRace(long userId, String accessToken, String loginSeq, int markId, int competitionId, String startTime, d_2<ApiResponse> callback) {
+    public void requestAppStartRace(long userId, String accessToken, String loginSeq, int markId, int competitionId, String startTime, Callback<ApiResponse> callback) {
         ReqAppStartRace data = new ReqAppStartRace(context, userId, accessToken, loginSeq, markId, competitionId, startTime);
         callEnqueue(createService().startRace(data), callback);
     }
 
-    public void requestCheerUpCountCheck(long userId, String accessToken, String loginSeq, int marathonId, d_2<ResCheerUpCountCheck> callback) {
+    public void requestCheerUpCountCheck(long userId, String accessToken, String loginSeq, int marathonId, Callback<ResCheerUpCountCheck> callback) {
         ReqCheerUpCountCheck data = new ReqCheerUpCountCheck(context, userId, accessToken, loginSeq, marathonId);
         callEnqueue(createService().checkCheerUpCount(data), callback, true);
     }
@@ -384,12 +384,12 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * Sends no credentials. Only the context goes into the request.
      */
-    public void requestCheerUpMsgDataList(d_2<ResCheerUpMsgDataList> callback) {
+    public void requestCheerUpMsgDataList(Callback<ResCheerUpMsgDataList> callback) {
         ReqCheerUpMsgDataList data = new ReqCheerUpMsgDataList(context);
         callEnqueue(createService().getCheerUpMsgDataList(data), callback, true);
     }
 
-    public void requestCheerUpMsgList(long userId, String accessToken, String loginSeq, int marathonId, d_2<ResCheerUpMsgList> callback) {
+    public void requestCheerUpMsgList(long userId, String accessToken, String loginSeq, int marathonId, Callback<ResCheerUpMsgList> callback) {
         ReqCheerUpMsgList data = new ReqCheerUpMsgList(context, userId, accessToken, loginSeq, marathonId);
         callEnqueue(createService().getCheerUpMsgList(data), callback, true);
     }
@@ -398,8 +398,8 @@ public class MarathonApi2 extends RetrofitApiBase {
      * Multipart form of sendCheerUp. The text parts are keyed marathonID, competitionID, toUserID,
      * msgType, msgDataID and msg, and the version and auth parts are sent with them.
      */
-    public void sendCheerUpMsgWithFile(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, int toUserId, int msgType, int msgDataIndex, String msg, File attach, d_2<ApiResponse> callback) {
-        Map<String, b0_2> params = new HashMap<>();
+    public void sendCheerUpMsgWithFile(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, int toUserId, int msgType, int msgDataIndex, String msg, File attach, Callback<ApiResponse> callback) {
+        Map<String, RequestBody> params = new HashMap<>();
         // The message keys differ from the version and auth keys, so no entry overwrites another.
         params = addAuthParams(params, userId, accessToken, loginSeq);
         params.put("marathonID", createRequestBodyText(marathonId));
@@ -410,7 +410,7 @@ public class MarathonApi2 extends RetrofitApiBase {
         params.put("msg", createRequestBodyText(msg));
 
         // With no attachment the file part stays null and the request is still sent.
-        y_2.c_2 file = null;
+        MultipartBody.Part file = null;
         if (null != attach) {
             file = createMultipartBody("file", attach);
         }
@@ -420,12 +420,12 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * Same fields as sendCheerUpMsgWithFile, sent as one ReqCheerUpSend object with no file.
      */
-    public void sendCheerUp(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, int toUserId, int msgType, int msgDataIndex, String msg, d_2<ApiResponse> callback) {
+    public void sendCheerUp(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, int toUserId, int msgType, int msgDataIndex, String msg, Callback<ApiResponse> callback) {
         ReqCheerUpSend data = new ReqCheerUpSend(context, userId, accessToken, loginSeq, marathonId, competitionId, toUserId, msgType, msgDataIndex, msg);
         callEnqueue(createService().sendCheerUp(data), callback, true);
     }
 
-    public void requestCheerUpSetting(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, d_2<ResCheerUpSetting> callback) {
+    public void requestCheerUpSetting(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, Callback<ResCheerUpSetting> callback) {
         ReqCheerUpSetting data = new ReqCheerUpSetting(context, userId, accessToken, loginSeq, marathonId, competitionId);
         callEnqueue(createService().getCheerUpSetting(data), callback);
     }
@@ -433,27 +433,27 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * Sends no credentials, only AppVersionInfo, although the response type is a crew model.
      */
-    public void requestLocationList(d_2<ResLocationList> callback){
+    public void requestLocationList(Callback<ResLocationList> callback){
         AppVersionInfo AppVersionInfo = new AppVersionInfo(context);
         callEnqueue(createService().getLocationList(AppVersionInfo), callback);
     }
 
-    public void requestMarathonBroadcast(long userId, String accessToken, String loginSeq, int marathonId, d_2<ResMarathonBroadcast> callback) {
+    public void requestMarathonBroadcast(long userId, String accessToken, String loginSeq, int marathonId, Callback<ResMarathonBroadcast> callback) {
         ReqMarathonIdAuth data = new ReqMarathonIdAuth(context, userId, accessToken, loginSeq, marathonId);
         callEnqueue(createService().getMarathonBroadcast(data), callback, true);
     }
 
-    public void requestCertificate(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, d_2<ResCertificate> callback) {
+    public void requestCertificate(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, Callback<ResCertificate> callback) {
         ReqMarathonCertificate auth = new ReqMarathonCertificate(context, userId, accessToken, loginSeq, marathonId, competitionId);
         callEnqueue(createService().getCertificate(auth), callback, true);
     }
 
-    public void requestMarathonChart(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, d_2<ResMarathonChart> callback) {
+    public void requestMarathonChart(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, Callback<ResMarathonChart> callback) {
         ReqMarathonInfo data = new ReqMarathonInfo(context, userId, accessToken, loginSeq, marathonId, competitionId);
         callEnqueue(createService().getMarathonChart(data), callback, true);
     }
 
-    public void requestCompetitionList(long userId, String accessToken, String loginSeq, int marathonId, d_2<ResMarathonCompetitionList> callback) {
+    public void requestCompetitionList(long userId, String accessToken, String loginSeq, int marathonId, Callback<ResMarathonCompetitionList> callback) {
         ReqMarathonIdAuth data = new ReqMarathonIdAuth(context, userId, accessToken, loginSeq, marathonId);
         callEnqueue(createService().getCompetitionList(data), callback, true);
     }
@@ -461,12 +461,12 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * Sends no credentials, only AppVersionInfo.
      */
-    public void requestMarathonConfig(d_2<ResMarathonConfig> callback) {
+    public void requestMarathonConfig(Callback<ResMarathonConfig> callback) {
         AppVersionInfo AppVersionInfo = new AppVersionInfo(context);
         callEnqueue(createService().getMarathonConfig(AppVersionInfo), callback);
     }
 
-    public void requestMarathonInfo(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, d_2<ResMarathonInfo> callback) {
+    public void requestMarathonInfo(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, Callback<ResMarathonInfo> callback) {
         ReqMarathonInfo data = new ReqMarathonInfo(context, userId, accessToken, loginSeq, marathonId, competitionId);
         callEnqueue(createService().getMarathonInfo(data), callback);
     }
@@ -474,7 +474,7 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * Needs login but no marathon id, so it uses the shared UserAuthInfo request.
      */
-    public void requestMarathonPopup(long userId, String accessToken, String loginSeq, d_2<ResMarathonPopup> callback) {
+    public void requestMarathonPopup(long userId, String accessToken, String loginSeq, Callback<ResMarathonPopup> callback) {
         UserAuthInfo data = new UserAuthInfo(context, userId, accessToken, loginSeq);
         callEnqueue(createService().getMarathonPopup(data), callback);
     }
@@ -483,12 +483,12 @@ public class MarathonApi2 extends RetrofitApiBase {
      * Same body as requestRaceRanking, sent to getRaceRank.
      */
     public void requestRaceUserList(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, int type,
-                                    int runDistance, int lastRank, int lastLeadCount, d_2<ResRaceUserList> callback) {
+                                    int runDistance, int lastRank, int lastLeadCount, Callback<ResRaceUserList> callback) {
         ReqRaceUserList auth = new ReqRaceUserList(context, userId, accessToken, loginSeq, marathonId, competitionId, type, runDistance, lastRank, lastLeadCount);
         callEnqueue(createService().getRaceRank(auth), callback, true);
     }
 
-    public void requestRaceUserSearch(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, String name, d_2<ResRaceUserSearch> callback) {
+    public void requestRaceUserSearch(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, String name, Callback<ResRaceUserSearch> callback) {
         ReqRaceUserSearch data = new ReqRaceUserSearch(context, userId, accessToken, loginSeq, marathonId, competitionId, name);
         callEnqueue(createService().searchRaceUsers(data), callback, true);
     }
@@ -497,7 +497,7 @@ public class MarathonApi2 extends RetrofitApiBase {
      * Same body as requestRaceUserList, sent to getReadyRaceUserList.
      */
     public void requestRaceUserListAlt(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, int type,
-                                       int runDistance, int lastRank, int lastLeadCount, d_2<ResRaceUserList> callback) {
+                                       int runDistance, int lastRank, int lastLeadCount, Callback<ResRaceUserList> callback) {
         ReqRaceUserList auth = new ReqRaceUserList(context, userId, accessToken, loginSeq, marathonId, competitionId, type, runDistance, lastRank, lastLeadCount);
         callEnqueue(createService().getReadyRaceUserList(auth), callback, true);
     }
@@ -505,12 +505,12 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * Same body as requestRaceUserSearch, sent to searchReadyRaceUsers.
      */
-    public void requestRaceUserSearchAlt(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, String name, d_2<ResRaceUserSearch> callback) {
+    public void requestRaceUserSearchAlt(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, String name, Callback<ResRaceUserSearch> callback) {
         ReqRaceUserSearch data = new ReqRaceUserSearch(context, userId, accessToken, loginSeq, marathonId, competitionId, name);
         callEnqueue(createService().searchReadyRaceUsers(data), callback, true);
     }
 
-    public void requestMyRank(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, d_2<ResMyRank> callback) {
+    public void requestMyRank(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, Callback<ResMyRank> callback) {
         ReqMarathonInfoAuth auth = new ReqMarathonInfoAuth(context, userId, accessToken, loginSeq, marathonId, competitionId);
         callEnqueue(createService().getMyRank(auth), callback);
     }

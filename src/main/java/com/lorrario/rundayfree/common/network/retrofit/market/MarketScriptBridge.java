@@ -2,7 +2,7 @@ package com.lorrario.rundayfree.common.network.retrofit.market;
 
 import android.webkit.JavascriptInterface;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class MarketScriptBridge
 {

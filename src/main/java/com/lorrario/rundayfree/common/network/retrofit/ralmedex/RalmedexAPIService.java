@@ -13,10 +13,9 @@ import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetR
 import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResJoinKey;
 import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResMakeRoom;
 
-import lh.b_2;
-
-import ph.a_2;
-import ph.o_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Ralmedex server endpoints. Each method pairs one request class with one response class under one
@@ -37,22 +36,22 @@ public interface RalmedexAPIService {
     String GET_FINISH_LIST = "/Room/GetFinishList";
     String BAR_GRAPH_INFO = "/Training/BarGraphInfo";
 
-    @o_2(GET_ROOM_LIST)
-    b_2<ResGetRoomList> getRoomList(@a_2 ReqRoomList req);
+    @POST(GET_ROOM_LIST)
+    Call<ResGetRoomList> getRoomList(@Body ReqRoomList req);
 
-    @o_2(GET_ROOM_JOIN)
-    b_2<ResJoinKey> getJoinKey(@a_2 ReqJoinKey req);
+    @POST(GET_ROOM_JOIN)
+    Call<ResJoinKey> getJoinKey(@Body ReqJoinKey req);
 
-    @o_2(MAKE_ROOM)
-    b_2<ResMakeRoom> makeRoom(@a_2 ReqMakeRoom req);
+    @POST(MAKE_ROOM)
+    Call<ResMakeRoom> makeRoom(@Body ReqMakeRoom req);
 
-    @o_2(GET_ROOM_INFO)
-    b_2<ResGetRoomInfo> getRoomInfo(@a_2 ReqRoomInfo req);
+    @POST(GET_ROOM_INFO)
+    Call<ResGetRoomInfo> getRoomInfo(@Body ReqRoomInfo req);
 
-    @o_2(GET_FINISH_LIST)
-    b_2<ResFinishList> getFinishList(@a_2 ReqFinishList req);
+    @POST(GET_FINISH_LIST)
+    Call<ResFinishList> getFinishList(@Body ReqFinishList req);
 
-    @o_2(BAR_GRAPH_INFO)
-    b_2<ResBarGraphInfo> getBarGraphInfo(@a_2 ReqBarGraphInfo req);
+    @POST(BAR_GRAPH_INFO)
+    Call<ResBarGraphInfo> getBarGraphInfo(@Body ReqBarGraphInfo req);
 
 }

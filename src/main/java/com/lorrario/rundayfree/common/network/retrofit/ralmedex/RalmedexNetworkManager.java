@@ -14,9 +14,9 @@ import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetR
 import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetRoomList;
 import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResJoinKey;
 import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResMakeRoom;
-import com.lorrario.rundayfree.common.util.RundayLogger;
+import com.lorrario.rundayfree.common.util.DebugLogger;
 
-import lh.d_2;
+import retrofit2.Callback;
 
 /**
  * Single shared manager for Ralmedex calls, built on RetrofitApiBase.
@@ -48,27 +48,27 @@ public class RalmedexNetworkManager extends RetrofitApiBase {
      * The service is rebuilt from the lobby base address on every request rather than cached.
      */
     private RalmedexAPIService getRalmedexAPIService() {
-        return RetrofitApiBase.getInstance("https://lobby.service.example:5901//").b(RalmedexAPIService.class);
+        return RetrofitApiBase.getInstance("https://lobby.service.example:5901//").create(RalmedexAPIService.class);
     }
 
-    public void reqBarGraphInfo(ReqBarGraphInfo req, d_2<ResBarGraphInfo> call) {
+    public void reqBarGraphInfo(ReqBarGraphInfo req, Callback<ResBarGraphInfo> call) {
         // The third argument is false here and for room lists, and true for join key, make room
         // and room info.
         callEnqueue(getRalmedexAPIService().getBarGraphInfo(req), call, false);
     }
 
-    public void ReqRoomList(ReqRoomList req , d_2<ResGetRoomList> call ){
+    public void ReqRoomList(ReqRoomList req , Callback<ResGetRoomList> call ){
         callEnqueue(getRalmedexAPIService().getRoomList(req),call,false);
     }
-    public void ReqJoinKey(ReqJoinKey req, d_2<ResJoinKey> call ){
+    public void ReqJoinKey(ReqJoinKey req, Callback<ResJoinKey> call ){
         callEnqueue(getRalmedexAPIService().getJoinKey(req),call,true);
     }
-    public void ReqMakeRoom(ReqMakeRoom req, d_2<ResMakeRoom> call ){
+    public void ReqMakeRoom(ReqMakeRoom req, Callback<ResMakeRoom> call ){
         // The request is logged through Gson before the call is queued.
-        RundayLogger.debug("OkHttp ReqMakeRoom : "+new Gson().s(req));
+        DebugLogger.debug("OkHttp ReqMakeRoom : "+new Gson().toJson(req));
         callEnqueue(getRalmedexAPIService().makeRoom(req),call,true);
     }
-    public void ReqRoomInfo(ReqRoomInfo req,d_2<ResGetRoomInfo> call){
+    public void ReqRoomInfo(ReqRoomInfo req,Callback<ResGetRoomInfo> call){
         callEnqueue(getRalmedexAPIService().getRoomInfo(req),call,true);
     }
 }

@@ -16,11 +16,11 @@ sealed class ChallengeGoalType {
         override val id: Int
             get() = 1
         override val title: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6413 )
+            get() = MintyApplication.getContext().getLocalizedText(6413 )
         override val subTitle: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6414 )
+            get() = MintyApplication.getContext().getLocalizedText(6414 )
         override val goalTitle: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6437 )
+            get() = MintyApplication.getContext().getLocalizedText(6437 )
         override val goalUnit: String
             get() = RundayUtil.getDistanceUnit()
         /**
@@ -28,9 +28,9 @@ sealed class ChallengeGoalType {
          */
         override val goalRangeErrorMsg: String
             get() = if ( RundayUtil.isDistanceUnitMile( MintyApplication.getContext()) )
-                getLocalizedText( MintyApplication.getContext(), 6439 )
+                MintyApplication.getContext().getLocalizedText(6439 )
             else
-                getLocalizedText( MintyApplication.getContext(), 6438 )
+                MintyApplication.getContext().getLocalizedText(6438 )
         /**
          * The mile ceiling 621370 corresponds to the 999999 km ceiling: 999999 × 0.62137 ≈ 621369,
          * rounded up.
@@ -49,18 +49,18 @@ sealed class ChallengeGoalType {
         override val id: Int
             get() = 2
         override val title: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6415 )
+            get() = MintyApplication.getContext().getLocalizedText(6415 )
         override val subTitle: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6416 )
+            get() = MintyApplication.getContext().getLocalizedText(6416 )
         override val goalTitle: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6437 )
+            get() = MintyApplication.getContext().getLocalizedText(6437 )
         override val goalUnit: String
             get() = RundayUtil.getDistanceUnit()
         override val goalRangeErrorMsg: String
             get() = if ( RundayUtil.isDistanceUnitMile( MintyApplication.getContext()) )
-                getLocalizedText( MintyApplication.getContext(), 6439 )
+                MintyApplication.getContext().getLocalizedText(6439 )
             else
-                getLocalizedText( MintyApplication.getContext(), 6438 )
+                MintyApplication.getContext().getLocalizedText(6438 )
         override val goalRange: Array<Int>
             get() = if ( RundayUtil.isDistanceUnitMile( MintyApplication.getContext()) )
                 arrayOf(1, 621370)
@@ -75,15 +75,15 @@ sealed class ChallengeGoalType {
         override val id: Int
             get() = 3
         override val title: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6417 )
+            get() = MintyApplication.getContext().getLocalizedText(6417 )
         override val subTitle: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6418 )
+            get() = MintyApplication.getContext().getLocalizedText(6418 )
         override val goalTitle: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6450 )
+            get() = MintyApplication.getContext().getLocalizedText(6450 )
         override val goalUnit: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6565 )
+            get() = MintyApplication.getContext().getLocalizedText(6565 )
         override val goalRangeErrorMsg: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6451 )
+            get() = MintyApplication.getContext().getLocalizedText(6451 )
         override val goalRange: Array<Int>
             get() = arrayOf( 1, 100000 )
 
@@ -96,15 +96,15 @@ sealed class ChallengeGoalType {
         override val id: Int
             get() = 4
         override val title: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6419 )
+            get() = MintyApplication.getContext().getLocalizedText(6419 )
         override val subTitle: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6420 )
+            get() = MintyApplication.getContext().getLocalizedText(6420 )
         override val goalTitle: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6452 )
+            get() = MintyApplication.getContext().getLocalizedText(6452 )
         override val goalUnit: String
-            get() = getLocalizedText( MintyApplication.getContext(), 201 )
+            get() = MintyApplication.getContext().getLocalizedText(201 )
         override val goalRangeErrorMsg: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6453 )
+            get() = MintyApplication.getContext().getLocalizedText(6453 )
         override val goalRange: Array<Int>
             get() = arrayOf( 1, 10000 )
 
@@ -116,15 +116,15 @@ sealed class ChallengeGoalType {
         override val id: Int
             get() = 5
         override val title: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6421 )
+            get() = MintyApplication.getContext().getLocalizedText(6421 )
         override val subTitle: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6422 )
+            get() = MintyApplication.getContext().getLocalizedText(6422 )
         override val goalTitle: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6455 )
+            get() = MintyApplication.getContext().getLocalizedText(6455 )
         override val goalUnit: String
-            get() = getLocalizedText( MintyApplication.getContext(), 168 )
+            get() = MintyApplication.getContext().getLocalizedText(168 )
         override val goalRangeErrorMsg: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6456 )
+            get() = MintyApplication.getContext().getLocalizedText(6456 )
         /**
          * The lower bound is 10 here, while every other type starts at 1.
          */
@@ -139,15 +139,15 @@ sealed class ChallengeGoalType {
         override val id: Int
             get() = 6
         override val title: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6423 )
+            get() = MintyApplication.getContext().getLocalizedText(6423 )
         override val subTitle: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6424 )
+            get() = MintyApplication.getContext().getLocalizedText(6424 )
         override val goalTitle: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6457 )
+            get() = MintyApplication.getContext().getLocalizedText(6457 )
         override val goalUnit: String
-            get() = getLocalizedText( MintyApplication.getContext(), 5096 )
+            get() = MintyApplication.getContext().getLocalizedText(5096 )
         override val goalRangeErrorMsg: String
-            get() = getLocalizedText( MintyApplication.getContext(), 6458 )
+            get() = MintyApplication.getContext().getLocalizedText(6458 )
         override val goalRange: Array<Int>
             get() = arrayOf( 1, 99999 )
 

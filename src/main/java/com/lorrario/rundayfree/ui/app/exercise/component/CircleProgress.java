@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.lorrario.rundayfree.R;
 
-import app.resources.AttributeIds;
 
 /**
  * Image that plays R.anim.circle_progress in discrete jumps instead of smoothly. It starts from
@@ -30,7 +29,7 @@ public class CircleProgress extends AppCompatImageView {
     }
 
     private void setAnimation(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AttributeIds.circleProgress);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.circleProgress);
         // When the attributes are absent, the animation uses 8 steps over 2000 ms.
         int steps = typedArray.getInt(1, 8);
         int duration = typedArray.getInt(0, 2000);

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.LocationUtil;
-import com.lorrario.rundayfree.common.util.NetworkUtil;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.app.record.analysis.chart.view.component.bar.BaseBarChartView;
 
 import app.model2.PlanItem;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import m2.f;
 
-import chart.ChartEntry;
+import chartdata.ChartEntry;
 
 import app.chart.LabelListFormatter;
 
@@ -113,7 +113,7 @@ public class PeldeDexAnalysisView extends FrameLayout {
         // Entry order fixes bar order: current first, target second. The target label is
         // "subtitle(title)", e.g. subtitle "A" and title "B" give "A(B)".
         ArrayList<ChartEntry> data = new ArrayList<>();
-        data.add(new ChartEntry(comparisonInfo.getCurrent(), ResourceUtil.getLocalizedText(getContext(), 6173)));
+        data.add(new ChartEntry(comparisonInfo.getCurrent(), AppUtilKt.getLocalizedText(getContext(), 6173)));
         data.add(new ChartEntry(comparisonInfo.getTarget(), comparisonInfo.getSubtitle() + "(" + comparisonInfo.getTitle() + ")"));
 
         // The label formatter is built from the same list as the data, so each label sits under
@@ -170,7 +170,7 @@ public class PeldeDexAnalysisView extends FrameLayout {
 
     public void setSummary(int totalTime, double targetPace, int count, boolean useSpeed) {
         // totalTime is split so index 0 is hours and index 1 minutes. Seconds are not shown here.
-        int[] parsedTime = NetworkUtil.splitSeconds(totalTime);
+        int[] parsedTime = AppUtil.splitSeconds(totalTime);
 
         // Hours appear only when nonzero, e.g. {1, 2, …} gives "1h 02m" and {0, 7, …} gives "07m".
         // This local shadows the field, which is reached through this.
@@ -182,12 +182,12 @@ public class PeldeDexAnalysisView extends FrameLayout {
         String countText = String.valueOf(count);
 
         // The unit text depends on useSpeed and is put into the "{166}" slot of the unit template.
-        String paceUnit = ResourceUtil.getLocalizedText(getContext(),
+        String paceUnit = AppUtilKt.getLocalizedText(getContext(),
                 useSpeed ? 42 : 41);
 
         this.timeText.setText(timeText);
         this.paceText.setText(pace);
-        this.paceUnitText.setText(ResourceUtil.getLocalizedText(getContext(), 6183).replace("{166}", paceUnit));
+        this.paceUnitText.setText(AppUtilKt.getLocalizedText(getContext(), 6183).replace("{166}", paceUnit));
         this.countText.setText(countText);
     }
 
@@ -231,11 +231,11 @@ public class PeldeDexAnalysisView extends FrameLayout {
 
             String messageFormat;
             if (current > target) {
-                messageFormat = ResourceUtil.getLocalizedText(context, 6170);
+                messageFormat = AppUtilKt.getLocalizedText(context, 6170);
             } else if (current < target) {
-                messageFormat = ResourceUtil.getLocalizedText(context, 6171);
+                messageFormat = AppUtilKt.getLocalizedText(context, 6171);
             } else {
-                messageFormat = ResourceUtil.getLocalizedText(context, 6172);
+                messageFormat = AppUtilKt.getLocalizedText(context, 6172);
             }
 
             return messageFormat

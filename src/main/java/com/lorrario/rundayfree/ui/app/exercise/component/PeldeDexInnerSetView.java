@@ -14,10 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 
-import app.resources.AttributeIds;
 
 /**
  * Labelled value field. Title, initial value and the selectable icon come from XML attributes.
@@ -67,12 +66,12 @@ public class PeldeDexInnerSetView extends FrameLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // Attributes hold text ids resolved through ResourceUtil, with -1 when absent. Index 2
+            // Attributes hold text ids resolved through AppUtilKt, with -1 when absent. Index 2
             // is title, 0 value, 1 selectable. Without attrs, title and value stay null and
             // selectable false.
-            title = ResourceUtil.getLocalizedText(context, context.obtainStyledAttributes(attrs, AttributeIds.peldeDexInnerSetViewAttrs).getInt(2, -1));
-            value = ResourceUtil.getLocalizedText(context, context.obtainStyledAttributes(attrs, AttributeIds.peldeDexInnerSetViewAttrs).getInt(0, -1));
-            selectable = context.obtainStyledAttributes(attrs, AttributeIds.peldeDexInnerSetViewAttrs).getBoolean(1, false);
+            title = AppUtilKt.getLocalizedText(context, context.obtainStyledAttributes(attrs, R.styleable.peldeDexInnerSetViewAttrs).getInt(2, -1));
+            value = AppUtilKt.getLocalizedText(context, context.obtainStyledAttributes(attrs, R.styleable.peldeDexInnerSetViewAttrs).getInt(0, -1));
+            selectable = context.obtainStyledAttributes(attrs, R.styleable.peldeDexInnerSetViewAttrs).getBoolean(1, false);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.LocationUtil;
-import com.lorrario.rundayfree.common.util.NetworkUtil;
+import com.lorrario.rundayfree.common.util.AppUtil;
 
 /**
  * Shows whether the target was met, with the target time and pace.
@@ -49,7 +49,7 @@ public class PeldeDexResultView extends FrameLayout {
     public void setResult(boolean isAchieved, int targetTotalTime, double targetPace) {
         // The index order is hours, minutes, seconds. Hours show only when nonzero: {1, 5, 9}
         // gives "01:05:09" and {0, 5, 9} gives "05:09".
-        int[] parsedTime = NetworkUtil.splitSeconds(targetTotalTime);
+        int[] parsedTime = AppUtil.splitSeconds(targetTotalTime);
 
         String timeText;
         if (parsedTime[0] > 0) {

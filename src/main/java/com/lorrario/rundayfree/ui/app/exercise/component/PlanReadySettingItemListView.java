@@ -35,9 +35,9 @@ import java.util.Arrays;
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 
-import base.SingleClickListener;
+import util.SingleClickListener;
 
-import base.Logger2;
+import logging.Logger2;
 
 import analytics.Analytics;
 

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 
-import app.resources.AttributeIds;
 
 /**
  * One setting row: an icon and a localized title read from custom attributes.
@@ -29,7 +28,7 @@ public class PlanReadySettingItemView extends LinearLayout {
 
     public PlanReadySettingItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttributeIds.PlanReadySettingItemView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PlanReadySettingItemView);
 
         // Index 0 is the icon and index 1 the localized text id, which defaults to -1. Both are
         // read before recycle(), because the TypedArray cannot be used after it.

@@ -13,9 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 
-import app.resources.AttributeIds;
 
 /**
  * Row with an icon and a title fixed in XML and a value set at runtime.
@@ -50,10 +49,10 @@ public class VirtualRunnerInfoItemVIew extends FrameLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // Index 0 is the icon and index 1 a text id for ResourceUtil, with -1 when absent.
+            // Index 0 is the icon and index 1 a text id for AppUtilKt, with -1 when absent.
             // Without attrs, icon and title stay null and both views are left empty.
-            icon = context.obtainStyledAttributes(attrs, AttributeIds.virtualRunnerInfoItemAttrs).getDrawable(0);
-            title = ResourceUtil.getLocalizedText(context, context.obtainStyledAttributes(attrs, AttributeIds.virtualRunnerInfoItemAttrs).getInt(1, -1));
+            icon = context.obtainStyledAttributes(attrs, R.styleable.virtualRunnerInfoItemAttrs).getDrawable(0);
+            title = AppUtilKt.getLocalizedText(context, context.obtainStyledAttributes(attrs, R.styleable.virtualRunnerInfoItemAttrs).getInt(1, -1));
         }
     }
 

@@ -22,11 +22,11 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.network.RundayApiClient
+import app.network.CommunityApiClient
 import app.banner.BannerRepository
-import bannerpopup.BannerListener
+import banner.BannerListener
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.gson.d_2
+import com.google.gson.Gson
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.network.retrofit.banner.model.request.ReqGetTodayBannerList
 import com.lorrario.rundayfree.common.network.retrofit.banner.model.response.ResGetTodayBannerList
@@ -38,7 +38,7 @@ import com.lorrario.rundayfree.common.network.web.WebScriptBridge
 import com.lorrario.rundayfree.common.respatch.model.ResDownloadStatus
 import com.lorrario.rundayfree.common.util.AppUtil
 import com.lorrario.rundayfree.common.util.NavigationUtil
-import com.lorrario.rundayfree.common.util.RundayLogger
+import com.lorrario.rundayfree.common.util.DebugLogger
 import com.lorrario.rundayfree.ui.app.BaseActivity
 import com.lorrario.rundayfree.ui.app.challenge.view.activity.ChallengeDetailActivity
 import com.lorrario.rundayfree.ui.app.marathon.view.activity.MarathonDetailActivity
@@ -47,7 +47,7 @@ import debug.DebugLog
 import app.asset.DownloadCallback
 import app.asset.DownloadCallbackHandler
 import guide.popup.GuideDialogs
-import recycler.ItemClickListener
+import listener.ItemClickListener
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -113,7 +113,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
     }
 
     // 다운로드
-    val downloadHandler2 = DownloadCallbackHandler(object : DownloadCallback() {
+    val downloadHandler2 = DownloadCallbackHandler(object : DownloadCallback {
         override fun onComplete() {
             movePlanCourse(bridgeObj.planID, bridgeObj.courseID)
 
@@ -265,11 +265,11 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
             user.lSeq,
             businessID
         )
-        RundayLogger.debug(
+        DebugLogger.debug(
             "OKHttp REQ :" + businessID
         )
 
-        RundayApiClient.create(this).getChallengeBridge(reqChallengeBridge,
+        CommunityApiClient.create(this).getChallengeBridge(reqChallengeBridge,
             object : Callback<ResChallengeBridge> {
                 override fun onResponse(
                     call: Call<ResChallengeBridge>,
@@ -279,7 +279,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
                     if (res != null && res.isSuccess) {
                         resChallengeBridge = res
                         DebugLog.info(
-                            "OKHttp RES " + d_2().s(
+                            "OKHttp RES " + Gson().toJson(
                                 resChallengeBridge
                             )
                         )
@@ -378,7 +378,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
                                     moveScreen(bannerObject)
                                 }
 
-                                override fun onBannerView(bannerObject: BannerObject) {
+                                override fun onBannerExposed(bannerObject: BannerObject) {
                                     DebugLog.info(
                                         "############### 배너 팝업 노출 " + bannerObject.bannerSn
                                     )

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.common.view.component.viewpagerindicator.CirclePageIndicator;
 
@@ -148,9 +148,9 @@ public class LobbyTutorialActivity extends BaseActivity {
         skipButton = (TextView) findViewById(R.id.tvSkip);
 
         if(isTutorial){
-            skipButton.setText(ResourceUtil.getLocalizedText(this,222));
+            skipButton.setText(AppUtilKt.getLocalizedText(this,222));
         } else {
-            skipButton.setText(ResourceUtil.getLocalizedText(this,136));
+            skipButton.setText(AppUtilKt.getLocalizedText(this,136));
         }
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,7 +53,7 @@ import dateutil.parseDate
 import roomfilter.KeywordFilterDialog
 import ralmedex.lobby.room.LobbySearchViewModel
 import ralmedex.lobby.room.RoomListAdapter
-import pref.PrefManager
+import app.prefs.PreferenceManager2
 import app.locale.EndlessRecyclerListener
 import time.TimeStamp
 import util.logDebug
@@ -114,7 +114,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
         activity.setToolBarTitle("")
         activity.setBackButton(false)
         activity.updateStatusBarColor()
-        binding.includeFilter.filterText.text=getFragmentText(this,3002)
+        binding.includeFilter.filterText.text=getFragmentText(3002)
 
         // Defaults to 0 when no order has been stored.
         sortOrder = pref.getInt("app_pref", getString(R.string.RalmedexRoomList), 0)
@@ -162,7 +162,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
     }
 
     private fun isTutorialDone(): Boolean =
-        PrefManager.getInstance(context).getBoolean("app_pref", getString(R.string.app_lobby_tutorial), false)
+        PreferenceManager2.getInstance(context).getBoolean2("app_pref", getString(R.string.app_lobby_tutorial), false)
 
     private fun startTutorial(isTutorial: Boolean) {
         val intent = Intent(context, LobbyTutorialActivity::class.java)
@@ -322,7 +322,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
     }
 
     private fun setupRoomList() {
-        binding.roomPageTitle.text = getFragmentText(this, 3231)
+        binding.roomPageTitle.text = getFragmentText(3231)
 
         val llm = LinearLayoutManager(requireContext())
         binding.roomRecycler.apply {
@@ -461,7 +461,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
     }
 
     override fun openEvent(marathonId: Int) {
-        startActivityPlain(activity, MarathonDetailActivity::class.java, bundleOf("extra_marathon_id" to marathonId))
+        activity.startActivityPlain(MarathonDetailActivity::class.java, bundleOf("extra_marathon_id" to marathonId))
     }
 
     override fun onRoomInfoLoaded(roomInfo: ResGetRoomInfo) {
@@ -472,27 +472,25 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
         // A logged-out user goes to login; a logged-in user with no nickname goes to the profile
         // screen first; only then is the link opened.
         if (userInfo.getLoginState()!= BaseActivity.LOGIN_TYPE.LOGIN){
-            startActivityPlain(
-                activity,
+            activity.startActivityPlain(
                 LoginActivity::class.java,
                 bundleOf("isSetting" to true)
             )
         }else{
             if (TextUtil.isNullOrEmpty(userInfo.getNickName())){
-                startActivityWithRequest(
-                    activity,
+                activity.startActivityWithRequest(
                     ProfileActivity::class.java,
                     Bundle(),
                     113
                 )
             }else{
-                openUrl(activity,"https://shop.example/")
+                activity.openUrl("https://shop.example/")
             }
         }
     }
 
     override fun openChallengeDetail(challengeId: Int) {
-        startActivityPlain(activity, ChallengeDetailActivity::class.java, bundleOf("extra_challenge_id" to challengeId))
+        activity.startActivityPlain(ChallengeDetailActivity::class.java, bundleOf("extra_challenge_id" to challengeId))
     }
 
     override fun openMarathon() {

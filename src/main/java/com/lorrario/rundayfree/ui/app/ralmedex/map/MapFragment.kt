@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.lorrario.rundayfree.ui.app.BaseAdFragment
+import com.lorrario.rundayfree.ui.app.BaseFragment
 import app.binding.FragmentLobbyMapBinding
 import mapviewmodel.MapViewModel
 
-class MapFragment : BaseAdFragment() {
+class MapFragment : BaseFragment() {
     private var binding: FragmentLobbyMapBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws,

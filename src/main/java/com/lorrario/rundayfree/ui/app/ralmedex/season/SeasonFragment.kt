@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.lorrario.rundayfree.ui.app.BaseAdFragment
+import com.lorrario.rundayfree.ui.app.BaseFragment
 import app.binding.FragmentLobbySeasonBinding
 import seasonviewmodel.SeasonViewModel
 
-class SeasonFragment : BaseAdFragment() {
+class SeasonFragment : BaseFragment() {
     private var binding: FragmentLobbySeasonBinding? = null
     /**
      * Non-null only between onCreateView and onDestroyView; accessing it outside that window

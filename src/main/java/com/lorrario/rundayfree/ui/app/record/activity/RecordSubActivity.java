@@ -1,5 +1,9 @@
 package com.lorrario.rundayfree.ui.app.record.activity;
 
+import retrofit2.Response;
+
+import retrofit2.Call;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -113,11 +117,11 @@ import com.lorrario.rundayfree.ui.common.view.component.cStepUpProgressView;
 
 import analytics.Analytics;
 
-import chart.ChartEntry;
+import chartdata.ChartEntry;
 
 import app.media.DownloadWatcher;
 
-import friend.TogetherPerson;
+import app.model.TogetherPerson;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -126,20 +130,24 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import lh.d_2;
+import retrofit2.Callback;
 
-import log.Logger2;
+import logging.Logger2;
 
-import m5.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 import app.network.RunDayApi2;
 
-import o5.g_2;
-import o5.i_2;
-import o5.j_2;
-import o5.k_2;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
-import prefs.AppConfig;
+import app.prefs.AppConfig;
 import app.prefs.PreferenceManager2;
 
 import rank.RankRunner;
@@ -150,7 +158,7 @@ import app.version.ApiResponse;
 
 import app.course.RunnerDataCache;
 
-import share.RunningData;
+import model.RunningData;
 
 /**
  * Detail screen for one stored run. It loads the record and its locations, draws the pace-coloured
@@ -180,8 +188,8 @@ public class RecordSubActivity extends BaseActivity
     private String textThird = "";
 
     // map
-    private c_2 googleMap;
-    private i_2 routePolyline = null;
+    private GoogleMap googleMap;
+    private Polyline routePolyline = null;
     private ArrayList<LatLng> routePoints;
     private boolean isColorFixed = false;
     /**
@@ -343,13 +351,13 @@ public class RecordSubActivity extends BaseActivity
                         }
 
                         if (i == 0) {
-                            g_2 options = new g_2().R0(6.0F).Q0(latLng)
-                                    .M0(o5.b_2.a(AppUtils.viewToBitmap(getContext(), startMarkerView)));
-                            googleMap.a(options);
+                            MarkerOptions options = new MarkerOptions().zIndex(6.0F).position(latLng)
+                                    .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.viewToBitmap(getContext(), startMarkerView)));
+                            googleMap.addMarker(options);
                         } else if (i == secondLastIndex) {
-                            g_2 options = new g_2().R0(6.0F).Q0(nextLatLng)
-                                    .M0(o5.b_2.a(AppUtils.viewToBitmap(getContext(), finishMarkerView)));
-                            googleMap.a(options);
+                            MarkerOptions options = new MarkerOptions().zIndex(6.0F).position(nextLatLng)
+                                    .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.viewToBitmap(getContext(), finishMarkerView)));
+                            googleMap.addMarker(options);
                         }
 
                         double realDistance = nextLocation.getRealDistance();
@@ -425,9 +433,9 @@ public class RecordSubActivity extends BaseActivity
                         // The best marker sits at the start point of the segment that had the
                         // lowest qualifying smoothed pace.
                         if (i == bestIndex) {
-                            g_2 options = new g_2().R0(6.0F).Q0(startLatLng)
-                                    .M0(o5.b_2.a(AppUtils.viewToBitmap(getContext(), bestMarkerView)));
-                            googleMap.a(options);
+                            MarkerOptions options = new MarkerOptions().zIndex(6.0F).position(startLatLng)
+                                    .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.viewToBitmap(getContext(), bestMarkerView)));
+                            googleMap.addMarker(options);
                         }
                         // The colour-fix preference is read again for every segment. Its value is
                         // also stored in isColorFixed, which onResume compares to decide whether
@@ -456,17 +464,17 @@ public class RecordSubActivity extends BaseActivity
                     LatLng latLng = new LatLng(location.getLattitude(), location.getLongitude());
                     boundsBuilder.include(latLng);
                     routePoints.add(latLng);
-                    g_2 options = new g_2().R0(6.0F).Q0(latLng)
-                            .M0(o5.b_2.a(AppUtils.viewToBitmap(getContext(), finishMarkerView)));
-                    googleMap.a(options);
-                    m5.a_2 positionUpdate = m5.b_2.a(new CameraPosition.Builder().target(latLng).a(0.0F).e(15.0F).build());
-                    googleMap.i(positionUpdate);
+                    MarkerOptions options = new MarkerOptions().zIndex(6.0F).position(latLng)
+                            .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.viewToBitmap(getContext(), finishMarkerView)));
+                    googleMap.addMarker(options);
+                    CameraUpdate positionUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(latLng).bearing(0.0F).zoom(15.0F).build());
+                    googleMap.moveCamera(positionUpdate);
                 }
 
                 LatLngBounds bounds = boundsBuilder.build();
                 // The bounds cover every drawn point, or the single point in the one-location
                 // case, and size is passed along with the layer type.
-                final m5.a_2 cameraUpdate = AppUtilKt.getBoundsCameraUpdate(mapLayerType, bounds, size, false);
+                final CameraUpdate cameraUpdate = AppUtilKt.createCameraUpdate(mapLayerType, bounds, size, false);
                 // Layer type 4 waits a fixed 1500 ms before the 2000 ms camera move. Other layers
                 // move the camera from the callback registered here, which also hides the progress
                 // dialog.
@@ -474,14 +482,14 @@ public class RecordSubActivity extends BaseActivity
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            googleMap.d(cameraUpdate, 2000, null);
+                            googleMap.animateCamera(cameraUpdate, 2000, null);
                         }
                     }, 1500L);
                 } else {
-                    googleMap.n(new c_2.b_2() {
+                    googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                         @Override
-                        public void a() {
-                            googleMap.d(cameraUpdate, 2000, null);
+                        public void onMapLoaded() {
+                            googleMap.animateCamera(cameraUpdate, 2000, null);
                             hideProgressDialog("");
                         }
                     });
@@ -522,16 +530,16 @@ public class RecordSubActivity extends BaseActivity
                 user.getAccessToken(),
                 exercise.getGrantTrainingUID());
 
-        RunDayApi2.obtain(getActivity()).getAllCheerUpList(request, new d_2<GetAllCheerUpListResponse>() {
+        RunDayApi2.obtain(getActivity()).getAllCheerUpList(request, new Callback<GetAllCheerUpListResponse>() {
             @Override
-            public void onFailure(lh.b_2<GetAllCheerUpListResponse> call, Throwable exception) {
+            public void onFailure(Call<GetAllCheerUpListResponse> call, Throwable exception) {
                 notConnectDialog();
             }
 
             @Override
-            public void onResponse(lh.b_2<GetAllCheerUpListResponse> call, lh.a0_2<GetAllCheerUpListResponse> response) {
-                if (response.a().isSuccess()) {
-                    friendCheerUpList = response.a().cheerUpList;
+            public void onResponse(Call<GetAllCheerUpListResponse> call, Response<GetAllCheerUpListResponse> response) {
+                if (response.body().isSuccess()) {
+                    friendCheerUpList = response.body().cheerUpList;
                     if(friendCheerUpList != null) {
                         cheerUpCountText.setText("" +friendCheerUpList.size());
                     }
@@ -580,20 +588,20 @@ public class RecordSubActivity extends BaseActivity
                 user.getAccessToken(),
                 deleteUIDs);
 
-        RunDayApi2.obtain(this).deleteExerciseInfoList(request, new d_2<ExerciseInfoDeleteListResponse>() {
+        RunDayApi2.obtain(this).deleteExerciseInfoList(request, new Callback<ExerciseInfoDeleteListResponse>() {
 
             @Override
-            public void onFailure(lh.b_2<ExerciseInfoDeleteListResponse> call, Throwable exception) {
+            public void onFailure(Call<ExerciseInfoDeleteListResponse> call, Throwable exception) {
                 notConnectDialog();
             }
 
             @Override
-            public void onResponse(lh.b_2<ExerciseInfoDeleteListResponse> call, lh.a0_2<ExerciseInfoDeleteListResponse> response) {
+            public void onResponse(Call<ExerciseInfoDeleteListResponse> call, Response<ExerciseInfoDeleteListResponse> response) {
                 // Per-UID results are only logged. Local deletion, RESULT_OK and finish happen
                 // whenever the whole request succeeds, even if an individual UID result is not
                 // 30000.
-                if (response.a().isSuccess()) {
-                    for (DeleteTrainingResult result : response.a().deleteResultList) {
+                if (response.body().isSuccess()) {
+                    for (DeleteTrainingResult result : response.body().deleteResultList) {
                         int resultCode = result.getDeleteResult();
                         if (30000 == resultCode) {
                             Logger2.debug("server delete success : " + result.getTrainingUID());
@@ -633,14 +641,14 @@ public class RecordSubActivity extends BaseActivity
         String androidVersion = "" + Build.VERSION.SDK_INT;
 
         MarathonApi2.getApi(getContext()).requestRunnerIssueSend(user.getUid(), user.getAccessToken(), user.getLSeq(),
-                result, MarathonEnum.RaceIssueReport.Record.getValue(), content, e_mail, modeel, androidVersion, "3.2.1.2", new d_2<ApiResponse>() {
+                result, MarathonEnum.RaceIssueReport.Record.getValue(), content, e_mail, modeel, androidVersion, "3.2.1.2", new Callback<ApiResponse>() {
                     @Override
-                    public void onFailure(final lh.b_2<ApiResponse> call, final Throwable exception) {
+                    public void onFailure(final Call<ApiResponse> call, final Throwable exception) {
                     }
 
                     @Override
-                    public void onResponse(lh.b_2<ApiResponse> call, lh.a0_2<ApiResponse> response) {
-                        if (response.e() && response.a().Result == 30000) {
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        if (response.isSuccessful() && response.body().Result == 30000) {
                             AppUtils.dismissDialogSafely(dialog);
                             showReportCompleteDialog();
                         }
@@ -706,17 +714,17 @@ public class RecordSubActivity extends BaseActivity
     private void loadRaceResult(int exerciseId, int courseId) {
         AppUtil.showWaitingDialog(getContext());
 
-        MarathonApi2.getApi(getContext()).requestRunnerFinish(user.getUid(), user.getAccessToken(), user.getLSeq(), exerciseId, courseId, new d_2<ResRunnerFinish>() {
+        MarathonApi2.getApi(getContext()).requestRunnerFinish(user.getUid(), user.getAccessToken(), user.getLSeq(), exerciseId, courseId, new Callback<ResRunnerFinish>() {
             @Override
-            public void onFailure(final lh.b_2<ResRunnerFinish> call, final Throwable exception) {
+            public void onFailure(final Call<ResRunnerFinish> call, final Throwable exception) {
                 Logger2.debug("### 22onFailure");
                 AppUtil.hideWaitingDialog();
             }
 
             @Override
-            public void onResponse(lh.b_2<ResRunnerFinish> call, lh.a0_2<ResRunnerFinish> response) {
-                if (response.e()) {
-                    runnerFinish = response.a();
+            public void onResponse(Call<ResRunnerFinish> call, Response<ResRunnerFinish> response) {
+                if (response.isSuccessful()) {
+                    runnerFinish = response.body();
                     if (runnerFinish.Result == 30000) {
                         raceResultCode = runnerFinish.getRaceResult();
                         raceFinishCount = runnerFinish.getCertEnable();
@@ -813,18 +821,18 @@ public class RecordSubActivity extends BaseActivity
                 exercise.getTrainingUID(),
                 iEvaluation);
 
-        RunDayApi2.obtain(this).updateEvaluation(request, new d_2<ApiResponse>() {
+        RunDayApi2.obtain(this).updateEvaluation(request, new Callback<ApiResponse>() {
             @Override
-            public void onFailure(lh.b_2<ApiResponse> call, Throwable exception) {
+            public void onFailure(Call<ApiResponse> call, Throwable exception) {
                 notConnectDialog();
             }
 
             @Override
-            public void onResponse(lh.b_2<ApiResponse> call, lh.a0_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // The local diary is written only after the server accepts the change. On
                 // rejection, the view is reset from the stored diary. Network failure shows the
                 // not-connected dialog instead.
-                if (response.a().isSuccess()) {
+                if (response.body().isSuccess()) {
                     saveEvaluation(iEvaluation);
                 } else {
                     restoreEvaluation();
@@ -840,15 +848,15 @@ public class RecordSubActivity extends BaseActivity
                 exercise.getTrainingUID(),
                 strMemo);
 
-        RunDayApi2.obtain(this).updateMemo(request, new d_2<ApiResponse>() {
+        RunDayApi2.obtain(this).updateMemo(request, new Callback<ApiResponse>() {
             @Override
-            public void onFailure(lh.b_2<ApiResponse> call, Throwable exception) {
+            public void onFailure(Call<ApiResponse> call, Throwable exception) {
                 notConnectDialog();
             }
 
             @Override
-            public void onResponse(lh.b_2<ApiResponse> call, lh.a0_2<ApiResponse> response) {
-                if (response.a().isSuccess()) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.body().isSuccess()) {
                     saveMemo(strMemo);
                 } else {
                     restoreMemo();
@@ -870,15 +878,15 @@ public class RecordSubActivity extends BaseActivity
                 exercise.getTrainingUID(),
                 RundayUtil.peopleListToString(friends));
 
-        RunDayApi2.obtain(this).updateTogetherPeople(request, new d_2<ApiResponse>() {
+        RunDayApi2.obtain(this).updateTogetherPeople(request, new Callback<ApiResponse>() {
             @Override
-            public void onFailure(lh.b_2<ApiResponse> call, Throwable exception) {
+            public void onFailure(Call<ApiResponse> call, Throwable exception) {
                 notConnectDialog();
             }
 
             @Override
-            public void onResponse(lh.b_2<ApiResponse> call, lh.a0_2<ApiResponse> response) {
-                if (response.a().isSuccess()) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.body().isSuccess()) {
                     saveFriends(friends);
                 } else {
                     restoreFriends();
@@ -895,17 +903,17 @@ public class RecordSubActivity extends BaseActivity
                 distance,
                 calorie);
 
-        RunDayApi2.obtain(this).updateRecord(request, new d_2<ApiResponse>() {
+        RunDayApi2.obtain(this).updateRecord(request, new Callback<ApiResponse>() {
             @Override
-            public void onFailure(lh.b_2<ApiResponse> call, Throwable exception) {
+            public void onFailure(Call<ApiResponse> call, Throwable exception) {
                 notConnectDialog();
             }
 
             @Override
-            public void onResponse(lh.b_2<ApiResponse> call, lh.a0_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // The exercise is reloaded so the result view shows the values as stored,
                 // including the recomputed pace. A non-success response changes nothing.
-                if (response.a().isSuccess()) {
+                if (response.body().isSuccess()) {
                     saveDistanceCalorie(distance, calorie);
                     setResult(RESULT_OK);
                     exercise = dbManager.getExercise(exerciseId);
@@ -922,15 +930,15 @@ public class RecordSubActivity extends BaseActivity
                 exercise.getTrainingUID(),
                 shoesId);
 
-        RunDayApi2.obtain(this).updateTrainingShoes(request, new d_2<ApiResponse>() {
+        RunDayApi2.obtain(this).updateTrainingShoes(request, new Callback<ApiResponse>() {
             @Override
-            public void onFailure(lh.b_2<ApiResponse> call, Throwable exception) {
+            public void onFailure(Call<ApiResponse> call, Throwable exception) {
                 notConnectDialog();
             }
 
             @Override
-            public void onResponse(lh.b_2<ApiResponse> call, lh.a0_2<ApiResponse> response) {
-                if (response.a().isSuccess()) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.body().isSuccess()) {
                     saveShoes(shoesId);
                 } else {
                     restoreShoes();
@@ -947,15 +955,15 @@ public class RecordSubActivity extends BaseActivity
                 weather,
                 temper);
 
-        RunDayApi2.obtain(this).updateWeather(request, new d_2<ApiResponse>() {
+        RunDayApi2.obtain(this).updateWeather(request, new Callback<ApiResponse>() {
             @Override
-            public void onFailure(lh.b_2<ApiResponse> call, Throwable exception) {
+            public void onFailure(Call<ApiResponse> call, Throwable exception) {
                 notConnectDialog();
             }
 
             @Override
-            public void onResponse(lh.b_2<ApiResponse> call, lh.a0_2<ApiResponse> response) {
-                if (response.a().isSuccess()) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.body().isSuccess()) {
                     saveWeather(weather, temper);
                 } else {
                     restoreWeather();
@@ -1279,9 +1287,9 @@ public class RecordSubActivity extends BaseActivity
         // each marker keeps its own number.
         distanceMarkerText.setText("" + distance);
 
-        g_2 options = new g_2().R0(9.0F).Q0(latLng)
-                .M0(o5.b_2.a(AppUtils.viewToBitmap(getContext(), distanceMarkerView)));
-        googleMap.a(options);
+        MarkerOptions options = new MarkerOptions().zIndex(9.0F).position(latLng)
+                .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.viewToBitmap(getContext(), distanceMarkerView)));
+        googleMap.addMarker(options);
     }
 
     private void showDiscardDialog() {
@@ -1295,7 +1303,7 @@ public class RecordSubActivity extends BaseActivity
     }
 
     private Point toScreenPoint(LatLng latLng) {
-        return googleMap.g().a(latLng);
+        return googleMap.getProjection().toScreenLocation(latLng);
     }
 
     private RunningData createRecordData() {
@@ -1373,22 +1381,22 @@ public class RecordSubActivity extends BaseActivity
      */
     private void drawRouteSegment(LatLng startLatLng, LatLng finishLatLng, int color) {
         if (routePolyline == null) {
-            m5.a_2 myPositionCamera = m5.b_2.a(new CameraPosition.Builder()
+            CameraUpdate myPositionCamera = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                     .target(startLatLng)
-                    .a(0.0F)
-                    .e(15.0F)
+                    .bearing(0.0F)
+                    .zoom(15.0F)
                     .build());
 
-            googleMap.d(myPositionCamera, 2000, null);
+            googleMap.animateCamera(myPositionCamera, 2000, null);
         }
 
-        routePolyline = googleMap.b(new j_2().C0(startLatLng, finishLatLng)
-                .R0(17.0F).D0(color).Q0(true).E0(false));
+        routePolyline = googleMap.addPolyline(new PolylineOptions().add(startLatLng, finishLatLng)
+                .width(17.0F).color(color).visible(true).geodesic(false));
 
-        routePolyline.e(new k_2());
-        routePolyline.b(new k_2());
-        routePolyline.c(2);
-        routePolyline.f(3.0F);
+        routePolyline.setStartCap(new RoundCap());
+        routePolyline.setEndCap(new RoundCap());
+        routePolyline.setJointType(2);
+        routePolyline.setWidth(3.0F);
     }
 
     private void showHiddenReportDialog() {
@@ -1576,16 +1584,16 @@ public class RecordSubActivity extends BaseActivity
                     user.getAccessToken(),
                     trainingUid);
 
-            RunDayApi2.obtain(this).downloadExerciseInfo(request, new d_2<DecryptionResponse>() {
+            RunDayApi2.obtain(this).downloadExerciseInfo(request, new Callback<DecryptionResponse>() {
 
                 @Override
-                public void onFailure(lh.b_2<DecryptionResponse> call, Throwable exception) {
+                public void onFailure(Call<DecryptionResponse> call, Throwable exception) {
                     notConnectDialog();
                 }
 
                 @Override
-                public void onResponse(lh.b_2<DecryptionResponse> call, lh.a0_2<DecryptionResponse> response) {
-                    if (response.a().isSuccess()) {
+                public void onResponse(Call<DecryptionResponse> call, Response<DecryptionResponse> response) {
+                    if (response.body().isSuccess()) {
                         // load res key
                         ResKeyGet savedResKey = AppUtilKt.createGson()
                                 .j(PreferenceManager2.getInstance(RecordSubActivity.this).getStringPref("setting_pref", "res_key_get", ""),
@@ -1599,11 +1607,11 @@ public class RecordSubActivity extends BaseActivity
                         }
 
                         // response decrypt
-                        String decryptMessage = AppUtils.CryptoUtils.decryptAes(savedResKey, user.getLSeq(), response.a().Data);
+                        String decryptMessage = AppUtils.CryptoUtils.decryptAes(savedResKey, user.getLSeq(), response.body().Data);
                         Logger2.debug("exerciseInfoDownLoad : " + user.getLSeq());
                         Logger2.debug("exerciseInfoDownLoad : " + decryptMessage);
 
-                        ExerciseInfoDownLoadResponse result = AppUtilKt.createGson().j(decryptMessage, ExerciseInfoDownLoadResponse.class);
+                        ExerciseInfoDownLoadResponse result = AppUtilKt.createGson().fromJson(decryptMessage, ExerciseInfoDownLoadResponse.class);
                         // Success and failure of the local DB update both continue the same way;
                         // the result is only logged.
                         mapHelper.applyExerciseInfo(result, exercise, new AccountManager.DbUpdateCallback() {
@@ -1745,31 +1753,31 @@ public class RecordSubActivity extends BaseActivity
         }
         stepUpProgressView.setGoalDistance(exercise.getGoalDistance());
 
-        mapView.b(Bundle.EMPTY);
+        mapView.onCreate(Bundle.EMPTY);
         initMapMarkers();
 
-        mapView.a(new m5.d_2() {
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void a(c_2 map) {
+            public void onMapReady(GoogleMap map) {
                 googleMap = map;
                 // onResume is called again once googleMap is assigned. This lets its
                 // colour-preference check, which is guarded only by mapView, run against a live
                 // map.
                 onResume();
 
-                googleMap.h().a(false);
-                googleMap.h().b(false);
-                googleMap.h().f(false);
-                googleMap.h().e(false);
-                googleMap.h().d(false);
+                googleMap.getUiSettings().setCompassEnabled(false);
+                googleMap.getUiSettings().setMapToolbarEnabled(false);
+                googleMap.getUiSettings().setZoomControlsEnabled(false);
+                googleMap.getUiSettings().setRotateGesturesEnabled(false);
+                googleMap.getUiSettings().setScrollGesturesEnabled(false);
 
-                googleMap.l(mapLayerType);
-                googleMap.j(false);
+                googleMap.setMapType(mapLayerType);
+                googleMap.setBuildingsEnabled(false);
 
                 // A result of 0 means PERMISSION_GRANTED. Without the permission, this setting is
                 // not touched.
                 if (ContextCompat.checkSelfPermission(RecordSubActivity.this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                    googleMap.m(false);
+                    googleMap.setMyLocationEnabled(false);
                 }
 
                 // The route is drawn only for outdoor records that have locations. Otherwise the
@@ -1780,13 +1788,13 @@ public class RecordSubActivity extends BaseActivity
                     Location currentLocation = locations.get(0);
                     LatLng myPosition = new LatLng(currentLocation.getLattitude(), currentLocation.getLongitude());
 
-                    m5.a_2 myPositionCameraUpdate = m5.b_2.a(new CameraPosition.Builder()
+                    CameraUpdate myPositionCameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                             .target(myPosition)
-                            .a(0.0F)
-                            .e(15.0F)
+                            .bearing(0.0F)
+                            .zoom(15.0F)
                             .build());
 
-                    googleMap.i(myPositionCameraUpdate);
+                    googleMap.moveCamera(myPositionCameraUpdate);
                     // The route is drawn after the camera is first centred on the starting
                     // location.
                     runOnUiThread(routeDrawTask);
@@ -2035,7 +2043,7 @@ public class RecordSubActivity extends BaseActivity
     }
 
     private void setupRecordResult() {
-        Logger2.info("exerciseInfoDownLoad uiRecordResult : " + AppUtilKt.createGson().s(exercise));
+        Logger2.info("exerciseInfoDownLoad uiRecordResult : " + AppUtilKt.createGson().toJson(exercise));
         recordResultView = (RecordResultView) findViewById(R.id.vgRecordResult);
         recordResultView.setExercise(exercise);
     }
@@ -2100,9 +2108,9 @@ public class RecordSubActivity extends BaseActivity
                 exercise.getTargetId(), exercise.getCourseIndex(), raceResult,
                 (float) exercise.getPace(), exercise.getStepCount(), (int) exercise.getCalorie(), (float) exercise.getDistance(),
                 startTime, endTime,
-                exercise.getRunningTime() - userStartGap, new d_2<ApiResponse>() {
+                exercise.getRunningTime() - userStartGap, new Callback<ApiResponse>() {
                     @Override
-                    public void onFailure(lh.b_2<ApiResponse> call, Throwable exception) {
+                    public void onFailure(Call<ApiResponse> call, Throwable exception) {
                         AppUtil.hideWaitingDialog();
                         // This shares firstRaceAttempt with loadRaceResult, so only the very first
                         // failed attempt gets the dialog without a back-key callback.
@@ -2115,11 +2123,11 @@ public class RecordSubActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onResponse(lh.b_2<ApiResponse> call, lh.a0_2<ApiResponse> response) {
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         AppUtil.hideWaitingDialog();
                         // After a successful upload, the results are fetched again, which rebuilds
                         // the result view.
-                        if (response.e() && response.a().Result == 30000) {
+                        if (response.isSuccessful() && response.body().Result == 30000) {
                             loadRaceResult(exercise.getTargetId(), exercise.getCourseIndex());
                         }
                     }
@@ -2138,15 +2146,15 @@ public class RecordSubActivity extends BaseActivity
     }
 
     private void loadCheerUpMessages(int competitionId) {
-        MarathonApi2.getApi(getContext()).requestCheerUpMsgList(user.getUid(), user.getAccessToken(), user.getLSeq(), competitionId, new d_2<ResCheerUpMsgList>() {
+        MarathonApi2.getApi(getContext()).requestCheerUpMsgList(user.getUid(), user.getAccessToken(), user.getLSeq(), competitionId, new Callback<ResCheerUpMsgList>() {
             @Override
-            public void onFailure(lh.b_2<ResCheerUpMsgList> call, Throwable exception) {
+            public void onFailure(Call<ResCheerUpMsgList> call, Throwable exception) {
             }
 
             @Override
-            public void onResponse(lh.b_2<ResCheerUpMsgList> call, lh.a0_2<ResCheerUpMsgList> response) {
-                if (response.e()) {
-                    ResCheerUpMsgList msgList = response.a();
+            public void onResponse(Call<ResCheerUpMsgList> call, Response<ResCheerUpMsgList> response) {
+                if (response.isSuccessful()) {
+                    ResCheerUpMsgList msgList = response.body();
                     if (msgList.Result == 30000) {
                         cheerUpMsgList = msgList.getMsgList();
                         if (cheerUpMsgList != null) {
@@ -2421,7 +2429,7 @@ public class RecordSubActivity extends BaseActivity
         cancelLapTimeTask();
         if (mapView != null) {
             routePolyline = null;
-            mapView.c();
+            mapView.onDestroy();
             mapView = null;
         }
         gpxHandler = null;
@@ -2448,12 +2456,12 @@ public class RecordSubActivity extends BaseActivity
         super.onResume();
         Analytics.logScreen(this, "\uae30\ub85d\uc0c1\uc138");
         if (mapView != null) {
-            mapView.e();
+            mapView.onResume();
             // A changed colour-fix preference makes the whole route draw again with the new
             // colouring.
             if (isColorFixed != pm.getBoolean2("setting_pref", getString(R.string.setting_map_color_fix), false)) {
                 isColorFixed = pm.getBoolean2("setting_pref", getString(R.string.setting_map_color_fix), false);
-                googleMap.e();
+                googleMap.clear();
                 runOnUiThread(routeDrawTask);
             }
         }

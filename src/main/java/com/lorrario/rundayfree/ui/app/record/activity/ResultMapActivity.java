@@ -29,18 +29,18 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.CameraUpdate;
-import m5.CameraUpdateFactory;
-import m5.GoogleMap;
-import m5.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import o5.BitmapDescriptorFactory;
-import o5.MarkerOptions;
-import o5.Polyline;
-import o5.PolylineOptions;
-import o5.k_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
 
-import uc.Logger2;
+import logging.Logger2;
 
 /**
  * 달린 후 경로 지도에 표시
@@ -325,9 +325,9 @@ public class ResultMapActivity extends BaseActivity {
      */
     private void setupMap() {
         mapView = findViewById(R.id.result_map);
-        mapView.b(Bundle.EMPTY);
+        mapView.onCreate(Bundle.EMPTY);
 
-        MapsInitializer.a(this);
+        MapsInitializer.initialize(this);
 
         // 저속/고속, 색보정 표시
         slowLabel = findViewById(R.id.tvSlow);
@@ -369,7 +369,7 @@ public class ResultMapActivity extends BaseActivity {
 
                 // Toggling the switch redraws the whole route, so segment colors follow the new
                 // setting.
-                googleMap.e();
+                googleMap.clear();
                 runOnUiThread(drawRouteTask);
             }
         });
@@ -378,19 +378,19 @@ public class ResultMapActivity extends BaseActivity {
         inflateMarkers();
 
         // 맵 표시
-        mapView.a(new OnMapReadyCallback() {
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void a(final GoogleMap map) {
+            public void onMapReady(final GoogleMap map) {
 
                 googleMap = map;
 
                 onResume();
 
-                googleMap.h().a(false);
-                googleMap.h().f(false);
-                googleMap.l(mapLayerType);  // 지도 종류 설정
-                googleMap.j(true);
-                googleMap.k(true);
+                googleMap.getUiSettings().setCompassEnabled(false);
+                googleMap.getUiSettings().setZoomControlsEnabled(false);
+                googleMap.setMapType(mapLayerType);  // 지도 종류 설정
+                googleMap.setBuildingsEnabled(true);
+                googleMap.setIndoorEnabled(true);
 
 
                 // The first setupMap call from onCreate runs before loading finishes. It skips the
@@ -403,14 +403,14 @@ public class ResultMapActivity extends BaseActivity {
                     final LatLng start = new LatLng(startLocation.getLattitude(), startLocation.getLongitude());
 
                     final CameraPosition pos = new CameraPosition.Builder()
-                            .c(start)
-                            .a(0)
-                            .e(15)
-                            .b();
+                            .target(start)
+                            .bearing(0)
+                            .zoom(15)
+                            .build();
 
-                    final CameraUpdate cameraUpdate = CameraUpdateFactory.a(pos);
+                    final CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(pos);
 
-                    googleMap.i(cameraUpdate);
+                    googleMap.moveCamera(cameraUpdate);
                 }
 
                 // The route is drawn only after googleMap is assigned. When locations has not been
@@ -483,7 +483,7 @@ public class ResultMapActivity extends BaseActivity {
                         // 현재 레코드
                         final Location currentLocation = paceFilterLocations.get(i);
                         final LatLng currentLap = new LatLng(currentLocation.getLattitude(), currentLocation.getLongitude());
-                        builder.b(currentLap);
+                        builder.include(currentLap);
 
                         // 다음 레코드
                         final Location nextLocation = paceFilterLocations.get(i + 1);
@@ -492,25 +492,25 @@ public class ResultMapActivity extends BaseActivity {
                         // The loop adds only segment start points to the bounds, so the final
                         // point is added on the last iteration.
                         if (i == endTrack - 1) {
-                            builder.b(nextLap);
+                            builder.include(nextLap);
                         }
 
                         // 시작 지점
                         if (i == 0) {
                             // 출발 지점
                             final MarkerOptions favoriteMarker = new MarkerOptions()
-                                    .R0(6)
-                                    .Q0(currentLap)
-                                    .M0(BitmapDescriptorFactory.a(AppUtils.createBitmapFromView(getContext(), startMarkerView)));
-                            googleMap.a(favoriteMarker);
+                                    .zIndex(6)
+                                    .position(currentLap)
+                                    .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.createBitmapFromView(getContext(), startMarkerView)));
+                            googleMap.addMarker(favoriteMarker);
 
                         } else if (i == endTrack - 1) {
                             // 도착 지점
                             final MarkerOptions favoriteMarker = new MarkerOptions()
-                                    .R0(6)
-                                    .Q0(nextLap)
-                                    .M0(BitmapDescriptorFactory.a(AppUtils.createBitmapFromView(getContext(), finishMarkerView)));
-                            googleMap.a(favoriteMarker);
+                                    .zIndex(6)
+                                    .position(nextLap)
+                                    .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.createBitmapFromView(getContext(), finishMarkerView)));
+                            googleMap.addMarker(favoriteMarker);
                         }
 
                         // 거리 표시 마커
@@ -575,10 +575,10 @@ public class ResultMapActivity extends BaseActivity {
                         if (i == bestIndex) {
                             // 베스트 기록
                             final MarkerOptions favoriteMarker = new MarkerOptions()
-                                    .R0(6)
-                                    .Q0(currentLap)
-                                    .M0(BitmapDescriptorFactory.a(AppUtils.createBitmapFromView(getContext(), bestMarkerView)));
-                            googleMap.a(favoriteMarker);
+                                    .zIndex(6)
+                                    .position(currentLap)
+                                    .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.createBitmapFromView(getContext(), bestMarkerView)));
+                            googleMap.addMarker(favoriteMarker);
                         }
 
                         // Colors are relative to this route's own min and max pace, with
@@ -591,25 +591,25 @@ public class ResultMapActivity extends BaseActivity {
                     // 출발지점만 개념상 표시
                     final Location currentLocation = locations.get(0);
                     final LatLng currentLatlng = new LatLng(currentLocation.getLattitude(), currentLocation.getLongitude());
-                    builder.b(currentLatlng);
+                    builder.include(currentLatlng);
 
                     final MarkerOptions favoriteMarker = new MarkerOptions()
-                            .R0(6)
-                            .Q0(currentLatlng)
-                            .M0(BitmapDescriptorFactory.a(AppUtils.createBitmapFromView(getContext(), finishMarkerView)));
-                    googleMap.a(favoriteMarker);
+                            .zIndex(6)
+                            .position(currentLatlng)
+                            .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.createBitmapFromView(getContext(), finishMarkerView)));
+                    googleMap.addMarker(favoriteMarker);
 
                     // 해당 부분으로 이동
-                    final CameraUpdate cameraUpdate = CameraUpdateFactory.a(new CameraPosition.Builder()
-                            .c(currentLatlng)
-                            .a(0)
-                            .e(15)
-                            .b());
+                    final CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                            .target(currentLatlng)
+                            .bearing(0)
+                            .zoom(15)
+                            .build());
 
-                    googleMap.i(cameraUpdate);
+                    googleMap.moveCamera(cameraUpdate);
                 }
 
-                final LatLngBounds bounds = builder.a();
+                final LatLngBounds bounds = builder.build();
                 // total may be 0 or 1 here when the else branch ran.
                 final CameraUpdate cameraUpdate = AppUtilKt.createCameraUpdate(mapLayerType, bounds, total, true);
 
@@ -620,17 +620,17 @@ public class ResultMapActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            googleMap.i(cameraUpdate);
+                            googleMap.moveCamera(cameraUpdate);
                         }
                     }, 1500);
                 } else {
 
-                    googleMap.n(new GoogleMap.b_2() {
+                    googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
 
                         @Override
-                        public void a() {
+                        public void onMapLoaded() {
 
-                            googleMap.i(cameraUpdate);
+                            googleMap.moveCamera(cameraUpdate);
                         }
                     });
                 }
@@ -654,10 +654,10 @@ public class ResultMapActivity extends BaseActivity {
 
         // 거리 표시 핀 추가
         final MarkerOptions favoriteMarker = new MarkerOptions()
-                .R0(9)
-                .Q0(coordinate)
-                .M0(BitmapDescriptorFactory.a(AppUtils.createBitmapFromView(getContext(), distanceMarkerView)));
-        googleMap.a(favoriteMarker);
+                .zIndex(9)
+                .position(coordinate)
+                .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.createBitmapFromView(getContext(), distanceMarkerView)));
+        googleMap.addMarker(favoriteMarker);
     }
 
     /**
@@ -672,16 +672,16 @@ public class ResultMapActivity extends BaseActivity {
         // polyline is not reset before onDestroy, so later redraws after a layer switch or color
         // toggle skip this step.
         if (polyline == null) {
-            final CameraPosition pos = new CameraPosition.Builder().c(startPoint).a(0).e(15).b();
-            final CameraUpdate cameraUpdate = CameraUpdateFactory.a(pos);
-            googleMap.i(cameraUpdate);
+            final CameraPosition pos = new CameraPosition.Builder().target(startPoint).bearing(0).zoom(15).build();
+            final CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(pos);
+            googleMap.moveCamera(cameraUpdate);
         }
 
-        polyline = googleMap.b(new PolylineOptions().C0(startPoint, endPoint).R0(17.0f).D0(color).Q0(true).E0(false));
-        polyline.e(new k_2());
-        polyline.b(new k_2());
-        polyline.c(2);
-        polyline.f(3);
+        polyline = googleMap.addPolyline(new PolylineOptions().add(startPoint, endPoint).width(17.0f).color(color).visible(true).geodesic(false));
+        polyline.setStartCap(new RoundCap());
+        polyline.setEndCap(new RoundCap());
+        polyline.setJointType(2);
+        polyline.setWidth(3);
 
     }
 
@@ -693,7 +693,7 @@ public class ResultMapActivity extends BaseActivity {
         super.onResume();
 
         if (null != mapView) {
-            mapView.e();
+            mapView.onResume();
         }
     }
 
@@ -705,7 +705,7 @@ public class ResultMapActivity extends BaseActivity {
         super.onPause();
 
         if (null != mapView) {
-            mapView.d();
+            mapView.onPause();
         }
     }
 
@@ -719,7 +719,7 @@ public class ResultMapActivity extends BaseActivity {
 
         if (null != mapView) {
             polyline = null;
-            mapView.c();
+            mapView.onDestroy();
             mapView = null;
         }
 

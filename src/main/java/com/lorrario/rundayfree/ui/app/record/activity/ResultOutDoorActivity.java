@@ -125,13 +125,13 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.course.RunnerDataCache;
 import app.model.ParcelData;
-import config.AppConfig;
+import app.prefs.AppConfig;
 import app.prefs.PreferenceManager2;
 import app.report.dialog.ReportDialogBuilder;
 import app.network.RunDayApi2;
 import app.version.ApiResponse;
 
-import running.RunningData;
+import model.RunningData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -142,20 +142,20 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import chart.ChartEntry;
+import chartdata.ChartEntry;
 
-import o5.k_2;
+import com.google.android.gms.maps.model.RoundCap;
 
 import grade.GradeTableAdapter;
 
-import util.Logger2;
+import logging.Logger2;
 import util.SingleClickListener;
 
 import analytics.Analytics;
 
-import ad.AdResultCallback;
+import ads.AdResultCallback;
 
-import diary.TogetherPerson;
+import app.model.TogetherPerson;
 
 public class ResultOutDoorActivity extends BaseActivity
     implements ExerciseDairyView.ExerciseDairyListener,
@@ -381,9 +381,9 @@ public class ResultOutDoorActivity extends BaseActivity
             }
 
             helper.setTransactionSuccessful();
-            runningData.setPace(avgPace);
-            runningData.setDistance(accDistance);
-            runningData.setCalorie(accCalorie);
+            runningData.setPaceValue(avgPace);
+            runningData.setDistanceValue(accDistance);
+            runningData.setCalorieValue(accCalorie);
 
             exercise.setPace(avgPace);
             exercise.setDistance(accDistance);
@@ -479,9 +479,9 @@ public class ResultOutDoorActivity extends BaseActivity
             String marathonName = RundayUtil.getExerciseCourseName(context, exercise);
 
             rundata.setCourseName(courseName);
-            rundata.setCompetitionTitle(marathonName);
+            rundata.setSubTitle(marathonName);
 
-            rundata.setPace(exercise.getPace());
+            rundata.setPaceValue(exercise.getPace());
         }
 
         return rundata;
@@ -695,7 +695,7 @@ public class ResultOutDoorActivity extends BaseActivity
         ViewGroup vgResultReplaceMap = findViewById(R.id.vgResultReplaceMap);
         LinearLayout llResultExModify = findViewById(R.id.llResultExModify);
         recordEditText = findViewById(R.id.tvResultExModify);
-        mapView.b(Bundle.EMPTY);
+        mapView.onCreate(Bundle.EMPTY);
 
         // The marker views must exist before the map callback draws the route with them.
         createMapMarkers();
@@ -708,17 +708,17 @@ public class ResultOutDoorActivity extends BaseActivity
                 // screen-tracking call.
                 onResume();
 
-                googleMap.h().a(false);
-                googleMap.h().b(false);
-                googleMap.h().f(false);
+                googleMap.getUiSettings().setCompassEnabled(false);
+                googleMap.getUiSettings().setMapToolbarEnabled(false);
+                googleMap.getUiSettings().setZoomControlsEnabled(false);
 
-                googleMap.l(mapLayerType);
-                googleMap.j(false);
+                googleMap.setMapType(mapLayerType);
+                googleMap.setBuildingsEnabled(false);
 
                 if (ContextCompat.checkSelfPermission(
                     ResultOutDoorActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
-                    googleMap.m(false);
+                    googleMap.setMyLocationEnabled(false);
                 }
 
                 // The camera starts on the first recorded point. drawRouteOnMap then moves it
@@ -727,9 +727,9 @@ public class ResultOutDoorActivity extends BaseActivity
                     Location loca = locations.get(0);
                     LatLng targetMap = new LatLng(loca.getLattitude(), loca.getLongitude());
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(
-                        new CameraPosition.Builder().target(targetMap).a(0).e(15).b());
+                        new CameraPosition.Builder().target(targetMap).bearing(0).zoom(15).build());
 
-                    googleMap.i(cameraUpdate);
+                    googleMap.moveCamera(cameraUpdate);
                 }
 
                 drawRouteOnMap();
@@ -894,7 +894,7 @@ public class ResultOutDoorActivity extends BaseActivity
 
         MarkerOptions optFrist =
             new MarkerOptions()
-                .R0(9)
+                .zIndex(9)
                 .position(latlng)
                 .icon(
                     BitmapDescriptorFactory.fromBitmap(
@@ -912,7 +912,7 @@ public class ResultOutDoorActivity extends BaseActivity
                 getContext(),
                 pm);
 
-            runningData.setCompetitionTitle(courseName);
+            runningData.setSubTitle(courseName);
         }
 
         saveRouteImage();
@@ -986,9 +986,9 @@ public class ResultOutDoorActivity extends BaseActivity
 
                     ApiResponse result = null;
 
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
 
-                        result = response.a();
+                        result = response.body();
 
                         if (result.Result == 30000) {
 
@@ -1251,7 +1251,7 @@ public class ResultOutDoorActivity extends BaseActivity
                 getContext(),
                 pm);
 
-            rundata.setCompetitionTitle(courseName);
+            rundata.setSubTitle(courseName);
         }
 
         Intent intent = new Intent(getContext(), MarathonRecordShareActivity.class);
@@ -1375,12 +1375,12 @@ public class ResultOutDoorActivity extends BaseActivity
                         ResultOutDoorActivity.this.waitingDialog.dismissDialog();
                         ApiResponse body;
 
-                        // Only a response for which response.e() holds, and whose Result is 30000,
+                        // Only a response for which response.isSuccessful() holds, and whose Result is 30000,
                         // goes on to fetch the result. Any other response leaves the screen
                         // without race data and without a retry prompt.
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
 
-                            body = response.a();
+                            body = response.body();
 
                             if (body.Result == 30000) {
 
@@ -1395,7 +1395,7 @@ public class ResultOutDoorActivity extends BaseActivity
 
 
     private Point toScreenPoint(LatLng point) {
-        return googleMap.g().a(point);
+        return googleMap.getProjection().toScreenLocation(point);
     }
 
     private void showGradeTableDialog(
@@ -1601,7 +1601,7 @@ public class ResultOutDoorActivity extends BaseActivity
     }
 
     private void saveManualRecord(String distanceText, String calorieText) {
-        Analytics.trackEvent("버튼선택", "기록_수정");
+        Analytics.logEvent("버튼선택", "기록_수정");
 
         double distance = 0;
         // An empty field or a lone "." counts as 0 instead of being parsed.
@@ -1652,7 +1652,7 @@ public class ResultOutDoorActivity extends BaseActivity
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     // The local record changes only after the server accepts the edit. The
                     // exercise is then reloaded so the result view shows the stored values.
-                    if (response.a().isSuccess()) {
+                    if (response.body().isSuccess()) {
 
                         updateRecordDistanceCalorie(distance, calorie);
                         setupRecordView();
@@ -1692,7 +1692,7 @@ public class ResultOutDoorActivity extends BaseActivity
                     @NonNull Call<GetAllCheerUpListResponse> call,
                     @NonNull Response<GetAllCheerUpListResponse> response) {
 
-                    GetAllCheerUpListResponse body = response.a();
+                    GetAllCheerUpListResponse body = response.body();
 
                     if (body.isSuccess()) {
                         friendCheerUps = body.cheerUpList;
@@ -1727,9 +1727,9 @@ public class ResultOutDoorActivity extends BaseActivity
 
                         ResCheerUpMsgList body;
 
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
 
-                            body = response.a();
+                            body = response.body();
 
                             if (body.Result == 30000) {
 
@@ -1770,8 +1770,8 @@ public class ResultOutDoorActivity extends BaseActivity
                         ResultOutDoorActivity.this.waitingDialog.dismissDialog();
                         ResRunnerFinish body;
 
-                        if (response.e()) {
-                            raceFinishResponse = body = response.a();
+                        if (response.isSuccessful()) {
+                            raceFinishResponse = body = response.body();
 
                             if (body.Result == 30000) {
 
@@ -2131,7 +2131,7 @@ public class ResultOutDoorActivity extends BaseActivity
         if (exerciseManager.isUploadable()) {
 
             String strJson =
-                AppUtilKt.createGson().s(AccountManager.createUploadData(this, exercise, uploadOnExit));
+                AppUtilKt.createGson().toJson(AccountManager.createUploadData(this, exercise, uploadOnExit));
 
             String resKey = PreferenceManager2.getInstance(this).getStringPref("setting_pref",
                                                                       getString(R.string.res_key_get),
@@ -2139,7 +2139,7 @@ public class ResultOutDoorActivity extends BaseActivity
 
             // The stored key JSON is parsed on each call, and the payload is encrypted with it
             // together with the user's LSeq before sending.
-            ResKeyGet resKeyGet = AppUtilKt.createGson().j(resKey, ResKeyGet.class);
+            ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(resKey, ResKeyGet.class);
 
             String reqEncrypted = AppUtils.CryptoUtils.encryptAes(resKeyGet, user.getLSeq(), strJson);
 
@@ -2165,7 +2165,7 @@ public class ResultOutDoorActivity extends BaseActivity
                             @NonNull Call<ExerciseInfoUpLoadResponse> call,
                             @NonNull Response<ExerciseInfoUpLoadResponse> response) {
 
-                            ExerciseInfoUpLoadResponse resApi = response.a();
+                            ExerciseInfoUpLoadResponse resApi = response.body();
 
                             if (resApi.isSuccess()) {
                                 // The returned id is stored both as the training id and as the
@@ -2189,7 +2189,7 @@ public class ResultOutDoorActivity extends BaseActivity
                                 // A Result of 10421 switches the app data to invalid-login mode.
                                 // The handler above reacts to the same code by showing the
                                 // invalid-login dialog.
-                                if (response.a().Result == 10421) {
+                                if (response.body().Result == 10421) {
                                     mAppData.setLoginType(LOGIN_TYPE.INVALID_MODE);
                                 }
                             }
@@ -2207,13 +2207,13 @@ public class ResultOutDoorActivity extends BaseActivity
     public void reportExercise() {
 
         String strJson =
-            AppUtilKt.createGson().s(AccountManager.createUploadData(this, exercise, uploadOnExit));
+            AppUtilKt.createGson().toJson(AccountManager.createUploadData(this, exercise, uploadOnExit));
 
         String resKey = PreferenceManager2.getInstance(this).getStringPref("setting_pref",
                                                                  getString(R.string.res_key_get),
                                                                  "");
 
-        ResKeyGet resKeyGet = AppUtilKt.createGson().j(resKey, ResKeyGet.class);
+        ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(resKey, ResKeyGet.class);
 
         String reqEncrypted = AppUtils.CryptoUtils.encryptAes(resKeyGet, user.getLSeq(), strJson);
 
@@ -2574,7 +2574,7 @@ public class ResultOutDoorActivity extends BaseActivity
         if (mapView != null) {
 
             routePolyline = null;
-            mapView.c();
+            mapView.onDestroy();
             mapView = null;
         }
 
@@ -2640,17 +2640,17 @@ public class ResultOutDoorActivity extends BaseActivity
         super.onPause();
 
         if (mapView != null) {
-            mapView.d();
+            mapView.onPause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.trackScreen(this, "달리기결과(실외)");
+        Analytics.logScreen(this, "달리기결과(실외)");
 
         if (mapView != null) {
-            mapView.e();
+            mapView.onResume();
         }
     }
 
@@ -2723,7 +2723,7 @@ public class ResultOutDoorActivity extends BaseActivity
         try {
             shoes = ShoesManager.getShoesById(getContext(), exercise.getShoesId());
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log("exercise : " + AppUtilKt.createGson().s(exercise));
+            FirebaseCrashlytics.getInstance().log("exercise : " + AppUtilKt.createGson().toJson(exercise));
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
@@ -2750,7 +2750,7 @@ public class ResultOutDoorActivity extends BaseActivity
         try {
             indoor = (exercise.getExerciseType() == RunEnum.ExerciseType.INDOOR.getValue());
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log("exercise : " + AppUtilKt.createGson().s(exercise));
+            FirebaseCrashlytics.getInstance().log("exercise : " + AppUtilKt.createGson().toJson(exercise));
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
@@ -2923,7 +2923,7 @@ public class ResultOutDoorActivity extends BaseActivity
                             if (s == 0) {
                                 MarkerOptions markerStart =
                                     new MarkerOptions()
-                                        .R0(6)
+                                        .zIndex(6)
                                         .position(posStart)
                                         .icon(
                                             BitmapDescriptorFactory.fromBitmap(
@@ -2934,7 +2934,7 @@ public class ResultOutDoorActivity extends BaseActivity
                             } else if (s == listSize - 2) {
                                 MarkerOptions markerFinish =
                                     new MarkerOptions()
-                                        .R0(6)
+                                        .zIndex(6)
                                         .position(posEnd)
                                         .icon(
                                             BitmapDescriptorFactory.fromBitmap(
@@ -3048,7 +3048,7 @@ public class ResultOutDoorActivity extends BaseActivity
                             if (i == fastIndex) {
                                 MarkerOptions bestMarkerOption =
                                     new MarkerOptions()
-                                        .R0(6)
+                                        .zIndex(6)
                                         .position(posStart)
                                         .icon(
                                             BitmapDescriptorFactory.fromBitmap(
@@ -3091,7 +3091,7 @@ public class ResultOutDoorActivity extends BaseActivity
 
                         MarkerOptions markerOptions =
                             new MarkerOptions()
-                                .R0(6)
+                                .zIndex(6)
                                 .position(pos)
                                 .icon(BitmapDescriptorFactory.fromBitmap(
                                     AppUtils.viewToBitmap(
@@ -3104,13 +3104,13 @@ public class ResultOutDoorActivity extends BaseActivity
                             CameraUpdateFactory.newCameraPosition(
                                 new CameraPosition.Builder()
                                     .target(pos)
-                                    .a(0)
-                                    .e(15)
-                                    .b());
-                        googleMap.i(cameraUpdate);
+                                    .bearing(0)
+                                    .zoom(15)
+                                    .build());
+                        googleMap.moveCamera(cameraUpdate);
                     }
 
-                    final LatLngBounds bounds = boundsBuilder.a();
+                    final LatLngBounds bounds = boundsBuilder.build();
                     final CameraUpdate cameraUpdate =
                         AppUtilKt.createCameraUpdate(mapLayerType, bounds, listSize, false);
 
@@ -3130,7 +3130,7 @@ public class ResultOutDoorActivity extends BaseActivity
                             public void onMapLoaded() {
                                 if (googleMap != null) {
                                     googleMap.animateCamera(cameraUpdate, 1000, null);
-                                    mapZoom = googleMap.f().b;
+                                    mapZoom = googleMap.getCameraPosition().zoom;
                                 }
                             }
                         });
@@ -3146,16 +3146,16 @@ public class ResultOutDoorActivity extends BaseActivity
         // the last one.
         if (routePolyline == null) {
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(
-                new CameraPosition.Builder().target(posStart).a(0).e(15).b());
-            googleMap.i(cameraUpdate);
+                new CameraPosition.Builder().target(posStart).bearing(0).zoom(15).build());
+            googleMap.moveCamera(cameraUpdate);
         }
 
         routePolyline = googleMap.addPolyline(
-            new PolylineOptions().add(posStart, posEnd).R0(17).D0(color).Q0(true).E0(false));
-        routePolyline.e(new k_2());
-        routePolyline.b(new k_2());
-        routePolyline.c(2);
-        routePolyline.f(3.0F);
+            new PolylineOptions().add(posStart, posEnd).width(17).color(color).visible(true).geodesic(false));
+        routePolyline.setStartCap(new RoundCap());
+        routePolyline.setEndCap(new RoundCap());
+        routePolyline.setJointType(2);
+        routePolyline.setWidth(3.0F);
     }
 
     private void createMapMarkers() {
@@ -3214,8 +3214,8 @@ public class ResultOutDoorActivity extends BaseActivity
         }
 
         FileUtil.savePng(bitmap, MAP_ROUTE_IMAGE_PATH);
-        runningData.setHasRouteImage(true);
-        runningData.setRouteImagePath(MAP_ROUTE_IMAGE_PATH + ".png");
+        runningData.setMapImage(true);
+        runningData.setMapImagePath(MAP_ROUTE_IMAGE_PATH + ".png");
     }
 
     private class LoadLocationTask extends AsyncTask<Void, Integer, String> {

@@ -1,5 +1,6 @@
 package com.lorrario.rundayfree.ui.app.record.component;
 
+import com.lorrario.rundayfree.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -10,7 +11,6 @@ import androidx.annotation.Nullable;
 
 import app.binding.ViewRecordInfoBinding;
 
-import app.resources.AttributeIds;
 
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 
@@ -36,7 +36,7 @@ public class RecordInfoView extends LinearLayout {
         // Attribute indices: 3 is the title, and 0 to 2 are the info titles. Each is read as an
         // int id, with -1 when unset, and resolved to localized text.
         TypedArray attributes = getContext().obtainStyledAttributes(
-                attrs, AttributeIds.RecordInfoView);
+                attrs, R.styleable.RecordInfoView);
 
         String title = AppUtilKt.getLocalizedText(
                 getContext(),

@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 
-import app.resources.AttributeIds;
 
 /**
  * One result cell made of a title, a value and an optional unit.
@@ -33,12 +32,12 @@ public class RecordResultItemView extends LinearLayout {
 
         // Views are looked up before attributes are applied, because the setters below write into
         // them.
-        titleView = root.findViewById(R.ViewIds.tvTitle);
-        valueView = root.findViewById(R.ViewIds.tvValue);
-        unitView = root.findViewById(R.ViewIds.tvUnit);
+        titleView = root.findViewById(R.id.tvTitle);
+        valueView = root.findViewById(R.id.tvValue);
+        unitView = root.findViewById(R.id.tvUnit);
 
         TypedArray attributes = getContext().obtainStyledAttributes(
-                attrs, AttributeIds.RecordResultItemView);
+                attrs, R.styleable.RecordResultItemView);
 
         // Index 0 is a localized text id (-1 when unset); indices 2 and 1 are plain strings for
         // value and unit.

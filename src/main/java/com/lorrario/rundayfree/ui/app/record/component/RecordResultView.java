@@ -23,9 +23,8 @@ import app.binding.ViewRecordResultBinding;
 
 import app.course.PlanCourseManager;
 
-import format.NumberFormatUtil;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * 기록 데이터 .
@@ -444,7 +443,7 @@ public class RecordResultView extends LinearLayout {
         String title = AppUtilKt.getLocalizedText(getContext(), 5095);
         // Negative step counts are shown as 0.
         long stepCount = Math.max(exercise.getStepCount(), 0);
-        String steps = NumberFormatUtil.formatCount(stepCount, false);
+        String steps = AppUtilKt.formatCountOrDash(stepCount, false);
 
         resultItem.setTitle(title);
         resultItem.setValue(steps);
@@ -560,7 +559,7 @@ public class RecordResultView extends LinearLayout {
         String title = AppUtilKt.getLocalizedText(getContext(), 1156);
         resultItem.setTitle(title);
         // The cast drops any fraction: 152.9 becomes 152.
-        String totalAltitude = NumberFormatUtil.formatCount((long) exercise.getTotalAltitude(), true);
+        String totalAltitude = AppUtilKt.formatCountOrDash((long) exercise.getTotalAltitude(), true);
         resultItem.setValue(totalAltitude);
     }
 
@@ -578,7 +577,7 @@ public class RecordResultView extends LinearLayout {
 
         resultItem.setTitle(title);
 
-        String maxAltitude = NumberFormatUtil.formatCount((long) exercise.getMaxAltitude(), true);
+        String maxAltitude = AppUtilKt.formatCountOrDash((long) exercise.getMaxAltitude(), true);
 
         resultItem.setValue(maxAltitude);
     }

@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 
 import ads.AdResultCallback;
 
-import g4.InterstitialAd;
-import g4.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import helper.Logger2;
+import logging.Logger2;
 
-import x3.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Stores the loaded interstitial on the activity and, if a show is still pending, re-enters

@@ -98,7 +98,7 @@ import com.lorrario.rundayfree.ui.common.model.UserData;
 import com.lorrario.rundayfree.ui.common.view.component.ExceptionHandler;
 import com.lorrario.rundayfree.ui.intro.SplashActivity;
 
-import ad.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import ads.AdResultCallback;
 
@@ -115,15 +115,15 @@ import app.asset.DownloadDialog2;
 
 import auth.api.AuthKeyRepository;
 
-import config.PrefKeys;
+import remoteconfig.RemoteConfigManager;
 
 import app.course.PlanCourseManager;
 import app.course.RunSessionParams;
 
-import g4.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import helper.Logger2;
-import helper.SingleClickListener;
+import logging.Logger2;
+import util.SingleClickListener;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -131,36 +131,36 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import lh.Call;
-import lh.Callback;
-import lh.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.locale.LocaleContextWrapper;
 
-import location.LocationSettingsHelper;
+import helper.LocationSettingsHelper;
 
 import app.model2.CourseData;
 
 import app.network.RunDayApi2;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import app.order.OrderClient;
 
-import p4.Action;
-import p4.AppIndex;
-import p4.Thing;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
 
 import app.prefs.AppConfig;
 import app.prefs.AppSession;
 import app.prefs.FragmentCache;
 import app.prefs.PreferenceManager2;
 
-import vg.d0_2;
+import okhttp3.ResponseBody;
 
-import x3.AdListener;
-import x3.AdRequest;
-import x3.AdSize;
-import x3.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Abstract base for screens. onCreate fixes the order: locale context, layout, activity-stack
@@ -263,7 +263,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 	protected User user;
 	protected PlanCourseManager courseData;
 	protected UserData userData;
-	public PrefKeys remoteConfigManager;
+	public RemoteConfigManager remoteConfigManager;
 
 	protected String selected_fragment = "home_frag";
 	@Nullable
@@ -359,25 +359,25 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
         if (purchaseList != null) {
             for (final MarketPurchase purchase : purchaseList) {
                 OrderClient orderClient = OrderClient.obtain(getContext());
-                final int store = purchase.getType();
+                final String store = purchase.getType();
                 final String orderId = purchase.getOrderId();
-                final String productId = purchase.getStoreId();
+                final int productId = purchase.getStoreId();
                 orderClient.sendOrder(store, orderId, productId,
-                        new Callback<d0_2>() {
+                        new Callback<ResponseBody>() {
                             @Override
-                            public void onResponse(Call<d0_2> call, Response<d0_2> response) {
-                                if (response.e()) {
+                            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                if (response.isSuccessful()) {
                                     dbManager.deleteObject(purchase, purchase.getId());
                                 } else {
                                     RetrofitApiBase.logErrorMsg(response);
-                                    if (response.b() < 400) {
+                                    if (response.code() < 400) {
                                         dbManager.deleteObject(purchase, purchase.getId());
                                     }
                                 }
                             }
 
                             @Override
-                            public void onFailure(Call<d0_2> call, Throwable t) {}
+                            public void onFailure(Call<ResponseBody> call, Throwable t) {}
                         });
             }
         }
@@ -388,29 +388,29 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 		final List<MarketError> errors = dbManager.getAllObjectWithColumn(new MarketError(), "uid", user.getUid());
 		if (errors != null) {
 			for (final MarketError error : errors) {
-				final String storeId = error.getStoreId();
+				final int storeId = error.getStoreId();
 				final String userId = error.getUserId();
 
 				OrderClient orderClient = OrderClient.obtain(getContext());
                 orderClient.sendAutoLoginError(storeId, userId,
-						new Callback<d0_2>() {
+						new Callback<ResponseBody>() {
 							@Override
-							public void onResponse(Call<d0_2> call, Response<d0_2> response) {
-								if (response.e()) {
+							public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+								if (response.isSuccessful()) {
 									dbManager.deleteObject(error, error.getId());
 								} else {
 									RetrofitApiBase.logErrorMsg(response);
 									// The cut-off here is 500, not 400 as for orders: an error row
 									// is dropped for any b() below 500 and kept only for 500 and
 									// above or on onFailure.
-									if (response.b() < 500) {
+									if (response.code() < 500) {
 										dbManager.deleteObject(error, error.getId());
 									}
 								}
 							}
 
 							@Override
-							public void onFailure(Call<d0_2> call, Throwable t) {}
+							public void onFailure(Call<ResponseBody> call, Throwable t) {}
 						});
 			}
 		}
@@ -527,7 +527,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 		}
 
 		// These managers are assigned before setData() because subclasses read them there.
-		remoteConfigManager = PrefKeys.getInstance(this);
+		remoteConfigManager = RemoteConfigManager.getInstance(this);
 		dbManager = MintyDatabaseManager.getInstance(this);
 		pm = PreferenceManager2.getInstance(this);
 		popupManager = new PopupManager(this);
@@ -541,8 +541,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 		periodFeedWriting = pm.getInt2("app_pref", getString(R.string.app_period_feed_writing), 0);
 
 		client = new GoogleApiClient.Builder(this)
-				.a(AppIndex.a)
-				.b();
+				.addApi(AppIndex.API)
+				.build();
 
 		fragmentManager = new FragmentCache(this);
 		setData();
@@ -622,7 +622,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 		isDestroy = true;
 
 		if (admobView != null) {
-			admobView.a();
+			admobView.destroy();
 		}
 
 		// Waiting 다이얼로그 숨기기
@@ -972,7 +972,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 	protected boolean killAndRestart() {
 		final PreferenceManager2 pm = PreferenceManager2.getInstance(context);
 		// The stored key JSON is read fresh from preferences on each call, with "" when absent.
-		String json = pm.getStringPref("setting_pref", context.getString(R.string.res_key_get), "");
+		String json = pm.getString("setting_pref", context.getString(R.string.res_key_get), "");
 		ResKeyGet instance = AppUtilKt.createGson().fromJson(json, ResKeyGet.class);
 		boolean hasKey = AppUtils.hasAesKeys(instance);
 		if (!hasKey) {
@@ -1067,7 +1067,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 				return true;
 			case 10304:
 				// context is this activity, so the cast always holds.
-				AppUtil.handleCommonError((Activity) context);
+				AppUtil.clearAndRestart((Activity) context);
 				break;
 			case 10401:
 			case 10404:
@@ -1403,7 +1403,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 		updateStatusBarColor();
 	}
 
-	private void updateStatusBarColor() {
+	public void updateStatusBarColor() {
 		int color = getBackgroundColor();
 		toolbar.setBackgroundColor(color);
 		// Leaves the light-status-bar flag as the only visibility flag.
@@ -1540,7 +1540,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 		if (resHelper == null) return;
 
 		// 플랜 다운로드 처리
-		if (!resHelper.isPlanDownloaded(planModule.getT_DownloadKey())) {
+		if (!resHelper.isPlanMissing(planModule.getT_DownloadKey())) {
 			// Returns after showing the dialog; the user has to pick the plan again once the
 			// download is done.
 			showPlanDownloadDialog(planModule);
@@ -1636,7 +1636,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 
 					// For this type, content is downloaded per course; without it the course
 					// download dialog opens instead of the ready screen.
-					if (resHelper.isCourseDownloaded(courseModule.T_DownloadKey)) {
+					if (resHelper.isCourseMissing(courseModule.T_DownloadKey)) {
 						startActivity(new Intent(BaseActivity.this, RunningReadyActivity.class));
 					} else {
 						showCourseDownloadDialog(courseModule, planModule.getT_PlanN(), null);
@@ -1871,7 +1871,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 			Analytics.logEvent("버튼선택", itemValue);
 
 			Intent intent = new Intent(getActivity(), RunningReadyFreeActivity.class);
-			intent.putExtra(RunningReadyFreeActivity.EXTRA_COURSE_INDEX, course_id);
+			intent.putExtra(RunningReadyFreeActivity.EXTRA_FREE_RUN_COURSE, course_id);
 			startActivity(intent);
 
 		}
@@ -1887,55 +1887,55 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 	@Override
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
-		Glide.c(this).r(level);
+		Glide.get(this).trimMemory(level);
 	}
 
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		Glide.c(this).b();
+		Glide.get(this).clearMemory();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AppIndex.c.end(client, getIndexApiAction());
-		client.e();
+		AppIndex.AppIndexApi.end(client, getIndexApiAction());
+		client.disconnect();
 
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		client.d();
-		AppIndex.c.start(client, getIndexApiAction());
+		client.connect();
+		AppIndex.AppIndexApi.start(client, getIndexApiAction());
 	}
 
 	// This method gets called by onStart and onStop to generate an "Action" object.
 	public Action getIndexApiAction() {
 		Thing object = new Thing.Builder()
-				.d("Base Page")
+				.setName("Base Page")
 				.setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
-				.a();
+				.build();
 		return new Action.Builder("http://schema.org/ViewAction")
 				.setObject(object)
-				.h("http://schema.org/CompletedActionStatus")
-				.a();
+				.setActionStatus("http://schema.org/CompletedActionStatus")
+				.build();
 	}
 
 	// 스마트훈련 내 플랜 체크
 	public void reqPeldeDexCheckMyPlan() {
-		RundayApiClient
+		CommunityApiClient
 				.create(this)
-				.checkMySmartPlan(user.getUid(), user.getAccessToken(), user.getLSeq(), new Callback<ResPeldeDexCheckMyPlan>() {
+				.getPeldeDexCheckPlan(user.getUid(), user.getAccessToken(), user.getLSeq(), new Callback<ResPeldeDexCheckMyPlan>() {
 					@Override
 					public void onResponse(Call<ResPeldeDexCheckMyPlan> call, Response<ResPeldeDexCheckMyPlan> response) {
 						// A response without e(), or a failed call, is dropped with no message;
 						// only Result 30000 moves on.
-						if (!response.e()) {
+						if (!response.isSuccessful()) {
 							return;
 						}
-						ResPeldeDexCheckMyPlan body = response.a();
+						ResPeldeDexCheckMyPlan body = response.body();
 						if (body.Result == 30000) {
 							if (body.isAssignedSmartPlan()) {
 								movePeldeDexCourse(body.getPeldeDexID());
@@ -1966,8 +1966,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 	}
 
 	public void reqPeldeDexTrainingLobby(final int studentPeldeDexID) {
-		RundayApiClient.create(getContext())
-				.getPeldeDexLobby(
+		CommunityApiClient.create(getContext())
+				.getPeldeDexTrainingLobby(
 						user.getUid(),
 						user.getAccessToken(),
 						user.getLSeq(),
@@ -1975,10 +1975,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 						new Callback<ResPeldeDexTrainingLobby>() {
 							@Override
 							public void onResponse(Call<ResPeldeDexTrainingLobby> call, Response<ResPeldeDexTrainingLobby> response) {
-								if (!response.e()) {
+								if (!response.isSuccessful()) {
 									return;
 								}
-								ResPeldeDexTrainingLobby body = response.a();
+								ResPeldeDexTrainingLobby body = response.body();
 								if (body.Result == 30000) {
 									final int planId = body.getPlanID();
 									final int courseId = body.getCourseID();
@@ -2068,7 +2068,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 	 */
 	private boolean loadAdmobBanner(final ViewGroup adContainer) {
 		admobView = new AdView(getContext());
-		admobView.setAdSize(AdSize.o);
+		admobView.setAdSize(AdSize.BANNER);
 		admobView.setAdUnitId(getString(R.string.admob_banner_id));
 		admobView.setAdListener(new AdListener() {
 			@Override
@@ -2091,7 +2091,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 
 		// Create an ad request.
 		Logger2.log("Admob Banner Request an ad");
-		AdRequest adRequest = new AdRequest.Builder().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		// Start loading the ad in the background.
 		admobView.loadAd(adRequest);
 		return true;
@@ -2115,7 +2115,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 	Object deliverAdObj;
 
 	private void loadAdmobFullScreen(final AdResultCallback callback) {
-		AdRequest adRequest = new AdRequest.Builder().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		InterstitialAd.load(getContext(), getContext().getString(R.string.admob_fullscreen_id), adRequest, new AdLoadCallback(this, callback));
 	}
 

@@ -2,8 +2,8 @@ package com.lorrario.rundayfree.ui.common.view.activity;
 
 import androidx.annotation.NonNull;
 
-import x3.AdError;
-import x3.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /** Content Callback */
 class FullScreenCallback extends FullScreenContentCallback {
@@ -17,8 +17,8 @@ class FullScreenCallback extends FullScreenContentCallback {
 
     // 광고가 닫힌 뒤 결과 전달
     @Override
-    public void b() {
-        super.b();
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         adLoadCallback.activity.hideProgressDialog(BaseActivity.AD_LOADING_DIALOG_KEY);
         if (adLoadCallback.resultCallback != null) {
             adLoadCallback.resultCallback.onResult(adLoadCallback.activity.deliverAdObj);

@@ -22,12 +22,12 @@ public class SettingActivity2 extends BaseActivity implements NavigationListener
     FragmentManager fragmentManager;
 
     @Override
-    public void showMessage(String message) {
+    public void onNavigate(String message) {
 
     }
 
     @Override
-    public void showTitle(String title) {
+    public void updateTitle(String title) {
         setTitle(title);
     }
 
@@ -93,14 +93,14 @@ public class SettingActivity2 extends BaseActivity implements NavigationListener
      * The back-stack entry lets goBack return to the replaced fragment instead of finishing.
      */
     protected void replaceFragmentWithBackStack(Fragment fragment) {
-        fragmentManager.beginTransaction().replace(R.ViewIds.flContainer, fragment).addToBackStack(null).commit();
+        fragmentManager.beginTransaction().replace(R.id.flContainer, fragment).addToBackStack(null).commit();
     }
 
     /**
      * No back-stack entry is recorded, so back skips over this replacement.
      */
     protected void replaceFragment(Fragment fragment) {
-        fragmentManager.beginTransaction().replace(R.ViewIds.flContainer, fragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.flContainer, fragment).commit();
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import util.Logger2;
+import logging.Logger2;
 
 /**
  * ViewPager whose swiping can be turned off. While it is off, touches are neither intercepted nor

@@ -5,13 +5,13 @@ import androidx.annotation.ColorInt
 /**
  * Colors for a view in its unlocked and locked states.
  */
-private data class LockableViewColor(
-    @get:ColorInt val unlock: Int,
-    @get:ColorInt val lock: Int
+data class LockableViewColor(
+    @get:ColorInt val unlockColor: Int,
+    @get:ColorInt val lockColor: Int
 ) {
     /**
      * Returns the lock color when locked, otherwise the unlock color.
      */
     @ColorInt
-    fun colorFor(isLock: Boolean): Int = if (isLock) lock else unlock
+    fun colorFor(isLock: Boolean): Int = if (isLock) lockColor else unlockColor
 }

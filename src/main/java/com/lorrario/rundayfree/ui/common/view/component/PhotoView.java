@@ -22,10 +22,9 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.common.util.AppUtils;
 
-import app.resources.AttributeIds;
 
-import transform.CenterCropTransform;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import util.DpUtil;
 
@@ -71,10 +70,10 @@ public class PhotoView extends FrameLayout {
     }
 
     private RequestOptions requestOptions(int radius) {
-        CenterCropTransform centerCrop = new CenterCropTransform();
+        CenterCrop centerCrop = new CenterCrop();
         // radius is in dp and converted to px. Center crop runs before rounding, so the corners
         // are cut from the cropped image.
-        RoundedCornersTransform roundedCorners = new RoundedCornersTransform(DpUtil.dpToPx(radius));
+        RoundedCorners roundedCorners = new RoundedCorners(DpUtil.dpToPx(radius));
         return new RequestOptions().transform(centerCrop, roundedCorners);
     }
 
@@ -82,8 +81,8 @@ public class PhotoView extends FrameLayout {
         // With no attrs every field keeps its Java default: clickable false, cornerRadius 0,
         // defaultPhoto null. The clickable default of true applies only when attrs exist.
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AttributeIds.PhotoView);
-            // Indexes 0 to 3 are positions in AttributeIds.PhotoView, so reordering that array
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PhotoView);
+            // Indexes 0 to 3 are positions in R.styleable.PhotoView, so reordering that array
             // changes which value each read returns.
             layoutResId = typedArray.getResourceId(2, 0);
             defaultPhoto = typedArray.getDrawable(0);
@@ -94,12 +93,12 @@ public class PhotoView extends FrameLayout {
     }
 
     private void bindViews(View layout) {
-        cameraIcon = layout.findViewById(R.ViewIds.ivCamera);
-        photoImage = layout.findViewById(R.ViewIds.ivPhoto);
+        cameraIcon = layout.findViewById(R.id.ivCamera);
+        photoImage = layout.findViewById(R.id.ivPhoto);
         photoImage.setImageDrawable(defaultPhoto);
         // The cancel group may be absent from the layout, so every use of it is null-checked.
-        ViewGroup vgCancel = layout.findViewById(R.ViewIds.vgCancel);
-        leaderIcon = layout.findViewById(R.ViewIds.ivLeader);
+        ViewGroup vgCancel = layout.findViewById(R.id.vgCancel);
+        leaderIcon = layout.findViewById(R.id.ivLeader);
 
         // Photo and camera taps both report onPhotoClick. The listener is looked up at tap time,
         // so it may be set after construction.
@@ -148,7 +147,7 @@ public class PhotoView extends FrameLayout {
         Glide.with(this)
                 .load(bitmap != null ? bitmap : defaultPhoto)
                 .apply(requestOptions(radius))
-                .m(defaultPhoto)
+                .error(defaultPhoto)
                 .into(photoImage);
     }
 
@@ -160,7 +159,7 @@ public class PhotoView extends FrameLayout {
         Glide.with(this)
                 .load(drawable == null ? defaultPhoto : drawable)
                 .apply(requestOptions(radius))
-                .m(defaultPhoto)
+                .error(defaultPhoto)
                 .into(photoImage);
     }
 
@@ -172,7 +171,7 @@ public class PhotoView extends FrameLayout {
         Glide.with(this)
                 .load(TextUtil.isNullOrEmpty(url) ? defaultPhoto : url)
                 .apply(requestOptions(radius))
-                .m(defaultPhoto)
+                .error(defaultPhoto)
                 .into(photoImage);
     }
 
@@ -214,7 +213,7 @@ public class PhotoView extends FrameLayout {
         }else {
             Glide.with(this)
                     .load(bitmap != null ? bitmap : defaultPhoto)
-                    .m(defaultPhoto)
+                    .error(defaultPhoto)
                     .into(photoImage);
         }
     }
@@ -230,8 +229,8 @@ public class PhotoView extends FrameLayout {
         }
         Glide.with(this)
                 .load(bitmap)
-                .apply(RequestOptions.t0())
-                .m(defaultPhoto)
+                .apply(RequestOptions.circleCropTransform())
+                .error(defaultPhoto)
                 .into(photoImage);
     }
 
@@ -241,8 +240,8 @@ public class PhotoView extends FrameLayout {
         }
         Glide.with(this)
                 .load(drawable != null ? drawable : defaultPhoto)
-                .apply(RequestOptions.t0())
-                .m(defaultPhoto)
+                .apply(RequestOptions.circleCropTransform())
+                .error(defaultPhoto)
                 .into(photoImage);
     }
 
@@ -255,7 +254,7 @@ public class PhotoView extends FrameLayout {
         }else {
             Glide.with(this)
                     .load(TextUtil.isNullOrEmpty(url) ? defaultPhoto : url)
-                    .m(defaultPhoto)
+                    .error(defaultPhoto)
                     .into(photoImage);
         }
     }
@@ -271,8 +270,8 @@ public class PhotoView extends FrameLayout {
         } else {
             Glide.with(this)
                     .load(url)
-                    .apply(RequestOptions.t0())
-                    .m(defaultPhoto)
+                    .apply(RequestOptions.circleCropTransform())
+                    .error(defaultPhoto)
                     .into(photoImage);
         }
     }
@@ -286,7 +285,7 @@ public class PhotoView extends FrameLayout {
         }else {
             Glide.with(this)
                     .load(drawable != null ? drawable : defaultPhoto)
-                    .m(defaultPhoto)
+                    .error(defaultPhoto)
                     .into(photoImage);
         }
 

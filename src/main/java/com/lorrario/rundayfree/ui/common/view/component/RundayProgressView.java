@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.resources.AttributeIds;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.db.table.Location;
@@ -22,7 +21,7 @@ import com.lorrario.rundayfree.common.util.AppUtil;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import util.Logger2;
+import logging.Logger2;
 
 /**
  * Progress bar with a title, a subtitle and an elapsed-time label, all styled from layout
@@ -45,10 +44,10 @@ public class RundayProgressView extends RelativeLayout {
     private void initViews(){
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View v = inflater.inflate(R.layout.progress_runday, this, true);
-        progressBar = v.findViewById(R.ViewIds.progressBar);
-        titleView = v.findViewById(R.ViewIds.tvProgressTitle);
-        subTitleView = v.findViewById(R.ViewIds.tvProgressSubTitle);
-        timeView = v.findViewById(R.ViewIds.tvProgressTime);
+        progressBar = v.findViewById(R.id.progressBar);
+        titleView = v.findViewById(R.id.tvProgressTitle);
+        subTitleView = v.findViewById(R.id.tvProgressSubTitle);
+        timeView = v.findViewById(R.id.tvProgressTime);
 
         titleView.setText(title);
         subTitleView.setText(subTitle);
@@ -57,10 +56,10 @@ public class RundayProgressView extends RelativeLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, AttributeIds.RundayProgressView, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RundayProgressView, 0, 0);
         try {
             // Missing attributes fall back to these defaults. The indexes are positions in
-            // AttributeIds.RundayProgressView.
+            // R.styleable.RundayProgressView.
             titleColor = typedArray.getColor(1, ContextCompat.getColor(getContext(), R.color.color_7460d9));
             progressDrawableRes = typedArray.getResourceId(0, R.drawable.bg_7460d9_4);
             title = typedArray.getString(3);

@@ -11,10 +11,9 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.binding.ViewStatsBinding
-import app.resources.AttributeIds
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.util.RundayUtil
-import com.lorrario.rundayfree.common.util.ResourceUtil
+import com.lorrario.rundayfree.common.util.getLocalizedText
 
 class StatsView @JvmOverloads constructor(
     context: Context,
@@ -74,7 +73,7 @@ class StatsView @JvmOverloads constructor(
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(
                 attrs,
-                AttributeIds.statsView,
+                R.styleable.statsView,
                 defStyleAttr,
                 0
             )
@@ -111,8 +110,7 @@ class StatsView @JvmOverloads constructor(
 
     private fun applyTitleAttrs(typedArray: TypedArray) {
         setTitle(
-            ResourceUtil.getLocalizedText(
-                context,
+            context.getLocalizedText(
                 typedArray.getInt(7, -1)
             )
         )
@@ -235,8 +233,8 @@ class StatsView @JvmOverloads constructor(
         if (statMode == DisplayOption.NoneOption) return
 
         this.mode = statMode
-        val title = statMode.titleRes?.let { context.getString(it) } ?: ""
-        val unit = statMode.subtitleRes?.let { context.getString(it) } ?: ""
+        val title = statMode.getTitleRes()?.let { context.getString(it) } ?: ""
+        val unit = statMode.getSubtitleRes()?.let { context.getString(it) } ?: ""
         setTitle(title)
         setUnit(unit)
     }

@@ -1,5 +1,6 @@
 package com.lorrario.rundayfree.ui.common.view.component
 
+import com.lorrario.rundayfree.R
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
@@ -7,8 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.binding.SwitchButtonBinding
-import app.resources.AttributeIds
-import com.lorrario.rundayfree.common.util.ResourceUtil
+import com.lorrario.rundayfree.common.util.getLocalizedText
 
 class SwitchView @JvmOverloads constructor(
     context: Context,
@@ -32,7 +32,7 @@ class SwitchView @JvmOverloads constructor(
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(
                 attrs,
-                AttributeIds.switchView,
+                R.styleable.switchView,
             )
             setTypedArray(typedArray)
             typedArray.recycle()
@@ -44,8 +44,7 @@ class SwitchView @JvmOverloads constructor(
 
     private fun setTypedArray(typedArray: TypedArray) {
         // -1 is passed when the attribute is absent. A null lookup shows an empty title.
-        binding.tvTitle.text = ResourceUtil.getLocalizedText(
-            context,
+        binding.tvTitle.text = context.getLocalizedText(
             typedArray.getInt(0, -1)
         ) ?: ""
     }

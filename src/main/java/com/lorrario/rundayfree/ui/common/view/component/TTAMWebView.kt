@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import com.lorrario.rundayfree.R
-import util.Logger2
+import logging.Logger2
 
 /**
  * Hosts a main WebView; when a page opens a new window, a second WebView is added on top of it in
@@ -30,9 +30,9 @@ class TTAMWebView(context: Context, attributeSet: AttributeSet) : FrameLayout(co
         val view = LayoutInflater.from(context).inflate(R.layout.ttam_webview, this, false)
         this.addView(view)
 
-        webView = view.findViewById(R.id.webView) as WebView
+        webView = view.findViewById<WebView>(R.id.webView)
         // The popup reference points at the main view until a new window is created
-        webViewPop = view.findViewById(R.id.webView) as WebView
+        webViewPop = view.findViewById<WebView>(R.id.webView)
 
         webView.webViewClient = PageLoadClient()
         webView.webChromeClient = object : WebChromeClient() {

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 import app.binding.ViewApplyEditBinding
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.util.TextUtil
+import com.lorrario.rundayfree.common.util.getLocalizedText
 import util.DpUtil
 
 /**
@@ -39,7 +40,7 @@ class UserInputView @JvmOverloads constructor(
      * The raw field text, including any suffix.
      */
     val userInput: String
-        get() = binding.etContent.text.toString()
+        get() = binding.content.text.toString()
 
     /**
      * Setting a value also writes it into the field. The watcher then clears this property after
@@ -71,10 +72,10 @@ class UserInputView @JvmOverloads constructor(
         }
 
     var hint: String = ""
-        get() = binding.etContent.hint.toString()
+        get() = binding.content.hint.toString()
         set(value) {
             field = value
-            binding.etContent.hint = field
+            binding.content.hint = field
         }
 
     var validateListener: ValidateListener? = null
@@ -95,14 +96,14 @@ class UserInputView @JvmOverloads constructor(
             }
         }
 
-        binding.etContent.addTextChangedListener(textWatcher)
+        binding.content.addTextChangedListener(textWatcher)
         // Shows the counter at 0 of maxLength. This does nothing when useLimit is false.
         setLimitText(0)
     }
 
     private fun setupMultiLine() {
         // 멀티라인 배경 설정
-        binding.etContent.run {
+        binding.content.run {
             background = ContextCompat.getDrawable(context, R.drawable.selector_edittext_multi_line)
             layoutParams.height = DpUtil.dpToPx(100)
             setPadding(paddingLeft, DpUtil.dpToPx(15), paddingRight, DpUtil.dpToPx(15))
@@ -137,7 +138,7 @@ class UserInputView @JvmOverloads constructor(
      * suffix or is empty.
      */
     private fun setTextKeepingSuffix(fullText: String, suffix: String) {
-        binding.etContent.run {
+        binding.content.run {
             if (fullText.isNotEmpty() && suffix.isNotEmpty()) {
                 if (fullText == suffix) {
                     setText("")
@@ -166,7 +167,7 @@ class UserInputView @JvmOverloads constructor(
      */
     private fun setTypedArray(array: TypedArray) {
         // 초기 Text 설정
-        title = TextUtil.getLocalizedText(context, array.getInt(5, -1)) ?: ""
+        title = context.getLocalizedText(array.getInt(5, -1)) ?: ""
 
         // 초기 Title size 설정
         array.getDimensionPixelSize(7, -1).takeIf { it > 0 }?.let { sizeString ->
@@ -176,12 +177,12 @@ class UserInputView @JvmOverloads constructor(
         val color = array.getColor(6, binding.title.currentTextColor)
         binding.title.setTextColor(color)
 
-        hint = TextUtil.getLocalizedText(context, array.getInt(3, -1)) ?: ""
+        hint = context.getLocalizedText(array.getInt(3, -1)) ?: ""
 
         maxLength = array.getInt(4, 100)
         // Input longer than maxLength is cut off. The same value is shown as the counter's upper
         // bound.
-        binding.etContent.filters = arrayOf(InputFilter.LengthFilter(maxLength))
+        binding.content.filters = arrayOf(InputFilter.LengthFilter(maxLength))
 
         val visibility = array.getBoolean(8, true)
         binding.errorText.visibility = if (visibility) VISIBLE else INVISIBLE
@@ -192,7 +193,7 @@ class UserInputView @JvmOverloads constructor(
         useLimit = array.getBoolean(9, false)
 
         val inputType = array.getInt(0, InputType.TYPE_CLASS_NUMBER)
-        binding.etContent.inputType = inputType
+        binding.content.inputType = inputType
         // Only this exact flag combination gets the multi-line layout; any extra input-type flag
         // skips it.
         if (inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE)) {
@@ -200,7 +201,7 @@ class UserInputView @JvmOverloads constructor(
         }
 
         val imeOptions = array.getInt(1, EditorInfo.IME_ACTION_DONE)
-        binding.etContent.imeOptions = imeOptions
+        binding.content.imeOptions = imeOptions
     }
 
     fun setErrorText(msg: String) {
@@ -215,7 +216,7 @@ class UserInputView @JvmOverloads constructor(
     fun setLimitText(count: Int) {
         if (!useLimit) return
         // Localized template where {0} is the current length and {1} is maxLength.
-        val text = TextUtil.getLocalizedText(context, 6466)
+        val text = context.getLocalizedText(6466)
             .replace("{0}", count.toString())
             .replace("{1}", maxLength.toString())
 
@@ -224,7 +225,7 @@ class UserInputView @JvmOverloads constructor(
 
     fun setValue(value: String) {
         val span = SpannableStringBuilder(value)
-        binding.etContent.setText(span)
+        binding.content.setText(span)
     }
 
     private inner class InputWatcher : TextWatcher {

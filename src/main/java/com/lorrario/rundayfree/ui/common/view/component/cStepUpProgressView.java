@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.ui.app.challenge.model.StepUpType;
 
-import app.resources.AttributeIds;
 import logging.Logger2;
 
 public class cStepUpProgressView extends RelativeLayout
@@ -45,7 +44,7 @@ public class cStepUpProgressView extends RelativeLayout
 
         // Indices 0 to 6 below are positions within attrIdSet235, not attribute ids. Reordering
         // that array changes which value each call reads.
-        final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes( attr, AttributeIds.attrIdSet235, 0, 0 );
+        final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes( attr, R.styleable.attrIdSet235, 0, 0 );
 
         try
         {

@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.dialog.popup.MaterialDialog;
+import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.hybrid.bridge.HybridAppBridge;
 import com.lorrario.rundayfree.network.retrofit.BaseResponse;
 import com.lorrario.rundayfree.network.retrofit.service.ChallengeService;

@@ -27,8 +27,8 @@ import d9.TermListener;
 
 import java.util.ArrayList;
 
-import t8.ItemClickListener;
-import t8.SingleClickListener;
+import listener.ItemClickListener;
+import util.SingleClickListener;
 
 import x7.LanguageUtil;
 

@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.analytics.AnalyticsTracker;
-import com.lorrario.rundayfree.dialog.popup.MaterialDialog;
+import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.guide.helper.ChallengeGuideHelper;
 import com.lorrario.rundayfree.ui.common.item.FragmentMenuItem;
 import com.lorrario.rundayfree.ui.common.view.component.PagerIconProvider;

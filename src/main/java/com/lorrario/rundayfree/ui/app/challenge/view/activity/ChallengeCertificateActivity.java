@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.web.WebScriptBridge;
 import com.lorrario.rundayfree.common.util.FileUtil;
-import com.lorrario.rundayfree.common.util.NetworkUtil;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
@@ -32,7 +32,7 @@ import app.prefs.AppConfig;
 
 import app.share.ShareHelper;
 
-import listener.SingleClickListener;
+import util.SingleClickListener;
 
 public class ChallengeCertificateActivity extends BaseActivity {
     /**
@@ -84,10 +84,10 @@ public class ChallengeCertificateActivity extends BaseActivity {
 
     private void initShareButtons(){
         // setText
-        ((TextView)findViewById(R.id.tvFacebook)).setText(ResourceUtil.getLocalizedText(ChallengeCertificateActivity.this, 5193));
-        ((TextView)findViewById(R.id.tvInstagram)).setText(ResourceUtil.getLocalizedText(ChallengeCertificateActivity.this, 5194));
-        ((TextView)findViewById(R.id.tvTwitter)).setText(ResourceUtil.getLocalizedText(ChallengeCertificateActivity.this, 5195));
-        ((TextView)findViewById(R.id.tvEtc)).setText(ResourceUtil.getLocalizedText(ChallengeCertificateActivity.this, 5196));
+        ((TextView)findViewById(R.id.tvFacebook)).setText(AppUtilKt.getLocalizedText(ChallengeCertificateActivity.this, 5193));
+        ((TextView)findViewById(R.id.tvInstagram)).setText(AppUtilKt.getLocalizedText(ChallengeCertificateActivity.this, 5194));
+        ((TextView)findViewById(R.id.tvTwitter)).setText(AppUtilKt.getLocalizedText(ChallengeCertificateActivity.this, 5195));
+        ((TextView)findViewById(R.id.tvEtc)).setText(AppUtilKt.getLocalizedText(ChallengeCertificateActivity.this, 5196));
 
         // set Listener
         findViewById(R.id.ivFacebook).setOnClickListener(new SingleClickListener() {
@@ -141,7 +141,7 @@ public class ChallengeCertificateActivity extends BaseActivity {
         if( TextUtil.isNullOrEmpty(url) ) {
             return;
         }
-        NetworkUtil.showWaitingDialog(getActivity());
+        AppUtil.showWaitingDialog(getActivity());
         WebView getHeightWeb = new WebView(getContext());
         getHeightWeb.getSettings().setJavaScriptEnabled(true);
 
@@ -227,7 +227,7 @@ public class ChallengeCertificateActivity extends BaseActivity {
                                         view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                                 Canvas canvas = new Canvas(certificateBitmap);
                                 view.draw(canvas);
-                                NetworkUtil.hideWaitingDialog();
+                                AppUtil.hideWaitingDialog();
                             }
                         }, 2000);
                     }
@@ -250,7 +250,7 @@ public class ChallengeCertificateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle(ResourceUtil.getLocalizedText(this, 672));
+        setTitle(AppUtilKt.getLocalizedText(this, 672));
         setBackButton(false);
         // initUI must run first, because loadCertificate and resizeWebView use certificateWebView.
         initUI();

@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import com.lorrario.rundayfree.R
-import app.network.RundayApiClient
+import app.network.CommunityApiClient
 import challengestep.ChallengeCategoryFragment
 import challengestep.ChallengeDateFragment
 import app.challenge.fragment.ChallengeGoalFragment
@@ -33,7 +33,6 @@ import java.util.Date
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import utils.DateParser
 import utils.FileUtil
 
 class ChallengeCreateActivity : BaseActivity() {
@@ -91,7 +90,7 @@ class ChallengeCreateActivity : BaseActivity() {
         /** 챌린지 생성 API 요청 객체 생성 */
         val request = buildRequest(user)
 
-        RundayApiClient.create(context).createChallenge(request,
+        CommunityApiClient.create(context).createChallenge(request,
             object : Callback<ResChallengeCreate> {
                 override fun onFailure(call: Call<ResChallengeCreate>, t: Throwable) {
                     t.printStackTrace()
@@ -156,8 +155,8 @@ class ChallengeCreateActivity : BaseActivity() {
                     ChallengeGoalType.LimitType.TIME -> it
                 }
             },
-            startDate = DateParser.formatDate(viewModel.startDate.value!! as Date),
-            endDate = DateParser.formatDate(viewModel.endDate.value!! as Date),
+            startDate = AppUtils.formatDateTime(viewModel.startDate.value!! as Date),
+            endDate = AppUtils.formatDateTime(viewModel.endDate.value!! as Date),
             subject = viewModel.subject.value!! as String,
             description = viewModel.description.value!! as String,
             summary = viewModel.summary.value!! as String,

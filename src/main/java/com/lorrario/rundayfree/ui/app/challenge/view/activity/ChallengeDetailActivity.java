@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
@@ -42,16 +42,16 @@ import com.lorrario.rundayfree.ui.app.other.race.view.activity.RaceReportActivit
 import com.lorrario.rundayfree.ui.common.view.component.CustomViewPager;
 
 import app.ui.adapter.TabPagerAdapter;
-import network.ApiClient;
+import app.network.CommunityApiClient;
 import app.prefs.PreferenceManager2;
 import app.challenge.fragment.ChallengeInfoFragment;
 import app.challenge.fragment.ChallengeRankingFragment;
 import app.challenge.fragment.FeedFragment;
 import analytics.Analytics;
 import logging.Logger2;
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.net.URLEncoder;
 import java.util.Date;
@@ -121,7 +121,7 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 			}
 
 			String setting = PreferenceManager2.getInstance(this).getStringPref("setting_pref", getString(R.string.res_key_get), "");
-			ResKeyGet keyGet = AppUtilKt.createGson().j(setting, ResKeyGet.class);
+			ResKeyGet keyGet = AppUtilKt.createGson().fromJson(setting, ResKeyGet.class);
 			// Placeholders: {0} is the encrypted challenge id, {1} is "1" or "0" from isFirstLoad,
 			// and {2} is the URL-encoded name with spaces turned into underscores, e.g. "Spring
 			// Run" becomes "Spring_Run".
@@ -300,13 +300,13 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 	public void fetchChallengeDetail() {
 		String standardDate = AppUtils.formatDate(new Date());
 
-		ApiClient apiClient = ApiClient.create(getContext());
+		CommunityApiClient apiClient = CommunityApiClient.create(getContext());
 
-		d_2<ResChallengeDetailTop> callback = new d_2<ResChallengeDetailTop>() {
+		Callback<ResChallengeDetailTop> callback = new Callback<ResChallengeDetailTop>() {
 			@Override
-			public void onResponse(b_2<ResChallengeDetailTop> call, a0_2<ResChallengeDetailTop> response) {
-				if(response.e()) {
-					ResChallengeDetailTop challengeDetailResTop = response.a();
+			public void onResponse(Call<ResChallengeDetailTop> call, Response<ResChallengeDetailTop> response) {
+				if(response.isSuccessful()) {
+					ResChallengeDetailTop challengeDetailResTop = response.body();
 					// 30000 marks success. Any other code goes through checkCommonError, and 28000
 					// closes the screen on either confirm or back.
 					if(challengeDetailResTop.Result == 30000) {
@@ -346,11 +346,11 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
                             feedFragment.setUseFeed(isReady);
                         }
 					} else {
-						checkCommonError(user, response.a(), new MaterialDialog.ButtonCallback() {
+						checkCommonError(user, response.body(), new MaterialDialog.ButtonCallback() {
 							@Override
 							public void onPositive(AlertDialog dialog) {
 								super.onPositive(dialog);
-								ResChallengeDetailTop result = response.a();
+								ResChallengeDetailTop result = response.body();
 								if(result.Result == 28000) {
 									finish();
 								}
@@ -358,7 +358,7 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 						}, new MaterialDialog.BackCallBack() {
 							@Override
 							public void doBackKeyClick() {
-								ResChallengeDetailTop result = response.a();
+								ResChallengeDetailTop result = response.body();
 								if(result.Result == 28000) {
 									finish();
 								}
@@ -370,7 +370,7 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 
 			// Network failure is ignored, and the screen keeps whatever it last showed.
 			@Override
-			public void onFailure(b_2<ResChallengeDetailTop> call, Throwable t) {}
+			public void onFailure(Call<ResChallengeDetailTop> call, Throwable t) {}
 		};
 
 
@@ -418,10 +418,10 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 		String bgImgUrl = raceModel.getName();
 		// The background load is skipped once the activity is finishing.
 		if (isFinishing()) return;
-		((h_2) c_2.v(backgroundImage)
-				.s(TextUtil.isNullOrEmpty(bgImgUrl) ?
+		((RequestBuilder) Glide.with(backgroundImage)
+				.load(TextUtil.isNullOrEmpty(bgImgUrl) ?
 						getResources().getDrawable(R.drawable.img_challenge_dafault) : bgImgUrl)
-				.b0(Integer.MIN_VALUE)).F0(backgroundImage);
+				.override(Integer.MIN_VALUE)).into(backgroundImage);
 
 		if(raceModel.isPublic()) {
 			finishBadge = (TextView) findViewById(R.id.tvFinish);

@@ -20,7 +20,7 @@ import com.lorrario.rundayfree.ui.app.other.race.view.activity.RaceRuleActivity;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.ui.adapter.TabPagerAdapter;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import app.challenge.fragment.ChallengeDetailBaseFragment;
 import app.version.ApiResponse;
 
@@ -183,7 +183,7 @@ public abstract class ChallengeDetailBaseActivity extends BaseActivity {
     }
 
     public void requestChallengeResult(int raceSeq) {
-        RundayApiClient client = RundayApiClient.create(getContext());
+        CommunityApiClient client = CommunityApiClient.create(getContext());
         // The current time is sent as a formatted timestamp with the user's credentials.
         client.checkChallengeDetail(user.getUid(), user.getAccessToken(), user.getLSeq(), raceSeq, AppUtils.formatDateTime(new Date()), new Callback<ApiResponse>() {
             @Override

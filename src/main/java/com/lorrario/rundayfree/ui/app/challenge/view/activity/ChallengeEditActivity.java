@@ -19,7 +19,7 @@ import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.record.image.gallery.view.activity.ImageGalleryActivity;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import w9.NavigationListener;
+import navigation.NavigationListener;
 
 import app.challenge.fragment.ChallengeDateFragment;
 import app.challenge.fragment.ChallengeInfoFragment2;
@@ -109,7 +109,7 @@ public class ChallengeEditActivity extends BaseActivity implements NavigationLis
      * under code 8007, which onActivityResult accepts.
      */
     @Override
-    public void handleEvent(String event) {
+    public void onNavigate(String event) {
         switch (event)
         {
             case "CHALLENGE_DATE":
@@ -130,7 +130,7 @@ public class ChallengeEditActivity extends BaseActivity implements NavigationLis
 
     protected void replaceFragment(Fragment fragment)
     {
-        fragmentManager.beginTransaction().replace(R.ViewIds.flSettingInfo, fragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.flSettingInfo, fragment).commit();
     }
 
     /**

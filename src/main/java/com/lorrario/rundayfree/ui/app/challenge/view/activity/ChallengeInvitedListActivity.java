@@ -1,5 +1,7 @@
 package com.lorrario.rundayfree.ui.app.challenge.view.activity;
 
+import retrofit2.Response;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -24,7 +26,7 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.common.view.component.CustomSwipeRefreshLayout;
 
-import gc.ItemClickListener;
+import listener.ItemClickListener;
 
 import app.locale.EndlessScrollListener;
 
@@ -32,14 +34,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
-import lh.ApiCallback;
-import lh.Call;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 import app.challenge.adapter.ChallengeMainAdapter;
 
-import uc.Logger2;
+import logging.Logger2;
 
 /**
  * Lists the user's own challenges (selectList 0) or invited ones (selectList 1), ten per page.
@@ -187,8 +189,8 @@ public class ChallengeInvitedListActivity extends BaseActivity implements ItemCl
 
 
     private void initViews() {
-        scrollView = (NestedScrollView) findViewById(R.ViewIds.nScrollView);
-        swipeRefreshLayout = (CustomSwipeRefreshLayout) findViewById(R.ViewIds.swipeRefreshView);
+        scrollView = (NestedScrollView) findViewById(R.id.nScrollView);
+        swipeRefreshLayout = (CustomSwipeRefreshLayout) findViewById(R.id.swipeRefreshView);
         swipeRefreshLayout.setOnRefreshListener(() -> {
             refreshList();
         });
@@ -196,18 +198,18 @@ public class ChallengeInvitedListActivity extends BaseActivity implements ItemCl
 
     private void initEmptyView()
     {
-        emptyText = (TextView) findViewById(R.ViewIds.tvEmpty);
+        emptyText = (TextView) findViewById(R.id.tvEmpty);
         emptyText.setText(AppUtilKt.getLocalizedText(this, 5965));
 
-        rootLayout = (LinearLayout) findViewById(R.ViewIds.llRoot);
+        rootLayout = (LinearLayout) findViewById(R.id.llRoot);
     }
 
     private void initRecyclerView() {
 
-        countText = (TextView) findViewById(R.ViewIds.tvCount);
-        myChallengeLayout = (LinearLayout) findViewById(R.ViewIds.llMyChallenge);
+        countText = (TextView) findViewById(R.id.tvCount);
+        myChallengeLayout = (LinearLayout) findViewById(R.id.llMyChallenge);
 
-        challengeList = (RecyclerView) findViewById(R.ViewIds.rvChallenge);
+        challengeList = (RecyclerView) findViewById(R.id.rvChallenge);
         challengeList.setHasFixedSize(true);
         challengeList.setItemAnimator(null);
         challengeList.addItemDecoration(getDividerDecoration());
@@ -228,7 +230,7 @@ public class ChallengeInvitedListActivity extends BaseActivity implements ItemCl
      * results other than 30000 leave the list unchanged.
      */
     private void loadMyChallenges(int offset) {
-        RundayApiClient
+        CommunityApiClient
                 .create(getContext())
                 .getChallengeList(user.getUid(),
                         user.getAccessToken(),
@@ -236,14 +238,14 @@ public class ChallengeInvitedListActivity extends BaseActivity implements ItemCl
                         offset,
                         10,
                         AppUtils.formatDateTime(new Date()),
-                        new ApiCallback<ResChallengeList>() {
+                        new Callback<ResChallengeList>() {
                             @Override
                             public void onFailure(Call<ResChallengeList> call, Throwable t) {
 
                             }
 
                             @Override
-                            public void onResponse(Call<ResChallengeList> call, lh.Response<ResChallengeList> response) {
+                            public void onResponse(Call<ResChallengeList> call, Response<ResChallengeList> response) {
                                 if (response.isSuccessful()) {
                                     ResChallengeList result = response.body();
                                     if (result.Result == 30000) {
@@ -280,7 +282,7 @@ public class ChallengeInvitedListActivity extends BaseActivity implements ItemCl
      * invited challenges.
      */
     private void loadInvitedChallenges(int offset) {
-        RundayApiClient
+        CommunityApiClient
                 .create(getContext())
                 .fetchChallengeList(user.getUid(),
                         user.getAccessToken(),
@@ -288,14 +290,14 @@ public class ChallengeInvitedListActivity extends BaseActivity implements ItemCl
                         offset,
                         10,
                         AppUtils.formatDateTime(new Date()),
-                        new ApiCallback<ResChallengeList>() {
+                        new Callback<ResChallengeList>() {
                             @Override
                             public void onFailure(Call<ResChallengeList> call, Throwable t) {
 
                             }
 
                             @Override
-                            public void onResponse(Call<ResChallengeList> call, lh.Response<ResChallengeList> response) {
+                            public void onResponse(Call<ResChallengeList> call, Response<ResChallengeList> response) {
                                 if (response.isSuccessful()) {
                                     ResChallengeList result = response.body();
                                     if (result.Result == 30000) {

@@ -35,14 +35,13 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.common.view.component.CustomSwipeRefreshLayout;
 
 import app.version.ApiResponse;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import app.challenge.adapter.ChallengeMainAdapter;
 
 import listener.ItemClickListener;
 
-import format.NumberFormatUtil;
 
-import click.SingleClickListener;
+import util.SingleClickListener;
 
 import java.util.Date;
 import java.util.List;
@@ -174,7 +173,7 @@ public class ChallengeMainActivity extends BaseActivity implements ItemClickList
         }
 
         ReqChallengeBase requestBody = new ReqChallengeBase(this, user.getUid(), user.getAccessToken(), user.getLSeq(), AppUtils.formatDateTime(new Date()));
-        RundayApiClient.create(this).closeChallenge(requestBody, new Callback<ApiResponse>() {
+        CommunityApiClient.create(this).closeChallenge(requestBody, new Callback<ApiResponse>() {
             @Override
             public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
                 t.printStackTrace();
@@ -284,7 +283,7 @@ public class ChallengeMainActivity extends BaseActivity implements ItemClickList
     }
 
     private void fetchChallengeMain() {
-        RundayApiClient.create(getContext()).getChallengeMain(user.getUid(), user.getAccessToken(), user.getLSeq(), AppUtils.formatDateTime(new Date()),new Callback<ResChallengeMain>() {
+        CommunityApiClient.create(getContext()).getChallengeMain(user.getUid(), user.getAccessToken(), user.getLSeq(), AppUtils.formatDateTime(new Date()),new Callback<ResChallengeMain>() {
             @Override
             public void onFailure(Call<ResChallengeMain> call, Throwable t) {
                 // A transport failure shows dialog 21 and leaves the flags and lists untouched.
@@ -510,9 +509,9 @@ public class ChallengeMainActivity extends BaseActivity implements ItemClickList
             inviteCountText.setText("--");
             peopleCountText.setText("--");
         } else {
-            challengeCountText.setText(NumberFormatUtil.formatValueWithFlag(countObject.official, false));
-            inviteCountText.setText(NumberFormatUtil.formatValueWithFlag(countObject.unofficial, false));
-            peopleCountText.setText(NumberFormatUtil.formatValueWithFlag(countObject.userCount, false));
+            challengeCountText.setText(AppUtilKt.formatCountOrDash(countObject.official, false));
+            inviteCountText.setText(AppUtilKt.formatCountOrDash(countObject.unofficial, false));
+            peopleCountText.setText(AppUtilKt.formatCountOrDash(countObject.userCount, false));
         }
     }
 

@@ -22,13 +22,13 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.common.view.component.CustomSwipeRefreshLayout;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import java.util.Date;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.version.ApiResponse;
 
@@ -137,7 +137,7 @@ public class ChallengeRunnerInfoActivity extends BaseActivity {
     final void deleteRunner(int targetUserLSeq) {
         final String secOfYear = AppUtils.formatDateTime(new Date());
 
-        RundayApiClient.create(ChallengeRunnerInfoActivity.this)
+        CommunityApiClient.create(ChallengeRunnerInfoActivity.this)
                 .deleteChallengeRunner(
                         user.getUid(),
                         user.getAccessToken(),
@@ -145,10 +145,10 @@ public class ChallengeRunnerInfoActivity extends BaseActivity {
                         challengeId,
                         secOfYear,
                         targetUserLSeq,
-                        new d_2<ApiResponse>() {
+                        new Callback<ApiResponse>() {
                             @Override
-                            public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                                ApiResponse res = response.a();
+                            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                                ApiResponse res = response.body();
                                 if (res == null) return;
 
                                 if (res.isSuccess()) {
@@ -171,7 +171,7 @@ public class ChallengeRunnerInfoActivity extends BaseActivity {
 
 
                             @Override
-                            public void onFailure(b_2<ApiResponse> call, Throwable t) {
+                            public void onFailure(Call<ApiResponse> call, Throwable t) {
                             }
                         });
     }
@@ -179,7 +179,7 @@ public class ChallengeRunnerInfoActivity extends BaseActivity {
 
 
     private void loadRunnerInfo(int targetUserId) {
-        RundayApiClient.create(getContext())
+        CommunityApiClient.create(getContext())
                 .getChallengeRunnerInfo(
                         user.getUid(),
                         user.getAccessToken(),
@@ -187,11 +187,11 @@ public class ChallengeRunnerInfoActivity extends BaseActivity {
                         challengeId,
                         AppUtils.formatDateTime(new Date()),
                         targetUserId,
-                        new d_2<ResChallengeRunnerInfo>() {
+                        new Callback<ResChallengeRunnerInfo>() {
                             @Override
-                            public void onResponse(b_2<ResChallengeRunnerInfo> call, a0_2<ResChallengeRunnerInfo> response) {
-                                if (response.e()) {
-                                    ResChallengeRunnerInfo res = response.a();
+                            public void onResponse(Call<ResChallengeRunnerInfo> call, Response<ResChallengeRunnerInfo> response) {
+                                if (response.isSuccessful()) {
+                                    ResChallengeRunnerInfo res = response.body();
                                     if (res.Result == 30000) {
                                         setProfile(res.getProfileImage(), res.getNickname());
                                         setCounts(res.getJoinCount(), res.getIngCount(), res.getCompleteCount());
@@ -202,7 +202,7 @@ public class ChallengeRunnerInfoActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(b_2<ResChallengeRunnerInfo> call, Throwable t) {
+                            public void onFailure(Call<ResChallengeRunnerInfo> call, Throwable t) {
                             }
                         }
                 );

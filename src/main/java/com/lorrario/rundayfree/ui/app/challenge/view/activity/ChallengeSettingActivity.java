@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import app.challenge.fragment.ChallengeSettingFragment;
 
@@ -26,13 +26,13 @@ import app.crew.feed.CrewSettingFragment;
 
 import java.util.Date;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.version.ApiResponse;
 
-import util.Logger2;
+import logging.Logger2;
 
 public class ChallengeSettingActivity extends SettingActivity2 {
     ResChallengeSetting challengeSetting;
@@ -94,16 +94,16 @@ public class ChallengeSettingActivity extends SettingActivity2 {
 
     private void deleteChallenge() {
         final String secOfYear = AppUtils.formatDateTime(new Date());
-        RundayApiClient.create(getContext())
+        CommunityApiClient.create(getContext())
                 .deleteChallenge(user.getUid(),
                         user.getAccessToken(),
                         user.getLSeq(),
                         challengeId,
                         secOfYear,
-                        new d_2<ApiResponse>() {
+                        new Callback<ApiResponse>() {
                             @Override
-                            public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                                if(response.e() && response.a().Result == 30000) {
+                            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                                if(response.isSuccessful() && response.body().Result == 30000) {
                                     finishWithDelete(true);
                                 }
                             }
@@ -111,30 +111,30 @@ public class ChallengeSettingActivity extends SettingActivity2 {
 
 
                             @Override
-                            public void onFailure(b_2<ApiResponse> call, Throwable t) {
+                            public void onFailure(Call<ApiResponse> call, Throwable t) {
                             }
                         });
     }
 
 
     private void loadChallengeSetting() {
-        RundayApiClient.create(this)
+        CommunityApiClient.create(this)
                 .getChallengeSetting(user.getUid(),
                         user.getAccessToken(),
                         user.getLSeq(),
                         challengeId,
                         AppUtils.formatDateTime(new Date()),
-                        new d_2<ResChallengeSetting>() {
+                        new Callback<ResChallengeSetting>() {
                             @Override
-                            public void onResponse(b_2<ResChallengeSetting> call, a0_2<ResChallengeSetting> response) {
-                                ResChallengeSetting res = response.a();
+                            public void onResponse(Call<ResChallengeSetting> call, Response<ResChallengeSetting> response) {
+                                ResChallengeSetting res = response.body();
                                 if(res != null && res.isSuccess()) handleLoadedSetting(res);
                             }
 
 
 
                             @Override
-                            public void onFailure(b_2<ResChallengeSetting> call, Throwable t) {
+                            public void onFailure(Call<ResChallengeSetting> call, Throwable t) {
                             }
                         });
     }
@@ -146,17 +146,17 @@ public class ChallengeSettingActivity extends SettingActivity2 {
     }
 
     private void loadCrewDetail() {
-        RundayApiClient.create(getContext())
+        CommunityApiClient.create(getContext())
                 .getCrewDetail(
                         user.getUid(),
                         user.getAccessToken(),
                         user.getLSeq(),
                         crewDetail.getCrewID(),
-                        new d_2<ResCrewDetail>() {
+                        new Callback<ResCrewDetail>() {
                             @Override
-                            public void onResponse(b_2<ResCrewDetail> call, a0_2<ResCrewDetail> response) {
-                                if (response.e()) {
-                                    ResCrewDetail res = response.a();
+                            public void onResponse(Call<ResCrewDetail> call, Response<ResCrewDetail> response) {
+                                if (response.isSuccessful()) {
+                                    ResCrewDetail res = response.body();
                                     if (res.Result == 30000) {
                                         crewDetail = res.getCrewInfo();
                                         for(Object fragment : getFragments()) {
@@ -167,14 +167,14 @@ public class ChallengeSettingActivity extends SettingActivity2 {
                             }
 
                             @Override
-                            public void onFailure(b_2<ResCrewDetail> call, Throwable t) {
+                            public void onFailure(Call<ResCrewDetail> call, Throwable t) {
                             }
                         }
                 );
     }
 
     @Override
-    public void showMessage(String action) {
+    public void onNavigate(String action) {
         switch(action) {
             case "CHALLENGE_DELETE":
                 confirmDeleteChallenge();

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.web.WebScriptBridge;
@@ -18,9 +18,9 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import java.util.Date;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.version.ApiResponse;
 
@@ -42,24 +42,24 @@ public class ChallengeTermWebActivity extends BaseActivity {
     }
 
     private void joinChallenge() {
-        RundayApiClient.create(getContext())
+        CommunityApiClient.create(getContext())
                 .joinChallenge(
                         user.getUid(),
                         user.getAccessToken(),
                         user.getLSeq(),
                         challengeId,
                         AppUtils.formatDateTime(new Date()),
-                        new d_2<ApiResponse>() {
+                        new Callback<ApiResponse>() {
                             @Override
-                            public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                                if (response.e()) {
-                                    ApiResponse res = response.a();
+                            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                                if (response.isSuccessful()) {
+                                    ApiResponse res = response.body();
                                     finishWithResult(res.Result);
                                 }
                             }
 
                             @Override
-                            public void onFailure(b_2<ApiResponse> call, Throwable t) {
+                            public void onFailure(Call<ApiResponse> call, Throwable t) {
                             }
                         }
                 );

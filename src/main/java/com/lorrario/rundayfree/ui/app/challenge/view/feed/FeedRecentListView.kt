@@ -1,18 +1,18 @@
 package com.lorrario.rundayfree.ui.app.challenge.view.feed
 
+import com.lorrario.rundayfree.R
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.challenge.adapter2.FeedAdapter
-import app.resources.AttributeIds
 import com.lorrario.rundayfree.common.util.getLocalizedText
 import app.binding.FeedRecentListBinding
 
 /**
  * Builds its own content from FeedRecentListBinding. Attribute indices 0 to 3 below are positions
- * in AttributeIds.attrIdSet76.
+ * in R.styleable.attrIdSet76.
  */
 class FeedRecentListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): LinearLayout(context, attrs, defStyleAttr) {
     var enableWritingFeed = false
@@ -24,7 +24,7 @@ class FeedRecentListView @JvmOverloads constructor(context: Context, attrs: Attr
         attrs?.also {
             // Only read when inflated from XML. The array is recycled right after setTypedArray,
             // so no value may be read from it later.
-            val typedArray = context.obtainStyledAttributes(it, AttributeIds.attrIdSet76)
+            val typedArray = context.obtainStyledAttributes(it, R.styleable.attrIdSet76)
             setTypedArray(typedArray)
             typedArray.recycle()
         }
@@ -39,7 +39,7 @@ class FeedRecentListView @JvmOverloads constructor(context: Context, attrs: Attr
 
     private fun setTypedArray(typedArray: TypedArray) {
         // Index 3 is an integer text key, with -1 passed when the attribute is absent.
-        val titleId = getLocalizedText(context, typedArray.getInt(3, -1))
+        val titleId = context.getLocalizedText(typedArray.getInt(3, -1))
         binding.title.text = titleId
 
         val emptyText = typedArray.getString(1)

@@ -28,15 +28,15 @@ import app.version.ApiResponse;
 
 import java.util.regex.Pattern;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import config.AppConfig;
+import app.prefs.AppConfig;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 public class CrewAuthActivity extends BaseActivity {
 
@@ -114,11 +114,11 @@ public class CrewAuthActivity extends BaseActivity {
     {
         // Only results 26000, 26001 and 30000 act; any other result, or onFailure, leaves the
         // screen unchanged with the button still enabled.
-        RundayApiClient.create(getContext()).verifyAuthNumber(user.getUid(), user.getAccessToken(), user.getLSeq(), authNumber, new d_2<ApiResponse>() {
+        CommunityApiClient.create(getContext()).verifyAuthNumber(user.getUid(), user.getAccessToken(), user.getLSeq(), authNumber, new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                if (response.e()) {
-                    switch (response.a().Result) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    switch (response.body().Result) {
                         case 26000: { // 인증 제한시간 초과 (3분)
                             showTimeoutDialog();
                             break;
@@ -151,7 +151,7 @@ public class CrewAuthActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
         });
@@ -159,11 +159,11 @@ public class CrewAuthActivity extends BaseActivity {
 
     private void requestAuthNumber(String phone)
     {
-        RundayApiClient.create(getContext()).sendAuthNumber(user.getUid(), user.getAccessToken(), user.getLSeq(), phone, new d_2<ApiResponse>() {
+        CommunityApiClient.create(getContext()).sendAuthNumber(user.getUid(), user.getAccessToken(), user.getLSeq(), phone, new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                if (response.e()) {
-                    if (response.a().Result == 30000)
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().Result == 30000)
                     {
                         // On success the phone field and send button stay locked until the
                         // countdown ends. Any other Result closes the screen.
@@ -186,7 +186,7 @@ public class CrewAuthActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
         });

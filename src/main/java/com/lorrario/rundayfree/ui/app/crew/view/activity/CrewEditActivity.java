@@ -27,14 +27,14 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.cre
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.crew.ResLocationList;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.crew.data.CrewDetailObject;
 import com.lorrario.rundayfree.common.util.FileUtil;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.record.image.gallery.view.activity.ImageGalleryActivity;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
 import app.locale.PhotoViewHelper;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import app.version.ApiResponse;
 
 import callback.AdCallback;
@@ -270,7 +270,7 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 popupManager.showSingleChoice(
-                        ResourceUtil.getLocalizedText(CrewEditActivity.this.context, 5250),
+                        AppUtilKt.getLocalizedText(CrewEditActivity.this.context, 5250),
                         locationList,
                         selectedLocation,
                         new AdCallback()
@@ -448,7 +448,7 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
      * 위치 리스트를 요청하고, 편집 중인 크루의 위치를 선택 상태로 맞춘다.
      */
     private void loadLocationList() {
-        RundayApiClient.create(getContext()).getLocationList(new Callback<ResLocationList>() {
+        CommunityApiClient.create(getContext()).getLocationList(new Callback<ResLocationList>() {
             @Override
             public void onFailure(Call<ResLocationList> call, Throwable t) {
             }
@@ -497,7 +497,7 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        RundayApiClient.create(getContext())
+        CommunityApiClient.create(getContext())
                 .makeCrew(user.getUid(),
                         user.getAccessToken(),
                         user.getLSeq(),
@@ -525,7 +525,7 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
                                         // 크루 생성이 완료되면 CrewCreateCompleteActivity 로 이동한다.
                                         openCreateComplete(responseData.getCrewID());
                                     } else if (resultCode == 25002) {
-                                        showNameError(true, ResourceUtil.getLocalizedText(context, 5247));
+                                        showNameError(true, AppUtilKt.getLocalizedText(context, 5247));
                                         showRetryDialog();
                                     }
                                 }
@@ -558,7 +558,7 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
         // server path is sent back unchanged.
         String coverImage = photoRemoved ? "" : crewDetail.getCoverImage();
 
-        RundayApiClient.create(getContext())
+        CommunityApiClient.create(getContext())
                 .updateCrew(user.getUid(),
                         user.getAccessToken(),
                         user.getLSeq(),
@@ -588,7 +588,7 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
                                         setResult(9005);
                                         finish();
                                     } else if (resultCode == 25002) {
-                                        showNameError(true, ResourceUtil.getLocalizedText(context, 5247));
+                                        showNameError(true, AppUtilKt.getLocalizedText(context, 5247));
                                         showRetryDialog();
                                     }
                                 }
@@ -603,9 +603,9 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
      */
     private void validateAndShowErrors() {
         if (!validity[0]) {
-            showNameError(true, ResourceUtil.getLocalizedText(this, 5264));
+            showNameError(true, AppUtilKt.getLocalizedText(this, 5264));
         } else if (resultCode == 25002) {
-            showNameError(true, ResourceUtil.getLocalizedText(this, 5247));
+            showNameError(true, AppUtilKt.getLocalizedText(this, 5247));
         }
         setScopeErrorVisible(!validity[1]);
         setSignErrorVisible(!validity[2]);

@@ -45,13 +45,13 @@ import com.lorrario.rundayfree.ui.app.crew.view.component.ImageCollageView;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
-import app.network.RundayApiClient;
-import click.ItemClickListener;
+import app.network.CommunityApiClient;
+import listener.ItemClickListener;
 import app.crew.adapter.FeedLikeAdapter;
 import app.crew.adapter.FeedReplyAdapter;
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 import listener.FeedReplyEditListener;
 import logging.Logger2;
 import app.version.ApiResponse;
@@ -298,7 +298,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
     }
 
     private void toggleLike() {
-        RundayApiClient.create(getContext()).getFeedLike(user.getUid(), user.getAccessToken(), user.getLSeq(), feedObject.getFeedID(), new ApiCallback<ResFeedLike>() {
+        CommunityApiClient.create(getContext()).getFeedLike(user.getUid(), user.getAccessToken(), user.getLSeq(), feedObject.getFeedID(), new Callback<ResFeedLike>() {
             @Override
             public void onFailure(Call<ResFeedLike> call, Throwable t) {
 
@@ -322,7 +322,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
     private void deleteFeed(int feedId) {
         // Goes through the reportFeed endpoint with this feed's ID. A 30000 result closes the
         // screen with result 9007.
-        RundayApiClient.create(getContext()).reportFeed(user.getUid(), user.getAccessToken(), user.getLSeq(), feedId, new ApiCallback<ApiResponse>() {
+        CommunityApiClient.create(getContext()).reportFeed(user.getUid(), user.getAccessToken(), user.getLSeq(), feedId, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
@@ -341,7 +341,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
     }
 
     private void loadFeedDetail() {
-        RundayApiClient.create(getContext()).getFeedDetail(user.getUid(), user.getAccessToken(), user.getLSeq(), feedId, new ApiCallback<ResFeedDetail>() {
+        CommunityApiClient.create(getContext()).getCrewFeedDetail(user.getUid(), user.getAccessToken(), user.getLSeq(), feedId, new Callback<ResFeedDetail>() {
             @Override
             public void onFailure(Call<ResFeedDetail> call, Throwable t) {
                 finish();
@@ -394,7 +394,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
     }
 
     private void loadLikeList(int page, int lastId) {
-        RundayApiClient.create(getContext()).getFeedLikeList(user.getUid(), user.getAccessToken(), user.getLSeq(), feedObject.getFeedID(), page, 12, lastId, new ApiCallback<ResFeedLikeList>() {
+        CommunityApiClient.create(getContext()).getFeedLikeList(user.getUid(), user.getAccessToken(), user.getLSeq(), feedObject.getFeedID(), page, 12, lastId, new Callback<ResFeedLikeList>() {
             @Override
             public void onFailure(Call<ResFeedLikeList> call, Throwable t) {
 
@@ -423,7 +423,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
     }
 
     private void deleteReply(FeedReplyObject reply) {
-        RundayApiClient.create(getContext()).deleteFeedReply(user.getUid(), user.getAccessToken(), user.getLSeq(), reply.getReplyID(), new ApiCallback<ApiResponse>() {
+        CommunityApiClient.create(getContext()).deleteFeedReply(user.getUid(), user.getAccessToken(), user.getLSeq(), reply.getReplyID(), new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
@@ -443,7 +443,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
     }
 
     private void loadReplies(int page, int lastId) {
-        RundayApiClient.create(getContext()).getFeedReplies(user.getUid(), user.getAccessToken(), user.getLSeq(), feedObject.getFeedID(), page, 12, lastId, new ApiCallback<ResReplyList>() {
+        CommunityApiClient.create(getContext()).getFeedReplies(user.getUid(), user.getAccessToken(), user.getLSeq(), feedObject.getFeedID(), page, 12, lastId, new Callback<ResReplyList>() {
             @Override
             public void onFailure(Call<ResReplyList> call, Throwable t) {
 
@@ -477,7 +477,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
     }
 
     private void postReply(String text) {
-        RundayApiClient.create(getContext()).writeFeedReply(user.getUid(), user.getAccessToken(), user.getLSeq(), feedObject.getFeedID(), text, new ApiCallback<ResFeedReplyWrite>() {
+        CommunityApiClient.create(getContext()).writeFeedReply(user.getUid(), user.getAccessToken(), user.getLSeq(), feedObject.getFeedID(), text, new Callback<ResFeedReplyWrite>() {
             @Override
             public void onFailure(Call<ResFeedReplyWrite> call, Throwable t) {
 

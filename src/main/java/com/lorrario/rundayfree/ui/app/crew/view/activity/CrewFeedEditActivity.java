@@ -1,5 +1,6 @@
 package com.lorrario.rundayfree.ui.app.crew.view.activity;
 
+import android.app.Dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import gallery.ImageItem;
 import app.version.ApiResponse;
 import retrofit2.Call;
@@ -399,7 +400,7 @@ public class CrewFeedEditActivity extends BaseActivity
 	{
 		// The positive button closes without saving. Negative and back only dismiss, so the edit
 		// stays open.
-		MaterialDialog dialog = new PopupManager(this).createDialog(1085, buildEmptyFieldMessage(), new MaterialDialog.ButtonCallback()
+		Dialog dialog = new PopupManager(this).createDialog(1085, buildEmptyFieldMessage(), new MaterialDialog.ButtonCallback()
 		{
 			@Override
 			public void onPositive(AlertDialog dialog)
@@ -429,7 +430,7 @@ public class CrewFeedEditActivity extends BaseActivity
 	 */
 	private void showEmptyFieldDialog()
 	{
-		MaterialDialog dialog = new PopupManager(this).createDialog(1078, buildEmptyFieldMessage(), new MaterialDialog.ButtonCallback()
+		Dialog dialog = new PopupManager(this).createDialog(1078, buildEmptyFieldMessage(), new MaterialDialog.ButtonCallback()
 		{
 			@Override
 			public void onPositive(AlertDialog dialog)
@@ -564,7 +565,7 @@ public class CrewFeedEditActivity extends BaseActivity
 			changedImages = feedObject.getFeedImages();
 		}
 
-		RundayApiClient.create(getContext())
+		CommunityApiClient.create(getContext())
 			.updateCrewFeed(user.getUid()
 				, user.getAccessToken()
 				, user.getLSeq()
@@ -607,7 +608,7 @@ public class CrewFeedEditActivity extends BaseActivity
 		title = etFeedTitle.getText().toString();
 		content = etFeedContent.getText().toString();
 
-		RundayApiClient.create(getContext())
+		CommunityApiClient.create(getContext())
 			.writeCrewFeed(user.getUid()
 				, user.getAccessToken()
 				, user.getLSeq()
@@ -643,7 +644,7 @@ public class CrewFeedEditActivity extends BaseActivity
 	{
 		content = etFeedContent.getText().toString();
 
-		RundayApiClient.create(getContext())
+		CommunityApiClient.create(getContext())
 			.updateFeedReply(user.getUid()
 				, user.getAccessToken()
 				, user.getLSeq()

@@ -25,14 +25,14 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import java.util.List;
 
 import app.crew.adapter.FeedListAdapter;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import listener.FeedListener;
 import listener.ItemClickListener;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import app.locale.EndlessRecyclerListener;
-import util.Logger2;
+import logging.Logger2;
 
 /**
  * 피드 리스트 창
@@ -226,7 +226,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
         {
         // The page size 12 must match the 12 given to EndlessRecyclerListener in showFeedList.
         // Results other than 30000, and failures, are ignored silently.
-        RundayApiClient.create(getContext())
+        CommunityApiClient.create(getContext())
                 .getFeedList( user.getUid()
                         , user.getAccessToken()
                         , user.getLSeq()
@@ -467,7 +467,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 
 	private void requestLike(FeedObject feed)
 	{
-		RundayApiClient.create(getContext())
+		CommunityApiClient.create(getContext())
 			.getFeedLike(user.getUid()
 				, user.getAccessToken()
 				, user.getLSeq()

@@ -36,15 +36,15 @@ import app.crew.feed.CrewSummaryFragment;
 
 import app.ui.adapter.TabPagerAdapter;
 
-import network.ApiClient;
+import app.network.CommunityApiClient;
 
 import app.version.ApiResponse;
 
-import listener.SingleClickListener;
+import util.SingleClickListener;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class CrewHomeActivity extends BaseActivity {
 
@@ -87,12 +87,12 @@ public class CrewHomeActivity extends BaseActivity {
     }
 
     private void loadCrewDetail() {
-        ApiClient.create(getContext()).getCrewDetail(user.getUid(),
-                user.getAccessToken(), user.getLSeq(), crewId, new d_2<ResCrewDetail>() {
+        CommunityApiClient.create(getContext()).getCrewDetail(user.getUid(),
+                user.getAccessToken(), user.getLSeq(), crewId, new Callback<ResCrewDetail>() {
                     @Override
-                    public void onResponse(b_2<ResCrewDetail> call, a0_2<ResCrewDetail> response) {
-                        if (response.e()) {
-                            ResCrewDetail temp = response.a();
+                    public void onResponse(Call<ResCrewDetail> call, Response<ResCrewDetail> response) {
+                        if (response.isSuccessful()) {
+                            ResCrewDetail temp = response.body();
                             if (temp.Result == 30000) {
                                 crewDetail = temp.getCrewInfo();
                                 memberCount = crewDetail.getMemberCount();
@@ -159,17 +159,17 @@ public class CrewHomeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(b_2<ResCrewDetail> call, Throwable t) { }
+                    public void onFailure(Call<ResCrewDetail> call, Throwable t) { }
                 });
     }
 
     private void joinCrew() {
-        ApiClient.create(getContext()).leaveCrew(user.getUid(),
-                user.getAccessToken(), user.getLSeq(), crewId, new d_2<ApiResponse>() {
+        CommunityApiClient.create(getContext()).leaveCrew(user.getUid(),
+                user.getAccessToken(), user.getLSeq(), crewId, new Callback<ApiResponse>() {
                     @Override
-                    public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                        if (response.e()) {
-                            ApiResponse data = response.a();
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        if (response.isSuccessful()) {
+                            ApiResponse data = response.body();
 
                             // Only result 30000 changes state. It sets the user to not joined with
                             // status 0, so the button falls to the not-joined branch. Result 25007
@@ -191,17 +191,17 @@ public class CrewHomeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(b_2<ApiResponse> call, Throwable t) { }
+                    public void onFailure(Call<ApiResponse> call, Throwable t) { }
                 });
     }
 
     private void checkJoinStatus() {
-        ApiClient.create(getContext()).joinCrew(user.getUid(),
-                user.getAccessToken(), user.getLSeq(), crewId, new d_2<ApiResponse>() {
+        CommunityApiClient.create(getContext()).joinCrew(user.getUid(),
+                user.getAccessToken(), user.getLSeq(), crewId, new Callback<ApiResponse>() {
                     @Override
-                    public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                        if (response.e()) {
-                            ApiResponse data = response.a();
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        if (response.isSuccessful()) {
+                            ApiResponse data = response.body();
                             // The screen reloads only on result 30000, so the button and menu
                             // reflect the server's new join state.
                             if (data.Result == 30000) {
@@ -211,17 +211,17 @@ public class CrewHomeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(b_2<ApiResponse> call, Throwable t) { }
+                    public void onFailure(Call<ApiResponse> call, Throwable t) { }
                 });
     }
 
     private void requestJoin() {
-        ApiClient.create(getContext()).getUserAuthed(user.getUid(),
-                user.getAccessToken(), user.getLSeq(), new d_2<ResUserReadAuthed>() {
+        CommunityApiClient.create(getContext()).getUserAuthed(user.getUid(),
+                user.getAccessToken(), user.getLSeq(), new Callback<ResUserReadAuthed>() {
                     @Override
-                    public void onResponse(b_2<ResUserReadAuthed> call, a0_2<ResUserReadAuthed> response) {
-                        if (response.e()) {
-                            ResUserReadAuthed temp = response.a();
+                    public void onResponse(Call<ResUserReadAuthed> call, Response<ResUserReadAuthed> response) {
+                        if (response.isSuccessful()) {
+                            ResUserReadAuthed temp = response.body();
                             if (temp.Result == 30000) {
                                 // A null phone-auth date sends the user to the auth screen with
                                 // request 8012. A successful result there retries checkJoinStatus
@@ -236,7 +236,7 @@ public class CrewHomeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(b_2<ResUserReadAuthed> call, Throwable t) { }
+                    public void onFailure(Call<ResUserReadAuthed> call, Throwable t) { }
                 });
     }
 

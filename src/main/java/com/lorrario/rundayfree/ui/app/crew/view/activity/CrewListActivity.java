@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.crew.adapter.CrewListAdapter;
 import app.locale.EndlessScrollListener;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import com.google.gson.Gson;
 import com.lorrario.rundayfree.R;
@@ -26,7 +26,7 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.cre
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import listener.AdCallback;
+import callback.AdCallback;
 import listener.ItemClickListener;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class CrewListActivity extends BaseActivity implements ItemClickListener<CrewObject> {
 
@@ -70,7 +70,7 @@ public class CrewListActivity extends BaseActivity implements ItemClickListener<
         // filterIndex is the 0-based dialog position, and the request sends it plus one. Choosing
         // the first filter entry (index 0) sends 1. Each call asks for 25 crews starting at
         // offset.
-        RundayApiClient.create(this).getCrewList(user.getUid(), user.getAccessToken(), user.getLSeq(), filterIndex + 1, offset, 25, new Callback<ResCrewList>() {
+        CommunityApiClient.create(this).getCrewList(user.getUid(), user.getAccessToken(), user.getLSeq(), filterIndex + 1, offset, 25, new Callback<ResCrewList>() {
 
             @Override
             public void onFailure(Call<ResCrewList> call, Throwable t) {

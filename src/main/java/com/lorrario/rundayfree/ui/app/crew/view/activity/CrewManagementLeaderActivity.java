@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.crew.adapter.CrewLeaderListAdapter;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import app.version.ApiResponse;
 
 import com.lorrario.rundayfree.R;
@@ -45,7 +45,7 @@ public class CrewManagementLeaderActivity extends BaseActivity implements ItemCl
      * The server call only runs after the member was confirmed in the popup.
      */
     private void removeMember(CrewMemberObject item) {
-        RundayApiClient.create(getContext()).manageCrewMember(user.getUid(), user.getAccessToken(), user.getLSeq(), crewId, item.getUserID(), new Callback<ApiResponse>() {
+        CommunityApiClient.create(getContext()).manageCrewMember(user.getUid(), user.getAccessToken(), user.getLSeq(), crewId, item.getUserID(), new Callback<ApiResponse>() {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -71,7 +71,7 @@ public class CrewManagementLeaderActivity extends BaseActivity implements ItemCl
     }
 
     private void loadMembers() {
-        RundayApiClient.create(getContext()).getCrewMemberList(user.getUid(), user.getAccessToken(), user.getLSeq(), crewId, new Callback<ResCrewMemberList>() {
+        CommunityApiClient.create(getContext()).getCrewMemberList(user.getUid(), user.getAccessToken(), user.getLSeq(), crewId, new Callback<ResCrewMemberList>() {
 
             @Override
             public void onFailure(Call<ResCrewMemberList> call, Throwable t) {
@@ -171,17 +171,17 @@ public class CrewManagementLeaderActivity extends BaseActivity implements ItemCl
         searchView.setSearchListener(new SearchView.SearchListener() {
 
             @Override
-            public void onSearchCleared() {
+            public void onClear() {
                 showMembers(members);
             }
 
             @Override
-            public void onSearchSubmit(String keyword) {
+            public void onSearch(String keyword) {
                 showMembers(filterMembers(members, keyword));
             }
 
             @Override
-            public void onSearchTextChanged(String keyword) {
+            public void onTextChanged(String keyword) {
                 showMembers(filterMembers(members, keyword));
             }
 

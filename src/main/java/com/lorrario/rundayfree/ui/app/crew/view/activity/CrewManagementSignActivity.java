@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.crew.adapter.CrewSignListAdapter;
 import app.crew.callback.CrewJoinCallback;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import app.version.ApiResponse;
 
 import com.lorrario.rundayfree.R;
@@ -39,7 +39,7 @@ public class CrewManagementSignActivity extends BaseActivity implements CrewJoin
 
 
     private void approveJoin(CrewJoinUserObject item, int position) {
-        RundayApiClient.create(getContext()).approveCrewMember(user.getUid(), user.getAccessToken(), user.getLSeq(), crewId, item.getUserID(), new Callback<ApiResponse>() {
+        CommunityApiClient.create(getContext()).approveCrewMember(user.getUid(), user.getAccessToken(), user.getLSeq(), crewId, item.getUserID(), new Callback<ApiResponse>() {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -64,7 +64,7 @@ public class CrewManagementSignActivity extends BaseActivity implements CrewJoin
     }
 
     private void loadJoinWaitList() {
-        RundayApiClient.create(getContext()).getCrewJoinWaitList(user.getUid(), user.getAccessToken(), user.getLSeq(), crewId, new Callback<ResCrewMemberJoinWaitList>() {
+        CommunityApiClient.create(getContext()).getCrewJoinWaitList(user.getUid(), user.getAccessToken(), user.getLSeq(), crewId, new Callback<ResCrewMemberJoinWaitList>() {
 
             @Override
             public void onFailure(Call<ResCrewMemberJoinWaitList> call, Throwable t) {
@@ -96,7 +96,7 @@ public class CrewManagementSignActivity extends BaseActivity implements CrewJoin
     }
 
     private void rejectJoin(CrewJoinUserObject item, int position) {
-        RundayApiClient.create(getContext()).banCrewMember(user.getUid(), user.getAccessToken(), user.getLSeq(), crewId, item.getUserID(), new Callback<ApiResponse>() {
+        CommunityApiClient.create(getContext()).banCrewMember(user.getUid(), user.getAccessToken(), user.getLSeq(), crewId, item.getUserID(), new Callback<ApiResponse>() {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -148,17 +148,17 @@ public class CrewManagementSignActivity extends BaseActivity implements CrewJoin
         searchView = findViewById(R.id.searchView);
         searchView.setSearchListener(new SearchView.SearchListener() {
             @Override
-            public void onSearchCleared() {
+            public void onClear() {
                 showJoinUsers(joinUsers);
             }
 
             @Override
-            public void onSearchSubmit(String keyword) {
+            public void onSearch(String keyword) {
                 showJoinUsers(filterJoinUsers(joinUsers, keyword));
             }
 
             @Override
-            public void onSearchTextChanged(String keyword) {
+            public void onTextChanged(String keyword) {
                 showJoinUsers(filterJoinUsers(joinUsers, keyword));
             }
         });

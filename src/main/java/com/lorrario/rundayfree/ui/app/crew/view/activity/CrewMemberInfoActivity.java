@@ -28,16 +28,16 @@ import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
 import analytics.Analytics;
 import app.network.RunDayApi2;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import app.version.ApiResponse;
 import app.prefs.PreferenceManager2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Shows one crew member's profile, counts, and friend, block and withdrawal actions. It returns
@@ -234,15 +234,15 @@ public class CrewMemberInfoActivity extends BaseActivity {
      * null body closes the screen, and only Result 30000 fills the views.
      */
     private void loadMember() {
-        RundayApiClient.create(getContext()).getCrewMember(this.user.getUid(), this.user.getAccessToken(), this.user.getLSeq(), this.crewId, this.userId, new d_2<ResCrewMember>() {
+        CommunityApiClient.create(getContext()).getCrewMember(this.user.getUid(), this.user.getAccessToken(), this.user.getLSeq(), this.crewId, this.userId, new Callback<ResCrewMember>() {
             @Override
-            public void onFailure(b_2<ResCrewMember> call, Throwable throwable) {
+            public void onFailure(Call<ResCrewMember> call, Throwable throwable) {
             }
 
             @Override
-            public void onResponse(b_2<ResCrewMember> call, a0_2<ResCrewMember> response) {
-                if (response.e()) {
-                    ResCrewMember obj = response.a();
+            public void onResponse(Call<ResCrewMember> call, Response<ResCrewMember> response) {
+                if (response.isSuccessful()) {
+                    ResCrewMember obj = response.body();
                     if (obj == null) {
                         CrewMemberInfoActivity.this.finish();
                     } else if (obj.Result == 30000) {
@@ -272,15 +272,15 @@ public class CrewMemberInfoActivity extends BaseActivity {
      * dialog appears only for Result 30000.
      */
     private void withdraw() {
-        RundayApiClient.create(getContext()).banCrewMember(this.user.getUid(), this.user.getAccessToken(), this.user.getLSeq(), this.crewId, this.userId, new d_2<ApiResponse>() {
+        CommunityApiClient.create(getContext()).banCrewMember(this.user.getUid(), this.user.getAccessToken(), this.user.getLSeq(), this.crewId, this.userId, new Callback<ApiResponse>() {
             @Override
-            public void onFailure(b_2<ApiResponse> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse> call, Throwable throwable) {
                 CrewMemberInfoActivity.this.notConnectDialog();
             }
 
             @Override
-            public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                if (response.e() && response.a().Result == 30000) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful() && response.body().Result == 30000) {
                     CrewMemberInfoActivity.this.showWithdrawDone();
                 }
             }
@@ -295,15 +295,15 @@ public class CrewMemberInfoActivity extends BaseActivity {
         Analytics.logEvent("\ubc84\ud2bc\uc120\ud0dd", "\uce5c\uad6c_\uc2e0\uccad\ucde8\uc18c");
         FriendsCancelRequest request = new FriendsCancelRequest(this, user.getEmailAdress(), user.getLSeq(),
                 user.getAccessToken(), uid);
-        RunDayApi2.obtain(this).cancelFriends(request, new d_2<FriendsCancelResponse>() {
+        RunDayApi2.obtain(this).cancelFriends(request, new Callback<FriendsCancelResponse>() {
             @Override
-            public void onFailure(b_2<FriendsCancelResponse> call, Throwable throwable) {
+            public void onFailure(Call<FriendsCancelResponse> call, Throwable throwable) {
                 CrewMemberInfoActivity.this.notConnectDialog();
             }
 
             @Override
-            public void onResponse(b_2<FriendsCancelResponse> call, a0_2<FriendsCancelResponse> response) {
-                if (response.a().isSuccess()) {
+            public void onResponse(Call<FriendsCancelResponse> call, Response<FriendsCancelResponse> response) {
+                if (response.body().isSuccess()) {
                     CrewMemberInfoActivity.this.member.setFriendStatus(0);
                     CrewMemberInfoActivity activity = CrewMemberInfoActivity.this;
                     boolean mine = activity.member.isMine();
@@ -384,15 +384,15 @@ public class CrewMemberInfoActivity extends BaseActivity {
         Analytics.logEvent("\ubc84\ud2bc\uc120\ud0dd", "\uce5c\uad6c_\uc2e0\uccad");
         FriendsRegRequest request = new FriendsRegRequest(this, user.getEmailAdress(), user.getLSeq(),
                 user.getAccessToken(), uid);
-        RunDayApi2.obtain(this).registerFriends(request, new d_2<FriendsRegResponse>() {
+        RunDayApi2.obtain(this).registerFriends(request, new Callback<FriendsRegResponse>() {
             @Override
-            public void onFailure(b_2<FriendsRegResponse> call, Throwable throwable) {
+            public void onFailure(Call<FriendsRegResponse> call, Throwable throwable) {
                 CrewMemberInfoActivity.this.notConnectDialog();
             }
 
             @Override
-            public void onResponse(b_2<FriendsRegResponse> call, a0_2<FriendsRegResponse> response) {
-                if (response.a().isSuccess()) {
+            public void onResponse(Call<FriendsRegResponse> call, Response<FriendsRegResponse> response) {
+                if (response.body().isSuccess()) {
                     CrewMemberInfoActivity.this.member.setFriendStatus(1);
                     CrewMemberInfoActivity activity = CrewMemberInfoActivity.this;
                     boolean mine = activity.member.isMine();

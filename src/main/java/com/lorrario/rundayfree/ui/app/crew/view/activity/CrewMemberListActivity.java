@@ -22,16 +22,16 @@ import com.lorrario.rundayfree.ui.common.view.component.SearchView;
 
 import analytics.Analytics;
 import app.network.RunDayApi2;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.crew.callback.ObjectCallback;
 
@@ -104,15 +104,15 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
      * Failures are ignored. Only Result 30000 appends the server list to members.
      */
     private void loadMembers() {
-        RundayApiClient.create(getContext()).getCrewMemberList(this.user.getUid(), this.user.getAccessToken(), this.user.getLSeq(), this.crewId, new d_2<ResCrewMemberList>() {
+        CommunityApiClient.create(getContext()).getCrewMemberList(this.user.getUid(), this.user.getAccessToken(), this.user.getLSeq(), this.crewId, new Callback<ResCrewMemberList>() {
             @Override
-            public void onFailure(b_2<ResCrewMemberList> call, Throwable throwable) {
+            public void onFailure(Call<ResCrewMemberList> call, Throwable throwable) {
             }
 
             @Override
-            public void onResponse(b_2<ResCrewMemberList> call, a0_2<ResCrewMemberList> response) {
-                if (response.e()) {
-                    ResCrewMemberList obj = response.a();
+            public void onResponse(Call<ResCrewMemberList> call, Response<ResCrewMemberList> response) {
+                if (response.isSuccessful()) {
+                    ResCrewMemberList obj = response.body();
                     if (obj.Result == 30000) {
                         CrewMemberListActivity.this.members.addAll(obj.getMemberList());
                         CrewMemberListActivity crewMemberListActivity = CrewMemberListActivity.this;
@@ -207,15 +207,15 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
         Analytics.logEvent("\ubc84\ud2bc\uc120\ud0dd", "\uce5c\uad6c_\uc2e0\uccad");
         RunDayApi2.obtain(this).registerFriends(
                 new FriendsRegRequest(this, user.getEmailAdress(), user.getLSeq(), user.getAccessToken(), memberObject.getUID()),
-                new d_2<FriendsRegResponse>() {
+                new Callback<FriendsRegResponse>() {
                     @Override
-                    public void onFailure(b_2<FriendsRegResponse> call, Throwable throwable) {
+                    public void onFailure(Call<FriendsRegResponse> call, Throwable throwable) {
                         CrewMemberListActivity.this.notConnectDialog();
                     }
 
                     @Override
-                    public void onResponse(b_2<FriendsRegResponse> call, a0_2<FriendsRegResponse> response) {
-                        if (response.a().isSuccess()) {
+                    public void onResponse(Call<FriendsRegResponse> call, Response<FriendsRegResponse> response) {
+                        if (response.body().isSuccess()) {
                             // Status is updated locally, then read-only is recomputed, since this
                             // may have removed the last add button.
                             memberObject.setFriendStatus(1);
@@ -230,14 +230,14 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
         Analytics.logEvent("\ubc84\ud2bc\uc120\ud0dd", "\uce5c\uad6c_\uc2e0\uccad\ucde8\uc18c");
         RunDayApi2.obtain(this).cancelFriends(
                 new FriendsCancelRequest(this, user.getEmailAdress(), user.getLSeq(), user.getAccessToken(), memberObject.getUID()),
-                new d_2<FriendsCancelResponse>() {
+                new Callback<FriendsCancelResponse>() {
                     @Override
-                    public void onFailure(b_2<FriendsCancelResponse> call, Throwable throwable) {
+                    public void onFailure(Call<FriendsCancelResponse> call, Throwable throwable) {
                     }
 
                     @Override
-                    public void onResponse(b_2<FriendsCancelResponse> call, a0_2<FriendsCancelResponse> response) {
-                        if (response.a().isSuccess()) {
+                    public void onResponse(Call<FriendsCancelResponse> call, Response<FriendsCancelResponse> response) {
+                        if (response.body().isSuccess()) {
                             memberObject.setFriendStatus(0);
                             CrewMemberListActivity.this.adapter.refreshMember(memberObject);
                         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.crew.adapter.CrewListAdapter;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.crew.ResCrewMyList;
@@ -55,7 +55,7 @@ public class CrewMyListActivity extends BaseActivity implements ItemClickListene
     private void loadMyCrews() {
 
         // 나의 크루 리스트 조회
-        RundayApiClient.getInstance(getContext()).requestMyCrewList(
+        CommunityApiClient.create(getContext()).getMyCrewList(
                 user.getUid()
                 , user.getAccessToken()
                 , user.getLSeq()

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.crew.adapter.CrewRankListAdapter;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.lorrario.rundayfree.R;
@@ -39,8 +39,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import helper.Logger;
-import helper.SingleClickListener;
+import logging.Logger2;
+import util.SingleClickListener;
 
 /**
  * Ranks the members of one crew for the chosen term. The first three ranks appear in dedicated
@@ -120,7 +120,7 @@ public class CrewRankActivity extends BaseActivity implements ItemClickListener<
     private void loadMyRank() {
 
         // 내 랭킹 조회
-        RundayApiClient.getInstance(getContext()).requestCrewMyRank(
+        CommunityApiClient.create(getContext()).getCrewMyRank(
                 user.getUid()
                 , user.getAccessToken()
                 , user.getLSeq()
@@ -153,7 +153,7 @@ public class CrewRankActivity extends BaseActivity implements ItemClickListener<
     private void loadRank(final int pageNumber) {
 
         // 크루 랭킹 조회
-        RundayApiClient.getInstance(getContext()).requestCrewRank(
+        CommunityApiClient.create(getContext()).getCrewRank(
                 user.getUid()
                 , user.getAccessToken()
                 , user.getLSeq()
@@ -315,7 +315,7 @@ public class CrewRankActivity extends BaseActivity implements ItemClickListener<
         EndlessRecyclerListener rVListener = new EndlessRecyclerListener((LinearLayoutManager) rankList.getLayoutManager(), 25, false) {
             @Override
             public void loadPage(int pageNumber) {
-                Logger.log("onLoadMore : " + pageNumber);
+                Logger2.log("onLoadMore : " + pageNumber);
                 loadRank(pageNumber);
             }
         };

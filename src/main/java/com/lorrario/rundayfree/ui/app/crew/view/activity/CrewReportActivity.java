@@ -2,6 +2,7 @@ package com.lorrario.rundayfree.ui.app.crew.view.activity;
 
 import model.ReportItem;
 
+import android.app.Dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.crew.adapter.ReportItemAdapter;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import app.version.ApiResponse;
 
 import com.lorrario.rundayfree.R;
@@ -75,8 +76,8 @@ public class CrewReportActivity extends BaseActivity {
                 final ReportItem item = reportItems.get(position);
                 // Tapping the row that is already selected skips the redraw but still enables the
                 // button.
-                if(selectedIndex != item.getIndex()) {
-                    selectedIndex = item.getIndex();
+                if(selectedIndex != item.getId()) {
+                    selectedIndex = item.getId();
                     itemAdapter.setSelected(selectedIndex);
                     itemAdapter.notifyDataSetChanged();
                 }
@@ -109,7 +110,7 @@ public class CrewReportActivity extends BaseActivity {
     private void submitReport() {
 
         // 신고하기
-        RundayApiClient.getInstance(getContext()).requestReport(
+        CommunityApiClient.create(getContext()).requestReport(
                 user.getUid()
                 , user.getAccessToken()
                 , user.getLSeq()
@@ -145,7 +146,7 @@ public class CrewReportActivity extends BaseActivity {
 
     private void showFailureDialog() {
 
-        MaterialDialog dlg = new PopupManager(this).createDialog(1069, new MaterialDialog.ButtonCallback() {
+        Dialog dlg = new PopupManager(this).createDialog(1069, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(AlertDialog dialog) {
                 super.onPositive(dialog);
@@ -163,7 +164,7 @@ public class CrewReportActivity extends BaseActivity {
 
     private void showSuccessDialog() {
 
-        MaterialDialog dlg = new PopupManager(this).createDialog(1068, new MaterialDialog.ButtonCallback() {
+        Dialog dlg = new PopupManager(this).createDialog(1068, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(AlertDialog dialog) {
                 super.onPositive(dialog);

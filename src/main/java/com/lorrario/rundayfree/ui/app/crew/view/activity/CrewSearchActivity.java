@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.crew.adapter.CrewListAdapter;
 import app.locale.EndlessRecyclerListener;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.crew.ResCrewList;
@@ -23,11 +23,11 @@ import com.lorrario.rundayfree.ui.common.view.component.SearchView;
 
 import listener.ItemClickListener;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import log.Logger2;
+import logging.Logger2;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ implements ItemClickListener<CrewObject> {
      * the list. Otherwise the response is appended to the current adapter.
      */
     private void requestCrewList(String searchKeyword, int page) {
-        RundayApiClient.create(this.getContext()).getCrewListByArea(this.user.getUid(), this.user.getAccessToken(), this.user.getLSeq(), searchKeyword, page, 25, new ApiCallback<ResCrewList>(){
+        CommunityApiClient.create(this.getContext()).getCrewListByArea(this.user.getUid(), this.user.getAccessToken(), this.user.getLSeq(), searchKeyword, page, 25, new Callback<ResCrewList>(){
 
             @Override
             public void onFailure(Call<ResCrewList> call, Throwable t) {
@@ -139,7 +139,7 @@ implements ItemClickListener<CrewObject> {
         this.searchView.setSearchListener(new SearchView.SearchListener(){
 
             @Override
-            public void onClose() {
+            public void onClear() {
             }
 
             @Override

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.crew.feed.CrewSettingFragment;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.crew.ResCrewDetail;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.crew.data.CrewDetailObject;
@@ -15,9 +15,9 @@ import com.lorrario.rundayfree.ui.common.view.activity.SettingActivity2;
 
 import java.util.Iterator;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 그룹홈의 설정을 제어 하는 액티비티, {@link app.crew.feed.CrewSettingFragment}를 포함한다. */
@@ -60,7 +60,7 @@ public class CrewSettingActivity
     private void loadCrewDetail() {
         // Fetches the crew detail again and hands it to every fragment on the stack. The cast
         // requires every fragment there to be a CrewSettingFragment.
-        RundayApiClient.create(this.getContext()).getCrewDetail(this.user.getUid(), this.user.getAccessToken(), this.user.getLSeq(), this.crewDetail.getCrewID(), new ApiCallback<ResCrewDetail>(){
+        CommunityApiClient.create(this.getContext()).getCrewDetail(this.user.getUid(), this.user.getAccessToken(), this.user.getLSeq(), this.crewDetail.getCrewID(), new Callback<ResCrewDetail>(){
 
             @Override
             public void onFailure(Call<ResCrewDetail> call, Throwable t) {
@@ -85,7 +85,7 @@ public class CrewSettingActivity
     }
 
     @Override
-    public void showMessage(String tag) {
+    public void onNavigate(String tag) {
         // Unknown tags are ignored. Only CREW_ALARM stays inside this activity as a pushed
         // fragment. The other tags open separate activities.
         switch (tag) {

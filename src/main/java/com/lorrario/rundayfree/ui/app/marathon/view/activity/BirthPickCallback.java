@@ -2,7 +2,7 @@ package com.lorrario.rundayfree.ui.app.marathon.view.activity;
 
 import com.lorrario.rundayfree.R;
 
-import listener.AdCallback;
+import callback.AdCallback;
 
 import java.util.Calendar;
 

@@ -26,15 +26,15 @@ import com.lorrario.rundayfree.common.util.FileUtil;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import config.AppConfig;
+import app.prefs.AppConfig;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.share.ShareHelper;
 
-import support.SingleClickListener;
+import util.SingleClickListener;
 
 /**
  * Shows a marathon certificate page and captures it as a bitmap for sharing. The page is loaded
@@ -59,16 +59,16 @@ public class MarathonCertificateActivity extends BaseActivity {
                 user.getLSeq(),
                 marathonId,
                 competitionId,
-                new d_2<ResCertificate>() {
+                new Callback<ResCertificate>() {
                     @Override
-                    public void onFailure(b_2<ResCertificate> call, Throwable t) {
+                    public void onFailure(Call<ResCertificate> call, Throwable t) {
                     }
 
                     @Override
-                    public void onResponse(b_2<ResCertificate> call,
-                                           a0_2<ResCertificate> response) {
-                        if (response.e()) {
-                            ResCertificate body = response.a();
+                    public void onResponse(Call<ResCertificate> call,
+                                           Response<ResCertificate> response) {
+                        if (response.isSuccessful()) {
+                            ResCertificate body = response.body();
                             if (body.Result == 30000) {
                                 renderCertificate(body.getCertUrl());
                             }

@@ -34,13 +34,13 @@ import listener.ItemClickListener;
 import java.io.File;
 import java.util.List;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.version.ApiResponse;
 
-import support.Logger2;
+import logging.Logger2;
 
 /**
  * Lets the user send a cheer-up message to another runner in a competition. Result code 9008 or
@@ -231,15 +231,15 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
                 user.getAccessToken(),
                 user.getLSeq(),
                 competitionId,
-                new d_2<ResCheerUpCountCheck>() {
+                new Callback<ResCheerUpCountCheck>() {
                     @Override
-                    public void onFailure(b_2<ResCheerUpCountCheck> call, Throwable t) {
+                    public void onFailure(Call<ResCheerUpCountCheck> call, Throwable t) {
                     }
 
                     @Override
-                    public void onResponse(b_2<ResCheerUpCountCheck> call, a0_2<ResCheerUpCountCheck> response) {
-                        if (response.e()) {
-                            ResCheerUpCountCheck body = response.a();
+                    public void onResponse(Call<ResCheerUpCountCheck> call, Response<ResCheerUpCountCheck> response) {
+                        if (response.isSuccessful()) {
+                            ResCheerUpCountCheck body = response.body();
                             if (body.Result == 30000) {
                                 cheerUpCount = body.getCount();
                                 cheerUpMax = body.getMax();
@@ -257,15 +257,15 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
     private void loadCheerUpMsgList() {
         MarathonApi2 api = MarathonApi2.getApi(getContext());
         api.requestCheerUpMsgDataList(
-                new d_2<ResCheerUpMsgDataList>() {
+                new Callback<ResCheerUpMsgDataList>() {
                     @Override
-                    public void onFailure(b_2<ResCheerUpMsgDataList> call, Throwable t) {
+                    public void onFailure(Call<ResCheerUpMsgDataList> call, Throwable t) {
                     }
 
                     @Override
-                    public void onResponse(b_2<ResCheerUpMsgDataList> call, a0_2<ResCheerUpMsgDataList> response) {
-                        if (response.e()) {
-                            ResCheerUpMsgDataList body = response.a();
+                    public void onResponse(Call<ResCheerUpMsgDataList> call, Response<ResCheerUpMsgDataList> response) {
+                        if (response.isSuccessful()) {
+                            ResCheerUpMsgDataList body = response.body();
                             if (body.Result == 30000) {
                                 cheerUpDataList = body.getCheerUpDataList();
                                 setupAdapter();
@@ -286,19 +286,19 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
                 msgType,
                 msgId,
                 msg,
-                new d_2<ApiResponse>() {
+                new Callback<ApiResponse>() {
                     @Override
-                    public void onFailure(b_2<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
                         setResult(9010);
                         finish();
                     }
 
                     @Override
-                    public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                        if (response.e()) {
-                            ApiResponse body = response.a();
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        if (response.isSuccessful()) {
+                            ApiResponse body = response.body();
                             // Only Result 30000 counts as success and returns 9008; any other
-                            // result, or a transport failure, returns 9010. When response.e() is
+                            // result, or a transport failure, returns 9010. When response.isSuccessful() is
                             // false, no result is set and the activity stays open.
                             if (body.Result == 30000) {
                                 setResult(9008);
@@ -327,17 +327,17 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
                 msgId,
                 msg,
                 new File(path),
-                new d_2<ApiResponse>() {
+                new Callback<ApiResponse>() {
                     @Override
-                    public void onFailure(b_2<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
                         setResult(9010);
                         finish();
                     }
 
                     @Override
-                    public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                        if (response.e()) {
-                            ApiResponse body = response.a();
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        if (response.isSuccessful()) {
+                            ApiResponse body = response.body();
                             if (body.Result == 30000) {
                                 setResult(9008);
                             } else {

@@ -214,7 +214,7 @@ public class MarathonDetailActivity extends BaseJalnoRexActivity {
             }catch (Exception ex){
                 // The key is set before recordException so the report carries the serialized
                 // detail that failed.
-                FirebaseCrashlytics.getInstance().setCustomKey("resRaceMarathonDetail", AppUtilKt.createGson().s(marathonDetail));
+                FirebaseCrashlytics.getInstance().setCustomKey("resRaceMarathonDetail", AppUtilKt.createGson().toJson(marathonDetail));
                 FirebaseCrashlytics.getInstance().recordException(ex);
             }
         } else if (marathonRaceState == RaceEnum.MarathonRaceState.BEFORE_RACE_D_DAY.ordinal()) {

@@ -31,7 +31,7 @@ import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.R
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.crew.ResLocationList;
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtils;
-import com.lorrario.rundayfree.common.util.CommonUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.ExerciseReadyChecker;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.MainActivity;
@@ -43,21 +43,21 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.version.ApiResponse;
 
-import config.AppConfig;
+import app.prefs.AppConfig;
 
 import guide.popup.GuideDialogs;
 
-import listener.AdCallback;
+import callback.AdCallback;
 import listener.ItemClickListener;
-import listener.PaceSelectListener;
+import callback.PaceSelectListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import logging.Logger2;
 
@@ -128,7 +128,7 @@ public class MarathonReadyActivity extends BaseActivity {
     private void pingServer() {
         final long SEND_TIME = mAppData.getCurrentTimeMillis();
 
-        MarathonApi2.getApi(getContext()).W(new ApiCallback<TimedResponse>() {
+        MarathonApi2.getApi(getContext()).W(new Callback<TimedResponse>() {
             @Override
             public void onResponse(Call<TimedResponse> call, Response<TimedResponse> response) {
                 if (response.isSuccessful()) {
@@ -171,7 +171,7 @@ public class MarathonReadyActivity extends BaseActivity {
         // unclickable until isReadyEnabled sees selectedRegion set.
         MarathonApi2.getApi(getContext()).G(user.getUid(), user.getAccessToken(), user.getLSeq(),
             marathonId, competitionId, gender, BIRTH, height, regionNames[selectedRegion],
-                alarmType, new ApiCallback<TimedResponse>() {
+                alarmType, new Callback<TimedResponse>() {
                     @Override
                     public void onResponse(Call<TimedResponse> call, Response<TimedResponse> response) {
                         if (response.isSuccessful()) {
@@ -181,7 +181,7 @@ public class MarathonReadyActivity extends BaseActivity {
                             // the result code is checked, so the stored copy reflects it whatever
                             // the result.
                             marathonInfoResponse.getProfileInfo().setGender(gender);
-                            String marathonInfo = CommonUtil.createGson().toJson(marathonInfoResponse);
+                            String marathonInfo = AppUtilKt.createGson().toJson(marathonInfoResponse);
                             pm.setString("app_pref", getString(R.string.app_marathon_info), marathonInfo);
 
                             // 30000 runs the readiness checks and starts the run only once they
@@ -218,7 +218,7 @@ public class MarathonReadyActivity extends BaseActivity {
     private void reqMarathonReadyInfo() {
         MarathonApi2.getApi(getContext()).P(user.getUid(), user.getAccessToken(), user.getLSeq(),
                 marathonId, competitionId,
-                new ApiCallback<ResReadyInfo>() {
+                new Callback<ResReadyInfo>() {
                     @Override
                     public void onResponse(Call<ResReadyInfo> call, Response<ResReadyInfo> response) {
                         if(response.isSuccessful()) {
@@ -586,7 +586,7 @@ public class MarathonReadyActivity extends BaseActivity {
                 if (isMetric) {
                     popupManager.showBodyHeightMetric(feetInches[0], new PaceSelectListener() {
                         @Override
-                        public void onSelect(int cm, int temp) {
+                        public void onSelected(int cm, int temp) {
                             height = cm;
                             heightValue.setTextColor(getContext().getResources().getColor(R.color.color_00));
                             updateHeightView();
@@ -595,7 +595,7 @@ public class MarathonReadyActivity extends BaseActivity {
                 } else {
                     popupManager.showBodyHeightYard(feetInches[0], feetInches[1], new PaceSelectListener() {
                         @Override
-                        public void onSelect(int feet, int inch) {
+                        public void onSelected(int feet, int inch) {
                             height = AppUtil.feetInchesToCm(feet, inch);
 
                             heightValue.setTextColor(getContext().getResources().getColor(R.color.color_00));
@@ -650,7 +650,7 @@ public class MarathonReadyActivity extends BaseActivity {
         regionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popupManager.showSingleChoice(CommonUtil.getLocalizedText(context, 5513), regionNames,
+                popupManager.showSingleChoice(AppUtilKt.getLocalizedText(context, 5513), regionNames,
                         selectedRegion, new AdCallback() {
                     @Override
                     public void onConveyData(Object obj) {
@@ -701,7 +701,7 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void reqMarathonInfo() {
-        MarathonApi2.getApi(getContext()).t(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, new ApiCallback<ResMarathonInfo>() {
+        MarathonApi2.getApi(getContext()).t(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, new Callback<ResMarathonInfo>() {
             @Override
             public void onResponse(Call<ResMarathonInfo> call, Response<ResMarathonInfo> response) {
                 if (response.isSuccessful()) {
@@ -710,7 +710,7 @@ public class MarathonReadyActivity extends BaseActivity {
                     // Caches the full response as JSON and records the race distance as the
                     // selected goal distance.
                     if (marathonInfoResponse.Result == 30000) {
-                        String marathonInfo = CommonUtil.createGson().toJson(marathonInfoResponse);
+                        String marathonInfo = AppUtilKt.createGson().toJson(marathonInfoResponse);
                         pm.setString("app_pref", getString(R.string.app_marathon_info), marathonInfo);
 
                         pm.setFloat("user_pref", getString(R.string.user_select_goaldistance), marathonInfoResponse.getMarathonInfo().getDistance());
@@ -737,7 +737,7 @@ public class MarathonReadyActivity extends BaseActivity {
      * through cancel and submit.
      */
     private void reqReadyCancel() {
-        MarathonApi2.getApi(getContext()).H(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, new ApiCallback<ApiResponse>() {
+        MarathonApi2.getApi(getContext()).H(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if(response.isSuccessful()) {
@@ -830,7 +830,7 @@ public class MarathonReadyActivity extends BaseActivity {
             String url = "https://race-server.example:4010" + marathonInfo.getFailRuleUrl();
 
             popupManager.showWebView("", url,
-                    CommonUtil.getLocalizedText(this, 1), new ItemClickListener<Dialog>() {
+                    AppUtilKt.getLocalizedText(this, 1), new ItemClickListener<Dialog>() {
                         @Override
                         public void onClick(Dialog object) {
                             object.dismiss();
@@ -844,7 +844,7 @@ public class MarathonReadyActivity extends BaseActivity {
             String url = "https://race-server.example:4010" + marathonInfo.getTermsUrl();
 
             popupManager.showWebView("", url,
-                    CommonUtil.getLocalizedText(this, 1), new ItemClickListener<Dialog>() {
+                    AppUtilKt.getLocalizedText(this, 1), new ItemClickListener<Dialog>() {
                         @Override
                         public void onClick(Dialog object) {
                             object.dismiss();
@@ -854,7 +854,7 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void reqLocationList() {
-        MarathonApi2.getApi(getContext()).n(new ApiCallback<ResLocationList>() {
+        MarathonApi2.getApi(getContext()).n(new Callback<ResLocationList>() {
             @Override
             public void onResponse(Call<ResLocationList> call, Response<ResLocationList> response) {
                 if(response.isSuccessful()) {
@@ -876,7 +876,7 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void reqMarathonConfig() {
-        MarathonApi2.getApi(getContext()).s(new ApiCallback<ResMarathonConfig>() {
+        MarathonApi2.getApi(getContext()).s(new Callback<ResMarathonConfig>() {
             @Override
             public void onResponse(Call<ResMarathonConfig> call, Response<ResMarathonConfig> response) {
                 if(response.isSuccessful()) {
@@ -885,7 +885,7 @@ public class MarathonReadyActivity extends BaseActivity {
                     isWatchForce = marathonConfig.isWatchForce();
 
                     pm.setString("app_pref", getString(R.string.app_marathon_abusing),
-                            CommonUtil.createGson().toJson(marathonConfig.getAbusingCheckValue()));
+                            AppUtilKt.createGson().toJson(marathonConfig.getAbusingCheckValue()));
                 }
             }
 

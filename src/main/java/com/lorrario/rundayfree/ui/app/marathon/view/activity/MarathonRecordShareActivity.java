@@ -17,9 +17,9 @@ import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.record.image.gallery.view.activity.ImageGalleryActivity;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import clicklistener.SingleClickListener;
+import util.SingleClickListener;
 
-import runningdata.RunningData;
+import model.RunningData;
 
 import java.util.List;
 
@@ -169,8 +169,8 @@ public class MarathonRecordShareActivity extends BaseActivity {
         super.finish();
         // Runs on every exit (close, share or back), so the running data file is removed whenever
         // this screen ends, when a path is set.
-        if(runningData != null && TextUtil.isNullOrEmpty(runningData.getFilePath()) == false){
-            FileUtil.deleteFile(runningData.getFilePath());
+        if(runningData != null && TextUtil.isNullOrEmpty(runningData.getMapImagePath()) == false){
+            FileUtil.deleteFile(runningData.getMapImagePath());
         }
     }
 }

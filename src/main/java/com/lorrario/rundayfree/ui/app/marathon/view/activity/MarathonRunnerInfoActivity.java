@@ -23,18 +23,18 @@ import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.d
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.LocationUtil;
-import com.lorrario.rundayfree.common.util.NetworkUtil;
+import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.other.race.view.activity.RaceRunnerNotifyActivity;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.common.view.component.CustomSwipeRefreshLayout;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import listener.SingleClickListener;
+import util.SingleClickListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -137,7 +137,7 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
                 case android.R.id.home:
                     finish();
                     break;
-                case R.ViewIds.notifyRunner:    //러너 신고하기
+                case R.id.notifyRunner:    //러너 신고하기
                     openNotifyScreen();
                     break;
             }
@@ -163,7 +163,7 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
      * - 응원 관련 뷰 초기화
      */
     private void uiCheerUp() {
-        cheerUpText = findViewById(R.ViewIds.tvCheerUp);
+        cheerUpText = findViewById(R.id.tvCheerUp);
 
         if(visitMode == 1) {
             cheerUpText.setVisibility(View.VISIBLE);
@@ -205,11 +205,11 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
      * - 프로필 관련 뷰 초기화
      */
     private void initProfileViews() {
-        profileImage = findViewById(R.ViewIds.pvProfile);
-        nameText = findViewById(R.ViewIds.tvName);
-        attendCountText = findViewById(R.ViewIds.tvRaceAttendNum);
-        completeCountText = findViewById(R.ViewIds.tvRaceCompleteNum);
-        giveUpCountText = findViewById(R.ViewIds.tvGiveUpCount);
+        profileImage = findViewById(R.id.pvProfile);
+        nameText = findViewById(R.id.tvName);
+        attendCountText = findViewById(R.id.tvRaceAttendNum);
+        completeCountText = findViewById(R.id.tvRaceCompleteNum);
+        giveUpCountText = findViewById(R.id.tvGiveUpCount);
     }
 
     /**
@@ -217,9 +217,9 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
      * - 이동 거리, 이동 시간, 평균 페이스
      */
     private void initRaceRecordViews() {
-        raceDistanceText = findViewById(R.ViewIds.tvRaceDistance);
-        raceTimeText = findViewById(R.ViewIds.tvRaceTime);
-        racePaceText = findViewById(R.ViewIds.tvRaceAvgPace);
+        raceDistanceText = findViewById(R.id.tvRaceDistance);
+        raceTimeText = findViewById(R.id.tvRaceTime);
+        racePaceText = findViewById(R.id.tvRaceAvgPace);
     }
 
     /**
@@ -228,9 +228,9 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
     TextView lapTimeInfoText;
     RecyclerView lapTimeList;   //리스트 뷰
     private void initLapList() {
-        lapTimeInfoText = findViewById(R.ViewIds.tvLapTimeInfo);
+        lapTimeInfoText = findViewById(R.id.tvLapTimeInfo);
 
-        lapTimeList = findViewById(R.ViewIds.rvRaceLapTime);
+        lapTimeList = findViewById(R.id.rvRaceLapTime);
         lapTimeList.setHasFixedSize(true);
         lapTimeList.setItemAnimator(null);
     }
@@ -239,7 +239,7 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
      * swipe refresh 초기화
      */
     private void initSwipeRefresh() {
-        refreshLayout = findViewById(R.ViewIds.swipeRefreshView);
+        refreshLayout = findViewById(R.id.swipeRefreshView);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -268,16 +268,16 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
             .requestRunnerInfo(
                 user.getUid(), user.getAccessToken(), user.getLSeq(),
                 targetId, competitionId,
-                new d_2<ResRunnerInfo>() {
+                new Callback<ResRunnerInfo>() {
                     @Override
-                    public void onFailure(b_2<ResRunnerInfo> call, Throwable t) {
+                    public void onFailure(Call<ResRunnerInfo> call, Throwable t) {
 
                     }
 
                     @Override
-                    public void onResponse(b_2<ResRunnerInfo> call, a0_2<ResRunnerInfo> response) {
-                        if(response.e()) {
-                            ResRunnerInfo res = response.a();
+                    public void onResponse(Call<ResRunnerInfo> call, Response<ResRunnerInfo> response) {
+                        if(response.isSuccessful()) {
+                            ResRunnerInfo res = response.body();
 
                             // Only Result 30000 updates state. On any other result the screen
                             // keeps its previous values and lastRequestTime stays unchanged.
@@ -394,7 +394,7 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
         //거리
         raceDistanceText.setText((record.getDistance() <= 0) ? "--" : String.format("%.2f", distRound));
         //시간
-        raceTimeText.setText((record.getRunningTime() <= 0) ? "--" : NetworkUtil.formatTime(record.getRunningTime()));
+        raceTimeText.setText((record.getRunningTime() <= 0) ? "--" : AppUtil.formatTime(record.getRunningTime()));
         //페이스
         racePaceText.setText((record.getPace() <= 0) ? "--" : LocationUtil.formatPace(false, false, record.getPace()));
     }

@@ -132,11 +132,11 @@ public class MarathonTutorialActivity extends BaseActivity {
 
     //ViewPager -> PageChange event<Impl> Listener
     private void initUI() {
-        pager = findViewById(R.ViewIds.viewPagerTutorial);
+        pager = findViewById(R.id.viewPagerTutorial);
         pager.setAdapter(new TutorialPagerAdapter(getSupportFragmentManager(), tutorialImageIds));
         pager.setPageTransformer(true, new BaseActivity.PageFadeTransformer());
 
-        pageIndicator = findViewById(R.ViewIds.indicatorTutorial);
+        pageIndicator = findViewById(R.id.indicatorTutorial);
         pageIndicator.setViewPager(pager);
         pageIndicator.setCentered(true);
         pageIndicator.setRadius(14);
@@ -171,7 +171,7 @@ public class MarathonTutorialActivity extends BaseActivity {
     }
 
     private void initButtons() {
-        skipButton = findViewById(R.ViewIds.tvSkip);
+        skipButton = findViewById(R.id.tvSkip);
         
         if(isTutorialMode) {
             skipButton.setText(AppUtilKt.getLocalizedText(this, 222));
@@ -186,7 +186,7 @@ public class MarathonTutorialActivity extends BaseActivity {
             }
         });
 
-        nextButton = findViewById(R.ViewIds.tvNext);
+        nextButton = findViewById(R.id.tvNext);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.lorrario.rundayfree.ui.app.marathon.view.activity;
 
+import android.app.Dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -36,7 +37,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import listener.SingleClickListener;
+import util.SingleClickListener;
 
 public class ParticipateApplyConfirmActivity extends BaseActivity implements BooleanCallback {
 
@@ -387,7 +388,7 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
         mPopUpObject.setMessage(mPopUpObject.getMessage().replace("{133}", TextUtil.isNullOrEmpty(runnerName) ? "" : runnerName));
         mPopUpObject.setMessage(mPopUpObject.getMessage().replace("{134}", TextUtil.isNullOrEmpty(raceTitle) ? "" : raceTitle));
 
-        MaterialDialog materialDialog = popupManager.createDialog(mPopUpObject, new MaterialDialog.ButtonCallback() {
+        Dialog materialDialog = popupManager.createDialog(mPopUpObject, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(AlertDialog dialog) {
                 super.onPositive(dialog);
@@ -412,7 +413,7 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
         // stays open.
         mPopUpObject.setMessage(mPopUpObject.getMessage().replace("{135}", TextUtil.isNullOrEmpty(csPhone) ? "" : csPhone));
 
-        MaterialDialog materialDialog = popupManager.createDialog(mPopUpObject);
+        Dialog materialDialog = popupManager.createDialog(mPopUpObject);
         materialDialog.show();
     }
 
@@ -420,7 +421,7 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
         PopUpObject mPopUpObject = popupManager.getObj(1142);
         mPopUpObject.setMessage(mPopUpObject.getMessage().replace("{136}", TextUtil.isNullOrEmpty(csPhone) ? "" : csPhone));
 
-        MaterialDialog materialDialog = popupManager.createDialog(mPopUpObject, new MaterialDialog.ButtonCallback() {
+        Dialog materialDialog = popupManager.createDialog(mPopUpObject, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(AlertDialog dialog) {
                 super.onPositive(dialog);
@@ -432,7 +433,7 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
 
     private void showRetryDialog() {
         if (popupManager != null) {
-            MaterialDialog materialDialog = popupManager.createDialog(1098, new MaterialDialog.ButtonCallback() {
+            Dialog materialDialog = popupManager.createDialog(1098, new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(AlertDialog dialog) {
                     super.onPositive(dialog);
@@ -447,7 +448,7 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
 
     // 신청 정보 화면 닫기
     private void showExitConfirmDialog() {
-        MaterialDialog materialDialog = popupManager.createDialog(1138, new MaterialDialog.ButtonCallback() {
+        Dialog materialDialog = popupManager.createDialog(1138, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(AlertDialog dialog) {
                 super.onPositive(dialog);
@@ -458,7 +459,7 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
     }
 
     private void showNoConfirmInfoDialog() {
-        MaterialDialog materialDialog = popupManager.createDialog(1150, new MaterialDialog.ButtonCallback() {
+        Dialog materialDialog = popupManager.createDialog(1150, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(AlertDialog dialog) {
                 super.onPositive(dialog);
@@ -470,7 +471,7 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
 
     private void showOpenUrlDialog() {
 
-        MaterialDialog mMaterialDialog = popupManager.createDialog(1144, new MaterialDialog.ButtonCallback() {
+        Dialog mMaterialDialog = popupManager.createDialog(1144, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(AlertDialog dialog) {
                 super.onPositive(dialog);

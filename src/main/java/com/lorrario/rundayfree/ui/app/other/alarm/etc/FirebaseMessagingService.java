@@ -24,7 +24,7 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.service.ExerciseService;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
-import com.lorrario.rundayfree.common.util.RundayLogger;
+import com.lorrario.rundayfree.common.util.DebugLogger;
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.ui.app.MainActivity;
 import com.lorrario.rundayfree.ui.app.other.alarm.model.data.BasePushRes;
@@ -78,9 +78,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // Data payloads take precedence. Only a message without data falls through to its
             // notification part.
             if (message.getData().size() > 0) {
-                RundayLogger.error("#### Message data payload : " + message.getData() + "  " + message.getNotification());
+                DebugLogger.error("#### Message data payload : " + message.getData() + "  " + message.getNotification());
                 String msg = (String) message.getData().get("DATA");
-                RundayLogger.debug("푸시 도착: " + msg);
+                DebugLogger.debug("푸시 도착: " + msg);
 
                 // A data message without a "DATA" entry, or with an empty one, is dropped without
                 // a notification.
@@ -91,7 +91,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 // the same JSON into their full classes.
                 BasePushRes res = gson.fromJson(msg, BasePushRes.class);
 
-                RundayLogger.error("#### Message data getType() : " + res.getType());
+                DebugLogger.error("#### Message data getType() : " + res.getType());
 
                 // The marathon types never show a notification. Receivers registered for the
                 // action read the data under "marathon_push_data".

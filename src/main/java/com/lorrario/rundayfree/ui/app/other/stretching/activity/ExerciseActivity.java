@@ -30,7 +30,7 @@ import app.fragment.ExerciseImageFragment;
 
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 import analytics.Analytics;
 

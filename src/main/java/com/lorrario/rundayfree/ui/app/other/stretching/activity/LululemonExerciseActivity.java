@@ -31,7 +31,7 @@ import app.ui.adapter.TabPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 import analytics.Analytics;
 

@@ -17,21 +17,21 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.ImageLoader;
 import com.lorrario.rundayfree.common.util.RundayUtil;
-import com.lorrario.rundayfree.ui.app.BaseAdFragment;
+import com.lorrario.rundayfree.ui.app.BaseFragment;
 import com.lorrario.rundayfree.ui.app.MainActivity;
 import com.lorrario.rundayfree.ui.app.other.stretching.activity.ExerciseActivity;
 
-import gc.AdCallback;
+import callback.AdCallback;
 
-import j9.AdResultCallback;
+import ads.AdResultCallback;
 
 import app.binding.ExerciseStartBinding;
 
 import app.prefs.AppConfig;
 
-import uc.SingleClickListener;
+import util.SingleClickListener;
 
-import v6.Analytics;
+import analytics.Analytics;
 
 /**
  * Intro screen shown before an exercise session. exerciseType 0 means stretching and any other
@@ -39,7 +39,7 @@ import v6.Analytics;
  * opens from the ad's dismissal callback.
  */
 @SuppressLint("ValidFragment")
-public class ExerciseStartFragment extends BaseAdFragment implements View.OnClickListener, AdResultCallback {
+public class ExerciseStartFragment extends BaseFragment implements View.OnClickListener, AdResultCallback {
 
     private final static String ARGUMENT_EXERCISE_TYPE = "arg_param_exercise_type";
 
@@ -78,7 +78,7 @@ public class ExerciseStartFragment extends BaseAdFragment implements View.OnClic
     }
 
     @Override
-    public void onAdDismissed(Object object) {
+    public void onResult(Object object) {
         startExerciseActivity();
     }
 
@@ -114,13 +114,13 @@ public class ExerciseStartFragment extends BaseAdFragment implements View.OnClic
         this.contentView = rootBinding.findViewById(R.id.tvContent);
         this.backgroundView = rootBinding.findViewById(R.id.exercise_start_bg_iv);
         this.startButton = rootBinding.findViewById(R.id.exercise_start_bt);
-        // The exercise screen is not opened here. It opens from onAdDismissed, so the session
+        // The exercise screen is not opened here. It opens from onResult, so the session
         // starts only after the ad step ends.
         this.startButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 requestFullScreenAd(getString(R.string.facebook_dic_Interstitial_id), null,
-                        ExerciseStartFragment.this::onAdDismissed);
+                        ExerciseStartFragment.this::onResult);
             }
         });
 

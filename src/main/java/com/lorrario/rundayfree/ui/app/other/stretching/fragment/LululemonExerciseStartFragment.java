@@ -17,22 +17,22 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.ImageLoader;
 import com.lorrario.rundayfree.common.util.RundayUtil;
-import com.lorrario.rundayfree.ui.app.BaseAdFragment;
+import com.lorrario.rundayfree.ui.app.BaseFragment;
 import com.lorrario.rundayfree.ui.app.MainActivity;
 import com.lorrario.rundayfree.ui.app.other.stretching.activity.ExerciseActivity;
 import com.lorrario.rundayfree.ui.app.other.stretching.activity.LululemonExerciseActivity;
 
-import gc.AdCallback;
+import callback.AdCallback;
 
-import j9.AdResultCallback;
+import ads.AdResultCallback;
 
 import app.binding.ExerciseStartLululemonBinding;
 
 import app.prefs.AppConfig;
 
-import uc.SingleClickListener;
+import util.SingleClickListener;
 
-import v6.Analytics;
+import analytics.Analytics;
 
 /**
  * Works like ExerciseStartFragment, but type 0 uses the Lululemon layout, artwork and texts, and
@@ -40,7 +40,7 @@ import v6.Analytics;
  * muscular-training intro.
  */
 @SuppressLint("ValidFragment")
-public class LululemonExerciseStartFragment extends BaseAdFragment implements View.OnClickListener, AdResultCallback {
+public class LululemonExerciseStartFragment extends BaseFragment implements View.OnClickListener, AdResultCallback {
 
     private final static String ARGUMENT_EXERCISE_TYPE = "arg_param_exercise_type";
 
@@ -80,7 +80,7 @@ public class LululemonExerciseStartFragment extends BaseAdFragment implements Vi
     }
 
     @Override
-    public void onAdDismissed(Object object) {
+    public void onResult(Object object) {
         startExerciseActivity();
     }
 
@@ -124,7 +124,7 @@ public class LululemonExerciseStartFragment extends BaseAdFragment implements Vi
             @Override
             public void onSingleClick(View v) {
                 requestFullScreenAd(getString(R.string.facebook_dic_Interstitial_id), null,
-                        LululemonExerciseStartFragment.this::onAdDismissed);
+                        LululemonExerciseStartFragment.this::onResult);
             }
         });
         this.removeAdView = rootBinding.findViewById(R.id.ibRemoveAd);

@@ -92,7 +92,7 @@ class ModeGroupAdapter<T: RExerciseModeItem>(
                 context = context,
                 keywordId = exerciseMode.R_Keyword_ID
             )
-            binding.description.text = getLocalizedText(context, exerciseMode.Rmode_D)
+            binding.description.text = context.getLocalizedText(exerciseMode.Rmode_D)
 
             // Both branches set all four colours, because a recycled row keeps whatever the
             // previous bind left.

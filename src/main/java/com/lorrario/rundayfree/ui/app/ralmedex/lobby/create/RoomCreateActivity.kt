@@ -39,7 +39,7 @@ import app.binding.RoomCreateActBinding
 import keyword.KeywordAdapter
 import keyword.KeywordSelection
 import app.ralmedex.room.RalmedexRoomViewModel
-import viewutil.setOnClick
+import util.setOnClick
 
 /**
  * 방 개설 화면인 RoomCreateActivity를 담당하는 객체임..
@@ -103,21 +103,21 @@ class RoomCreateActivity : BaseActivity(),
 
         binding.apply {
 
-            tvRoomTitle.text = getLocalizedText(this@RoomCreateActivity, 3037)
+            tvRoomTitle.text = this@RoomCreateActivity.getLocalizedText(3037)
 
-            tvRoomPW.text = getLocalizedText(this@RoomCreateActivity, 3038)
+            tvRoomPW.text = this@RoomCreateActivity.getLocalizedText(3038)
 
-            tvRoomPWHint.text = getLocalizedText(this@RoomCreateActivity, 3043)
+            tvRoomPWHint.text = this@RoomCreateActivity.getLocalizedText(3043)
 
-            tvRoomMode.text = getLocalizedText(this@RoomCreateActivity, 3039)
+            tvRoomMode.text = this@RoomCreateActivity.getLocalizedText(3039)
 
-            tvRoomKeyword.text = getLocalizedText(this@RoomCreateActivity, 3040)
+            tvRoomKeyword.text = this@RoomCreateActivity.getLocalizedText(3040)
 
-            btnRoomEnter.text = getLocalizedText(this@RoomCreateActivity, 3051)
+            btnRoomEnter.text = this@RoomCreateActivity.getLocalizedText(3051)
 
-            etRoomtitle.hint = getLocalizedText(this@RoomCreateActivity, 3044)
+            etRoomtitle.hint = this@RoomCreateActivity.getLocalizedText(3044)
 
-            btnRoomTarget.hint = getLocalizedText(this@RoomCreateActivity, 3046)
+            btnRoomTarget.hint = this@RoomCreateActivity.getLocalizedText(3046)
         }
 
         val color = resources.getColor(R.color.color_00, null)
@@ -166,7 +166,7 @@ class RoomCreateActivity : BaseActivity(),
         }
 
         // Back returns RESULT_OK, while the close button returns RESULT_CANCELED.
-        addBackPressedCallback(this) {
+        addBackPressedCallback() {
             setResult(RESULT_OK)
             finish()
         }
@@ -200,7 +200,7 @@ class RoomCreateActivity : BaseActivity(),
      * 툴바와 방 제목 입력 영역을 셋팅해 주는 함수임..
      * */
     private fun setupToolbar(toolbar: Toolbar) {
-        setToolBarTitle(getLocalizedText(this@RoomCreateActivity, 3042))
+        setToolBarTitle(this@RoomCreateActivity.getLocalizedText(3042))
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_00))
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.color_ff))
 
@@ -223,8 +223,8 @@ class RoomCreateActivity : BaseActivity(),
                 // The error text is shown only for 1 or 2 characters. An empty title keeps the
                 // hint text and hides the message.
                 binding.tvRoomTitleErrMsg.text =
-                    if (cnt in 1..2) getLocalizedText(this@RoomCreateActivity, 3292)
-                    else getLocalizedText(this@RoomCreateActivity, 3044)
+                    if (cnt in 1..2) this@RoomCreateActivity.getLocalizedText(3292)
+                    else this@RoomCreateActivity.getLocalizedText(3044)
                 binding.tvRoomTitleErrMsg.visibility =
                     if (cnt != 0 && cnt <= 2) View.VISIBLE else View.INVISIBLE
                 updateSubmitButton()
@@ -259,7 +259,7 @@ class RoomCreateActivity : BaseActivity(),
         // same rules again before creating the room.
         binding.btnRoomEnter.setOnClick {
             if (binding.etRoomtitle.text.trim().length < 3 || (courseId < 0)) {
-                Toast.makeText(this@RoomCreateActivity, getLocalizedText(this@RoomCreateActivity, 3310), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@RoomCreateActivity, this@RoomCreateActivity.getLocalizedText(3310), Toast.LENGTH_SHORT).show()
 
             } else {
                 if (mAppData.containsAbuse(this@RoomCreateActivity, binding.etRoomtitle.text.toString())) {
@@ -299,7 +299,7 @@ class RoomCreateActivity : BaseActivity(),
                     // The course name used for logging falls back to an empty string when no
                     // course is found for the plan and level.
                     val course = PlanCourseManager(MintyApplication.getInstance()).getCourse(planId, RundayUtil.getCourseLevel(planId, courseId))
-                    val courseName = course?.T_Name?.let { getLocalizedText(this@RoomCreateActivity, it) } ?: ""
+                    val courseName = course?.T_Name?.let { this@RoomCreateActivity.getLocalizedText(it) } ?: ""
                     EventLogger.logRoomCreated(modeType, courseName)
                 }
             }
@@ -326,13 +326,12 @@ class RoomCreateActivity : BaseActivity(),
 
         val builder = AlertDialog.Builder(this)
         setTheme(R.style.LobbyTheme_AlertDialogStyle_Material)
-        title = getLocalizedText(this, 65)
+        title = getLocalizedText(65)
         builder.setCancelable(false)
         builder.setView(dlgBinding.root)
 
         builder.setPositiveButton(
             getLocalizedText(
-                this,
                 1
             )
         ) { dialog: DialogInterface, _: Int ->
@@ -347,7 +346,6 @@ class RoomCreateActivity : BaseActivity(),
         }
         builder.setNeutralButton(
             getLocalizedText(
-                this,
                 2
             )
         ) { dialog: DialogInterface, _: Int ->

@@ -15,7 +15,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.gson.d_2
+import com.google.gson.Gson
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetRoomInfo
 import app.binding.DlgRoomInfoBinding
@@ -69,7 +69,7 @@ class DlgFragRoomDetail(
         navController?.navigate(
             resId = R.id.navigationInfo,
             args = bundleOf(
-                "RES_ROOM_INFO" to d_2().s(roomInfo).toString(),
+                "RES_ROOM_INFO" to Gson().toJson(roomInfo).toString(),
                 "ROOM_SOURCE" to source.num,
             )
         )

@@ -22,7 +22,7 @@ import app.binding.RoomInfoBinding
 import app.prefs.AppSession
 import network.ResBase
 
-import adapter.KeywordAdapter
+import keyword.KeywordAdapter
 import adapter.MemberAdapter
 
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -51,7 +51,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import util.Logger2
+import logging.Logger2
 import util.DpUtil
 
 import date.DateParser
@@ -289,7 +289,7 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
       } ?: run {
         source = DlgFragRoomDetail.Source.ROOM_LIST
       }
-      binding.tvInfoTitle.text = getFragmentText(this, 3007)
+      binding.tvInfoTitle.text = getFragmentText(3007)
       binding.btnInfoClose.run {
         DpUtil.setOnClick(this) {
           (parentFragment as NavHostFragment).parentFragment.run {
@@ -360,7 +360,7 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
         // other values are dropped. Two auto keywords A and B give "A B ", with a trailing space.
         when (keywordItem?.r_Keyword_Auto) {
           1 -> {
-            autoKeyword.append("${getLocalizedText(requireContext(), keywordItem.r_Keyword_TagName)} ")
+            autoKeyword.append("${requireContext().getLocalizedText(keywordItem.r_Keyword_TagName)} ")
           }
 
           2 -> keywordItems.add(keywordItem)

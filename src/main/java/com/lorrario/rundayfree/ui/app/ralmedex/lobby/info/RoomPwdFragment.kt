@@ -32,13 +32,13 @@ import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetR
 import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResJoinKey
 import com.lorrario.rundayfree.common.util.getFragmentText
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.RoomActivity
-import lh.a0_2
-import lh.b_2
-import lh.d_2
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
 import network.ResBase
 import app.prefs.AppSession
-import time.DateParser
-import util.Logger2
+import date.DateParser
+import logging.Logger2
 import util.onSafeClick
 import java.util.Calendar
 
@@ -104,7 +104,7 @@ class RoomPwdFragment : Fragment() {
                 source = DlgFragRoomDetail.Source.fromNum(it.getInt("ROOM_SOURCE")) ?: DlgFragRoomDetail.Source.ROOM_LIST
             } ?: apply { source = DlgFragRoomDetail.Source.ROOM_LIST }
 
-            getBinding().infoTitle.text = getFragmentText(this, 3308)
+            getBinding().infoTitle.text = getFragmentText(3308)
 
             getBinding().btnInfoBack.onSafeClick {
                 (parentFragment as NavHostFragment).navController.navigate(R.id.navigationInfo,
@@ -325,8 +325,8 @@ class RoomPwdFragment : Fragment() {
         val reqJoinRoom = ReqJoinKey(requireContext(), requireUser().uid, requireUser().accessToken, requireUser().lSeq, roomInfo!!.roomID, password)
         Logger2.debug("OkHttp ReqJoinKey : roomID=${reqJoinRoom.roomID}")
 
-        RalmedexNetworkManager.getInstance(requireContext()).ReqJoinKey(reqJoinRoom, object : d_2<ResJoinKey> {
-            override fun onResponse(passCall: b_2<ResJoinKey>, passResponse: a0_2<ResJoinKey>) {
+        RalmedexNetworkManager.getInstance(requireContext()).ReqJoinKey(reqJoinRoom, object : Callback<ResJoinKey> {
+            override fun onResponse(passCall: Call<ResJoinKey>, passResponse: Response<ResJoinKey>) {
                 val response = passResponse.a()
                 Logger2.debug("OkHttp ResJoinKey : ${Gson().toJson(response)}")
 
@@ -376,7 +376,7 @@ class RoomPwdFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(passCall: b_2<ResJoinKey>, t: Throwable) {
+            override fun onFailure(passCall: Call<ResJoinKey>, t: Throwable) {
                 // A transport failure only shows a popup, and the typed digits are kept for
                 // another try.
                 getPopupManager().createDialog(21).show()
@@ -389,7 +389,7 @@ class RoomPwdFragment : Fragment() {
         @Suppress("DEPRECATION")
         vibrator.vibrate(500)
         getBinding().passwordFail.visibility = View.VISIBLE
-        getBinding().passwordFail.text = getFragmentText(this, 3113)
+        getBinding().passwordFail.text = getFragmentText(3113)
         password = ""
         updatePinIndicators()
     }

@@ -30,10 +30,10 @@ import java.net.URL
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger2
-import racechart.RoomItem
+import raceroom.RoomItem
 import units.Distance
 import units.DistanceConverter
-import units.ElapsedTime
+import time.ElapsedTime
 
 class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
     BarChartRaceFragBinding::inflate
@@ -126,8 +126,7 @@ class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
 
             // 거리 그래프 설정
             setDistanceFormatter { distance ->
-                formatDistanceOrDash(
-                    Distance.fromMeters(value = distance * 100.0 * 1000.0),
+                Distance.fromMeters(value = distance * 100.0 * 1000.0).formatDistanceOrDash(
                     false
                 ) +
                         RundayUtil.getDefaultUnitLabel()
@@ -244,14 +243,12 @@ class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
                     // 차트 유저 정보에 등록
                     val raceItem = RoomItem(
                         userId = userId.toString(),
-                        userName = nickName,
+                        name = nickName,
                         profileImage = profileImage,
-                        pace = 0.0f,
-                        distance = 0.0,
-                        kcal = 0.0,
-                        totalElapsedTime = 0L,
-                        isFinish = false,
-                        isLocal = false
+                        totalPace = 0.0,
+                        distance = 0.0f,
+                        calorie = 0.0,
+                        runningTime = 0L
                     )
 
                     Logger2.log("userRaceInfoList : ${Gson().toJson(raceItem)}")

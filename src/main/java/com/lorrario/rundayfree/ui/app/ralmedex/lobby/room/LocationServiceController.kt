@@ -5,7 +5,7 @@ import android.content.Intent
 import com.lorrario.rundayfree.common.db.table.Exercise
 import com.lorrario.rundayfree.common.service.gps.MintyLocationService
 import com.lorrario.rundayfree.common.util.AppUtil
-import com.lorrario.rundayfree.common.util.RundayLogger
+import com.lorrario.rundayfree.common.util.DebugLogger
 import com.lorrario.rundayfree.common.util.startServiceCompat
 
 /**
@@ -30,7 +30,7 @@ class LocationServiceController(
         // Only the first call sends "use"; later calls while the service runs do nothing.
         if (isServiceRunning) return
 
-        RundayLogger.debug("startLocationService serviceUse : $isServiceRunning")
+        DebugLogger.debug("startLocationService serviceUse : $isServiceRunning")
 
         val intent = Intent(context, MintyLocationService::class.java)
         intent.action = "use"

@@ -36,7 +36,7 @@ import com.lorrario.rundayfree.common.service.ExerciseService
 import com.lorrario.rundayfree.common.util.LocationUtil
 import com.lorrario.rundayfree.common.util.RundayUtil
 import com.lorrario.rundayfree.common.util.EventObserver
-import com.lorrario.rundayfree.common.util.RundayLogger
+import com.lorrario.rundayfree.common.util.DebugLogger
 import com.lorrario.rundayfree.common.util.isServiceRunning
 import com.lorrario.rundayfree.common.util.nanToZero
 import com.lorrario.rundayfree.common.util.normalizePlanId
@@ -61,23 +61,23 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.locale.LocaleContextWrapper
-import measure.Distance
-import measure.ElapsedTime
+import units.Distance
+import time.ElapsedTime
 import measure.toDisplayString
-import measure.toMillis
+import time.toMillis
 import measure.toMinutes
-import measure.toSeconds
+import time.toSeconds
 import app.media.MixedCourseFeedback
 import app.media.PaceFeedback
 import app.media.ShortVoicePlayer
 import app.media.TimeFeedback
-import app.media.TrainingVoicePlayer
+import app.media.StepPlayer
 import app.media.VoiceFeedbackConfig
-import nc.h_2
+import event.EventSubscriber
 import app.notification.RunningNotifier
 import data.EffectSoundPool
 import app.tts.MarathonTts
-import utils.Logger2
+import logging.Logger2
 import utils.setOnDbSingleClick
 import java.util.Date
 
@@ -92,7 +92,7 @@ class RoomActivity : AppCompatActivity(), TtsListener {
 
     private lateinit var stepCounterManager: StepCounterManager
 
-	  private var stepPlayer: TrainingVoicePlayer? = null
+	  private var stepPlayer: StepPlayer? = null
 
     private val shortVoicePlayer = ShortVoicePlayer()
 	  /**
@@ -163,7 +163,7 @@ class RoomActivity : AppCompatActivity(), TtsListener {
 
       // A failure here is only printed. onCreate carries on, and the @h_2 handlers below may then
       // receive nothing.
-      kotlin.runCatching { EventBus.getInstance().j(this) }.onFailure { it.printStackTrace() }
+      kotlin.runCatching { EventBus.getInstance().register(this) }.onFailure { it.printStackTrace() }
 
 		  // Each room emission re-runs onJoin. The hasExercise guard there stops the observers
 		  // from being registered twice once an exercise exists.
@@ -189,7 +189,7 @@ class RoomActivity : AppCompatActivity(), TtsListener {
 
         // Unregistering comes first, so bus events stop before the player below is released and
         // set to null.
-        kotlin.runCatching { EventBus.getInstance().l(this) }.onFailure { it.printStackTrace() }
+        kotlin.runCatching { EventBus.getInstance().unregister(this) }.onFailure { it.printStackTrace() }
 
         locationService?.stopService()
         locationService = null
@@ -253,25 +253,25 @@ class RoomActivity : AppCompatActivity(), TtsListener {
 
     }
 
-    @h_2
+    @EventSubscriber
     fun getEvent(event: RunningStartEvent) {
         Logger2.log("getEvent isRunningStart : " + event.isRunningStart)
     }
 
-	@h_2
+	@EventSubscriber
 	fun getStepEvent(event: StepEvent) {
 		val step = event.steps
 		// Steps count only while the room is in Run or Finish, or in single-exercise mode. Earlier
 		// events are dropped, not queued.
 		if (enableToUpdateExerciseData) {
-			RundayLogger.debug("getStepEvent : ${step.toJsonString()}")
+			DebugLogger.debug("getStepEvent : ${step.toJsonString()}")
 
 			exerciseViewModel.updateStep(step)
 		}
 
 	}
 
-    @h_2
+    @EventSubscriber
     fun getTime(event: TrainingEvent.TimeModel) {
         val totalTime = ElapsedTime(event.totalTime)
         // The time is stored first, because goal progress, the DB row and the UI all read it.
@@ -292,7 +292,7 @@ class RoomActivity : AppCompatActivity(), TtsListener {
     fun isExerciseFinished() = exerciseViewModel.isEndExercise.value == true
 
     // LocationChangeEvent 수신
-    @h_2
+    @EventSubscriber
     fun getLocationEvent(event: LocationChangeEvent) {
         if (enableToUpdateExerciseData) {
             val exerciseObj: ExerciseObject? = event.exerciseObj
@@ -305,7 +305,7 @@ class RoomActivity : AppCompatActivity(), TtsListener {
                 val avgPace = exerciseObj.avgPace
                 val nowPace = exerciseObj.nowPace
 
-                RundayLogger.debug("getLocationEvent : ${exerciseObj.toJsonString()} / ${totalDistance.toDisplayString()}")
+                DebugLogger.debug("getLocationEvent : ${exerciseObj.toJsonString()} / ${totalDistance.toDisplayString()}")
 
                 exerciseViewModel.updateDistance(totalDistance)
                 exerciseViewModel.updateCalorie(totalCalorie)
@@ -322,7 +322,7 @@ class RoomActivity : AppCompatActivity(), TtsListener {
         }
     }
 
-    @h_2
+    @EventSubscriber
     fun getMusicEvent(event: MusicEvent) {
         val trainingPlayer = stepPlayer
         when (event.type) {
@@ -335,7 +335,7 @@ class RoomActivity : AppCompatActivity(), TtsListener {
         }
     }
 
-    @h_2
+    @EventSubscriber
     fun getGpsStatusEvent(event: GpsStatusObject) {
         val status = event.status
     }
@@ -787,7 +787,7 @@ class RoomActivity : AppCompatActivity(), TtsListener {
     }
 
     private fun showMusicDialog(
-			player: TrainingVoicePlayer,
+			player: StepPlayer,
 			play: () -> Unit,
 			previous: () -> Unit,
 			next: () -> Unit

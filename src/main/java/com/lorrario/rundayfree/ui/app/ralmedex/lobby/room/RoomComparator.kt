@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room
 
-import chart.RoomItem
+import raceroom.RoomItem
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise.RoomExerciseType
 import java.util.Comparator
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timing.Timestamp
-import timing.toMillis
+import time.toMillis
 
 internal class RoomEventListenerImpl(
     private val viewModel: RoomViewModel

@@ -1,7 +1,7 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room
 
 import data.EffectSoundPool
-import data.StartVoiceType
+import data.VoiceTypes.StartVoiceType
 import time.ElapsedTime
 
 class RoomTimeVoiceController(

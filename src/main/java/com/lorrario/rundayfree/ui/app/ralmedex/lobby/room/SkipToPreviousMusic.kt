@@ -1,8 +1,8 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room
 
-import app.media.TrainingVoicePlayer
+import app.media.StepPlayer
 
- fun skipToPreviousMusic(stepPlayer: TrainingVoicePlayer) {
+ fun skipToPreviousMusic(stepPlayer: StepPlayer) {
      // This only moves the player; the shown track name is not updated here.
      stepPlayer.previousMusic()
 }

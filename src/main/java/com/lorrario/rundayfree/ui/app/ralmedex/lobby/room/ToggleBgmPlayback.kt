@@ -1,8 +1,8 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room
 
-import app.media.TrainingVoicePlayer
+import app.media.StepPlayer
 
- fun toggleBgmPlayback(stepPlayer: TrainingVoicePlayer) {
+ fun toggleBgmPlayback(stepPlayer: StepPlayer) {
      stepPlayer.apply {
         // Pauses when playing, otherwise resumes, so each call flips the state.
         if (isBgmPlaying()) pauseBgmAndFocus()

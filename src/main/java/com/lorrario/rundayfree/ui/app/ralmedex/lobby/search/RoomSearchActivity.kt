@@ -21,7 +21,7 @@ import com.lorrario.rundayfree.ui.app.BaseActivity
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.info.DlgFragRoomDetail
 import ralmedex.lobby.room.RoomListAdapter
 import viewmodel.RoomSearchViewModel
-import extension.setOnClick
+import util.setOnClick
 import analytics.Analytics
 import analytics.EventLogger
 
@@ -37,7 +37,7 @@ class RoomSearchActivity : BaseActivity(), DlgFragRoomDetail.RoomDetailListener 
     }
 
     private fun setupToolbar(toolbar: Toolbar) {
-        val titleText = getLocalizedText(this, 3041)
+        val titleText = getLocalizedText(3041)
         setToolBarTitle(titleText)
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_00))
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.color_ff))
@@ -62,7 +62,7 @@ class RoomSearchActivity : BaseActivity(), DlgFragRoomDetail.RoomDetailListener 
                 scrollListener?.reset()
                 searchRooms(searchWord, 0)
             } else {
-                showToast(this, getLocalizedText(this, 3312))
+                showToast(this, getLocalizedText(3312))
             }
         }
     }
@@ -163,7 +163,7 @@ class RoomSearchActivity : BaseActivity(), DlgFragRoomDetail.RoomDetailListener 
             compareValues(a.roomStatus, b.roomStatus)
         }
 
-        binding.tvEmpty.text = getLocalizedText(this, 3232)
+        binding.tvEmpty.text = getLocalizedText(3232)
         val color = resources.getColor(R.color.color_00, null)
         toolbar?.setBackgroundColor(color)
         // A value of 0 clears the light status bar flag.
@@ -171,7 +171,7 @@ class RoomSearchActivity : BaseActivity(), DlgFragRoomDetail.RoomDetailListener 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.statusBarColor = color
-        binding.etRoomSearch.hint = getLocalizedText(this, 3302)
+        binding.etRoomSearch.hint = getLocalizedText(3302)
         binding.etRoomSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val searchWord = binding.etRoomSearch.text?.trim().toString()
@@ -186,14 +186,14 @@ class RoomSearchActivity : BaseActivity(), DlgFragRoomDetail.RoomDetailListener 
                     scrollListener?.reset()
                     searchRooms(searchWord, 0)
                 } else {
-                    showToast(this, getLocalizedText(this, 3312))
+                    showToast(this, getLocalizedText(3312))
                 }
                 true
             } else {
                 false
             }
         }
-        addBackPressedCallback(this) {
+        addBackPressedCallback() {
             // Back reports RESULT_OK, while the close button reports RESULT_CANCELED.
             setResult(Activity.RESULT_OK)
             finish()

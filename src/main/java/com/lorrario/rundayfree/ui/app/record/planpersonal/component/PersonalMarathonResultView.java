@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import entry.ChartEntry;
+import chartdata.ChartEntry;
 
 import app.chart.PaceFormatter;
 import app.chart.DecimalValueFormatter;

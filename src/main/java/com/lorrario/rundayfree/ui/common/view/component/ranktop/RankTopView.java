@@ -16,12 +16,11 @@ import androidx.core.content.ContextCompat;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtils;
-import com.lorrario.rundayfree.common.util.LanguageUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
-import com.lorrario.rundayfree.common.util.TimeUtil;
+import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
-import app.resources.AttributeIds;
 
 import util.DpUtil;
 
@@ -74,8 +73,8 @@ public class RankTopView extends FrameLayout {
         // The 56dp default applies when there are no attrs or the attribute is absent.
         photoSize = DpUtil.dpToPx(56);
         if (attrs != null){
-            TypedArray a = context.obtainStyledAttributes(attrs, AttributeIds.rankTopView);
-            // Index 0 is the first attribute listed in AttributeIds.rankTopView.
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.rankTopView);
+            // Index 0 is the first attribute listed in R.styleable.rankTopView.
             photoSize = a.getDimensionPixelSize(0, DpUtil.dpToPx(56));
         }
     }
@@ -98,7 +97,7 @@ public class RankTopView extends FrameLayout {
         // A zero or negative distance shows "-". The unit is appended with no space.
         if (distance > 0){
             // localized distance unit label
-            String unit = LanguageUtil.getLocalizedText(context, isKm ? 5206 : 5205);
+            String unit = AppUtilKt.getLocalizedText(context, isKm ? 5206 : 5205);
             if (isCompleted) vTextDistance.setText(AppUtils.formatDistance(isKm, distance) + unit);
             else vTextDistance.setText(AppUtils.formatDecimal(AppUtils.floorToScale(distance, 1)) + unit);
         }
@@ -130,7 +129,7 @@ public class RankTopView extends FrameLayout {
     }
 
     protected void setTvTime(long time){
-        vTextDistance.setText(TimeUtil.formatDuration(time));
+        vTextDistance.setText(AppUtil.formatDuration(time));
     }
 
 }

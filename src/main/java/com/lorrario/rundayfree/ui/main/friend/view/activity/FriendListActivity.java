@@ -28,7 +28,7 @@ import com.lorrario.rundayfree.network.volley.model.RunDayTrainingFriendsInfo;
 import com.lorrario.rundayfree.network.volley.response.GetFriendsListResponse;
 import com.lorrario.rundayfree.network.volley.response.ResponseBase;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
-import com.lorrario.rundayfree.ui.main.community.view.component.SearchView;
+import com.lorrario.rundayfree.ui.common.view.component.SearchView;
 import com.lorrario.rundayfree.ui.main.friend.model.FriendInfoObject;
 import com.lorrario.rundayfree.util.LogUtil;
 import com.lorrario.rundayfree.util.StringUtil;

@@ -34,7 +34,7 @@ import api.ApiService;
 import fh.b_2;
 import fh.d_2;
 import fh.u_2;
-import listener.SingleClickListener;
+import util.SingleClickListener;
 import plan.PlanItem;
 
 /**

@@ -20,7 +20,7 @@ import com.lorrario.rundayfree.util.TimeUtil;
 import java.util.List;
 
 import listener.ItemClickListener;
-import listener.SingleClickListener;
+import util.SingleClickListener;
 
 public class HomePlanCategoryAdapter extends RecyclerView.Adapter<HomePlanCategoryAdapter.CategoryViewHolder> {
 

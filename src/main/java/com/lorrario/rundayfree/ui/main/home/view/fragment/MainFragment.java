@@ -33,7 +33,7 @@ import com.lorrario.rundayfree.db.table.BaseTable;
 import com.lorrario.rundayfree.db.table.Exercise;
 import com.lorrario.rundayfree.db.table.PersonalMarathonTable;
 import com.lorrario.rundayfree.db.table.PeldeDexTable;
-import com.lorrario.rundayfree.dialog.popup.MaterialDialog;
+import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.dialog.popup.PopUpObject;
 import com.lorrario.rundayfree.dialog.popup.PopupManager;
 import com.lorrario.rundayfree.json.model.GroupListModule;
@@ -92,12 +92,12 @@ import bannerapi.BannerApi;
 import bannerview.BannerCallback;
 import base.BaseFragment;
 import callback.DataCallback;
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 import config.LanguageType;
 import config.LanguageUtil;
 import course.CourseDataManager;
 import http.ApiCall;
-import http.ApiCallback;
+import retrofit2.Callback;
 import http.ApiResponse;
 import planitem.PlanItem;
 import rundayapi.ApiService;
@@ -441,7 +441,7 @@ public class MainFragment extends BaseFragment
                     activity, user.getLSeq(), user.getAccessToken(),
                     LanguageUtil.getLanguageCode(activity));
             ApiServiceV2.getInstance(activity).getNoticePopupList(req,
-                    new ApiCallback<NoticePopupListGetResponse>() {
+                    new Callback<NoticePopupListGetResponse>() {
                         // A network failure ends the chain here: no banners, smart training popup
                         // or rewards follow.
                         @Override
@@ -492,7 +492,7 @@ public class MainFragment extends BaseFragment
         try {
             if (activity.checkNetworkState()) {
                 BannerApi.getInstance(activity).getTodayBannerList(
-                        new ApiCallback<ResGetTodayBannerList>() {
+                        new Callback<ResGetTodayBannerList>() {
                             @Override
                             public void onFailure(
                                     ApiCall<ResGetTodayBannerList> call,
@@ -541,7 +541,7 @@ public class MainFragment extends BaseFragment
     private void loadEventLayout() {
         ApiService.getInstance(activity).getEventMainLayout(user.getUid(),
                 user.getAccessToken(), user.getLSeq(),
-                new ApiCallback<ResEventMainLayout>() {
+                new Callback<ResEventMainLayout>() {
 
                     @Override
                     public void onFailure(
@@ -573,7 +573,7 @@ public class MainFragment extends BaseFragment
     public void loadMarathonPopup() {
         MarathonApiClient.getInstance(activity)
                 .getMarathonPopup(user.getUid(), user.getAccessToken(), user.getLSeq(),
-                        new ApiCallback<ResMarathonPopup>() {
+                        new Callback<ResMarathonPopup>() {
                             @Override
                             public void onResponse(
                                     ApiCall<ResMarathonPopup> call,
@@ -625,7 +625,7 @@ public class MainFragment extends BaseFragment
     private void checkAppVersion() {
         MarathonApiClient.getInstance(activity)
                 .checkVersion(
-                        new ApiCallback<ResVersionCheck>() {
+                        new Callback<ResVersionCheck>() {
                             @Override
                             public void onFailure(
                                     ApiCall<ResVersionCheck> call,
@@ -660,7 +660,7 @@ public class MainFragment extends BaseFragment
                         user.getAccessToken(),
                         user.getLSeq(),
                         ChallengeEnum.RewardType.TOTAL.ordinal(),
-                        new ApiCallback<ResRewardTake>() {
+                        new Callback<ResRewardTake>() {
 
                             @Override
                             public void onFailure(
@@ -717,7 +717,7 @@ public class MainFragment extends BaseFragment
      */
     private void loadServerInfo(boolean showMarathon) {
         MarathonApiClient.getInstance(this.activity)
-                .getServerInfo(new ApiCallback<ResServerInfo>() {
+                .getServerInfo(new Callback<ResServerInfo>() {
                     @Override
                     public void onFailure(ApiCall<ResServerInfo> call,
                                   Throwable t) {
@@ -755,7 +755,7 @@ public class MainFragment extends BaseFragment
         else
             ApiService.getInstance(this.activity).getPeldeDexTodayPlanPopup(user.getUid(),
                     user.getAccessToken(), user.getLSeq(),
-                    new ApiCallback<ResPeldeDexTodayPlanPopup>() {
+                    new Callback<ResPeldeDexTodayPlanPopup>() {
                         @Override
                         public void onFailure(
                                 ApiCall<ResPeldeDexTodayPlanPopup> call,
@@ -2176,7 +2176,7 @@ public class MainFragment extends BaseFragment
                                     user.getUid(),
                                     user.getAccessToken(),
                                     user.getLSeq()),
-                            new ApiCallback<ResGetMyFavoritePlanList>() {
+                            new Callback<ResGetMyFavoritePlanList>() {
 
                                 @Override
                                 public void onFailure(

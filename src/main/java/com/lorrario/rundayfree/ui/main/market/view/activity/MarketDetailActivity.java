@@ -42,7 +42,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.db.table.MarketError;
 import com.lorrario.rundayfree.db.table.MarketPurchase;
-import com.lorrario.rundayfree.dialog.popup.MaterialDialog;
+import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.network.retrofit.market.model.response.ResV1Products;
 import com.lorrario.rundayfree.network.retrofit.market.model.response.ResV1StoreOrdersList;
 import com.lorrario.rundayfree.network.retrofit.market.model.response.data.AccountObject;

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.PrefManager;
-import com.lorrario.rundayfree.dialog.popup.MaterialDialog;
+import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.dialog.popup.PopUpObject;
 import com.lorrario.rundayfree.device.garmin.GarminConnector;
 import com.lorrario.rundayfree.device.miband.MibandBaseActivity;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.feature.common.listener.ItemClickListener;
+import listener.ItemClickListener;
 import com.lorrario.rundayfree.feature.race.challenge.view.adapter.ChallengeListAdapter;
 import com.lorrario.rundayfree.network.retrofit.challenge.model.response.challenge.ResChallengeMain;
 import com.lorrario.rundayfree.network.retrofit.challenge.model.response.challenge.data.ChallengeMainObject;

@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.ui.race.challenge.view.activity;
 
-import com.lorrario.rundayfree.dialog.popup.MaterialDialog;
+import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 
 class DeleteBackKeyCallback implements MaterialDialog.BackCallBack {
 

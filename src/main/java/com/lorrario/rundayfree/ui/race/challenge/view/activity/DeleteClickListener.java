@@ -2,7 +2,7 @@ package com.lorrario.rundayfree.ui.race.challenge.view.activity;
 
 import android.view.View;
 
-import listener.SingleClickListener;
+import util.SingleClickListener;
 
 class DeleteClickListener extends SingleClickListener {
 

@@ -2,7 +2,7 @@ package com.lorrario.rundayfree.ui.race.challenge.view.activity;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.lorrario.rundayfree.dialog.popup.MaterialDialog;
+import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 
 class DeleteConfirmCallback extends MaterialDialog.ButtonCallback {
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.lorrario.rundayfree.dialog.popup.MaterialDialog;
+import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.network.BaseResponse;
 import com.lorrario.rundayfree.network.retrofit.runday.model.response.challenge.ResChallengeSetting;
 import com.lorrario.rundayfree.network.retrofit.runday.model.response.crew.ResCrewDetail;

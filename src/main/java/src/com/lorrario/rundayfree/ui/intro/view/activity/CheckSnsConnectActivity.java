@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import api.ApiClient;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.dialog.popup.MaterialDialog;
+import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.network.BaseResponse;
 import com.lorrario.rundayfree.network.retrofit.runday.model.v2.request.SNSConnectRequest;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;

@@ -1,10 +1,10 @@
 package com.lorrario.rundayfree.common.network.retrofit.banner.model.request
 
-import b6.c_2
+import com.google.gson.annotations.SerializedName
 
 class ReqGetSplashList(
-    @c_2("platformType") val platformType: Int,
-    @c_2("MarketType") val marketType: Int,
-    @c_2("gender") val gender: Int,
-    @c_2("birthday") val birthday: String
+    @SerializedName("platformType") val platformType: Int,
+    @SerializedName("MarketType") val marketType: Int,
+    @SerializedName("gender") val gender: Int,
+    @SerializedName("birthday") val birthday: String
 )

@@ -1,7 +1,7 @@
 package com.lorrario.rundayfree.common.network.retrofit.banner.model.response
 
 import app.version.ApiResponse
-import b6.c_2
+import com.google.gson.annotations.SerializedName
 import com.lorrario.rundayfree.common.network.retrofit.banner.model.response.data.BannerRemoveObject
 import com.lorrario.rundayfree.common.network.retrofit.banner.model.response.data.BannerSplashObject
 
@@ -10,7 +10,7 @@ import com.lorrario.rundayfree.common.network.retrofit.banner.model.response.dat
  * no entries to process.
  */
 class ResGetSplashList(
-    @c_2("imageUrl") val imageUrl: String,
-    @c_2("splashBanner") val splashBanner: BannerSplashObject,
-    @c_2("removeBanner") val removeBanner: List<BannerRemoveObject>
+    @SerializedName("imageUrl") val imageUrl: String,
+    @SerializedName("splashBanner") val splashBanner: BannerSplashObject,
+    @SerializedName("removeBanner") val removeBanner: List<BannerRemoveObject>
 ) : ApiResponse()

@@ -3,7 +3,7 @@ package com.lorrario.rundayfree.common.network.retrofit.marathon.model.response;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.TimedResponse;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.MarathonPopupObject;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.RaceMyInfoObject;
-import com.lorrario.rundayfree.ui.app.other.race.model.RaceEnum$RaceParticipant;
+import com.lorrario.rundayfree.ui.app.other.race.model.RaceEnum.RaceParticipant;
 
 // 참가팝업
 public class ResMarathonPopup extends TimedResponse {
@@ -25,6 +25,6 @@ public class ResMarathonPopup extends TimedResponse {
      * only for the PARTICIPANT join status.
      */
     public boolean isJoin() {
-        return getUserInfo().getJoinStatus() == RaceEnum$RaceParticipant.PARTICIPANT;
+        return getUserInfo().getJoinStatus() == RaceParticipant.PARTICIPANT;
     }
 }

@@ -58,8 +58,8 @@ import com.lorrario.rundayfree.ui.common.view.component.viewpagerindicator.Circl
 import app.challenge.adapter2.FeedImagePagerAdapter;
 import app.challenge.adapter2.FriendListAdapter;
 import app.challenge.adapter2.ReplyAdapter;
-import app.network.RundayApiClient;
-import callback.ItemClickListener;
+import app.network.CommunityApiClient;
+import listener.ItemClickListener;
 import listener.ChallengeReplyEditListener;
 import app.version.ApiResponse;
 import app.locale.EndlessRecyclerListener;
@@ -75,8 +75,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import support.Logger2;
-import support.SingleClickListener;
+import logging.Logger2;
+import util.SingleClickListener;
 
 /**
  * Shows one challenge feed post with its images, likes and replies. Reports edits, hides and
@@ -315,7 +315,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 
 
 	private void hideFeed() {
-		RundayApiClient.create(getContext()).requestFeedBlind(user.getUid(), user.getAccessToken(), user.getLSeq(),
+		CommunityApiClient.create(getContext()).getChallengeFeedBlind(user.getUid(), user.getAccessToken(), user.getLSeq(),
 				AppUtils.formatDateTime(new Date()), feedObject.getFeedID(), new Callback<ResChallengeFeedBlind>() {
 					@Override
 					public void onResponse(Call<ResChallengeFeedBlind> call, Response<ResChallengeFeedBlind> r) {
@@ -339,7 +339,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 	}
 
 	private void likeFeed() {
-		RundayApiClient.create(getContext()).requestFeedLike(user.getUid(), user.getAccessToken(), user.getLSeq(),
+		CommunityApiClient.create(getContext()).getChallengeFeedLike(user.getUid(), user.getAccessToken(), user.getLSeq(),
 				AppUtils.formatDateTime(new Date()), feedObject.getFeedID(), new Callback<ResChallengeFeedLike>() {
 					@Override
 					public void onResponse(Call<ResChallengeFeedLike> call, Response<ResChallengeFeedLike> r) {
@@ -363,7 +363,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 	}
 
 	private void deleteFeed(int feedId) {
-		RundayApiClient.create(getContext()).requestFeedDelete(user.getUid(), user.getAccessToken(), user.getLSeq(),
+		CommunityApiClient.create(getContext()).requestFeedDelete(user.getUid(), user.getAccessToken(), user.getLSeq(),
 				AppUtils.formatDateTime(new Date()), feedId, new Callback<ApiResponse>() {
 					@Override
 					public void onResponse(Call<ApiResponse> call, Response<ApiResponse> r) {
@@ -386,7 +386,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 	}
 
 	private void loadFeed() {
-		RundayApiClient.create(this).requestFeedDetail(user.getUid(), user.getAccessToken(), user.getLSeq(),
+		CommunityApiClient.create(this).getChallengeFeedDetail(user.getUid(), user.getAccessToken(), user.getLSeq(),
 				AppUtils.formatDateTime(new Date()), feedId, new Callback<ResChallengeFeedDetail>() {
 					@Override
 					public void onResponse(Call<ResChallengeFeedDetail> call, Response<ResChallengeFeedDetail> r) {
@@ -423,7 +423,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 
 	private void loadLikes(int page, int lastId) {
 		if (user != null && feedObject != null)
-			RundayApiClient.create(getContext()).requestLikeList(user.getUid(), user.getAccessToken(), user.getLSeq(),
+			CommunityApiClient.create(getContext()).requestLikeList(user.getUid(), user.getAccessToken(), user.getLSeq(),
 					AppUtils.formatDateTime(new Date()), feedObject.getFeedID(), lastId, page,
 					10,
 					new Callback<ResChallengeLikeList>() {
@@ -459,7 +459,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 	}
 
 	private void deleteReply(ChallengeReplyObject reply) {
-		RundayApiClient.create(getContext()).requestReplyDelete(user.getUid(), user.getAccessToken(), user.getLSeq(),
+		CommunityApiClient.create(getContext()).deleteChallengeFeedReply(user.getUid(), user.getAccessToken(), user.getLSeq(),
 				AppUtils.formatDateTime(new Date()), reply.replyID, new Callback<ApiResponse>() {
 					@Override
 					public void onResponse(Call<ApiResponse> call, Response<ApiResponse> r) {
@@ -484,7 +484,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 
 	private void loadReplies(int page, int lastId) {
 		if (user != null && feedObject != null)
-			RundayApiClient.create(getContext()).requestReplyList(user.getUid(), user.getAccessToken(), user.getLSeq(),
+			CommunityApiClient.create(getContext()).requestReplyList(user.getUid(), user.getAccessToken(), user.getLSeq(),
 					AppUtils.formatDateTime(new Date()), feedObject.getFeedID(), lastId, page,
 					10,
 					new Callback<ResChallengeReplyList>() {
@@ -523,7 +523,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 	}
 
 	private void postReply(String content) {
-		RundayApiClient.create(getContext()).requestReplyWrite(user.getUid(), user.getAccessToken(), user.getLSeq(),
+		CommunityApiClient.create(getContext()).writeChallengeFeedReply(user.getUid(), user.getAccessToken(), user.getLSeq(),
 				AppUtils.formatDateTime(new Date()), feedObject.getFeedID(), content, new Callback<ResChallengeReplyResult>() {
 					@Override
 					public void onResponse(Call<ResChallengeReplyResult> call, Response<ResChallengeReplyResult> r) {
@@ -873,7 +873,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 				if (canReply) {
 					Intent intent = new Intent(this, FeedEditActivity.class);
 					intent.putExtra("extra_chanllenge_id", challengeId);
-					intent.putExtra("extra_feed_obj", AppUtilKt.createGson().s(feedObject));
+					intent.putExtra("extra_feed_obj", AppUtilKt.createGson().toJson(feedObject));
 					intent.putExtra("extra_is_ucc", feedObject.getIsUcc());
 					intent.putExtra("extra_feed_tag", feedTag);
 					startActivityForResult(intent, 8031);
@@ -915,7 +915,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 			intent.putExtra("extra_chanllenge_id", challengeId);
 			intent.putExtra("extra_feed_tag", feedTag);
 			intent.putExtra("extra_is_ucc", feedObject.getIsUcc());
-			intent.putExtra("extra_reply_obj", AppUtilKt.createGson().s(reply));
+			intent.putExtra("extra_reply_obj", AppUtilKt.createGson().toJson(reply));
 			startActivityForResult(intent, 8033);
 		} else {
 			popupManager.createDialog(1225).show();

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.challenge.adapter2.HashtagAdapter;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
@@ -42,7 +42,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import gallery.ImageItem;
-import click.SingleClickListener;
+import util.SingleClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -443,7 +443,7 @@ public class FeedEditActivity extends BaseActivity {
 			type = 1;
 		}
 		
-		RundayApiClient.create(FeedEditActivity.this).searchChallietFeedHashes(
+		CommunityApiClient.create(FeedEditActivity.this).searchChallengeFeedHashes(
 				user.getUid(),
 				user.getAccessToken(),
 				user.getLSeq(),
@@ -582,7 +582,7 @@ public class FeedEditActivity extends BaseActivity {
 		// The flag argument is 0 when feedTag equals localized text 5324 and 1 otherwise. The
 		// image directory is deleted after any response or failure, whether or not the post
 		// succeeded.
-		RundayApiClient.create(getContext()).writeChallengeFeed(
+		CommunityApiClient.create(getContext()).writeChallengeFeed(
 				user.getUid(),
 				user.getAccessToken(),
 				user.getLSeq(),
@@ -634,7 +634,7 @@ public class FeedEditActivity extends BaseActivity {
 				&& feedTag.equals(AppUtilKt.getLocalizedText(this, 5324));
 
 		if (isEdit) {
-			RundayApiClient.create(getContext()).updateChallengeFeed(
+			CommunityApiClient.create(getContext()).updateChallengeFeed(
 					user.getUid(),
 					user.getAccessToken(),
 					user.getLSeq(),
@@ -691,7 +691,7 @@ public class FeedEditActivity extends BaseActivity {
 	 */
 	private void sendReply() {
 		content = contentEdit.getText().toString();
-		RundayApiClient.create(getContext()).updateChallengeFeedReply(
+		CommunityApiClient.create(getContext()).updateChallengeFeedReply(
 				user.getUid(),
 				user.getAccessToken(),
 				user.getLSeq(),

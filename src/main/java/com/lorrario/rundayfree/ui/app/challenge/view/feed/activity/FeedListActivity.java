@@ -24,18 +24,17 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.cha
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.challenge.feed.data.ChallengeFeedHashObject;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.challenge.feed.data.ChallengeFeedObject;
 import com.lorrario.rundayfree.common.util.AppUtils;
-import com.lorrario.rundayfree.common.util.DateUtil;
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeEnum;
 import com.lorrario.rundayfree.ui.app.challenge.view.feed.model.FeedType;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import app.challenge.adapter2.FeedAdapter;
 import app.challenge.adapter2.HashtagAdapter;
 import app.locale.EndlessRecyclerListener;
 import listener.ChallengeFeedListener;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.Date;
 import java.util.List;
@@ -69,7 +68,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
      * successful Result is dropped without feedback.
      */
     private void sendLike(ChallengeFeedObject data) {
-        RundayApiClient.create(getContext()).getFeedLike(user.getUid(), user.getAccessToken(), user.getLSeq(), DateUtil.formatDateTime(new Date()), data.getFeedID(), new Callback<ResChallengeFeedLike>() {
+        CommunityApiClient.create(getContext()).getFeedLike(user.getUid(), user.getAccessToken(), user.getLSeq(), AppUtils.formatDateTime(new Date()), data.getFeedID(), new Callback<ResChallengeFeedLike>() {
             @Override
             public void onResponse(Call<ResChallengeFeedLike> call, Response<ResChallengeFeedLike> r) {
                 if (r.isSuccessful()) {
@@ -92,8 +91,8 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
      * page since the last reload, so it builds the list; otherwise the page is appended.
      */
     private void loadFeeds(int pageIndex, int loadSize, int startIndex, int tagId) {
-        RundayApiClient.create(getContext()).searchChallengeFeedList(user.getUid(), user.getAccessToken(),
-                user.getLSeq(), challengeId, DateUtil.formatDateTime(new Date()), tagId, startIndex, pageIndex, loadSize, new Callback<ResChallengeFeedList>() {
+        CommunityApiClient.create(getContext()).searchChallengeFeedList(user.getUid(), user.getAccessToken(),
+                user.getLSeq(), challengeId, AppUtils.formatDateTime(new Date()), tagId, startIndex, pageIndex, loadSize, new Callback<ResChallengeFeedList>() {
                     @Override
                     public void onResponse(Call<ResChallengeFeedList> call, Response<ResChallengeFeedList> r) {
                         if (r.isSuccessful()) {
@@ -120,8 +119,8 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
      * endpoint called.
      */
     private void loadFeedsByTag(int pageIndex, int loadSize, int startIndex, int tagId) {
-        RundayApiClient.create(getContext()).getChallengeFeedList(user.getUid(), user.getAccessToken(),
-                user.getLSeq(), challengeId, DateUtil.formatDateTime(new Date()), tagId, startIndex, pageIndex, loadSize, new Callback<ResChallengeFeedList>() {
+        CommunityApiClient.create(getContext()).getChallengeFeedList(user.getUid(), user.getAccessToken(),
+                user.getLSeq(), challengeId, AppUtils.formatDateTime(new Date()), tagId, startIndex, pageIndex, loadSize, new Callback<ResChallengeFeedList>() {
                     @Override
                     public void onResponse(Call<ResChallengeFeedList> call, Response<ResChallengeFeedList> r) {
                         if (r.isSuccessful()) {
@@ -379,8 +378,8 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
         // Posts may be written until the start of the day that is periodFeedWriting days after the
         // challenge end date. For example, an end on day 10 with a period of 3 gives a limit on
         // day 13, and at or after that limit the screen shows dialog 1213 instead.
-        long now = DateUtil.getToday().getTime();
-        long limited = DateUtil.addDaysStartOfDay(challengeDetail.geteDate(challengeDetail.isUccChallenge()), periodFeedWriting).getTime();
+        long now = AppUtils.getToday().getTime();
+        long limited = AppUtils.addDaysStartOfDay(challengeDetail.geteDate(challengeDetail.isUccChallenge()), periodFeedWriting).getTime();
         boolean isExpired = now >= limited; /* 만료된 상태 */
 
         // The writing deadline does not apply to the 6509 tag.
@@ -415,8 +414,8 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
     }
 
     private void loadHashTags() {
-        RundayApiClient.create(this).getChallengeFeedHashes(user.getUid(), user.getAccessToken(),
-                user.getLSeq(), DateUtil.formatDateTime(new Date()), challengeDetail.isUccChallenge() ? 2 : 1, new Callback<ResChallengeFeedHashList>() {
+        CommunityApiClient.create(this).getChallengeFeedHashes(user.getUid(), user.getAccessToken(),
+                user.getLSeq(), AppUtils.formatDateTime(new Date()), challengeDetail.isUccChallenge() ? 2 : 1, new Callback<ResChallengeFeedHashList>() {
                     @Override
                     public void onResponse(Call<ResChallengeFeedHashList> call, Response<ResChallengeFeedHashList> response) {
                         ResChallengeFeedHashList body = response.body();

@@ -19,9 +19,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Shared loading of per-course run counts for a plan, plus server sync and retry dialogs.
@@ -125,19 +125,19 @@ public abstract class BaseCourseActivity extends BaseActivity {
                 this.user.getLSeq(),
                 this.user.getAccessToken(),
                 planIndex);
-        RunDayApi2.obtain(this.getActivity()).initRecordStamp(request, new d_2<ApiResponse>() {
+        RunDayApi2.obtain(this.getActivity()).initRecordStamp(request, new Callback<ApiResponse>() {
             @Override
-            public void onFailure(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 BaseCourseActivity.this.notConnectDialog();
             }
 
             @Override
-            public void onResponse(b_2<ApiResponse> call, a0_2<ApiResponse> response) {
-                if (response.a().isSuccess()) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.body().isSuccess()) {
                     BaseCourseActivity.this.dbManager.initStamp(planIndex);
                     BaseCourseActivity.this.onStampInitComplete();
                 } else {
-                    BaseCourseActivity.this.checkCommonError(BaseCourseActivity.this.user, response.a(), null, null);
+                    BaseCourseActivity.this.checkCommonError(BaseCourseActivity.this.user, response.body(), null, null);
                 }
             }
         });

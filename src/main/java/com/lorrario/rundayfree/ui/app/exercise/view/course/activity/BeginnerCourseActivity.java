@@ -23,7 +23,7 @@ import java.util.List;
 
 import plan.challenge.adapter.StrengthCourseAdapter;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  *  ### 초보자 코스, 50분 3종 세트, 똑똑한 걷기 플랜의 코스 목록 Activity ###

@@ -17,7 +17,7 @@ import com.lorrario.rundayfree.common.json.model.CourseModule;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 
-import item.ChallengeItem;
+import challenge.ChallengeItem;
 import guide.popup.GuideDialogs;
 
 import plan.challenge.adapter.PlanChallengeAdapter;

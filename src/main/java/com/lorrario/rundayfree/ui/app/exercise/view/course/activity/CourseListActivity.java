@@ -14,7 +14,7 @@ import com.lorrario.rundayfree.common.util.AppUtilKt;
 
 import app.course.PlanCourseManager;
 
-import prefs.AppConfig;
+import app.prefs.AppConfig;
 
 import courseitem.CourseWeek;
 

@@ -17,7 +17,7 @@ import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextToSpeechHelper;
 import com.lorrario.rundayfree.ui.app.exercise.view.ready.activity.RunningReadyActivity;
 
-import prefs.AppConfig;
+import app.prefs.AppConfig;
 import guide.popup.GuideDialogs;
 import analytics.Analytics;
 
@@ -27,8 +27,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import utils.Logger2;
-import utils.SingleClickListener;
+import logging.Logger2;
+import util.SingleClickListener;
 
 /**
  * Course picker for the daily running plan (plan 3). Each of the four condition cards selects one

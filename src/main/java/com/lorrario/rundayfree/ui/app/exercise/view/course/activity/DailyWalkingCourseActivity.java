@@ -16,7 +16,7 @@ import com.lorrario.rundayfree.common.db.table.CourseState;
 import com.lorrario.rundayfree.common.util.TextToSpeechHelper;
 import com.lorrario.rundayfree.ui.app.exercise.view.ready.activity.RunningReadyActivity;
 
-import prefs.AppConfig;
+import app.prefs.AppConfig;
 import guide.popup.GuideDialogs;
 import analytics.Analytics;
 
@@ -26,8 +26,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import utils.Logger2;
-import utils.SingleClickListener;
+import logging.Logger2;
+import util.SingleClickListener;
 
 /**
  * Course picker for the daily walking plan (plan 15). It works like the running picker, but also

@@ -112,7 +112,7 @@ class EdmCourseActivity : BaseCourseActivity(), ItemClickListener<CourseModule> 
 
         //title 설정
         dialogView.findViewById<TextView>(R.id.tvFilterTitle).apply {
-            text = getLocalizedText(activity, 3002)
+            text = activity.getLocalizedText(3002)
         }
 
         refresh.setOnClickListener { v ->

@@ -27,7 +27,7 @@ import analytics.Analytics;
 import java.util.HashMap;
 import java.util.List;
 
-import utils.SingleClickListener;
+import util.SingleClickListener;
 
 /**
  * Generic course list for the current plan in courseData. One card per course is inflated at

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import utils.Logger2;
+import logging.Logger2;
 
 /**
  * Course list for an interval plan, shown in a RecyclerView with a count per course.

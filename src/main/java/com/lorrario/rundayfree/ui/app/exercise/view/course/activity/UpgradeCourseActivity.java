@@ -16,7 +16,7 @@ import com.lorrario.rundayfree.ui.app.exercise.view.ready.activity.RunningReadyA
 
 import app.course.PlanCourseManager;
 
-import prefs.AppConfig;
+import app.prefs.AppConfig;
 
 import listener.ItemClickListener;
 

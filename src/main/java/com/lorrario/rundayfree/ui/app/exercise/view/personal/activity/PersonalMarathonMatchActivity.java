@@ -16,7 +16,7 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import app.model.ParcelData;
 import app.rank.RankAdapter;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.ArrayList;
 

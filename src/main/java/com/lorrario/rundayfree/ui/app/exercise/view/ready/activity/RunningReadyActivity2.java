@@ -32,7 +32,7 @@ import app.course.PlanCourseManager;
 
 import guide.popup.GuideDialogs;
 
-import util.Logger;
+import logging.Logger2;
 import util.SingleClickListener;
 
 import analytics.Analytics;
@@ -167,7 +167,7 @@ public abstract class RunningReadyActivity2 extends BaseActivity {
         // BGM type.
         PlanModule course = courseData.findPlanByType(courseType);
         if(course != null) {
-            Logger.debug("T_Plan_BgmType 3" +course.T_Plan_BgmType);
+            Logger2.debug("T_Plan_BgmType 3" +course.T_Plan_BgmType);
             settingList.setPlanBgmType(course.T_Plan_BgmType);
         }
         contentContainer = findViewById(R.id.flContainer);

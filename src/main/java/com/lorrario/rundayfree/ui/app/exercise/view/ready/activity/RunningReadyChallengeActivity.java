@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.ui.app.exercise.view.ready.activity;
 
-import ad.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.other.race.model.RaceEnum.ReadySettingItemType;
 import com.lorrario.rundayfree.ui.app.record.component.RecordInfoView;
 
-import g8.ChallengerItem;
+import challenge.ChallengerItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,15 +32,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import nd.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import plan.challenge.adapter.ViewBindingAdapter;
 
-import sc.NumberFormatUtil;
 
-import yc.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import zc.Observable;
+import io.reactivex.Observable;
 
 /**
  * Ready screen for challenge courses. Course type 4 shows a time target, 5 a distance target, 18 a
@@ -339,11 +338,11 @@ public class RunningReadyChallengeActivity extends RunningReadyActivity2 {
 		// A value is written only when the count is positive and its UID is present. Otherwise the
 		// view keeps whatever it already shows.
 		if (recentCount > 0 && !TextUtil.isNullOrEmpty(historyResponse.getRecentUID())) {
-			String recentCountStr = NumberFormatUtil.formatCount(recentCount, false);
+			String recentCountStr = AppUtilKt.formatCountOrDash(recentCount, false);
 			recentRecordView.setInfo3Value(recentCountStr);
 		}
 		if (bestCount > 0 && !TextUtil.isNullOrEmpty(historyResponse.getBestUID())) {
-			String bestCountStr = NumberFormatUtil.formatCount(bestCount, false);
+			String bestCountStr = AppUtilKt.formatCountOrDash(bestCount, false);
 			bestRecordView.setInfo3Value(bestCountStr);
 		}
 	}

@@ -35,7 +35,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import format.NumberFormatUtil;
 import logging.Logger2;
 
 import analytics.Analytics;
@@ -449,7 +448,7 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
             this.stepDigit2 = this.picker2.getValue();
             goalStep = Integer.parseInt(String.valueOf(this.stepDigit0) + this.stepDigit1 + this.stepDigit2 + "00");
 
-            tvSelect.setText(NumberFormatUtil.format(goalStep, true) + AppUtilKt.getLocalizedText(this, 1077));
+            tvSelect.setText(AppUtilKt.formatCountOrDash(goalStep, true) + AppUtilKt.getLocalizedText(this, 1077));
             courseData.setGoalStep(goalStep);
         }
 

@@ -1,5 +1,6 @@
 package com.lorrario.rundayfree.ui.app.exercise.view.ready.activity;
 
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import app.course.RunSessionParams;
 import app.course.RunnerDataCache;
 import app.model.ExerciseStats;
 import app.model.ParcelData;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.popup.WaitingDialog;
 import com.lorrario.rundayfree.common.json.GsonParser;
@@ -33,7 +34,7 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.LocationUtil;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.common.util.TextUtil;
-import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum$UserLevelType;
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.UserLevelType;
 import com.lorrario.rundayfree.ui.app.exercise.view.personal.activity.PersonalMarathonMatchActivity;
 import com.lorrario.rundayfree.ui.app.other.race.model.RaceEnum$ReadySettingItemType;
 
@@ -45,8 +46,8 @@ import retrofit2.Response;
 
 import pace.calc.PaceCalculator;
 
-import utils.Logger2;
-import utils.SingleClickListener;
+import logging.Logger2;
+import util.SingleClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,7 +75,7 @@ public class RunningReadyPersonalMarathonActivity extends RunningReadyActivity2 
     private int levelIndex;
     private int timeGap;
     private String[] levelNames;
-    private RunEnum$UserLevelType userLevelType = RunEnum$UserLevelType.DEFAULT;
+    private RunEnum.UserLevelType userLevelType = RunEnum.UserLevelType.DEFAULT;
 
     // 페이스 다이얼로그에서 확인 시
     private void onPaceSelected(int minutes, int seconds) {
@@ -198,7 +199,7 @@ public class RunningReadyPersonalMarathonActivity extends RunningReadyActivity2 
                         courseData.setDistance(pMarathonModule.getT_Dist());
                         // Ordinals are offset by one from the lobby's plan goal. A goal whose
                         // ordinal is past the last enum value throws.
-                        userLevelType = RunEnum$UserLevelType.values()[lobby.getPlanGoal() + 1];
+                        userLevelType = RunEnum.UserLevelType.values()[lobby.getPlanGoal() + 1];
                         double recommendedPace = lobby.getTargetPace();
                         int[] splitPace = LocationUtil.toMinutesSeconds(60.0 * recommendedPace);
                         // Total target time is the per-km pace in whole minutes and seconds times
@@ -240,7 +241,7 @@ public class RunningReadyPersonalMarathonActivity extends RunningReadyActivity2 
 
     // 최고 페이스 기록, 지난 목표 페이스 및 난이도 조회
     private void loadMyPace() {
-        RundayApiClient.create(getContext()).getPersonalMarathonPace(
+        CommunityApiClient.create(getContext()).getPersonalMarathonPace(
                 user.getUid(), user.getAccessToken(), user.getLSeq(), planId, courseId,
                 new Callback<ResPersonalMarathonGetMyPace>() {
                     @Override

@@ -19,7 +19,7 @@ import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.FileUtil;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 
-import option.CourseManager;
+import app.option.CourseOption;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class RunningReadyTestActivity extends RunningReadyActivity2 {
     private RadioButton maleRadio;
     private RadioButton femaleRadio;
 
-    private ArrayList<CourseManager> gradeItems;
+    private ArrayList<CourseOption> gradeItems;
     private final SimpleDateFormat displayDateFormat = new SimpleDateFormat("yyyy.MM.dd");
     private final SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -89,7 +89,7 @@ public class RunningReadyTestActivity extends RunningReadyActivity2 {
 
     private void setSelectedGrade(int item) {
         selectedIndex = item;
-        CourseManager manager = gradeItems.get(selectedIndex);
+        CourseOption manager = gradeItems.get(selectedIndex);
         ageValueText.setText(manager.getTitle());
     }
 
@@ -136,7 +136,7 @@ public class RunningReadyTestActivity extends RunningReadyActivity2 {
     private String[] getGradeNames() {
         String[] titles = new String[gradeItems.size()];
         for (int i = 0; i < gradeItems.size(); i++) {
-            CourseManager manager = gradeItems.get(i);
+            CourseOption manager = gradeItems.get(i);
             titles[i] = manager.getTitle();
         }
         return titles;

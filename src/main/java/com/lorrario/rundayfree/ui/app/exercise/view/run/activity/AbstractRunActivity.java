@@ -35,7 +35,7 @@ import androidx.fragment.app.Fragment;
 import analytics.Analytics;
 import analytics.AnalyticsHelper;
 import app.network.RunDayApi2;
-import bus.Subscribe;
+import event.EventSubscriber;
 import app.dialog4.CountDownDialog;
 import app.dialog4.RunFirstGuideDialog;
 import app.exercise.ui.LapListener;
@@ -49,12 +49,12 @@ import guide.popup.GuideDialogs;
 import logging.Logger2;
 import app.media.CountDownListener;
 import app.media.ShortVoicePlayer;
-import app.media.TrainingVoicePlayer;
+import app.media.StepPlayer;
 import app.version.ApiResponse;
 import app.notification.RunningNotifier;
 import app.ui.adapter.TabPagerAdapter;
 import data.EffectSoundPool;
-import sound.VoiceTypes;
+import data.VoiceTypes;
 import app.locale.LockTouchListener;
 import training.SmartTrainingData;
 
@@ -91,7 +91,7 @@ import com.lorrario.rundayfree.common.util.AppSettings;
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
-import com.lorrario.rundayfree.common.util.RundayLogger;
+import com.lorrario.rundayfree.common.util.DebugLogger;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum;
@@ -156,7 +156,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
 
     protected long paceResetTime;
 
-    protected TrainingVoicePlayer stepPlayer;
+    protected StepPlayer stepPlayer;
 
     private EffectSoundPool soundPool;
 
@@ -1058,7 +1058,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
     }
 
     protected void startLocationService() {
-        RundayLogger.debug("startLocationService serviceUse : " + AppUtil.isServiceRunning(this, MintyLocationService.class));
+        DebugLogger.debug("startLocationService serviceUse : " + AppUtil.isServiceRunning(this, MintyLocationService.class));
         if (useLocation && exerciseType != RunEnum.ExerciseType.INDOOR.getValue()) {
             Intent intent = new Intent(this, MintyLocationService.class);
             intent.setAction("use");
@@ -1067,7 +1067,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
             startServiceOs(intent);
 
         } else {
-            RundayLogger.debug("not use gps");
+            DebugLogger.debug("not use gps");
             // Indoor runs and runs without location use hide every GPS indicator.
             updateGpsStateMenu(RunEnum.GpsStatus.GPS_INVISIBLE);
         }
@@ -1145,7 +1145,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
     }
 
     protected void countDownSound() {
-        soundPool.playCountDown();
+        soundPool.playCountDownSound();
     }
 
     protected void clappingSound() {
@@ -1311,7 +1311,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
         return stepCount;
     }
 
-    @Subscribe
+    @EventSubscriber
     public void getTime(TrainingEvent.TimeModel event) {
         // Events with no elapsed time are ignored. For other plans, the current step count is
         // written to the exercise row on each tick.
@@ -1412,12 +1412,12 @@ public abstract class AbstractRunActivity extends BaseActivity {
 
     private void nextMusic() {
 
-        stepPlayer.playNextMusic(false);
+        stepPlayer.nextMusic(false);
         updateMusicDialog(false);
     }
 
     private void previousMusic() {
-        stepPlayer.playPreviousMusic();
+        stepPlayer.previousMusic();
         updateMusicDialog(false);
     }
     //################# /MusicUtil
@@ -1660,7 +1660,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
 
     protected void moveResultActivity(Bundle bundle) {
         String[] appVersionArray = "3.2.1.2".split("\\.");
-        RundayLogger.error(String.format("#### endExerciseCall : %d.%d.%d", Integer.valueOf(appVersionArray[0]),
+        DebugLogger.error(String.format("#### endExerciseCall : %d.%d.%d", Integer.valueOf(appVersionArray[0]),
                 Integer.valueOf(appVersionArray[1]), Integer.valueOf(appVersionArray[2])));
 
 

@@ -252,10 +252,10 @@ abstract class BaseStepUpRunningActivity extends AbstractRunActivity {
         this.totalCalorie = this.dbobject.exercise.getCalorie();
         this.dbobject.sectionExercises = dbManager.getAllOSectionExercise(this.dbobject.exercise.getId());
         this.restorePressureList = dbManager.getAllPressureExerciseID(this.dbobject.exercise.getId());
-        stepPlayer.setRunningTime(runningTime);
+        stepPlayer.restoreTime(runningTime);
         restoreExercise();
         restorePressure();
-        if (!renew) stepPlayer.resume();
+        if (!renew) stepPlayer.onTrainingStart();
     }
 
     private void uiRunInfo() {

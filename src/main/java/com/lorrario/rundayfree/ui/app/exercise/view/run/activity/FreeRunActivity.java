@@ -180,9 +180,9 @@ public abstract class FreeRunActivity extends AbstractRunActivity implements Voi
         dbobject.exercise = exercise;
         runningTime = exercise.getRunningTime();
         restoreLocationList = dbManager.getAllLocationExerciseID(dbobject.exercise.getId());
-        stepPlayer.setRunningTime(runningTime);
+        stepPlayer.restoreTime(runningTime);
         restoreExercise();
-        if(!renew) stepPlayer.resume();
+        if(!renew) stepPlayer.onTrainingStart();
     }
 
     /**
@@ -286,7 +286,7 @@ public abstract class FreeRunActivity extends AbstractRunActivity implements Voi
             mExerciseService.startExercise(planId,courseId);
             stepPlayer = mExerciseService.getSession();
             boolean isRunning = mExerciseService.isRunning();
-            if (isRunning) stepPlayer.reconnect();
+            if (isRunning) stepPlayer.postSoundModelEvent();
             else{
                 Intent intent = new Intent(getContext(), ExerciseService.class);
                 startServiceOs(intent);

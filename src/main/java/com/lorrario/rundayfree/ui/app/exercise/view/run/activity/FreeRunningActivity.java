@@ -1,5 +1,6 @@
 package com.lorrario.rundayfree.ui.app.exercise.view.run.activity;
 
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum;
 import android.os.Bundle;
 import android.view.View;
 
@@ -29,10 +30,10 @@ import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.common.util.AppUtil;
-import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum$CourseType;
-import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum$ExerciseType;
-import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum$FreeRunType;
-import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum$RunningDataType;
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.CourseType;
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.ExerciseType;
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.FreeRunType;
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.RunningDataType;
 import com.lorrario.rundayfree.ui.common.manager.VoiceFeedHelper;
 
 import app.media.VoiceFeedbackConfig;
@@ -44,22 +45,21 @@ import app.media.TimeFeedback;
 
 import data.VoiceTypes;
 
-import prefs.PrefKeys;
+import remoteconfig.RemoteConfigManager;
 
 import app.prefs.AppConfig;
 
 import app.exercise.ui.FreeSectionFragment;
 import app.exercise.ui.GoogleMapFragment;
 
-import format.NumberFormatUtil;
 
-import log.Logger2;
+import logging.Logger2;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventHandler;
+import event.EventSubscriber;
 
 import org.json.JSONObject;
 
@@ -67,8 +67,8 @@ public class FreeRunningActivity extends FreeRunActivity {
     private static final int WALK_INTERVAL = 60;
     private int define = 0;
     private int testPlanInterval;
-    private RunEnum$RunningDataType firstDataType;
-    private RunEnum$RunningDataType secondDataType = RunEnum$RunningDataType.NONE;
+    private RunEnum.RunningDataType firstDataType;
+    private RunEnum.RunningDataType secondDataType = RunEnum.RunningDataType.NONE;
     private long startHalfFeedTime = 0;
     private boolean isHalfFeedbackPlayed = false;
     private VoiceFeedbackConfig feedbackConfig;
@@ -95,77 +95,77 @@ public class FreeRunningActivity extends FreeRunActivity {
 
         switch (realPlanId) {
             case 4 :
-                firstDataType = RunEnum$RunningDataType.DISTANCE;
-                secondDataType = RunEnum$RunningDataType.CALORIE;
+                firstDataType = RunEnum.RunningDataType.DISTANCE;
+                secondDataType = RunEnum.RunningDataType.CALORIE;
                 break;
             case 96 :
-                if(exerciseType == RunEnum$ExerciseType.OUTDOOR.getValue()) {
-                    if(courseType == RunEnum$CourseType.FREE.ordinal()) { //목표없음
-                        firstDataType = RunEnum$RunningDataType.DISTANCE;
-                        secondDataType = RunEnum$RunningDataType.TIME;
-                    } else if(courseType == RunEnum$CourseType.TIME.ordinal()) {
-                        firstDataType = RunEnum$RunningDataType.STEP;
-                        secondDataType = RunEnum$RunningDataType.DISTANCE;
-                    } else if(courseType == RunEnum$CourseType.DISTANCE.ordinal()) {
-                        firstDataType = RunEnum$RunningDataType.TIME;
-                        secondDataType = RunEnum$RunningDataType.STEP;
+                if(exerciseType == RunEnum.ExerciseType.OUTDOOR.getValue()) {
+                    if(courseType == RunEnum.CourseType.FREE.ordinal()) { //목표없음
+                        firstDataType = RunEnum.RunningDataType.DISTANCE;
+                        secondDataType = RunEnum.RunningDataType.TIME;
+                    } else if(courseType == RunEnum.CourseType.TIME.ordinal()) {
+                        firstDataType = RunEnum.RunningDataType.STEP;
+                        secondDataType = RunEnum.RunningDataType.DISTANCE;
+                    } else if(courseType == RunEnum.CourseType.DISTANCE.ordinal()) {
+                        firstDataType = RunEnum.RunningDataType.TIME;
+                        secondDataType = RunEnum.RunningDataType.STEP;
                     }
                 }
 
                 break;
             case 97 :
-                if(exerciseType == RunEnum$ExerciseType.OUTDOOR.getValue()) {
-                    if(courseType == RunEnum$CourseType.FREE.ordinal()) { //목표없음
-                        firstDataType = RunEnum$RunningDataType.DISTANCE;
-                        secondDataType = RunEnum$RunningDataType.TIME;
-                    } else if(courseType == RunEnum$CourseType.TIME.ordinal()) {
-                        firstDataType = RunEnum$RunningDataType.DISTANCE;
-                        secondDataType = RunEnum$RunningDataType.PACE;
-                    } else if(courseType == RunEnum$CourseType.DISTANCE.ordinal()) {
-                        firstDataType = RunEnum$RunningDataType.TIME;
-                        secondDataType = RunEnum$RunningDataType.PACE;
+                if(exerciseType == RunEnum.ExerciseType.OUTDOOR.getValue()) {
+                    if(courseType == RunEnum.CourseType.FREE.ordinal()) { //목표없음
+                        firstDataType = RunEnum.RunningDataType.DISTANCE;
+                        secondDataType = RunEnum.RunningDataType.TIME;
+                    } else if(courseType == RunEnum.CourseType.TIME.ordinal()) {
+                        firstDataType = RunEnum.RunningDataType.DISTANCE;
+                        secondDataType = RunEnum.RunningDataType.PACE;
+                    } else if(courseType == RunEnum.CourseType.DISTANCE.ordinal()) {
+                        firstDataType = RunEnum.RunningDataType.TIME;
+                        secondDataType = RunEnum.RunningDataType.PACE;
                     }
                 }
 
                 break;
             case 98 :
-                if(courseType == RunEnum$CourseType.FREE.ordinal()) { //목표없음
-                    firstDataType = RunEnum$RunningDataType.DISTANCE;
-                    secondDataType = RunEnum$RunningDataType.TIME;
-                } else if(courseType == RunEnum$CourseType.TIME.ordinal()) {
-                    firstDataType = RunEnum$RunningDataType.DISTANCE;
-                    secondDataType = RunEnum$RunningDataType.CALORIE;
-                } else if(courseType == RunEnum$CourseType.DISTANCE.ordinal()) {
-                    firstDataType = RunEnum$RunningDataType.TIME;
-                    secondDataType = RunEnum$RunningDataType.CALORIE;
-                } else if(courseType == RunEnum$CourseType.STEPS.ordinal()) {
-                    firstDataType = RunEnum$RunningDataType.DISTANCE;
-                    secondDataType = RunEnum$RunningDataType.TIME;
+                if(courseType == RunEnum.CourseType.FREE.ordinal()) { //목표없음
+                    firstDataType = RunEnum.RunningDataType.DISTANCE;
+                    secondDataType = RunEnum.RunningDataType.TIME;
+                } else if(courseType == RunEnum.CourseType.TIME.ordinal()) {
+                    firstDataType = RunEnum.RunningDataType.DISTANCE;
+                    secondDataType = RunEnum.RunningDataType.CALORIE;
+                } else if(courseType == RunEnum.CourseType.DISTANCE.ordinal()) {
+                    firstDataType = RunEnum.RunningDataType.TIME;
+                    secondDataType = RunEnum.RunningDataType.CALORIE;
+                } else if(courseType == RunEnum.CourseType.STEPS.ordinal()) {
+                    firstDataType = RunEnum.RunningDataType.DISTANCE;
+                    secondDataType = RunEnum.RunningDataType.TIME;
                 }
                 break;
             case 5 :
             case 7 :
-                if(exerciseType == RunEnum$ExerciseType.OUTDOOR.getValue()) {
-                    firstDataType = RunEnum$RunningDataType.TIME;
-                    secondDataType = RunEnum$RunningDataType.CALORIE;;
+                if(exerciseType == RunEnum.ExerciseType.OUTDOOR.getValue()) {
+                    firstDataType = RunEnum.RunningDataType.TIME;
+                    secondDataType = RunEnum.RunningDataType.CALORIE;;
                 }
                 break;
 
             case 99 :
-                if(courseType == RunEnum$CourseType.FREE.ordinal()) { //목표없음
-                    firstDataType = RunEnum$RunningDataType.DISTANCE;
-                    secondDataType = RunEnum$RunningDataType.TIME;
+                if(courseType == RunEnum.CourseType.FREE.ordinal()) { //목표없음
+                    firstDataType = RunEnum.RunningDataType.DISTANCE;
+                    secondDataType = RunEnum.RunningDataType.TIME;
 
-                    if(exerciseType == RunEnum$ExerciseType.INDOOR.getValue()) {
-                        secondDataType = RunEnum$RunningDataType.CALORIE;
+                    if(exerciseType == RunEnum.ExerciseType.INDOOR.getValue()) {
+                        secondDataType = RunEnum.RunningDataType.CALORIE;
                     }
 
-                } else if(courseType == RunEnum$CourseType.TIME.ordinal()) {
-                    firstDataType = RunEnum$RunningDataType.DISTANCE;
-                    secondDataType = RunEnum$RunningDataType.CALORIE;
-                } else if(courseType == RunEnum$CourseType.DISTANCE.ordinal()) {
-                    firstDataType = RunEnum$RunningDataType.TIME;
-                    secondDataType = RunEnum$RunningDataType.CALORIE;
+                } else if(courseType == RunEnum.CourseType.TIME.ordinal()) {
+                    firstDataType = RunEnum.RunningDataType.DISTANCE;
+                    secondDataType = RunEnum.RunningDataType.CALORIE;
+                } else if(courseType == RunEnum.CourseType.DISTANCE.ordinal()) {
+                    firstDataType = RunEnum.RunningDataType.TIME;
+                    secondDataType = RunEnum.RunningDataType.CALORIE;
                 }
                 break;
 
@@ -175,7 +175,7 @@ public class FreeRunningActivity extends FreeRunActivity {
         setSecondInfoTitle(secondDataType);
     }
 
-    private void setFirstInfoTitle(RunEnum$RunningDataType dataType) {
+    private void setFirstInfoTitle(RunEnum.RunningDataType dataType) {
         switch (dataType) {
             case TIME :
                 tvRunFree_Info1_Title.setText(AppUtilKt.getLocalizedText(this, 128));
@@ -201,7 +201,7 @@ public class FreeRunningActivity extends FreeRunActivity {
 
             case CALORIE :
                 tvRunFree_Info1_Title.setText(AppUtilKt.getLocalizedText(this, 128));
-                if(exerciseType == RunEnum$ExerciseType.INDOOR.getValue()) {
+                if(exerciseType == RunEnum.ExerciseType.INDOOR.getValue()) {
                     tvRunFree_Info1_Title.setText(AppUtilKt.getLocalizedText(this, 127));
                     tvRunFree_Info1_Content02.setText(AppUtilKt.getLocalizedText(this, 168));
                 } else {
@@ -211,7 +211,7 @@ public class FreeRunningActivity extends FreeRunActivity {
         }
     }
 
-    private void setSecondInfoTitle(RunEnum$RunningDataType dataType) {
+    private void setSecondInfoTitle(RunEnum.RunningDataType dataType) {
 
         switch (dataType) {
             case TIME :
@@ -251,7 +251,7 @@ public class FreeRunningActivity extends FreeRunActivity {
     @Override
     protected void setViewPagerFragment() {
         // Indoor sessions have no map page, only the section page.
-        if(exerciseType == RunEnum$ExerciseType.INDOOR.getValue()) {
+        if(exerciseType == RunEnum.ExerciseType.INDOOR.getValue()) {
             cFragmentPagerAdapter.addFragment(
                     FreeSectionFragment.newInstance(getRunType(), getExerciseType(), goalTime, goalDistance, goalSteps),
                     AppUtilKt.getLocalizedText(this,122),
@@ -320,10 +320,10 @@ public class FreeRunningActivity extends FreeRunActivity {
                 planId == 99) {
             courseName = AppUtilKt.getLocalizedText(this,courseModule.getT_Name());
 
-            if(courseId == RunEnum$FreeRunType.FREE_HIKING_DISTANCE.getValue() ||
-                    courseId == RunEnum$FreeRunType.FREE_TRAIL_RUN_DISTANCE.getValue() ||
-                    courseId == RunEnum$FreeRunType.FREE_RUN_DISTANCE.getValue() ||
-                    courseId == RunEnum$FreeRunType.FREE_WALK_DISTANCE.getValue()) {
+            if(courseId == RunEnum.FreeRunType.FREE_HIKING_DISTANCE.getValue() ||
+                    courseId == RunEnum.FreeRunType.FREE_TRAIL_RUN_DISTANCE.getValue() ||
+                    courseId == RunEnum.FreeRunType.FREE_RUN_DISTANCE.getValue() ||
+                    courseId == RunEnum.FreeRunType.FREE_WALK_DISTANCE.getValue()) {
                 LocationUtil.UNIT unit;
                 String unitText;
 
@@ -340,14 +340,14 @@ public class FreeRunningActivity extends FreeRunActivity {
                 courseName =  courseName.replace("{0}", LocationUtil.formatValue(unit, goalDistance));
                 courseName =  courseName.replace("{1}", unitText);
 
-            } else if(courseId == RunEnum$FreeRunType.FREE_HIKING_TIME.getValue() ||
-                    courseId == RunEnum$FreeRunType.FREE_TRAIL_RUN_TIME.getValue() ||
-                    courseId == RunEnum$FreeRunType.FREE_RUN_TIME.getValue() ||
-                    courseId == RunEnum$FreeRunType.FREE_WALK_TIME.getValue()
+            } else if(courseId == RunEnum.FreeRunType.FREE_HIKING_TIME.getValue() ||
+                    courseId == RunEnum.FreeRunType.FREE_TRAIL_RUN_TIME.getValue() ||
+                    courseId == RunEnum.FreeRunType.FREE_RUN_TIME.getValue() ||
+                    courseId == RunEnum.FreeRunType.FREE_WALK_TIME.getValue()
             ) {
                 courseName =  courseName.replace("{0}", AppUtil.formatDuration(goalTime));
-            } else if(courseId == RunEnum$FreeRunType.FREE_RUN_STEPS.getValue() ||
-                    courseId == RunEnum$FreeRunType.FREE_WALK_STEPS.getValue()
+            } else if(courseId == RunEnum.FreeRunType.FREE_RUN_STEPS.getValue() ||
+                    courseId == RunEnum.FreeRunType.FREE_WALK_STEPS.getValue()
             ) {
                 AppUtilKt.getLocalizedText(context, 1077);
                 courseName =  courseName.replace("{0}", String.valueOf(goalSteps));
@@ -369,13 +369,13 @@ public class FreeRunningActivity extends FreeRunActivity {
         if(RundayUtil.isGoalCoursePlan(realPlanId)) {
             return courseType = courseType;
         } else if(realPlanId == 4) {
-            return courseType = RunEnum$CourseType.TIME.ordinal();
+            return courseType = RunEnum.CourseType.TIME.ordinal();
         } else if(realPlanId == 5
                 || realPlanId == 7
         ) {
-            return courseType = RunEnum$CourseType.DISTANCE.ordinal();
+            return courseType = RunEnum.CourseType.DISTANCE.ordinal();
         } else {
-            return courseType = RunEnum$CourseType.NONE.ordinal();
+            return courseType = RunEnum.CourseType.NONE.ordinal();
         }
     }
 
@@ -388,7 +388,7 @@ public class FreeRunningActivity extends FreeRunActivity {
         else if(AppUtilKt.normalizePlanId(planId) == 96)
             return VoiceTypes.StartVoiceType.HIKING;
         else
-            return VoiceTypes.StartVoiceType.FeedbackVoice;
+            return VoiceTypes.StartVoiceType.FREE_RUN;
     }
 
     @Override
@@ -402,9 +402,9 @@ public class FreeRunningActivity extends FreeRunActivity {
         if(AppUtilKt.normalizePlanId(planId) == 4
             || AppUtilKt.normalizePlanId(planId) == 5
             || AppUtilKt.normalizePlanId(planId) == 7
-            || courseType == RunEnum$CourseType.DISTANCE.ordinal()
-            || courseType == RunEnum$CourseType.STEPS.ordinal()
-            || courseType == RunEnum$CourseType.TIME.ordinal()
+            || courseType == RunEnum.CourseType.DISTANCE.ordinal()
+            || courseType == RunEnum.CourseType.STEPS.ordinal()
+            || courseType == RunEnum.CourseType.TIME.ordinal()
         ) {
 
             if(isServiceStopped) { // 중단
@@ -424,12 +424,12 @@ public class FreeRunningActivity extends FreeRunActivity {
      */
     protected void checkDistance() {
 
-        if (courseType == RunEnum$CourseType.FREE.ordinal() && (AppUtilKt.normalizePlanId(planId) == 99 || AppUtilKt.normalizePlanId(planId) == 97)) {
+        if (courseType == RunEnum.CourseType.FREE.ordinal() && (AppUtilKt.normalizePlanId(planId) == 99 || AppUtilKt.normalizePlanId(planId) == 97)) {
             checkDistanceFeedBack();
             return;
         }
 
-        if(courseType == RunEnum$CourseType.DISTANCE.ordinal() && exerciseType != RunEnum$ExerciseType.INDOOR.getValue()) {   //목표거리
+        if(courseType == RunEnum.CourseType.DISTANCE.ordinal() && exerciseType != RunEnum.ExerciseType.INDOOR.getValue()) {   //목표거리
             boolean isEndExercise = false;
             boolean isHalfRunDis = false;
 
@@ -540,16 +540,16 @@ public class FreeRunningActivity extends FreeRunActivity {
         // courses, and free hiking, use time text. Everything else uses distance text.
         if(runningTime > 1000) {
             String feedback;
-            if(courseType == RunEnum$CourseType.STEPS.ordinal()) {
+            if(courseType == RunEnum.CourseType.STEPS.ordinal()) {
                 feedback = voiceFeedback.getStepFeedbackText(mileUse, totalDistance, totalStep, runningTime);
-            } else if(courseType == RunEnum$CourseType.TIME.ordinal()
-                    || (courseType == RunEnum$CourseType.FREE.ordinal() && isHiking)) {
+            } else if(courseType == RunEnum.CourseType.TIME.ordinal()
+                    || (courseType == RunEnum.CourseType.FREE.ordinal() && isHiking)) {
                 feedback = voiceFeedback.getTimeFeedbackText(mileUse, speedUse, walkUse, isHiking, totalAvgPace, totalDistance, totalStep, runningTime, beforeAltitude);
             } else {
                 feedback = voiceFeedback.getDistanceFeedbackText(mileUse, speedUse, walkUse, isHiking, totalAvgPace, totalDistance, totalStep, runningTime, beforeAltitude);
             }
 
-            if(stepPlayer != null) stepPlayer.playVoice(feedback);
+            if(stepPlayer != null) stepPlayer.playVoiceList(feedback);
         }
     }
 
@@ -605,7 +605,7 @@ public class FreeRunningActivity extends FreeRunActivity {
      * one, when runningTime passes definel, which then moves up by timeGap.
      */
     protected void checkTime() {
-        if(courseType == RunEnum$CourseType.FREE.ordinal() && (AppUtilKt.normalizePlanId(planId) == 98 || AppUtilKt.normalizePlanId(planId) == 96
+        if(courseType == RunEnum.CourseType.FREE.ordinal() && (AppUtilKt.normalizePlanId(planId) == 98 || AppUtilKt.normalizePlanId(planId) == 96
         )) {
             if(runningTime > definel) {
                 definel = definel + timeGap;
@@ -615,7 +615,7 @@ public class FreeRunningActivity extends FreeRunActivity {
             return;
         }
 
-        if(courseType == RunEnum$CourseType.TIME.ordinal()) {
+        if(courseType == RunEnum.CourseType.TIME.ordinal()) {
             boolean isEndExercise = false;
             boolean isHalfRunTime = false;
 
@@ -667,7 +667,7 @@ public class FreeRunningActivity extends FreeRunActivity {
      * Example: with 1000/1000, feedback plays past 1000, 2000, 3000 steps.
      */
     protected void checkStep() {
-        if(courseType != RunEnum$CourseType.STEPS.ordinal()) return;
+        if(courseType != RunEnum.CourseType.STEPS.ordinal()) return;
 
         boolean isEndExercise = false;
         boolean isHalfRunStep = false;
@@ -717,13 +717,13 @@ public class FreeRunningActivity extends FreeRunActivity {
         isHiking = planId == 96;
 
         if(walkUse || isHiking) {
-            if(courseType == RunEnum$CourseType.FREE.ordinal() || courseType == RunEnum$CourseType.TIME.ordinal()) {
+            if(courseType == RunEnum.CourseType.FREE.ordinal() || courseType == RunEnum.CourseType.TIME.ordinal()) {
                 // Walk and hiking time feedback comes every 10 minutes (600000 ms). On a steps
                 // course it comes every 1000 steps. Walk or hiking distance courses keep the field
                 // defaults.
                 definel = 10 * 60 * 1000;
                 timeGap = 10 * 60 * 1000;
-            } else if(courseType == RunEnum$CourseType.STEPS.ordinal()) {
+            } else if(courseType == RunEnum.CourseType.STEPS.ordinal()) {
                 definel = 1000;
                 stepGap = 1000;
             }
@@ -735,7 +735,7 @@ public class FreeRunningActivity extends FreeRunActivity {
 
         VoiceFeedHelper.getInstance(this).reset();
         initRemoteVoiceFile();
-        feedbackConfig = new VoiceFeedbackConfig(planId, courseId, RunEnum$CourseType.getType(courseType), mileUse, speedUse, walkUse, isHiking);
+        feedbackConfig = new VoiceFeedbackConfig(planId, courseId, RunEnum.CourseType.getType(courseType), mileUse, speedUse, walkUse, isHiking);
     }
 
     /**
@@ -755,9 +755,9 @@ public class FreeRunningActivity extends FreeRunActivity {
                 initVoiceFile(tFile);
             } else {
                 if (remoteConfigManager == null)
-                    remoteConfigManager = PrefKeys.getInstance(this);
+                    remoteConfigManager = RemoteConfigManager.getInstance(this);
 
-                remoteConfigManager.fetch(new OnCompleteListener<Boolean>() {
+                remoteConfigManager.fetchAndActivate(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
                         if (task.isSuccessful()) {
@@ -772,7 +772,7 @@ public class FreeRunningActivity extends FreeRunActivity {
                                 String trainingJson = jo.getJSONArray(tFile).toString();
 
                                 Type type = new TypeToken<List<Training>>(){}.getType();
-                                List<Training> trainingList = AppUtilKt.createGson().k(trainingJson, type);
+                                List<Training> trainingList = AppUtilKt.createGson().fromJson(trainingJson, type);
 
                                 VoiceFeedHelper.getInstance(FreeRunningActivity.this.getContext()).setTrainingFile(trainingList).setVoiceListener(FreeRunningActivity.this);
                             } catch (Exception e) {
@@ -797,7 +797,7 @@ public class FreeRunningActivity extends FreeRunActivity {
     }
 
     @Override
-    @EventHandler
+    @EventSubscriber
     public void getTime(TrainingEvent.TimeModel model) {
         super.getTime(model);
 
@@ -815,7 +815,7 @@ public class FreeRunningActivity extends FreeRunActivity {
         }
 
         // The time slot is refreshed on outdoor runs or plans 98/96, but never on time courses.
-        if((AppUtilKt.normalizePlanId(planId) == 98 || AppUtilKt.normalizePlanId(planId) == 96 || exerciseType == RunEnum$ExerciseType.OUTDOOR.getValue()) && (courseType != RunEnum$CourseType.TIME.ordinal()))
+        if((AppUtilKt.normalizePlanId(planId) == 98 || AppUtilKt.normalizePlanId(planId) == 96 || exerciseType == RunEnum.ExerciseType.OUTDOOR.getValue()) && (courseType != RunEnum.CourseType.TIME.ordinal()))
             updateTime(runningTime);
 
         updateTimeFragment(runningTime);
@@ -835,7 +835,7 @@ public class FreeRunningActivity extends FreeRunActivity {
     private long definel = 5 * 60 * 1000;
     private long timeGap = 5 * 60 * 1000;
     private long stepGap = 1000;
-    @EventHandler
+    @EventSubscriber
     public void getEvent(LocationChangeEvent lce) {
         int success = -1;
         setGpsState(lce.getLocationObj());
@@ -960,7 +960,7 @@ public class FreeRunningActivity extends FreeRunActivity {
         }
     }
 
-    @EventHandler
+    @EventSubscriber
     public void getStep(StepEvent objEvent) {
         int rStep = objEvent.getSteps();
         totalStep = rStep;
@@ -968,7 +968,7 @@ public class FreeRunningActivity extends FreeRunActivity {
         // After autoEnd, step events only update totalStep, so checkStep cannot call
         // endExerciseCall a second time. On step courses the value from the event is replaced by
         // getStepCount().
-        if(!autoEnd && courseType == RunEnum$CourseType.STEPS.ordinal()) {
+        if(!autoEnd && courseType == RunEnum.CourseType.STEPS.ordinal()) {
             totalStep = getStepCount();
             updateExerciseFragment(totalDistance, nowPace, totalCalorie, totalStep);
             checkStep();
@@ -982,19 +982,19 @@ public class FreeRunningActivity extends FreeRunActivity {
         stopStepCounter();
     }
 
-    @EventHandler
+    @EventSubscriber
     @Override
     public void getGpsEvent(GpsStatusObject objEvent) {
         super.getGpsEvent(objEvent);
     }
 
-    @EventHandler
+    @EventSubscriber
     @Override
     public void getMusicEvent(MusicEvent objEvent) {
         super.getMusicEvent(objEvent);
     }
 
-    @EventHandler
+    @EventSubscriber
     public void getEvent(RunningStartEvent objEvent) {
         boolean rStart = objEvent.isRunningStart();
 
@@ -1055,16 +1055,16 @@ public class FreeRunningActivity extends FreeRunActivity {
 
         distanceStr = LocationUtil.formatValue(distanceUnit, distance);
         calorieStr = LocationUtil.formatValue(calorieUnit, calorie);
-        stepStr = NumberFormatUtil.formatNumber(step, false);
+        stepStr = AppUtilKt.formatCountOrDash(step, false);
 
         // Distance goes in the first slot if it is assigned there, otherwise in the second.
-        if(firstDataType == RunEnum$RunningDataType.DISTANCE) {
+        if(firstDataType == RunEnum.RunningDataType.DISTANCE) {
             tvRunFree_Info1_Content01.setText(distanceStr);
-        } else if(secondDataType == RunEnum$RunningDataType.DISTANCE) {
+        } else if(secondDataType == RunEnum.RunningDataType.DISTANCE) {
             tvRunFree_Info2_Content01.setText(distanceStr);
         }
 
-        if(secondDataType == RunEnum$RunningDataType.PACE) {
+        if(secondDataType == RunEnum.RunningDataType.PACE) {
             // Until a positive pace exists, a placeholder is shown ("0" for speed). The unit label
             // is shown only in speed mode.
             String timeStr = speedUse ? "0" : "-'--''";
@@ -1085,7 +1085,7 @@ public class FreeRunningActivity extends FreeRunActivity {
             tvRunFree_Info2_Content02.setText(timeStr2);
         }
 
-        if(secondDataType == RunEnum$RunningDataType.CALORIE) {
+        if(secondDataType == RunEnum.RunningDataType.CALORIE) {
             // Calories need a body weight, so without one "--" and the prompt text are shown.
             if(userData.getWeight() > 0) {
                 tvRunFree_Info2_Content01.setText(calorieStr);
@@ -1096,9 +1096,9 @@ public class FreeRunningActivity extends FreeRunActivity {
 
         }
 
-        if(firstDataType == RunEnum$RunningDataType.STEP) {
+        if(firstDataType == RunEnum.RunningDataType.STEP) {
             tvRunFree_Info1_Content01.setText(stepStr);
-        } else if(secondDataType == RunEnum$RunningDataType.STEP) {
+        } else if(secondDataType == RunEnum.RunningDataType.STEP) {
             tvRunFree_Info2_Content01.setText(stepStr);
         }
     }
@@ -1107,11 +1107,11 @@ public class FreeRunningActivity extends FreeRunActivity {
     protected void updateTime(long time) {
         String timeString = AppUtil.formatDuration(time);
 
-        if(firstDataType == RunEnum$RunningDataType.TIME) {
+        if(firstDataType == RunEnum.RunningDataType.TIME) {
             tvRunFree_Info1_Content01.setText(timeString);
             // Time has no unit label, so the second line is hidden.
             tvRunFree_Info1_Content02.setVisibility(View.GONE);
-        } else if(secondDataType == RunEnum$RunningDataType.TIME) {
+        } else if(secondDataType == RunEnum.RunningDataType.TIME) {
             tvRunFree_Info2_Content01.setText(timeString);
             tvRunFree_Info2_Content02.setVisibility(View.GONE);
         }

@@ -38,7 +38,7 @@ import app.exercise.ui.GoogleMapFragment;
 import app.exercise.ui.LockableFragment;
 import app.exercise.ui.MarathonRankListener;
 import app.exercise.ui.MarathonSectionFragment;
-import voice.VoiceEnum;
+import data.VoiceTypes;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lorrario.rundayfree.R;
@@ -71,7 +71,7 @@ import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.d
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.LocationUtil;
-import com.lorrario.rundayfree.common.util.RundayLogger;
+import com.lorrario.rundayfree.common.util.DebugLogger;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.common.util.ShoesManager;
 import com.lorrario.rundayfree.common.util.TextUtil;
@@ -90,9 +90,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import log.Logger2;
+import logging.Logger2;
 
-import nc.h_2;
+import event.EventSubscriber;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -313,7 +313,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
         // the run.
         if (mBound && !isStartEvent) {
             isStartEvent = true;
-            RundayLogger.debug("startEvent");
+            DebugLogger.debug("startEvent");
             stepPlayer.onTrainingStart();
             reqNotiTrainingStart();
             startStepCounter();
@@ -353,7 +353,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
         // countdown.
         if (restore && elapsedTime <= 0) {
             updateLocationRunState(true);
-            RundayLogger.debug("initGPS startExercise11");
+            DebugLogger.debug("initGPS startExercise11");
             startExercise();
         } else if (!runningStart) {
             showStartCountDownDialog();
@@ -440,12 +440,12 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
                     pushData = marathonPushData.getMsgData();
                     break;
                 case MARATHON_CHEER_UP_PUSH:
-                    RundayLogger.debug("#### MARATHON_CHEER_UP_PUSH : isBroadcasting =" + isBroadcasting);
+                    DebugLogger.debug("#### MARATHON_CHEER_UP_PUSH : isBroadcasting =" + isBroadcasting);
                     // Cheer-up pushes are played only in broadcasting mode. In other modes,
                     // cheer-up messages are shown from getTime.
                     if (isBroadcasting) {
                         MarathonCheerUpData marathonCheerUpPushData = intent.getParcelableExtra(MARATHON_PUSH_DATA);
-                        RundayLogger.debug("#### MARATHON_CHEER_UP_PUSH : cheerUpData =" + marathonCheerUpPushData);
+                        DebugLogger.debug("#### MARATHON_CHEER_UP_PUSH : cheerUpData =" + marathonCheerUpPushData);
                         if (marathonCheerUpPushData != null) {
                             playCheerUpMsg(marathonCheerUpPushData);
                         }
@@ -462,10 +462,10 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
      */
     private void playCheerUpMsg(MarathonCheerUpData marathonCheerUpPushData) {
         int msgType = marathonCheerUpPushData.getCheerUpInfo().getMsgType();
-        RundayLogger.debug("#### MARATHON_CHEER_UP_PUSH : playCheerUpMsg>msgType =" + msgType);
+        DebugLogger.debug("#### MARATHON_CHEER_UP_PUSH : playCheerUpMsg>msgType =" + msgType);
         if (msgType == 3) {
             String ttsText = String.format("%s님의 응원 메시지", marathonCheerUpPushData.getCheerUpInfo().getFromNick());
-            RundayLogger.debug("#### MARATHON_CHEER_UP_PUSH : ttsText =" + ttsText);
+            DebugLogger.debug("#### MARATHON_CHEER_UP_PUSH : ttsText =" + ttsText);
             stepPlayer.playMarathonCheer(ttsText, marathonCheerUpPushData.getCheerUpInfo().getSound());
         } else {
             String message;
@@ -474,7 +474,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
             } else {
                 message = marathonCheerUpPushData.getCheerUpInfo().getMsg();
             }
-            RundayLogger.debug("#### MARATHON_CHEER_UP_PUSH : playCheerUpMsg>message =" + message);
+            DebugLogger.debug("#### MARATHON_CHEER_UP_PUSH : playCheerUpMsg>message =" + message);
             if (!TextUtil.isNullOrEmpty(message)) {
                 this.playOnTTS(message);
             }
@@ -687,7 +687,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
                         raceAbusing.reset();
                     }
                 } catch (Exception e) {
-                    RundayLogger.error("Abusing exc : " + AppUtil.stackTraceToString(e));
+                    DebugLogger.error("Abusing exc : " + AppUtil.stackTraceToString(e));
                 }
             });
         }
@@ -727,7 +727,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
         // parse, nothing is set up and no timer starts.
         String json = pm.getString("app_pref", getString(R.string.app_marathon_info), "");
         if (!TextUtil.isNullOrEmpty(json)) {
-            ResMarathonInfo data = AppUtilKt.createGson().j(json, ResMarathonInfo.class);
+            ResMarathonInfo data = AppUtilKt.createGson().fromJson(json, ResMarathonInfo.class);
             if (data != null) {
                 playerProfileInfoObject = data.getProfileInfo();
                 marathonInfoObject = data.getMarathonInfo();
@@ -962,7 +962,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
     }
 
     @Override
-    @h_2
+    @EventSubscriber
     public void getTime(TrainingEvent.TimeModel model) {
         super.getTime(model);
         if (useCheerUp) {
@@ -1094,9 +1094,9 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
                         String sound = marathonRankTTSMaker.buildAnnouncement(rankSync);
 
                         if (!TextUtil.isNullOrEmpty(sound)) {
-                            RundayLogger.debug("#### 00 startMarathonSoundFeed : " + sound);
+                            DebugLogger.debug("#### 00 startMarathonSoundFeed : " + sound);
                             if (stepPlayer != null) {
-                                RundayLogger.debug("#### 11 startMarathonSoundFeed : " + sound);
+                                DebugLogger.debug("#### 11 startMarathonSoundFeed : " + sound);
                                 // The announcement text uses ".." as a separator between the
                                 // phrases that are queued for speaking.
                                 String[] split = sound.split("\\.\\.");
@@ -1123,7 +1123,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
     }
 
     //러닝 정보 업데이트
-    @h_2
+    @EventSubscriber
     public void getEvent(LocationChangeEvent event) {
         setGpsState(event.getLocationObj());
         if (dbobject != null) {
@@ -1262,7 +1262,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
                             }
                         }
                     } catch (Exception e) {
-                        RundayLogger.error(AppUtil.stackTraceToString(e));
+                        DebugLogger.error(AppUtil.stackTraceToString(e));
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
 
@@ -1389,7 +1389,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
     @Override
     protected ArrayList<String> getEndVoiceFiles(boolean autoEnd, boolean option) {
         ArrayList<String> list = new ArrayList<>();
-        String defaultName = VoiceEnum.EndVoice.MARATHON.getFileName();
+        String defaultName = VoiceTypes.EndVoiceType.MARATHON.getFileName();
         if (autoEnd) {
             list.add(AudioFiles.getFilePath(getMarathonEndVoice(defaultName)));
         }
@@ -1417,23 +1417,23 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
     }
 
     @Override
-    protected VoiceEnum.StartVoiceType getStartVoiceType() {
-        return VoiceEnum.StartVoiceType.MARATHON;
+    protected VoiceTypes.StartVoiceType getStartVoiceType() {
+        return VoiceTypes.StartVoiceType.MARATHON;
     }
 
     @Override
-    @h_2
+    @EventSubscriber
     public void getGpsEvent(GpsStatusObject object) {
         super.getGpsEvent(object);
     }
 
     @Override
-    @h_2
+    @EventSubscriber
     public void getMusicEvent(MusicEvent event) {
         super.getMusicEvent(event);
     }
 
-    @h_2
+    @EventSubscriber
     public void getStep(StepEvent event) {
         totalStep = event.getSteps();
         Logger2.debug("marathon getStepCount Steps : " + totalStep);
@@ -1443,7 +1443,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
         }
     }
 
-    @h_2
+    @EventSubscriber
     public void getEvent(RunningStartEvent event) {
         this.runningStart = event.isRunningStart();
     }
@@ -1629,7 +1629,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
         eRunningType = ERunningType.Running;
         updateLocationRunState(true);
 
-        RundayLogger.debug("initGPS startExercise22");
+        DebugLogger.debug("initGPS startExercise22");
         startExercise();
     }
 
@@ -1719,9 +1719,9 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
 
     @Override
     public void playOnTTS(String message) {
-        RundayLogger.debug("11#### playOnTTS " + message);
+        DebugLogger.debug("11#### playOnTTS " + message);
         if (!TextUtil.isNullOrEmpty(message) && stepPlayer != null) {
-            RundayLogger.debug("22#### playOnTTS " + message);
+            DebugLogger.debug("22#### playOnTTS " + message);
             stepPlayer.playMarathonTtsList(new String[]{message});
         }
     }
@@ -1835,12 +1835,12 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
         try {
             String json = pm.getString("app_pref", getString(R.string.app_marathon_abusing), "");
             if (!TextUtil.isNullOrEmpty(json)) {
-                raceAbusingCheckObject = AppUtilKt.createGson().j(json, RaceAbusingCheckObject.class);
+                raceAbusingCheckObject = AppUtilKt.createGson().fromJson(json, RaceAbusingCheckObject.class);
             }
         } catch (Exception ignored) {
 
         }
-        RundayLogger.debug("###### app_marathon_abusing data : " + AppUtilKt.createGson().s(raceAbusingCheckObject));
+        DebugLogger.debug("###### app_marathon_abusing data : " + AppUtilKt.createGson().toJson(raceAbusingCheckObject));
     }
 
     public float getGoalDistance() {

@@ -1,5 +1,6 @@
 package com.lorrario.rundayfree.ui.app.exercise.view.run.activity;
 
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,9 +27,9 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.ui.app.exercise.component.PlanReadySettingItemListView;
-import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum$CourseType;
-import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum$ExerciseType;
-import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum$FreeRunType;
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.CourseType;
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.ExerciseType;
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.FreeRunType;
 
 import app.media.SpeechTextBuilder;
 
@@ -47,14 +48,14 @@ import app.exercise.ui.LockableFragment;
 import app.exercise.ui.PersonalMarathonSectionFragment;
 import app.exercise.ui.RunStateListener;
 
-import data.BaseFragment;
+import data.VoiceTypes;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import bus.EventSubscriber;
+import event.EventSubscriber;
 
 import logging.Logger2;
 
@@ -128,8 +129,8 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
     }
 
     @Override
-    protected BaseFragment.StartVoiceType getStartVoiceType() {
-        return BaseFragment.StartVoiceType.PERSONAL_MARATHON;
+    protected VoiceTypes.StartVoiceType getStartVoiceType() {
+        return VoiceTypes.StartVoiceType.PERSONAL_MARATHON;
     }
 
     @Override
@@ -184,7 +185,7 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
 
     @Override
     protected int getRunType() {
-        return RunEnum$FreeRunType.FREE_RUN_DISTANCE.getValue();
+        return RunEnum.FreeRunType.FREE_RUN_DISTANCE.getValue();
     }
 
     @Override
@@ -394,9 +395,9 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
             dbManager.updateObject(table, table.getId(), values);
         }
 
-        if (exerciseType == RunEnum$ExerciseType.OUTDOOR.getValue()
-                && (runType == RunEnum$FreeRunType.FREE_RUN.getValue()
-                || runType == RunEnum$FreeRunType.FREE_RUN_DISTANCE.getValue())) {
+        if (exerciseType == RunEnum.ExerciseType.OUTDOOR.getValue()
+                && (runType == RunEnum.FreeRunType.FREE_RUN.getValue()
+                || runType == RunEnum.FreeRunType.FREE_RUN_DISTANCE.getValue())) {
             updateTime(runningTime);
         }
 
@@ -473,7 +474,7 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
                 if (totalDistance <= 0)
                     totalAvgPace = 0;
 
-                ContentValue values = createExerciseValue(runningTime, totalDistance, totalAvgPace, totalCalorie, exingObj.getLocationCount(), totalStep, RunEnum$CourseType.NONE.ordinal());
+                ContentValue values = createExerciseValue(runningTime, totalDistance, totalAvgPace, totalCalorie, exingObj.getLocationCount(), totalStep, RunEnum.CourseType.NONE.ordinal());
                 dbManager.updateObject(exercise, exercise.getId(), values);
             } else {
                 // paceResetTime 이상 오지 않으면 페이스를 0으로 처리
@@ -596,7 +597,7 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
     @Override
     public void onPlayVoice(String filename) {
         Logger2.log("===========onPlayVoice : " + filename);
-        stepPlayer.playVoiceFile(filename);
+        stepPlayer.playVoiceList(filename);
     }
 
     @Override

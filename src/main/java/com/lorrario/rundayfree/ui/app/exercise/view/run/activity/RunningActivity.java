@@ -1,5 +1,6 @@
 package com.lorrario.rundayfree.ui.app.exercise.view.run.activity;
 
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -49,8 +50,8 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.ShoesManager;
-import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum$CourseType;
-import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum$TrainingGroup;
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.CourseType;
+import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.TrainingGroup;
 import com.lorrario.rundayfree.ui.common.model.UserData;
 
 import app.course.PlanCourseManager;
@@ -60,7 +61,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import nc.h_2;
+import event.EventSubscriber;
 
 import app.exercise.ui.RunProgressListener;
 import app.exercise.ui.LapListener;
@@ -69,7 +70,7 @@ import app.exercise.ui.GoogleMapFragment;
 import app.exercise.ui.SectionFragment;
 import app.exercise.ui.StatsFragment;
 
-import util.Logger2;
+import logging.Logger2;
 import util.DpUtil;
 
 import graph.ExerciseGraphView;
@@ -231,7 +232,7 @@ public class RunningActivity extends AbstractRunActivity {
     /**
      * 训练组
      */
-    private RunEnum$TrainingGroup trainingGroup;
+    private RunEnum.TrainingGroup trainingGroup;
 
     /**
      * 柱形图的高度
@@ -329,7 +330,7 @@ public class RunningActivity extends AbstractRunActivity {
         }
     };
 
-    @h_2
+    @EventSubscriber
     public void getEvent(LocationChangeEvent event) {
         setGpsState(event.getLocationObj());
 
@@ -466,20 +467,20 @@ public class RunningActivity extends AbstractRunActivity {
     }
 
 
-    @h_2
+    @EventSubscriber
     public void getStep(StepEvent event) {
         this.totalStep = event.getSteps();
         Logger2.info("running getStepCount Steps : " + this.totalStep);
 
         // For STEPS courses, the count from getStepCount replaces the one in the event.
-        if (courseType == RunEnum$CourseType.STEPS.ordinal()) {
+        if (courseType == RunEnum.CourseType.STEPS.ordinal()) {
             totalStep = getStepCount();
         }
 
     }
 
     @Override
-    @h_2
+    @EventSubscriber
     public void getTime(TrainingEvent.TimeModel model) {
         super.getTime(model);
         runningTime = model.getTotalTime();
@@ -507,7 +508,7 @@ public class RunningActivity extends AbstractRunActivity {
         }
     }
 
-    @h_2
+    @EventSubscriber
     public void getSoundModel(TrainingEvent.SoundModel event) {
         int stepPosition = event.getStepPosition();
         Logger2.debug("!!!!!!! + " + stepPosition);
@@ -524,19 +525,19 @@ public class RunningActivity extends AbstractRunActivity {
         }
     }
 
-    @h_2
+    @EventSubscriber
     public void getEvent(RunningStartEvent event) {
         this.runningStart = event.isRunningStart();
     }
 
     @Override
-    @h_2
+    @EventSubscriber
     public void getMusicEvent(MusicEvent event) {
         super.getMusicEvent(event);
     }
 
     @Override
-    @h_2
+    @EventSubscriber
     public void getGpsEvent(GpsStatusObject obj) {
         super.getGpsEvent(obj);
     }
@@ -640,7 +641,7 @@ public class RunningActivity extends AbstractRunActivity {
         // trainingGroup is only set for plan 17 and must be set before getCoursePlan runs, because
         // that method branches on it. totalTime also needs course, so course must be loaded first.
         if (planId == 17) {
-            trainingGroup = RunEnum$TrainingGroup.values()[course.getT_Group()];
+            trainingGroup = RunEnum.TrainingGroup.values()[course.getT_Group()];
         }
 
         totalTime = getTotalTime();
@@ -667,7 +668,7 @@ public class RunningActivity extends AbstractRunActivity {
      */
     private List<Step> getCoursePlan(int planId, int courseId) {
         if (planId == 17) {
-            if (trainingGroup == RunEnum$TrainingGroup.INTERVAL) {
+            if (trainingGroup == RunEnum.TrainingGroup.INTERVAL) {
                 int planId2 = peldeDexData.getIntervalPlanId();
                 int courseId2 = peldeDexData.getIntervalCourseId();
                 return courseData.getRunningList(planId2, courseId2);
@@ -906,7 +907,7 @@ public class RunningActivity extends AbstractRunActivity {
             table.setDayTrainingID(peldeDexData.getDayTrainingId());
             table.setTargetTime(peldeDexData.getTargetTime());
             table.setTargetPace(peldeDexData.getTargetPace());
-            if (trainingGroup == RunEnum$TrainingGroup.INTERVAL) {
+            if (trainingGroup == RunEnum.TrainingGroup.INTERVAL) {
                 table.setIntervalPlanID(peldeDexData.getIntervalPlanId());
                 table.setIntervalCourseID(peldeDexData.getIntervalCourseId());
             } else {
@@ -1307,13 +1308,13 @@ public class RunningActivity extends AbstractRunActivity {
 
     public void nextStepPlayer() {
         if (stepPlayer != null) {
-            stepPlayer.nextStep();
+            stepPlayer.nextSection();
         }
     }
 
     public void preStepPlayer() {
         if (stepPlayer != null) {
-            stepPlayer.previousStep();
+            stepPlayer.previousSection();
         }
     }
 

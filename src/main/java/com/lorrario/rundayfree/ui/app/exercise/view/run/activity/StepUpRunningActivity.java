@@ -39,7 +39,7 @@ import com.lorrario.rundayfree.common.json.model.Training;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.LocationUtil;
-import com.lorrario.rundayfree.common.util.RundayLogger;
+import com.lorrario.rundayfree.common.util.DebugLogger;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum;
@@ -53,11 +53,11 @@ import app.exercise.ui.StepUpSectionFragment;
 
 import app.prefs.AppConfig;
 
-import data.BaseFragment;
+import data.VoiceTypes;
 
 import guide.popup.GuideDialogs;
 
-import config.PrefKeys;
+import remoteconfig.RemoteConfigManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +68,8 @@ import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconConsumer;
 import org.json.JSONObject;
 
-import format.NumberFormatUtil;
 
-import logger.Logger2;
+import logging.Logger2;
 
 public class StepUpRunningActivity extends BaseStepUpRunningActivity implements VoiceListener, TtsListener, EventListener, BeaconConsumer {
     private int define = 0;
@@ -130,9 +129,9 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
                 && !setRemoteFile.isEmpty()) {
 
             if (remoteConfigManager == null) {
-                remoteConfigManager = PrefKeys.getRemoteConfigManager(this);
+                remoteConfigManager = RemoteConfigManager.getInstance(this);
             }
-            remoteConfigManager.addOnCompleteListener(new OnCompleteListener<Boolean>() {
+            remoteConfigManager.fetchAndActivate(new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(@NonNull Task<Boolean> task) {
                     // If the remote config fetch fails, the bundled json files are used. A parse
@@ -319,8 +318,8 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
     }
 
     @Override
-    protected BaseFragment.StartVoiceType getStartVoiceType() {
-        return BaseFragment.StartVoiceType.NORMAL;
+    protected VoiceTypes.StartVoiceType getStartVoiceType() {
+        return VoiceTypes.StartVoiceType.NORMAL;
     }
 
     @Override
@@ -461,7 +460,7 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
             // below.
             long timeGap = lastUpdateRunningTime - pressureObj.beforePressure.getRealExerciseTime();
             if (timeGap < 1) {
-                RundayLogger.debug("어뷰징 시간 검증 : " + timeGap + ", runningTime : " + runningTime + ", beforePressure Time : " + (pressureObj.beforePressure.getRealExerciseTime()));
+                DebugLogger.debug("어뷰징 시간 검증 : " + timeGap + ", runningTime : " + runningTime + ", beforePressure Time : " + (pressureObj.beforePressure.getRealExerciseTime()));
 
                 if (pressureObj.nowPressure.getStepCount() < stepCount) {
                     setSteCountAbussing(stepCount, pressureObj.nowPressure.getStepCount());
@@ -604,10 +603,10 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
 
     @Override
     public void playOnTTS(String text) {
-        RundayLogger.debug("11#### playOnTTS " + text);
+        DebugLogger.debug("11#### playOnTTS " + text);
         if (TextUtil.isNullOrEmpty(text)) return;
         if (stepPlayer != null) {
-            RundayLogger.debug("22#### playOnTTS " + text);
+            DebugLogger.debug("22#### playOnTTS " + text);
             stepPlayer.playMarathonTtsList(new String[]{text});
         }
     }
@@ -626,7 +625,7 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
         }
 
         if (stepCount > 0) {
-            value = NumberFormatUtil.format(stepCount, false);
+            value = AppUtilKt.formatCountOrDash(stepCount, false);
 
             // Info1 shows the step count only on the time course. Other courses use Info1 for
             // elapsed time in updateTime.
@@ -771,11 +770,11 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
     protected ArrayList<String> getEndVoiceFiles(boolean isFinish, boolean useRanking) {
         ArrayList<String> arrayList = new ArrayList<>();
 
-        String voicePath = BaseFragment.EndVoiceType.FINISH.getFileName();
+        String voicePath = VoiceTypes.EndVoiceType.COMPLETED.getFileName();
         // An unfinished run plays the stop file instead of the finish file, resolved to the
         // current language's path.
         if (!isFinish) {
-            voicePath = BaseFragment.EndVoiceType.STOP.getFileName();
+            voicePath = VoiceTypes.EndVoiceType.STOPPED.getFileName();
         }
         String endVoicePath = AppConfig.getLanguageFilePath(voicePath);
         arrayList.add(endVoicePath);

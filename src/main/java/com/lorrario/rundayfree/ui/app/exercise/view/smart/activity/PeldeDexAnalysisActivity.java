@@ -18,7 +18,7 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.ui.app.exercise.component.PeldeDexAnalysisView;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import app.model2.PlanItem;
 
@@ -115,7 +115,7 @@ public class PeldeDexAnalysisActivity extends LabelActivity {
 
     /* Load analysis data */
     private void loadPlan() {
-        RundayApiClient.create(getContext()).getPeldeDexPlanInfo(
+        CommunityApiClient.create(getContext()).getPeldeDexPlanInfo(
                 user.getUid(), user.getAccessToken(), user.getLSeq(), peldeDexId,
                 new Callback<ResPeldeDexGetMyPlanInfo>() {
             @Override

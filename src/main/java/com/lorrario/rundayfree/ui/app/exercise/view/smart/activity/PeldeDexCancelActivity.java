@@ -13,7 +13,7 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import app.version.ApiResponse;
 
@@ -29,8 +29,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ui.DpUtil;
-import ui.SingleClickListener;
+import util.DpUtil;
+import util.SingleClickListener;
 
 import adapter.SelectableGridAdapter;
 
@@ -95,7 +95,7 @@ public class PeldeDexCancelActivity extends BaseActivity implements ItemClickLis
     private void submitCancel() {
         // Sends the chosen reason's code together with its displayed title. Only Result 30000 sets
         // RESULT_OK and closes; other responses keep the screen open.
-        RundayApiClient.create(getContext()).cancelPeldeDex(
+        CommunityApiClient.create(getContext()).cancelPeldeDex(
                 user.getUid(), user.getAccessToken(), user.getLSeq(), peldeDexId,
                 selectedReason.getCode(), selectedReason.getTitle(),
                 new Callback<ApiResponse>() {

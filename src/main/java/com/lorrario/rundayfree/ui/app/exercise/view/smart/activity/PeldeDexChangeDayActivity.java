@@ -14,7 +14,7 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import app.version.ApiResponse;
 
@@ -31,7 +31,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ui.DpUtil;
+import util.DpUtil;
 
 import adapter.SelectableAdapter;
 
@@ -139,7 +139,7 @@ public class PeldeDexChangeDayActivity extends BaseActivity implements ItemClick
     private void submitChange() {
         // Result 30000 is the only outcome that sets RESULT_OK and closes. Anything else leaves
         // the current selection on screen.
-        RundayApiClient.create(getContext()).changePeldeDexDay(
+        CommunityApiClient.create(getContext()).changePeldeDexDay(
                 user.getUid(), user.getAccessToken(), user.getLSeq(), peldeDexId,
                 currentDayStates(),
                 new Callback<ApiResponse>() {

@@ -33,9 +33,9 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.common.view.component.cRingProgressView;
 
 import app.model2.SessionInfo;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import app.locale.DividerDecoration;
-import prefs.AppConfig;
+import app.prefs.AppConfig;
 import app.version.ApiResponse;
 
 import adapter.CalendarDayAdapter;
@@ -286,7 +286,7 @@ public class PeldeDexCourseActivity extends BaseActivity implements ItemClickLis
     }
 
     private void loadMyTraining() {
-        RundayApiClient.create(getContext()).getPeldeDexList(
+        CommunityApiClient.create(getContext()).getPeldeDexList(
             user.getUid(), user.getAccessToken(), user.getLSeq(), peldeDexId,
             new Callback<ResPeldeDexGetMyTrainingList>() {
         @Override
@@ -326,7 +326,7 @@ public class PeldeDexCourseActivity extends BaseActivity implements ItemClickLis
         // Taken before the request so the elapsed time covers the whole round trip.
         long startTime = SystemClock.uptimeMillis();
         showLoadingDialog();
-        RundayApiClient.create(getContext()).stopPeldeDex(user.getUid(), user.getAccessToken(), user.getLSeq(),
+        CommunityApiClient.create(getContext()).stopPeldeDex(user.getUid(), user.getAccessToken(), user.getLSeq(),
             peldeDexId, new Callback<ApiResponse>() {
                 private void hideLoadingAndReload() {
                     // The dialog is dismissed before reloading; loadMyTraining shows no dialog of

@@ -20,7 +20,7 @@ import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import adapter.WeekAdapter;
 
@@ -51,7 +51,7 @@ public class PeldeDexCourseListActivity extends BaseActivity implements ItemClic
     private int selectedTrainingId; // 아이디
 
     private void loadMyTraining() {
-        RundayApiClient.create(getContext()).getPeldeDexList(
+        CommunityApiClient.create(getContext()).getPeldeDexList(
             user.getUid(), user.getAccessToken(), user.getLSeq(), selectedTrainingId,
             new Callback<ResPeldeDexGetMyTrainingList>() {
         @Override

@@ -27,7 +27,7 @@ import com.lorrario.rundayfree.ui.app.exercise.component.PeldeDexAnalysisView;
 import app.model2.CourseData;
 import app.model2.PlanItem;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import app.common.activity.LabelActivity;
 
@@ -71,7 +71,7 @@ public class PeldeDexCreatedResultActivity extends LabelActivity {
     private void requestCreatePlan(CourseData createData) {
         final long startTime = SystemClock.uptimeMillis();
 
-        RundayApiClient.create(getContext()).createPeldeDexPlan(
+        CommunityApiClient.create(getContext()).createPeldeDexPlan(
                 user.getUid(), user.getAccessToken(), user.getLSeq(), createData.getSequence(),
                 createData.getName(), createData.getMemo(), createData.getCheckpoints(),
                 createData.getPace(), createData.getDistance(), createData.getLabel(),

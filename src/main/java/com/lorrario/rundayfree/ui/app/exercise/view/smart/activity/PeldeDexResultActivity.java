@@ -22,14 +22,14 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.sma
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.smartplan.ResPeldeDexGetTrainingResult;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.smartplan.data.SmartPlanMarathonResultObject;
 import com.lorrario.rundayfree.common.util.LocationUtil;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
-import com.lorrario.rundayfree.common.util.NetworkUtil;
+import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.ui.app.exercise.model.object.smart.enumerator.SmartPlanEnum;
 import com.lorrario.rundayfree.ui.app.record.analysis.chart.view.component.line.BaseLineChartView;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import retrofit2.Callback;
 
 import m2.f;
 
-import chart.ChartEntry;
+import chartdata.ChartEntry;
 
 import app.chart.marker.SelectedMarkerView;
 
@@ -214,8 +214,8 @@ public class PeldeDexResultActivity extends BaseActivity {
 		calorieText = findViewById(R.id.tvCalorie);
 		distanceUnitText = findViewById(R.id.tvDistanceUnit);
 
-		String distRank = ResourceUtil.getLocalizedText(this, 41);
-		String unitText = ResourceUtil.getLocalizedText(this, 6258).replace("{182}", distRank);
+		String distRank = AppUtilKt.getLocalizedText(this, 41);
+		String unitText = AppUtilKt.getLocalizedText(this, 6258).replace("{182}", distRank);
 		distanceUnitText.setText(unitText);
 
 	}
@@ -231,11 +231,11 @@ public class PeldeDexResultActivity extends BaseActivity {
 
 		// The goal token is blanked until the result arrives, then refilled with the goal label in
 		// showPaceAnalysis.
-		String title = ResourceUtil.getLocalizedText(this, 6259).replace("{183}", "").trim();
+		String title = AppUtilKt.getLocalizedText(this, 6259).replace("{183}", "").trim();
 		analysisTitleText.setText(title);
 
 		// A zero pace is shown until the real target pace arrives.
-		String goalText = ResourceUtil.getLocalizedText(this, 6271).replace("{185}", formatPace(0));
+		String goalText = AppUtilKt.getLocalizedText(this, 6271).replace("{185}", formatPace(0));
 		goalPaceText.setText(goalText);
 
 		updateChartState(false);
@@ -270,7 +270,7 @@ public class PeldeDexResultActivity extends BaseActivity {
 		createPlanButton.setVisibility(View.GONE);
 
 		if (user != null) {
-			RundayApiClient.create(this).checkMySmartPlan(user.getUid(), user.getAccessToken(), user.getLSeq(), new Callback<ResPeldeDexCheckMyPlan>() {
+			CommunityApiClient.create(this).getPeldeDexCheckPlan(user.getUid(), user.getAccessToken(), user.getLSeq(), new Callback<ResPeldeDexCheckMyPlan>() {
 				@Override
 				public void onResponse(Call<ResPeldeDexCheckMyPlan> call, Response<ResPeldeDexCheckMyPlan> response) {
 					if (response.isSuccessful()) {
@@ -314,7 +314,7 @@ public class PeldeDexResultActivity extends BaseActivity {
 	 */
 	private void requestTrainingResult(int trainingId) {
 		// http call
-		RundayApiClient api = RundayApiClient.create(getContext());
+		CommunityApiClient api = CommunityApiClient.create(getContext());
 
 		api.getPeldeDexResult(user.getUid(), user.getAccessToken(), user.getLSeq(), trainingId, new Callback<ResPeldeDexGetTrainingResult>() {
 			@Override
@@ -379,7 +379,7 @@ public class PeldeDexResultActivity extends BaseActivity {
 
 	private void showTrainingSummary(int trainingTime, double trainingDistance, double trainingCalorie) {
 		// time : sec
-		String runTime = NetworkUtil.formatTime(getContext(), trainingTime, true);
+		String runTime = AppUtil.formatTime(getContext(), trainingTime, true);
 		timeText.setText(runTime);
 
 		// distance
@@ -409,10 +409,10 @@ public class PeldeDexResultActivity extends BaseActivity {
 
 		String goalLabel = getGoalLabel(planGoal);
 
-		String title = ResourceUtil.getLocalizedText(this, 6259).replace("{183}", goalLabel);
+		String title = AppUtilKt.getLocalizedText(this, 6259).replace("{183}", goalLabel);
 		analysisTitleText.setText(title);
 
-		String goalText = ResourceUtil.getLocalizedText(this, 6271).replace("{185}", formatPace(targetPace));
+		String goalText = AppUtilKt.getLocalizedText(this, 6271).replace("{185}", formatPace(targetPace));
 		goalPaceText.setText(goalText);
 
 		paceChart.setGraphColor(ContextCompat.getColor(getContext(), R.color.color_ccc7e4));
@@ -464,11 +464,11 @@ public class PeldeDexResultActivity extends BaseActivity {
 
 		if (startLevel < endLevel) {
 			int diff = Math.abs(endLevel - startLevel);
-			startText = startText + ResourceUtil.getLocalizedText(this, 6263).replace("{184}", diff + "");
+			startText = startText + AppUtilKt.getLocalizedText(this, 6263).replace("{184}", diff + "");
 		} else if (startLevel == endLevel) {
-			startText = startText + ResourceUtil.getLocalizedText(this, 6264);
+			startText = startText + AppUtilKt.getLocalizedText(this, 6264);
 		} else {
-			startText = startText + ResourceUtil.getLocalizedText(this, 6265).replace("{184}", endLevel + "");
+			startText = startText + AppUtilKt.getLocalizedText(this, 6265).replace("{184}", endLevel + "");
 		}
 
 		changeLevelText.setText(startText);
@@ -547,9 +547,9 @@ public class PeldeDexResultActivity extends BaseActivity {
 
 	private String getGoalLabel(int planGoal) {
 		switch (planGoal) {
-			case 0: return ResourceUtil.getLocalizedText(this, 6187);
-			case 1: return ResourceUtil.getLocalizedText(this, 6188);
-			case 2: return ResourceUtil.getLocalizedText(this, 6189);
+			case 0: return AppUtilKt.getLocalizedText(this, 6187);
+			case 1: return AppUtilKt.getLocalizedText(this, 6188);
+			case 2: return AppUtilKt.getLocalizedText(this, 6189);
 			default: return "";
 		}
 	}

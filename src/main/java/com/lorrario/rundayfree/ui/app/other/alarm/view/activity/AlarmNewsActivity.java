@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.R.ViewIds;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.user.ResUserNewAlarmCheck;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.app.challenge.view.activity.ChallengeDetailActivity;
@@ -28,7 +27,7 @@ import app.ui.adapter.TabPagerAdapter;
 
 import app.listener.EventListener;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 import ui.alarm.news.AlarmNewsFragment;
 
@@ -120,7 +119,7 @@ public class AlarmNewsActivity extends BaseActivity implements EventListener {
         }
         TabLayout.Tab tab = tabLayout.getTabAt(index);
         View view = tab.getCustomView();
-        View badgeView = view.findViewById(ViewIds.text_02);
+        View badgeView = view.findViewById(R.id.text_02);
         badgeView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -129,10 +128,10 @@ public class AlarmNewsActivity extends BaseActivity implements EventListener {
      * from its pages. Custom views are attached only after those tabs exist.
      */
     private void setupTabs() {
-        viewPager = findViewById(ViewIds.vpFriend);
+        viewPager = findViewById(R.id.vpFriend);
         setupPagerAdapter(viewPager);
 
-        tabLayout = findViewById(ViewIds.stFriend);
+        tabLayout = findViewById(R.id.stFriend);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -179,7 +178,7 @@ public class AlarmNewsActivity extends BaseActivity implements EventListener {
     private void requestNewAlarmCheck() {
         // Turns on badges for tabs with new alarms. A failure or any Result other than 30000
         // leaves the badges as they are.
-        RundayApiClient.create(getContext()).checkNewAlarm(user.getUid(), user.getAccessToken(), user.getLSeq(), new Callback<ResUserNewAlarmCheck>() {
+        CommunityApiClient.create(getContext()).checkNewAlarm(user.getUid(), user.getAccessToken(), user.getLSeq(), new Callback<ResUserNewAlarmCheck>() {
             @Override
             public void onFailure(Call<ResUserNewAlarmCheck> call, Throwable t) {
 

@@ -1,5 +1,6 @@
 package com.lorrario.rundayfree.ui.app.other.badge.view.activity;
 
+import com.lorrario.rundayfree.ui.app.other.badge.model.BadgeEnum;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.R.ViewIds;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.badge.ResBadgeDetail;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.badge.ResRewardTake;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.badge.data.BadgeObject;
@@ -22,10 +22,10 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.bad
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeEnum;
-import com.lorrario.rundayfree.ui.app.other.badge.model.BadgeEnum$BadgeGroupType;
+import com.lorrario.rundayfree.ui.app.other.badge.model.BadgeEnum.BadgeGroupType;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import listener.BaseListener;
+import callback.AdCallback;
 import listener.ItemClickListener;
 
 import app.locale.EndlessRecyclerListener;
@@ -43,7 +43,7 @@ import badge.ui.BadgeListAdapter;
 
 import logging.Logger2;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
 /**
  * Shows one badge group in a three-column grid and loads more pages on scroll. Newly taken badge
@@ -136,10 +136,10 @@ public class BadgeDetailActivity extends BaseActivity implements ItemClickListen
 
 
     private void initUI() {
-        moreLayout = findViewById(ViewIds.llMore);
-        titleView = findViewById(ViewIds.tvTitle);
-        countView = findViewById(ViewIds.tvCount);
-        badgeList = findViewById(ViewIds.rvBadge);
+        moreLayout = findViewById(R.id.llMore);
+        titleView = findViewById(R.id.tvTitle);
+        countView = findViewById(R.id.tvCount);
+        badgeList = findViewById(R.id.rvBadge);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -177,7 +177,7 @@ public class BadgeDetailActivity extends BaseActivity implements ItemClickListen
      * 뱃지 상세 정보 조회
      */
     private void loadBadgeDetail(final int page) {
-        RundayApiClient.create(getContext()).getBadgeDetail(user.getUid(), user.getAccessToken(), user.getLSeq(), badgeGroupId, page, badgeType, new Callback<ResBadgeDetail>() {
+        CommunityApiClient.create(getContext()).getBadgeDetail(user.getUid(), user.getAccessToken(), user.getLSeq(), badgeGroupId, page, badgeType, new Callback<ResBadgeDetail>() {
             @Override
             public void onFailure(Call<ResBadgeDetail> call, Throwable t) {
 
@@ -211,7 +211,7 @@ public class BadgeDetailActivity extends BaseActivity implements ItemClickListen
         // The queue is rebuilt on each call, also after the share screen returns RESULT_OK. Saved
         // rewards go first and the server's new ones after them. With saved [A] and server [B, C],
         // the order is A, B, C.
-        RundayApiClient.create(getContext()).takeBadgeReward(user.getUid(), user.getAccessToken(), user.getLSeq(), ChallengeEnum.RewardType.BADGE.ordinal(), new Callback<ResRewardTake>() {
+        CommunityApiClient.create(getContext()).takeBadgeReward(user.getUid(), user.getAccessToken(), user.getLSeq(), ChallengeEnum.RewardType.BADGE.ordinal(), new Callback<ResRewardTake>() {
             @Override
             public void onFailure(Call<ResRewardTake> call, Throwable t) {
 
@@ -268,7 +268,7 @@ public class BadgeDetailActivity extends BaseActivity implements ItemClickListen
                     rewardTakeObject.getRewardName(), rewardTakeObject.getRewardContent(),
                     rewardTakeObject.getCompleteDate());
 
-            popupManager.showBadgeDetail(badgeObject, new BaseListener() {
+            popupManager.showBadgeDetail(badgeObject, new AdCallback() {
                 @Override
                 public void onConveyData(Object object) {
                     if (object instanceof BadgeObject) {
@@ -276,7 +276,7 @@ public class BadgeDetailActivity extends BaseActivity implements ItemClickListen
                         moveBadgeShare(badge);
                     }
                 }
-            }, new BaseListener() {
+            }, new AdCallback() {
                 @Override
                 public void onConveyData(Object object) {
                     showNextReward();
@@ -302,7 +302,7 @@ public class BadgeDetailActivity extends BaseActivity implements ItemClickListen
     }
 
     private void showBadgeDetailPopup(BadgeObject item) {
-        popupManager.showBadgeDetail(item, new BaseListener() {
+        popupManager.showBadgeDetail(item, new AdCallback() {
             @Override
             public void onConveyData(Object object) {
                 if (object instanceof BadgeObject) {
@@ -310,7 +310,7 @@ public class BadgeDetailActivity extends BaseActivity implements ItemClickListen
                     shareBadge(badge);
                 }
             }
-        }, new BaseListener() {
+        }, new AdCallback() {
             @Override
             public void onConveyData(Object object) {
 
@@ -362,7 +362,7 @@ public class BadgeDetailActivity extends BaseActivity implements ItemClickListen
         String strCount = "";
         // For NORMAL groups, {0} and {1} in text 658 are filled with myCount and totalCount, for
         // example 3 and 10. Other groups show only the total.
-        if (badgeType == BadgeEnum$BadgeGroupType.NORMAL.ordinal()) {
+        if (badgeType == BadgeEnum.BadgeGroupType.NORMAL.ordinal()) {
             strCount = AppUtilKt.getLocalizedText(this, 658).replace("{0}", "" + myCount)
                     .replace("{1}", "" + totalCount);
         } else {

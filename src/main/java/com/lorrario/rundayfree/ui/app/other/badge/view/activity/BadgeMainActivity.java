@@ -16,24 +16,24 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.bad
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.badge.data.BadgeGroupObject;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.badge.data.BadgeObject;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.badge.data.RewardTakeObject;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeEnum;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import badge.ui.BadgeGroupAdapter;
 import guide.popup.GuideDialogs;
 
 import listener.ItemClickListener;
-import listener.AdCallback;
+import callback.AdCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists badge groups and opens the detail screen for a tapped group. On start it also shows earned
@@ -77,8 +77,8 @@ public class BadgeMainActivity extends BaseActivity implements ItemClickListener
 
     private void loadBadgeMain()
     {
-        RundayApiClient.create(getContext())
-                .getBadgeMain(user.getUid(), user.getAccessToken(), user.getLSeq(), new ApiCallback<ResBadgeMain>()
+        CommunityApiClient.create(getContext())
+                .getBadgeMain(user.getUid(), user.getAccessToken(), user.getLSeq(), new Callback<ResBadgeMain>()
                 {
                     @Override
                     public void onFailure(Call<ResBadgeMain> call, Throwable t)
@@ -105,8 +105,8 @@ public class BadgeMainActivity extends BaseActivity implements ItemClickListener
 
     private void loadRewardTake()
     {
-        RundayApiClient.create(getContext())
-                .takeBadgeReward(user.getUid(), user.getAccessToken(), user.getLSeq(), ChallengeEnum.RewardType.BADGE.ordinal(), new ApiCallback<ResRewardTake>()
+        CommunityApiClient.create(getContext())
+                .takeBadgeReward(user.getUid(), user.getAccessToken(), user.getLSeq(), ChallengeEnum.RewardType.BADGE.ordinal(), new Callback<ResRewardTake>()
                 {
                     @Override
                     public void onFailure(Call<ResRewardTake> call, Throwable t)
@@ -133,7 +133,7 @@ public class BadgeMainActivity extends BaseActivity implements ItemClickListener
                                 // parsing is skipped.
                                 if (!TextUtil.isNullOrEmpty(prevItems))
                                 {
-                                    List<RewardTakeObject> rewardTakeList = ResourceUtil.createGson().fromJson(prevItems, new TypeToken<List<RewardTakeObject>>(){}.getType());
+                                    List<RewardTakeObject> rewardTakeList = AppUtilKt.createGson().fromJson(prevItems, new TypeToken<List<RewardTakeObject>>(){}.getType());
                                     if (rewardTakeList != null && rewardTakeList.size() > 0)
                                         pendingRewards.addAll(rewardTakeList);
                                 }
@@ -186,7 +186,7 @@ public class BadgeMainActivity extends BaseActivity implements ItemClickListener
             // keep the rewards still to be shown
             if (pendingRewards.size() > 0)
             {
-                String s = ResourceUtil.createGson().toJson(pendingRewards);
+                String s = AppUtilKt.createGson().toJson(pendingRewards);
                 pm.setString("user_pref", getString(R.string.user_badge_take), s);
             }
             else
@@ -246,7 +246,7 @@ public class BadgeMainActivity extends BaseActivity implements ItemClickListener
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setTitle(ResourceUtil.getLocalizedText(BadgeMainActivity.this, 656));
+        setTitle(AppUtilKt.getLocalizedText(BadgeMainActivity.this, 656));
         setBackButton(true);
 
         initBadgeList();

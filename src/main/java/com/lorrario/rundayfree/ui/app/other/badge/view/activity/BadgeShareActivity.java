@@ -16,23 +16,23 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.FileUtil;
-import com.lorrario.rundayfree.common.util.NetworkUtil;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import java.io.File;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import app.version.ApiResponse;
-import config.AppConfig;
+import app.prefs.AppConfig;
 import app.share.ShareHelper;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import click.SingleClickListener;
+import util.SingleClickListener;
 
 /**
  * Draws a badge card from intent extras, captures it as a bitmap and shares it through
@@ -72,8 +72,8 @@ public class BadgeShareActivity extends BaseActivity
 
     private void requestShareCount()
     {
-        RundayApiClient.create(getContext())
-                .shareBadge(user.getUid(), user.getAccessToken(), user.getLSeq(), badgeId, new ApiCallback<ApiResponse>()
+        CommunityApiClient.create(getContext())
+                .shareBadge(user.getUid(), user.getAccessToken(), user.getLSeq(), badgeId, new Callback<ApiResponse>()
                 {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t)
@@ -126,7 +126,7 @@ public class BadgeShareActivity extends BaseActivity
         gainDateText.setText(gainDate);
 
         // The waiting dialog stays up until the delayed capture hides it.
-        NetworkUtil.showWaitingDialog(getContext());
+        AppUtil.showWaitingDialog(getContext());
         Glide.with(getActivity())
                 .load(badgeImgUrl)
                 .into(badgeImage);
@@ -141,7 +141,7 @@ public class BadgeShareActivity extends BaseActivity
                 shareBitmap = Bitmap.createBitmap(shareLayout.getMeasuredWidth(), shareLayout.getMeasuredHeight(),Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(shareBitmap);
                 shareLayout.draw(canvas);
-                NetworkUtil.hideWaitingDialog();
+                AppUtil.hideWaitingDialog();
             }
         }, 1000);
     }
@@ -149,16 +149,16 @@ public class BadgeShareActivity extends BaseActivity
     private void setupShareButtons()
     {
         TextView shareFacebook = findViewById(R.id.tvFacebook);
-        shareFacebook.setText(ResourceUtil.getLocalizedText(BadgeShareActivity.this, 5193));
+        shareFacebook.setText(AppUtilKt.getLocalizedText(BadgeShareActivity.this, 5193));
 
         TextView shareInstagram = findViewById(R.id.tvInstagram);
-        shareInstagram.setText(ResourceUtil.getLocalizedText(BadgeShareActivity.this, 5194));
+        shareInstagram.setText(AppUtilKt.getLocalizedText(BadgeShareActivity.this, 5194));
 
         TextView shareTwitter = findViewById(R.id.tvTwitter);
-        shareTwitter.setText(ResourceUtil.getLocalizedText(BadgeShareActivity.this, 5195));
+        shareTwitter.setText(AppUtilKt.getLocalizedText(BadgeShareActivity.this, 5195));
 
         TextView shareEtc = findViewById(R.id.tvEtc);
-        shareEtc.setText(ResourceUtil.getLocalizedText(BadgeShareActivity.this, 5196));
+        shareEtc.setText(AppUtilKt.getLocalizedText(BadgeShareActivity.this, 5196));
 
         findViewById(R.id.ivFacebook).setOnClickListener(new SingleClickListener()
         {

@@ -25,11 +25,11 @@ import app.friend.CrewFriendFragment;
 import app.friend.FriendListFragment;
 import app.friend.FriendRequestFragment;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import util.Logger2;
+import logging.Logger2;
 
 /**
  * Shows a friend list tab and a requests tab. When the intent carries a positive crew or challenge
@@ -145,17 +145,17 @@ public class FriendNewActivity extends BaseActivity {
         final int newFriendsTab = 1;
 
         RequestBaseSyncV2 api = new RequestBaseSyncV2(this, user.getLSeq(), user.getAccessToken());
-        RunDayApi2.obtain(getContext()).checkNewFriends(api, new d_2<CheckNewFriendsResponse>() {
+        RunDayApi2.obtain(getContext()).checkNewFriends(api, new Callback<CheckNewFriendsResponse>() {
             @Override
-            public void onFailure(b_2<CheckNewFriendsResponse> call, Throwable t) {
+            public void onFailure(Call<CheckNewFriendsResponse> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(b_2<CheckNewFriendsResponse> call, a0_2<CheckNewFriendsResponse> response) {
+            public void onResponse(Call<CheckNewFriendsResponse> call, Response<CheckNewFriendsResponse> response) {
                 // Failures are ignored and leave the badge unchanged. Any successful response sets
                 // hasNewFriends, even when IsNewRequest is false.
-                if (response.a().isSuccess()) {
-                    setTabBadgeVisible(newFriendsTab, response.a().IsNewRequest);
+                if (response.body().isSuccess()) {
+                    setTabBadgeVisible(newFriendsTab, response.body().IsNewRequest);
                     hasNewFriends = true;
                 }
             }

@@ -48,17 +48,16 @@ import java.util.List;
 
 import app.network.RunDayApi2;
 
-import lh.Call;
-import lh.Callback;
-import lh.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import q9.FeedItem;
+import feed.FeedItem;
 
-import uc.Logger2;
+import logging.Logger2;
 
-import v6.Analytics;
+import analytics.Analytics;
 
-import sc.NumberFormatUtil;
 
 public class FriendProfileActivity extends BaseActivity {
 
@@ -431,7 +430,7 @@ public class FriendProfileActivity extends BaseActivity {
             if (RundayUtil.isInStateListB(feedItem.getPlanType())) {
                 String localizedDistance = AppUtils.formatValue(distance * 1000f, 0);
                 String localizedDistanceLabel = AppUtilKt.getLocalizedText(context, 5096);
-                String stepPerMinute = NumberFormatUtil.format(feedItem.getStepsPerMinute(), false) + " " + AppUtilKt.getLocalizedText(context, 721);
+                String stepPerMinute = AppUtilKt.formatCountOrDash(feedItem.getStepsPerMinute(), false) + " " + AppUtilKt.getLocalizedText(context, 721);
                 holder.distanceView.setText(String.format("%s%s", localizedDistance, localizedDistanceLabel));
                 holder.timeView.setText(String.format("%s", timeString));
                 holder.paceView.setText(String.format("%s", stepPerMinute));

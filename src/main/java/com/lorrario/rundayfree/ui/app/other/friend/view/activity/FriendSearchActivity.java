@@ -22,7 +22,7 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.FriendsCancelResponse;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.FriendsDeleteResponse;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.FriendsRegResponse;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.other.friend.model.FriendInfoObject;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
@@ -35,9 +35,9 @@ import friend.list.FriendSearchAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import logging.Logger2;
 
@@ -106,7 +106,7 @@ public class FriendSearchActivity extends BaseActivity {
     }
 
     private void initSearchView(){
-        searchView = (SearchView) findViewById(R.ViewIds.searchView);
+        searchView = (SearchView) findViewById(R.id.searchView);
         searchView.setSearchListener(new SearchView.SearchListener() {
             @Override
             public void onClear() {
@@ -119,7 +119,7 @@ public class FriendSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onQueryChanged(String cmd) {
+            public void onTextChanged(String cmd) {
 
             }
         });
@@ -156,7 +156,7 @@ public class FriendSearchActivity extends BaseActivity {
         );
         RunDayApi2 api = RunDayApi2.obtain(this);
 
-        api.cancelFriends(request, new ApiCallback<FriendsCancelResponse>() {
+        api.cancelFriends(request, new Callback<FriendsCancelResponse>() {
             @Override
             public void onFailure(Call<FriendsCancelResponse> call, Throwable t) {
 
@@ -188,7 +188,7 @@ public class FriendSearchActivity extends BaseActivity {
                 friendInfo.getSeq()
         );
         RunDayApi2 api = RunDayApi2.obtain(this);
-        api.deleteFriends(request, new ApiCallback<FriendsDeleteResponse>() {
+        api.deleteFriends(request, new Callback<FriendsDeleteResponse>() {
             @Override
             public void onFailure(Call<FriendsDeleteResponse> call, Throwable t) {
                 notConnectDialog();
@@ -222,7 +222,7 @@ public class FriendSearchActivity extends BaseActivity {
                 friendInfo.getSeq()
         );
         RunDayApi2 api = RunDayApi2.obtain(this);
-        api.registerFriends(request, new ApiCallback<FriendsRegResponse>() {
+        api.registerFriends(request, new Callback<FriendsRegResponse>() {
             @Override
             public void onFailure(Call<FriendsRegResponse> call, Throwable t) {
                 notConnectDialog();
@@ -259,7 +259,7 @@ public class FriendSearchActivity extends BaseActivity {
                 nickname
         );
         RunDayApi2 api = RunDayApi2.obtain(this);
-        api.findFriendByNickName(request, new ApiCallback<FriendFindNickNameResponse>() {
+        api.findFriendByNickName(request, new Callback<FriendFindNickNameResponse>() {
             @Override
             public void onFailure(Call<FriendFindNickNameResponse> call, Throwable t) {
                 notConnectDialog();
@@ -305,10 +305,10 @@ public class FriendSearchActivity extends BaseActivity {
     public void showSearchResult(String nickname, List<FriendInfoObject> friendList){
         if(friendList == null) {
             guideText.setVisibility(View.VISIBLE);
-            guideText.setText(ResourceUtil.getLocalizedText(this, 5212));
+            guideText.setText(AppUtilKt.getLocalizedText(this, 5212));
         } else if(friendList.size() < 1){
             guideText.setVisibility(View.VISIBLE);
-            guideText.setText(ResourceUtil.getLocalizedText(this, 5213).replace("{52}",nickname));
+            guideText.setText(AppUtilKt.getLocalizedText(this, 5213).replace("{52}",nickname));
         } else {
             guideText.setVisibility(View.GONE);
             showFriendList(friendList);
@@ -326,16 +326,16 @@ public class FriendSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(ResourceUtil.getLocalizedText(this, 5211));
+        setTitle(AppUtilKt.getLocalizedText(this, 5211));
         setBackButton(true);
 
         initSearchView();
 
         // Both views must be bound here before any search result arrives, because showSearchResult
         // and showFriendList use them without null checks.
-        guideText = (TextView) findViewById(R.ViewIds.tvGuide);
-        guideText.setText(ResourceUtil.getLocalizedText(this, 5212));
-        friendListView = (ListView) findViewById(R.ViewIds.lvFriend);
+        guideText = (TextView) findViewById(R.id.tvGuide);
+        guideText.setText(AppUtilKt.getLocalizedText(this, 5212));
+        friendListView = (ListView) findViewById(R.id.lvFriend);
     }
 
     @Override

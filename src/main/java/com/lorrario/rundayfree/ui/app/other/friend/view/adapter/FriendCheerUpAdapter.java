@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.CheerUpObject;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.model.FriendCheerUpData;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
@@ -42,11 +42,11 @@ public class FriendCheerUpAdapter extends RecyclerView.Adapter<FriendCheerUpAdap
         TextView messageView;
         CheerUpViewHolder(@NonNull View v) {
             super(v);
-            profileView = v.findViewById(R.ViewIds.pvProfile);
-            nicknameView = v.findViewById(R.ViewIds.tvFriendNickname);
-            messageLayout = v.findViewById(R.ViewIds.llMsg);
-            emoticonView = v.findViewById(R.ViewIds.pvEmoticon);
-            messageView = v.findViewById(R.ViewIds.tvMsg);
+            profileView = v.findViewById(R.id.pvProfile);
+            nicknameView = v.findViewById(R.id.tvFriendNickname);
+            messageLayout = v.findViewById(R.id.llMsg);
+            emoticonView = v.findViewById(R.id.pvEmoticon);
+            messageView = v.findViewById(R.id.tvMsg);
         }
     }
 
@@ -84,7 +84,7 @@ public class FriendCheerUpAdapter extends RecyclerView.Adapter<FriendCheerUpAdap
             } else if(data.getMsgType() == 2){
                 message = data.getUserMsg();
             } else if(data.getMsgType() == 3){
-                message = ResourceUtil.getLocalizedText(context, 5917);
+                message = AppUtilKt.getLocalizedText(context, 5917);
             }
 
             // The message area is hidden only when both icon and text are empty. An icon with no

@@ -29,20 +29,19 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.LocationUtil;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.common.util.TextUtil;
-import com.lorrario.rundayfree.common.util.TimeUtil;
-import com.lorrario.rundayfree.ui.app.BaseAdFragment;
+import com.lorrario.rundayfree.ui.app.BaseFragment;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
 import app.binding.FriendProfileBinding;
 
 import feed.FeedItem;
 
-import format.NumberFormatUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import logging.Logger2;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -54,7 +53,7 @@ import app.locale.EndlessRecyclerListener;
  * Shows one user's profile header and running feed in a single RecyclerView. The header comes from
  * the profile request, and more items load as the list scrolls.
  */
-public class UserFeedFragment extends BaseAdFragment {
+public class UserFeedFragment extends BaseFragment {
     private FriendProfileBinding binding;
     RecyclerView recyclerView;
     FeedAdapter adapter;
@@ -140,11 +139,11 @@ public class UserFeedFragment extends BaseAdFragment {
                 new EndlessRecyclerListener((LinearLayoutManager) recyclerView.getLayoutManager(), 5, true) {
                     @Override
                     public void loadPage(int page) {
-                        Logger.log("onLoadMore : " + page);
+                        Logger2.log("onLoadMore : " + page);
                         // Paging is keyed on the last loaded item's seq. With no items there is no
                         // cursor, so no request is made.
                         if (feedItems.size() > 0) {
-                            loadMoreFeed(feedItems.get(feedItems.size() - 1).getSeq());
+                            loadMoreFeed(feedItems.get(feedItems.size() - 1).getTrainingId());
                         }
                     }
                 }
@@ -183,7 +182,7 @@ public class UserFeedFragment extends BaseAdFragment {
                             // not values from this page.
                             feedItems.add(new FeedItem(0, nickname, email, item));
                         }
-                        Logger.log("profileList : " + feedItems.size());
+                        Logger2.log("profileList : " + feedItems.size());
                         // Notify only when something was appended. An empty or missing page leaves
                         // the list and the view untouched.
                         adapter.notifyDataSetChanged();
@@ -230,7 +229,7 @@ public class UserFeedFragment extends BaseAdFragment {
                         for (RunDayFriendsTrainingInfo item : items) {
                             feedItems.add(new FeedItem(0, nickname, email, item));
                         }
-                        Logger.log("profileList InitService: " + feedItems.size());
+                        Logger2.log("profileList InitService: " + feedItems.size());
                     }
 
                     // Notify even when no items arrived, so the header rebinds with the new
@@ -259,19 +258,19 @@ public class UserFeedFragment extends BaseAdFragment {
             // Shift by one to skip the header row: adapter position 1 maps to feedItems index 0.
             FeedItem currentLeg = feedItems.get(position - 1);
 
-            holder.dateText.setText(DateTimeUtils.shiftDateString(currentLeg.getDate(), null));
-            holder.planText.setText(currentLeg.getCourseName(getContext()));
+            holder.dateText.setText(DateTimeUtils.shiftDateString(currentLeg.getDateString(), null));
+            holder.planText.setText(currentLeg.getPlanName(getContext()));
 
             double itemDistance = currentLeg.getDistance();
             int itemTime = currentLeg.getTime();
-            String timeText = TimeUtil.formatDurationLocalized(getContext(), itemTime, true);
+            String timeText = AppUtil.formatDurationLocalized(getContext(), itemTime, true);
 
             // For these plans, distance is shown multiplied by 1000 with no decimals, so 2.5 shows
             // as "2500". Pace comes from the stored value, not from distance and time.
-            if (RundayUtil.isInStateListB(currentLeg.getPlanId())) {
+            if (RundayUtil.isInStateListB(currentLeg.getPlanType())) {
                 String value = AppUtils.formatValue(itemDistance * 1000, 0);
                 String unit = AppUtil.getLocalizedText(activity, 5096);
-                String paceText = NumberFormatUtil.format(currentLeg.getPace(), false) + " " + AppUtil.getLocalizedText(activity, 721);
+                String paceText = AppUtilKt.formatCountOrDash(currentLeg.getStepsPerMinute(), false) + " " + AppUtil.getLocalizedText(activity, 721);
 
                 holder.distanceText.setText(String.format("%s%s", value, unit));
                 holder.timeText.setText(String.format("%s", timeText));
@@ -295,11 +294,11 @@ public class UserFeedFragment extends BaseAdFragment {
             int itemsize = Math.max(currentLeg.getLikeCount(), 0);
             holder.likeCount.setText(String.valueOf(itemsize));
 
-            Logger.log("isLike : " + currentLeg.isLike());
+            Logger2.log("isLike : " + currentLeg.isLiked());
 
             // Holders are recycled, so both branches set visibility explicitly. Otherwise a hidden
             // like area could carry over to a non-marathon row.
-            if (RundayUtil.isMarathonPlan(currentLeg.getPlanId())) {
+            if (RundayUtil.isMarathonPlan(currentLeg.getPlanType())) {
                 holder.likeLayout.setVisibility(View.GONE);
             } else {
                 holder.likeLayout.setVisibility(View.VISIBLE);
@@ -355,7 +354,7 @@ public class UserFeedFragment extends BaseAdFragment {
                 holder.paceUnitText.setText(AppUtil.getLocalizedText(activity, 181));
             }
 
-            holder.timeText.setText(TimeUtil.formatDurationLocalized(getContext(), totalTime, true));
+            holder.timeText.setText(AppUtil.formatDurationLocalized(getContext(), totalTime, true));
             // The header pace is derived from the lifetime totals, using the same unit flags as
             // the rows.
             holder.paceText.setText(LocationUtil.formatPaceFromDuration(isMileUnit, paceMile, totalDistance, totalTime));

@@ -20,7 +20,7 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.app.challenge.view.feed.model.FeedType;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 import app.version.ApiResponse;
 import app.challenge.adapter2.CrewReportAdapter;
 
@@ -151,7 +151,7 @@ public class RaceReportActivity extends BaseActivity
     private void sendFeedReport(int feedType)
     {
         // The server takes the reason 0-based, so a selectedReason of 3 is sent as 2.
-        RundayApiClient.create(getContext()).requestFeedReport(
+        CommunityApiClient.create(getContext()).requestFeedReport(
                         user.getUid(),
                         user.getAccessToken(),
                         user.getLSeq(),
@@ -192,7 +192,7 @@ public class RaceReportActivity extends BaseActivity
      */
     private void sendChallengeReport()
     {
-        RundayApiClient.create(getContext()).requestChallengeReport(
+        CommunityApiClient.create(getContext()).requestChallengeReport(
                         user.getUid(),
                         user.getAccessToken(),
                         user.getLSeq(),
@@ -236,7 +236,7 @@ public class RaceReportActivity extends BaseActivity
     {
         // The type is sent as the enum ordinal, so reordering FeedType.EReportType changes the
         // number the server receives.
-        RundayApiClient.create(getContext()).requestReport(user.getUid(), user.getAccessToken(), user.getLSeq(), reportType.ordinal(), targetId, selectedReason - 1,
+        CommunityApiClient.create(getContext()).requestReport(user.getUid(), user.getAccessToken(), user.getLSeq(), reportType.ordinal(), targetId, selectedReason - 1,
                 new Callback<ApiResponse>()
                 {
                     @Override

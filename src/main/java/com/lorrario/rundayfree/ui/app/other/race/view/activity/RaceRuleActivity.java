@@ -26,7 +26,7 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.report.dialog.ReportDialogBuilder;
 import app.version.ApiResponse;
-import listener.SingleClickListener;
+import util.SingleClickListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -28,18 +28,18 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.version.ApiResponse;
 
-import gc.ItemClickListener;
+import listener.ItemClickListener;
 
 import app.ui.adapter.CheckListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
-import lh.Call;
-import lh.Callback;
-import lh.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for reporting a runner, either in a marathon competition or in a challenge. The user
@@ -304,7 +304,7 @@ public class RaceRunnerNotifyActivity extends BaseActivity implements ItemClickL
 
     private void requestChallengeNotify(int reportReason, String reason) {
 
-        RundayApiClient.create(getContext()).reportChallengeRunner(user.getUid(), user.getAccessToken(), user.getLSeq(), challengeId, targetUserId, reportReason, reason, new Callback<ApiResponse>() {
+        CommunityApiClient.create(getContext()).reportChallengeRunner(user.getUid(), user.getAccessToken(), user.getLSeq(), challengeId, targetUserId, reportReason, reason, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 

@@ -34,7 +34,7 @@ import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
 import app.version.ApiResponse;
 
-import gc.AdCallback;
+import callback.AdCallback;
 
 import app.locale.PhotoViewHelper;
 
@@ -44,13 +44,13 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import app.network.RunDayApi2;
-import app.network.RundayApiClient;
+import app.network.CommunityApiClient;
 
-import lh.Call;
-import lh.Callback;
-import lh.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import uc.Logger2;
+import logging.Logger2;
 
 /**
  * Edits nickname, gender, birth date and profile photo. The profile is saved on the server, then
@@ -437,7 +437,7 @@ public class ProfileActivity extends BaseActivity {
         }
 
         File finalFile = file;
-        RundayApiClient.create(getContext()).updateProfileImage(user.getUid(), user.getAccessToken(), user.getLSeq(), finalFile, new Callback<ResUserProfileImageUpdate>() {
+        CommunityApiClient.create(getContext()).updateProfileImage(user.getUid(), user.getAccessToken(), user.getLSeq(), finalFile, new Callback<ResUserProfileImageUpdate>() {
             @Override
             public void onFailure(Call<ResUserProfileImageUpdate> call, Throwable t) {
                 FileUtil.deleteDirectory(new File("data/data/com.lorrario.rundayfree/files/image/"));

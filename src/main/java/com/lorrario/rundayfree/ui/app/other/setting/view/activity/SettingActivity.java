@@ -20,13 +20,13 @@ import logging.Logger2;
 
 import analytics.Analytics;
 
-import navigation.SettingsNavigator;
+import app.settings.listener.SettingsNavigator;
 
 public class SettingActivity extends SettingActivity2 implements SettingsNavigator {
     int retryCount = 0;
 
     @Override
-    public void showMessage(String selData) {
+    public void onNavigate(String selData) {
         switch (selData) {
             case "LANGUAGE":
                 Analytics.logEvent("버튼선택", "설정_언어");
@@ -76,7 +76,7 @@ public class SettingActivity extends SettingActivity2 implements SettingsNavigat
     }
 
     @Override
-    public void onAccountReset(String languageCode) {
+    public void onLanguageChanged(String languageCode) {
         // 저장된 언어로 컨텍스트를 다시 만들어 각 데이터에 반영한 뒤 재시작
         Context ctx =
                 LocaleHelper.Companion.wrapContextWithLocale(getContext(),

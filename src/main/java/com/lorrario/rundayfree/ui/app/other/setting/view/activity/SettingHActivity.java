@@ -20,7 +20,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppSettings;
-import com.lorrario.rundayfree.common.util.RundayLogger;
+import com.lorrario.rundayfree.common.util.DebugLogger;
 
 import app.prefs.PreferenceManager2;
 
@@ -158,7 +158,7 @@ public class SettingHActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<String> task) {
                 if (task.isSuccessful()) {
                     installIdView.setText(task.getResult());
-                    RundayLogger.debugWithTag("Installations", "Installation ID: " + task.getResult());
+                    DebugLogger.debugWithTag("Installations", "Installation ID: " + task.getResult());
                 }
             }
         });

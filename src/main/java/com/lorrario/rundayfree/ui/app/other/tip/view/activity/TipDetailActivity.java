@@ -12,7 +12,7 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.ImageLoader;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import v6.Analytics;
+import analytics.Analytics;
 
 /**
  * Displays a single tip whose title and content arrive as the intent extras "title" and "content".

@@ -24,7 +24,7 @@ import com.lorrario.rundayfree.common.db.table.CourseState;
 import com.lorrario.rundayfree.common.json.model.Tip;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
-import com.lorrario.rundayfree.ui.app.BaseAdFragment;
+import com.lorrario.rundayfree.ui.app.BaseFragment;
 import com.lorrario.rundayfree.ui.app.other.tip.view.activity.TipDetailActivity;
 
 import util.SingleClickListener;
@@ -37,7 +37,7 @@ import java.util.List;
  * Lists only the tips the current user has unlocked. The list is built once and reused until the
  * view is destroyed.
  */
-public class TipListFragment extends BaseAdFragment {
+public class TipListFragment extends BaseFragment {
     @Nullable
     private List<ItemInfo> tipItems;
     @Nullable

@@ -31,7 +31,7 @@ import com.lorrario.rundayfree.common.util.AppUtils
 import com.lorrario.rundayfree.common.util.RundayUtil
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise.LocationUIData
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise.MapData
-import distance.DistanceConverter
+import units.DistanceConverter
 import kotlin.math.floor
 
 class ExerciseMapView @JvmOverloads constructor(

@@ -122,7 +122,7 @@ class RoomExerciseFragment :
             fragments.add(
                 FragmentItem(
                     RoomExerciseStatFragment(),
-                    getFragmentText(this, 121),
+                    getFragmentText(121),
                     R.drawable.run_stats
                 )
             )
@@ -132,7 +132,7 @@ class RoomExerciseFragment :
         fragments.add(
             FragmentItem(
                 RoomExerciseSectionFragment(),
-                getFragmentText(this, 122),
+                getFragmentText(122),
                 R.drawable.run_section
             )
         )
@@ -141,7 +141,7 @@ class RoomExerciseFragment :
             fragments.add(
                 FragmentItem(
                     RoomExerciseMapFragment(),
-                    getFragmentText(this, 123),
+                    getFragmentText(123),
                     R.drawable.run_map
                 )
             )
@@ -150,7 +150,7 @@ class RoomExerciseFragment :
         fragments.add(
             FragmentItem(
                 BarChartRaceFragment.newInstance(RoomMode.Runner),
-                getFragmentText(this, 3001),
+                getFragmentText(3001),
                 R.drawable.run_rank
             )
         )
@@ -187,7 +187,7 @@ class RoomExerciseFragment :
 
     private fun initToolbar() {
         binding.toolbar.apply {
-            title = getFragmentText(this@RoomExerciseFragment, programInfo.title)
+            title = this@RoomExerciseFragment.getFragmentText(programInfo.title)
 
             inflateMenu(R.menu.gps_state_menu)
 

@@ -16,7 +16,7 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise.ProgramI
 import com.lorrario.rundayfree.ui.common.view.component.DisplayOption
 import logging.logD
 import units.Distance
-import units.ElapsedTime
+import time.ElapsedTime
 import units.millis
 import units.raw
 

@@ -35,10 +35,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import units.Distance
-import units.ElapsedTime
+import time.ElapsedTime
 import units.toKm
-import units.toMillis
-import units.toSeconds
+import time.toMillis
+import time.toSeconds
 import java.util.Date
 import java.util.LinkedList
 import java.util.Queue

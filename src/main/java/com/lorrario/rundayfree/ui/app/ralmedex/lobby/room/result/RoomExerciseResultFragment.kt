@@ -16,7 +16,7 @@ import com.lorrario.rundayfree.databinding.RoomExerciseResultFragBinding
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.BindingFragment
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.RoomViewModel
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.exercise.RoomExerciseViewModel
-import tc.ElapsedTime
+import time.ElapsedTime
 
 class RoomExerciseResultFragment :
     BindingFragment<RoomExerciseResultFragBinding>(RoomExerciseResultFragBinding::inflate) {

@@ -34,7 +34,7 @@ class RoomExerciseRankExpandAdapter (private val isDistanceRun: Boolean): Expand
         if(items.size <= groupPosition) return
         val item = items[groupPosition]
         // Shows "--:--:--" when the time cannot be formatted.
-        vh.binding.timeView.value = formatDurationOrDefault(item.time, "--:--:--")
+        vh.binding.timeView.value = item.time.formatDurationOrDefault("--:--:--")
         vh.binding.paceView.value = formatPace(item.totalPace)
         // Calories are truncated to a whole number before formatting.
         vh.binding.calorieView.value = formatCalories(item.calorie.toInt())

@@ -95,7 +95,7 @@ class RoomExerciseRankExpandParentVH(
     }
 
     private fun initTime(time: Long) {
-        val formattedTime = formatDurationOrDefault(time, "--:--:--")
+        val formattedTime = time.formatDurationOrDefault("--:--:--")
         binding.tvRecord.text = formattedTime
     }
 

@@ -1,7 +1,7 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.waiting
 
 import units.Distance
-import units.ElapsedTime
+import time.ElapsedTime
 
 /**
  * One participant's exercise result, with its rank stored as given.

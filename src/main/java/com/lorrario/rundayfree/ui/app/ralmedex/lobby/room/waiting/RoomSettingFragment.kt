@@ -6,7 +6,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapter.KeywordAdapter
+import keyword.KeywordAdapter
 import adapter.MemberAdapter
 import analytics.Analytics
 import com.google.android.flexbox.FlexDirection
@@ -46,7 +46,7 @@ class RoomSettingFragment : BindingFragment<RoomSettingFragBinding>(RoomSettingF
          * - 이름 및 네비게이션 클릭 이벤트 설정
          */
         with(binding.toolbar){
-            title = getFragmentText(this@RoomSettingFragment, 3233)
+            title = this@RoomSettingFragment.getFragmentText(3233)
             setNavigationOnClickListener(){
                 findNavController().popBackStack()
             }
@@ -183,7 +183,7 @@ class RoomSettingFragment : BindingFragment<RoomSettingFragBinding>(RoomSettingF
         // The adapter gets only the IDs of keywords with r_Keyword_Auto other than 1. Auto
         // keywords are shown separately as plain text below.
         val keywordList = filteredKeywords.map { it.r_Keyword_ID }.toMutableList()
-        roomInfoKeywordAdapter.updateKeywords(keywordList)
+        roomInfoKeywordAdapter.setKeywordIds(keywordList)
 
         // This joins the localized auto-keyword names, each followed by a space. For example, tags
         // A and B give "A B ". With no auto keywords the text is set to "", which clears any
@@ -191,7 +191,7 @@ class RoomSettingFragment : BindingFragment<RoomSettingFragBinding>(RoomSettingF
         var defaultKeywords = ""
         keywords.forEach { keywordItem ->
             if(keywordItem.r_Keyword_Auto == 1){
-                defaultKeywords += "${ getLocalizedText(requireContext(), keywordItem.r_Keyword_TagName) } "
+                defaultKeywords += "${ requireContext().getLocalizedText(keywordItem.r_Keyword_TagName) } "
             }
         }
 

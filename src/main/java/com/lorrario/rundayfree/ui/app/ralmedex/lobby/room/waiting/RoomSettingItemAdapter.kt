@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.lorrario.rundayfree.common.util.CommonUtil
+import com.lorrario.rundayfree.common.util.getLocalizedText
 import app.binding.RoomSettingItemBinding
 
 /**
@@ -69,7 +69,7 @@ class RoomSettingItemAdapter(val context: Context, var settingItem: ArrayList<In
 
     class ViewHolder(val context: Context, val binding: RoomSettingItemBinding): RecyclerView.ViewHolder(binding.root) {
         fun onBind(item: Int) {
-            binding.titleText.text = CommonUtil.getLocalizedText(context, item)
+            binding.titleText.text = context.getLocalizedText(item)
         }
     }
 }

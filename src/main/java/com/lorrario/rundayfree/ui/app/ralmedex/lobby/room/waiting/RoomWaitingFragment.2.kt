@@ -36,7 +36,7 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.exercise.RoomExerciseV
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.isPlanWithoutFinishCount
 import app.binding.AmbulanceDialogBinding
 import app.binding.RoomWaitingFragBinding
-import viewutil.DpUtil
+import util.DpUtil
 
 class RoomWaitingFragment :
     BindingFragment<RoomWaitingFragBinding>(RoomWaitingFragBinding::inflate),

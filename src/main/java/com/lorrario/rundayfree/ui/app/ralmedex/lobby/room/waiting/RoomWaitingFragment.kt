@@ -10,7 +10,7 @@ import analytics.EventLogger
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lorrario.rundayfree.common.util.formatElapsedTime
 import com.lorrario.rundayfree.common.util.getFragmentText
-import com.lorrario.rundayfree.common.util.showFragmentPopup
+import com.lorrario.rundayfree.common.util.showPopupForFragment
 import app.binding.RoomWaitingFragBinding
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.component.RoomChangingModeDialog
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.component.RoomChatEditText
@@ -24,7 +24,7 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model.Upda
 import extension.setClickAction
 import kotlin.jvm.internal.Ref
 import app.prefs.AppSession
-import timer.ElapsedTime
+import time.ElapsedTime
 
 // 대기화면
 class RoomWaitingFragment : BaseBindingFragment<RoomWaitingFragBinding>(
@@ -58,7 +58,7 @@ class RoomWaitingFragment : BaseBindingFragment<RoomWaitingFragBinding>(
             // The banned-word check runs before the empty check. A match shows popup 1253 and
             // nothing is sent.
             if (AppSession.getInstance(context).containsAbuse(context, thisApply.text)) {
-                fragment.showFragmentPopup(1253)
+                fragment.showPopupForFragment(1253)
             } else if (thisApply.text.isNotEmpty()) {
                 // Empty text is never sent.
                 fragment.sharedViewModel.sendMessage(thisApply.text)

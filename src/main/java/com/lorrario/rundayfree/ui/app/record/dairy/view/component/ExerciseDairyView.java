@@ -56,8 +56,7 @@ import app.model.TogetherPerson;
 import app.network.RunDayApi2;
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
-import app.resources.AttributeIds;
-import app.shoes.ShoesAdapter;
+import adapter.ShoesAdapter;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -189,7 +188,7 @@ public class ExerciseDairyView extends FrameLayout implements View.OnClickListen
 
         // Without attributes, displayMode keeps its default of 0, which is edit mode.
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, AttributeIds.exerciseDairyViewAttrs);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.exerciseDairyViewAttrs);
             this.displayMode = ta.getInt(0, DISPLAY_MODE_EDIT);
         }
 
@@ -223,7 +222,7 @@ public class ExerciseDairyView extends FrameLayout implements View.OnClickListen
         evaluationSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams seekParams) {
-                int seekIndex = seekParams.e;
+                int seekIndex = seekParams.thumbPosition;
                 evaluation = seekIndex;
                 // The seek index is used directly as an index into evaluationValues, whose entries
                 // are localized text ids. The value is stored on every step.
@@ -231,7 +230,7 @@ public class ExerciseDairyView extends FrameLayout implements View.OnClickListen
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
                 // Runs only the first time: it shows the result text and switches from the tick
                 // thumb to the normal thumb. After that the text stays visible.
                 if (evaluationResultText.getVisibility() != View.VISIBLE) {
@@ -241,7 +240,7 @@ public class ExerciseDairyView extends FrameLayout implements View.OnClickListen
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 // The listener receives the evaluation only here, not on every step in onSeeking.
                 if (listener != null)
                     listener.onEvaluationChanged(getiEvaluation());
@@ -514,10 +513,10 @@ public class ExerciseDairyView extends FrameLayout implements View.OnClickListen
                     // adapter that nothing is selected.
                     if (pendingShoes == null || pendingShoes.getId() != shoes.getId()) {
                         pendingShoes = shoes;
-                        adapter.setSelectedId(shoes.getId());
+                        adapter.setSelectedShoesId(shoes.getId());
                     } else {
                         pendingShoes = null;
-                        adapter.setSelectedId(0);
+                        adapter.setSelectedShoesId(0);
                     }
                     adapter.notifyDataSetChanged();
                 }

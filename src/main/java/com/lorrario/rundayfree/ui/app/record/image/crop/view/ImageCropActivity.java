@@ -16,7 +16,7 @@ import com.lorrario.rundayfree.ui.app.record.image.crop.etc.CropImageView;
 import com.lorrario.rundayfree.ui.app.record.image.gallery.view.activity.ImageGalleryActivity;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import prefs.AppConfig;
+import app.prefs.AppConfig;
 
 import java.io.File;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.FileUtil;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import java.text.SimpleDateFormat;
@@ -20,7 +20,7 @@ import java.util.Date;
 
 import app.share.ShareHelper;
 
-import click.SingleClickListener;
+import util.SingleClickListener;
 
 /**
  * Shows the photo whose file path arrives in the "extra_image_path" extra. The user can save it to
@@ -44,7 +44,7 @@ public class ImageSnsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle(ResourceUtil.getLocalizedText(this, 5185));
+        setTitle(AppUtilKt.getLocalizedText(this, 5185));
         setBackButton(true);
 
         // bindPhoto displays whatever bitmap setData has loaded; the SNS buttons only read
@@ -123,16 +123,16 @@ public class ImageSnsActivity extends BaseActivity {
     private void bindSnsButtons() {
         // 텍스트 설정
         TextView facebookText = findViewById(R.id.tvFacebook);
-        facebookText.setText(ResourceUtil.getLocalizedText(this, 5193));
+        facebookText.setText(AppUtilKt.getLocalizedText(this, 5193));
 
         TextView instagramText = findViewById(R.id.tvInstagram);
-        instagramText.setText(ResourceUtil.getLocalizedText(this, 5194));
+        instagramText.setText(AppUtilKt.getLocalizedText(this, 5194));
 
         TextView twitterText = findViewById(R.id.tvTwitter);
-        twitterText.setText(ResourceUtil.getLocalizedText(this, 5195));
+        twitterText.setText(AppUtilKt.getLocalizedText(this, 5195));
 
         TextView etcText = findViewById(R.id.tvEtc);
-        etcText.setText(ResourceUtil.getLocalizedText(this, 5196));
+        etcText.setText(AppUtilKt.getLocalizedText(this, 5196));
 
         // 클릭 리스너 설정
         View facebookButton = findViewById(R.id.ivFacebook);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.feature.common.listener.ItemClickListener;
+import listener.ItemClickListener;
 import com.lorrario.rundayfree.feature.race.marathon.core.state.MarathonStateUtil;
 import com.lorrario.rundayfree.feature.race.marathon.core.timer.CountdownTimer;
 import com.lorrario.rundayfree.feature.race.marathon.view.adapter.rank.RankListAdapter;

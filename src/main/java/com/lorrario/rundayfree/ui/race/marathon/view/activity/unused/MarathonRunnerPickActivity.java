@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.dialog.popup.MaterialDialog;
+import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.dialog.popup.PopUpObject;
 import com.lorrario.rundayfree.feature.race.marathon.common.listener.PickListener;
 import com.lorrario.rundayfree.feature.race.marathon.common.state.MarathonStateUtil;
@@ -32,7 +32,7 @@ import com.lorrario.rundayfree.network.retrofit.marathon.model.response.data.Pla
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.common.view.component.EndlessScrollListener2;
 import com.lorrario.rundayfree.ui.main.community.view.component.PhotoView;
-import com.lorrario.rundayfree.ui.main.community.view.component.SearchView;
+import com.lorrario.rundayfree.ui.common.view.component.SearchView;
 import com.lorrario.rundayfree.ui.race.marathon.model.MarathonEnum.MarathonState;
 import com.lorrario.rundayfree.ui.race.marathon.view.activity.MarathonRunnerInfoActivity;
 import com.lorrario.rundayfree.util.LogUtil;
@@ -247,7 +247,7 @@ public class MarathonRunnerPickActivity extends BaseActivity implements PickList
 
         searchView.setSearchListener(new SearchView.SearchListener() {
             @Override
-            public void onSearchTextChanged(String text) {
+            public void onTextChanged(String text) {
                 // Clearing the text brings back the full list. Typing alone never searches; only
                 // submit does.
                 if (StringUtil.isEmpty(text))
@@ -255,7 +255,7 @@ public class MarathonRunnerPickActivity extends BaseActivity implements PickList
             }
 
             @Override
-            public void onSearchSubmit(String text) {
+            public void onSearch(String text) {
                 if (StringUtil.isEmpty(text))
                     loadRunnerList(competitionId, 0, 20);
                 else
@@ -263,7 +263,7 @@ public class MarathonRunnerPickActivity extends BaseActivity implements PickList
             }
 
             @Override
-            public void onSearchCleared() {
+            public void onClear() {
             }
         });
     }

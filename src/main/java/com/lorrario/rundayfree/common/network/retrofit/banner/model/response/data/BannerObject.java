@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.common.network.retrofit.banner.model.response.data;
 
-import util.Logger2;
+import logging.Logger2;
 
 /**
  * One banner entry. Only the two view-title getters replace null with an empty string. The other

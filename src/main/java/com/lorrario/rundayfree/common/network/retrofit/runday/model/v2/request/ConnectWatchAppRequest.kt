@@ -2,7 +2,7 @@ package com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request
 
 import android.content.Context
 
-import b6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Passes lSeq before AT, the reverse of the AT, LSeq order in UserAuthInfo.
@@ -12,4 +12,4 @@ class ConnectWatchAppRequest(
     id: String,
     lSeq: String,
     AT: String,
-    @field:c_2("AuthNumber") val authNumber: String): SyncVersionRequest(context, id, lSeq, AT)
+    @field:SerializedName("AuthNumber") val authNumber: String): SyncVersionRequest(context, id, lSeq, AT)

@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.model.NetLocationInfo;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.model.RaceRunnerData;
@@ -17,61 +17,61 @@ import java.util.List;
 @SuppressWarnings("unused")
 public class ExerciseInfoUpLoadRequest extends SyncRequest implements SyncImpl{
 
-    @JsonKey("UUTC")
+    @SerializedName("UUTC")
     String UUTC;
 
-    @JsonKey("courseIndex")
+    @SerializedName("courseIndex")
     int     courseIndex;
 
     boolean crewWrite;
     String Language;
     int    raceDifficulty;
 
-    @JsonKey("planId")
+    @SerializedName("planId")
     int planId;
 
     int dayTrainingID;
     int targetID1;
     int targetID2;
-    @JsonKey("targetValue")
+    @SerializedName("targetValue")
     int targetValue;
 
-    @JsonKey("startTime")
+    @SerializedName("startTime")
     String startTime;
 
-    @JsonKey("endTime")
+    @SerializedName("endTime")
     String endTime;
-    @JsonKey("eventStartTime")
+    @SerializedName("eventStartTime")
     String eventStartTime;
 
-    @JsonKey("section")
+    @SerializedName("section")
     List<SectionInfo> section;
 
 
-    @JsonKey("location")
+    @SerializedName("location")
     private List<NetLocationInfo> location;
 
-    @JsonKey("runningTime")
+    @SerializedName("runningTime")
     int    runningTime;
     /**
      * Distance, calorie and the three paces start at 0, so a record where they are never set
      * reports zero, not null.
      */
-    @JsonKey("distance")
+    @SerializedName("distance")
     double distance  = 0;
 
-    @JsonKey("calorie")
+    @SerializedName("calorie")
     double calorie   = 0;
-    @JsonKey("totalPace")
+    @SerializedName("totalPace")
     double  totalPace = 0;
-    @JsonKey("runPace")
+    @SerializedName("runPace")
     double  runPace = 0;
-    @JsonKey("walkPace")
+    @SerializedName("walkPace")
     double  walkPace = 0;
     private int exerciseId=0;
 
 
-    @JsonKey("completionTraining")
+    @SerializedName("completionTraining")
     int completionTraining;
 
     String memo ="";
@@ -84,19 +84,19 @@ public class ExerciseInfoUpLoadRequest extends SyncRequest implements SyncImpl{
     int temp 		= 0;
     int evaluation = -1;
 
-    @JsonKey("stepCount")
+    @SerializedName("stepCount")
     int stepCount = 0;
 
-    @JsonKey("avgHeartRate")
+    @SerializedName("avgHeartRate")
     int	avgHeartRate = 0;
 
-    @JsonKey("maxHeartRate")
+    @SerializedName("maxHeartRate")
     int	maxHeartRate = 0;
 
-    @JsonKey("cadence")
+    @SerializedName("cadence")
     int	cadence = 0;
 
-    @JsonKey("maxCadence")
+    @SerializedName("maxCadence")
     int	maxCadence = 0;
 
     int	myRank;
@@ -113,9 +113,9 @@ public class ExerciseInfoUpLoadRequest extends SyncRequest implements SyncImpl{
     /**
      * shoesUID is a primitive long, so an unset shoe reads as 0, never null.
      */
-    @JsonKey("shoesUID")
+    @SerializedName("shoesUID")
     long shoesUID;                // 신발 아이디
-    @JsonKey("shoesUUTC")
+    @SerializedName("shoesUUTC")
     String shoesUUTC;
 
     int targetFloor = 0;
@@ -123,14 +123,14 @@ public class ExerciseInfoUpLoadRequest extends SyncRequest implements SyncImpl{
     /**
      * usingGps is an int, while usingWatchApp next to it is a boolean.
      */
-    @JsonKey("usingGps")
+    @SerializedName("usingGps")
     int usingGps;
-    @JsonKey("usingWatchApp")
+    @SerializedName("usingWatchApp")
     public boolean usingWatchApp = false;
-    @JsonKey("appType")
+    @SerializedName("appType")
     public int     appType       = 0;
 
-    @JsonKey("deviceInfo")
+    @SerializedName("deviceInfo")
     public String deviceInfo = "";
 
     public String compressTrack;
@@ -138,14 +138,14 @@ public class ExerciseInfoUpLoadRequest extends SyncRequest implements SyncImpl{
     double[] myPaceList;
     long trainingUID;
 
-    @JsonKey("roomID")
+    @SerializedName("roomID")
     public int roomID = 0;
 
 
-    @JsonKey("maxAltitude")
+    @SerializedName("maxAltitude")
     public double maxAltitude = 0;
 
-    @JsonKey("totalAltitude")
+    @SerializedName("totalAltitude")
     public double totalAltitude = 0;
 
     /**

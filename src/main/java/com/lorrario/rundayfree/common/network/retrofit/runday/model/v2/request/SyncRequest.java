@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request;
 
-import b6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike SyncVersionRequest, this takes no Context and extends no class. The no-argument
@@ -8,11 +8,11 @@ import b6.c_2;
  */
 public class SyncRequest
 {
-    @c_2("ID")
+    @SerializedName("ID")
     public String ID;
-    @c_2("LSeq")
+    @SerializedName("LSeq")
     protected String LSeq;
-    @c_2("AT")
+    @SerializedName("AT")
     protected String AT;
 
     public String getAT()

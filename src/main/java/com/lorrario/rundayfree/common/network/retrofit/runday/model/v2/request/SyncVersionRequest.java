@@ -2,7 +2,7 @@ package com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request;
 
 import android.content.Context;
 
-import b6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.version.AppVersionInfo;
 
@@ -12,11 +12,11 @@ import app.version.AppVersionInfo;
  */
 public class SyncVersionRequest extends AppVersionInfo
 {
-    @c_2("ID")
+    @SerializedName("ID")
     protected String ID;
-    @c_2("LSeq")
+    @SerializedName("LSeq")
     protected String LSeq;
-    @c_2("AT")
+    @SerializedName("AT")
     protected String AT;
 
     public SyncVersionRequest(Context mContext, String ID, String LSeq, String AT)

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
@@ -55,7 +55,7 @@ public class MusicSubSettingActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(ResourceUtil.getLocalizedText(this, 91));
+		setTitle(AppUtilKt.getLocalizedText(this, 91));
 		setBackButton(true);
 		initViews();
 	}
@@ -77,7 +77,7 @@ public class MusicSubSettingActivity extends BaseActivity {
 			walkCheckBox.setChecked(true);
 			pm.putBoolean("music_set_pref", "walk_music_key", true);
 		} else {
-			walkContentText.setText(ResourceUtil.getLocalizedText(this, 98));
+			walkContentText.setText(AppUtilKt.getLocalizedText(this, 98));
 			walkCheckBox.setChecked(false);
 			pm.putBoolean("music_set_pref", "walk_music_key", false);
 		}
@@ -87,7 +87,7 @@ public class MusicSubSettingActivity extends BaseActivity {
 			runCheckBox.setChecked(true);
 			pm.putBoolean("music_set_pref", "run_music_key", true);
 		} else {
-			runContentText.setText(ResourceUtil.getLocalizedText(this, 98));
+			runContentText.setText(AppUtilKt.getLocalizedText(this, 98));
 			runCheckBox.setChecked(false);
 			pm.putBoolean("music_set_pref", "run_music_key", false);
 		}
@@ -110,8 +110,8 @@ public class MusicSubSettingActivity extends BaseActivity {
 		walkLayout = (LinearLayout) findViewById(R.id.music_sub_walk_ll);
 		runLayout = (LinearLayout) findViewById(R.id.music_sub_run_ll);
 		
-		((TextView)findViewById(R.id.music_item_title_tv)).setText(ResourceUtil.getLocalizedText(this, 96));
-		((TextView)findViewById(R.id.music_sub_run_title_tv)).setText(ResourceUtil.getLocalizedText(this, 97));
+		((TextView)findViewById(R.id.music_item_title_tv)).setText(AppUtilKt.getLocalizedText(this, 96));
+		((TextView)findViewById(R.id.music_sub_run_title_tv)).setText(AppUtilKt.getLocalizedText(this, 97));
 		
 		walkLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

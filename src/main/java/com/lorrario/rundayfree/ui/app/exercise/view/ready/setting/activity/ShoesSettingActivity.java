@@ -29,8 +29,8 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.ShoesDeleteListResponse;
 import com.lorrario.rundayfree.common.util.AccountManager;
 import com.lorrario.rundayfree.common.util.LocationUtil;
-import com.lorrario.rundayfree.common.util.NetworkUtil;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.common.util.ShoesManager;
 import com.lorrario.rundayfree.common.util.TextUtil;
@@ -47,9 +47,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import lh.a0_2;
-import lh.b_2;
-import lh.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import adapter.ShoesAdapter;
 
@@ -108,7 +108,7 @@ public class ShoesSettingActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(ResourceUtil.getLocalizedText(this, 441));
+		setTitle(AppUtilKt.getLocalizedText(this, 441));
 
 		accountHelper = new AccountManager(this, false);
 		syncManager = new ShoesManager(this);
@@ -227,10 +227,10 @@ public class ShoesSettingActivity extends BaseActivity {
 			}
 		});
 
-		emptyText.setText(ResourceUtil.getLocalizedText(this, 100033));
-		addButton.setText(ResourceUtil.getLocalizedText(this, 75));
+		emptyText.setText(AppUtilKt.getLocalizedText(this, 100033));
+		addButton.setText(AppUtilKt.getLocalizedText(this, 75));
 
-		if (NetworkUtil.isNetworkConnected(this) && accountHelper.isLoggedIn()) {
+		if (AppUtil.isNetworkConnected(this) && accountHelper.isLoggedIn()) {
 			syncShoes(false);
 		} else {
 			init();
@@ -251,18 +251,18 @@ public class ShoesSettingActivity extends BaseActivity {
 					ShoesDeleteListRequest request = new ShoesDeleteListRequest(ShoesSettingActivity.this,
 							user.getEmailAdress(), user.getLSeq(), user.getAccessToken(), deleteShoesUUIDs);
 
-					RunDayApi2.obtain(ShoesSettingActivity.this).deleteShoesList(request, new d_2<ShoesDeleteListResponse>() {
+					RunDayApi2.obtain(ShoesSettingActivity.this).deleteShoesList(request, new Callback<ShoesDeleteListResponse>() {
 						@Override
-						public void onFailure(b_2<ShoesDeleteListResponse> call, Throwable t) {
+						public void onFailure(Call<ShoesDeleteListResponse> call, Throwable t) {
 							notConnectDialog();
 						}
 
 						@Override
-						public void onResponse(b_2<ShoesDeleteListResponse> call, a0_2<ShoesDeleteListResponse> response) {
+						public void onResponse(Call<ShoesDeleteListResponse> call, Response<ShoesDeleteListResponse> response) {
 							// On an unsuccessful response nothing is deleted locally, and edit
 							// mode stays on.
-							if (response.a().isSuccess()) {
-								List<DeleteShoesResult> deleteResultList = response.a().deleteResultList;
+							if (response.body().isSuccess()) {
+								List<DeleteShoesResult> deleteResultList = response.body().deleteResultList;
 
 								deleteLocalShoes(deleteResultList);
 								setEditMode(false);
@@ -336,14 +336,14 @@ public class ShoesSettingActivity extends BaseActivity {
 
 		TextView shoseAddTitle = (TextView) view.findViewById(R.id.tvShoseAddTitle);
 		TextView shoseTitle = (TextView) view.findViewById(R.id.tvShoseTitle);
-		etName.setHint(ResourceUtil.getLocalizedText(this, 445));
-		btnNegative.setText(ResourceUtil.getLocalizedText(this, 2));
-		btnPositive.setText(ResourceUtil.getLocalizedText(this, 1));
-		shoseAddTitle.setText(ResourceUtil.getLocalizedText(this, 77));
-		shoseTitle.setText(ResourceUtil.getLocalizedText(this, 82));
-		distanceTitle.setText(ResourceUtil.getLocalizedText(this, 83));
+		etName.setHint(AppUtilKt.getLocalizedText(this, 445));
+		btnNegative.setText(AppUtilKt.getLocalizedText(this, 2));
+		btnPositive.setText(AppUtilKt.getLocalizedText(this, 1));
+		shoseAddTitle.setText(AppUtilKt.getLocalizedText(this, 77));
+		shoseTitle.setText(AppUtilKt.getLocalizedText(this, 82));
+		distanceTitle.setText(AppUtilKt.getLocalizedText(this, 83));
 		if (useMiles) {
-			distanceTitle.setText(ResourceUtil.getLocalizedText(this, 14));
+			distanceTitle.setText(AppUtilKt.getLocalizedText(this, 14));
 		}
 
 		etName.addTextChangedListener(new TextWatcher() {
@@ -413,31 +413,31 @@ public class ShoesSettingActivity extends BaseActivity {
 					shoesList.add(shoes);
 					dbManager.addObject(shoes);
 
-					if (NetworkUtil.isNetworkConnected(ShoesSettingActivity.this) && accountHelper.isLoggedIn()) {
+					if (AppUtil.isNetworkConnected(ShoesSettingActivity.this) && accountHelper.isLoggedIn()) {
 						ShoesCreateRequest request = new ShoesCreateRequest(ShoesSettingActivity.this, user.getEmailAdress(),
 								user.getLSeq(), user.getAccessToken(), shoes.getUutc(), shoes.getName(), shoes.getRegDate(),
 								shoes.getBaseDistance(), shoes.getTrainingDistance());
 
-						RunDayApi2.obtain(ShoesSettingActivity.this).createShoes(request, new d_2<ShoesCreateResponse>() {
+						RunDayApi2.obtain(ShoesSettingActivity.this).createShoes(request, new Callback<ShoesCreateResponse>() {
 							@Override
-							public void onFailure(b_2<ShoesCreateResponse> call, Throwable t) {
+							public void onFailure(Call<ShoesCreateResponse> call, Throwable t) {
 								notConnectDialog();
 							}
 
 							@Override
-							public void onResponse(b_2<ShoesCreateResponse> call, a0_2<ShoesCreateResponse> response) {
-								if (!response.a().isSuccess()) {
+							public void onResponse(Call<ShoesCreateResponse> call, Response<ShoesCreateResponse> response) {
+								if (!response.body().isSuccess()) {
 									return;
 								}
 
 								// The reply is used only if it echoes this shoe's id. Then the
 								// server's shoesUID is written into the local row.
-								if (!uuid.equals(response.a().UUTC)) {
+								if (!uuid.equals(response.body().UUTC)) {
 									return;
 								}
 
 								ContentValue cv = new ContentValue();
-								cv.put("shoesId", response.a().shoesUID);
+								cv.put("shoesId", response.body().shoesUID);
 								dbManager.updateObject(shoes, shoes.getId(), cv);
 								reloadShoes();
 							}

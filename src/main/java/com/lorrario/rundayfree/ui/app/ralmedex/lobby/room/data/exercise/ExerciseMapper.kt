@@ -3,7 +3,7 @@ package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise
 import com.lorrario.rundayfree.common.db.table.Exercise
 import com.lorrario.rundayfree.common.db.table.Location
 import units.Distance
-import units.ElapsedTime
+import time.ElapsedTime
 import units.toDbUnit
 import units.toDurationValue
 

@@ -16,7 +16,7 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request.E
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.ExerciseInfoUpLoadResponse
 import com.lorrario.rundayfree.common.util.AppUtils
 import com.lorrario.rundayfree.common.util.ExerciseUploadRequestBuilder
-import com.lorrario.rundayfree.common.util.RundayLogger
+import com.lorrario.rundayfree.common.util.DebugLogger
 import com.lorrario.rundayfree.common.util.RundayUtil
 import com.lorrario.rundayfree.ui.app.exercise.model.AppType
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum
@@ -28,7 +28,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import units.Distance
-import units.ElapsedTime
+import time.ElapsedTime
 import units.toDbUnit
 import units.toDurationValue
 
@@ -133,7 +133,7 @@ class ExerciseRepository private constructor(
      */
     fun insertLocation(locationData: LocationData, onInserted: ((Location) -> Unit)? = null) {
         val location = locationData.convertToLocationDB()
-        RundayLogger.debug("insertLocation : $location")
+        DebugLogger.debug("insertLocation : $location")
         dbManager.addObject(location)
         if (onInserted != null) {
             onInserted(location)
@@ -173,7 +173,7 @@ class ExerciseRepository private constructor(
      */
     fun uploadExercise(context: Context, exercise: Exercise, successCallback: () -> Unit, failureCallback: () -> Unit) {
         val gson = GsonBuilder()
-        gson.d()
+        gson.serializeSpecialFloatingPointValues()
         val gs = gson.create()
         val requestBody = gs.toJson(exercise.toUploadRequest())
 

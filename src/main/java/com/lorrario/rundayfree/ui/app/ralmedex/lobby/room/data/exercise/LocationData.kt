@@ -2,7 +2,7 @@ package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise
 
 import android.location.Location
 import com.lorrario.rundayfree.common.db.table.Exercise
-import unit.Distance
+import units.Distance
 import unit.Duration
 
 /**

@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise
 
-import unit.Distance
+import units.Distance
 
 /**
  * 기록된 위치.

@@ -28,11 +28,11 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model.ResS
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model.ServerRoomStatus
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.waiting.RoomExerciseRankItem
 
-import race.RoomItem
+import raceroom.RoomItem
 
-import measure.Distance
-import measure.DistanceConverter
-import measure.ElapsedTime
+import units.Distance
+import units.DistanceConverter
+import time.ElapsedTime
 
 import java.util.Date
 

@@ -1,7 +1,7 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket
 
 import app.version.ApiResponse
-import com.lorrario.rundayfree.common.util.RundayLogger
+import com.lorrario.rundayfree.common.util.DebugLogger
 import com.lorrario.rundayfree.common.util.fromJsonOrNull
 import com.lordezo.socketio.SocketListener
 import app.eventbus.a_2
@@ -27,7 +27,7 @@ class RoomSocket(private val socketManager: RoomSocketManager, val prefix: Strin
                     .append("<<<<< END on$prefix")
                     .append('\n')
 
-            RundayLogger.debugWithTag(RoomSocketManager.TAG, builder.toString())
+            DebugLogger.debugWithTag(RoomSocketManager.TAG, builder.toString())
 
             arg.toString().let { msg ->
                 runCatching {
@@ -75,7 +75,7 @@ class RoomSocket(private val socketManager: RoomSocketManager, val prefix: Strin
                 .append(">>>>> END send$prefix")
                 .append('\n')
 
-        RundayLogger.debugWithTag(RoomSocketManager.TAG, builder.toString())
+        DebugLogger.debugWithTag(RoomSocketManager.TAG, builder.toString())
 
 
         sendData(prefix, request)

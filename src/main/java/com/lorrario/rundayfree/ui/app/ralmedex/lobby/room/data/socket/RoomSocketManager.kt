@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket
 
-import com.lorrario.rundayfree.common.util.RundayLogger
+import com.lorrario.rundayfree.common.util.DebugLogger
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model.TimerType
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.result.RoomExerciseCompleteType
 import com.lordezo.socketio.SocketIoClient
@@ -142,7 +142,7 @@ class RoomSocketManager() : SocketIoClient(), SocketListener,IRoomChatSocketSend
     }
 
     override fun onConnect() {
-        RundayLogger.debugWithTag(TAG, "onConnect")
+        DebugLogger.debugWithTag(TAG, "onConnect")
         // Before any Join response, the listener is told to connect. After one, only an empty
         // Reconnect event is sent.
         if (!firstSocketConnect) {
@@ -153,12 +153,12 @@ class RoomSocketManager() : SocketIoClient(), SocketListener,IRoomChatSocketSend
     }
 
     override fun onDisConnect() {
-        RundayLogger.debugWithTag(TAG, "[socket] onDisConnect")
+        DebugLogger.debugWithTag(TAG, "[socket] onDisConnect")
         roomChatSocketListener?.onDisConnect()
     }
 
     override fun onError(response: String) {
-        RundayLogger.errorWithTag(TAG, "[socket] onError")
+        DebugLogger.errorWithTag(TAG, "[socket] onError")
         roomChatSocketListener?.onError(response)
     }
 

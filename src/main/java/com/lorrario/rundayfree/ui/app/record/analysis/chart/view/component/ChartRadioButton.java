@@ -15,7 +15,6 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 
-import app.resources.AttributeIds;
 
 /**
  * A framed label with a check image. The check image's visibility and the view's selected state
@@ -57,8 +56,8 @@ public class ChartRadioButton extends FrameLayout {
         if (attrs != null) {
             // Attribute 0 is an int passed to getLocalizedText, and is -1 when unset. Attribute 1
             // defaults to false.
-            content = AppUtilKt.getLocalizedText(context, context.obtainStyledAttributes(attrs, AttributeIds.chartRadioButton).getInt(0, -1));
-            buttonSelected = context.obtainStyledAttributes(attrs, AttributeIds.chartRadioButton).getBoolean(1, false);
+            content = AppUtilKt.getLocalizedText(context, context.obtainStyledAttributes(attrs, R.styleable.chartRadioButton).getInt(0, -1));
+            buttonSelected = context.obtainStyledAttributes(attrs, R.styleable.chartRadioButton).getBoolean(1, false);
         }
     }
 

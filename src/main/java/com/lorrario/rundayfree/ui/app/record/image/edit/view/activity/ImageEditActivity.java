@@ -43,11 +43,10 @@ import adapter.StickerPagerAdapter;
 import app.ui.callback.BitmapCallback;
 import callback.MotionListener;
 import app.ui.callback.TextCallback;
-import format.NumberFormatUtil;
-import log.Logger2;
+import logging.Logger2;
 import model.RunningData;
 import model.StickerItem;
-import prefs.AppConfig;
+import app.prefs.AppConfig;
 import app.sticker.BitmapOverlay;
 import app.transform.ImageTransform;
 
@@ -533,7 +532,7 @@ public class ImageEditActivity extends BaseActivity implements
             if (tvSpeed != null) {
                 if (isWalk) {
                     // Walking
-                    tvSpeed.setText(NumberFormatUtil.format(runningData.getSteps(), false));
+                    tvSpeed.setText(AppUtilKt.formatCountOrDash(runningData.getSteps(), false));
                 } else {
                     // Running
                     if (isOpenDevice || isNoStepInfo) {
@@ -557,7 +556,7 @@ public class ImageEditActivity extends BaseActivity implements
                         if (tvPaceTitle != null) {
                             tvPaceTitle.setText(R.string.text_2081);
                         }
-                        tvPace.setText(NumberFormatUtil.format(runningData.getSteps(), false));
+                        tvPace.setText(AppUtilKt.formatCountOrDash(runningData.getSteps(), false));
                     } else {
                         if ((!isOpenDevice && !isNoStepInfo) || (isNoStepInfo && layoutId != R.layout.view_share_record_06)) {
                             tvPace.setText(runningData.getPaceText());
@@ -582,7 +581,7 @@ public class ImageEditActivity extends BaseActivity implements
                     if (tvCaloriesTitle != null) {
                         tvCaloriesTitle.setText(R.string.text_2081);
                     }
-                    tvCalories.setText(NumberFormatUtil.format(runningData.getSteps(), false));
+                    tvCalories.setText(AppUtilKt.formatCountOrDash(runningData.getSteps(), false));
                 }
             }
 
@@ -750,7 +749,7 @@ public class ImageEditActivity extends BaseActivity implements
                         if (defaultBitmap != null) {
                             defaultBitmap = AppUtils.scaleBitmap(defaultBitmap, scaleFactor);
                             // use the modified slogan bitmap
-                            runningData.setSloganBitmap(defaultBitmap);
+                            runningData.setTitleBitmap(defaultBitmap);
                         }
                     }
                 } catch (Exception e) {

@@ -5,13 +5,12 @@ import android.content.Context;
 import com.lorrario.rundayfree.common.dialog.spinnerdatepicker.DateTimeUtils;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.LocationUtil;
-import com.lorrario.rundayfree.common.util.ResourceUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeEnum;
 
 import java.util.Date;
 
-import format.NumberFormatUtil;
 
 /**
  * Shared by challenge list and detail data, and ChallengeDetailObject extends it. YesNo fields use
@@ -71,9 +70,9 @@ public class ChallengeMainDefaultObject {
         minute = second/60;
         // Minutes are checked before hours. A whole number of hours shows hours only, and anything
         // under 60 seconds shows "0" with the hour unit.
-        if (minute == 0) return hour + ResourceUtil.getString(context, 6034);
-        else if (hour == 0) return minute + ResourceUtil.getString(context, 6035);
-        else return hour + ResourceUtil.getString(context, 6034) + " " + minute + ResourceUtil.getString(context, 6035);
+        if (minute == 0) return hour + AppUtilKt.getLocalizedText(context, 6034);
+        else if (hour == 0) return minute + AppUtilKt.getLocalizedText(context, 6035);
+        else return hour + AppUtilKt.getLocalizedText(context, 6034) + " " + minute + AppUtilKt.getLocalizedText(context, 6035);
     }
 
     public double getAccValue() {
@@ -171,7 +170,7 @@ public class ChallengeMainDefaultObject {
     public String getGoalValue(Context context, boolean useMile){
         switch (getChallengeType()){
             case PLAY_COUNT:
-                String playCount = ResourceUtil.getString(context, 423);
+                String playCount = AppUtilKt.getLocalizedText(context, 423);
                 // The cast truncates the count, so 4.9 shows as 4.
                 return  (int)getChallengeCount() + playCount;
             case DISTANCE:
@@ -180,19 +179,19 @@ public class ChallengeMainDefaultObject {
                 else unit = "km";
                 // Group challenges show whole units, with 42.9 cut to 42. Individual ones are
                 // rounded to two places first.
-                if (!isIndividual()) return AppUtils.formatDistance(useMile, (int) getChallengeCount(), 0) + unit;
-                else return AppUtils.formatDistance(useMile, getDistance(getChallengeCount()), 2) + unit;
+                if (!isIndividual()) return AppUtils.formatDistanceWithScale(useMile, (int) getChallengeCount(), 0) + unit;
+                else return AppUtils.formatDistanceWithScale(useMile, getDistance(getChallengeCount()), 2) + unit;
             case TIME:
                 return getTimeString(context, getChallengeCount());
             case CALORIE:
-                return NumberFormatUtil.formatNumber((int) getChallengeCount(), true) + "kcal";
+                return AppUtilKt.formatCountOrDash((int) getChallengeCount(), true) + "kcal";
             case ALTITUDE:
                 // The count is multiplied by 1000 before the m suffix, so 1.5 is formatted as
                 // 1500.
-                return NumberFormatUtil.formatNumber((int) (getChallengeCount()*1000), true) + "m";
+                return AppUtilKt.formatCountOrDash((int) (getChallengeCount()*1000), true) + "m";
             case STEP:
-                // This suffix is a fixed string and is not looked up through ResourceUtil.
-                return NumberFormatUtil.formatNumber((int) getChallengeCount(), true) + "걸음";
+                // This suffix is a fixed string and is not looked up through AppUtilKt.
+                return AppUtilKt.formatCountOrDash((int) getChallengeCount(), true) + "걸음";
             case PACE:
                 return LocationUtil.formatPace(false, getChallengeCount());
         }
@@ -218,16 +217,16 @@ public class ChallengeMainDefaultObject {
             case PLAY_COUNT:
                 return (int)getAccValue()+ "";
             case DISTANCE:
-                if (!isIndividual()) return AppUtils.formatDistance(useMile, (int) getAccValue(), 0);
-                else return AppUtils.formatDistance(useMile, getDistance(getAccValue()), 2);
+                if (!isIndividual()) return AppUtils.formatDistanceWithScale(useMile, (int) getAccValue(), 0);
+                else return AppUtils.formatDistanceWithScale(useMile, getDistance(getAccValue()), 2);
             case TIME:
                 return getTimeString(context, getAccValue());
             case CALORIE:
-                return NumberFormatUtil.formatNumber((int)getAccValue(), true);
+                return AppUtilKt.formatCountOrDash((int)getAccValue(), true);
             case ALTITUDE:
-                return NumberFormatUtil.formatNumber((int) (getAccValue()*1000), true);
+                return AppUtilKt.formatCountOrDash((int) (getAccValue()*1000), true);
             case STEP:
-                return NumberFormatUtil.formatNumber((int)getAccValue(), true);
+                return AppUtilKt.formatCountOrDash((int)getAccValue(), true);
             case PACE:
                 return LocationUtil.formatPace(false, getAccValue());
         }
@@ -255,16 +254,16 @@ public class ChallengeMainDefaultObject {
     }
 
     /**
-     * With gmt true, the stored date goes through DateTimeUtils.convertTimeZone. With gmt false,
+     * With gmt true, the stored date goes through DateTimeUtils.toUtcDate. With gmt false,
      * the field's own Date object is returned.
      */
     public Date getcDate(boolean gmt) {
-        if (gmt) return DateTimeUtils.convertTimeZone(cDate);
+        if (gmt) return DateTimeUtils.toUtcDate(cDate);
         else return cDate;
     }
 
     public Date geteDate(boolean gmt) {
-        if (gmt) return DateTimeUtils.convertTimeZone(eDate);
+        if (gmt) return DateTimeUtils.toUtcDate(eDate);
         else return eDate;
     }
 
@@ -273,18 +272,18 @@ public class ChallengeMainDefaultObject {
     }
 
     public Date getsDate(boolean gmt) {
-        if (gmt) return DateTimeUtils.convertTimeZone(sDate);
+        if (gmt) return DateTimeUtils.toUtcDate(sDate);
         else return sDate;
     }
 
     /**
      * A negative trainingType or a planType below 1 is never a challenge. These checks run first,
-     * so RundayUtil.isRunPlanType only sees plan types of 1 or more.
+     * so RundayUtil.isMarathonPlan only sees plan types of 1 or more.
      */
     public boolean isChallenge() {
         if (getTrainingType()<0) return false;
         else if (getPlanType()<1) return false;
-        else return !RundayUtil.isRunPlanType(getPlanType());
+        else return !RundayUtil.isMarathonPlan(getPlanType());
     }
 
     public boolean isComplete() {

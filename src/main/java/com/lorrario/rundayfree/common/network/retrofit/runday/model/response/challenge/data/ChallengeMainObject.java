@@ -10,7 +10,6 @@ import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeEnum;
 
 import java.util.Date;
 
-import sc.NumberFormatUtil;
 
 /**
  * Challenge summary read from a response. Server strings and int flags decide the category, the
@@ -196,10 +195,10 @@ public class ChallengeMainObject {
             case TIME:
                 return getTimeString(context, getChallengeCount());
             case CALORIE:
-                return NumberFormatUtil.formatWithGrouping((int) getChallengeCount(), true) + "kcal";
+                return AppUtilKt.formatCountOrDash((int) getChallengeCount(), true) + "kcal";
             case STEP:
                 String unitStep = AppUtilKt.getLocalizedText(context, 1077);
-                return NumberFormatUtil.formatWithGrouping((int) getChallengeCount(), true) + unitStep;
+                return AppUtilKt.formatCountOrDash((int) getChallengeCount(), true) + unitStep;
             case PLAY_COUNT:
                 String unit = AppUtilKt.getLocalizedText(context, 423);
                 return (int) getChallengeCount() + unit;
@@ -208,7 +207,7 @@ public class ChallengeMainObject {
             case ALTITUDE:
                 // Altitude values are multiplied by 1000 before the "m" suffix, e.g. 1.5 becomes
                 // 1500.
-                return NumberFormatUtil.formatWithGrouping((int) (getChallengeCount() * 1000), true) + "m";
+                return AppUtilKt.formatCountOrDash((int) (getChallengeCount() * 1000), true) + "m";
         }
         return "";
     }
@@ -237,15 +236,15 @@ public class ChallengeMainObject {
             case TIME:
                 return getTimeString(context, getAccValue());
             case CALORIE:
-                return NumberFormatUtil.formatWithGrouping((int) getAccValue(), true);
+                return AppUtilKt.formatCountOrDash((int) getAccValue(), true);
             case PLAY_COUNT:
                 return "" + ((int) getAccValue());
             case PACE:
                 return LocationUtil.formatPace(false, getAccValue());
             case ALTITUDE:
-                return NumberFormatUtil.formatWithGrouping((int) (getAccValue() * 1000), true);
+                return AppUtilKt.formatCountOrDash((int) (getAccValue() * 1000), true);
             case STEP:
-                return NumberFormatUtil.formatWithGrouping((int) getAccValue(), true);
+                return AppUtilKt.formatCountOrDash((int) getAccValue(), true);
         }
         return "";
     }

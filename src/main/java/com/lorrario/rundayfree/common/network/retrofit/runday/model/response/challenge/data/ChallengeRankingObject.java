@@ -8,7 +8,7 @@ import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeEnum;
 
 import java.util.Date;
 
-import sc.NumberFormatUtil;
+import com.lorrario.rundayfree.common.util.AppUtil;
 
 /**
  * One row of a challenge ranking. Which field is shown depends on the category passed to
@@ -77,9 +77,9 @@ public class ChallengeRankingObject {
                 return LocationUtil.formatDistance(isMile, distance) + unitDistance;
             case TIME:
             case ALTITUDE_SINGLE:
-                return NumberFormatUtil.formatTime(runningTime);
+                return AppUtil.formatDuration(runningTime);
             case CALORIE:
-                return NumberFormatUtil.formatWithGrouping(calorie, true) + "kcal";
+                return AppUtilKt.formatCountOrDash(calorie, true) + "kcal";
             case PLAY_COUNT:
                 String unit = AppUtilKt.getLocalizedText(context, 423);
                 return count + unit;
@@ -88,7 +88,7 @@ public class ChallengeRankingObject {
                 return LocationUtil.formatPace(false, totalPace);
             case ALTITUDE:
                 // ALTITUDE reads the distance field times 1000, e.g. 0.25 shows as 250m.
-                return NumberFormatUtil.formatWithGrouping((int) (distance * 1000), true) + "m";
+                return AppUtilKt.formatCountOrDash((int) (distance * 1000), true) + "m";
             case STEP:
                 return AppUtilKt.formatCountOrDash(stepCount, true) + AppUtilKt.getLocalizedText(context, 1077);
         }

@@ -1,11 +1,11 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * ResSocketChangeMode reads the same "mode" key and adds "ServerTime".
  */
 data class ReqSocketChangeMode(
-    @JsonKey("mode")
+    @SerializedName("mode")
     val mode: Int
 )

@@ -1,11 +1,11 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * clientTime travels as a string, so the caller chooses its text format.
  */
 data class ReqSocketPing(
-    @JsonKey("clientTime")
+    @SerializedName("clientTime")
     val clientTime: String
 )

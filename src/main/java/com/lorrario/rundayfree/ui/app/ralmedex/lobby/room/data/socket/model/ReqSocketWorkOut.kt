@@ -1,17 +1,17 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class ReqSocketWorkOut(
-    @JsonKey("totalPace")
+    @SerializedName("totalPace")
     val totalPace: Double,
 
-    @JsonKey("runningTime")
+    @SerializedName("runningTime")
     val runningTime: Double,
 
-    @JsonKey("distance")
+    @SerializedName("distance")
     val distance: Double,
 
-    @JsonKey("calorie")
+    @SerializedName("calorie")
     val calorie: Double
 )

@@ -1,8 +1,8 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class ReqUpdateTime(
-    @JsonKey("updateType")
+    @SerializedName("updateType")
     val updateType: Int
 )

@@ -1,12 +1,12 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model
 
 import app.version.ApiResponse
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same "alarmType" key as ReqSocketAlarm; as a data class, equal types compare equal.
  */
 data class ResSocketAlarm(
-    @JsonKey("alarmType")
+    @SerializedName("alarmType")
     val type: Int
 ) : ApiResponse()

@@ -1,15 +1,15 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model
 
 import app.version.ApiResponse
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys are case-sensitive; this one is "ServerTime" with a capital S, as in ResSocketJoin.
  */
 data class ResSocketChangeMode(
-    @JsonKey("mode")
+    @SerializedName("mode")
     val mode : Int,
 
-    @JsonKey("ServerTime")
+    @SerializedName("ServerTime")
     val serverTime : String
 ) : ApiResponse()

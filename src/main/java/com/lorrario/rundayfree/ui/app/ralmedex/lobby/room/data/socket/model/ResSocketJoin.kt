@@ -1,7 +1,7 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model
 
 import app.version.ApiResponse
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.convertToRoomLocalTime
 
 /**
@@ -9,37 +9,37 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.convertToRoomLocalTime
  * a var after using the object as a map key or set member breaks lookups.
  */
 data class ResSocketJoin(
-    @JsonKey("roomId")
+    @SerializedName("roomId")
     val roomId: String,
 
-    @JsonKey("title")
+    @SerializedName("title")
     var title: String,
 
-    @JsonKey("roomKeyword")
+    @SerializedName("roomKeyword")
     var roomKeyword: List<Int>,
 
-    @JsonKey("trainingStartTime")
+    @SerializedName("trainingStartTime")
     private val _startTime: String,
 
-    @JsonKey("ServerTime")
+    @SerializedName("ServerTime")
     private val _serverTime: String,
 
-    @JsonKey("runningType")
+    @SerializedName("runningType")
     val runningType: Int,
 
-    @JsonKey("planId")
+    @SerializedName("planId")
     val planId: Int,
 
-    @JsonKey("courseId")
+    @SerializedName("courseId")
     val courseId: Int,
 
-    @JsonKey("hostUserId")
+    @SerializedName("hostUserId")
     var hostUserId: Int,
 
-    @JsonKey("myUserId")
+    @SerializedName("myUserId")
     val myUserId : Int,
 
-    @JsonKey("userlist")
+    @SerializedName("userlist")
     var userData: List<ResSocketRoomUser>
 ) : ApiResponse() {
 

@@ -1,13 +1,13 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model
 
 import app.version.ApiResponse
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class ResSocketMessage(
-    @JsonKey("userId")
+    @SerializedName("userId")
     val userId: Int,
 
-    @JsonKey("message")
+    @SerializedName("message")
     var message: String
 ) : ApiResponse() {
 

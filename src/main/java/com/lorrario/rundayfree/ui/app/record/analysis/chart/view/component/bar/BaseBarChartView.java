@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import m2.f;
 
-import model.ChartEntry;
+import chartdata.ChartEntry;
 
 import app.chart.marker.ChartMarkerView;
 
@@ -148,7 +148,7 @@ public class BaseBarChartView extends FrameLayout {
 
             // Each bar's x is its list index, so bars sit at 0 to size-1.
             for (int i = 0; i < chartEntries.size(); i++) {
-                barEntries.add(new BarEntry(i, chartEntries.get(i).h()));
+                barEntries.add(new BarEntry(i, chartEntries.get(i).getValue()));
             }
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
 
@@ -221,13 +221,13 @@ public class BaseBarChartView extends FrameLayout {
                 ArrayList<BarEntry> barEntries = new ArrayList<>();
 
                 for (int i = 0; i < chartArray.size(); i++) {
-                    barEntries.add(new BarEntry(i, chartArray.get(i).h()));
+                    barEntries.add(new BarEntry(i, chartArray.get(i).getValue()));
                 }
 
                 BarDataSet set1 = new BarDataSet(barEntries, str);
                 set1 = styleDataSet(set1);
                 // Every list needs at least one entry, because the first entry is read here.
-                set1.J0(chartArray.get(0).b());
+                set1.J0(chartArray.get(0).getColor());
                 dataSets.add(set1);
 
             }

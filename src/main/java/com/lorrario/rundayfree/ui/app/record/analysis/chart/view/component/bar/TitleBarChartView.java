@@ -18,11 +18,10 @@ import java.util.HashMap;
 
 import m2.f;
 
-import model.ChartEntry;
+import chartdata.ChartEntry;
 
 import app.chart.marker.ChartMarkerView;
 
-import app.resources.AttributeIds;
 
 /**
  * A bar chart with an optional title from attribute 0. Data, marker and formatter calls are passed
@@ -56,7 +55,7 @@ public class TitleBarChartView extends FrameLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            title = context.obtainStyledAttributes(attrs, AttributeIds.titleBarChartView).getString(0);
+            title = context.obtainStyledAttributes(attrs, R.styleable.titleBarChartView).getString(0);
         }
     }
 

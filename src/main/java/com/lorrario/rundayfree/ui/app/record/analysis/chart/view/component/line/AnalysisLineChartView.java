@@ -35,9 +35,8 @@ import app.chart.YMinimumCalculator;
 
 import app.chart.marker.ChartMarkerView;
 
-import app.resources.AttributeIds;
 
-import listener.SingleClickListener;
+import util.SingleClickListener;
 
 /**
  * A line chart with a title, two optional sub-info rows, x/y value texts, a guide image, an empty
@@ -134,10 +133,10 @@ public class AnalysisLineChartView extends FrameLayout {
             // Attribute indices are: 2 for the title, 0 and 1 for the subtitles, and 3 for
             // valuesVisible, which defaults to true. Unset int attributes pass -1 to
             // getLocalizedText.
-            title = AppUtilKt.getLocalizedText(context, context.obtainStyledAttributes(attrs, AttributeIds.analysisLineChartView).getInt(2, -1));
-            subTitle01 = AppUtilKt.getLocalizedText(context, context.obtainStyledAttributes(attrs, AttributeIds.analysisLineChartView).getInt(0, -1));
-            subTitle02 = AppUtilKt.getLocalizedText(context, context.obtainStyledAttributes(attrs, AttributeIds.analysisLineChartView).getInt(1, -1));
-            valuesVisible = context.obtainStyledAttributes(attrs, AttributeIds.analysisLineChartView).getBoolean(3, true);
+            title = AppUtilKt.getLocalizedText(context, context.obtainStyledAttributes(attrs, R.styleable.analysisLineChartView).getInt(2, -1));
+            subTitle01 = AppUtilKt.getLocalizedText(context, context.obtainStyledAttributes(attrs, R.styleable.analysisLineChartView).getInt(0, -1));
+            subTitle02 = AppUtilKt.getLocalizedText(context, context.obtainStyledAttributes(attrs, R.styleable.analysisLineChartView).getInt(1, -1));
+            valuesVisible = context.obtainStyledAttributes(attrs, R.styleable.analysisLineChartView).getBoolean(3, true);
         }
     }
 

@@ -31,7 +31,7 @@ import l2.k_2;
 
 import m2.f;
 
-import na.ChartEntry;
+import chartdata.ChartEntry;
 
 import app.chart.marker.ChartMarkerView;
 
@@ -122,10 +122,10 @@ public class BaseLineChartView extends FrameLayout {
     }
 
     private void bindViews(View view) {
-        notPossibleText = (TextView) view.findViewById(R.ViewIds.tvNotPossible);
+        notPossibleText = (TextView) view.findViewById(R.id.tvNotPossible);
 
         // LineChart
-        chart = (LineChart) view.findViewById(R.ViewIds.lineChart);
+        chart = (LineChart) view.findViewById(R.id.lineChart);
         XAxis xAxis = chart.getXAxis();
         xAxis.Y(XAxis.XAxisPosition.BOTTOM);
         xAxis.h(Color.BLACK);

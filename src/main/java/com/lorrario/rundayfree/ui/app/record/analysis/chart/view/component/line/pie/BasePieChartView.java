@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import l2.n;
 import l2.o_2;
 
-import na.ChartEntry;
+import chartdata.ChartEntry;
 
 import u2.e_2;
 
@@ -71,10 +71,10 @@ public class BasePieChartView extends FrameLayout {
     }
 
     private void bindViews(View view) {
-        notPossibleText = (TextView) view.findViewById(R.ViewIds.tvNotPossible);
+        notPossibleText = (TextView) view.findViewById(R.id.tvNotPossible);
 
         // PieChart
-        this.pieChart = (PieChart) view.findViewById(R.ViewIds.pieChart);
+        this.pieChart = (PieChart) view.findViewById(R.id.pieChart);
         // With percent values on, slices are labelled by their share of the total rather than by
         // raw value.
         this.pieChart.setUsePercentValues(true);

@@ -14,11 +14,10 @@ import androidx.annotation.Nullable;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.TextUtil;
 
-import app.resources.AttributeIds;
 
 import java.util.ArrayList;
 
-import na.ChartEntry;
+import chartdata.ChartEntry;
 
 /**
  * Wraps a BasePieChartView with an optional title taken from the layout attributes.
@@ -58,20 +57,20 @@ public class TitlePieChartView extends FrameLayout {
      */
     private void loadTitle(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AttributeIds.titlePieChartView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.titlePieChartView);
             title = typedArray.getString(0);
         }
     }
 
     private void bindPieChart(View view) {
-        pieChartView = (BasePieChartView) view.findViewById(R.ViewIds.vBasePieChart);
+        pieChartView = (BasePieChartView) view.findViewById(R.id.vBasePieChart);
     }
 
     /**
      * A null or empty title uses GONE, so the title takes no space.
      */
     private void bindTitle(View view) {
-        titleView = (TextView) view.findViewById(R.ViewIds.tvGraphTitle);
+        titleView = (TextView) view.findViewById(R.id.tvGraphTitle);
 
         if (TextUtil.isNullOrEmpty(title))
             titleView.setVisibility(GONE);
