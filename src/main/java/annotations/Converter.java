@@ -1,6 +1,6 @@
 package annotations;
 
-import com.fasterxml.jackson.databind.t_2;
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -13,5 +13,5 @@ import java.lang.annotation.Target;
 @Target({ElementType.ANNOTATION_TYPE, ElementType.TYPE})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Converter {
-    Class<? extends t_2> value() default t_2.class;
+    Class<? extends PropertyNamingStrategy> value() default PropertyNamingStrategy.class;
 }

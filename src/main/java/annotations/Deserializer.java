@@ -1,6 +1,6 @@
 package annotations;
 
-import com.fasterxml.jackson.databind.deser.x_2;
+import com.fasterxml.jackson.databind.deser.ValueInstantiator;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -11,5 +11,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Deserializer {
     // There is no default, so every use must name a class.
-    Class<? extends x_2> value();
+    Class<? extends ValueInstantiator> value();
 }

@@ -15,6 +15,10 @@ public class ChartEntry {
 		this(x, value, 0, null);
 	}
 
+	public ChartEntry(float value, String label) {
+		this(0f, value, 0, label);
+	}
+
 	public ChartEntry(int color, float value, String label) {
 		this(0f, value, color, label);
 	}

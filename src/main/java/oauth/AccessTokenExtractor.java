@@ -1,16 +1,16 @@
 package oauth;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.k_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import model.AccessToken;
-import model.Response;
-import utils.Preconditions;
-import exceptions.OAuthException;
+import com.github.scribejava.core.model.OAuth2AccessToken;
+import com.github.scribejava.core.model.Response;
+import com.github.scribejava.core.utils.Preconditions;
+import com.github.scribejava.core.exceptions.OAuthException;
 
 import java.io.IOException;
 
-public class AccessTokenExtractor implements Extractor<AccessToken> {
+public class AccessTokenExtractor implements Extractor<OAuth2AccessToken> {
     /**
      * One mapper shared by every instance and subclass.
      */
@@ -26,18 +26,18 @@ public class AccessTokenExtractor implements Extractor<AccessToken> {
      * Only access_token is required. tokenType, expiresIn, refreshToken and scope pass as null
      * when their fields are absent.
      */
-    private AccessToken parseAccessToken(String body) throws IOException {
-        k_2 response = objectMapper.t(body);
-        k_2 expiresIn = response.j("expires_in");
-        k_2 refreshToken = response.j("refresh_token");
-        k_2 scope = response.j("scope");
-        k_2 tokenType = response.j("token_type");
+    private OAuth2AccessToken parseAccessToken(String body) throws IOException {
+        JsonNode response = objectMapper.readTree(body);
+        JsonNode expiresIn = response.get("expires_in");
+        JsonNode refreshToken = response.get("refresh_token");
+        JsonNode scope = response.get("scope");
+        JsonNode tokenType = response.get("token_type");
 
-        var at = createToken(requireField(response, "access_token", body).g(),
-                (tokenType == null) ? null : tokenType.g(),
-                (expiresIn == null) ? null : Integer.valueOf(expiresIn.e()),
-                (refreshToken == null) ? null : refreshToken.g(),
-                (scope == null) ? null : scope.g(),
+        var at = createToken(requireField(response, "access_token", body).asText(),
+                (tokenType == null) ? null : tokenType.asText(),
+                (expiresIn == null) ? null : Integer.valueOf(expiresIn.asInt()),
+                (refreshToken == null) ? null : refreshToken.asText(),
+                (scope == null) ? null : scope.asText(),
                 response,
                 body);
         return at;
@@ -46,9 +46,9 @@ public class AccessTokenExtractor implements Extractor<AccessToken> {
     /**
      * A missing field raises OAuthException, and the message includes the whole body.
      */
-    protected static k_2 requireField(k_2 json, String param,
+    protected static JsonNode requireField(JsonNode json, String param,
                                                                 String body) throws OAuthException {
-        final k_2 value = json.j(param);
+        final JsonNode value = json.get(param);
 
         if (value == null) {
             throw new OAuthException("Response body is incorrect. Can't extract a '" + param + "' from this: '" + body + "'", null);
@@ -58,7 +58,7 @@ public class AccessTokenExtractor implements Extractor<AccessToken> {
     }
 
     @Override
-    public AccessToken extract(Response response) throws IOException {
+    public OAuth2AccessToken extract(Response response) throws IOException {
         final String body = response.getBody();
         // An empty body is rejected before the status code is looked at.
         Preconditions.checkEmptyString(body, "Response body is incorrect. Can't extract a token from an empty string");
@@ -72,8 +72,8 @@ public class AccessTokenExtractor implements Extractor<AccessToken> {
         return parseAccessToken(body);
     }
 
-    protected AccessToken createToken(final String token, final String tokenType, final Integer expiresIn,
-                                   final String refreshToken, final String scope, final k_2 response,
+    protected OAuth2AccessToken createToken(final String token, final String tokenType, final Integer expiresIn,
+                                   final String refreshToken, final String scope, final JsonNode response,
                                    String body) {
         throw null;
     }

@@ -1,11 +1,12 @@
 package oauth;
 
-import model.AuthToken;
+import com.github.scribejava.core.extractors.AbstractOAuth1TokenExtractor;
+import com.github.scribejava.core.model.OAuth1AccessToken;
 
 /**
- * Creates {@link AuthToken}s.
+ * Creates {@link OAuth1AccessToken}s.
  */
-public class AccessTokenFactory extends AbstractTokenFactory<AuthToken> {
+public class AccessTokenFactory extends AbstractOAuth1TokenExtractor<OAuth1AccessToken> {
     /**
      * INSTANCE is built when the holder is first touched in getInstance. Class initialisation
      * ensures it is created once.
@@ -29,7 +30,7 @@ public class AccessTokenFactory extends AbstractTokenFactory<AuthToken> {
     }
 
     @Override
-    protected AuthToken createToken(final String token, final String secret, final String rawResponse) {
-        return new AuthToken(token, secret, rawResponse);
+    protected OAuth1AccessToken createToken(final String token, final String secret, final String rawResponse) {
+        return new OAuth1AccessToken(token, secret, rawResponse);
     }
 }

@@ -1,10 +1,10 @@
 package oauth;
 
-import model.OAuthRequest;
-import model.ParameterStringBuilder;
-import utils.Preconditions;
-import utils.UrlEncoder;
-import exceptions.InvalidRequestException;
+import com.github.scribejava.core.model.OAuthRequest;
+import com.github.scribejava.core.model.ParameterList;
+import com.github.scribejava.core.utils.Preconditions;
+import com.github.scribejava.core.utils.OAuthEncoder;
+import com.github.scribejava.core.exceptions.OAuthParametersMissingException;
 
 /**
  * Default implementation of {@link BaseStringExtractor}.
@@ -22,8 +22,8 @@ public class DefaultBaseStringExtractor implements BaseStringExtractor {
         // Method and URL are encoded here. The parameter part is used as returned, so
         // getNormalizedParams must produce its final form. Shape: "POST&<encoded url>&<params>".
         return String.format("%s&%s&%s",
-                UrlEncoder.encode(getMethodName(request)),
-                UrlEncoder.encode(getUrl(request)),
+                OAuthEncoder.encode(getMethodName(request)),
+                OAuthEncoder.encode(getUrl(request)),
                 getNormalizedParams(request));
     }
 
@@ -35,7 +35,7 @@ public class DefaultBaseStringExtractor implements BaseStringExtractor {
         Preconditions.checkNotNull(request, "Cannot extract base string from a null object");
         // An empty parameter map is rejected just like a null one.
         if (request.getOauthParameters() == null || request.getOauthParameters().size() <= 0) {
-            throw new InvalidRequestException(request);
+            throw new OAuthParametersMissingException(request);
         }
     }
 
@@ -47,10 +47,10 @@ public class DefaultBaseStringExtractor implements BaseStringExtractor {
     protected String getNormalizedParams(final OAuthRequest request) {
         // All three sources go into one builder before sorting, so the order covers the whole set
         // rather than each source separately.
-        final ParameterStringBuilder parameters = new ParameterStringBuilder();
+        final ParameterList parameters = new ParameterList();
         parameters.addAll(request.getQueryStringParams());
         parameters.addAll(request.getBodyParams());
-        parameters.addAll(new ParameterStringBuilder(request.getOauthParameters()));
+        parameters.addAll(new ParameterList(request.getOauthParameters()));
         return parameters.sort().asOauthBaseString();
     }
 

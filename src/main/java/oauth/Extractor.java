@@ -1,8 +1,8 @@
 package oauth;
 
-import model.Response;
+import com.github.scribejava.core.model.Response;
 import com.github.scribejava.core.model.Token;
-import exceptions.OAuthException;
+import com.github.scribejava.core.exceptions.OAuthException;
 
 import java.io.IOException;
 

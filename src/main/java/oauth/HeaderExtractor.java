@@ -1,6 +1,6 @@
 package oauth;
 
-import model.OAuthRequest;
+import com.github.scribejava.core.model.OAuthRequest;
 
 /**
  * Strategy interface for the header extraction.

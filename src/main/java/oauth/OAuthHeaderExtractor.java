@@ -1,9 +1,9 @@
 package oauth;
 
-import model.OAuthRequest;
-import utils.Preconditions;
-import utils.UrlEncoder;
-import exceptions.InvalidRequestException;
+import com.github.scribejava.core.model.OAuthRequest;
+import com.github.scribejava.core.utils.Preconditions;
+import com.github.scribejava.core.utils.OAuthEncoder;
+import com.github.scribejava.core.exceptions.OAuthParametersMissingException;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class OAuthHeaderExtractor implements HeaderExtractor {
         // This is the same precondition as the base-string extractor: a non-null request with at
         // least one OAuth parameter.
         if (request.getOauthParameters() == null || request.getOauthParameters().size() <= 0) {
-            throw new InvalidRequestException(request);
+            throw new OAuthParametersMissingException(request);
         }
     }
 
@@ -42,7 +42,7 @@ public class OAuthHeaderExtractor implements HeaderExtractor {
             header.append(entry.getKey());
             header.append("=\"");
             // Values are encoded, keys are not.
-            header.append(UrlEncoder.encode(entry.getValue()));
+            header.append(OAuthEncoder.encode(entry.getValue()));
             header.append('\"');
         }
 

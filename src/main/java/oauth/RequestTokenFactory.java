@@ -1,11 +1,12 @@
 package oauth;
 
-import model.RequestToken;
+import com.github.scribejava.core.extractors.AbstractOAuth1TokenExtractor;
+import com.github.scribejava.core.model.OAuth1RequestToken;
 
 /**
- * Creates {@link RequestToken}s.
+ * Creates {@link OAuth1RequestToken}s.
  */
-public class RequestTokenFactory extends AbstractTokenFactory<RequestToken> {
+public class RequestTokenFactory extends AbstractOAuth1TokenExtractor<OAuth1RequestToken> {
     /**
      * The holder class is initialised on the first getInstance call, so the instance is created
      * lazily and class initialisation makes this thread-safe.
@@ -29,7 +30,7 @@ public class RequestTokenFactory extends AbstractTokenFactory<RequestToken> {
     }
 
     @Override
-    protected RequestToken createToken(final String token, final String secret, final String rawResponse) {
-        return new RequestToken(token, secret, rawResponse);
+    protected OAuth1RequestToken createToken(final String token, final String secret, final String rawResponse) {
+        return new OAuth1RequestToken(token, secret, rawResponse);
     }
 }

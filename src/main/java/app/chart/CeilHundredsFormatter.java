@@ -1,8 +1,11 @@
 package app.chart;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import android.content.Context;
 
-public class CeilHundredsFormatter extends m2.f {
+public class CeilHundredsFormatter extends ValueFormatter {
 
     Context context;
 
@@ -11,7 +14,7 @@ public class CeilHundredsFormatter extends m2.f {
     }
 
     @Override
-    public String a(float value, k2.a_2 axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
         // Rounds up to the next hundred: 101 shows as 200, while 100 stays 100.
         return "    " + (int) Math.ceil(value / 100) * 100;
     }

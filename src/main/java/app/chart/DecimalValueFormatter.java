@@ -1,10 +1,13 @@
 package app.chart;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import android.content.Context;
 
 import com.lorrario.rundayfree.common.util.AppUtils;
 
-public class DecimalValueFormatter extends m2.f {
+public class DecimalValueFormatter extends ValueFormatter {
 
     Context context;
 
@@ -13,7 +16,7 @@ public class DecimalValueFormatter extends m2.f {
     }
 
     @Override
-    public String a(float value, k2.a_2 axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
         return String.valueOf(AppUtils.floorDecimal(value,2));
     }
 }

@@ -1,12 +1,15 @@
 package app.chart;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import android.content.Context;
 
 import com.lorrario.rundayfree.common.util.AppUtil;
 
 import java.util.HashMap;
 
-public class DurationAxisFormatter extends m2.f {
+public class DurationAxisFormatter extends ValueFormatter {
 
     Context context;
     HashMap<Integer, Long> timeMap;
@@ -17,7 +20,7 @@ public class DurationAxisFormatter extends m2.f {
     }
 
     @Override
-    public String a(float value, k2.a_2 axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
         // Scaled by 60000 into an int key, so 1.5 becomes 90000 before formatTime.
         int key = (int) (value * 1000 * 60);
         return AppUtil.formatTime(key,true);

@@ -1,8 +1,11 @@
 package app.chart;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import android.content.Context;
 
-public class IndentedIntFormatter extends m2.f {
+public class IndentedIntFormatter extends ValueFormatter {
 
     Context context;
 
@@ -11,7 +14,7 @@ public class IndentedIntFormatter extends m2.f {
     }
 
     @Override
-    public String a(float value, k2.a_2 axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
         // Four spaces pad the label, and the cast truncates 7.9 to 7.
         return "    " + (int)value;
     }

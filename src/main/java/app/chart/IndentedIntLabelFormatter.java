@@ -1,8 +1,11 @@
 package app.chart;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import android.content.Context;
 
-public class IndentedIntLabelFormatter extends m2.f {
+public class IndentedIntLabelFormatter extends ValueFormatter {
 
     Context context;
 
@@ -11,7 +14,7 @@ public class IndentedIntLabelFormatter extends m2.f {
     }
 
     @Override
-    public String a(float value, k2.a_2 axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
         // Four spaces and the value truncated toward zero, so -2.5 shows as -2.
         return "    " + (int)value;
     }

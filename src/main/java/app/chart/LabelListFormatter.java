@@ -1,12 +1,15 @@
 package app.chart;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import android.content.Context;
 
 import java.util.ArrayList;
 
 import chartdata.ChartEntry;
 
-public class LabelListFormatter extends m2.f {
+public class LabelListFormatter extends ValueFormatter {
 
     Context context;
     ArrayList<ChartEntry> labels;
@@ -17,7 +20,7 @@ public class LabelListFormatter extends m2.f {
     }
 
     @Override
-    public String a(float value, k2.a_2 axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
 
         int position = (int)value;
 

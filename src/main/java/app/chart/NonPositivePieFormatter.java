@@ -2,9 +2,9 @@ package app.chart;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import m2.e_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
-public class NonPositivePieFormatter extends e_2 {
+public class NonPositivePieFormatter extends PercentFormatter {
 
     public NonPositivePieFormatter(PieChart chart) {
         super(chart);
@@ -12,11 +12,11 @@ public class NonPositivePieFormatter extends e_2 {
     }
 
     @Override
-    public String d(float value) {
+    public String getFormattedValue(float value) {
         // Zero or negative slices get an empty label.
         if (value<=0)
             return "";
-        return super.d(value);
+        return super.getFormattedValue(value);
     }
 
 }

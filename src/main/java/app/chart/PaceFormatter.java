@@ -1,10 +1,13 @@
 package app.chart;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import android.content.Context;
 
 import com.lorrario.rundayfree.common.util.LocationUtil;
 
-public class PaceFormatter extends m2.f {
+public class PaceFormatter extends ValueFormatter {
 
     Context context;
 
@@ -14,7 +17,7 @@ public class PaceFormatter extends m2.f {
 
 
     @Override
-    public String a(float value, k2.a_2 axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
 
         // Same call and flags as PaceOffsetFormatter, but applied to the raw value.
         return "  " + LocationUtil.formatPaceOrSpeed(false, false, value);

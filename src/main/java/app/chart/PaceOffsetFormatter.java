@@ -1,10 +1,13 @@
 package app.chart;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import android.content.Context;
 
 import com.lorrario.rundayfree.common.util.LocationUtil;
 
-public class PaceOffsetFormatter extends m2.f {
+public class PaceOffsetFormatter extends ValueFormatter {
 
     Context context;
     double targetValue;
@@ -15,7 +18,7 @@ public class PaceOffsetFormatter extends m2.f {
     }
 
     @Override
-    public String a(float value, k2.a_2 axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
         // The offset is target minus value, floored. Target 300 and value 290.4 give floor(9.6) =
         // 9.
         double offset = Math.floor((targetValue - value));

@@ -1,10 +1,13 @@
 package app.chart;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import android.content.Context;
 
 import com.lorrario.rundayfree.common.util.AppUtils;
 
-public class PaddedIntFormatter extends m2.f {
+public class PaddedIntFormatter extends ValueFormatter {
 
 
     Context context;
@@ -14,7 +17,7 @@ public class PaddedIntFormatter extends m2.f {
     }
 
     @Override
-    public String a(float value, k2.a_2 axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
         return "  " + AppUtils.formatDecimal((int)value);
     }
 }

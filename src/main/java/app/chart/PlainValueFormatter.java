@@ -1,10 +1,13 @@
 package app.chart;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import android.content.Context;
 
 import com.lorrario.rundayfree.common.util.AppUtils;
 
-public class PlainValueFormatter extends m2.f {
+public class PlainValueFormatter extends ValueFormatter {
 
     Context context;
 
@@ -13,7 +16,7 @@ public class PlainValueFormatter extends m2.f {
     }
 
     @Override
-    public String a(float value, k2.a_2 axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
 
         // The float is formatted as it is, without the int truncation the padded formatters do.
         return AppUtils.formatDecimal(value);

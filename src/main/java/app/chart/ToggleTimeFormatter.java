@@ -1,5 +1,8 @@
 package app.chart;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import android.content.Context;
 
 import com.lorrario.rundayfree.common.util.AppUtil;
@@ -9,7 +12,7 @@ import java.util.HashMap;
 
 import logging.Logger2;
 
-public class ToggleTimeFormatter extends m2.f {
+public class ToggleTimeFormatter extends ValueFormatter {
 
     Context context;
     boolean isTimed;
@@ -27,7 +30,7 @@ public class ToggleTimeFormatter extends m2.f {
 
 
     @Override
-    public String a(float value, k2.a_2 axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
 
         if (timeMode) {
             // Scaled by 1000 into a timeMap key, so 2.5 looks up 2500. A key that is not in the

@@ -17,7 +17,7 @@ import java.util.List;
 import app.chart.PaddedIntFormatter;
 import app.chart.ToggleTimeFormatter;
 import app.chart.marker.DecimalMarkerView;
-import chartdata.ChartEntry;
+import com.github.mikephil.charting.data.Entry;
 import logging.Logger2;
 
 /**
@@ -39,8 +39,8 @@ public class AltitudeGraphTask extends AsyncTask<Boolean, Void, Boolean> {
     double averageAltitude = 0;
 
     HashMap<Integer, Long> exerciseTimes;
-    List<ChartEntry> altitudePoints;
-    List<ChartEntry> altitudePointsAlt;
+    List<Entry> altitudePoints;
+    List<Entry> altitudePointsAlt;
 
     double totalDistance = 0;
 
@@ -90,8 +90,8 @@ public class AltitudeGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                     altitudeSum = currentAltitude;
 
                     Logger2.debug("AltitudeGraphAsyncTask altitude = " + currentAltitude + " / minM = " + minAltitude + " / maxM = " + maxAltitude);
-                    altitudePoints.add(new ChartEntry(0, (float) currentAltitude));
-                    altitudePointsAlt.add(new ChartEntry(0, (float) currentAltitude));
+                    altitudePoints.add(new Entry(0, (float) currentAltitude));
+                    altitudePointsAlt.add(new Entry(0, (float) currentAltitude));
                 }
 
                 double altitude = endLocation.getAltitude();
@@ -131,8 +131,8 @@ public class AltitudeGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                 }
 
                 Logger2.debug("AltitudeGraphAsyncTask altitude = " + altitude + " / minM = " + minAltitude + " / maxM = " + maxAltitude);
-                altitudePoints.add(new ChartEntry((float) realDistanceToUse, (float) altitude));
-                altitudePointsAlt.add(new ChartEntry((float) realDistanceToUse, (float) averageAltitude));
+                altitudePoints.add(new Entry((float) realDistanceToUse, (float) altitude));
+                altitudePointsAlt.add(new Entry((float) realDistanceToUse, (float) averageAltitude));
             }
         }
         return withAvg;

@@ -22,7 +22,7 @@ import app.chart.IndentedIntFormatter;
 import app.chart.ToggleTimeFormatter;
 import app.chart.marker.IntegerMarkerView;
 import guide.popup.GuideDialogs;
-import chartdata.ChartEntry;
+import com.github.mikephil.charting.data.Entry;
 import logging.Logger2;
 
 /**
@@ -41,8 +41,8 @@ public class CadenceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
     double averageCadence = 0;
     double maxAverageCadence = 0;
 
-    List<ChartEntry> cadencePoints;
-    List<ChartEntry> cadencePointsAlt;
+    List<Entry> cadencePoints;
+    List<Entry> cadencePointsAlt;
 
     double maxCadence = 0;
     HashMap<Integer, Long> exerciseTimes;
@@ -103,9 +103,9 @@ public class CadenceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                     }
 
                     cadenceSum += currentCadenceCount;
-                    cadencePoints.add(new ChartEntry(0, (float) currentCadenceCount));
+                    cadencePoints.add(new Entry(0, (float) currentCadenceCount));
                     // cadenceSum is 0 before the seed, so this point equals the first cadence.
-                    cadencePointsAlt.add(new ChartEntry(0, (float) cadenceSum));
+                    cadencePointsAlt.add(new Entry(0, (float) cadenceSum));
                 }
 
                 currentCadenceCount = endLocation.getCadence();
@@ -140,8 +140,8 @@ public class CadenceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                     long realExerciseTime = endLocation.getRealExerciseTime();
                     exerciseTimes.put(intKm, realExerciseTime);
                 }
-                cadencePoints.add(new ChartEntry((float) realDistanceToUse, (float) currentCadenceCount));
-                cadencePointsAlt.add(new ChartEntry((float) realDistanceToUse, (float) averageCadence));
+                cadencePoints.add(new Entry((float) realDistanceToUse, (float) currentCadenceCount));
+                cadencePointsAlt.add(new Entry((float) realDistanceToUse, (float) averageCadence));
             }
 
         }

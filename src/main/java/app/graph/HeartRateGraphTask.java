@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.chart.ToggleTimeFormatter;
 import app.chart.marker.IntegerMarkerView;
-import chartdata.ChartEntry;
+import com.github.mikephil.charting.data.Entry;
 import logging.Logger2;
 
 /**
@@ -36,8 +36,8 @@ public class HeartRateGraphTask extends AsyncTask<Boolean, Void, Boolean> {
 
     HashMap<Integer, Long> exerciseTimes;
 
-    List<ChartEntry> heartRatePoints;
-    List<ChartEntry> heartRatePointsAlt;
+    List<Entry> heartRatePoints;
+    List<Entry> heartRatePointsAlt;
 
     double lastDistance = 0.0;
     double heartBeatSum = 0.0;
@@ -98,8 +98,8 @@ public class HeartRateGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                     maxHeartBeat = heartbeatCount;
                     maxAverageHeartBeat = heartBeatSum;
 
-                    heartRatePoints.add(new ChartEntry(0, (float) heartbeatCount));
-                    heartRatePointsAlt.add(new ChartEntry(0, (float) averageHeartBeat));
+                    heartRatePoints.add(new Entry(0, (float) heartbeatCount));
+                    heartRatePointsAlt.add(new Entry(0, (float) averageHeartBeat));
                 }
 
                 double heartbeatCount = endLocation.getHeartBeatCount();
@@ -128,8 +128,8 @@ public class HeartRateGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                     exerciseTimes.put(intKm, realExerciseTime);
                 }
 
-                heartRatePoints.add(new ChartEntry((float) realDistanceToUse, (float) heartbeatCount));
-                heartRatePointsAlt.add(new ChartEntry((float) realDistanceToUse, (float) averageHeartBeat));
+                heartRatePoints.add(new Entry((float) realDistanceToUse, (float) heartbeatCount));
+                heartRatePointsAlt.add(new Entry((float) realDistanceToUse, (float) averageHeartBeat));
             }
 
             Logger2.info("recordFragment maxHeartbeatCount : " + maxHeartBeat + " / avgHeartbeatCount : " + averageHeartBeat);

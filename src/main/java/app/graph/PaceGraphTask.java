@@ -20,7 +20,7 @@ import java.util.List;
 import app.chart.PaceOffsetFormatter;
 import app.chart.ToggleTimeFormatter;
 import app.chart.marker.LocationMarkerView;
-import chartdata.ChartEntry;
+import com.github.mikephil.charting.data.Entry;
 import logging.Logger2;
 
 /**
@@ -41,8 +41,8 @@ public class PaceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
     double minPace = -1;
     double maxAveragePace = 0;
 
-    List<ChartEntry> pacePoints;
-    List<ChartEntry> pacePointsAlt;
+    List<Entry> pacePoints;
+    List<Entry> pacePointsAlt;
     double paceSum = 0.0;
     HashMap<Integer, Long> exerciseTimes;
 
@@ -161,8 +161,8 @@ public class PaceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
 
                 // For example, referencePace 400 puts the top at 480. A pace of 300 then plots at
                 // 180, and a substituted pace plots at 0.
-                pacePoints.add(new ChartEntry((float) realDistanceToUse, (float) (referencePace * 1.2 - currentPace)));
-                pacePointsAlt.add(new ChartEntry((float) realDistanceToUse, (float) (referencePace * 1.2 - averagePace)));
+                pacePoints.add(new Entry((float) realDistanceToUse, (float) (referencePace * 1.2 - currentPace)));
+                pacePointsAlt.add(new Entry((float) realDistanceToUse, (float) (referencePace * 1.2 - averagePace)));
             }
 
         }

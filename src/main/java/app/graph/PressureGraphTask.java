@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.chart.DurationAxisFormatter;
 
-import chartdata.ChartEntry;
+import com.github.mikephil.charting.data.Entry;
 
 import app.chart.marker.IntegerMarkerView;
 
@@ -38,8 +38,8 @@ public class PressureGraphTask extends AsyncTask<Boolean, Void, Boolean> {
     int timeSum = 0;
     double lastRealDistance = 0.0;
 
-    List<ChartEntry> pressurePoints;
-    List<ChartEntry> avgPressurePoints;
+    List<Entry> pressurePoints;
+    List<Entry> avgPressurePoints;
     HashMap<Integer, Long> distanceTimes;
 
 
@@ -116,12 +116,12 @@ public class PressureGraphTask extends AsyncTask<Boolean, Void, Boolean> {
 
                 // 포인트 추가
                 if(i == 0) {
-                    this.pressurePoints.add(new ChartEntry(0f, (float)lastRealDistance));
+                    this.pressurePoints.add(new Entry(0f, (float)lastRealDistance));
                     // The average series stores the summed distance truncated to a whole number.
-                    this.avgPressurePoints.add(new ChartEntry(0f, (int) this.totalDistance));
+                    this.avgPressurePoints.add(new Entry(0f, (int) this.totalDistance));
                 }
-                this.pressurePoints.add(new ChartEntry((float) currentPressure, (float)lastRealDistance));
-                this.avgPressurePoints.add(new ChartEntry((float) currentPressure, (int) this.totalDistance));
+                this.pressurePoints.add(new Entry((float) currentPressure, (float)lastRealDistance));
+                this.avgPressurePoints.add(new Entry((float) currentPressure, (int) this.totalDistance));
             }
 
         }

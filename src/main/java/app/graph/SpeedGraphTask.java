@@ -20,7 +20,7 @@ import java.util.List;
 import app.chart.IndentedIntLabelFormatter;
 import app.chart.ToggleTimeFormatter;
 
-import chartdata.ChartEntry;
+import com.github.mikephil.charting.data.Entry;
 
 import logging.Logger2;
 
@@ -48,8 +48,8 @@ public class SpeedGraphTask extends AsyncTask<Boolean, Void, Boolean> {
 
     double minPaceValue = -1; // 최저 페이스
 
-    List<ChartEntry> speedPoints;
-    List<ChartEntry> avgSpeedPoints;
+    List<Entry> speedPoints;
+    List<Entry> avgSpeedPoints;
     HashMap<Integer, Long> distanceTimes;
 
     Context context;
@@ -179,10 +179,10 @@ public class SpeedGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                     currentPace = 0.0;
 
                 // 그래프 포인트 추가
-                this.speedPoints.add(new ChartEntry((float)disitanceInt,
+                this.speedPoints.add(new Entry((float)disitanceInt,
                         Float.parseFloat(LocationUtil.formatPaceOrSpeed(isMiles, true, currentPace))));
 
-                this.avgSpeedPoints.add(new ChartEntry((float)disitanceInt,
+                this.avgSpeedPoints.add(new Entry((float)disitanceInt,
                         Float.parseFloat(LocationUtil.formatPaceOrSpeed(isMiles, true, avgPace))));
 
             }

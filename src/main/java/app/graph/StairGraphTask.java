@@ -19,7 +19,7 @@ import java.util.List;
 import app.chart.DurationAxisFormatter;
 import app.chart.PlainValueFormatter;
 
-import chartdata.ChartEntry;
+import com.github.mikephil.charting.data.Entry;
 
 import app.course.PlanCourseManager;
 
@@ -51,7 +51,7 @@ public class StairGraphTask extends AsyncTask<Boolean, Void, Boolean> {
 
     double tStair = 0.0;
 
-    List<ChartEntry> stairPoints;
+    List<Entry> stairPoints;
     HashMap<Integer, Long> distanceTimes;
 
     Context context;
@@ -136,7 +136,7 @@ public class StairGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                 isStairSpeed = 0.0;
 
             maxStairSpeed = isStairSpeed;
-            stairPoints.add(new ChartEntry(0f, (float)isStairSpeed));
+            stairPoints.add(new Entry(0f, (float)isStairSpeed));
 
             int lastAxisValue = 0;
             for (int i = 0; i < PRESSURE_SIZE  - 1; i++) {
@@ -162,7 +162,7 @@ public class StairGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                         maxStairSpeed = isStairSpeed;
 
                     // 그래프 포인트 추가
-                    stairPoints.add(new ChartEntry(
+                    stairPoints.add(new Entry(
                             (float)AppUtils.PaceUtils.millisToMinutes(nextLocation.getRealExerciseTime()),
                             (float)isStairSpeed));
 

@@ -19,7 +19,7 @@ import java.util.List;
 import app.chart.CeilHundredsFormatter;
 import app.chart.ToggleTimeFormatter;
 
-import chartdata.ChartEntry;
+import com.github.mikephil.charting.data.Entry;
 
 
 import logging.Logger2;
@@ -42,8 +42,8 @@ public class StepGraphTask extends AsyncTask<Boolean, Void, Boolean> {
 
     HashMap<Integer, Long> distanceTimes;
 
-    List<ChartEntry> stepPoints;
-    List<ChartEntry> avgStepPoints;
+    List<Entry> stepPoints;
+    List<Entry> avgStepPoints;
 
 
     Context context;
@@ -129,13 +129,13 @@ public class StepGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                 // The first pass adds a point at x = 0 so the line starts at the axis. Its y is
                 // the total after the first segment has been added.
                 if(i == 0) {
-                    stepPoints.add(new ChartEntry(0f, (float)totalSteps));
-                    avgStepPoints.add(new ChartEntry(0f, (float)avgStep));
+                    stepPoints.add(new Entry(0f, (float)totalSteps));
+                    avgStepPoints.add(new Entry(0f, (float)avgStep));
                 }
 
                 // 전체, 평균 걸음수 포인트 추가
-                stepPoints.add(new ChartEntry((float)disitanceInt, (float)totalSteps));
-                avgStepPoints.add(new ChartEntry((float)disitanceInt, (float)avgStep));
+                stepPoints.add(new Entry((float)disitanceInt, (float)totalSteps));
+                avgStepPoints.add(new Entry((float)disitanceInt, (float)avgStep));
             }
         }
 

@@ -1,6 +1,6 @@
 package app.barchart.race
 
-import app.barchart.race.BarBuffer
+import com.github.mikephil.charting.buffer.BarBuffer
 
 /**
  * Throws IllegalArgumentException unless size() is a multiple of 4.

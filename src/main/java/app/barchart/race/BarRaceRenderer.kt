@@ -60,7 +60,7 @@ class BarRaceRenderer(
 
     override fun drawDataSet(canvas: Canvas, dataSet: IBarDataSet, index: Int) {
         val trans = mChart.getTransformer(dataSet.axisDependency)
-        cachedWidth = mViewPortHandler.j()
+        cachedWidth = mViewPortHandler.contentLeft()
 
         val buffer = mBarBuffers[index]
         buffer.setBarWidth(mChart.barData.barWidth)

@@ -5,17 +5,17 @@ import android.widget.TextView;
 
 import com.lorrario.rundayfree.R;
 
-import chartdata.ChartEntry;
-import chartdata.RangeEntry;
-import chartgeometry.ValueRange;
-import charthighlight.ChartHighlight;
-import chartview.BaseMarker;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Base marker for the charts. Subclasses override formatValue only; choosing the value and placing
  * the marker stay here.
  */
-public class ChartMarkerView extends BaseMarker {
+public class ChartMarkerView extends MarkerView {
 
     protected Context context;
     TextView contentView;
@@ -27,13 +27,13 @@ public class ChartMarkerView extends BaseMarker {
     }
 
     @Override
-    public void refreshContent(ChartEntry e, ChartHighlight highlight) {
-        // Range entries show their high end instead of getValue().
-        if(e instanceof RangeEntry){
-            RangeEntry rangeEntry = (RangeEntry) e;
+    public void refreshContent(Entry e, Highlight highlight) {
+        // Range entries show their high end instead of getY().
+        if(e instanceof CandleEntry){
+            CandleEntry rangeEntry = (CandleEntry) e;
             contentView.setText(formatValue(rangeEntry.getHigh()));
         }else
-            contentView.setText(formatValue(e.getValue()));
+            contentView.setText(formatValue(e.getY()));
 
         // The text is set before the base refresh runs.
         super.refreshContent(e, highlight);
@@ -45,9 +45,9 @@ public class ChartMarkerView extends BaseMarker {
     }
 
     @Override
-    public ValueRange getOffset() {
+    public MPPointF getOffset() {
         // Centres the marker over the point with its bottom edge on it. A 101x40 view gives (-50,
         // -40), since integer division drops the odd pixel.
-        return new ValueRange(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.LocationUtil;
 
-import chartgeometry.ValueRange;
+import com.github.mikephil.charting.utils.MPPointF;
 import util.DpUtil;
 
 public class SelectedMarkerView extends ChartMarkerView{
@@ -33,7 +33,7 @@ public class SelectedMarkerView extends ChartMarkerView{
 
     @Override
     public void drawAtPoint(Canvas canvas, float posX, float posY) {
-        ValueRange offset = getOffsetForDrawing(posX, posY);
+        MPPointF offset = getOffsetForDrawing(posX, posY);
 
         // Save and restore keep the translate below from affecting later drawing on this canvas.
         int saveId = canvas.save();
@@ -57,8 +57,8 @@ public class SelectedMarkerView extends ChartMarkerView{
     }
 
     @Override
-    public ValueRange getOffset() {
+    public MPPointF getOffset() {
         // The label's top edge sits at the point, unlike the base class, which draws it above.
-        return new ValueRange(-(getWidth() / 2),0);
+        return new MPPointF(-(getWidth() / 2),0);
     }
 }

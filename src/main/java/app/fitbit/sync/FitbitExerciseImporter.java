@@ -23,9 +23,14 @@ import com.lorrario.rundayfree.ui.app.other.setting.watch.fitbit.model.ResFitbit
 import com.lorrario.rundayfree.ui.app.other.setting.watch.fitbit.model.ResFitbitActivity;
 import com.lorrario.rundayfree.ui.app.other.setting.watch.fitbit.model.ResFitbitActivityTCX;
 
-import d3.j_2;
+import com.github.scribejava.core.model.OAuth2AccessToken;
+import com.github.scribejava.core.model.Token;
+import com.github.scribejava.core.oauth.AccessTokenRequestParams;
+import com.github.scribejava.core.oauth.AuthorizationUrlBuilder;
+import com.github.scribejava.core.oauth.OAuth20Service;
 
-import e3.d_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import fitbit.FitbitClient;
 import fitbit.FitbitOAuth;
@@ -57,9 +62,9 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
 
     private final List<Exercise> exercises = new ArrayList<>();
 
-    private final d_2 fitbitApi;
+    private final OAuth20Service fitbitApi;
     private final FitbitClient fitbitService;
-    private final e3.b_2 tokenClient;
+    private final AuthorizationUrlBuilder tokenClient;
 
     public FitbitExerciseImporter(Activity activity, AppSession userProvider, WatchConnectType connectType) {
         super(activity, userProvider, connectType);
@@ -72,10 +77,10 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
         // 28800 seconds is 8 hours.
         map.put("expires_in", String.valueOf(28800));
 
-        tokenClient = fitbitApi.v()
-                .e(FitbitOAuth.getRandomSecret())
-                .a(map)
-                .d();
+        tokenClient = fitbitApi.createAuthorizationUrlBuilder()
+                .state(FitbitOAuth.getRandomSecret())
+                .additionalParams(map)
+                .initPKCE();
     }
 
     protected void fetchActivityList(final long startTime, final long endTime) {
@@ -108,8 +113,8 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
                 if (errorBody.contains("expired_token")) {
                     tokenExpired = true;
                     // The refresh runs asynchronously; request(1) takes only the first secret.
-                    zc.c_2<String> subject = zc.c_2.c(getTokenSecret());
-                    subject.d(nd.a_2.a())
+                    Flowable<String> subject = Flowable.just(getTokenSecret());
+                    subject.subscribeOn(Schedulers.io())
                             .subscribe(new Subscriber<String>() {
                                 private Subscription subscription;
 
@@ -290,9 +295,9 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
         try {
             // authorized becomes true only when this exchange succeeds; failures are printed and
             // leave it false.
-            d3.d_2 tokenCode = fitbitApi.J(verifier);
-            setAccessToken(tokenCode.a());
-            setTokenSecret(tokenCode.c());
+            OAuth2AccessToken tokenCode = fitbitApi.refreshAccessToken(verifier);
+            setAccessToken(tokenCode.getAccessToken());
+            setTokenSecret(tokenCode.getRefreshToken());
             authorized = true;
             postToast("fitbit 토큰 갱신 요청 성공");
         } catch (Exception err) {
@@ -307,8 +312,8 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
 
     private void saveExercises(List<Exercise> exercises) {
         if (!exercises.isEmpty()) {
-            zc.c_2.b(exercises)
-                    .d(nd.a_2.a())
+            Flowable.fromIterable(exercises)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<Exercise>() {
 
                         private Subscription subscription;
@@ -376,10 +381,10 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
     }
 
     @Override
-    public j_2 openSession(String arg) {
+    public Token openSession(String arg) {
         try {
-            return fitbitApi.y(
-                    e3.a_2.a(arg).e(tokenClient.c().c())
+            return fitbitApi.getAccessToken(
+                    AccessTokenRequestParams.create(arg).pkceCodeVerifier(tokenClient.getPkce().getCodeVerifier())
             );
         } catch (Exception err) {
             err.printStackTrace();
@@ -391,7 +396,7 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
     @Override
     public String getDeviceId() {
         try {
-            return tokenClient.b();
+            return tokenClient.build();
         } catch (Exception err) {
             err.printStackTrace();
         }
@@ -416,11 +421,11 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
     }
 
     @Override
-    public String[] readRecords(j_2 item) {
+    public String[] readRecords(Token item) {
         // Any other item gives an empty array.
-        if (item instanceof d3.d_2) {
-            d3.d_2 token = (d3.d_2) item;
-            return new String[]{token.a(), token.c()};
+        if (item instanceof OAuth2AccessToken) {
+            OAuth2AccessToken token = (OAuth2AccessToken) item;
+            return new String[]{token.getAccessToken(), token.getRefreshToken()};
         }
         return new String[0];
     }

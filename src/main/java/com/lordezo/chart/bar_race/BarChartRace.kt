@@ -36,7 +36,7 @@ class BarChartRace(
 ) : ConstraintLayout(context, attrs) {
 
   private val binding: HorizontalBarChartBinding = HorizontalBarChartBinding.inflate(LayoutInflater.from(context), this, true)
-  private val chart: HorizontalBarChart = binding.barChart
+  private val chart: HorizontalBarChart = binding.chart
   private val racerMap: MutableMap<String, RoomItem> = mutableMapOf()
   private val chartRenderer = BarRaceAnimator(chart)
   private val initialScale = 1f
@@ -72,7 +72,7 @@ class BarChartRace(
     chart = chart,
     animator = chart.animator,
     viewPortHandler = chart.viewPortHandler,
-    racerMap = racerMap,
+    userRaceInfoMap = racerMap,
     config = config,
   )
 
@@ -80,7 +80,7 @@ class BarChartRace(
    * Reads chart.barData, so it must run after chart.data is assigned in applyData.
    */
   private fun configureChart() {
-    chart.legend.g(false)
+    chart.legend.isEnabled = false
     chart.isDragXEnabled = false
     chart.isDragYEnabled = true
     chart.setScaleEnabled(false)
@@ -88,8 +88,8 @@ class BarChartRace(
     chart.setPinchZoom(false)
 
     barRenderer.cornerRadius = 65
-    chart.barData.v(false)
-    chart.barData.w(false)
+    chart.barData.setDrawValues(false)
+    chart.barData.setHighlightEnabled(false)
   }
 
   private fun readConfig(attrs: AttributeSet?): BarChartRaceConfig {
@@ -115,9 +115,9 @@ class BarChartRace(
   private fun createDataSet(entries: List<BarEntry>): BarData {
     val data = BarData()
     val dataSet = BarDataSet(entries, "Data Set").apply {
-      K0(config.chartColors)
+      setColors(config.chartColors)
     }
-    data.a(dataSet)
+    data.addDataSet(dataSet)
 
     return data
   }
@@ -135,18 +135,18 @@ class BarChartRace(
     chart.renderer = barRenderer
     val data: BarData = createDataSet(entries)
     chart.data = data
-    chart.z()
+    chart.notifyDataSetChanged()
     ChartScrollHelper.applyInitialViewport(chart, config.minYIntercept, scale, initialScale)
     configureChart()
-    chart.V(0f)
+    chart.moveViewToX(0f)
   }
 
   private fun configureXAxis(config: BarChartRaceConfig) {
     val xAxis = chart.xAxis
     xAxis.position = XAxis.XAxisPosition.BOTTOM
-    xAxis.g(false)
-    xAxis.N(config.visibleGridLine)
-    xAxis.M(config.visibleGridLine)
+    xAxis.isEnabled = false
+    xAxis.setDrawGridLines(config.visibleGridLine)
+    xAxis.setDrawAxisLine(config.visibleGridLine)
   }
 
   private fun configureYAxis(config: BarChartRaceConfig) {
@@ -154,11 +154,11 @@ class BarChartRace(
     val rightAxis = chart.axisRight
     leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
     rightAxis.valueFormatter = AxisLabelFormatter()
-    chart.axisLeft.g(false)
-    leftAxis.N(config.visibleGridLine)
-    leftAxis.M(config.visibleGridLine)
-    rightAxis.N(config.visibleGridLine)
-    rightAxis.M(config.visibleGridLine)
+    chart.axisLeft.isEnabled = false
+    leftAxis.setDrawGridLines(config.visibleGridLine)
+    leftAxis.setDrawAxisLine(config.visibleGridLine)
+    rightAxis.setDrawGridLines(config.visibleGridLine)
+    rightAxis.setDrawAxisLine(config.visibleGridLine)
   }
 
   /**
@@ -250,8 +250,8 @@ class BarChartRace(
       updateScale(dynamicInitialScale) { newDistance ->
         ChartScrollHelper.applyOffset(chart, -newDistance, 0f)
 
-        chart.a0(0f, newDistance)
-        chart.V(0f)
+        chart.setVisibleXRange(0f, newDistance)
+        chart.moveViewToX(0f)
         chart.invalidate()
       }
     }

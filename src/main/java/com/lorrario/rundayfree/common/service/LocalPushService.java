@@ -148,7 +148,7 @@ public class LocalPushService extends Service {
                         .setContentTitle(getString(R.string.app_name))
                         .setContentText(AppUtilKt.getLocalizedText(this, 100056));
 
-                prefs.putBoolean2("user_pref", "alarmEnd", false );
+                prefs.putBoolean("user_pref", "alarmEnd", false );
             }else{
                 Logger2.a("already push");
             }
@@ -162,7 +162,7 @@ public class LocalPushService extends Service {
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText(AppUtilKt.getLocalizedText(this, 100057));
 
-            prefs.putBoolean2("user_pref", "alarmEnd", true );
+            prefs.putBoolean("user_pref", "alarmEnd", true );
         }else{
             Logger2.a("else");
         }

@@ -528,7 +528,7 @@ public class AccountManager {
         // The password is sent AES-encrypted with the server key JSON stored under res_key_get in
         // setting_pref, so that key must already be saved.
         String serverKey = PreferenceManager2.getInstance(activity)
-                .getStringPref("setting_pref", activity.getString(R.string.res_key_get), "");
+                .getString2("setting_pref", activity.getString(R.string.res_key_get), "");
         ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(serverKey, ResKeyGet.class);
         SignInRequest request = new SignInRequest(activity, loginType, accountType, email,
                 AppUtils.CryptoUtils.encryptAes(resKeyGet,  email, password), snsId, snsAccessToken);
@@ -1812,7 +1812,7 @@ public class AccountManager {
 
             String json = AppUtilKt.createGson().toJson(request);
             String serverKey = PreferenceManager2.getInstance(activity)
-                    .getStringPref("setting_pref", activity.getString(R.string.res_key_get), "");
+                    .getString2("setting_pref", activity.getString(R.string.res_key_get), "");
             ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(serverKey, ResKeyGet.class);
             EncryptionRequest req = new EncryptionRequest(activity, request.ID, AppUtils.CryptoUtils.encryptAes(resKeyGet, user.getLSeq(), json));
 
@@ -2249,7 +2249,7 @@ public class AccountManager {
 
                         user = getUser();
                         String serverKey = PreferenceManager2.getInstance(context)
-                                .getStringPref("setting_pref", activity.getString(R.string.res_key_get), "");
+                                .getString2("setting_pref", activity.getString(R.string.res_key_get), "");
                         ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(serverKey, ResKeyGet.class);
                         ExerciseInfoDownLoadResponse res =
                                 AppUtilKt.createGson().fromJson(AppUtils.CryptoUtils.decryptAes(resKeyGet, user.getLSeq(), response.body().Data), ExerciseInfoDownLoadResponse.class);

@@ -104,7 +104,7 @@ public class RundayUtil {
 
         if (deviceUuid == null || deviceUuid.isEmpty()) {
             deviceUuid = AppUtils.generateUuid();
-            PreferenceManager2.getInstance(context).putStringPref(
+            PreferenceManager2.getInstance(context).putString2(
                     "openudid_prefs", uuidKey, deviceUuid);
 
         }
@@ -461,7 +461,7 @@ public class RundayUtil {
         if (AppUtilKt.normalizePlanId(planId) == 17) {
             PlanCourseManager courseManager = new PlanCourseManager(context);
             // courseId is used as a position in the plan's course list, not as a looked-up id.
-            CourseModule module = (CourseModule) courseManager.getCourseListByKey(courseManager.getPlanByType(planId).T_PlanKey).get(courseId);
+            CourseModule module = (CourseModule) courseManager.getCourseListByKey(courseManager.findPlanByType(planId).T_PlanKey).get(courseId);
 
             // T_Group is used as an ordinal of TrainingGroup, so the enum order must match the
             // stored group numbers. A value outside the range throws

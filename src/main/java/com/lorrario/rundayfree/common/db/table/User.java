@@ -263,7 +263,7 @@ public class User extends BaseTable {
 		}else{
 			// The key object is parsed from JSON kept under "res_key_get" in "setting_pref". The
 			// stored value is Base64 ciphertext, decoded with flags 0 (Base64.DEFAULT).
-			ret = CryptoUtil.decrypt(AppUtilKt.createGson().fromJson(PreferenceManager2.getInstance(MintyApplication.instance).getStringPref(
+			ret = CryptoUtil.decrypt(AppUtilKt.createGson().fromJson(PreferenceManager2.getInstance(MintyApplication.instance).getString2(
 					"setting_pref", "res_key_get", ""), ResKeyGet.class), Base64.decode(emailAdress, 0));
 		}
 		return ret;
@@ -367,7 +367,7 @@ public class User extends BaseTable {
 		}else if(1 == encryptType){
 			ret = AppUtils.CryptoUtils.decodeBase64(pw);
 		}else{
-			ret = CryptoUtil.decrypt(AppUtilKt.createGson().fromJson(PreferenceManager2.getInstance(MintyApplication.instance).getStringPref(
+			ret = CryptoUtil.decrypt(AppUtilKt.createGson().fromJson(PreferenceManager2.getInstance(MintyApplication.instance).getString2(
 					"setting_pref", "res_key_get", ""), ResKeyGet.class), Base64.decode(pw, 0));
 		}
 		return ret;

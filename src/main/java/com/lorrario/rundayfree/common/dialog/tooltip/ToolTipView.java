@@ -76,11 +76,10 @@ public class ToolTipView extends FrameLayout implements View.OnClickListener {
                     "app_pref", getContext().getString(R.string.app_subrecord_tooltip), true);
 
             // Hiding goes through the host activity's public field, so only these two hosts react.
-            // In any other context a close tap only records the flag. In RecordSubActivity it is
-            // mapView that gets hidden.
+            // In any other context a close tap only records the flag.
             if (context instanceof RecordSubActivity) {
-                if (((RecordSubActivity) context).mapView != null) {
-                    ((RecordSubActivity) context).mapView.setVisibility(GONE);
+                if (((RecordSubActivity) context).toolTipView != null) {
+                    ((RecordSubActivity) context).toolTipView.setVisibility(GONE);
                 }
             } else if (context instanceof ResultOutDoorActivity) {
                 if (((ResultOutDoorActivity) context).toolTipView != null) {

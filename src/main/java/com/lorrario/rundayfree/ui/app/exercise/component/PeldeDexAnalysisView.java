@@ -25,17 +25,17 @@ import adapter.CoursePlanAdapter;
 
 import java.util.ArrayList;
 
-import m2.f;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import chartdata.ChartEntry;
 
 import app.chart.LabelListFormatter;
 
-import p2.d_2;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
-import l2.a_2;
+import com.github.mikephil.charting.data.BarData;
 
-import l2.b_2;
+import com.github.mikephil.charting.data.BarDataSet;
 
 /**
  * Card comparing a current value with a target: a headline, a two-bar chart, two plan lists and a
@@ -122,33 +122,33 @@ public class PeldeDexAnalysisView extends FrameLayout {
         barChartView.setData(data);
 
         BarChart chart = barChartView.getBarChart();
-        k2.a_2 leftAxis = chart.getAxisLeft();
-        leftAxis.O(false);
-        leftAxis.M(false);
-        leftAxis.N(false);
+        com.github.mikephil.charting.components.AxisBase leftAxis = chart.getAxisLeft();
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
 
         chart.setTouchEnabled(false);
         // Read after barChartView.setData so the data sets exist. The cast assumes the bar chart's
         // data type.
-        a_2 chartData = (a_2) chart.getData();
+        BarData chartData = (BarData) chart.getData();
 
-        for (d_2<?> set : chartData.i()) {
-            set.J(!set.G());
+        for (IDataSet<?> set : chartData.getDataSets()) {
+            set.setDrawValues(!set.isDrawValuesEnabled());
 
             // Values are labelled as whole numbers by casting to int, which truncates, e.g. 12.9
             // shows as "12".
-            set.o(new f() {
+            set.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String d(float value) {
+                public String getFormattedValue(float value) {
                     return ((int) value) + "";
                 }
             });
         }
 
-        chart.getBarData().D(0.5f);
+        chart.getBarData().setBarWidth(0.5f);
         // get(0) throws if the chart data has no sets.
-        b_2 barSet = (b_2) chart.getBarData().i().get(0);
-        barSet.L0(barColors);
+        BarDataSet barSet = (BarDataSet) chart.getBarData().getDataSets().get(0);
+        barSet.setColors(barColors);
 
         // Redraw so the settings applied after setData take effect.
         chart.invalidate();

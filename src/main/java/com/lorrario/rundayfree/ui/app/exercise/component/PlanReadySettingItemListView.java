@@ -41,7 +41,7 @@ import logging.Logger2;
 
 import analytics.Analytics;
 
-import rx.ObservableList;
+import io.reactivex.Observable;
 
 /**
  * Row of ready-screen setting items. Settings are read from "setting_pref"/"user_pref" once in the
@@ -586,23 +586,23 @@ public class PlanReadySettingItemListView extends FrameLayout {
      * item from another group hides that whole group.
      */
     private void applyVisibility(PlanReadySettingItemView toItem, PlanReadySettingItemView toShoesItem, PlanReadySettingItemView toMusicItem) {
-        ObservableList.from(Arrays.asList(placeGroup))
+        Observable.fromIterable(Arrays.asList(placeGroup))
                 .subscribe(item -> updateVisibilityA(toItem, item), Throwable::printStackTrace);
-        ObservableList.from(Arrays.asList(shoesGroup))
+        Observable.fromIterable(Arrays.asList(shoesGroup))
                 .subscribe(item -> updateVisibilityB(toShoesItem, item), Throwable::printStackTrace);
-        ObservableList.from(Arrays.asList(musicGroup))
+        Observable.fromIterable(Arrays.asList(musicGroup))
                 .subscribe(item -> updateVisibilityC(toMusicItem, item), Throwable::printStackTrace);
     }
 
-    private static void updateVisibilityA(PlanReadySettingItemView toView, PlanReadySettingItemView view) throws Throwable {
+    private static void updateVisibilityA(PlanReadySettingItemView toView, PlanReadySettingItemView view) throws Exception {
         view.setVisibility(view == toView ? View.VISIBLE : View.GONE);
     }
 
-    private static void updateVisibilityB(PlanReadySettingItemView toShoesItem, PlanReadySettingItemView view) throws Throwable {
+    private static void updateVisibilityB(PlanReadySettingItemView toShoesItem, PlanReadySettingItemView view) throws Exception {
         view.setVisibility(view == toShoesItem ? View.VISIBLE : View.GONE);
     }
 
-    private static void updateVisibilityC(PlanReadySettingItemView toMusicItem, PlanReadySettingItemView view) throws Throwable {
+    private static void updateVisibilityC(PlanReadySettingItemView toMusicItem, PlanReadySettingItemView view) throws Exception {
         view.setVisibility(view == toMusicItem ? View.VISIBLE : View.GONE);
     }
 

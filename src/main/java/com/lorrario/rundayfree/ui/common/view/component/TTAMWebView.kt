@@ -30,9 +30,9 @@ class TTAMWebView(context: Context, attributeSet: AttributeSet) : FrameLayout(co
         val view = LayoutInflater.from(context).inflate(R.layout.ttam_webview, this, false)
         this.addView(view)
 
-        webView = view.findViewById<WebView>(R.id.webView)
+        webView = view.findViewById<WebView>(R.id.webView) as WebView
         // The popup reference points at the main view until a new window is created
-        webViewPop = view.findViewById<WebView>(R.id.webView)
+        webViewPop = view.findViewById<WebView>(R.id.webView) as WebView
 
         webView.webViewClient = PageLoadClient()
         webView.webChromeClient = object : WebChromeClient() {

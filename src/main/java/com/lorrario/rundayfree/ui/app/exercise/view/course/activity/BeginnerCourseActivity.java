@@ -35,7 +35,7 @@ public class BeginnerCourseActivity extends CourseListActivity implements ItemCl
      * 플랜 당 최소 id값을 가져옴
      */
     private int findMinCourseId(int planIndex) {
-        List<CourseModule> courseGroups = courseData.getCourseModules(planIndex);
+        List<CourseModule> courseGroups = courseData.getCourseListByPlan(planIndex);
         // A null or empty list gives 0.
         return (courseGroups != null && !courseGroups.isEmpty())
                 ? courseGroups.stream()
@@ -49,15 +49,15 @@ public class BeginnerCourseActivity extends CourseListActivity implements ItemCl
      * 코스 선택시 처리과정
      */
     private void selectCourse(CourseModule cm) {
-        String levelTitle = RundayUtil.getLevelTitle(this, courseData.getPlanIndex());
+        String levelTitle = RundayUtil.getLevelTitle(this, courseData.getPlanId());
         // With no level title there is no preference key, so the tap is dropped without feedback.
         if (levelTitle.isEmpty()) return;
         // This index is only logged; it does not affect which course is chosen.
-        int index = pm.getInt("user_pref", levelTitle, 0);
+        int index = pm.getInt2("user_pref", levelTitle, 0);
         final int courseId = cm.getT_ID();
         Logger2.debug("select index/courseId--> " + index + "/" + courseId);
         // The id is written to courseData and to user_pref before the ready screen is started.
-        courseData.setSelectedCourseId(courseId);
+        courseData.setCourseId(courseId);
         pm.putInt("user_pref", getString(R.string.user_select_course), courseId);
         startActivity(new Intent(this, RunningReadyActivity.class));
     }
@@ -95,7 +95,7 @@ public class BeginnerCourseActivity extends CourseListActivity implements ItemCl
                 public void onPositive(AlertDialog dialog) {
                     super.onPositive(dialog);
                     // The plan index is what gets reset; values of 0 or less skip the reset.
-                    int courseId = courseData.getPlanIndex();
+                    int courseId = courseData.getPlanId();
                     if (courseId > 0) {
                         initRecordStamp(courseId);
                     }
@@ -116,7 +116,7 @@ public class BeginnerCourseActivity extends CourseListActivity implements ItemCl
 
     private void selectOrConfirm(CourseModule cm) {
         int id = cm.getT_ID();
-        int minCourseId = findMinCourseId(courseData.getPlanIndex());
+        int minCourseId = findMinCourseId(courseData.getPlanId());
         // This is the highest stamped course id, or 0 when nothing is stamped.
         int maxStampId = courseStates.values().stream()
                 .filter(CourseState::isStamp)
@@ -143,7 +143,7 @@ public class BeginnerCourseActivity extends CourseListActivity implements ItemCl
         }
 
         // Plan 1 skips the order check and opens any course directly.
-        final int index = courseData.getPlanIndex();
+        final int index = courseData.getPlanId();
         //50분 3종 세트, 똑똑한 걷기 플랜만 해당
         if (index == 19 || index == 20) {
             selectOrConfirm(cm);
@@ -172,7 +172,7 @@ public class BeginnerCourseActivity extends CourseListActivity implements ItemCl
             if (itemId == android.R.id.home) {
                 finish();
             } else if (itemId == R.id.guide) {
-                GuideDialogs.showCourseGuide(this, popupManager, courseData.getPlanIndex());
+                GuideDialogs.showCourseGuide(this, popupManager, courseData.getPlanId());
             } else if (itemId == R.id.course_init_stamp) {
                 showStampDialog();
             }
@@ -185,20 +185,20 @@ public class BeginnerCourseActivity extends CourseListActivity implements ItemCl
     protected void setData() {
         // Plans other than 1, 19 and 20 leave planIndex and countDisplay as they were;
         // countDisplay stays false unless it was set earlier.
-        switch (courseData.getPlanIndex()) {
+        switch (courseData.getPlanId()) {
             case 1: {
                 planIndex = 1;
-                countDisplay = pm.getBoolean("setting_pref", getString(R.string.setting_plan_beginner_count_display), false);
+                countDisplay = pm.getBoolean2("setting_pref", getString(R.string.setting_plan_beginner_count_display), false);
                 break;
             }
             case 19: {
                 planIndex = 19;
-                countDisplay = pm.getBoolean("setting_pref", getString(R.string.setting_plan_50min_count_display), false);
+                countDisplay = pm.getBoolean2("setting_pref", getString(R.string.setting_plan_50min_count_display), false);
                 break;
             }
             case 20: {
                 planIndex = 20;
-                countDisplay = pm.getBoolean("setting_pref", getString(R.string.setting_plan_nice_walking_count_display), false);
+                countDisplay = pm.getBoolean2("setting_pref", getString(R.string.setting_plan_nice_walking_count_display), false);
                 break;
             }
         }
@@ -220,7 +220,7 @@ public class BeginnerCourseActivity extends CourseListActivity implements ItemCl
         super.initViews();
 
         // Other plans keep the title and content left by super.initViews.
-        switch (courseData.getPlanIndex()) {
+        switch (courseData.getPlanId()) {
             case 1: {
                 titleView.setText(AppUtilKt.getLocalizedText(this, 176));
                 contentView.setText(AppUtilKt.getLocalizedText(this, 5008));

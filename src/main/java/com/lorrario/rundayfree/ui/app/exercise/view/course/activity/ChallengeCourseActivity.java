@@ -86,7 +86,7 @@ public class ChallengeCourseActivity extends BaseCourseActivity {
                 case 4: {
                     // This looks up the saved best record for this course by plan and course
                     // index; it may be null.
-                    ChallengeExercise item = dbManager.getCourseTable(new ChallengeExercise(), courseType, courseData.getCourseIndex(courseType, module.getT_ID()));
+                    ChallengeExercise item = dbManager.getCourseTable(new ChallengeExercise(), courseType, courseData.adjustCourseId(courseType, module.getT_ID()));
 
                     // T_Time is scaled by 1000 before it is compared with the best time; for
                     // example, 600 becomes 600000. Equal values count as reached.
@@ -104,7 +104,7 @@ public class ChallengeCourseActivity extends BaseCourseActivity {
                     break;
                 }
                 case 5: {
-                    ChallengeExercise item = dbManager.getCourseTable(new ChallengeExercise(), courseType, courseData.getCourseIndex(courseType, module.getT_ID()));
+                    ChallengeExercise item = dbManager.getCourseTable(new ChallengeExercise(), courseType, courseData.adjustCourseId(courseType, module.getT_ID()));
                     // The best distance must reach T_Dist as is, with no scaling.
                     boolean isAchieved = item != null && isDistanceReached(item.getBestExDistance(), module.getT_Dist());
                     long bestTime = isAchieved ? item.getBestExTime() : 0L;
@@ -118,7 +118,7 @@ public class ChallengeCourseActivity extends BaseCourseActivity {
                     break;
                 }
                 case 18: {
-                    ChallengeExercise item = dbManager.getCourseTable(new ChallengeExercise(), courseType, courseData.getCourseIndex(courseType, module.getT_ID()));
+                    ChallengeExercise item = dbManager.getCourseTable(new ChallengeExercise(), courseType, courseData.adjustCourseId(courseType, module.getT_ID()));
                     boolean isAchieved = item != null && isDistanceReached(item.getBestExDistance(), module.getT_Dist());
                     long bestTime = isAchieved ? item.getBestExTime() : 0L;
                     double bestDistance = isAchieved ? item.getBestExDistance() : 0d;
@@ -250,7 +250,7 @@ public class ChallengeCourseActivity extends BaseCourseActivity {
     @Override
     protected void setData() {
 
-        courseType = courseData.getPlanIndex();
+        courseType = courseData.getPlanId();
         courseModules = AppUtilKt.getCourseModulesForPlan(courseData, courseType);
         // Only the stored value "1" turns the flag on; the default "0" and any other value leave
         // it off.

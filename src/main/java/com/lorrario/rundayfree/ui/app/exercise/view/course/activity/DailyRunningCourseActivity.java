@@ -111,7 +111,7 @@ public class DailyRunningCourseActivity extends BaseCourseActivity{
      */
     private void selectCourse(int courseType){
         courseData.setCourseId(courseType);
-        pm.put("user_pref", getString(R.string.user_select_course), courseType);
+        pm.putInt("user_pref", getString(R.string.user_select_course), courseType);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class DailyWalkingCourseActivity extends BaseCourseActivity{
      */
     private void selectCourse(int courseType){
         courseData.setCourseId(courseType);
-        pm.put("user_pref", getString(R.string.user_select_course), courseType);
+        pm.putInt("user_pref", getString(R.string.user_select_course), courseType);
     }
 
     @Override

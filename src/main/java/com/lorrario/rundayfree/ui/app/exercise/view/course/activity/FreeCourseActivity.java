@@ -86,7 +86,7 @@ public class FreeCourseActivity extends BaseCourseActivity {
 
             courseData.setCourseId(id);
             courseData.setCourseType(courseModules.get(nID).T_Ctype);
-            pm.put("user_pref", getString(R.string.user_select_course), id);
+            pm.putInt("user_pref", getString(R.string.user_select_course), id);
 
             // Plans 98, 96, 97 and 95 each get their own event prefix, and any other plan uses the
             // last label. The localized course name follows with its spaces stripped.

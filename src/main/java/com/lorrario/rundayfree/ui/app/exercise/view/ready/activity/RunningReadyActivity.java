@@ -80,7 +80,7 @@ public class RunningReadyActivity extends RunningReadyActivity2 {
         // therefore swaps the whole course module and redraws its info and graph.
         int planId          = lobby.getIntervalPlanID();
         int courseId		= lobby.getIntervalCourseID().get(selectedIndex);
-        courseModule        = courseData.getCourseModule(planId, courseId);
+        courseModule        = courseData.getCourse(planId, courseId);
 
         if (courseModule == null) {
             onBackPressedCallback();
@@ -96,7 +96,7 @@ public class RunningReadyActivity extends RunningReadyActivity2 {
         runningParams.setLevel(totalTime);
         setMainValue(AppUtil.formatDuration(totalTime * 1000));
         refreshValueViews();
-        updateCourseInfo(this.courseModule, courseData.getStepList(planId, courseId));
+        updateCourseInfo(this.courseModule, courseData.getRunningList(planId, courseId));
     }
     /**
      * 레이트 런
@@ -241,7 +241,7 @@ public class RunningReadyActivity extends RunningReadyActivity2 {
         setTitle(AppUtilKt.getLocalizedText(this, courseModule.getT_Name()));
         setMainValue(AppUtil.formatDuration(((long)courseModule.getT_Time())*1000));
 
-        updateCourseInfo(courseModule, courseData.getStepList(planId, courseId));
+        updateCourseInfo(courseModule, courseData.getRunningList(planId, courseId));
 
         // Plans 11 to 13 show T_Name_Rc as the training name. Plans 19 and 20 overwrite the
         // default labels that addContentView set just before this call.
@@ -262,7 +262,7 @@ public class RunningReadyActivity extends RunningReadyActivity2 {
             settingList.setTrainingLevelChangedListener(i -> onIntervalLevelChanged(lobby, runningParams, i));
         }
         else {
-            updateCourseInfo(courseModule, courseData.getStepList(planId, courseId));
+            updateCourseInfo(courseModule, courseData.getRunningList(planId, courseId));
             settingList.setTrainingLevelChangedListener(i -> onRateLevelChanged(lobby, runningParams, i));
         }
         settingList.setTrainingLevelType(1);
@@ -457,7 +457,7 @@ public class RunningReadyActivity extends RunningReadyActivity2 {
         super.setData();
 
         // courseModule is looked up before the plan 17 block, because that block reads its group.
-        courseModule = courseData.getCourseModule(planId, courseId);
+        courseModule = courseData.getCourse(planId, courseId);
 
         Intent intent   = getIntent();
         int normalizedPlanId = AppUtilKt.normalizePlanId(planId);

@@ -133,8 +133,8 @@ public class RunningReadyChallengeActivity extends RunningReadyActivity2 {
 			// filled from the local table.
 			completed = intent.getBooleanExtra("extra_is_complete", false);
 		}
-		long time = courseData.getTime();
-		float distance = courseData.getDistance();
+		long time = courseData.getChallengeTime();
+		float distance = courseData.getChallengeDistance();
 		// May be null. Every show* method that reads it returns early or skips on null.
 		challengeExercise = dbManager.getCourseTable(new ChallengeExercise(), courseType, courseLevel);
 
@@ -395,12 +395,12 @@ public class RunningReadyChallengeActivity extends RunningReadyActivity2 {
 		emptyRankText.setVisibility(rankers.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
-	private void addChallenger(ChallengeStepupHistoryResponse.TodayChallenger challenger) throws Throwable {
+	private void addChallenger(ChallengeStepupHistoryResponse.TodayChallenger challenger) throws Exception {
 		ChallengerItem challengerItem = new ChallengerItem(challenger.getIdx(), challenger.getNickname(), challenger.getRunningTime());
 		rankers.add(challengerItem);
 	}
 
-	private void notifyRankChanged() throws Throwable {
+	private void notifyRankChanged() throws Exception {
 		rankAdapter.notifyItemRangeChanged(0, rankers.size());
 	}
 
@@ -423,7 +423,7 @@ public class RunningReadyChallengeActivity extends RunningReadyActivity2 {
 	/**
 	 * Order matters: times, dates and counts are filled before the ranking list is built.
 	 */
-	private void onHistoryLoaded(ChallengeStepupHistoryResponse response) throws Throwable {
+	private void onHistoryLoaded(ChallengeStepupHistoryResponse response) throws Exception {
 		showRecentAndBestTimes(response);
 		showRecentAndBestDates(response);
 		showStepCounts(response);

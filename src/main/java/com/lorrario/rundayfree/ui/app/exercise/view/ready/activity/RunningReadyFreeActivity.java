@@ -717,7 +717,7 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
             this.goalDistance = LocationUtil.kmToMileFloat(this.goalDistance);
         this.goalStep = this.courseData.getGoalStep();
 
-        this.courseModule = this.courseData.getCourseModule(this.courseType, this.freeRunType);
+        this.courseModule = this.courseData.getCourse(this.courseType, this.freeRunType);
 
         Logger2.log("setData : " + this.goalTime + "/" + this.goalDistance + "/" + this.goalStep);
 

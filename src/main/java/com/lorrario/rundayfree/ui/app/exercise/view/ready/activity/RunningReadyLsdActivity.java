@@ -48,7 +48,7 @@ public class RunningReadyLsdActivity extends RunningReadyActivity2 {
 
 		// The stored value is an index into paceOptions. The same index is used for the mile and
 		// km arrays. An index outside the array throws in savePace.
-		int savedPace = pm.getInt("setting_pref", getString(R.string.setting_pace_section), 0);
+		int savedPace = pm.getInt2("setting_pref", getString(R.string.setting_pace_section), 0);
 		savePace(savedPace);
 	}
 
@@ -60,7 +60,7 @@ public class RunningReadyLsdActivity extends RunningReadyActivity2 {
 	@Override
 	protected void setData() {
 		super.setData();
-		course = courseData.getCourseModule();
+		course = courseData.getCourse();
 		setTitle(AppUtilKt.getLocalizedText(this, course.getT_Name()));
 
 		// 시간 관련 정보 설정

@@ -195,8 +195,8 @@ public class RunningReadyPersonalMarathonActivity extends RunningReadyActivity2 
                     ResPeldeDexTrainingLobby lobby = (ResPeldeDexTrainingLobby) intent.getParcelableExtra("extra_smart_training_lobby");
                     if (lobby != null) {
                         // 스마트 데이에서 전달받은 정보를 갱신한다
-                        CourseModule pMarathonModule = (CourseModule) courseData.getModules("Personal_Marathon").get(lobby.getPersonalMarathonCourseID());
-                        courseData.setDistance(pMarathonModule.getT_Dist());
+                        CourseModule pMarathonModule = (CourseModule) courseData.getCourseListByKey("Personal_Marathon").get(lobby.getPersonalMarathonCourseID());
+                        courseData.setGoalDistance(pMarathonModule.getT_Dist());
                         // Ordinals are offset by one from the lobby's plan goal. A goal whose
                         // ordinal is past the last enum value throws.
                         userLevelType = RunEnum.UserLevelType.values()[lobby.getPlanGoal() + 1];
@@ -217,10 +217,10 @@ public class RunningReadyPersonalMarathonActivity extends RunningReadyActivity2 
         // Everything below runs for both plans, after any lobby override of the distance.
         marathonData = mAppData.getPersonalMarathonData();
         gsonParser = new GsonParser(getContext());
-        goalDistance = courseData.getDistance();
+        goalDistance = courseData.getGoalDistance();
         levelNames = getResources().getStringArray(R.array.setting_running_level);
         // This is the sampling step in seconds for the opponent simulation, and it defaults to 20.
-        timeGap = pm.getInt("app_pref", getString(R.string.app_personal_marathon_time_gap), 20);
+        timeGap = pm.getInt2("app_pref", getString(R.string.app_personal_marathon_time_gap), 20);
         setTitle(AppUtilKt.getLocalizedText(this, 6048));
         // Whole distances are shown without a decimal, so 10.0 shows "10" and 10.5 shows "10.5".
         // An infinite value always takes the one-decimal branch.

@@ -68,7 +68,7 @@ public class RunningReadyTestActivity extends RunningReadyActivity2 {
             // This converts km to miles at 1.609344 km per mile, so 5 km shows about 3.107.
             distance = (float) (distance / 1.609344000000865);
         }
-        courseData.setDistance(distance);
+        courseData.setChallengeDistance(distance);
         setMainValue(RundayUtil.formatNumber(distance));
         refreshValueViews();
 
@@ -172,7 +172,7 @@ public class RunningReadyTestActivity extends RunningReadyActivity2 {
         super.setData();
         // The course ID is the test type: 701–703 use a grade list and 704–706 use a birth date.
         testType = courseData.getCourseId();
-        distance = courseData.getDistance();
+        distance = courseData.getChallengeDistance();
         setTitle(AppUtilKt.getLocalizedText(this, 5005));
         setMainValue(RundayUtil.formatNumber(distance));
         setValueUnit(AppUtilKt.getLocalizedText(this, distanceUnitMile ? 42 : 41));

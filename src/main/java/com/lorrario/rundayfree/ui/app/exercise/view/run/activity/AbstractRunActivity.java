@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -44,7 +45,6 @@ import app.exercise.ui.LockableFragment;
 import app.exercise.ui.RunProgressListener;
 import app.exercise.ui.StepUpRunFragment;
 import app.exercise.ui.StepUpSectionFragment;
-import gesture.DoubleTapGestureListener;
 import guide.popup.GuideDialogs;
 import logging.Logger2;
 import app.media.CountDownListener;
@@ -56,7 +56,7 @@ import app.ui.adapter.TabPagerAdapter;
 import data.EffectSoundPool;
 import data.VoiceTypes;
 import app.locale.LockTouchListener;
-import training.SmartTrainingData;
+import app.course.RunSessionParams;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -206,7 +206,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
     @Nullable
     private Bundle savedInstanceState;
 
-    protected SmartTrainingData peldeDexData;
+    protected RunSessionParams peldeDexData;
 
 
 
@@ -495,7 +495,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
                 if (f.getView() != null) {
 
                     if (f instanceof LocationDistanceListener) {
-                        ((LocationDistanceListener) f).onLocationChanged(obj, speed);
+                        ((LocationDistanceListener) f).onLocationDistanceChanged(obj, speed);
 
                     }
                 }
@@ -1536,7 +1536,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
 
                 if (stepPlayer != null) {
                     // The stored count, default 1, caps how many names the speech names.
-                    int cheerUpFriendCount = pm.getInt("app_pref", getString(R.string.cheerUpFriendcount), 1);
+                    int cheerUpFriendCount = pm.getInt2("app_pref", getString(R.string.cheerUpFriendcount), 1);
 
                     List<String> nickNames = cheerUpList.stream().map(FriendCheerUpData::getNickname).collect(Collectors.toList());
                     String ttsCheerUpText = createTtsCheerUpText(nickNames, cheerUpFriendCount);
@@ -1666,7 +1666,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("item_value", AnalyticsHelper.buildItemValue(courseData.getPlanId(), courseData.getCourseId()));
-        Analytics.logEvent("운동", hashMap);
+        Analytics.logEventWithParams("운동", hashMap);
 
         Intent i = new Intent(this, ResultOutDoorActivity.class);
         if (bundle != null) {
@@ -1754,7 +1754,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
         }
 
         dbobject = new FB_db();
-        user = getUser();
+        user = getUser_2();
         planId = courseData.getPlanId();
         courseId = courseData.getCourseId();
         courseType = courseData.getCourseType();
@@ -1765,16 +1765,16 @@ public abstract class AbstractRunActivity extends BaseActivity {
         String speedUnit = pm.getString("setting_pref", getString(R.string.setting_pace_unit), "0");
         speedUse = speedUnit.equals("1");
 
-        exerciseType = pm.getInt("setting_pref", getString(R.string.setting_exercise_type), RunEnum.ExerciseType.INDOOR.getValue());
+        exerciseType = pm.getInt2("setting_pref", getString(R.string.setting_exercise_type), RunEnum.ExerciseType.INDOOR.getValue());
 
-        useCheerUp = pm.getBoolean("setting_pref", getString(R.string.setting_friend_cheer), false);
-        useAutoPause = pm.getBoolean("setting_pref", getString(R.string.setting_call_auto_pause), false);
+        useCheerUp = pm.getBoolean2("setting_pref", getString(R.string.setting_friend_cheer), false);
+        useAutoPause = pm.getBoolean2("setting_pref", getString(R.string.setting_call_auto_pause), false);
 
-        musicType = pm.getInt("music_set_pref", "key", 1);
+        musicType = pm.getInt2("music_set_pref", "key", 1);
 
         // A plan module whose BGM type is 0, 1 or 6 overrides the user's music preference; any
         // other type keeps the preference.
-        PlanModule module = courseData.getPlanModule(planId);
+        PlanModule module = courseData.findPlanByType(planId);
         if (module != null) {
             switch (module.T_Plan_BgmType) {
                 case 0:
@@ -1791,7 +1791,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
             }
         }
 
-        useVibe = pm.getBoolean("setting_pref", getString(R.string.setting_vibration), true);
+        useVibe = pm.getBoolean2("setting_pref", getString(R.string.setting_vibration), true);
 
         AppSettings settings = new AppSettings(getContext());
         paceResetTime = settings.getPaceResetTime();
@@ -1814,7 +1814,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
         vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 
-        doubleTabFeedBackDetector = new GestureDetectorCompat(getContext(), new DoubleTapGestureListener() {
+        doubleTabFeedBackDetector = new GestureDetectorCompat(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(final MotionEvent e) {
                 onDoubleTabFeedBack();
@@ -1842,7 +1842,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
                             dbManger.getObject(new PeldeDexTable(), dbobject.exercise);
 
                     if (trainingTable != null) {
-                        peldeDexData = new SmartTrainingData();
+                        peldeDexData = new RunSessionParams();
                         peldeDexData.setMode(trainingTable.getDayTrainingID());
                         peldeDexData.setDistance(trainingTable.getTrainingRate());
                         peldeDexData.setLevel(trainingTable.getTargetTime());

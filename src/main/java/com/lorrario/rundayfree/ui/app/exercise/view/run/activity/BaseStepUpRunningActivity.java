@@ -99,7 +99,7 @@ abstract class BaseStepUpRunningActivity extends AbstractRunActivity {
 
         voiceFeedback = new SpeechTextBuilder();
         runType = getRunType();
-        courseModule = courseData.getCourseModule(planId, courseId);
+        courseModule = courseData.getCourse(planId, courseId);
         courseName = getCourseName();
 
         // 목표 값 넣어주는 함수

@@ -129,15 +129,15 @@ public abstract class FreeRunActivity extends AbstractRunActivity implements Voi
 
         // 42번 플랜은 플랜/코스 모듈이 없음
         if(planId != 42){
-            planModule = courseData.getPlanModule(planId);
-            courseModule = courseData.getCourseModule(planId, courseId);
+            planModule = courseData.findPlanByType(planId);
+            courseModule = courseData.getCourse(planId, courseId);
         }
 
         voiceFeedback  = new SpeechTextBuilder();
         runType = getRunType();
         courseName = getCourseName();
         setGoalValue();
-        runningList = courseData.getStepList(planId, courseId);
+        runningList = courseData.getRunningList(planId, courseId);
     }
 
     /**
@@ -373,7 +373,7 @@ public abstract class FreeRunActivity extends AbstractRunActivity implements Voi
             cv.put("goalTime",goalTime);
         else if(RundayUtil.isFreeRunDistanceCourse(planId, courseId))
             cv.put("goalDistance",goalDistance);
-        else if(RundayUtil.isFreeWalkSteps(planId, courseId))
+        else if(RundayUtil.isFreeWalkStepsCourse(planId, courseId))
             cv.put("goalStep",goalSteps);
         // On an automatic end, the stored value is capped at the goal. For example, goalDistance
         // 5.0 and totalDistance 5.03 store 5.0. Goals are written only for free time, distance or
@@ -383,7 +383,7 @@ public abstract class FreeRunActivity extends AbstractRunActivity implements Voi
                 cv.put("runningTime", Math.min(goalTime,runningTime));
             else if(RundayUtil.isFreeRunDistanceCourse(planId, courseId))
                 cv.put("distance", Math.min(goalDistance, totalDistance));
-            else if(RundayUtil.isFreeWalkSteps(planId, courseId))
+            else if(RundayUtil.isFreeWalkStepsCourse(planId, courseId))
                 cv.put("stepCount", Math.min(goalSteps, totalStep));
         }
         return dbManager.updateObject(dbobject.exercise, dbobject.exercise.getId(), cv);

@@ -264,16 +264,16 @@ public class FreeRunningActivity extends FreeRunActivity {
 
     @Override
     protected void setGoalValue() {
-        // Goal-course plans read the target fields and other plans the goal fields. Steps come
-        // from the same getter either way.
-        if(RundayUtil.isGoalCoursePlan(AppUtilKt.normalizePlanId(planId))) {
-            goalTime = courseData.getTargetTime();
-            goalDistance = courseData.getTargetDistance();
-            goalSteps = courseData.getGoalSteps();
-        } else {
+        // Free plans read the goals the user set for them, and the challenge plans the selected
+        // challenge's time and distance. Steps come from the same getter either way.
+        if(RundayUtil.isInStateListD(AppUtilKt.normalizePlanId(planId))) {
             goalTime = courseData.getGoalTime();
             goalDistance = courseData.getGoalDistance();
-            goalSteps = courseData.getGoalSteps();
+            goalSteps = courseData.getGoalStep();
+        } else {
+            goalTime = courseData.getChallengeTime();
+            goalDistance = courseData.getChallengeDistance();
+            goalSteps = courseData.getGoalStep();
         }
         Logger2.debug("setGoalValue goalDistance : " + goalDistance);
     }
@@ -354,7 +354,7 @@ public class FreeRunningActivity extends FreeRunActivity {
             }
         } else {
             if(planId > 1000) {
-                String bdCourseCode = RundayUtil.getCourseTitle(this, this.planId, this.courseId, false);
+                String bdCourseCode = RundayUtil.getCourseName(this, this.planId, this.courseId, false);
                 courseName = bdCourseCode;
             }
         }
@@ -366,7 +366,7 @@ public class FreeRunningActivity extends FreeRunActivity {
 
         int realPlanId = AppUtilKt.normalizePlanId(planId);
 
-        if(RundayUtil.isGoalCoursePlan(realPlanId)) {
+        if(RundayUtil.isInStateListD(realPlanId)) {
             return courseType = courseType;
         } else if(realPlanId == 4) {
             return courseType = RunEnum.CourseType.TIME.ordinal();
@@ -381,7 +381,7 @@ public class FreeRunningActivity extends FreeRunActivity {
 
     @Override
     protected VoiceTypes.StartVoiceType getStartVoiceType() {
-        if(RundayUtil.isWalkPlan(planId))
+        if(RundayUtil.isWalkingPlan(planId))
             return VoiceTypes.StartVoiceType.WALK;
         else if(AppUtilKt.normalizePlanId(planId) == 97)
             return VoiceTypes.StartVoiceType.TRAIL_RUN;
@@ -450,7 +450,7 @@ public class FreeRunningActivity extends FreeRunActivity {
             } else {
                 // Biz plans skip the half-goal feedback and use only the periodic distance
                 // feedback.
-                if (RundayUtil.isBizPlan(planId)) {
+                if (RundayUtil.isCustomCourse(planId)) {
                     checkDistanceFeedBack();
                     return;
                 }
@@ -469,7 +469,7 @@ public class FreeRunningActivity extends FreeRunActivity {
     }
 
     private void checkDistanceFeedBack() {
-        if(RundayUtil.isTestPlan(planId)) {
+        if(RundayUtil.isPlanType7(planId)) {
             // 100m 단위로 진행하며 testPlanInterval 간격마다 피드백
             int totalKm =(int)((int)(totalDistance * 10) / 10.0 * 1000);
             // define moves up only 100 m per call, so a jump of several hundred meters is caught
@@ -657,7 +657,7 @@ public class FreeRunningActivity extends FreeRunActivity {
      * A remote file given as the literal text "null" counts as having none.
      */
     private boolean hasBizVoice() {
-        return RundayUtil.isBizPlan(planId)
+        return RundayUtil.isCustomCourse(planId)
                 && courseModule.getRemoteFile() != null
                 && !courseModule.getRemoteFile().equals("null");
     }
@@ -712,7 +712,7 @@ public class FreeRunningActivity extends FreeRunActivity {
             testPlanInterval = mAppData.getAppSetting().getFeedbackTimeInterval();
         }
 
-        walkUse = RundayUtil.isWalkPlan(AppUtilKt.normalizePlanId(planId));
+        walkUse = RundayUtil.isWalkingPlan(AppUtilKt.normalizePlanId(planId));
         // Compares the raw planId, while walkUse uses the normalized id.
         isHiking = planId == 96;
 
@@ -1120,7 +1120,7 @@ public class FreeRunningActivity extends FreeRunActivity {
     @Override
     protected String getStartDialogTitle() {
 
-        if(RundayUtil.isWalkPlan(planId))
+        if(RundayUtil.isWalkingPlan(planId))
             return AppUtilKt.getLocalizedText(this, 2080);
         else
             if(AppUtilKt.normalizePlanId(planId) == 96)

@@ -223,9 +223,9 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
         if (exercise != null) {
             PeldeDexTable table = new PeldeDexTable();
             table.setExercise(exercise);
-            table.setDayTrainingID(peldeDexData.getDayTrainingId());
-            table.setTargetTime(peldeDexData.getTargetTime());
-            table.setTargetPace(peldeDexData.getTargetPace());
+            table.setDayTrainingID(peldeDexData.getMode());
+            table.setTargetTime(peldeDexData.getLevel());
+            table.setTargetPace(peldeDexData.getPace());
             dbManager.addObject(table);
         }
     }

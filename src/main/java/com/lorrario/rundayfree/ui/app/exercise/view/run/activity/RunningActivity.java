@@ -501,7 +501,7 @@ public class RunningActivity extends AbstractRunActivity {
         updateStepUpExerciseFragment(totalDistance, nowPace, totalCalorie, getStepCount());
         Logger2.info("!!!!!!!playPosition + " + playPosition + ";;;" + planTime);
         // 当前训练时间已到时刷新区间步频
-        if (RundayUtil.isEdmWalkingPlan(planId)
+        if (RundayUtil.isInStateListC(planId)
                 && (int) runningList.get(sectionPosition).getTrainingList().get(playPosition).getM_Time()
                 <= (int) (planTime / 1000L)) {
             changeSpmFragment(sectionPosition);
@@ -556,7 +556,7 @@ public class RunningActivity extends AbstractRunActivity {
 
     @Override
     protected StartVoiceType getStartVoiceType() {
-        if (RundayUtil.isAlternateStartPlan(planId)) {
+        if (RundayUtil.isInStateListA(planId)) {
             return StartVoiceType.ALTERNATE;
         }
         return StartVoiceType.DEFAULT;
@@ -564,7 +564,7 @@ public class RunningActivity extends AbstractRunActivity {
 
     @Override
     protected String getStartDialogTitle() {
-        if (RundayUtil.isAlternateStartPlan(planId)) {
+        if (RundayUtil.isInStateListA(planId)) {
             return AppUtilKt.getLocalString(this, 2080);
         }
         return AppUtilKt.getLocalString(this, 100153);
@@ -593,7 +593,7 @@ public class RunningActivity extends AbstractRunActivity {
         tvRunGraphRemainTotalTimeTitle = (TextView) findViewById(R.id.tvRunGraphRemainTotalTimeTitle);
         tvRunGraphRemainTotalTimeTitle.setText(AppUtilKt.getLocalString(this, 124));
 
-        if (RundayUtil.isEdmWalkingPlan(courseData.getPlanId())) {
+        if (RundayUtil.isInStateListC(courseData.getPlanId())) {
             tvRunGraphTime.setTextColor(ContextCompat.getColor(this, R.color.color_00));
             btnUnLock.setImageResource(R.drawable.btn_lock_edm_walking);
         }
@@ -669,11 +669,11 @@ public class RunningActivity extends AbstractRunActivity {
     private List<Step> getCoursePlan(int planId, int courseId) {
         if (planId == 17) {
             if (trainingGroup == RunEnum.TrainingGroup.INTERVAL) {
-                int planId2 = peldeDexData.getIntervalPlanId();
-                int courseId2 = peldeDexData.getIntervalCourseId();
+                int planId2 = peldeDexData.getFloor();
+                int courseId2 = peldeDexData.getStep();
                 return courseData.getRunningList(planId2, courseId2);
             } else {
-                return getRunningListByLevel(courseData.getRunningList(planId, courseId), peldeDexData.getTrainingRate());
+                return getRunningListByLevel(courseData.getRunningList(planId, courseId), peldeDexData.getDistance());
             }
         } else {
             return courseData.getRunningList(planId, courseId);
@@ -728,9 +728,9 @@ public class RunningActivity extends AbstractRunActivity {
         // Cycles the stored group position round-robin. With max size 3 it goes -1, 0, 1, 2, 0.
         // With no max size, -1 is stored.
         if (planId == 3) {
-            int maxSize = pm.getInt("app_pref", getString(R.string.app_phase_max_group_size), 0);
+            int maxSize = pm.getInt2("app_pref", getString(R.string.app_phase_max_group_size), 0);
             if (maxSize > 0) {
-                int groupPosition = pm.getInt("app_pref", getString(R.string.app_phase_group_position), -1);
+                int groupPosition = pm.getInt2("app_pref", getString(R.string.app_phase_group_position), -1);
                 groupPosition = groupPosition + 1;
                 if (groupPosition >= maxSize) {
                     groupPosition = 0;
@@ -752,7 +752,7 @@ public class RunningActivity extends AbstractRunActivity {
             // On any exception totalTime stays 0. Crashlytics records it along with whether course
             // was null.
             if (planId == 17) {
-                totalTime = peldeDexData.getTargetTime() * 1000L;
+                totalTime = peldeDexData.getLevel() * 1000L;
             } else {
                 totalTime = course.getT_Time() * 1000L;
             }
@@ -796,7 +796,7 @@ public class RunningActivity extends AbstractRunActivity {
                     subAddTime += subTime;
                 }
 
-                float startX = AppUtil.dpToPx(context, RundayUtil.isEdmWalkingPlan(planId) ? 30 : 7);
+                float startX = AppUtil.dpToPx(context, RundayUtil.isInStateListC(planId) ? 30 : 7);
                 int graphWidth = llRunGraphContainer.getWidth() - (int) (startX * 2);
 
                 int round = 2;
@@ -852,7 +852,7 @@ public class RunningActivity extends AbstractRunActivity {
         exercise.setExerciseType(exerciseType);
         exercise.setCourseName(AppUtilKt.getLocalString(this, course.getT_Name()));
         // UUTC is the device's unique id, '@' and the start time in ms.
-        exercise.setUUTC(RundayUtil.getUniqueId(this) + "@" + System.currentTimeMillis());
+        exercise.setUUTC(RundayUtil.getDeviceUuid(this) + "@" + System.currentTimeMillis());
         exercise.setStartTime(new Date(System.currentTimeMillis()));
         Shoes shoes = ShoesManager.getSelectedShoes(this);
         // Shoes are linked only when one is selected with an id above 0.
@@ -904,14 +904,14 @@ public class RunningActivity extends AbstractRunActivity {
         if (exercise != null) {
             PeldeDexTable table = new PeldeDexTable();
             table.setExercise(exercise);
-            table.setDayTrainingID(peldeDexData.getDayTrainingId());
-            table.setTargetTime(peldeDexData.getTargetTime());
-            table.setTargetPace(peldeDexData.getTargetPace());
+            table.setDayTrainingID(peldeDexData.getMode());
+            table.setTargetTime(peldeDexData.getLevel());
+            table.setTargetPace(peldeDexData.getPace());
             if (trainingGroup == RunEnum.TrainingGroup.INTERVAL) {
-                table.setIntervalPlanID(peldeDexData.getIntervalPlanId());
-                table.setIntervalCourseID(peldeDexData.getIntervalCourseId());
+                table.setIntervalPlanID(peldeDexData.getFloor());
+                table.setIntervalCourseID(peldeDexData.getStep());
             } else {
-                table.setTrainingRate(peldeDexData.getTrainingRate());
+                table.setTrainingRate(peldeDexData.getDistance());
             }
             dbManager.addObject(table);
         }
@@ -1155,7 +1155,7 @@ public class RunningActivity extends AbstractRunActivity {
         changeGraph(sectionPosition);
         changeSectionFragment(sectionPosition);
 
-        if (RundayUtil.isEdmWalkingPlan(courseData.getPlanId())) {
+        if (RundayUtil.isInStateListC(courseData.getPlanId())) {
             AppUtils.startViewAnimation(this, rlRunMain, View.INVISIBLE);
         }
 

@@ -99,7 +99,7 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        useBeacon = pm.getBoolean("setting_pref", getString(R.string.setting_beacon_use), false);
+        useBeacon = pm.getBoolean2("setting_pref", getString(R.string.setting_beacon_use), false);
 
         exerciseObj = new ExerciseObject();
         ttsObject = new TTSObject();
@@ -118,7 +118,7 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
     }
 
     private void initRemoteVoiceFile() {
-        CourseModule course = courseData.getCourseModule(planId, courseId);
+        CourseModule course = courseData.getCourse(planId, courseId);
         String fileName = course.getT_File();
 
         String setRemoteFile = course.getRemoteFile();
@@ -282,7 +282,7 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
         // Plan 95 is time-goaled. goalDistance is not set here, and plan 95 also skips distance
         // capping and checkDistance elsewhere.
         if (planId == 95) {
-            goalTime = courseData.getMarathonGoalTime();
+            goalTime = courseData.getGoalTime();
             goalFloor = courseData.getGoalFloor();
         } else {
             goalTime = courseData.getGoalTime();

@@ -186,7 +186,7 @@ public class PeldeDexAnalysisActivity extends LabelActivity {
                 text
         ));
 
-        List<CourseModule> courseModuleList = courseData.getCourseList("Smart_Training");
+        List<CourseModule> courseModuleList = courseData.getCourseListByKey("Smart_Training");
         ArrayList<PlanItem> planList = new ArrayList<>();
         // Sorts the response's own list in place, so plan rows follow the comparator's order, not
         // the order received.

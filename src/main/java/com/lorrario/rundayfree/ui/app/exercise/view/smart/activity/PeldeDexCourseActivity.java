@@ -54,7 +54,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import dialog.LoadingDialog;
+import com.lorrario.rundayfree.common.dialog.popup.WaitingDialog;
 
 /**
  * 스마트 트레이닝 계획 상세
@@ -73,7 +73,7 @@ public class PeldeDexCourseActivity extends BaseActivity implements ItemClickLis
     private TextView emptyText;
     private RecyclerView courseRecycler;
 
-    private LoadingDialog loadingDialog;
+    private WaitingDialog loadingDialog;
 
     private int peldeDexId; // 아이디
 
@@ -105,7 +105,7 @@ public class PeldeDexCourseActivity extends BaseActivity implements ItemClickLis
     private void showLoadingDialog() {
         // Created once and reused for later resets.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getContext(), AppUtilKt.getLocalizedText(this,6086));
+            loadingDialog = new WaitingDialog(getContext(), AppUtilKt.getLocalizedText(this,6086));
         }
         loadingDialog.showDialog();
     }
@@ -326,7 +326,7 @@ public class PeldeDexCourseActivity extends BaseActivity implements ItemClickLis
         // Taken before the request so the elapsed time covers the whole round trip.
         long startTime = SystemClock.uptimeMillis();
         showLoadingDialog();
-        CommunityApiClient.create(getContext()).stopPeldeDex(user.getUid(), user.getAccessToken(), user.getLSeq(),
+        CommunityApiClient.create(getContext()).rebuildPeldeDex(user.getUid(), user.getAccessToken(), user.getLSeq(),
             peldeDexId, new Callback<ApiResponse>() {
                 private void hideLoadingAndReload() {
                     // The dialog is dismissed before reloading; loadMyTraining shows no dialog of

@@ -165,7 +165,7 @@ public class PeldeDexCreatedResultActivity extends LabelActivity {
                 AppUtilKt.getLocalizedText(this, 6194)
                         .replace("{168}", String.valueOf(result.getTargetCount()))));
 
-        List<CourseModule> courseModules = courseData.getCourseModules("Smart_Training");
+        List<CourseModule> courseModules = courseData.getCourseListByKey("Smart_Training");
         final ArrayList<PlanItem> planInfos = new ArrayList<>();
         // The plan list is sorted in place. Entries with zero trainings are skipped, and courseID
         // indexes the module list directly.
@@ -196,9 +196,9 @@ public class PeldeDexCreatedResultActivity extends LabelActivity {
         float bmi = AppUtil.calculateBmi(height, weight);
 
         // BMI is derived from the same two values, so the three stored settings stay consistent.
-        pm.put("setting_pref", getString(R.string.setting_height), height);
-        pm.put("setting_pref", getString(R.string.setting_weight), weight);
-        pm.put("setting_pref", getString(R.string.setting_bmi), bmi);
+        pm.putFloat("setting_pref", getString(R.string.setting_height), height);
+        pm.putFloat("setting_pref", getString(R.string.setting_weight), weight);
+        pm.putFloat("setting_pref", getString(R.string.setting_bmi), bmi);
     }
 
     private void saveGender(boolean male) {

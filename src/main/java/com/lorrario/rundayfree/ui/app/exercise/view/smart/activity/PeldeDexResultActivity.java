@@ -34,13 +34,13 @@ import app.network.CommunityApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 
 import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-import m2.f;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import chartdata.ChartEntry;
 
@@ -417,9 +417,9 @@ public class PeldeDexResultActivity extends BaseActivity {
 
 		paceChart.setGraphColor(ContextCompat.getColor(getContext(), R.color.color_ccc7e4));
 		paceChart.setInvert(true);
-		paceChart.setYAxisValueFormatter(new f() {
+		paceChart.setYAxisValueFormatter(new ValueFormatter() {
 			@Override
-			public String a(float value, a_2 axis) {
+			public String getAxisLabel(float value, AxisBase axis) {
 				return formatPace(value);
 			}
 		});

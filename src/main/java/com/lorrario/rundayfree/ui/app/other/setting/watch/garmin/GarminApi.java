@@ -1,6 +1,8 @@
 package com.lorrario.rundayfree.ui.app.other.setting.watch.garmin;
 
-public class GarminApi extends x2.a_2 {
+import com.github.scribejava.core.builder.api.DefaultApi10a;
+
+public class GarminApi extends DefaultApi10a {
     protected GarminApi() {
     }
 
@@ -17,17 +19,17 @@ public class GarminApi extends x2.a_2 {
     }
 
     @Override
-    protected String e() {
+    protected String getAuthorizationBaseUrl() {
         return "https://connect.garmin.com/oauthConfirm";
     }
 
     @Override
-    public String b() {
+    public String getAccessTokenEndpoint() {
         return "https://connectapi.garmin.com/oauth-service/oauth/access_token";
     }
 
     @Override
-    public String i() {
+    public String getRequestTokenEndpoint() {
         return "https://connectapi.garmin.com/oauth-service/oauth/request_token";
     }
 }

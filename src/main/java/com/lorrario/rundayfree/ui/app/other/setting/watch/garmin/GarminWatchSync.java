@@ -2,6 +2,9 @@ package com.lorrario.rundayfree.ui.app.other.setting.watch.garmin;
 
 import android.app.Activity;
 
+import com.github.scribejava.core.builder.ServiceBuilder;
+import com.github.scribejava.core.model.OAuth1AccessToken;
+import com.github.scribejava.core.model.OAuth1RequestToken;
 import com.github.scribejava.core.model.Verb;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.ui.app.other.setting.watch.WatchConnectType;
@@ -9,11 +12,10 @@ import com.lorrario.rundayfree.ui.app.other.setting.watch.model.WatchRequestPara
 
 import app.prefs.AppSession;
 
-import d3.f;
-import d3.i_2;
-import d3.j_2;
-
-import e3.c_2;
+import com.github.scribejava.core.model.OAuthRequest;
+import com.github.scribejava.core.model.Response;
+import com.github.scribejava.core.model.Token;
+import com.github.scribejava.core.oauth.OAuth10aService;
 
 import java.io.IOException;
 import java.util.Date;
@@ -31,23 +33,23 @@ import watch.sync.WatchSync;
 
 public class GarminWatchSync extends WatchSync implements WatchConnector {
 
-    private c_2 oauthService;
+    private OAuth10aService oauthService;
     /**
      * One day in seconds (60 × 60 × 24 = 86,400); each upload request covers at most this span.
      */
     private final long syncPeriodSeconds = 60 * 60 * 24;
 
-    private d3.b_2 requestToken;
-    private d3.a_2 accessToken;
+    private OAuth1RequestToken requestToken;
+    private OAuth1AccessToken accessToken;
     private String authorizationUrl;
 
     public GarminWatchSync(Activity activity, AppSession appSession, WatchConnectType connectType) {
         super(activity, appSession, connectType);
 
         // Built once per instance, using the endpoints from the GarminApi singleton.
-        this.oauthService = new w2.a_2("YOUR_GARMIN_CONSUMER_KEY")
-                .c("YOUR_GARMIN_CONSUMER_SECRET")
-                .d(GarminApi.getInstance());
+        this.oauthService = new ServiceBuilder("YOUR_GARMIN_CONSUMER_KEY")
+                .apiSecret("YOUR_GARMIN_CONSUMER_SECRET")
+                .build(GarminApi.getInstance());
     }
 
     /**
@@ -76,8 +78,8 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
         String url = "";
         try {
 
-            requestToken = oauthService.z();
-            authorizationUrl = oauthService.y(requestToken);
+            requestToken = oauthService.getRequestToken();
+            authorizationUrl = oauthService.getAuthorizationUrl(requestToken);
             Logger2.log("url = " + authorizationUrl);
             url = authorizationUrl;
         } catch (IOException e) {
@@ -95,8 +97,8 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
      * and leaves the field null, so the next call tries again.
      */
     @Override
-    public j_2 openSession(String code) {
-        d3.a_2 accessToken;
+    public Token openSession(String code) {
+        OAuth1AccessToken accessToken;
 
         try {
 
@@ -104,7 +106,7 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
                 return this.accessToken;
             }
 
-            this.accessToken = oauthService.x(requestToken, code);
+            this.accessToken = oauthService.getAccessToken(requestToken, code);
 
             accessToken = this.accessToken;
         } catch (IOException e) {
@@ -125,10 +127,10 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
      * Any other config type yields an empty array, never null.
      */
     @Override
-    public String[] readRecords(j_2 syncConfig) {
-        if (syncConfig instanceof d3.a_2) {
-            d3.a_2 requestToken = (d3.a_2) syncConfig;
-            return new String[]{requestToken.a(), requestToken.b()};
+    public String[] readRecords(Token syncConfig) {
+        if (syncConfig instanceof OAuth1AccessToken) {
+            OAuth1AccessToken requestToken = (OAuth1AccessToken) syncConfig;
+            return new String[]{requestToken.getToken(), requestToken.getTokenSecret()};
         } else {
             return new String[]{};
         }
@@ -144,7 +146,7 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
         String token = preferenceUtil.getString("user_pref", activity.getString(R.string.pref_access_token), "");
         String secret = preferenceUtil.getString("user_pref", activity.getString(R.string.pref_token_secret), "");
 
-        accessToken = new d3.a_2(token, secret);
+        accessToken = new OAuth1AccessToken(token, secret);
 
         // 업로드 할 시작 시간, 종료 시간
         long prevUpdateTime = preferenceUtil.getLong("user_pref", activity.getString(R.string.pref_current_update_date), 0L);
@@ -183,22 +185,22 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
     protected void uploadActivityDetails(long start, long end) {
         // Query bounds are epoch seconds. Every exception is caught here, so one failed range
         // never stops startSync.
-        f request = new f(Verb.GET, "https://healthapi.garmin.com/wellness-api/rest/activityDetails");
-        request.c("uploadStartTimeInSeconds", start + "");
-        request.c("uploadEndTimeInSeconds", end + "");
+        OAuthRequest request = new OAuthRequest(Verb.GET, "https://healthapi.garmin.com/wellness-api/rest/activityDetails");
+        request.addQuerystringParameter("uploadStartTimeInSeconds", start + "");
+        request.addQuerystringParameter("uploadEndTimeInSeconds", end + "");
 
         Logger2.log("start = " + start + "(" + DATE_FORMAT.format(new Date(start * 1000)) + ")");
         Logger2.log("end = " + end + "(" + DATE_FORMAT.format(new Date(end * 1000)) + ")");
 
-        oauthService.O(accessToken, request);
+        oauthService.signRequest(accessToken, request);
         try {
-            i_2 response = oauthService.a(request);
-            Logger2.log("response = " + response.a());
+            Response response = oauthService.execute(request);
+            Logger2.log("response = " + response.getBody());
 
             try {
                 // A malformed response or item throws JSONException, which abandons the remaining
                 // items. Activities recorded before it are kept.
-                JSONArray array = new JSONArray(response.a());
+                JSONArray array = new JSONArray(response.getBody());
 
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject objAll = array.getJSONObject(i);

@@ -1,11 +1,11 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.component.json.keyword
 
-import b6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the full list of keyword rows read from one table.
  */
 data class TableRoomKeyword(
-    @c_2("RKeywordList")
+    @SerializedName("RKeywordList")
     val keywordList: List<RKeywordItem>,
 )

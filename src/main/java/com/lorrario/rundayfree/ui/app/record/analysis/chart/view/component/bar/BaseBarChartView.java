@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import m2.f;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import chartdata.ChartEntry;
 
@@ -41,7 +41,7 @@ public class BaseBarChartView extends FrameLayout {
     BarChart barChart;
     TextView emptyText;
     ChartMarkerView markerView;
-    f xAxisFormatter;
+    ValueFormatter xAxisFormatter;
     /**
      * Set once the first adjustment for long lists is applied, so later setData calls do not apply
      * it again.
@@ -58,9 +58,9 @@ public class BaseBarChartView extends FrameLayout {
     }
 
     private BarDataSet styleDataSet(BarDataSet set) {
-        set.L0(ContextCompat.getColor(getContext(), R.color.color_d5));
-        set.J(false);
-        set.a(true);
+        set.setColors(ContextCompat.getColor(getContext(), R.color.color_d5));
+        set.setDrawValues(false);
+        set.setHighlightEnabled(true);
         return set;
     }
 
@@ -76,34 +76,34 @@ public class BaseBarChartView extends FrameLayout {
         emptyText = view.findViewById(R.id.tvNotPossible);
         barChart = view.findViewById(R.id.barChart);
         XAxis xAxis = barChart.getXAxis();
-        xAxis.P(1f);
-        xAxis.Y(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(Color.BLACK);
-        xAxis.N(false);
+        xAxis.setGranularity(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setDrawGridLines(false);
 
         YAxis leftAxis = barChart.getAxisLeft();
 
-        leftAxis.P(1f);
-        leftAxis.h(Color.BLACK);
-        leftAxis.N(true);
-        leftAxis.K(0f);
-        leftAxis.m(8f, 24f, 0f);
+        leftAxis.setGranularity(1f);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.enableGridDashedLine(8f, 24f, 0f);
 
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.O(false);
-        rightAxis.M(false);
-        rightAxis.N(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
 
         Legend l = barChart.getLegend();
-        l.i(14f);
-        l.h(ContextCompat.getColor(getContext(), R.color.color_55));
-        l.M(Legend.LegendVerticalAlignment.TOP);
-        l.K(Legend.LegendHorizontalAlignment.RIGHT);
-        l.L(Legend.LegendOrientation.HORIZONTAL);
-        l.I(true);
-        l.k(0f);
-        l.j(0f);
-        l.O(0f);
+        l.setTextSize(14f);
+        l.setTextColor(ContextCompat.getColor(getContext(), R.color.color_55));
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(true);
+        l.setYOffset(0f);
+        l.setXOffset(0f);
+        l.setYEntrySpace(0f);
 
         // Zooming is horizontal only: pinch zoom is on, vertical scaling is off, and double tap
         // does not zoom.
@@ -112,10 +112,10 @@ public class BaseBarChartView extends FrameLayout {
         barChart.setDoubleTapToZoomEnabled(false);
         barChart.setDrawGridBackground(false);
         barChart.setDrawBarShadow(false);
-        barChart.getDescription().g(false);
-        barChart.getLegend().g(false);
+        barChart.getDescription().setEnabled(false);
+        barChart.getLegend().setEnabled(false);
         barChart.setFitBars(true);
-        barChart.h(1400);
+        barChart.animateY(1400);
 
     }
 
@@ -139,9 +139,9 @@ public class BaseBarChartView extends FrameLayout {
             markerView.setChartView(barChart);
             barChart.setMarker(markerView);
             XAxis xl = barChart.getXAxis();
-            xl.Q(chartEntries.size());
+            xl.setLabelCount(chartEntries.size());
             if (xAxisFormatter != null) {
-                xl.U(xAxisFormatter);
+                xl.setValueFormatter(xAxisFormatter);
             }
 
             ArrayList<BarEntry> barEntries = new ArrayList<>();
@@ -156,13 +156,13 @@ public class BaseBarChartView extends FrameLayout {
             set1 = styleDataSet(set1);
             dataSets.add(set1);
             BarData data = new BarData(dataSets);
-            data.z(11f);
-            data.y(ContextCompat.getColor(getContext(), R.color.color_55));
+            data.setValueTextSize(11f);
+            data.setValueTextColor(ContextCompat.getColor(getContext(), R.color.color_55));
             if (!zoomApplied) {
                 // Only lists longer than ten entries trigger this. Lists of ten or fewer leave the
                 // view as it is.
                 if (chartEntries.size() > 10) {
-                    barChart.Y(1.4f, 1f, 0f, 0f);
+                    barChart.zoom(1.4f, 1f, 0f, 0f);
                     zoomApplied = true;
                 }
             }
@@ -181,7 +181,7 @@ public class BaseBarChartView extends FrameLayout {
         this.markerView = markerView;
     }
 
-    public void setXAxisValueFormatter(f xAxisFormatter) {
+    public void setXAxisValueFormatter(ValueFormatter xAxisFormatter) {
         this.xAxisFormatter = xAxisFormatter;
     }
 
@@ -203,9 +203,9 @@ public class BaseBarChartView extends FrameLayout {
             markerView.setChartView(barChart);
             barChart.setMarker(markerView);
             XAxis xl = barChart.getXAxis();
-            xl.L(true);
+            xl.setCenterAxisLabels(true);
             if (xAxisFormatter != null) {
-                xl.U(xAxisFormatter);
+                xl.setValueFormatter(xAxisFormatter);
             }
 
             // Ends up holding the size of the last list visited. If the lists differ in length,
@@ -227,29 +227,29 @@ public class BaseBarChartView extends FrameLayout {
                 BarDataSet set1 = new BarDataSet(barEntries, str);
                 set1 = styleDataSet(set1);
                 // Every list needs at least one entry, because the first entry is read here.
-                set1.J0(chartArray.get(0).getColor());
+                set1.setColor(chartArray.get(0).getColor());
                 dataSets.add(set1);
 
             }
             Collections.reverse(dataSets);
 
             BarData data = new BarData(dataSets);
-            data.z(11f);
-            data.y(ContextCompat.getColor(getContext(), R.color.color_55));
+            data.setValueTextSize(11f);
+            data.setValueTextColor(ContextCompat.getColor(getContext(), R.color.color_55));
 
-            // With 2 series, the group space is 0.06 and D receives 0.4. With 4 series, they are
+            // With 2 series, the group space is 0.06 and the bar width is 0.4. With 4 series, they are
             // 0.03 and 0.2. The 0.12 and 0.8 shares are split evenly across the series.
             float tmpGroupSpace = 0.12f / chartEntries.size();
             // The legend is turned on here and is never turned off again by this class, so a later
             // list-based setData still shows it.
-            barChart.getLegend().g(true);
+            barChart.getLegend().setEnabled(true);
             // setData must come first, because the following getBarData calls act on the data set
             // here.
             barChart.setData(data);
-            barChart.getBarData().D(0.8f / chartEntries.size());
-            barChart.getXAxis().K(0);
-            barChart.getXAxis().J(barChart.getBarData().B(0.08f, tmpGroupSpace) * tmpSize);
-            barChart.Z(0f, 0.08f, tmpGroupSpace);
+            barChart.getBarData().setBarWidth(0.8f / chartEntries.size());
+            barChart.getXAxis().setAxisMinimum(0);
+            barChart.getXAxis().setAxisMaximum(barChart.getBarData().getGroupWidth(0.08f, tmpGroupSpace) * tmpSize);
+            barChart.groupBars(0f, 0.08f, tmpGroupSpace);
             barChart.invalidate();
 
         } else {

@@ -16,7 +16,7 @@ import com.lorrario.rundayfree.common.util.TextUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import m2.f;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import chartdata.ChartEntry;
 
@@ -87,7 +87,7 @@ public class TitleBarChartView extends FrameLayout {
         chartView.setMarkerView(markerView);
     }
 
-    public void setXAxisValueFormatter(f xAxisFormatter) {
+    public void setXAxisValueFormatter(ValueFormatter xAxisFormatter) {
         chartView.setXAxisValueFormatter(xAxisFormatter);
     }
 

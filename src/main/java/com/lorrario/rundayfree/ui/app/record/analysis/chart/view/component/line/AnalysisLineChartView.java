@@ -28,7 +28,8 @@ import com.lorrario.rundayfree.common.util.TextUtil;
 
 import java.util.List;
 
-import m2.f;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import app.chart.ToggleTimeFormatter;
 import app.chart.YMinimumCalculator;
@@ -54,8 +55,8 @@ public class AnalysisLineChartView extends FrameLayout {
     RelativeLayout notWatchLayout;
     TextView notWatchText;
 
-    f xAxisFormatter;
-    f yAxisFormatter;
+    ValueFormatter xAxisFormatter;
+    ValueFormatter yAxisFormatter;
     ChartMarkerView markerView;
 
     //속성
@@ -90,28 +91,28 @@ public class AnalysisLineChartView extends FrameLayout {
         // Line thickness depends on whether the title equals localized text 5092. Changing that
         // text changes the styling.
         if (title.equals(AppUtilKt.getLocalizedText(getContext(), 5092))) {
-            dataSet.b1(1.5f);
+            dataSet.setLineWidth(1.5f);
         } else {
-            dataSet.b1(1f);
+            dataSet.setLineWidth(1f);
         }
-        dataSet.g1(false);
-        dataSet.f1(false);
-        dataSet.e1(6f);
-        dataSet.d1(graphColor);
-        dataSet.J0(graphColor);
-        dataSet.Y0(valuesVisible);
-        dataSet.a1(graphColor);
-        dataSet.Z0(179);
-        dataSet.V0(highlightColor);
-        dataSet.X0(true);
-        dataSet.W0(false);
-        dataSet.J(false);
-        dataSet.h1(new YMinimumCalculator());
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setCircleRadius(6f);
+        dataSet.setCircleColor(graphColor);
+        dataSet.setColor(graphColor);
+        dataSet.setDrawFilled(valuesVisible);
+        dataSet.setFillColor(graphColor);
+        dataSet.setFillAlpha(179);
+        dataSet.setHighLightColor(highlightColor);
+        dataSet.setDrawVerticalHighlightIndicator(true);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setDrawValues(false);
+        dataSet.setFillFormatter(new YMinimumCalculator());
         // Only titles equal to texts 142 or 184 are drawn as cubic Bézier curves. All other titles
         // keep the default mode.
         if (title.equals(AppUtilKt.getLocalizedText(getContext(), 142))
                 || title.equals(AppUtilKt.getLocalizedText(getContext(), 184))) {
-            dataSet.i1(LineDataSet.Mode.CUBIC_BEZIER);
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         }
         return dataSet;
     }
@@ -174,28 +175,28 @@ public class AnalysisLineChartView extends FrameLayout {
         });
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.P(1);
-        xAxis.K(0f);
-        xAxis.J(10);
-        xAxis.R(5, false);
-        xAxis.Y(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(Color.BLACK);
-        xAxis.m(5f, 2.5f, 0f);
+        xAxis.setGranularity(1);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(10);
+        xAxis.setLabelCount(5, false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.enableGridDashedLine(5f, 2.5f, 0f);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.P(1);
+        leftAxis.setGranularity(1);
 
-        leftAxis.K(0f);
-        leftAxis.J(10);
-        com.lorrario.rundayfree.R(5, false);
-        leftAxis.h(Color.BLACK);
-        leftAxis.m(5f, 2.5f, 0f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(10);
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.enableGridDashedLine(5f, 2.5f, 0f);
 
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.O(false);
-        rightAxis.M(false);
-        rightAxis.N(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
 
 
         // Starts the chart with a data set that has no entries but uses the same styling as real
@@ -207,11 +208,11 @@ public class AnalysisLineChartView extends FrameLayout {
         chart.setDoubleTapToZoomEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setDrawGridBackground(false);
-        chart.getLegend().g(false);
-        chart.getDescription().o("");
+        chart.getLegend().setEnabled(false);
+        chart.getDescription().setText("");
         chart.setVisibleXRangeMinimum(0);
 
-        chart.g(2000, i2.b_2.e);
+        chart.animateX(2000, Easing.EaseInCubic);
         chart.invalidate();
     }
 
@@ -290,27 +291,27 @@ public class AnalysisLineChartView extends FrameLayout {
             chart.setMarker(markerView);
 
             final XAxis xAxis = chart.getXAxis();
-            xAxis.P(xUnits);
-            xAxis.K(0f);
-            xAxis.J(maxVal);
-            xAxis.R(5, false);
-            xAxis.Y(XAxis.XAxisPosition.BOTTOM);
-            xAxis.h(Color.BLACK);
+            xAxis.setGranularity(xUnits);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setAxisMaximum(maxVal);
+            xAxis.setLabelCount(5, false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setTextColor(Color.BLACK);
             if (xAxisFormatter != null) {
-                xAxis.U(xAxisFormatter);
+                xAxis.setValueFormatter(xAxisFormatter);
             }
 
             final YAxis leftAxis = chart.getAxisLeft();
-            leftAxis.P(granularity); // 세로축 데이터 지정한 값 단위로
-            leftAxis.K(chartMinVal);
-            leftAxis.J(chartMaxVal);
-            com.lorrario.rundayfree.R(5, false);
-            leftAxis.h(Color.BLACK);
+            leftAxis.setGranularity(granularity); // 세로축 데이터 지정한 값 단위로
+            leftAxis.setAxisMinimum(chartMinVal);
+            leftAxis.setAxisMaximum(chartMaxVal);
+            leftAxis.setLabelCount(5, false);
+            leftAxis.setTextColor(Color.BLACK);
             if (yAxisFormatter != null) {
-                leftAxis.U(yAxisFormatter);
+                leftAxis.setValueFormatter(yAxisFormatter);
             }
 
-            chart.g(2000, i2.b_2.e);
+            chart.animateX(2000, Easing.EaseInCubic);
             chart.invalidate();
 
 
@@ -338,28 +339,28 @@ public class AnalysisLineChartView extends FrameLayout {
             chart.setMarker(markerView);
 
             final XAxis xAxis = chart.getXAxis();
-            xAxis.P(xUnits);
-            xAxis.K(0f);
-            xAxis.J(maxVal);
-            xAxis.R(5, false);
-            xAxis.Y(XAxis.XAxisPosition.BOTTOM);
-            xAxis.h(Color.BLACK);
+            xAxis.setGranularity(xUnits);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setAxisMaximum(maxVal);
+            xAxis.setLabelCount(5, false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setTextColor(Color.BLACK);
             if (xAxisFormatter != null) {
-                xAxis.U(xAxisFormatter);
+                xAxis.setValueFormatter(xAxisFormatter);
             }
 
             final YAxis leftAxis = chart.getAxisLeft();
-            leftAxis.P(granularity); // 세로축 데이터 지정한 값 단위로
-            leftAxis.K(chartMinVal);
-            leftAxis.J(chartMaxVal);
-            com.lorrario.rundayfree.R(5, false);
-            leftAxis.h(Color.BLACK);
+            leftAxis.setGranularity(granularity); // 세로축 데이터 지정한 값 단위로
+            leftAxis.setAxisMinimum(chartMinVal);
+            leftAxis.setAxisMaximum(chartMaxVal);
+            leftAxis.setLabelCount(5, false);
+            leftAxis.setTextColor(Color.BLACK);
             if (yAxisFormatter != null) {
-                leftAxis.U(yAxisFormatter);
+                leftAxis.setValueFormatter(yAxisFormatter);
             }
 
 
-            chart.g(2000, i2.b_2.e);
+            chart.animateX(2000, Easing.EaseInCubic);
             chart.invalidate();
         }
     }
@@ -461,11 +462,11 @@ public class AnalysisLineChartView extends FrameLayout {
      * Both formatters are applied only by the next showChart or showChartIfEnoughData call that
      * draws the chart.
      */
-    public void setXAxisValueFormatter(f formatter) {
+    public void setXAxisValueFormatter(ValueFormatter formatter) {
         xAxisFormatter = formatter;
     }
 
-    public void setYAxisValueFormatter(f formatter) {
+    public void setYAxisValueFormatter(ValueFormatter formatter) {
         yAxisFormatter = formatter;
     }
 }

@@ -20,16 +20,16 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.lorrario.rundayfree.R;
 
-import i2.b_2;
+import com.github.mikephil.charting.animation.Easing;
 
 import java.util.ArrayList;
 
-import k2.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 
-import l2.j_2;
-import l2.k_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 
-import m2.f;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import chartdata.ChartEntry;
 
@@ -48,7 +48,7 @@ public class BaseLineChartView extends FrameLayout {
     LineChart chart;
 
     ChartMarkerView markerView;
-    f xValueFormatter, yValueFormatter;
+    ValueFormatter xValueFormatter, yValueFormatter;
 
     /**
      * A label count of -1 means unset, and the entry count is used instead. For example, 7 entries
@@ -80,25 +80,25 @@ public class BaseLineChartView extends FrameLayout {
     }
 
     private LineDataSet styleDataSet(LineDataSet dataSet) {
-        dataSet.b1(2f);
-        dataSet.g1(false);
-        dataSet.f1(false);
-        dataSet.e1(6f);
+        dataSet.setLineWidth(2f);
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setCircleRadius(6f);
 
-        dataSet.d1(graphColor);
-        dataSet.J0(graphColor);
-        dataSet.Y0(false);
-        dataSet.a1(graphColor);
-        dataSet.Z0(179);
+        dataSet.setCircleColor(graphColor);
+        dataSet.setColor(graphColor);
+        dataSet.setDrawFilled(false);
+        dataSet.setFillColor(graphColor);
+        dataSet.setFillAlpha(179);
 
-        dataSet.V0(highlightColor);
-        dataSet.X0(true);
-        dataSet.W0(false);
+        dataSet.setHighLightColor(highlightColor);
+        dataSet.setDrawVerticalHighlightIndicator(true);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
 
-        dataSet.J(false);
+        dataSet.setDrawValues(false);
 
         if (curve)
-            dataSet.i1(LineDataSet.Mode.CUBIC_BEZIER);
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
         return dataSet;
     }
@@ -127,34 +127,34 @@ public class BaseLineChartView extends FrameLayout {
         // LineChart
         chart = (LineChart) view.findViewById(R.id.lineChart);
         XAxis xAxis = chart.getXAxis();
-        xAxis.Y(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(Color.BLACK);
-        xAxis.N(true);
-        xAxis.m(8f, 24f, 0f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setDrawGridLines(true);
+        xAxis.enableGridDashedLine(8f, 24f, 0f);
 
         YAxis yAxis = chart.getAxisLeft();
-        yAxis.h(Color.BLACK);
-        yAxis.N(true);
-        yAxis.m(8f, 24f, 0f);
+        yAxis.setTextColor(Color.BLACK);
+        yAxis.setDrawGridLines(true);
+        yAxis.enableGridDashedLine(8f, 24f, 0f);
 
-        a_2 axisRight = chart.getAxisRight();
-        axisRight.O(false);
-        axisRight.M(false);
-        axisRight.N(false);
+        AxisBase axisRight = chart.getAxisRight();
+        axisRight.setDrawLabels(false);
+        axisRight.setDrawAxisLine(false);
+        axisRight.setDrawGridLines(false);
 
         // The chart gets an empty, already styled data set, so it holds data before the first
         // setData.
         LineDataSet dataSet = styleDataSet(new LineDataSet(null, ""));
-        chart.setData(new k_2(dataSet));
+        chart.setData(new LineData(dataSet));
 
         chart.setScaleEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setDrawGridBackground(false);
-        chart.getLegend().g(false);
-        chart.getDescription().o("");
+        chart.getLegend().setEnabled(false);
+        chart.getDescription().setText("");
 
         chart.setVisibleXRangeMinimum(0);
-        chart.g(2000, b_2.e);
+        chart.animateX(2000, Easing.EaseInCubic);
 
         chart.invalidate();
     }
@@ -165,7 +165,7 @@ public class BaseLineChartView extends FrameLayout {
     public void clearChart() {
         this.chart.setMarker(null);
         this.chart.setOnTouchListener(null);
-        chart.k();
+        chart.clear();
     }
 
     public void showChart() {
@@ -177,7 +177,7 @@ public class BaseLineChartView extends FrameLayout {
      * Queries the highlighter at x equal to the view's full width in pixels and y 0.
      */
     public void highlightAtCenter() {
-        chart.r(chart.getHighlighter().a(chart.getWidth(), 0));
+        chart.highlightValue(chart.getHighlighter().getHighlight(chart.getWidth(), 0));
     }
 
     public void setCurve(boolean curve) {
@@ -205,40 +205,40 @@ public class BaseLineChartView extends FrameLayout {
         chart.setMarker(markerView);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.P(xGranularity);
+        xAxis.setGranularity(xGranularity);
         if (xMin > -1)
-            xAxis.K(xMin);
+            xAxis.setAxisMinimum(xMin);
         if (xMax > -1)
-            xAxis.J(xMax);
-        xAxis.R(xLabelCount > -1 ? xLabelCount : data.size(), xLabelForce);
-        xAxis.m(8f, 24f, 0f);
+            xAxis.setAxisMaximum(xMax);
+        xAxis.setLabelCount(xLabelCount > -1 ? xLabelCount : data.size(), xLabelForce);
+        xAxis.enableGridDashedLine(8f, 24f, 0f);
         if (xValueFormatter != null)
-            xAxis.U(xValueFormatter);
+            xAxis.setValueFormatter(xValueFormatter);
 
         YAxis yAxis = chart.getAxisLeft();
-        yAxis.P(yGranularity);
+        yAxis.setGranularity(yGranularity);
         if (yMin > -1)
-            yAxis.K(yMin);
+            yAxis.setAxisMinimum(yMin);
         if (yMax > -1)
-            yAxis.J(yMax);
-        com.lorrario.rundayfree.R(yLabelCount > -1 ? yLabelCount : data.size(), yLabelForce);
-        yAxis.k0(invert);
+            yAxis.setAxisMaximum(yMax);
+        yAxis.setLabelCount(yLabelCount > -1 ? yLabelCount : data.size(), yLabelForce);
+        yAxis.setInverted(invert);
         if (yValueFormatter != null)
-            yAxis.U(yValueFormatter);
+            yAxis.setValueFormatter(yValueFormatter);
 
         // Entries are copied in list order, each contributing its x and its value.
-        ArrayList<j_2> values = new ArrayList<>();
+        ArrayList<Entry> values = new ArrayList<>();
 
         for (int i = 0; i < data.size(); i++)
-            values.add(new j_2(data.get(i).getX(), data.get(i).getValue()));
+            values.add(new Entry(data.get(i).getX(), data.get(i).getValue()));
 
         // A new data set is built on each call, so the current graphColor, highlightColor and
         // curve apply. With curve false the library's default mode is kept.
         LineDataSet dataSet = styleDataSet(new LineDataSet(values, ""));
 
-        chart.setData(new k_2(dataSet));
+        chart.setData(new LineData(dataSet));
 
-        chart.g(2000, b_2.e);
+        chart.animateX(2000, Easing.EaseInCubic);
         chart.invalidate();
     }
 
@@ -282,7 +282,7 @@ public class BaseLineChartView extends FrameLayout {
         this.notPossibleText.setText(resId);
     }
 
-    public void setXAxisValueFormatter(f xValueFormatter) {
+    public void setXAxisValueFormatter(ValueFormatter xValueFormatter) {
         this.xValueFormatter = xValueFormatter;
     }
 
@@ -306,7 +306,7 @@ public class BaseLineChartView extends FrameLayout {
         this.xMin = xMin;
     }
 
-    public void setYAxisValueFormatter(f yValueFormatter) {
+    public void setYAxisValueFormatter(ValueFormatter yValueFormatter) {
         this.yValueFormatter = yValueFormatter;
     }
 

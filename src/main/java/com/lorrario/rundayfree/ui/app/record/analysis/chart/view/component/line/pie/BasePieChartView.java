@@ -19,16 +19,16 @@ import com.lorrario.rundayfree.R;
 
 import app.chart.NonPositivePieFormatter;
 
-import i2.b_2;
+import com.github.mikephil.charting.animation.Easing;
 
 import java.util.ArrayList;
 
-import l2.n;
-import l2.o_2;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieEntry;
 
 import chartdata.ChartEntry;
 
-import u2.e_2;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Pie chart with an empty-state text. It is configured once at construction, and its data is
@@ -53,11 +53,11 @@ public class BasePieChartView extends FrameLayout {
      * colors must be in entry order, because each entry takes the color at its own index.
      */
     private PieDataSet styleDataSet(PieDataSet dataSet, ArrayList<Integer> colors) {
-        dataSet.M0(false);
-        dataSet.X0(3f);
-        dataSet.N0(new e_2(0f, 40f));
-        dataSet.W0(0f);
-        dataSet.K0(colors);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new MPPointF(0f, 40f));
+        dataSet.setSelectionShift(0f);
+        dataSet.setColors(colors);
 
         return dataSet;
     }
@@ -78,7 +78,7 @@ public class BasePieChartView extends FrameLayout {
         // With percent values on, slices are labelled by their share of the total rather than by
         // raw value.
         this.pieChart.setUsePercentValues(true);
-        this.pieChart.getDescription().g(false);
+        this.pieChart.getDescription().setEnabled(false);
         this.pieChart.setDragDecelerationFrictionCoef(.95f);
         this.pieChart.setDrawHoleEnabled(true);
         this.pieChart.setHoleColor(Color.WHITE);
@@ -92,7 +92,7 @@ public class BasePieChartView extends FrameLayout {
         // With tap highlighting off and no listener, taps never select a slice.
         this.pieChart.setHighlightPerTapEnabled(false);
         this.pieChart.setOnChartValueSelectedListener(null);
-        this.pieChart.i(1400, b_2.d);
+        this.pieChart.animateY(1400, Easing.EaseInOutQuad);
 
         // Entry labels are off, so the label color and size below only matter if drawing is turned
         // back on.
@@ -100,18 +100,18 @@ public class BasePieChartView extends FrameLayout {
         this.pieChart.setEntryLabelColor(ContextCompat.getColor(getContext(), R.color.color_ff));
         this.pieChart.setEntryLabelTextSize(14f);
 
-        this.pieChart.t(null);
+        this.pieChart.highlightValues(null);
 
         Legend l = this.pieChart.getLegend();
-        l.i(14f);
-        l.h(ContextCompat.getColor(getContext(), R.color.color_55));
-        l.M(Legend.LegendVerticalAlignment.CENTER);
-        l.K(Legend.LegendHorizontalAlignment.RIGHT);
-        l.L(Legend.LegendOrientation.VERTICAL);
-        l.I(false);
-        l.N(0f);
-        l.O(0f);
-        l.k(0f);
+        l.setTextSize(14f);
+        l.setTextColor(ContextCompat.getColor(getContext(), R.color.color_55));
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.CENTER);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(0f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0f);
     }
 
     /**
@@ -129,21 +129,21 @@ public class BasePieChartView extends FrameLayout {
         this.pieChart.setVisibility(VISIBLE);
 
         ArrayList<Integer> colors = new ArrayList<>();
-        ArrayList<o_2> values = new ArrayList<>();
+        ArrayList<PieEntry> values = new ArrayList<>();
 
         // colors and values are filled in the same loop, so index i of each list belongs to the
         // same entry.
         for (int i = 0; i < data.size(); i++) {
             colors.add(data.get(i).getColor());
-            values.add(new o_2(data.get(i).getValue(), data.get(i).getLabel()));
+            values.add(new PieEntry(data.get(i).getValue(), data.get(i).getLabel()));
         }
 
         PieDataSet dataSet = styleDataSet(new PieDataSet(values, ""), colors);
 
-        n pieData = new n(dataSet);
-        pieData.x(new NonPositivePieFormatter(pieChart));
-        pieData.z(11f);
-        pieData.y(ContextCompat.getColor(getContext(), R.color.color_ff));
+        PieData pieData = new PieData(dataSet);
+        pieData.setValueFormatter(new NonPositivePieFormatter(pieChart));
+        pieData.setValueTextSize(11f);
+        pieData.setValueTextColor(ContextCompat.getColor(getContext(), R.color.color_ff));
 
         this.pieChart.setData(pieData);
 
