@@ -27,13 +27,13 @@ import app.prefs.PreferenceManager2;
  */
 public abstract class BaseFragment extends Fragment {
 
-	protected Context context;
+	public Context context;
 	protected PreferenceManager2 prefs;
 	// The fragments read the popup manager and the signed-in user under either name.
-	protected PopupManager popupManager;
+	public PopupManager popupManager;
 	protected PopupManager dialogFactory;
 	protected User user;
-	protected User userSession;
+	public User userSession;
 	protected MintyDatabaseManager dbHelper;
 	protected PlanCourseManager planCourseManager;
 	/** Distance in miles, and speed instead of pace, as set in the unit settings. */

@@ -134,7 +134,7 @@ class BillingManager(context: Context) {
      * onFailure, and onConnected never runs.
      */
     private fun withConnection(failureListener: FailureListener? = null, onConnected: () -> Unit) {
-        val failureCallback = { str:String, code:Int -> failureListener?.onFailure(str,code) }
+        val failureCallback: (String, Int) -> Unit = { str:String, code:Int -> failureListener?.onFailure(str,code) }
         val createCallback = createCallback(failureCallback, onConnected)
         startSetup(createCallback)
     }

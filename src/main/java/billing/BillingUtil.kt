@@ -5,15 +5,17 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import billing.callback.ConsumeListener
 import com.android.billingclient.api.Purchase
+import app.version.ApiResponse
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.billing.model.membership.WearOSMembershipData
 import com.lorrario.rundayfree.common.json.GsonParser
 import com.lorrario.rundayfree.common.network.retrofit.watch.model.request.ReqVerifyPurchaseToken
 import com.lorrario.rundayfree.common.util.RundayUtil
-import com.lorrario.rundayfree.common.util.launchRequest
+import com.lorrario.rundayfree.common.util.handleNetwork
 import logging.Logger2
 import network.WatchNetworkManager
 
+object BillingUtil {
 /**
  * Fetches the current purchases, verifies their tokens with the server and consumes them.
  */
@@ -53,7 +55,7 @@ import network.WatchNetworkManager
                     // The purchase is consumed only after the server accepts the token, or when
                     // the error code is 28011. On any other error it stays unconsumed, so a later
                     // query returns it again.
-                    val callback = launchRequest(activity.lifecycleScope, { _ ->
+                    val callback = handleNetwork(activity.lifecycleScope, { _: ApiResponse ->
                         Logger2.v("영수증 검증 성공")
                         consumePurchase(purchase)
                     }, { errCode: Int ->
@@ -90,4 +92,5 @@ fun getWearOSMemberships(context: Context): List<WearOSMembershipData> {
     val wearOSMemberships = GsonParser(context).getWearOSMembershipDataList(jsonData)
 
     return wearOSMemberships
+}
 }

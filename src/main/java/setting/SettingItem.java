@@ -131,6 +131,13 @@ public class SettingItem {
         return title;
     }
 
+    /**
+     * The row key is the first argument of each factory, kept in title; the text shown is summary.
+     */
+    public String getKey() {
+        return title;
+    }
+
     public int getLayoutRes() {
         return this.layoutRes;
     }
@@ -161,6 +168,10 @@ public class SettingItem {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public void setInitial(boolean initial) {
+        this.initial = initial;
     }
 
     public void setChecked(boolean checked) {

@@ -16,7 +16,7 @@ import com.lorrario.rundayfree.common.respatch.model.ResVersionInfo;
 import com.lorrario.rundayfree.common.respatch.model.enumerator.ResDownSceneType;
 import com.lorrario.rundayfree.common.respatch.model.enumerator.ResType;
 import com.lorrario.rundayfree.common.util.FileUtil;
-import com.lorrario.rundayfree.common.util.GsonUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 
 import java.io.File;
@@ -88,7 +88,7 @@ public class AssetVersionManager {
             public void onProgress(String fileName, int order, int totalCnt, int percent) {
                 Message msg = new Message();
                 msg.what = 104;
-                msg.obj = new ResDownloadStatus(fileName, order, totalCnt, percent);
+                msg.obj = new ResDownloadStatus(fileName, percent, order, totalCnt);
                 sendMessage(msg);
             }
 
@@ -149,7 +149,7 @@ public class AssetVersionManager {
             // above 0 is queued again.
             prefs.putInt("app_pref", info.getResourceType(), 0);
         }
-        prefs.getInt("app_pref", context.getString(R.string.app_resource_version), 0);
+        prefs.getInt2("app_pref", context.getString(R.string.app_resource_version), 0);
     }
 
     private String readFileToString(String filePath) {
@@ -197,7 +197,7 @@ public class AssetVersionManager {
                 courseFiles.clear();
             }
 
-            List<ResVersionInfo> tmpResVersionInfos = GsonUtil.getGson().fromJson(jsonString, new TypeToken<List<ResVersionInfo>>() {
+            List<ResVersionInfo> tmpResVersionInfos = AppUtilKt.createGson().fromJson(jsonString, new TypeToken<List<ResVersionInfo>>() {
             }.getType());
             // forceUpdate is consumed by one parse and then switched off.
             if (forceUpdate) {
@@ -208,7 +208,7 @@ public class AssetVersionManager {
             for (ResVersionInfo info : tmpResVersionInfos) {
                 // A type with no stored value counts as 0; the version must be strictly greater to
                 // be queued.
-                if (info.getVersion() > prefs.getInt("app_pref", info.getResourceType(), 0)) {
+                if (info.getVersion() > prefs.getInt2("app_pref", info.getResourceType(), 0)) {
                     String destPath = "";
                     // BGM and IMAGE get their own folders; every other type goes to the language
                     // folder.

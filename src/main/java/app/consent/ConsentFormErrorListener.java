@@ -1,10 +1,10 @@
 package app.consent;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Called with a non-null FormError when a consent form fails to load.
  */
 public interface ConsentFormErrorListener {
-    void onConsentFormLoadFailure(@RecentlyNonNull FormError formError);
+    void onConsentFormLoadFailure(@NonNull FormError formError);
 }

@@ -167,22 +167,22 @@ public class PlanCourseManager {
         this.goalDistance = goalDistance;
         switch (planId) {
             case 98:
-                prefs.putString2("user_pref", "user_freewalk_goaldistance", String.valueOf(goalDistance));
+                prefs.putStringPref("user_pref", "user_freewalk_goaldistance", String.valueOf(goalDistance));
                 break;
 
             case 96:
-                prefs.putString2("user_pref", "user_hiking_goaldistance", String.valueOf(goalDistance));
+                prefs.putStringPref("user_pref", "user_hiking_goaldistance", String.valueOf(goalDistance));
                 break;
 
             case 97:
-                prefs.putString2("user_pref", "user_trail_goaldistance", String.valueOf(goalDistance));
+                prefs.putStringPref("user_pref", "user_trail_goaldistance", String.valueOf(goalDistance));
 
                 break;
 
 
             default:
 
-                prefs.putString2("user_pref", "user_select_goaldistance", String.valueOf(goalDistance));
+                prefs.putStringPref("user_pref", "user_select_goaldistance", String.valueOf(goalDistance));
 
 
         }//end switch
@@ -397,7 +397,7 @@ public class PlanCourseManager {
                     // This rebuilds the stored id from the index, the inverse of adjustCourseId.
                     // For example, plan 4 with index 50 gives 451.
                     int pkId = planId * 100 + courseId + 1;
-                    return AppUtilKt.findFirstMatching(courseList, m -> hasCourseId(pkId, m));
+                    return AppUtilKt.findFirst(courseList, m -> hasCourseId(pkId, m));
                 } else {
                     // An out-of-range id of 100 or more throws here, and the catch below turns
                     // that into null.
@@ -406,7 +406,7 @@ public class PlanCourseManager {
 
             } else {
                 // For other plans, courseId is already the T_ID.
-                return AppUtilKt.findFirstMatching(courseList, m -> hasCourseIdMatch(courseId, m));
+                return AppUtilKt.findFirst(courseList, m -> hasCourseIdMatch(courseId, m));
             }
 
         } catch (Exception ex) {

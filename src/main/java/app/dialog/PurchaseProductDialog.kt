@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.binding.AdRemoveViewBinding
-import click.setSingleClickListener
+import util.setOnClick
 import com.bumptech.glide.Glide
 import com.lorrario.rundayfree.R
 
@@ -108,10 +108,10 @@ class PurchaseProductDialog : DialogFragment() {
         binding.tvTitle.text = title
         binding.tvContent.text = content
         binding.btRemoveAd.text = buttonText
-        binding.btRemoveAd.setSingleClickListener {
+        binding.btRemoveAd.setOnClick {
             buttonClickListener?.invoke()
         }
-        binding.ivClose.setSingleClickListener {
+        binding.ivClose.setOnClick {
             dismiss()
         }
     }

@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.settings.AccountSettingsPage;
-import app.settings.AppSettingsPage;
+import app.settings.AccountSettingsPage2;
 import app.settings.FriendSettingPage;
 import app.settings.HeightWeightSettings;
 import app.settings.MusicSettingsPage;
@@ -42,7 +42,7 @@ import app.settings.ui.SettingAdapter;
 import app.settings.ui.TitledRadioAdapter;
 import app.prefs.AppConfig;
 import app.prefs.AppSession;
-import app.prefs.AppPreferences;
+import app.prefs.PreferenceManager2;
 import app.network.CommunityApiClient;
 import app.version.ApiResponse;
 
@@ -98,7 +98,7 @@ public class SettingFragment extends Fragment {
     boolean friendPush = true;
     boolean eventPush = false;
 
-    private AppPreferences prefs;
+    private PreferenceManager2 prefs;
 
     private PopupManager popupManager;
     private User user;
@@ -371,7 +371,7 @@ public class SettingFragment extends Fragment {
             case "ACCOUNT":
                 return new AccountSettingsPage(requireActivity(), popupManager, callback);
             case "SETTING":
-                return new AppSettingsPage(requireActivity(), popupManager, callback);
+                return new AccountSettingsPage2(requireActivity(), popupManager, callback);
             case "FRIEND":
                 return new FriendSettingPage(requireActivity(), popupManager, prefs);
             case "MUSIC":
@@ -609,9 +609,9 @@ public class SettingFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // prefs and popupManager must exist before createScreen, which hands them to providers.
-        prefs = AppPreferences.getInstance(getContext());
+        prefs = PreferenceManager2.getInstance(getContext());
         popupManager = new PopupManager(getContext());
-        user = AppSession.getInstance(getContext()).getUser();
+        user = AppSession.getInstance(getContext()).getUser3();
         if (getArguments() != null) {
             screenKey = getArguments().getString("extra_setting_screen", "");
             this.screen = createScreen(screenKey);

@@ -48,7 +48,7 @@ class WatchConnectFragment : BaseFragment() {
 
         binding.btAuthComplete.setOnClickListener(object : SingleClickListener() {
             override fun onSingleClick(v: View?) {
-                val authCodeString = binding.etWatchAuth.getUserInput()
+                val authCodeString = binding.etWatchAuth.userInput
                 try {
                     // Input over Int range throws NumberFormatException, which is caught, and
                     // nothing is sent. Leading zeros are lost: "0123" is sent as "123".
@@ -97,7 +97,7 @@ class WatchConnectFragment : BaseFragment() {
 
     private fun UserInputView.configureInput() {
         setErrorTextColor(R.color.color_f36f7e)
-        setValidateListener(AuthInputListener(this, this@WatchConnectFragment))
+        validateListener = AuthInputListener(this, this@WatchConnectFragment)
     }
 
     private fun onAuthFailed(authCodeString: String) {
@@ -177,7 +177,7 @@ class WatchConnectFragment : BaseFragment() {
         override fun validateInput(inputData: String): Int {
             // Digits are checked only once the length matches. Partial input containing non-digits
             // therefore reports 1, not 2.
-            return if (inputData.isNotEmpty() && inputData.length == view.getMaxLength()) {
+            return if (inputData.isNotEmpty() && inputData.length == view.maxLength) {
                 if (TextUtils.isDigitsOnly(inputData)) 0 else 2
             } else 1
         }

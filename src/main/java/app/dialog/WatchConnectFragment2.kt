@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.setFragmentResultListener
 import app.network.RunDayApi2
+import app.prefs.AppSession
 import app.samsung.health.SamsungExerciseSync
 import app.version.ApiResponse
 import base.BaseFragment
@@ -113,10 +114,10 @@ class WatchConnectFragment2 : BaseFragment() {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupSwitchListeners() {
-        binding.wearOsSwitch.setSwitchClickListener(createSwitchClickListener(binding.wearOsSwitch, WatchConnectType.WEAROS))
-        binding.garminSwitch.setSwitchClickListener(createSwitchClickListener(binding.garminSwitch, WatchConnectType.GARMIN))
-        binding.samsungSwitch.setSwitchClickListener(createSwitchClickListener(binding.samsungSwitch, WatchConnectType.SAMSUNG))
-        binding.fitbitSwitch.setSwitchClickListener(createSwitchClickListener(binding.fitbitSwitch, WatchConnectType.FITBIT))
+        binding.wearOsSwitch.switchClickListener = createSwitchClickListener(binding.wearOsSwitch, WatchConnectType.WEAROS)
+        binding.garminSwitch.switchClickListener = createSwitchClickListener(binding.garminSwitch, WatchConnectType.GARMIN)
+        binding.samsungSwitch.switchClickListener = createSwitchClickListener(binding.samsungSwitch, WatchConnectType.SAMSUNG)
+        binding.fitbitSwitch.switchClickListener = createSwitchClickListener(binding.fitbitSwitch, WatchConnectType.FITBIT)
     }
 
     private fun createSwitchClickListener(switchView: SwitchView, connectType: WatchConnectType): View.OnClickListener {
@@ -126,13 +127,13 @@ class WatchConnectFragment2 : BaseFragment() {
     private fun onSwitchClicked(connectType: WatchConnectType, switchView: SwitchView, view: View) {
         if (connectType == WatchConnectType.WEAROS) {
             val currentDate = Date()
-            val targetDateStr = preferenceManager.getString("app_pref", getString(R.string.app_wearos_str_date), "")
+            val targetDateStr = prefs.getString("app_pref", getString(R.string.app_wearos_str_date), "")
             val targetDate = parseIsoDateTime(targetDateStr)
 
             // WearOS stays blocked until the stored date passes. When no date parses to a value,
             // the tap proceeds normally.
             if (targetDate != null && currentDate.before(targetDate)) {
-                switchView.setChecked(false)
+                switchView.checked = false
                 dialogFactory.createDialog(1239).show()
                 return
             }
@@ -142,7 +143,7 @@ class WatchConnectFragment2 : BaseFragment() {
         // leaves it on before the connection succeeds.
         val isSameDevice = connectedType.equals(connectType.name)
         val hasConnection = !TextUtil.isNullOrEmpty(connectedType)
-        switchView.setChecked(isSameDevice)
+        switchView.checked = isSameDevice
 
         // Tapping the connected device asks to disconnect it. Tapping another device while one is
         // connected asks for confirmation first. With no connection, it connects directly.
@@ -156,7 +157,7 @@ class WatchConnectFragment2 : BaseFragment() {
     }
 
     private fun createWatchManager(connectType: WatchConnectType): WatchSync? {
-        return WatchSyncFactory.createForType(activity, syncListener, connectType)
+        return WatchSyncFactory.createForType(activity, AppSession.getInstance(activity), connectType)
     }
 
     private fun connectWatch(deviceName: String) {
@@ -205,17 +206,17 @@ class WatchConnectFragment2 : BaseFragment() {
 
                         Logger2.log("[otherDevice] 기기 정보 가져오기: " + responseData.connectDevice)
 
-                        preferenceManager.putStringPref("user_pref", getString(R.string.pref_connect_type), responseData.connectDevice)
-                        preferenceManager.putStringPref("user_pref", getString(R.string.pref_access_token), responseData.token1)
-                        preferenceManager.putStringPref("user_pref", getString(R.string.pref_token_secret), responseData.token2)
+                        prefs.putStringPref("user_pref", getString(R.string.pref_connect_type), responseData.connectDevice)
+                        prefs.putStringPref("user_pref", getString(R.string.pref_access_token), responseData.token1)
+                        prefs.putStringPref("user_pref", getString(R.string.pref_token_secret), responseData.token2)
 
                         // A null parse result skips only that timestamp. The previously stored
                         // date is kept while the type and tokens above are overwritten.
                         if (connectTimestamp != null) {
-                            preferenceManager.putLong("user_pref", getString(R.string.pref_connect_date), connectTimestamp)
+                            prefs.putLong("user_pref", getString(R.string.pref_connect_date), connectTimestamp)
                         }
                         if (updateTimestamp != null) {
-                            preferenceManager.putLong("user_pref", getString(R.string.pref_current_update_date), updateTimestamp)
+                            prefs.putLong("user_pref", getString(R.string.pref_current_update_date), updateTimestamp)
                         }
 
                         updateSwitches()
@@ -278,11 +279,11 @@ class WatchConnectFragment2 : BaseFragment() {
                 if (responseData != null && responseData.Result == 30000) {
                     Logger2.log("[otherDevice] 기기 연결 해제: " + connectedType)
 
-                    preferenceManager.putStringPref("user_pref", getString(R.string.pref_connect_type), "")
-                    preferenceManager.putStringPref("user_pref", getString(R.string.pref_access_token), "")
-                    preferenceManager.putStringPref("user_pref", getString(R.string.pref_token_secret), "")
-                    preferenceManager.putLong("user_pref", getString(R.string.pref_connect_date), 0L)
-                    preferenceManager.putLong("user_pref", getString(R.string.pref_current_update_date), 0L)
+                    prefs.putStringPref("user_pref", getString(R.string.pref_connect_type), "")
+                    prefs.putStringPref("user_pref", getString(R.string.pref_access_token), "")
+                    prefs.putStringPref("user_pref", getString(R.string.pref_token_secret), "")
+                    prefs.putLong("user_pref", getString(R.string.pref_connect_date), 0L)
+                    prefs.putLong("user_pref", getString(R.string.pref_current_update_date), 0L)
 
                     updateSwitches()
                 }
@@ -365,17 +366,17 @@ class WatchConnectFragment2 : BaseFragment() {
     private fun updateSwitches() {
         // All switches are cleared first, then at most one is turned back on from the stored
         // connect type.
-        binding.wearOsSwitch.setChecked(false)
-        binding.garminSwitch.setChecked(false)
-        binding.samsungSwitch.setChecked(false)
-        binding.fitbitSwitch.setChecked(false)
+        binding.wearOsSwitch.checked = false
+        binding.garminSwitch.checked = false
+        binding.samsungSwitch.checked = false
+        binding.fitbitSwitch.checked = false
 
-        connectedType = preferenceManager.getString("user_pref", getString(R.string.pref_connect_type), "")
+        connectedType = prefs.getString("user_pref", getString(R.string.pref_connect_type), "")
 
         // This is set before the manager is created, so the WearOS switch stays on even when no
         // manager exists for that type.
         if (WatchConnectType.getType(connectedType) == WatchConnectType.WEAROS) {
-            binding.wearOsSwitch.setChecked(true)
+            binding.wearOsSwitch.checked = true
         }
 
         watchManager = createWatchManager(WatchConnectType.getType(connectedType))
@@ -384,10 +385,10 @@ class WatchConnectFragment2 : BaseFragment() {
         if (watchManager == null) return
 
         when (WatchConnectType.getType(connectedType)) {
-            WatchConnectType.WEAROS -> binding.wearOsSwitch.setChecked(true)
-            WatchConnectType.GARMIN -> binding.garminSwitch.setChecked(true)
-            WatchConnectType.SAMSUNG -> binding.samsungSwitch.setChecked(true)
-            WatchConnectType.FITBIT -> binding.fitbitSwitch.setChecked(true)
+            WatchConnectType.WEAROS -> binding.wearOsSwitch.checked = true
+            WatchConnectType.GARMIN -> binding.garminSwitch.checked = true
+            WatchConnectType.SAMSUNG -> binding.samsungSwitch.checked = true
+            WatchConnectType.FITBIT -> binding.fitbitSwitch.checked = true
             else -> {}
         }
     }
@@ -417,7 +418,7 @@ class WatchConnectFragment2 : BaseFragment() {
             // Inside WatchConnectActivity, WearOS is handled by WatchConnectFragment. Elsewhere it
             // falls through to the generic path below.
             if (parentActivity is WatchConnectActivity) {
-                parentActivity.showFragment(WatchConnectFragment.create())
+                parentActivity.showFragment(WatchConnectFragment.newInstance())
                 return
             }
         }

@@ -194,8 +194,8 @@ public class ChallengeFriendFragment extends BaseFragment {
 
     private void refreshAdapter() {
         if (null != adapter) {
-            adapter.clear();
-            adapter.notifyDataChanged();
+            adapter.refreshHeader();
+            adapter.refreshItems();
         }
     }
 
@@ -214,7 +214,7 @@ public class ChallengeFriendFragment extends BaseFragment {
                         case 30000: {
                             inviteCount++;
                             friendInfo.setRank(0);
-                            adapter.updateItem(friendInfo);
+                            adapter.refreshFriend(friendInfo);
                             refreshAdapter();
                         }
                         break;

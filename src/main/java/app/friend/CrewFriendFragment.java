@@ -173,8 +173,8 @@ public class CrewFriendFragment extends BaseFragment {
 
     private void refreshAdapter() {
         if (null != adapter) {
-            adapter.clear();
-            adapter.notifyDataChanged();
+            adapter.refreshHeader();
+            adapter.refreshItems();
         }
     }
 
@@ -193,7 +193,7 @@ public class CrewFriendFragment extends BaseFragment {
                         friendInfo.setBadgeCount((friendInfo.getBadgeCount() + 1) % 2);
                         // Works as a toggle: 0 becomes 1 and 1 becomes 0. Any other starting value
                         // ends up as its parity, so 2 becomes 1.
-                        adapter.updateItem(friendInfo);
+                        adapter.refreshFriend(friendInfo);
                         refreshAdapter();
                     }
                 }

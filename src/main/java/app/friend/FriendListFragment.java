@@ -224,7 +224,7 @@ public class FriendListFragment extends BaseFragment {
                     popMgr.createDialog(73, friendInfoObj.getNickname(), null, null).show();
 
                     friendInfoObj.setSelected(true);
-                    adapter.updateItem(friendInfoObj);
+                    adapter.refreshFriend(friendInfoObj);
                 }
             }
         });
@@ -395,7 +395,7 @@ public class FriendListFragment extends BaseFragment {
 
             // isSearchMode is worked out here but used only when the adapter is first created. It
             // is true when the shown list is as long as the full list, as on the first load. After
-            // that, setItems gets isSearch.
+            // that, setFriends gets isSearch.
             int orgCount = friendList.size();
             int serCount = friends.size();
             boolean isSearchMode = false;
@@ -405,7 +405,7 @@ public class FriendListFragment extends BaseFragment {
                 adapter = new FriendListAdapter(activity, friends, isSearchMode, false, false, false, itemHandler);
                 recyclerView.setAdapter(adapter);
             } else {
-                adapter.setItems(friends, isSearch);
+                adapter.setFriends(friends, isSearch);
             }
 
             // Clears the handler of the hidden button so a stale listener does not stay attached.

@@ -163,7 +163,7 @@ public class FriendRequestFragment extends BaseFragment implements FriendRequest
                 adapter = new FriendRequestAdapter(activity, requests, this);
                 requestRecycler.setAdapter(adapter);
             } else {
-                adapter.setItems(requests);
+                adapter.setRequests(requests);
             }
         }
     }
@@ -173,7 +173,7 @@ public class FriendRequestFragment extends BaseFragment implements FriendRequest
      * as it was at the tap.
      */
     @Override
-    public void onAgree(int requestIndex, long suid) {
+    public void onAccept(int requestIndex, long suid) {
         FriendsAgreeRequest agreeRequest = new FriendsAgreeRequest(context, userSession.getEmailAdress(),
                 userSession.getLSeq(),
                 userSession.getAccessToken(),
@@ -184,7 +184,7 @@ public class FriendRequestFragment extends BaseFragment implements FriendRequest
     }
 
     @Override
-    public void onDeny(int requestIndex, long suid) {
+    public void onReject(int requestIndex, long suid) {
         FriendsDenyRequest denyRequest = new FriendsDenyRequest(context,
                 userSession.getEmailAdress(),
                 userSession.getLSeq(),

@@ -10,7 +10,7 @@ import com.lorrario.rundayfree.common.db.table.Exercise;
 import com.lorrario.rundayfree.common.db.table.Location;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.LocationUtil;
-import com.lorrario.rundayfree.common.util.PaceUtils;
+import com.lorrario.rundayfree.common.util.AppUtils.PaceUtils;
 import com.lorrario.rundayfree.ui.app.record.analysis.chart.view.component.line.AnalysisLineChartView;
 
 import java.util.ArrayList;
@@ -87,14 +87,14 @@ public class PaceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                 Location endLocation = locations.get(i+1);
 
                 if(i == 0){
-                    double calculateCurrentPace = PaceUtils.Companion.calculateCurrentPace(null, startLocation);
+                    double calculateCurrentPace = PaceUtils.calculateCurrentPace(null, startLocation);
 
                     if (calculateCurrentPace > referencePace && calculateCurrentPace < expectedMaxPace) {
                         referencePace = calculateCurrentPace;
                     }
                 }
 
-                double calculateCurrentPace = PaceUtils.Companion.calculateCurrentPace(startLocation, endLocation);
+                double calculateCurrentPace = PaceUtils.calculateCurrentPace(startLocation, endLocation);
 
                 if (calculateCurrentPace > referencePace && calculateCurrentPace < expectedMaxPace) { 
                     referencePace = calculateCurrentPace;
@@ -111,7 +111,7 @@ public class PaceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                 Location startLocation = locations.get(j);
                 Location endLocation = locations.get(j + 1);
 
-                currentPace = PaceUtils.Companion.calculateCurrentPace(startLocation, endLocation);
+                currentPace = PaceUtils.calculateCurrentPace(startLocation, endLocation);
 
                 paceSum += currentPace;
                 // j + 1 counts every pair so far, so zero and out-of-range paces also enter the

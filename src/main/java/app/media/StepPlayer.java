@@ -739,7 +739,7 @@ public class StepPlayer implements PlaybackCallback {
             // selectSoundPath returns the literal "31" for this condition, which passes the blank
             // check above.
             if (AppUtilKt.normalizePlanId(trainingType) == 3 && currentTraining.getM_Con() == 31) {
-                playVoiceList(this.weatherInfo.buildSpeechText(this.distanceInKm, this.paceInKm, this.userData.runAvgPace, this.userData.distance));
+                playVoiceList(this.weatherInfo.buildPaceAndDistance(this.distanceInKm, this.paceInKm, this.userData.runAvgPace, this.userData.distance));
                 return;
             }
             //재생할 음성 대기열에 추가

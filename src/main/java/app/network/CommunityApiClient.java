@@ -203,9 +203,9 @@ public class CommunityApiClient extends RetrofitApiBase {
 		return params;
 	}
 
-	private CommunityApi createService() {
+	private RunDayApi createService() {
 		// A new service is requested on every call. Nothing is kept in a field of this class.
-		return getInstance("https://community-api.example:2941/").b(CommunityApi.class);
+		return getInstance("https://community-api.example:2941/").create(RunDayApi.class);
 	}
 
 	public static CommunityApiClient create(Context context) {
@@ -301,7 +301,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 
 	//크루 검색 리스트
 	public void searchCrewList(long UID, String AT, String LSeq, String keyword, int limit, int page, Callback<ResCrewList> callback) {
-		callEnqueue(createService().searchCrewList(new ReqCrewListAuth(context, UID, AT, LSeq, keyword, limit, page)), callback, true);
+		callEnqueue(createService().getCrewList(new ReqCrewListAuth(context, UID, AT, LSeq, keyword, limit, page)), callback, true);
 	}
 
 	//크루 메인 화면
@@ -345,7 +345,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 	//크루원 초대
 	public void getCrewInvite(long UID,String AT,String LSeq,int crewIdx,int targetUID,Callback<ResCrewInvite> callback) {
 		// Sends an invitation for targetUID through getCrewInvite.
-		callEnqueue(createService().getCrewInvite(new ReqBaseAuthCrewIdAndTargetUserId(context, UID, AT, LSeq, crewIdx, targetUID)), callback, true);
+		callEnqueue(createService().inviteToCrew(new ReqBaseAuthCrewIdAndTargetUserId(context, UID, AT, LSeq, crewIdx, targetUID)), callback, true);
 	}
 
 	//커뮤니티 > 알림 : 활동 리스트
@@ -363,14 +363,14 @@ public class CommunityApiClient extends RetrofitApiBase {
 		// Unlike the activity and crew alarm lists, this call is handed to k on the call directly
 		// rather than through callEnqueue. The sticker, banner, hashtag and most challenge methods
 		// do the same.
-		createService().getAlarmRaceList(new ReqAlarmListAuth(context,UID,AT,LSeq,page,itemRange,newchegeck)).k(callback);
+		createService().getAlarmRaceList(new ReqAlarmListAuth(context,UID,AT,LSeq,page,itemRange,newchegeck)).enqueue(callback);
 	}
 
 	//새 알림 확인
 	public void checkNewAlarm(long UID, String AT, String LSeq, Callback<ResUserNewAlarmCheck> callback, boolean showLoading) {
 		// showLoading is passed through so the caller chooses the flag. Most methods here fix it
 		// to true.
-		callEnqueue(createService().checkNewAlarm(new UserAuthInfo(context,UID,AT,LSeq)), callback, showLoading);
+		callEnqueue(createService().getNewAlarmCheck(new UserAuthInfo(context,UID,AT,LSeq)), callback, showLoading);
 	}
 
 	//크루원 리스트
@@ -611,7 +611,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 
 	//스티커 리스트
 	public void getMySticker(long UID,String AT,String LSeq,Callback<ResMySticker> callback) {
-		createService().getMySticker(new UserAuthInfo(context,UID,AT,LSeq)).k(callback);
+		createService().getMySticker(new UserAuthInfo(context,UID,AT,LSeq)).enqueue(callback);
 	}
 
 
@@ -644,7 +644,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 
 	//사용자 인증 정보 전송
 	public void sendUserAuth(long UID,String AT,String LSeq,Callback<ApiResponse> callback) {
-		callEnqueue(createService().sendUserAuth(new UserAuthInfo(context,UID,AT,LSeq)), callback, true);
+		callEnqueue(createService().logout(new UserAuthInfo(context,UID,AT,LSeq)), callback, true);
 	}
 
 	//인증번호 발송
@@ -660,7 +660,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 	//이벤트 해시태그 리스트
 	public void getChallengeFeedHashes(long UID, String AT, String LSeq, String eventID, int page, Callback<ResChallengeFeedHashList> callback) {
 
-		createService().getChallengeFeedHashList(new ReqChallengeFeedHashList(context, UID, AT,LSeq,eventID,page)).k(callback);
+		createService().getChallengeFeedHashList(new ReqChallengeFeedHashList(context, UID, AT,LSeq,eventID,page)).enqueue(callback);
 	}
 
 
@@ -669,7 +669,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 	public void searchChallengeFeedHashes(long UID, String AT, String LSeq, String eventID, int page,
 	   Callback<ResChallengeFeedHashList> callback) {
 		// Same request as getChallengeFeedHashes, but sent to getChallengeFeedHashListForWrite.
-		createService().getChallengeFeedHashListForWrite(new ReqChallengeFeedHashList(context, UID, AT, LSeq, eventID,page)).k(callback);
+		createService().getChallengeFeedHashListForWrite(new ReqChallengeFeedHashList(context, UID, AT, LSeq, eventID,page)).enqueue(callback);
 	}
 
 
@@ -690,14 +690,14 @@ public class CommunityApiClient extends RetrofitApiBase {
 	}
 
 	public void getEventMainLayout(long UID, String AT, String LSeq, Callback<ResEventMainLayout> callback){
-		createService().getMainBanner(new UserAuthInfo(context,UID,AT,LSeq)).k(callback);
+		createService().getMainBanner(new UserAuthInfo(context,UID,AT,LSeq)).enqueue(callback);
 	}
 
 	//이벤트 인증 러닝 기록
 	public void getChallengeFeedList(long UID, String AT, String LSeq, int crewIdx, String eventID,int page, int logsPerPage,int sort, int type,Callback<ResChallengeFeedList> callback) {
 		// This sends to getChallengeNoticeList. searchChallengeFeedList below builds the same
 		// request but sends it to getChallengeFeedList.
-		createService().getChallengeNoticeList(new ReqChallengeFeedList(context, UID, AT, LSeq, crewIdx,  eventID, page, logsPerPage, sort, type)).k(callback);
+		createService().getChallengeNoticeList(new ReqChallengeFeedList(context, UID, AT, LSeq, crewIdx,  eventID, page, logsPerPage, sort, type)).enqueue(callback);
 	}
 	public void setFavoritePlan(ReqSetMyFavoritePlan in, Callback<ApiResponse> callback) {
 		callEnqueue(createService().setFavoritePlan(in), callback, false);
@@ -742,7 +742,7 @@ public class CommunityApiClient extends RetrofitApiBase {
 	}
 
 	public void getChallengePlaceholder(long UID,String AT,String LSeq,String challengeId, Callback<ResChallengePlaceHolder> callback) {
-		createService().getChallengePlaceholder(new ReqChallengeBase(context,UID,AT,LSeq,challengeId)).k(callback);
+		createService().getChallengePlaceholder(new ReqChallengeBase(context,UID,AT,LSeq,challengeId)).enqueue(callback);
 	}
 
 	public void getPeldeDexTrainingLobby(long UID,String AT,String LSeq, int contentId, Callback<ResPeldeDexTrainingLobby> callback) {
@@ -817,64 +817,64 @@ public class CommunityApiClient extends RetrofitApiBase {
 	}
 
 	public void getChallengeFeedDetail(long UID, String AT, String LSeq, String challengeId, int feedId, Callback<ResChallengeFeedDetail> callback) {
-		createService().getChallengeFeedDetail(new ReqChallengeFeedBase(context, UID, AT, LSeq,challengeId,feedId)).k(callback);
+		createService().getChallengeFeedDetail(new ReqChallengeFeedBase(context, UID, AT, LSeq,challengeId,feedId)).enqueue(callback);
 	}
 
 	public void getChallengeFeedBlind(long UID, String AT, String LSeq, String challengeId, int feedId, Callback<ResChallengeFeedBlind> callback) {
 		// Sends to blindChallengeFeed.
-		createService().blindChallengeFeed(new ReqChallengeFeedBase(context, UID, AT, LSeq,challengeId,feedId)).k(callback);
+		createService().blindChallengeFeed(new ReqChallengeFeedBase(context, UID, AT, LSeq,challengeId,feedId)).enqueue(callback);
 	}
 
 	public void hideChallengeFeed(long UID, String AT, String LSeq, String challengeId, int feedId, Callback<ApiResponse> callback) {
 		// Sends to deleteChallengeFeed.
-		createService().deleteChallengeFeed(new ReqChallengeFeedBase(context, UID, AT, LSeq,challengeId,feedId)).k(callback);
+		createService().deleteChallengeFeed(new ReqChallengeFeedBase(context, UID, AT, LSeq,challengeId,feedId)).enqueue(callback);
 	}
 
 	public void reportChallengeWrite(long UID, String AT, String LSeq, String _challengeHash, int _feedId, int _reason, int _reportType, Callback<ApiResponse> callback) {
 		// Sends to reportChallenge. reportChallengeFeed below sends the identical request to
 		// reportChallengeFeed.
-		createService().reportChallenge(new ReqChallengeFeedReportWrite(context, UID, AT, LSeq, _challengeHash, _feedId, _reason, _reportType)).k(callback);
+		createService().reportChallenge(new ReqChallengeFeedReportWrite(context, UID, AT, LSeq, _challengeHash, _feedId, _reason, _reportType)).enqueue(callback);
 	}
 
 	public void reportChallengeFeed(long UID, String AT, String LSeq, String _challengeHash, int _feedId, int _reason, int _reportType, Callback<ApiResponse> callback) {
-		createService().reportChallengeFeed(new ReqChallengeFeedReportWrite(context, UID, AT, LSeq, _challengeHash, _feedId, _reason, _reportType)).k(callback);
+		createService().reportChallengeFeed(new ReqChallengeFeedReportWrite(context, UID, AT, LSeq, _challengeHash, _feedId, _reason, _reportType)).enqueue(callback);
 	}
 
 	public void getChallengeFeedLike(long UID, String AT, String LSeq, String challengeId, int feedId, Callback<ResChallengeFeedLike> callback) {
-		createService().likeChallengeFeed(new ReqChallengeFeedBase(context, UID, AT, LSeq,challengeId,feedId)).k(callback);
+		createService().likeChallengeFeed(new ReqChallengeFeedBase(context, UID, AT, LSeq,challengeId,feedId)).enqueue(callback);
 	}
 
 	public void getChallengeFeedReplies(long UID, String AT, String LSeq, String challengeId, int feedId, int page, int logsPerPage,int sort,Callback<ResChallengeReplyList> callback) {
-		createService().getChallengeReplyList(new ReqChallengeFeedReplyList(context, UID, AT, LSeq, challengeId, feedId, page, logsPerPage, sort)).k(callback);
+		createService().getChallengeReplyList(new ReqChallengeFeedReplyList(context, UID, AT, LSeq, challengeId, feedId, page, logsPerPage, sort)).enqueue(callback);
 	}
 
 	public void deleteChallengeFeedReply(long UID, String AT, String LSeq, String challengeId, int commentId, Callback<ApiResponse> callback) {
-		createService().deleteChallengeFeedReply(new ReqChallengeFeedReplyDelete(context, UID, AT, LSeq,challengeId, commentId)).k(callback);
+		createService().deleteChallengeFeedReply(new ReqChallengeFeedReplyDelete(context, UID, AT, LSeq,challengeId, commentId)).enqueue(callback);
 	}
 
 	public void updateChallengeFeedReply(long UID, String AT, String LSeq, String challengeId, int commentId, String comments, Callback<ResChallengeReplyResult> callback) {
-		createService().updateChallengeFeedReply(new ReqChallengeFeedReplyUpdate(context,UID,AT,LSeq,challengeId,commentId,comments)).k(callback);
+		createService().updateChallengeFeedReply(new ReqChallengeFeedReplyUpdate(context,UID,AT,LSeq,challengeId,commentId,comments)).enqueue(callback);
 	}
 
 	public void writeChallengeFeedReply(long UID, String AT, String LSeq, String challengeId, int feedId, String comments, Callback<ResChallengeReplyResult> callback) {
-		createService().writeChallengeFeedReply(new ReqChallengeFeedReplyWrite(context,UID,AT,LSeq,challengeId,feedId,comments)).k(callback);
+		createService().writeChallengeFeedReply(new ReqChallengeFeedReplyWrite(context,UID,AT,LSeq,challengeId,feedId,comments)).enqueue(callback);
 	}
 
 	//챌린지 피드 좋아요 리스트
 	public void getChallengeFeedLikeList(long UID, String AT, String LSeq, String challengeId, int feedId, int page, int logsPerPage,int sort,Callback<ResChallengeLikeList> callback) {
 		// The like list reuses ReqChallengeFeedReplyList, with the same paging and sort arguments
 		// as the reply list above.
-		createService().getChallengeLikeList(new ReqChallengeFeedReplyList(context, UID, AT, LSeq, challengeId, feedId, page, logsPerPage, sort)).k(callback);
+		createService().getChallengeLikeList(new ReqChallengeFeedReplyList(context, UID, AT, LSeq, challengeId, feedId, page, logsPerPage, sort)).enqueue(callback);
 	}
 
 	//챌린지 피드메인
 	public void getChallengeFeedMain(long UID, String AT, String LSeq, int challengeId, String localDate, Callback<ResChallengeFeedMain> callback) {
-		createService().getChallengeFeedMain(new ReqChallengeBaseAuth(context, UID,AT,LSeq,challengeId,localDate)).k(callback);
+		createService().getChallengeFeedMain(new ReqChallengeBaseAuth(context, UID,AT,LSeq,challengeId,localDate)).enqueue(callback);
 	}
 
 	//챌린지 피드 리스트
 	public void searchChallengeFeedList(long UID, String AT, String LSeq, int crewIdx, String eventID, int page, int logsPerPage,int sort, int type, Callback<ResChallengeFeedList> callback) {
-		createService().getChallengeFeedList(new ReqChallengeFeedList(context, UID, AT, LSeq, crewIdx,  eventID, page, logsPerPage, sort, type)).k(callback);
+		createService().getChallengeFeedList(new ReqChallengeFeedList(context, UID, AT, LSeq, crewIdx,  eventID, page, logsPerPage, sort, type)).enqueue(callback);
 	}
 
 	//스마트 트레이닝 계획 취소
@@ -889,13 +889,13 @@ public class CommunityApiClient extends RetrofitApiBase {
 
 	//챌린지 크루원 추방
 	public void kickChallengeMember(long UID, String AT, String LSeq, int challengeId, String date, int targetUserId, Callback<ApiResponse> callback) {
-		createService().kickChallengeMember(new ReqChallengeKickAuth(context,UID,AT,LSeq,challengeId,date,targetUserId)).k(callback);
+		createService().kickChallengeMember(new ReqChallengeKickAuth(context,UID,AT,LSeq,challengeId,date,targetUserId)).enqueue(callback);
 	}
 
 	//챌린지 크루초대
 
 	public void inviteToChallenge(long UID, String AT, String LSeq, int UID2, int challenge, String date, Callback<ApiResponse> callback) {
-		createService().inviteToChallenge(new ReqChallengeInviteAuth(context,UID,AT,LSeq,UID2,challenge,date)).k(callback);
+		createService().inviteToChallenge(new ReqChallengeInviteAuth(context,UID,AT,LSeq,UID2,challenge,date)).enqueue(callback);
 	}
 
 	//챌린지 상세
@@ -913,13 +913,13 @@ public class CommunityApiClient extends RetrofitApiBase {
 
 	//챌린지 친구
 	public void getChallengeInvites(long UID, String AT, String LSeq, int challengeId, String date, Callback<ResChallengeInviteList> callback) {
-		createService().getChallengeFriendList(new ReqChallengeDetailAuth(context,UID,AT,LSeq,challengeId, date)).k(callback);
+		createService().getChallengeFriendList(new ReqChallengeDetailAuth(context,UID,AT,LSeq,challengeId, date)).enqueue(callback);
 	}
 
 	//이벤트 챌린지 신청
 	public void applyChallengeBase(long UID, String AT, String LSeq, int challengeId, String date, Callback<ApiResponse> callback) {
 		callEnqueue(
-				createService().applyChallengeBase(new ReqChallengeBaseAuth(context, UID,AT,LSeq,challengeId,date)), callback, true);
+				createService().joinChallenge(new ReqChallengeBaseAuth(context, UID,AT,LSeq,challengeId,date)), callback, true);
 	}
 
 	public void getChallengeRanking(long UID, String AT, String LSeq, int challengeId, int page, int limit, String date, Callback<ResChallengeRanking> callback) {
@@ -930,28 +930,28 @@ public class CommunityApiClient extends RetrofitApiBase {
 	}
 
 	public void getChallengeRunnerInfo(long UID, String AT, String LSeq, int challengeId, String date, int targetUID, Callback<ResChallengeRunnerInfo> callback) {
-		createService().getChallengeRunnerInfo(new ReqChallengeRunnerInfoAuth(context,UID,AT,LSeq,challengeId,date,targetUID)).k(callback);
+		createService().getChallengeRunnerInfo(new ReqChallengeRunnerInfoAuth(context,UID,AT,LSeq,challengeId,date,targetUID)).enqueue(callback);
 	}
 
 	public void reportChallengeRunner(long UID, String AT, String LSeq, int challengeId, int targetUID, int reason, String content, Callback<ApiResponse> callback) {
 		// The report date is taken from the device clock at call time through
 		// AppUtils.formatDateTime. The other challenge calls take the date from the caller.
 		String localDate = AppUtils.formatDateTime(new Date());
-		createService().submitChallengeRunnerReport(new ReqChallengeRunnerReportAuth(context,UID,AT,LSeq,challengeId,localDate,targetUID, reason, content)).k(callback);
+		createService().submitChallengeRunnerReport(new ReqChallengeRunnerReportAuth(context,UID,AT,LSeq,challengeId,localDate,targetUID, reason, content)).enqueue(callback);
 	}
 
 	public void getChallengeSetting(long UID, String AT, String LSeq, int challengeId, String localDate, Callback<ResChallengeSetting> callback) {
-		createService().getChallengeSettings(new ReqChallengeBaseAuth(context,UID,AT,LSeq,challengeId,localDate)).k(callback);
+		createService().getChallengeSettings(new ReqChallengeBaseAuth(context,UID,AT,LSeq,challengeId,localDate)).enqueue(callback);
 	}
 
 	public void closeChallenge(@NonNull ReqChallengeBase req, @NonNull Callback<ApiResponse> callback) {
 		// Sends to precheckChallengeUcc.
-		createService().precheckChallengeUcc(req).k(callback);
+		createService().precheckChallengeUcc(req).enqueue(callback);
 	}
 
 	public void withdrawChallenge(long UID,String AT,String LSeq,int challengeId,String localDate,Callback<ApiResponse> callback) {
 		// Sends to deleteChallengeUcc.
-		createService().deleteChallengeUcc(new ReqChallengeBaseAuth(context,UID,AT,LSeq,challengeId,localDate)).k(callback);
+		createService().deleteChallengeUcc(new ReqChallengeBaseAuth(context,UID,AT,LSeq,challengeId,localDate)).enqueue(callback);
 	}
 
 

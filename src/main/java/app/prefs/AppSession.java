@@ -148,6 +148,15 @@ public class AppSession {
         activities.clear();
     }
 
+    /**
+     * Drops what was read in the former language: the runner data lists and the abuse words are
+     * read again on their next use.
+     */
+    public void reload() {
+        helper = new RunnerDataCache(appContext);
+        abuseWords = null;
+    }
+
     public ChallengeMoveScreen getChallengeMoveScreen() {
         return challengeMoveScreen;
     }
@@ -213,7 +222,7 @@ public class AppSession {
 
             // Re-save credentials stored before account encryption version 2
             if (accountEncryptVersion < 2) {
-                String resKeyGetStr = PreferenceManager2.getInstance(appContext).getStringPref("setting_pref", "res_key_get", "");
+                String resKeyGetStr = PreferenceManager2.getInstance(appContext).getString2("setting_pref", "res_key_get", "");
                 ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(resKeyGetStr, ResKeyGet.class);
 
                 // The migration runs only when the stored key response parses to an object.

@@ -223,7 +223,7 @@ public class PreferenceManager2 {
         editor.commit();
     }
 
-    public void putString2(String prefName, String itemName, String value){
+    public void putStringPref(String prefName, String itemName, String value){
         SharedPreferences pref = getPreferences(prefName);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(itemName, value);

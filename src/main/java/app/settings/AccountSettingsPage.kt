@@ -192,12 +192,12 @@ class AccountSettingsPage(
 
         // 이메일
         items.add(
-            SettingItem.createChild(activity.getString(R.string.setting_email), activity.getLocalizedText(360),
+            SettingItem.createTextItem(activity.getString(R.string.setting_email), activity.getLocalizedText(360),
                 getUser2().emailAdress, false)
         )
 
         items.add(
-            SettingItem.createChild(activity.getString(R.string.setting_profile), activity.getLocalizedText(578),
+            SettingItem.createTextItem(activity.getString(R.string.setting_profile), activity.getLocalizedText(578),
                 null, true)
         )
 
@@ -206,7 +206,7 @@ class AccountSettingsPage(
 
         // 회원탈퇴
         items.add(
-            SettingItem.createChild(activity.getString(R.string.setting_delete_account), activity.getLocalizedText(263),
+            SettingItem.createTextItem(activity.getString(R.string.setting_delete_account), activity.getLocalizedText(263),
                 null, false)
         )
 

@@ -14,7 +14,7 @@ import com.lorrario.rundayfree.common.dialog.popup.PopupManager
 import com.lorrario.rundayfree.common.util.AppUtil
 import com.lorrario.rundayfree.common.util.RundayUtil
 import com.lorrario.rundayfree.common.util.TextUtil
-import com.lorrario.rundayfree.common.util.getStringId
+import com.lorrario.rundayfree.common.util.getLocalizedText
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -35,7 +35,7 @@ class AccountSettingsPage2(
     }
 
     override fun getTitle(): String {
-        return activity.getStringId(11)
+        return activity.getLocalizedText(11)
     }
 
     override fun createSettingAdapter(): SettingAdapter {
@@ -56,52 +56,52 @@ class AccountSettingsPage2(
     fun buildItems(): List<SettingItem> {
         val items = mutableListOf<SettingItem>()
 
-        val textBody = SettingItem.createChild("BODY", activity.getStringId(164), null, true)
+        val textBody = SettingItem.createTextItem("BODY", activity.getLocalizedText(164), null, true)
         items.add(textBody)
 
         if (hasEmail) {
-            val textAccount = SettingItem.createChild("ACCOUNT", activity.getStringId(523), null, true)
+            val textAccount = SettingItem.createTextItem("ACCOUNT", activity.getLocalizedText(523), null, true)
             // Inserted at index 0 so the account row sits above BODY, which was added first. The
             // resulting order is ACCOUNT, BODY, FRIEND, then the optional rows.
             items.add(0, textAccount)
 
-            val textFriends = SettingItem.createChild("FRIEND", activity.getStringId(340), null, true)
+            val textFriends = SettingItem.createTextItem("FRIEND", activity.getLocalizedText(340), null, true)
             items.add(textFriends)
 
             // Shown only when the stored flag is true; a missing flag counts as false.
             if (RundayUtil.getAppPrefBoolean(activity, activity.getString(R.string.is_watch_pay), false)) {
-                val textWearMembership = SettingItem.createChild("WEAR_OS_MEMBERSHIP", activity.getStringId(6663), null, true)
+                val textWearMembership = SettingItem.createTextItem("WEAR_OS_MEMBERSHIP", activity.getLocalizedText(6663), null, true)
                 items.add(textWearMembership)
             }
 
             if (!AppConfig.isAdFree(activity)) {
-                val textRemoveAd = SettingItem.createChild("REMOVE_AD", activity.getStringId(5045), null, true)
+                val textRemoveAd = SettingItem.createTextItem("REMOVE_AD", activity.getLocalizedText(5045), null, true)
                 items.add(textRemoveAd)
             }
         }
 
-        items.add(SettingItem.createHeader(activity.getStringId(150)))
-        items.add(SettingItem.createChild("EXERCISE_UNIT", activity.getStringId(524), null, true))
-        items.add(SettingItem.createChild("EXERCISE_COUNT_DISPLAY", activity.getStringId(610), null, true))
-        items.add(SettingItem.createChild("MUSIC", activity.getStringId(525), null, true))
-        items.add(SettingItem.createChild("VOICE", activity.getStringId(434), null, true))
-        items.add(SettingItem.createChild("SHOES", activity.getStringId(441), null, true))
-        items.add(SettingItem.createChild("RUN_OPTION", activity.getStringId(526), null, true))
-        items.add(SettingItem.createChild("SMART_TRAINING_NOTICE", activity.getStringId(6273), null, true))
+        items.add(SettingItem.createHeader(activity.getLocalizedText(150)))
+        items.add(SettingItem.createTextItem("EXERCISE_UNIT", activity.getLocalizedText(524), null, true))
+        items.add(SettingItem.createTextItem("EXERCISE_COUNT_DISPLAY", activity.getLocalizedText(610), null, true))
+        items.add(SettingItem.createTextItem("MUSIC", activity.getLocalizedText(525), null, true))
+        items.add(SettingItem.createTextItem("VOICE", activity.getLocalizedText(434), null, true))
+        items.add(SettingItem.createTextItem("SHOES", activity.getLocalizedText(441), null, true))
+        items.add(SettingItem.createTextItem("RUN_OPTION", activity.getLocalizedText(526), null, true))
+        items.add(SettingItem.createTextItem("SMART_TRAINING_NOTICE", activity.getLocalizedText(6273), null, true))
 
-        items.add(SettingItem.createHeader(activity.getStringId(535)))
-        items.add(SettingItem.createChild("WATCH_CONNECT", activity.getStringId(5004), null, true))
-        items.add(SettingItem.createChild("LANGUAGE", activity.getStringId(527), null, true))
-        items.add(SettingItem.createChild("TERM", activity.getStringId(528), null, true))
-        items.add(SettingItem.createChild("PUSH", activity.getStringId(1130), null, true))
-        items.add(SettingItem.createChild("APP_VERSION", activity.getStringId(546), AppUtil.getAppVersionName(activity), false))
+        items.add(SettingItem.createHeader(activity.getLocalizedText(535)))
+        items.add(SettingItem.createTextItem("WATCH_CONNECT", activity.getLocalizedText(5004), null, true))
+        items.add(SettingItem.createTextItem("LANGUAGE", activity.getLocalizedText(527), null, true))
+        items.add(SettingItem.createTextItem("TERM", activity.getLocalizedText(528), null, true))
+        items.add(SettingItem.createTextItem("PUSH", activity.getLocalizedText(1130), null, true))
+        items.add(SettingItem.createTextItem("APP_VERSION", activity.getLocalizedText(546), AppUtil.getAppVersionName(activity), false))
         items.add(SettingItem.createDivider())
 
         // Key and label switch together, so the click handler sees LOGIN_OUT only for a user with
         // an email.
-        val itemLogOut = SettingItem.createChild(
+        val itemLogOut = SettingItem.createTextItem(
             if (hasEmail) "LOGIN_OUT" else "LOGIN_IN",
-            activity.getStringId(if (hasEmail) 221 else 223),
+            activity.getLocalizedText(if (hasEmail) 221 else 223),
             null,
             false
         )

@@ -19,8 +19,8 @@ class CallVibrationSettingsProvider(
     private val preferences: PreferenceManager2
 ) : SettingsProvider {
 
-    override val title: String
-        get() = activity.getLocalizedText(526)
+    override fun getTitle(): String =
+        activity.getLocalizedText(526)
 
     override fun createSettingAdapter(): SettingAdapter {
         val adapter = SettingAdapter(activity, buildSettingItems())

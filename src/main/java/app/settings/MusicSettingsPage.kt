@@ -7,7 +7,7 @@ import setting.SettingItem
 import app.settings.listener.SettingActionListener
 import app.settings.ui.SettingAdapter
 import com.lorrario.rundayfree.R
-import com.lorrario.rundayfree.common.util.getStringId
+import com.lorrario.rundayfree.common.util.getLocalizedText
 
 class MusicSettingsPage(
     private val activity: Activity,
@@ -15,7 +15,7 @@ class MusicSettingsPage(
 ) : SettingsProvider {
 
     override fun getTitle(): String {
-        return activity.getStringId(525)
+        return activity.getLocalizedText(525)
     }
 
     override fun createSettingAdapter(): SettingAdapter {
@@ -50,9 +50,9 @@ class MusicSettingsPage(
         val bMusicChange = pm.getBoolean("setting_pref", activity.getString(R.string.setting_music_change), true)
 
         val items = mutableListOf<SettingItem>()
-        items.add(SettingItem.createChildSwitch(activity.getString(R.string.setting_music_middle_play), activity.getStringId(188), bMusicMiddleTimePlay))
-        items.add(SettingItem.createChildSwitch(activity.getString(R.string.setting_music_shuffle), activity.getStringId(189), bMusicRandomPlay))
-        items.add(SettingItem.createChildSwitch(activity.getString(R.string.setting_music_change), activity.getStringId(432), bMusicChange))
+        items.add(SettingItem.createSwitchItem(activity.getString(R.string.setting_music_middle_play), activity.getLocalizedText(188), bMusicMiddleTimePlay))
+        items.add(SettingItem.createSwitchItem(activity.getString(R.string.setting_music_shuffle), activity.getLocalizedText(189), bMusicRandomPlay))
+        items.add(SettingItem.createSwitchItem(activity.getString(R.string.setting_music_change), activity.getLocalizedText(432), bMusicChange))
 
         return items
     }

@@ -17,8 +17,8 @@ class PeldeDexSettingsProvider(
     private val preferences: PreferenceManager2
 ) : SettingsProvider {
 
-    override val title: String
-        get() = activity.getLocalizedText(6273)
+    override fun getTitle(): String =
+        activity.getLocalizedText(6273)
 
     override fun createSettingAdapter(): SettingAdapter {
         return SettingAdapter(activity, buildSettingItems()).apply {

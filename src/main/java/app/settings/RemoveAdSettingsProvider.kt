@@ -47,8 +47,8 @@ class RemoveAdSettingsProvider(
     private val billingHelper = BillingManager(activity)
     private var settingAdapter: SettingAdapter? = null
 
-    override val title: String
-        get() = activity.getLocalizedText(5045)
+    override fun getTitle(): String =
+        activity.getLocalizedText(5045)
 
     override fun createSettingAdapter(): SettingAdapter {
         // Kept in a field so applyRemoveAd can tick the check item after async results. Until this
@@ -246,7 +246,7 @@ class RemoveAdSettingsProvider(
                         // Formatted in the device's default time zone and locale.
                         val purchaseDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                             .format(Date(record.purchaseTime))
-                        val productData = sp.convertToProductData()
+                        val productData = convertToProductData(sp)
 
                         if (productData == null) {
                             Logger2.log(sp.productId + "에 적합한 상품이 없습니다.")
@@ -261,7 +261,7 @@ class RemoveAdSettingsProvider(
 
                         // The empty second argument is passed as is. The purchase token is sent as
                         // the signature.
-                        AccountManager(activity).verifyPurchase(
+                        AccountManager(activity).buyItem(
                             sku, "", purchaseDate, price, currencyCode, signature
                         ) { restored ->
                             if (restored as Boolean) {

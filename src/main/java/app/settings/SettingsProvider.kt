@@ -6,6 +6,6 @@ import app.settings.ui.SettingAdapter
  * One settings section: its heading and the adapter listing its items.
  */
 interface SettingsProvider {
-    val title: String
+    fun getTitle(): String
     fun createSettingAdapter(): SettingAdapter
 }

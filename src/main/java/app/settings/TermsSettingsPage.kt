@@ -37,19 +37,19 @@ class TermsSettingsPage(private val context: Context, private val popupManager: 
 
                         val title: String = context.getLocalizedText(514) // 서비스 이용약관
                         // The {Lang} token stays literal here. The template goes to
-                        // getTermUrlByLang together with the context instead of being opened as
+                        // replaceLangTag together with the context instead of being opened as
                         // is.
-                        val url: String = AppConfig.getTermUrlByLang(context, "http://popup.service.example/terms/standardterms_{Lang}.html") // 서비스 이용약관 표준안
+                        val url: String = AppConfig.replaceLangTag(context, "http://popup.service.example/terms/standardterms_{Lang}.html") // 서비스 이용약관 표준안
                         showWebView(title, url)
                     } else if (key == context.getString(R.string.setting_term_private)) {
                         Analytics.logEvent("버튼선택", "설정_개인정보처리방침")
                         val title: String = context.getLocalizedText(515) // 개인정보처리방침
-                        val url: String = AppConfig.getTermUrlByLang(context, "http://popup.service.example/terms/policy_personal_{Lang}.html")
+                        val url: String = AppConfig.replaceLangTag(context, "http://popup.service.example/terms/policy_personal_{Lang}.html")
                         showWebView(title, url)
                     } else if (key == context.getString(R.string.setting_term_gps)) {
                         Analytics.logEvent("버튼선택", "설정_위치기반서비스이용약관")
                         val title: String = context.getLocalizedText(516) // 위치기반서비스 이용약관
-                        val url: String = AppConfig.getTermUrlByLang(context, "http://popup.service.example/terms/location_{Lang}.html")
+                        val url: String = AppConfig.replaceLangTag(context, "http://popup.service.example/terms/location_{Lang}.html")
                         showWebView(title, url)
                     }
                 }
@@ -65,17 +65,17 @@ class TermsSettingsPage(private val context: Context, private val popupManager: 
         val items: MutableList<SettingItem> = ArrayList()
 
         // 서비스 이용약관
-        val service: SettingItem = SettingItem.createChild(context.getString(R.string.setting_term_service),
+        val service: SettingItem = SettingItem.createTextItem(context.getString(R.string.setting_term_service),
             context.getLocalizedText(514), null, false)
         items.add(service)
 
         // 개인정보처리방침
-        val privacy: SettingItem = SettingItem.createChild(context.getString(R.string.setting_term_private),
+        val privacy: SettingItem = SettingItem.createTextItem(context.getString(R.string.setting_term_private),
             context.getLocalizedText(515), null, false)
         items.add(privacy)
 
         // 위치기반서비스 이용약관
-        val gps: SettingItem = SettingItem.createChild(context.getString(R.string.setting_term_gps),
+        val gps: SettingItem = SettingItem.createTextItem(context.getString(R.string.setting_term_gps),
             context.getLocalizedText(516), null, false)
         items.add(gps)
         return items

@@ -49,14 +49,14 @@ class TrainerVoiceSettingsPage(
         // Falls back to 100 when nothing is stored yet. Otherwise the seek bar opens at the last
         // saved rate.
         val trainerTalkSpeechRate = pm.getInt2("setting_pref", activity.getString(R.string.setting_speechRate), 100)
-        val speechRate = SettingItem.createChildSeekbar(
+        val speechRate = SettingItem.createSeekBarItem(
             activity.getString(R.string.setting_speechRate),
             activity.getLocalizedText(155),
             trainerTalkSpeechRate
         )
         items.add(speechRate)
 
-        val trainerGuideVoice = SettingItem.createChild(
+        val trainerGuideVoice = SettingItem.createTextItem(
             activity.getString(R.string.setting_trainer_guide_voice_i),
             activity.getLocalizedText(435),
             null,

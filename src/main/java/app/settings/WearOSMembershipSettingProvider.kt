@@ -17,10 +17,10 @@ import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog
 import com.lorrario.rundayfree.common.dialog.popup.PopupManager
 import com.lorrario.rundayfree.common.network.retrofit.watch.model.request.ReqVerifyPurchaseToken
 import com.lorrario.rundayfree.common.network.retrofit.watch.model.response.ResMembershipInfo
-import com.lorrario.rundayfree.common.util.createResponseHandler
-import com.lorrario.rundayfree.common.util.getBitmapFromUrl
+import com.lorrario.rundayfree.common.util.handleNetwork
+import com.lorrario.rundayfree.common.util.getBitmapFromURL
 import com.lorrario.rundayfree.common.util.getLocalizedText
-import com.lorrario.rundayfree.common.util.runWithLoading
+import com.lorrario.rundayfree.common.util.loading
 import com.lorrario.rundayfree.common.util.showPopupForFragment
 import com.lorrario.rundayfree.common.util.toByteArray
 import app.dialog.PurchaseProductDialog
@@ -79,11 +79,11 @@ class WearOSMembershipSettingProvider(
     }
 
     override fun onValueChanged(serialCode: String?, value: Any?) {
-        super.onChangeItem(serialCode, value)
+        super.onValueChanged(serialCode, value)
     }
 
     override fun onItemClick(serialCode: String?) {
-        super.onClickItem(serialCode)
+        super.onItemClick(serialCode)
 
         // Membership rows use the membership id as their serial code. The click launches a
         // coroutine because building the dialog suspends for the product query.
@@ -130,7 +130,7 @@ class WearOSMembershipSettingProvider(
         return mutableListOf<SettingItem>().apply {
             for (data in memberships) {
                 add(
-                    SettingItem.createChild(
+                    SettingItem.createTextItem(
                         data.id,
                         activity.getLocalizedText(data.title),
                         "",
@@ -142,7 +142,7 @@ class WearOSMembershipSettingProvider(
             // single terms row.
             add(SettingItem.createDivider())
             add(
-                SettingItem.createChild(
+                SettingItem.createTextItem(
                     termsTitle,
                     activity.getLocalizedText(6671),
                     "",
@@ -171,7 +171,8 @@ class WearOSMembershipSettingProvider(
         val request = MembershipInfoRequest(activity)
         billingManager.queryMembershipInfo(
             request,
-            coroutineScope.createResponseHandler(
+            handleNetwork(
+                coroutineScope,
                 { response: ResMembershipInfo ->
                     val membershipInfo = response.convertToMembershipInfo()
                     // A black consumer is never offered a purchase, whatever the payment list
@@ -220,7 +221,7 @@ class WearOSMembershipSettingProvider(
 
         billingManager.verifyToken(
             reqVerify = reqVerify,
-            responseHandler = coroutineScope.createResponseHandler(onSuccess, onFailure, onError),
+            responseHandler = handleNetwork(coroutineScope, onSuccess, onFailure, onError),
             isWearOS = true
         )
     }
@@ -233,8 +234,8 @@ class WearOSMembershipSettingProvider(
         withContext(Dispatchers.Main) {
             if (!activity.isFinishing) {
                 popupManager.createDialog(
-                    type = type,
-                    callback = ShowDialogPositiveCallback(purchaseProduct)
+                    type,
+                    ShowDialogPositiveCallback(purchaseProduct)
                 ).show()
             }
         }
@@ -253,30 +254,30 @@ class WearOSMembershipSettingProvider(
     private suspend fun showPurchaseProductDialog(
         membershipData: WearOSMembershipData
     ) {
-        val dialog = activity.runWithLoading {
+        val dialog = activity.loading {
             val productDetails: ProductDetails? = queryMembershipProduct(membershipData)
 
-            val productData = productDetails?.convertToProductData()
+            val productData = productDetails?.let { convertToProductData(it) }
 
             // A missing product or an unconvertible one both mean there is no price to show. The
             // popup is shown here and null is returned, so no dialog follows.
             if (productDetails == null || productData == null) {
                 popupManager.showDisconnectNetworkPopup(activity)
-                return@runWithLoading null
+                return@loading null
             }
 
             // A failed image load leaves the image null, and the dialog is still shown.
-            val image = getBitmapFromUrl(membershipData.imageUrl)?.toByteArray()
+            val image = getBitmapFromURL(membershipData.getImageUrl())?.toByteArray()
             val membershipName = activity.getLocalizedText(membershipData.title)
             val membershipDescription = activity.getLocalizedText(membershipData.description)
             val purchaseText = activity.getLocalizedText(6675)
 
             val purchaseProductDialogData = PurchaseProductDialogData(
-                image = image,
+                bgImageByteArray = image,
                 title = membershipName,
-                description = membershipDescription,
-                purchaseText = purchaseText,
-                price = productData.formattedPrice
+                content = membershipDescription,
+                buttonText = purchaseText,
+                formattedPrice = productData.formattedPrice
             )
 
             createPurchaseProductDialog(
@@ -298,8 +299,8 @@ class WearOSMembershipSettingProvider(
         withContext(Dispatchers.Main) {
             if (!activity.isFinishing) {
                 popupManager.createDialog(
-                    type = 1281,
-                    callback = DismissDialogPositiveCallback(fragment)
+                    1281,
+                    DismissDialogPositiveCallback(fragment)
                 ).show()
             }
         }
@@ -352,7 +353,7 @@ class WearOSMembershipSettingProvider(
 
         // Membership info is queried again on every button press, so each purchase attempt uses
         // the current server state.
-        dialog.setButtonClickListener {
+        dialog.setOnButtonClickListener {
             handlePurchaseFlow(
                 purchaseProduct = {
                     purchaseProduct(
@@ -439,9 +440,9 @@ class WearOSMembershipSettingProvider(
         // of throwing, so the caller shows the network popup in both cases.
         return suspendCancellableCoroutine { continuation ->
             membershipHelper.queryProductDetails(
-                serialCode = listOf(membershipData.id),
+                productIds = listOf(membershipData.id),
                 productType = BillingClient.ProductType.INAPP,
-                productDetailsListener = object : ProductDetailsListener() {
+                productDetailsResListener = object : ProductDetailsListener() {
                     override fun onQuerySuccess(productDetails: List<ProductDetails>?) {
                         // Only one product id is queried, so only the first result is used. A null
                         // or empty list counts as not found.

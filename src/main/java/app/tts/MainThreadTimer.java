@@ -8,7 +8,7 @@ import java.util.TimerTask;
 
 public class MainThreadTimer {
     Timer timer;
-    public void schedule2(long delay, long interval, TickListener listener){
+    public void schedule(long delay, long interval, TickListener listener){
         // Uses a daemon timer thread. The interval runs as a fixed delay between ticks.
         timer = new Timer(true);
         timer.schedule(new TimerTask() {

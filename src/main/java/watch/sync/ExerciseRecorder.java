@@ -180,7 +180,7 @@ public class ExerciseRecorder {
 
         String exerciseReportStr = AppUtilKt.createGson().toJson(networkUtil.buildExerciseInfo(exercise));
 
-        String resKeyGetStrPref = PreferenceManager2.getInstance(context).getStringPref("setting_pref", context.getString(R.string.res_key_get), "");
+        String resKeyGetStrPref = PreferenceManager2.getInstance(context).getString2("setting_pref", context.getString(R.string.res_key_get), "");
         ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(resKeyGetStrPref, ResKeyGet.class);
 
         EncryptionRequest encryptionRequest = new EncryptionRequest(context, user.getEmailAdress(), AppUtils.CryptoUtils.encryptAes(resKeyGet, user.getLSeq(), exerciseReportStr));

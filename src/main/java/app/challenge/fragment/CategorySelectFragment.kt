@@ -54,16 +54,16 @@ class CategorySelectFragment : ChallengeCreateBaseFragment(), ItemClickListener<
      */
     private val adapter by lazy {
         SelectableGridAdapter(
-            mContext,
+            requireContext(),
             R.layout.challenge_set_group_item,
             listOf(
-                ListItem(FAMILY.id, FAMILY.toString(), getDrawableById(R.drawable.img_type_family)),
-                ListItem(RELATIONSHIP.id, RELATIONSHIP.toString(), getDrawableById(R.drawable.img_type_relationship)),
-                ListItem(FRIENDS.id, FRIENDS.toString(), getDrawableById(R.drawable.img_type_friends)),
-                ListItem(BUILDING.id, BUILDING.toString(), getDrawableById(R.drawable.img_type_building)),
-                ListItem(RUNDAY_FRIENDS.id, RUNDAY_FRIENDS.toString(), getDrawableById(R.drawable.img_type_runday_friends)),
-                RUNNING_CREW.run { ListItem(id, toString(), getDrawableById(R.drawable.img_type_running_crew)) },
-                ListItem(ETC.id, ETC.toString(), getDrawableById(R.drawable.img_type_etc))
+                ListItem(FAMILY.id, FAMILY.toString(), R.drawable.img_type_family.getDrawableById()),
+                ListItem(RELATIONSHIP.id, RELATIONSHIP.toString(), R.drawable.img_type_relationship.getDrawableById()),
+                ListItem(FRIENDS.id, FRIENDS.toString(), R.drawable.img_type_friends.getDrawableById()),
+                ListItem(BUILDING.id, BUILDING.toString(), R.drawable.img_type_building.getDrawableById()),
+                ListItem(RUNDAY_FRIENDS.id, RUNDAY_FRIENDS.toString(), R.drawable.img_type_runday_friends.getDrawableById()),
+                RUNNING_CREW.run { ListItem(id, toString(), R.drawable.img_type_running_crew.getDrawableById()) },
+                ListItem(ETC.id, ETC.toString(), R.drawable.img_type_etc.getDrawableById())
             ),
             this
         )

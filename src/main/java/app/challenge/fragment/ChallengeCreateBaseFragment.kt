@@ -39,7 +39,7 @@ abstract class ChallengeCreateBaseFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Every subclass layout must contain a Button with id btnNext.
-        btnNext = view.findViewById(R.id.btnNext)
+        btnNext = view.findViewById<Button>(R.id.btnNext)!!
         btnNext.setOnClickListener(this::onNextClicked)
     }
 

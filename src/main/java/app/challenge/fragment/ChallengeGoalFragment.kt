@@ -147,7 +147,7 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
 
                 val listener = buildInputValidator(goalType.goalRangeErrorMsg)
 
-                vGoal.setValidateListener(listener)
+                vGoal.validateListener = listener
             }
         }
 
@@ -192,8 +192,8 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
 
                 MultiplePickerDialogFactory.createPaceDialog(
                     context,
-                    maxValue = maxLimitValue,
-                    applyAction = {
+                    maxPaceNum = maxLimitValue,
+                    resultCallback = {
                         setLimitValue(it)
                     }
                 )
@@ -202,7 +202,7 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
             LimitType.DISTANCE -> {
                 MultiplePickerDialogFactory.createDistanceDialog(
                     context,
-                    applyAction = {
+                    resultCallback = {
                         setLimitValue(it)
                     }
                 )
@@ -211,7 +211,7 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
             LimitType.TIME -> {
                 MultiplePickerDialogFactory.createTimeDialog(
                     context,
-                    applyAction = {
+                    resultCallback = {
                         setLimitValue(it.toDouble())
                     }
                 )
@@ -325,7 +325,7 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
 
     private fun isGoalValueValid(goalValue: Int?): Boolean {
         val goalType = viewModel.goalType.value
-        val goalRange = goalType?.getGoalRange()
+        val goalRange = goalType?.goalRange
 
         // Both bounds are inclusive. A null value or a null range fails the check.
         val rangeOk = goalRange != null &&
@@ -418,12 +418,12 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
     }
 
     private fun setGoalTitle(title: String) {
-        binding.vGoal.setTitle(title)
+        binding.vGoal.title = title
     }
 
     private fun setGoalUnit(unit: String) {
-        binding.vGoal.setSuffix(unit)
-        binding.vGoal.setHint("--$unit")
+        binding.vGoal.suffix = unit
+        binding.vGoal.hint = "--$unit"
     }
 
     private fun showTimeValue(sec: Double) {

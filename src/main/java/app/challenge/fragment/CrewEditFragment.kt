@@ -2,6 +2,7 @@ package app.challenge.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
@@ -15,7 +16,7 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.cha
 import com.lorrario.rundayfree.common.util.AppUtils
 import com.lorrario.rundayfree.common.util.FileUtil
 import com.lorrario.rundayfree.common.util.getFragmentText
-import com.lorrario.rundayfree.common.util.isNullOrEmpty
+import com.lorrario.rundayfree.common.util.TextUtil
 import com.lorrario.rundayfree.ui.app.record.image.gallery.view.activity.ImageGalleryActivity
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView
 import com.lorrario.rundayfree.ui.common.view.component.UserInputView
@@ -47,7 +48,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
         refreshNextButtonState()
     }
 
-    private val isBlankInput: (String?) -> Boolean = { input -> input == null || TextUtil.isBlank(mContext, input) }
+    private val isBlankInput: (String?) -> Boolean = { input -> input == null || TextUtil.isBlank(input) }
 
     private var description: String? = null
     private var coverImgPath: String? = null
@@ -92,9 +93,9 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
                 val receivedPath = data?.getStringExtra("extra_change_profile_image_path")
 
                 // A missing or empty path leaves the current cover unchanged.
-                if (!isNullOrEmpty(receivedPath)) {
+                if (!TextUtil.isNullOrEmpty(receivedPath)) {
                     val orientedBitmap = FileUtil.loadOrientedBitmap(receivedPath)
-                    binding.pvCoverImg.imgPhoto = orientedBitmap
+                    binding.pvCoverImg.setImgPhoto(orientedBitmap)
                     coverImgPath = receivedPath
                     updateCoverVisibility(true)
                 }
@@ -130,7 +131,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
             binding.vSubject.setValue(title)
         }
 
-        binding.vSubject.setValidateListener(object : UserInputView.ValidateListener {
+        binding.vSubject.validateListener = object : UserInputView.ValidateListener {
             override fun onInputValidated(code: Int, inputData: String) {
                 inputSubject = inputData
             }
@@ -139,7 +140,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
             override fun validateInput(inputData: String): Int {
                 return 0
             }
-        })
+        }
     }
 
     private fun bindSummaryField() {
@@ -148,7 +149,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
             binding.vSummary.setValue(goalSummary)
         }
 
-        binding.vSummary.setValidateListener(object : UserInputView.ValidateListener {
+        binding.vSummary.validateListener = object : UserInputView.ValidateListener {
             override fun onInputValidated(code: Int, inputData: String) {
                 inputSummary = inputData
             }
@@ -156,7 +157,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
             override fun validateInput(inputData: String): Int {
                 return 0
             }
-        })
+        }
     }
 
     private fun bindDescriptionField() {
@@ -165,7 +166,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
             binding.vDescription.setValue(goalDescription)
         }
 
-        binding.vDescription.setValidateListener(object : UserInputView.ValidateListener {
+        binding.vDescription.validateListener = object : UserInputView.ValidateListener {
             override fun onInputValidated(code: Int, inputData: String) {
                 description = inputData
             }
@@ -173,7 +174,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
             override fun validateInput(inputData: String): Int {
                 return 0
             }
-        })
+        }
     }
 
     private fun bindCoverImage() {
@@ -193,7 +194,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
         // the image.
         viewModel.coverImgPath.observe(requireActivity()) { imgPath ->
             if (imgPath.isBlank()) {
-                binding.pvCoverImg.imgPhoto = null
+                binding.pvCoverImg.setImgPhoto(null as Bitmap?)
                 coverImgPath = ""
                 updateCoverVisibility(false)
             }
@@ -207,7 +208,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
             }
 
             override fun onCancelClick() {
-                binding.pvCoverImg.imgPhoto = null
+                binding.pvCoverImg.setImgPhoto(null as Bitmap?)
                 coverImgPath = ""
                 updateCoverVisibility(false)
             }
@@ -215,8 +216,8 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
     }
 
     private fun bindActionButton() {
-        nextButton.text = getFragmentText(85)
-        nextButton.setOnClickListener {
+        btnNext.text = getFragmentText(85)
+        btnNext.setOnClickListener {
             if (hasMissingInput()) {
                 showAlertDialog()
             } else {
@@ -228,7 +229,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
     private fun requestPlaceholder() {
         CommunityApiClient
             .create(challengeActivity)
-            .getChallengePlaceHolder(
+            .getChallengePlaceholder(
                 user.uid,
                 user.accessToken,
                 user.lSeq,
@@ -243,7 +244,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
                             // The subject is checked again because the user may have typed while
                             // the request was in flight. The placeholder never overwrites input.
                             if (placeholder != null && binding.vSubject.userInput.isEmpty()) {
-                                binding.vSubject.setDefaultString(placeholder)
+                                binding.vSubject.defaultString = placeholder
                             }
                         }
                     }
@@ -266,10 +267,10 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
     private fun showChangeProfileDialog() {
         if (!isAdded) return
 
-        dialogFactory.showChangeProfileImage(mContext) { _, which ->
+        dialogFactory.showChangeProfileImage(requireContext()) { _, which ->
             when (which) {
                 0 -> {
-                    binding.pvCoverImg.imgPhoto = null
+                    binding.pvCoverImg.setImgPhoto(null as Bitmap?)
                     coverImgPath = ""
                     updateCoverVisibility(true)
                 }
@@ -294,8 +295,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
     }
 
     /**
-     * Unlike isNextEnabled, this also requires a description and uses TextUtil.isBlank with the
-     * context.
+     * Unlike isNextEnabled, this also requires a description and uses TextUtil.isBlank.
      */
     private fun hasMissingInput(): Boolean =
         isBlankInput(inputSubject) || isBlankInput(inputSummary) || isBlankInput(description)

@@ -28,7 +28,7 @@ class DateRangeFragment: ChallengeCreateBaseFragment() {
      * Year.month.day followed by the short weekday name, in the app's chosen language rather than
      * the device locale.
      */
-    private val dateFormat = SimpleDateFormat("yyyy.MM.dd (E)", AppUtils.getLocaleFor(AppConfig.getAppLanguage(context)))
+    private val dateFormat = SimpleDateFormat("yyyy.MM.dd (E)", AppUtils.LocaleUtils.getLocaleFor(AppConfig.getAppLanguage(context)))
     /**
      * Both dates default to now until the view model's observers deliver values.
      */
@@ -65,10 +65,10 @@ class DateRangeFragment: ChallengeCreateBaseFragment() {
 
     private fun showEndDatePicker() {
         DatePickerDialog(
-            mContext, { v, y, m, d -> onEndDatePicked(v, y, m, d) },
+            requireContext(), { v, y, m, d -> onEndDatePicked(v, y, m, d) },
             AppUtils.getYear(endDate),
-            AppUtils.getMonth(endDate),
-            AppUtils.getDay(endDate)
+            AppUtils.getMonthIndex(endDate),
+            AppUtils.getDayOfMonth(endDate)
         ).run {
             // End can run from the start date up to start + 364 days, a 365-day span counting the
             // start day.
@@ -99,13 +99,13 @@ class DateRangeFragment: ChallengeCreateBaseFragment() {
     /**
      * day - 1 makes the count include the start date itself: 30 gives an offset of 29 days.
      */
-    private fun calculateDate(date: Date, day: Int) = AppUtils.getCalculatedDate(date, Calendar.DATE, day - 1)
+    private fun calculateDate(date: Date, day: Int) = AppUtils.addToDate(date, Calendar.DATE, day - 1)
 
     private fun showStartDatePicker() {
         DatePickerDialog(
-            mContext,
+            requireContext(),
             { v, y, m, d -> onStartDatePicked(v, y, m, d) },
-            AppUtils.getYear(startDate), AppUtils.getMonth(startDate), AppUtils.getDay(startDate)
+            AppUtils.getYear(startDate), AppUtils.getMonthIndex(startDate), AppUtils.getDayOfMonth(startDate)
         ).run {
             // Start can be any day from today through today + 29 days.
             datePicker.minDate = Calendar.getInstance().time.time

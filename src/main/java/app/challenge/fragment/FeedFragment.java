@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 
 import app.challenge.adapter2.FeedAdapter;
-import api.ApiCall;
+import app.network.CommunityApiClient;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.challenge.data.ChallengeDetailObject;
@@ -163,7 +163,7 @@ public class FeedFragment extends ChallengeDetailBaseFragment implements Challen
      */
     private void requestLike(ChallengeFeedObject feedObject, String feedTag) {
 
-        ApiCall.create(getContext())
+        CommunityApiClient.create(getContext())
                 .getChallengeFeedLike(userSession.getUid(), userSession.getAccessToken(),
                         userSession.getLSeq(), AppUtils.formatDateTime(new Date()), feedObject.getFeedID(),
                         new Callback<ResChallengeFeedLike>() {
@@ -198,7 +198,7 @@ public class FeedFragment extends ChallengeDetailBaseFragment implements Challen
      */
     private void loadFeeds() {
 
-        ApiCall.create(getContext())
+        CommunityApiClient.create(getContext())
                 .getChallengeFeedMain(userSession.getUid(), userSession.getAccessToken(),
                         userSession.getLSeq(), challengeId, AppUtils.formatDateTime(new Date()),
                         new Callback<ResChallengeFeedMain>() {

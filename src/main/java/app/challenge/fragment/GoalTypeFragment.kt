@@ -45,7 +45,7 @@ class GoalTypeFragment : ChallengeCreateBaseFragment(), ItemClickListener<ListIt
      * item's code is the goal type id, which onClick relies on.
      */
     private val adapter = SelectableGridAdapter(
-        mContext,
+        context,
         R.layout.challenge_set_type_item,
         listOf(
             ListItem(Run.id, Run.title, Run.subTitle),

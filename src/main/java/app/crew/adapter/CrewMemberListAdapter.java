@@ -283,7 +283,7 @@ public class CrewMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 							@Override
 							public void onClick(View v) {
 								if (friendListener != null) {
-									friendListener.onFailure3(object);
+									friendListener.onFailure(object);
 								}
 							}
 						});

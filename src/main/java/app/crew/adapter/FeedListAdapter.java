@@ -225,7 +225,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.FeedVi
                 @Override
                 public void onClick(View v) {
                     if (actionListener != null) {
-                        actionListener.onProfileClick(feed);
+                        actionListener.onFeedHide(feed);
                     }
                 }
             });
@@ -271,7 +271,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.FeedVi
                 @Override
                 public void onClick(View v) {
                     if (actionListener != null) {
-                        actionListener.onFeedLike(feed);
+                        actionListener.onFeedDelete(feed);
                     }
                 }
             });
@@ -316,7 +316,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.FeedVi
                                 // answer does nothing more.
                                 super.onPositive(dialog);
                                 if (actionListener != null) {
-                                    actionListener.onFeedHide(feed);
+                                    actionListener.onFeedEdit(feed);
                                 }
                             }
                         }).show();

@@ -160,7 +160,7 @@ public class CrewFeedFragment extends CrewBaseFragment implements ItemClickListe
         }
 
         // adapter only exists after a non-empty list has been shown.
-        adapter.notifyFeedChanged(feedObject);
+        adapter.refreshFeed(feedObject);
     }
 
     public void loadFeeds() {

@@ -15,6 +15,7 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.LocationUtil;
+import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.CourseType;
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.ExerciseType;
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.RunningDataType;
@@ -120,7 +121,7 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
      * ids, and course types with no branch, such as STEPS outside plan 98.
      */
     private void refreshDisplay() {
-        int course = AppUtilKt.normalizePlanId(AppConfig.getPlanId());
+        int course = AppUtilKt.normalizePlanId(planCourseManager.getPlanId());
         switch (course) {
             case 4:
                 updateInfo1(RunningDataType.TIME, true);
@@ -253,13 +254,13 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
             speedStr = AppUtilKt.formatCountOrDash((long) speed, true);
         }
         // Writes into the slots that refreshDisplay titled ALTITUDE for plans 96 and 97.
-        if (AppUtilKt.normalizePlanId(AppConfig.getPlanId()) == 96) {
+        if (AppUtilKt.normalizePlanId(planCourseManager.getPlanId()) == 96) {
             if (courseType == CourseType.FREE.ordinal()) {
                 info1Value.setText(speedStr);
             } else if (courseType == CourseType.TIME.ordinal() || courseType == CourseType.DISTANCE.ordinal()) {
                 info2Value.setText(speedStr);
             }
-        } else if (AppUtilKt.normalizePlanId(AppConfig.getPlanId()) == 97) {
+        } else if (AppUtilKt.normalizePlanId(planCourseManager.getPlanId()) == 97) {
             info2Value.setText(speedStr);
         }
     }
@@ -267,12 +268,12 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
     @Override
     public void onPaceChanged(double pace) {
         // True exactly for the layouts where refreshDisplay put CALORIE in the second slot.
-        Boolean pagePace = (AppUtilKt.normalizePlanId(AppConfig.getPlanId()) == 99 && courseType ==
+        Boolean pagePace = (AppUtilKt.normalizePlanId(planCourseManager.getPlanId()) == 99 && courseType ==
                 CourseType.FREE.ordinal() && !indoor) ||
-                (AppUtilKt.normalizePlanId(AppConfig.getPlanId()) == 98 && (courseType == CourseType.FREE.ordinal() || courseType == CourseType.STEPS.ordinal()) && !indoor);
+                (AppUtilKt.normalizePlanId(planCourseManager.getPlanId()) == 98 && (courseType == CourseType.FREE.ordinal() || courseType == CourseType.STEPS.ordinal()) && !indoor);
         // Also requires an outdoor exercise type and a positive weight. Otherwise the slot keeps
         // its current text.
-        if (pagePace && exerciseType == ExerciseType.OUTDOOR.getValue() && ExerciseRecorder.getWeight() > 0) {
+        if (pagePace && exerciseType == ExerciseType.OUTDOOR.getValue() && RundayUtil.getUserData(context).getWeight() > 0) {
 
             String paceStr = "--";
             // Zero or negative input leaves "--".
@@ -289,8 +290,8 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
     @Override
     public void onDistanceChanged(double distance) {
         // Only distance-goal layouts. The first slot counts down the remaining distance.
-        if (courseType == CourseType.DISTANCE.ordinal() || AppUtilKt.normalizePlanId(AppConfig.getPlanId()) == 5 ||
-                AppUtilKt.normalizePlanId(AppConfig.getPlanId()) == 7) {
+        if (courseType == CourseType.DISTANCE.ordinal() || AppUtilKt.normalizePlanId(planCourseManager.getPlanId()) == 5 ||
+                AppUtilKt.normalizePlanId(planCourseManager.getPlanId()) == 7) {
             // Remaining distance. For example, goal 5.0 with 1.2 covered leaves 3.8.
             distance = goalDistance - distance;
             LocationUtil.UNIT unit = (useMile) ? LocationUtil.UNIT.DISTANCE_MILE : LocationUtil.UNIT.DISTANCE_KM;
@@ -318,7 +319,7 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
     public void onTimeChanged(long time) {
         // Time-goal layouts count down from goalTime. The ring starts full from initViews and
         // shrinks.
-        int course = AppUtilKt.normalizePlanId(AppConfig.getPlanId());
+        int course = AppUtilKt.normalizePlanId(planCourseManager.getPlanId());
         switch (course) {
             case 4:
                 long t = goalTime - time;
@@ -384,7 +385,7 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
 
         // Each branch fills the slot that refreshDisplay titled PACE for the same plan, course
         // type and indoor flag.
-        switch (AppUtilKt.normalizePlanId(AppConfig.getPlanId())) {
+        switch (AppUtilKt.normalizePlanId(planCourseManager.getPlanId())) {
             case 4:
             case 5:
             case 7:
@@ -454,7 +455,7 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
         Logger2.debug("updateStep : " + floor);
         float percent;
         // The argument is shown as the step count in the slots that refreshDisplay titled STEP.
-        switch (AppUtilKt.normalizePlanId(AppConfig.getPlanId())) {
+        switch (AppUtilKt.normalizePlanId(planCourseManager.getPlanId())) {
             case 96:
                 if (courseType == CourseType.FREE.ordinal()) {
                     info2Value.setText(String.valueOf(floor));

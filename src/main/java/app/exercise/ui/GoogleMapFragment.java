@@ -216,7 +216,7 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
     }
 
     @Override
-    public void onLocationChanged(LocationObject location, double distance) {
+    public void onLocationDistanceChanged(LocationObject location, double distance) {
         // Updates that arrive before the map is ready are dropped. The route is rebuilt from the
         // restore list on the first update after that.
         if (googleMap == null) {

@@ -99,11 +99,11 @@ public class PersonalMarathonSectionFragment extends LockableFragment implements
 		});
 
 		// A target pace of zero or below shows the placeholder instead of a formatted pace.
-		String formattedPace = targetPace > 0 ? LocationUtil.formatPace(false, false, targetPace) : "-'--''";
+		String formattedPace = targetPace > 0 ? LocationUtil.formatPaceOrSpeed(false, false, targetPace) : "-'--''";
 		paceText.setText(formattedPace);
 		lockPaceText.setText(formattedPace);
 
-		// Rank shows "-" until the first onRankChanged.
+		// Rank shows "-" until the first onStatusChanged.
 		rankText.setText(AppUtilKt.getFragmentText(this, 6101).replace("{0}", "-"));
 		lockRankText.setText(AppUtilKt.getFragmentText(this, 6101).replace("{0}", "-"));
 
@@ -120,7 +120,7 @@ public class PersonalMarathonSectionFragment extends LockableFragment implements
 	}
 
 	@Override
-	public void onRankChanged(int rank) {
+	public void onStatusChanged(int rank) {
 		// The rank number fills {0} in the same string used at bind time.
 		rankText.setText(AppUtilKt.getFragmentText(this, 6101).replace("{0}", rank + ""));
 		lockRankText.setText(AppUtilKt.getFragmentText(this, 6101).replace("{0}", rank + ""));
@@ -150,7 +150,7 @@ public class PersonalMarathonSectionFragment extends LockableFragment implements
 		String distanceToDisplay = "--";
 		// Zero or negative distance shows "--".
 		if (Double.compare(distance, 0.0) > 0) {
-			distanceToDisplay = LocationUtil.formatDistance(LocationUtil.UNIT.DISTANCE_KM, distance);
+			distanceToDisplay = LocationUtil.formatValue(LocationUtil.UNIT.DISTANCE_KM, distance);
 		}
 		distanceText.setText(distanceToDisplay);
 		lockDistanceText.setText(distanceToDisplay);

@@ -67,7 +67,7 @@ public class SectionFragment extends LockableFragment implements LapListener {
     public static SectionFragment newInstance(List<Step> steps) {
         SectionFragment fragment = new SectionFragment();
         Bundle args = new Bundle();
-        ArrayList<? extends Parcelable> copyList = AppUtils.copyList(steps);
+        ArrayList<? extends Parcelable> copyList = AppUtils.toArrayList(steps);
         args.putParcelableArrayList("arg_param_running_list", copyList);
         fragment.setArguments(args);
         return fragment;
@@ -94,7 +94,7 @@ public class SectionFragment extends LockableFragment implements LapListener {
     }
 
     private boolean isSpecialPlan() {
-        int planType = AppConfig.getPlanType();
+        int planType = planCourseManager.getPlanId();
         return planType == 17;
     }
 
@@ -122,7 +122,7 @@ public class SectionFragment extends LockableFragment implements LapListener {
      * The dialog is kept in a field so that each button callback and onDestroyView can dismiss it.
      */
     private void showStepDialog(final boolean next) {
-        dialog = DialogFactory.createDialog(12, new MaterialDialog.ButtonCallback() {
+        dialog = dialogFactory.createDialog(12, new MaterialDialog.ButtonCallback() {
             @Override
             public void onNegative(AlertDialog alertDialog) {
                 super.onNegative(alertDialog);
@@ -198,7 +198,7 @@ public class SectionFragment extends LockableFragment implements LapListener {
         // State-list C plans take their backgrounds from drawables named after the section image
         // at the activity's voice position. The ring background uses the same name with
         // "_progress" added. While locked, the backgrounds are left as lock() set them.
-        if (RundayUtil.isInStateListC(AppConfig.getPlanType())) {
+        if (RundayUtil.isInStateListC(planCourseManager.getPlanId())) {
             if (!locked) {
                 progressBg.setBackgroundResource(activity.getResources().getIdentifier(steps.get(position).getTrainingList().get(activity.getVoicePosition()).getSectionImg() + "_progress", "drawable", activity.getPackageName()));
                 sectionLayout.setBackgroundResource(activity.getResources().getIdentifier(steps.get(position).getTrainingList().get(activity.getVoicePosition()).getSectionImg(), "drawable", activity.getPackageName()));
@@ -220,7 +220,7 @@ public class SectionFragment extends LockableFragment implements LapListener {
         }
         // These plans have no step navigation, so this overrides the visibility chosen above.
         // initViews also removes the listeners.
-        if (isSpecialPlan() || RundayUtil.isInStateListC(AppConfig.getPlanType())) {
+        if (isSpecialPlan() || RundayUtil.isInStateListC(planCourseManager.getPlanId())) {
             prevButton.setVisibility(View.GONE);
             nextButton.setVisibility(View.GONE);
         }
@@ -286,7 +286,7 @@ public class SectionFragment extends LockableFragment implements LapListener {
     @Override
     protected int getLayoutId() {
         int layoutId;
-        if (RundayUtil.isInStateListC(AppConfig.getPlanType())) {
+        if (RundayUtil.isInStateListC(planCourseManager.getPlanId())) {
             layoutId = R.layout.run_edm_section_frag;
         } else {
             layoutId = R.layout.run_section_frag;
@@ -317,7 +317,7 @@ public class SectionFragment extends LockableFragment implements LapListener {
 
         // In other plans sectionSpm stays null. The code that uses it, the C branch of
         // updateSection and onSectionChanged, relies on a C-plan layout.
-        if (RundayUtil.isInStateListC(AppConfig.getPlanType())) {
+        if (RundayUtil.isInStateListC(planCourseManager.getPlanId())) {
             sectionSpm = view.findViewById(R.id.tvSectionSpm);
         }
 
@@ -365,7 +365,7 @@ public class SectionFragment extends LockableFragment implements LapListener {
         });
 
         // This replaces the listeners set above, so these plans cannot change step by tapping.
-        if (isSpecialPlan() || RundayUtil.isInStateListC(AppConfig.getPlanType())) {
+        if (isSpecialPlan() || RundayUtil.isInStateListC(planCourseManager.getPlanId())) {
             prevButton.setOnClickListener(null);
             fancyItem02.setOnClickListener(null);
             nextButton.setOnClickListener(null);
@@ -400,7 +400,7 @@ public class SectionFragment extends LockableFragment implements LapListener {
     public void unlock() {
         locked = false;
         pauseLayout.setVisibility(View.VISIBLE);
-        if (RundayUtil.isInStateListC(AppConfig.getPlanType())) {
+        if (RundayUtil.isInStateListC(planCourseManager.getPlanId())) {
             sectionLayout.setBackgroundResource(activity.getResources().getIdentifier(steps.get(stepPosition).getTrainingList().get(activity.getVoicePosition()).getSectionImg(), "drawable", activity.getPackageName()));
         } else {
             sectionLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_ff));
@@ -438,7 +438,7 @@ public class SectionFragment extends LockableFragment implements LapListener {
     public void lock() {
         locked = true;
         sectionLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
-        if (!RundayUtil.isInStateListC(AppConfig.getPlanType())) {
+        if (!RundayUtil.isInStateListC(planCourseManager.getPlanId())) {
             sectionContent.setTextColor(ContextCompat.getColor(activity, R.color.color_ff));
             fancyTime01.setTextColor(ContextCompat.getColor(activity, R.color.color_ff));
             fancyTime02.setTextColor(ContextCompat.getColor(activity, R.color.color_ff));

@@ -49,7 +49,7 @@ public class StatsFragment extends LockableFragment implements RunProgressListen
     public static StatsFragment newInstance(List<Step> steps) {
         StatsFragment fragment = new StatsFragment();
         Bundle args = new Bundle();
-        ArrayList<? extends Parcelable> copyList = AppUtils.copyList(steps);
+        ArrayList<? extends Parcelable> copyList = AppUtils.toArrayList(steps);
         args.putParcelableArrayList("arg_param_running_list", copyList);
         fragment.setArguments(args);
         return fragment;
@@ -201,7 +201,7 @@ public class StatsFragment extends LockableFragment implements RunProgressListen
      */
     @Override
     public void onPaceChanged(double speed) {
-        if (ExerciseRecorder.getWeight() > 0) {
+        if (RundayUtil.getUserData(context).getWeight() > 0) {
             String paceStr = Double.compare(speed, 0) > 0 ? LocationUtil.formatValue(LocationUtil.UNIT.CALORIE, speed) : "--";
             calorieView.setValue(paceStr);
         }

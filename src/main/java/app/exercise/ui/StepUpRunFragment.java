@@ -84,10 +84,10 @@ public class StepUpRunFragment extends LockableFragment implements RunProgressLi
     protected void initViews(View view) {
         // Uses the activity stored in onAttach(). That field stays null when the host is not a
         // StepUpRunningActivity.
-        courseType = RundayUtil.getCourseManager(activity).getCourseType();
-        brandCode = RundayUtil.getCourseManager(activity).getBrandCode();
+        courseType = RundayUtil.getCourseManager(activity).getPlanId();
+        brandCode = RundayUtil.getCourseManager(activity).getCourseId();
 
-        courseModule = RundayUtil.getCourseManager(activity).getCourseModule(courseType, brandCode);
+        courseModule = RundayUtil.getCourseManager(activity).getCourse(courseType, brandCode);
 
         freeSectionLayout = view.findViewById(R.id.llFreeSection);
         progressView = view.findViewById(R.id.cVerticalProgressView);
@@ -95,7 +95,7 @@ public class StepUpRunFragment extends LockableFragment implements RunProgressLi
         // set.
         progressView.setGoalDistance(goalDistance);
 
-        progressView.setProgressImages(courseModule.getT_ID(), brandCode,
+        progressView.setStepUpType(courseModule.getT_ID(), brandCode,
                 courseModule.T_ProgressFullN,
                 courseModule.T_ProgressN,
                 courseModule.T_ProgressBgN, "");
@@ -138,13 +138,13 @@ public class StepUpRunFragment extends LockableFragment implements RunProgressLi
     }
 
     /**
-     * Reads AppConfig, not the courseType and brandCode fields. The local brandCode shadows the
+     * Reads the course manager, not the courseType and brandCode fields. The local brandCode shadows the
      * field. This method only ever makes the logo visible. For other course types or brand codes,
      * the logo keeps whatever visibility it already had.
      */
     private void updateBrandLogo() {
-        int stepUpCode = AppConfig.getCourseType();
-        int brandCode = AppConfig.getBrandCode();
+        int stepUpCode = planCourseManager.getPlanId();
+        int brandCode = planCourseManager.getCourseId();
 
         // Brand logos are only shown for course type 18
         if (stepUpCode == 18) {
@@ -230,7 +230,7 @@ public class StepUpRunFragment extends LockableFragment implements RunProgressLi
 
         // The unlocked images are the N set with "" as the last argument. lock() uses the L set
         // with null.
-        progressView.setProgressImages(courseModule.getT_ID(), brandCode,
+        progressView.setStepUpType(courseModule.getT_ID(), brandCode,
                 courseModule.T_ProgressFullN,
                 courseModule.T_ProgressN,
                 courseModule.T_ProgressBgN, "");
@@ -259,7 +259,7 @@ public class StepUpRunFragment extends LockableFragment implements RunProgressLi
 
         progressView.setLocked(true);
 
-        progressView.setProgressImages(courseModule.getT_ID(), brandCode,
+        progressView.setStepUpType(courseModule.getT_ID(), brandCode,
                 courseModule.T_ProgressFullL,
                 courseModule.T_ProgressL,
                 courseModule.T_ProgressBgL, null);

@@ -306,7 +306,7 @@ public class StepUpSectionFragment extends LockableFragment implements RunProgre
         }
         else {
             // Adds 1 to calculateFloor's result, as the plan 95 formula does.
-            floorCount = AppUtils.calculateFloor(distance, goalDistance, goalFloor) + 1;
+            floorCount = AppUtils.divideByRatio(distance, goalDistance, goalFloor) + 1;
         }
 
         updateDistanceTexts((int)distance);

@@ -286,7 +286,7 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
             }
             // Counts only points with a positive coordinate.
             exercise.setLocationCount(actualDataCount);
-            recorder.saveLocations(exercise);
+            recorder.updateLocationCount(exercise);
 
         }
     }
@@ -327,7 +327,7 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
 
                         @Override
                         public void onNext(Exercise exercise) {
-                            recorder.saveExercise(exercise);
+                            recorder.uploadExercise(exercise);
                             try {
                                 // Each save is followed by 500 ms, so 10 exercises take at least 5
                                 // s.
@@ -414,7 +414,7 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
 
             exercises.clear();
             // Defaults to 0 when no update date was stored.
-            long lastSyncTime = preferences.getLong("user_pref", activity.getString(R.string.pref_current_update_date), 0);
+            long lastSyncTime = preferences.getLong2("user_pref", activity.getString(R.string.pref_current_update_date), 0);
             fetchActivityList(0, lastSyncTime);
             sendSyncMessage();
         }

@@ -122,7 +122,7 @@ public class PeldeDexProfileFragment extends PeldeDexSetFragment {
                         hasWeight = true;
                         // Weight is always kept in kg; the imperial dialog value is converted on
                         // pick.
-                        weight = (float) AppUtil.lbsToKg((int) f1); // lbs to kg
+                        weight = (float) AppUtil.lbsToKg2((int) f1); // lbs to kg
                         updateWeightView();
                     });
                 }

@@ -52,24 +52,24 @@ class RalmedexRoomViewModel:ViewModel() {
      */
     fun filterCourseItems(rModeID : Int) {
         mutableCourseItems.clear()
-        mutableCourseItems.addAll(roomExercise.value!!.courseItem.filter { it.rMode_ID == rModeID })
+        mutableCourseItems.addAll(roomExercise.value!!.courseItem.filter { it.RMode_ID == rModeID })
     }
 
     fun makeRoom(title:String, roomPassword:String, rMode:Int, rLimit:Int, rLevel:Int, roomKeyword:List<Int>, onFailed:() ->Unit) {
 
         // Requires user to have been delivered too; user.value!! throws if only context is set.
-        val reqMakeRoom = context.value?.let {
+        val reqMakeRoom = context.value?.let { ctx ->
             user.value!!.let{
                 ReqMakeRoom(
-                    rTitle = title,
-                    rPassword = roomPassword,
-                    rMode = rMode,
-                    rLimit = rLimit,
-                    rLevel = rLevel,
-                    rKeyword = roomKeyword,
-                    context = it, uid = user.value!!.uid,
-                    accessToken = user.value!!.accessToken,
-                    lastSeq = user.value!!.lSeq)
+                    title = title,
+                    roomPassword = roomPassword,
+                    runningType = rMode,
+                    planId = rLimit,
+                    courseId = rLevel,
+                    roomKeyword = roomKeyword,
+                    context = ctx, uid = user.value!!.uid,
+                    AT = user.value!!.accessToken,
+                    LSeq = user.value!!.lSeq)
             }
         }
 

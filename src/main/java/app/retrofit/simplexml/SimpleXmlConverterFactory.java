@@ -11,14 +11,15 @@ import retrofit2.Converter;
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
-import vg.d0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Builds Simple XML converters for request and response bodies. Both factory methods always pass
  * strict as true.
  */
 @Deprecated
-public final class SimpleXmlConverterFactory extends h_2.a_2 {
+public final class SimpleXmlConverterFactory extends Converter.Factory {
 
 
     public static SimpleXmlConverterFactory create() {
@@ -39,7 +40,7 @@ public final class SimpleXmlConverterFactory extends h_2.a_2 {
 
     @Override
     @Nullable
-    public h_2<?, vg.b0_2> c(Type type, Annotation[] annotations, Annotation[] methodAnnotations, b0_2 retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Only plain Class types are handled. Parameterized types such as List<Foo> get null here.
         if (!(type instanceof Class)) {
             return null;
@@ -48,7 +49,7 @@ public final class SimpleXmlConverterFactory extends h_2.a_2 {
     }
 
     @Override
-    public h_2<d0_2, ?> d(Type type, Annotation[] annotations, b0_2 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Same rule as for requests: generic types are not converted and yield null.
         if (!(type instanceof Class)) {
             return null;

@@ -3,17 +3,17 @@ package app.retrofit.simplexml;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 
-import jh.e_2;
+import okio.Buffer;
 
 import retrofit2.Converter;
 
 import org.simpleframework.xml.Serializer;
 
-import vg.b0_2;
-import vg.x_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-final class SimpleXmlRequestBodyConverter<T> implements h_2<T, b0_2> {
-    private static final x_2 xmlMediaType = x_2.e("application/xml; charset=UTF-8");
+final class SimpleXmlRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    private static final MediaType xmlMediaType = MediaType.get("application/xml; charset=UTF-8");
 
     private final Serializer serializer;
 
@@ -22,11 +22,11 @@ final class SimpleXmlRequestBodyConverter<T> implements h_2<T, b0_2> {
     }
 
     @Override
-    public b0_2 a(T value) throws IOException {
-        e_2 buffer = new e_2();
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
         try {
             // The writer encodes UTF-8 to match the charset declared in xmlMediaType.
-            OutputStreamWriter writer = new OutputStreamWriter(buffer.J(), "UTF-8");
+            OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), "UTF-8");
             serializer.write(value, writer);
             // Without flush, characters still held by the writer would be missing from the buffer.
             writer.flush();
@@ -36,6 +36,6 @@ final class SimpleXmlRequestBodyConverter<T> implements h_2<T, b0_2> {
             throw new RuntimeException(e);
         }
 
-        return b0_2.e(xmlMediaType, buffer.Z());
+        return RequestBody.create(xmlMediaType, buffer.readByteString());
     }
 }

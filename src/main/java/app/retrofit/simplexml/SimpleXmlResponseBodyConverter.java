@@ -6,9 +6,9 @@ import retrofit2.Converter;
 
 import org.simpleframework.xml.Serializer;
 
-import vg.d0_2;
+import okhttp3.ResponseBody;
 
-final class SimpleXmlResponseBodyConverter<T> implements h_2<d0_2, T> {
+final class SimpleXmlResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     private final Class<T> type;
     private final Serializer serializer;
@@ -21,9 +21,9 @@ final class SimpleXmlResponseBodyConverter<T> implements h_2<d0_2, T> {
     }
 
     @Override
-    public T a(d0_2 value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         try {
-            T read = serializer.read(type, value.e(), strict);
+            T read = serializer.read(type, value.charStream(), strict);
             // A null read becomes an exception, so callers never receive null.
             if (read == null) {
                 throw new IllegalStateException("Could not deserialize body as " + type);

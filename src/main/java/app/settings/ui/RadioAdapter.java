@@ -19,7 +19,7 @@ import java.util.List;
  * Single-choice list. At most one row, the one at selectedPosition, shows as checked; -1 means
  * none.
  */
-public class RadioAdapter<T> extends RecyclerView.Adapter<RadioAdapter.RadioViewHolder> {
+public class RadioAdapter<T> extends RecyclerView.Adapter<RadioAdapter<T>.RadioViewHolder> {
 
     protected List<T> items;
     protected ItemClickListener<T> listener;

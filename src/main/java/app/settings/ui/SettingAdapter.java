@@ -238,10 +238,10 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private void bind(SettingItem item) {
             this.item = item;
-            if (TextUtil.isNullOrEmpty(item.getTitle())) {
+            if (TextUtil.isNullOrEmpty(item.getSummary())) {
                 titleView.setText("");
             } else {
-                titleView.setText(this.item.getTitle());
+                titleView.setText(this.item.getSummary());
             }
         }
 
@@ -308,10 +308,10 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private void bind(SettingItem item) {
             this.item = item;
-            if (TextUtil.isNullOrEmpty(item.getTitle())) {
+            if (TextUtil.isNullOrEmpty(item.getSummary())) {
                 titleView.setText("");
             } else {
-                titleView.setText(this.item.getTitle());
+                titleView.setText(this.item.getSummary());
             }
 
             // A null or empty value hides the content line.
@@ -365,10 +365,10 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private void bind(SettingItem item) {
             this.item = item;
-            if (TextUtil.isNullOrEmpty(item.getTitle())) {
+            if (TextUtil.isNullOrEmpty(item.getSummary())) {
                 titleView.setText("");
             } else {
-                titleView.setText(this.item.getTitle());
+                titleView.setText(this.item.getSummary());
             }
 
             // A row click only reports the key; the check mark follows isToggled, which changes
@@ -405,10 +405,10 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private void bind(SettingItem item) {
             this.item = item;
-            if (TextUtil.isNullOrEmpty(item.getTitle())) {
+            if (TextUtil.isNullOrEmpty(item.getSummary())) {
                 titleView.setText("");
             } else {
-                titleView.setText(this.item.getTitle());
+                titleView.setText(this.item.getSummary());
             }
 
             if (TextUtil.isNullOrEmpty(this.item.getValue())) {
@@ -454,10 +454,10 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private void bind(SettingItem item) {
             this.item = item;
-            if (TextUtil.isNullOrEmpty(item.getTitle())) {
+            if (TextUtil.isNullOrEmpty(item.getSummary())) {
                 titleView.setText("");
             } else {
-                titleView.setText(this.item.getTitle());
+                titleView.setText(this.item.getSummary());
             }
 
             seekBar.setProgress(this.item.getSeekProgress());

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * A single-choice list. A check mark shows on the item whose id equals selectedId.
  */
-public class CheckListAdapter<T extends CheckObject> extends RecyclerView.Adapter<CheckListAdapter.CheckViewHolder> {
+public class CheckListAdapter<T extends CheckObject> extends RecyclerView.Adapter<CheckListAdapter<T>.CheckViewHolder> {
 
     private Context context;
     private List<T> items;

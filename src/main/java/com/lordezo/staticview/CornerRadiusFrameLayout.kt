@@ -31,7 +31,7 @@ class CornerRadiusFrameLayout(context: Context, attrs: AttributeSet?) : FrameLay
         clipPath.close()
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         // A zero radius skips clipping entirely.
         if (isSquare) {
             super.draw(canvas)

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import uc.ColorRes2
 import util.DpUtil
 
-import vc.PasswordViewBinding
+import app.binding.PasswordViewBinding
 
 /**
  * Four single-character boxes that are filled strictly left to right. Focus always goes to the

@@ -22,10 +22,10 @@ import app.barchart.race.BarRaceRenderer
 import app.barchart.race.UserInfoOnChartConfig
 import raceroom.RoomItem
 import racer.ScaleHelper
-import res.BarChartRaceStyleable
 import res.ChartScrollHelper
 import res.ChartSyncHelper
 import app.res.DrawableIds
+import com.lorrario.rundayfree.R
 import app.res.LayoutIds
 import app.res.TextMeasureUtils
 import java.util.Comparator
@@ -93,13 +93,13 @@ class BarChartRace(
   }
 
   private fun readConfig(attrs: AttributeSet?): BarChartRaceConfig {
-    val typedArray: TypedArray = context.obtainStyledAttributes(attrs, BarChartRaceStyleable.BarChartRace)
-    val colorId = typedArray.getResourceId(BarChartRaceStyleable.chartColors, LayoutIds.layoutId)
+    val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.BarChartRace)
+    val colorId = typedArray.getResourceId(R.styleable.BarChartRace_chartColors, LayoutIds.layoutId)
     val stringArray = resources.getIntArray(colorId).toList()
-    val dropoutColorId = typedArray.getColor(BarChartRaceStyleable.dropoutColor, ContextCompat.getColor(context, DrawableIds.drawableId))
-    val minYIntercept = typedArray.getFloat(BarChartRaceStyleable.minYIntercept, -2f)
-    val maxYInterceptThreshold = typedArray.getFloat(BarChartRaceStyleable.maxYInterceptThreshold, 5f)
-    val gridLineVisibility = typedArray.getBoolean(BarChartRaceStyleable.visibleGridLine, false)
+    val dropoutColorId = typedArray.getColor(R.styleable.BarChartRace_dropoutColor, ContextCompat.getColor(context, DrawableIds.drawableId))
+    val minYIntercept = typedArray.getFloat(R.styleable.BarChartRace_minYIntercept, -2f)
+    val maxYInterceptThreshold = typedArray.getFloat(R.styleable.BarChartRace_maxYInterceptThreshold, 5f)
+    val gridLineVisibility = typedArray.getBoolean(R.styleable.BarChartRace_visibleGridLine, false)
     typedArray.recycle()
 
     return BarChartRaceConfig(

@@ -9,7 +9,6 @@ import app.barchart.race.BufferData
 import app.res.TextMeasureUtils
 import java.util.LinkedList
 import java.util.Queue
-import ke.OneArgFunction
 import raceroom.RoomItem
 
 class BarChartRaceDrawer(private val barChartRaceConfig: BarChartRaceConfig) {
@@ -49,7 +48,7 @@ class BarChartRaceDrawer(private val barChartRaceConfig: BarChartRaceConfig) {
     ) {
         // Spacing is reapplied before every row so each PositionSpacer reads the configured
         // values.
-        DrawPosition.updateSpacing(dimensions.leftAlignSpacing, dimensions.rightAlignSpacing)
+        DrawPosition.setSpacings(dimensions.leftAlignSpacing, dimensions.rightAlignSpacing)
 
         // The bar's vertical centre plus half the text height gives a baseline that centres text
         // vertically. "test" is only used to measure that height.
@@ -89,10 +88,10 @@ class BarChartRaceDrawer(private val barChartRaceConfig: BarChartRaceConfig) {
                 // OuterLabelDrawer draws the distance instead.
                 if(!distanceDrawn) {
                     val outerLabelDrawer = OuterLabelDrawer(
-                        userInfoOnChartConfig = dimensions,
-                        distance = userInfo.distance,
-                        getDistanceLabel = getFloatLabel(),
-                        rowY = rowY
+                        labelConfig = dimensions,
+                        value = userInfo.distance,
+                        formatter = getFloatLabel(),
+                        yOffset = rowY
                     )
                     outerLabelDrawer.draw(canvas, bufferData, drawingInfo)
                 }
@@ -128,9 +127,9 @@ class BarChartRaceDrawer(private val barChartRaceConfig: BarChartRaceConfig) {
         addItem(
             steps,
             ProfileImageDrawer(
-                profileImageUrl = userInfo.profileImage,
+                profile = userInfo.profileImage,
                 hasDropout = userInfo.hasDropout,
-                imageRadius = dimensions.chartRightPadding,
+                chartRightPadding = dimensions.chartRightPadding,
                 drawPosition = DrawPosition.Right
             )
         )
@@ -140,13 +139,13 @@ class BarChartRaceDrawer(private val barChartRaceConfig: BarChartRaceConfig) {
         addItem(
             steps,
             NicknameDrawer(
-            userNickname = userInfo.name,
+            nickName = userInfo.name,
             hasDropout = userInfo.hasDropout,
-            nameTextPaint = valueTextPaint,
-            textBackgroundPaint = shadowPaint,
+            nickNamePaint = valueTextPaint,
+            backgroundPaint = shadowPaint,
             drawPosition = DrawPosition.Right,
-            chartVerticalPadding = dimensions.chartVerticalPadding,
-            rowY = rowY
+            verticalPadding = dimensions.chartVerticalPadding,
+            yOffset = rowY
         ))
         addSpacer(steps, DrawPosition.Right)
 
@@ -154,11 +153,11 @@ class BarChartRaceDrawer(private val barChartRaceConfig: BarChartRaceConfig) {
             steps,
             PaceLabelDrawer(
                 pace = userInfo.totalPace,
-                paint = boldValueTextPaint,
+                pacePaint = boldValueTextPaint,
                 hasDropout = userInfo.hasDropout,
-                getPaceLabel = getDoubleLabel(),
+                formatter = getDoubleLabel(),
                 drawPosition = DrawPosition.Right,
-                rowY = rowY
+                yOffset = rowY
             ),
         )
 
@@ -168,11 +167,11 @@ class BarChartRaceDrawer(private val barChartRaceConfig: BarChartRaceConfig) {
             steps,
             DistanceLabelDrawer(
                 distance = userInfo.distance,
-                distancePaint = nameTextPaint,
+                paint = nameTextPaint,
                 hasDropout = userInfo.hasDropout,
-                getDistanceLabel = getFloatLabel(),
+                formatter = getFloatLabel(),
                 drawPosition = DrawPosition.Left,
-                rowY = rowY
+                yOffset = rowY
             ))
         addSpacer(steps, DrawPosition.Left)
 
@@ -186,11 +185,11 @@ class BarChartRaceDrawer(private val barChartRaceConfig: BarChartRaceConfig) {
         list.add(draw)
     }
 
-    private fun getFloatLabel(): OneArgFunction<Float, String> {
+    private fun getFloatLabel(): ((Float) -> String)? {
         return barChartRaceConfig.distanceFormatter
     }
 
-    private fun getDoubleLabel(): OneArgFunction<Double, String> {
+    private fun getDoubleLabel(): ((Double) -> String)? {
         return barChartRaceConfig.paceFormatter
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import app.barchart.race.BufferData
 import app.res.TextMeasureUtils
 
-private class DistanceLabelDrawer(
+internal class DistanceLabelDrawer(
   private val distance: Float,
   private val paint: Paint,
   private val hasDropout: Boolean,
@@ -32,7 +32,7 @@ private class DistanceLabelDrawer(
    */
   override fun draw(canvas: Canvas, bufferData: BufferData, drawingInfo: DrawingInfo): Boolean {
     val requiredWidth = textWidth.toFloat()
-    if (fitsIn(drawingInfo.widthForDraw, requiredWidth)) return false
+    if (isOutOfSpace(drawingInfo.widthForDraw, requiredWidth)) return false
 
     drawText(canvas, text, drawingInfo.leftXPosition, yOffset)
     drawingInfo.widthForDraw -= textWidth

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import app.barchart.race.BufferData
 import app.res.TextMeasureUtils
 
-private class NicknameDrawer(
+internal class NicknameDrawer(
   private val nickName: String,
   private val hasDropout: Boolean,
   private val nickNamePaint: Paint,
@@ -40,8 +40,8 @@ private class NicknameDrawer(
       val candidateBackgroundWidth = candidateTextWidth + 2 * bgHorizontalPadding
 
       // Returns the previous candidate, or the whole nickname when the first candidate already
-      // triggers fitsIn.
-      if (fitsIn(drawingInfo.widthForDraw, candidateBackgroundWidth)) {
+      // is out of space.
+      if (isOutOfSpace(drawingInfo.widthForDraw, candidateBackgroundWidth)) {
         return result.ifEmpty { nickName }
       }
       result = candidateText
@@ -74,7 +74,7 @@ private class NicknameDrawer(
     val textWidthFloat = textWidth.toFloat()
     val requiredWidth = textWidthFloat + 2 * horizontalPadding
 
-    if (fitsIn(drawingInfo.widthForDraw, requiredWidth)) return false
+    if (isOutOfSpace(drawingInfo.widthForDraw, requiredWidth)) return false
 
     drawingInfo.rightXPosition -= horizontalPadding
     drawBackgroundAndText(canvas, bufferData, text, textWidth, drawingInfo.rightXPosition, horizontalPadding, this.verticalPadding)

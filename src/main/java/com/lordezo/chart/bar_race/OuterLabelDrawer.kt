@@ -7,7 +7,7 @@ import android.graphics.Typeface
 import app.barchart.race.BufferData
 import app.barchart.race.UserInfoOnChartConfig
 
-private class OuterLabelDrawer(
+internal class OuterLabelDrawer(
   private val labelConfig: UserInfoOnChartConfig,
   private val value: Float,
   private val formatter: ((Float) -> String)?,

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import app.barchart.race.BufferData
 import app.res.TextMeasureUtils
 
-private class PaceLabelDrawer(
+internal class PaceLabelDrawer(
   private val pace: Double,
   private val pacePaint: Paint,
   private val hasDropout: Boolean,
@@ -29,7 +29,7 @@ private class PaceLabelDrawer(
    * Lays out right to left, drawing at rightXPosition before moving it left by the text width.
    */
   override fun draw(canvas: Canvas, bufferData: BufferData, drawingInfo: DrawingInfo): Boolean {
-    if (fitsIn(drawingInfo.widthForDraw, textWidth.toFloat())) return false
+    if (isOutOfSpace(drawingInfo.widthForDraw, textWidth.toFloat())) return false
 
     drawText(canvas, text, drawingInfo.rightXPosition, yOffset)
     drawingInfo.rightXPosition -= textWidth

@@ -20,6 +20,7 @@ internal class PositionSpacer(val drawPosition: DrawPosition) : DrawStep {
         when(drawPosition) {
             DrawPosition.Left -> drawingInfo.leftXPosition += spacingWidth
             DrawPosition.Right -> drawingInfo.rightXPosition -= spacingWidth
+            DrawPosition.OUTER -> Unit
         }
         return true
     }

@@ -6,7 +6,7 @@ import android.graphics.RectF
 import app.barchart.race.BufferData
 import app.res.TextMeasureUtils
 
-private class ProfileImageDrawer(
+internal class ProfileImageDrawer(
   private val profile: Bitmap,
   private val hasDropout: Boolean,
   private val chartRightPadding: Float,

@@ -104,7 +104,7 @@ public class RundayUtil {
 
         if (deviceUuid == null || deviceUuid.isEmpty()) {
             deviceUuid = AppUtils.generateUuid();
-            PreferenceManager2.getInstance(context).putString2(
+            PreferenceManager2.getInstance(context).putStringPref(
                     "openudid_prefs", uuidKey, deviceUuid);
 
         }

@@ -414,7 +414,7 @@ public class PopupManager {
 			});
 		mAlertDialog = builder.create();
 		_mapDuplicate.put(popupId, mAlertDialog);
-		mAlertDialog = AppUtilKt.setDialogSize(context, mAlertDialog, 0.9f, 0f);
+		mAlertDialog = AppUtilKt.resizeDialog(context, mAlertDialog, 0.9f, 0f);
 		mAlertDialog.setOnDismissListener(dialog -> {
 			popUpObj = null;
 			for (int key : _mapDuplicate.keySet()) {
@@ -1590,7 +1590,7 @@ public class PopupManager {
 			tvCalorie.setText(obj.calorie);
 
 			// 플랜 타입 18은 거리 대신 층수로 표시
-			if (AppUtilKt.getPlanType(obj.exercise.getPlanId()) == 18) {
+			if (AppUtilKt.normalizePlanId(obj.exercise.getPlanId()) == 18) {
 				tvDistanceTitle.setText(getLocalizedText(context, 726));
 				tvPaceTitle.setText(getLocalizedText(context, 746));
 				double distance = obj.exercise.getDistance();

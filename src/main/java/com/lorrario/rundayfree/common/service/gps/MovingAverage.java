@@ -24,16 +24,15 @@ public class MovingAverage {
 
     private float computeAverage() {
         float sum = 0F;
-        for(int i = 0; i < index; i++) {
+        for(int i = 0; i < count; i++) {
             sum += buffer[i];
         }
-        return sum / index;
+        return sum / count;
     }
 
     public float update(float value) {
-        // Recompute from the buffer while count is at most size; after that the average only
-        // slides.
-        if (count <= size) {
+        // Recompute from the buffer until it is full; after that the average only slides.
+        if (count < size) {
             push(value);
             average = computeAverage();
         } else {

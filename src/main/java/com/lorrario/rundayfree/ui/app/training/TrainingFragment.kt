@@ -72,7 +72,7 @@ class TrainingFragment : BaseFragment() {
         // Reading _binding without a view throws, so the exception is swallowed and the call does
         // nothing.
         try {
-            _binding.navMainView.visibility = if (visible) View.VISIBLE else View.GONE
+            _binding.navMain.visibility = if (visible) View.VISIBLE else View.GONE
         } catch (e: Exception) {
             // 뷰가 없으면 무시
         }
@@ -93,7 +93,7 @@ class TrainingFragment : BaseFragment() {
             menuId == MenuEnum.CREW.layout
         ) {
             // 하단 바에 있는 메뉴면 선택 상태로 표시
-            _binding.navMainView.menu.findItem(menuId).isChecked = true
+            _binding.navMain.menu.findItem(menuId).isChecked = true
         }
 
         // 실제 Navigation 이동
@@ -116,17 +116,17 @@ class TrainingFragment : BaseFragment() {
         // are then skipped.
         val mainActivityCasted = mainActivity as? MainActivity
         /* 탭 텍스트 세팅 */
-        _binding.navMainView.isTextAlignmentResolved
+        _binding.navMain.isTextAlignmentResolved
         // With a null tint list the icons are drawn in their own colors instead of being tinted by
         // selection state.
-        _binding.navMainView.itemIconTintList = null /* 아이콘 설정 */
+        _binding.navMain.itemIconTintList = null /* 아이콘 설정 */
         // Only indices 0, 1, 3 and 4 get titles here. Index 2 keeps whatever title the menu
         // resource gives it.
-        _binding.navMainView.menu[0].title = getFragmentText(1012)
-        _binding.navMainView.menu[1].title = getFragmentText(59)
+        _binding.navMain.menu[0].title = getFragmentText(1012)
+        _binding.navMain.menu[1].title = getFragmentText(59)
         run {
-            _binding.navMainView.menu[3].title = getFragmentText(5220)
-            _binding.navMainView.menu[4].title = getFragmentText(1005)
+            _binding.navMain.menu[3].title = getFragmentText(5220)
+            _binding.navMain.menu[4].title = getFragmentText(1005)
         }
 
         /* 첫 화면(Initial Fragment)을 홈으로 이동 */
@@ -138,7 +138,7 @@ class TrainingFragment : BaseFragment() {
         navController?.navigate(R.id.navigationHome)
 
         /* 탭 항목 클릭 이벤트 처리 */
-        _binding.navMainView.setOnItemSelectedListener { menuItem ->
+        _binding.navMain.setOnNavigationItemSelectedListener { menuItem ->
             Logger2.log("TrainingFrag closeBottomSheet")
 
             /* 현재 프레임을 NavHostFragment 에서 추출 */
@@ -180,6 +180,6 @@ class TrainingFragment : BaseFragment() {
         }
 
         /* 푸시 데이터 초기화 */
-        if (mainActivityCasted != null) mainActivityCasted.initPushData(mainActivityCasted)
+        if (mainActivityCasted != null) mainActivityCasted.handleChallengePush()
     }
 }

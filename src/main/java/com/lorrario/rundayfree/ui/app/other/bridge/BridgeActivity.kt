@@ -37,13 +37,14 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.bri
 import com.lorrario.rundayfree.common.network.web.WebScriptBridge
 import com.lorrario.rundayfree.common.respatch.model.ResDownloadStatus
 import com.lorrario.rundayfree.common.util.AppUtil
-import com.lorrario.rundayfree.common.util.NavigationUtil
+import com.lorrario.rundayfree.common.util.openUrl
+import com.lorrario.rundayfree.common.util.startActivityPlain
 import com.lorrario.rundayfree.common.util.DebugLogger
 import com.lorrario.rundayfree.ui.app.BaseActivity
 import com.lorrario.rundayfree.ui.app.challenge.view.activity.ChallengeDetailActivity
 import com.lorrario.rundayfree.ui.app.marathon.view.activity.MarathonDetailActivity
 import app.binding.ChallengeBridgeBinding
-import debug.DebugLog
+import logging.Logger2
 import app.asset.DownloadCallback
 import app.asset.DownloadCallbackHandler
 import guide.popup.GuideDialogs
@@ -79,12 +80,12 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
 
         override fun onPageStarted(view: WebView?, url: String?, bitmap: Bitmap?) {
             super.onPageStarted(view, url, bitmap)
-            DebugLog.debug("onPageStarted : $url / $bitmap")
+            Logger2.debug("onPageStarted : $url / $bitmap")
         }
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            DebugLog.debug("onPageFinished URL = $url")
+            Logger2.debug("onPageFinished URL = $url")
         }
 
         override fun onReceivedSslError(
@@ -143,7 +144,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
         setAppBar(binding.toolBar.appBar)
 
         super.onCreate(savedInstanceState)
-        mAppData.setCurrentActivity(this)
+        mAppData.registerActivity(this)
         setBackButton(true)
 
         initResHelper(downloadHandler2)
@@ -184,11 +185,11 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
 
     private fun reqClickLog(bannerSn: Int) {
         try {
-            var gender: Int = if (user.isMale) 1 else 2
+            var gender: Int = if (user!!.isMale) 1 else 2
             var strBirthDay: String
 
             val orig =
-                AppUtil.dashDateFormat.parse(user.sBirthDay)
+                AppUtil.dashDateFormat.parse(user!!.getsBirthDay())
             strBirthDay =
                 AppUtil.dotDateFormat.format(orig?.time ?: "")
 
@@ -219,7 +220,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
         if (resChallengeBridge.autoSize == 0) {
             // autoSize =0 일경우 Webview 높이를 화면과 toolbar를 뺀 만큼 설정함
             val toolBarHeight: Int = binding.toolBar.toolbar.height
-            DebugLog.debug("toolBarHeight : $toolBarHeight")
+            Logger2.debug("toolBarHeight : $toolBarHeight")
             binding.webView!!.layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 dm.heightPixels - toolBarHeight
@@ -239,7 +240,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
             @JavascriptInterface
             override fun goBrowser(url: String) {
                 super.goBrowser(url)
-                NavigationUtil.openUrl(this@BridgeActivity, url)
+                this@BridgeActivity.openUrl(url)
             }
         }, "HybridApp")
 
@@ -260,9 +261,9 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
 
     fun reqChallengeBridge() {
         val reqChallengeBridge = ReqChallengeBridge(
-            this, user.uid,
-            user.accessToken,
-            user.lSeq,
+            this, user!!.uid,
+            user!!.accessToken,
+            user!!.lSeq,
             businessID
         )
         DebugLogger.debug(
@@ -278,7 +279,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
                     val res = response.body()
                     if (res != null && res.isSuccess) {
                         resChallengeBridge = res
-                        DebugLog.info(
+                        Logger2.info(
                             "OKHttp RES " + Gson().toJson(
                                 resChallengeBridge
                             )
@@ -306,7 +307,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
     fun reqBusinessBanner() {
         val reqBannerList = ReqGetTodayBannerList(
             this,
-            user.sBirthDay, if (user.isMale) 1 else 2
+            user!!.getsBirthDay(), if (user!!.isMale) 1 else 2
         )
 
         val bannerResponseCallback: Callback<ResGetTodayBannerList> =
@@ -339,7 +340,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
 
                     val showBannerObjects = bannerListBusiness.minWith(BannerSortAlgorithm)
 
-                    val timeLimit = pm.getLong(
+                    val timeLimit = pm.getLong2(
                         "setting_pref",
                         getString(R.string.setting_business_evnet_time)
                             .replace("{0}", showBannerObjects.businessId.toString() + ""), 0L
@@ -367,7 +368,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
                             { dialog -> dialog!!.dismiss() },
                             object : BannerListener {
                                 override fun onBannerClick(bannerObject: BannerObject) {
-                                    DebugLog.info(
+                                    Logger2.info(
                                         "############### 배너 팝업 클릭 " + bannerObject.bannerSn
                                     )
                                     Analytics.logEvent(
@@ -379,7 +380,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
                                 }
 
                                 override fun onBannerExposed(bannerObject: BannerObject) {
-                                    DebugLog.info(
+                                    Logger2.info(
                                         "############### 배너 팝업 노출 " + bannerObject.bannerSn
                                     )
                                     Analytics.logEvent(
@@ -405,7 +406,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
     fun moveScreen(bannerObject: BannerObject) {
         when (bannerObject.targetId) {
             0 -> {
-                NavigationUtil.openUrl(this, (if (!bannerObject.hrefUrl.startsWith("http://")) if (!bannerObject.hrefUrl.startsWith(
+                openUrl((if (!bannerObject.hrefUrl.startsWith("http://")) if (!bannerObject.hrefUrl.startsWith(
                         "https://"
                     )) "https://" + bannerObject.hrefUrl else bannerObject.hrefUrl else bannerObject.hrefUrl))
             }
@@ -415,10 +416,10 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
                     "extra_challenge_id" to bannerObject.challengeId,
                     "extra_push_data" to null
                 )
-                NavigationUtil.startActivityPlain(this, ChallengeDetailActivity::class.java, bundle2)
+                startActivityPlain(ChallengeDetailActivity::class.java, bundle2)
             }
 
-            else -> NavigationUtil.openUrl(this, "https://shop.example/")
+            else -> openUrl("https://shop.example/")
         }
     }
 
@@ -442,12 +443,12 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
                 val bundle = bundleOf(
                     "extra_challenge_id" to data.challengeID
                 )
-                NavigationUtil.startActivityPlain(this, ChallengeDetailActivity::class.java, bundle)
+                startActivityPlain(ChallengeDetailActivity::class.java, bundle)
             }
 
             3 -> {
                 val url = bridgeObj.outLinkUrl
-                NavigationUtil.openUrl(this, url)
+                openUrl(url)
             }
 
             4 -> {
@@ -455,7 +456,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
                     "extra_marathon_id" to data.marathonID
                 )
 
-                NavigationUtil.startActivityPlain(this, MarathonDetailActivity::class.java, bundle)
+                startActivityPlain(MarathonDetailActivity::class.java, bundle)
             }
         }
     }

@@ -1596,7 +1596,7 @@ public class RecordSubActivity extends BaseActivity
                     if (response.body().isSuccess()) {
                         // load res key
                         ResKeyGet savedResKey = AppUtilKt.createGson()
-                                .j(PreferenceManager2.getInstance(RecordSubActivity.this).getStringPref("setting_pref", "res_key_get", ""),
+                                .j(PreferenceManager2.getInstance(RecordSubActivity.this).getString2("setting_pref", "res_key_get", ""),
                                         ResKeyGet.class);
 
                         // Without a saved key the response cannot be decrypted. The locally stored

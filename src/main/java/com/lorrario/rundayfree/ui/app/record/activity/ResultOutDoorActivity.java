@@ -2133,7 +2133,7 @@ public class ResultOutDoorActivity extends BaseActivity
             String strJson =
                 AppUtilKt.createGson().toJson(AccountManager.createUploadData(this, exercise, uploadOnExit));
 
-            String resKey = PreferenceManager2.getInstance(this).getStringPref("setting_pref",
+            String resKey = PreferenceManager2.getInstance(this).getString2("setting_pref",
                                                                       getString(R.string.res_key_get),
                                                                       "");
 
@@ -2209,7 +2209,7 @@ public class ResultOutDoorActivity extends BaseActivity
         String strJson =
             AppUtilKt.createGson().toJson(AccountManager.createUploadData(this, exercise, uploadOnExit));
 
-        String resKey = PreferenceManager2.getInstance(this).getStringPref("setting_pref",
+        String resKey = PreferenceManager2.getInstance(this).getString2("setting_pref",
                                                                  getString(R.string.res_key_get),
                                                                  "");
 

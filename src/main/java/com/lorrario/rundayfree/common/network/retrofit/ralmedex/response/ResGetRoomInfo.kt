@@ -27,5 +27,5 @@ data class ResGetRoomInfo (
     /**
      * Returns startTime exactly as received, unparsed; callers handle its format.
      */
-    fun getTime() = startTime
+    val time get() = startTime
 }

@@ -120,7 +120,7 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 				Analytics.logEvent("챌린지_공유", challenge2.getChallengeName().replace(" ", "_"));
 			}
 
-			String setting = PreferenceManager2.getInstance(this).getStringPref("setting_pref", getString(R.string.res_key_get), "");
+			String setting = PreferenceManager2.getInstance(this).getString2("setting_pref", getString(R.string.res_key_get), "");
 			ResKeyGet keyGet = AppUtilKt.createGson().fromJson(setting, ResKeyGet.class);
 			// Placeholders: {0} is the encrypted challenge id, {1} is "1" or "0" from isFirstLoad,
 			// and {2} is the URL-encoded name with spaces turned into underscores, e.g. "Spring

@@ -258,7 +258,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 NotificationCompat.Builder notificationBuilder = buildCompatNotification(
                         context, title, newlineStr, largeIcon1, soundUri, vibrate, ticker, contentIntentDefined);
                 // Both API 26+ branches use the same channel id string.
-                notificationBuilder.setChannelId(AppUtilKt.getAppString(context, 100228));
+                notificationBuilder.setChannelId(AppUtilKt.getLocalizedText(context, 100228));
                 notificationBuilder.setStyle(bigTextStyle);
                 notificationManager.notify(notificationId, notificationBuilder.build());
             } else {
@@ -270,7 +270,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 p.bigPicture(bitmap);
                 NotificationCompat.Builder notificationBuilder = buildCompatNotification(
                         context, title, newlineStr, largeIcon1, soundUri, vibrate, ticker, contentIntentDefined);
-                notificationBuilder.setChannelId(AppUtilKt.getAppString(context, 100228));
+                notificationBuilder.setChannelId(AppUtilKt.getLocalizedText(context, 100228));
                 notificationBuilder.setStyle(p);
                 notificationManager.notify(notificationId, notificationBuilder.build());
             }

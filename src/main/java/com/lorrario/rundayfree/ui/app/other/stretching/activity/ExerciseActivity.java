@@ -230,7 +230,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         }
         // Only mode 1 loads steps here.
         if (mode == 1) {
-            steps = courseData.getSteps();
+            steps = courseData.getWeightList();
         }
 
     }

@@ -157,7 +157,7 @@ public class ExerciseStartFragment extends BaseFragment implements View.OnClickL
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ibRemoveAd) {
-            popupHelper.showRemoveAdPopup(activity, new AdCallback() {
+            popupManager.showRemoveAdPopup(activity, new AdCallback() {
                 @Override
                 public void onConveyData(Object data) {
                     boolean doAdRemove = (boolean) data;

@@ -161,7 +161,7 @@ public class LululemonExerciseStartFragment extends BaseFragment implements View
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ibRemoveAd) {
-            popupHelper.showRemoveAdPopup(activity, new AdCallback() {
+            popupManager.showRemoveAdPopup(activity, new AdCallback() {
                 @Override
                 public void onConveyData(Object data) {
                     boolean doAdRemove = (boolean) data;

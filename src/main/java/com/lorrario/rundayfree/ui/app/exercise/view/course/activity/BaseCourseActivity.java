@@ -99,7 +99,7 @@ public abstract class BaseCourseActivity extends BaseActivity {
      */
     protected void loadCourseData(final int index) {
         if (AppUtil.isNetworkConnected(this.getContext())) {
-            this.accountManager.loadPlanCourse(index, result -> handleLoadResult(index, result));
+            this.accountManager.requestRecordCount(index, result -> handleLoadResult(index, result));
         } else {
             handleLoadResult(index, true);
         }
@@ -175,7 +175,7 @@ public abstract class BaseCourseActivity extends BaseActivity {
      */
     protected void reloadOnFailure(final int index) {
         if (AppUtil.isNetworkConnected(this.getContext())) {
-            this.accountManager.savePlanCourse(index, result -> handleSaveResult(index, result));
+            this.accountManager.requestRecordStamp(index, result -> handleSaveResult(index, result));
             return;
         }
         onSaveComplete();

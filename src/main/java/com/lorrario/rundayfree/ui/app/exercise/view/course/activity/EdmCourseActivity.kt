@@ -84,7 +84,7 @@ class EdmCourseActivity : BaseCourseActivity(), ItemClickListener<CourseModule> 
         backBtn?.colorFilter = PorterDuffColorFilter(ContextCompat.getColor(getActivity(), R.color.color_ff), PorterDuff.Mode.SRC_ATOP)
         actionBar.setHomeAsUpIndicator(backBtn)
 
-        findViewById<RecyclerView>(R.id.rvChallenge).also {
+        findViewById<RecyclerView>(R.id.rvChallenge)!!.also {
             it.setHasFixedSize(true)
             // A one-column grid gives a plain vertical list.
             it.layoutManager = GridLayoutManager(this@EdmCourseActivity, 1)
@@ -95,7 +95,7 @@ class EdmCourseActivity : BaseCourseActivity(), ItemClickListener<CourseModule> 
             it.adapter = adapter
         }
 
-        findViewById<LinearLayout>(R.id.llSort).setOnClickListener {
+        findViewById<LinearLayout>(R.id.llSort)!!.setOnClickListener {
             showSortDialog(this@EdmCourseActivity, it)
         }
 
@@ -104,14 +104,14 @@ class EdmCourseActivity : BaseCourseActivity(), ItemClickListener<CourseModule> 
     private fun showSortDialog(activity: EdmCourseActivity, view: View) {
         val dialogView = activity.layoutInflater.inflate(R.layout.bottom_sort_drawer, null)
         val dialog = BottomSheetDialog(activity, R.style.CustomBottomSheetDialogTheme)
-        val sort = dialogView.findViewById<RadioGroup>(R.id.rgSort)
-        val intervalType = dialogView.findViewById<RadioGroup>(R.id.rgIntervalType)
-        val genre = dialogView.findViewById<RadioGroup>(R.id.rgGenre)
-        val refresh = dialogView.findViewById<ImageView>(R.id.ivFitterRefresh)
-        val finish = dialogView.findViewById<ImageView>(R.id.ivFitterFinish)
+        val sort = dialogView.findViewById<RadioGroup>(R.id.rgSort)!!
+        val intervalType = dialogView.findViewById<RadioGroup>(R.id.rgIntervalType)!!
+        val genre = dialogView.findViewById<RadioGroup>(R.id.rgGenre)!!
+        val refresh = dialogView.findViewById<ImageView>(R.id.ivFitterRefresh)!!
+        val finish = dialogView.findViewById<ImageView>(R.id.ivFitterFinish)!!
 
         //title 설정
-        dialogView.findViewById<TextView>(R.id.tvFilterTitle).apply {
+        dialogView.findViewById<TextView>(R.id.tvFilterTitle)!!.apply {
             text = activity.getLocalizedText(3002)
         }
 
@@ -168,13 +168,13 @@ class EdmCourseActivity : BaseCourseActivity(), ItemClickListener<CourseModule> 
 
     private val resDownloadHelper =  DownloadCallbackHandler(object : DownloadCallback {
         override fun onProgress(resDownloadStatus: ResDownloadStatus) {
-            downloadDialog?.updateProgress(resDownloadStatus.percent)
+            downloadDialog?.setProgress(resDownloadStatus.percent)
         }
         override fun onComplete() {
             // Rechecks every module's download key so newly downloaded courses are shown as
             // complete.
             courseModules!!.forEach {
-                it.isComplete = resHelper.isDownloaded(it.T_DownloadKey)
+                it.isComplete = !resHelper.isCourseMissing(it.T_DownloadKey)
             }
             adapter?.notifyDataSetChanged()
             hideDownloading()
@@ -218,7 +218,7 @@ class EdmCourseActivity : BaseCourseActivity(), ItemClickListener<CourseModule> 
         courseModule = item
         courseData.courseId = item.t_ID
         pm.putInt("user_pref", getString(R.string.user_select_course), item.t_ID)
-        if (resHelper.isDownloaded(item.T_DownloadKey)) {
+        if (!resHelper.isCourseMissing(item.T_DownloadKey)) {
             //이미 다운로드 된 경우
             startActivity(Intent(this, RunningReadyActivity::class.java))
         } else {
@@ -236,7 +236,7 @@ class EdmCourseActivity : BaseCourseActivity(), ItemClickListener<CourseModule> 
         courseState = loadCourseStates(courseData.planId)
         courseModules!!.forEach { it ->
             it.count = getCourseCount(it.t_ID, courseState)
-            it.isComplete = resHelper.isDownloaded(it.T_DownloadKey)
+            it.isComplete = !resHelper.isCourseMissing(it.T_DownloadKey)
         }
         adapter?.notifyDataSetChanged()
     }

@@ -96,7 +96,7 @@ public class FreeCourseActivity extends BaseCourseActivity {
                             "_" + AppUtilKt.getLocalizedText(context,courseData.getCurrentCourse().getT_Name()).replace(" ",""));
             // Unlike the daily pickers, this screen also passes the course id to the ready screen
             // as an intent extra.
-            startActivity(new Intent(getActivity(), RunningReadyFreeActivity.class).putExtra(RunningReadyFreeActivity.EXTRA_COURSE_ID, id));
+            startActivity(new Intent(getActivity(), RunningReadyFreeActivity.class).putExtra(RunningReadyFreeActivity.EXTRA_FREE_RUN_COURSE, id));
         }
     };
 

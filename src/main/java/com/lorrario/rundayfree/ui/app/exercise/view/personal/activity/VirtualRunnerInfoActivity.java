@@ -84,7 +84,7 @@ public class VirtualRunnerInfoActivity extends BaseActivity {
 
     @Override
     protected void setData() {
-        dataManager = mAppData.getRunnerDataCache();
+        dataManager = mAppData.getHelper();
 
         Intent intent = getIntent();
         if (intent != null) {

@@ -212,7 +212,7 @@ public class RunningReadyActivity extends RunningReadyActivity2 {
         graphView.applyLayout(
                 graphWidth,
                 graphHeight,
-                graphView.getDrawableForSdk(trainingType, planId),
+                graphView.getDrawableForSdk(trainingType, courseType),
                 isCentralContent);
         return graphView;
     }
@@ -241,14 +241,14 @@ public class RunningReadyActivity extends RunningReadyActivity2 {
         setTitle(AppUtilKt.getLocalizedText(this, courseModule.getT_Name()));
         setMainValue(AppUtil.formatDuration(((long)courseModule.getT_Time())*1000));
 
-        updateCourseInfo(courseModule, courseData.getRunningList(planId, courseId));
+        updateCourseInfo(courseModule, courseData.getRunningList(courseType, courseLevel));
 
         // Plans 11 to 13 show T_Name_Rc as the training name. Plans 19 and 20 overwrite the
         // default labels that addContentView set just before this call.
-        if (planId >= 11 && planId <= 13) {
+        if (courseType >= 11 && courseType <= 13) {
             trainingNameText.setText(AppUtilKt.getLocalizedText(this, courseModule.getT_Name_Rc()));
         }
-        else if (planId == 19 || planId == 20) {
+        else if (courseType == 19 || courseType == 20) {
             warmUpLabel.setText(AppUtilKt.getLocalizedText(this, 2082));
             coolDownLabel.setText(AppUtilKt.getLocalizedText(this, 2083));
         }
@@ -262,7 +262,7 @@ public class RunningReadyActivity extends RunningReadyActivity2 {
             settingList.setTrainingLevelChangedListener(i -> onIntervalLevelChanged(lobby, runningParams, i));
         }
         else {
-            updateCourseInfo(courseModule, courseData.getRunningList(planId, courseId));
+            updateCourseInfo(courseModule, courseData.getRunningList(courseType, courseLevel));
             settingList.setTrainingLevelChangedListener(i -> onRateLevelChanged(lobby, runningParams, i));
         }
         settingList.setTrainingLevelType(1);
@@ -287,7 +287,7 @@ public class RunningReadyActivity extends RunningReadyActivity2 {
         String descriptionTxt = AppUtilKt.getLocalizedText(this, module.getT_ItvCount());
 
         // 걷기 과정일때
-        if (planId == 21) {
+        if (courseType == 21) {
             // Plan 21 swaps the tip and running text for the course's web page and changes the
             // colors and graph background.
             tipText.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class RunningReadyActivity extends RunningReadyActivity2 {
     }
     // 팁 문구 설정
     private void updateTip() {
-        if (RundayUtil.isInStateListA(planId)) {
+        if (RundayUtil.isInStateListA(courseType)) {
             tipText.setText(AppUtilKt.getLocalizedText(this, 100060));
         } else {
             tipText.setText(AppUtilKt.getLocalizedText(this, 100059));
@@ -402,7 +402,7 @@ public class RunningReadyActivity extends RunningReadyActivity2 {
             }
         });
 
-        int normalizedPlanId = AppUtilKt.normalizePlanId(planId);
+        int normalizedPlanId = AppUtilKt.normalizePlanId(courseType);
 
         if (normalizedPlanId == 17) {
             setupTrainingLevel(lobby, runningParams);
@@ -457,10 +457,10 @@ public class RunningReadyActivity extends RunningReadyActivity2 {
         super.setData();
 
         // courseModule is looked up before the plan 17 block, because that block reads its group.
-        courseModule = courseData.getCourse(planId, courseId);
+        courseModule = courseData.getCourse(courseType, courseLevel);
 
         Intent intent   = getIntent();
-        int normalizedPlanId = AppUtilKt.normalizePlanId(planId);
+        int normalizedPlanId = AppUtilKt.normalizePlanId(courseType);
 
         if (normalizedPlanId == 17) {
             if (intent != null) {

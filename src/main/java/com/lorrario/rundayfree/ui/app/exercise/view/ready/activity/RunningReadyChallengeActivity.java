@@ -99,8 +99,8 @@ public class RunningReadyChallengeActivity extends RunningReadyActivity2 {
 				showStepInfo();
 				break;
 			case 5:
-				settingList.setItemVisibility(false, true);
-				settingList.refreshItems();
+				settingList.setExerciseMode(false, true);
+				settingList.refresh();
 
 				setupTimeTitles();
 				showExerciseDates();
@@ -226,14 +226,14 @@ public class RunningReadyChallengeActivity extends RunningReadyActivity2 {
 		if (challengeExercise == null) {
 			return;
 		}
-		float recentDistance = challengeExercise.getRecentExDistance();
+		double recentDistance = challengeExercise.getRecentExDistance();
 		// Stored times are in milliseconds and converted to seconds, e.g. 305000 ms becomes 305 s.
 		long recentDuration = challengeExercise.getRecentExTime() / 1000L;
 		String recentPace = LocationUtil.formatPaceFromDuration(distanceUnitMile, paceUnitMile, recentDistance, recentDuration);
 		recentRecordView.setInfo3Value(recentPace);
 
 		if (completed) {
-			float bestDistance = challengeExercise.getBestExDistance();
+			double bestDistance = challengeExercise.getBestExDistance();
 			long bestDuration = challengeExercise.getBestExTime() / 1000L;
 			String bestPace = LocationUtil.formatPaceFromDuration(distanceUnitMile, paceUnitMile, bestDistance, bestDuration);
 			bestRecordView.setInfo3Value(bestPace);

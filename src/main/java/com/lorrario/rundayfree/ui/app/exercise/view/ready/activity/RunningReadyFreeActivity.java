@@ -59,7 +59,7 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
 
     private CourseModule courseModule;
     /**
-     * -1 means no goal chosen. goalTime is in ms. goalDistance is in miles when isMile, kilometers
+     * -1 means no goal chosen. goalTime is in ms. goalDistance is in miles when distanceUnitMile, kilometers
      * otherwise.
      */
     private long goalTime = -1, eventStartTime;
@@ -108,7 +108,7 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
         if (this.courseKind == RunEnum.CourseType.DISTANCE.ordinal()) {
             // When the tens digit is at its top label (5 km or 3 miles, the last entry of
             // distValues0), the units and first-decimal pickers are pinned to a single 0.
-            boolean group1IsMax = picker3.getValue() == (isMile ? 3 : 5);
+            boolean group1IsMax = picker3.getValue() == (distanceUnitMile ? 3 : 5);
 
             if (group1IsMax) {
                 // picker1, picker2: 0 한 칸만
@@ -189,7 +189,7 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
         if (goalDistance < 0) {
             return AppUtilKt.getLocalizedText(this, 296);
         } else {
-            String unitStr = AppUtilKt.getLocalizedText(this, isMile ? 42 : 41);
+            String unitStr = AppUtilKt.getLocalizedText(this, distanceUnitMile ? 42 : 41);
             return String.format("%.2f", AppUtils.floorDecimal(goalDistance, 2)) + unitStr;
         }
     }
@@ -441,7 +441,7 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
             tvSelect.setText(Integer.parseInt(distance0) + "." + distance1 + unitLabel);
 
             // goalDistance stays in the shown unit; courseData always receives kilometers.
-            this.courseData.setGoalDistance(this.isMile ? (double) LocationUtil.mileToKmFloat((float) goalDistance) : goalDistance);
+            this.courseData.setGoalDistance(this.distanceUnitMile ? (double) LocationUtil.mileToKmFloat((float) goalDistance) : goalDistance);
         } else if (courseKind == RunEnum.CourseType.STEPS.ordinal()) {
             this.stepDigit0 = this.picker3.getValue();
             this.stepDigit1 = this.picker1.getValue();
@@ -501,7 +501,7 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
             this.picker2 = layout.findViewById(R.id.numberPicker2);
 
             if (courseKind == RunEnum.CourseType.DISTANCE.ordinal()) {
-                this.unitLabel = this.isMile ? AppUtilKt.getLocalizedText(this, 42) : AppUtilKt.getLocalizedText(this, 41);
+                this.unitLabel = this.distanceUnitMile ? AppUtilKt.getLocalizedText(this, 42) : AppUtilKt.getLocalizedText(this, 41);
                 tvUnit.setText(this.unitLabel);
                 tvDivision.setText(".");
                 setupPicker(this.picker3, this.distValues0, this.distDigit0);
@@ -575,13 +575,13 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
     private void saveCourseSelection() {
         Logger2.log("courseId : " + courseLevel);
         this.courseData.setPlanId(courseType);
-        this.preferences.putInt("user_pref", getString(R.string.user_select_plan), courseType);
+        this.pm.putInt("user_pref", getString(R.string.user_select_plan), courseType);
 
         this.courseData.setCourseId(this.courseLevel);
-        this.preferences.putInt("user_pref", getString(R.string.user_select_course), this.courseLevel);
+        this.pm.putInt("user_pref", getString(R.string.user_select_course), this.courseLevel);
 
-        this.settingList.saveOptions();
-        this.preferences.putLong("user_pref", "user_select_eventStartTime", this.eventStartTime);
+        this.settingList.saveSettings();
+        this.pm.putLong("user_pref", "user_select_eventStartTime", this.eventStartTime);
     }
 
 
@@ -642,31 +642,31 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
             if (freeRunType == RunEnum.FreeRunType.FREE_WALK_TIME.getValue())
                 tipView.setText(AppUtilKt.getLocalizedText(this, 2096));
             else if (freeRunType == RunEnum.FreeRunType.FREE_HIKING_TIME.getValue()) {
-                settingList.setOptions(false, true);
-                settingList.applyOptions();
+                settingList.setExerciseMode(false, true);
+                settingList.refresh();
                 tipView.setText(AppUtilKt.getLocalizedText(this, 1157));
             } else if (freeRunType == RunEnum.FreeRunType.FREE_TRAIL_RUN_TIME.getValue()) {
-                settingList.setOptions(false, true);
-                settingList.applyOptions();
+                settingList.setExerciseMode(false, true);
+                settingList.refresh();
                 tipView.setText(AppUtilKt.getLocalizedText(this, 1168));
             } else if (freeRunType == RunEnum.FreeStepUpType.FREE_STEPUP_TIME.getValue()) {
-                settingList.setOptions(false, false);
-                settingList.applyOptions();
+                settingList.setExerciseMode(false, false);
+                settingList.refresh();
                 tipView.setText(AppUtilKt.getLocalizedText(this, 2120));
             } else
                 tipView.setText(AppUtilKt.getLocalizedText(this, 100179));
         } else {
             if (courseKind == RunEnum.CourseType.DISTANCE.ordinal()) {
-                settingList.setOptions(false, true);
-                settingList.applyOptions();
+                settingList.setExerciseMode(false, true);
+                settingList.refresh();
                 if (freeRunType == RunEnum.FreeRunType.FREE_WALK_DISTANCE.getValue())
-                    tipView.setText(AppUtilKt.getLocalizedText(this, 2098).replace("{36}", this.isMile ? "1mile" : "1km"));
+                    tipView.setText(AppUtilKt.getLocalizedText(this, 2098).replace("{36}", this.distanceUnitMile ? "1mile" : "1km"));
                 else if (freeRunType == RunEnum.FreeRunType.FREE_HIKING_DISTANCE.getValue())
                     tipView.setText(AppUtilKt.getLocalizedText(this, 1159));
                 else if (freeRunType == RunEnum.FreeRunType.FREE_TRAIL_RUN_DISTANCE.getValue())
                     tipView.setText(AppUtilKt.getLocalizedText(this, 1170));
                 else
-                    tipView.setText(AppUtilKt.getLocalizedText(this, 100180).replace("{36}", this.isMile ? "1mile" : "1km"));
+                    tipView.setText(AppUtilKt.getLocalizedText(this, 100180).replace("{36}", this.distanceUnitMile ? "1mile" : "1km"));
 
             } else if (courseKind == RunEnum.CourseType.STEPS.ordinal())
                 tipView.setText(AppUtilKt.getLocalizedText(this, 2100));
@@ -674,19 +674,19 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
                 if (freeRunType == RunEnum.FreeRunType.FREE_WALK.getValue())
                     tipView.setText(AppUtilKt.getLocalizedText(this, 2093));
                 else if (freeRunType == RunEnum.FreeRunType.FREE_HIKING.getValue()) {
-                    settingList.setOptions(false, true);
-                    settingList.applyOptions();
+                    settingList.setExerciseMode(false, true);
+                    settingList.refresh();
                     tipView.setText(AppUtilKt.getLocalizedText(this, 2093));
                 } else if (freeRunType == RunEnum.FreeRunType.FREE_TRAIL_RUN.getValue()) {
-                    settingList.setOptions(false, true);
-                    settingList.applyOptions();
+                    settingList.setExerciseMode(false, true);
+                    settingList.refresh();
                     tipView.setText(AppUtilKt.getLocalizedText(this, 1167));
                 } else if (freeRunType == RunEnum.FreeStepUpType.FREE_STEPUP.getValue()) {
-                    settingList.setOptions(false, false);
-                    settingList.applyOptions();
+                    settingList.setExerciseMode(false, false);
+                    settingList.refresh();
                     tipView.setText(AppUtilKt.getLocalizedText(this, 2118));
                 } else
-                    tipView.setText(AppUtilKt.getLocalizedText(this, 100178).replace("{36}", this.isMile ? "1mile" : "1km"));
+                    tipView.setText(AppUtilKt.getLocalizedText(this, 100178).replace("{36}", this.distanceUnitMile ? "1mile" : "1km"));
             }
         }
     }
@@ -698,7 +698,7 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
 
     /**
      * The course kind and goals come from courseData. Distance is turned into miles here when
-     * isMile and back to kilometers on confirm.
+     * distanceUnitMile and back to kilometers on confirm.
      */
     @Override
     protected void setData() {
@@ -713,7 +713,7 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
         this.courseKind = this.courseData.getCourseType();
         this.goalTime = this.courseData.getGoalTime();
         this.goalDistance = this.courseData.getGoalDistance();
-        if (this.isMile)
+        if (this.distanceUnitMile)
             this.goalDistance = LocationUtil.kmToMileFloat(this.goalDistance);
         this.goalStep = this.courseData.getGoalStep();
 
@@ -751,15 +751,15 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
         } else if (this.courseKind == RunEnum.CourseType.DISTANCE.ordinal()) {
             // The tens digit runs 0..5 for kilometers and 0..3 for miles; updatePickerRanges tests
             // the same top values.
-            distValues0 = buildValueArray(isMile ? 4 : 6, 0, 1);
+            distValues0 = buildValueArray(distanceUnitMile ? 4 : 6, 0, 1);
             distValues1 = buildValueArray(10, 0, 1);
             distValues2 = buildValueArray(10, 0, 1);
             distValues3 = buildValueArray(10, 0, 1);
             restoreDistanceIndices();
             menuItems.add(new FragmentMenuItem(AppUtilKt.getLocalizedText(this, 603), getDistanceText(), drawable, dimDrawable));
             // A distance goal forces outdoor exercise with location on.
-            preferences.putInt("setting_pref", getString(R.string.setting_exercise_type), RunEnum.ExerciseType.OUTDOOR.getValue());
-            preferences.putBoolean("setting_pref", getString(R.string.setting_location_use), true);
+            pm.putInt("setting_pref", getString(R.string.setting_exercise_type), RunEnum.ExerciseType.OUTDOOR.getValue());
+            pm.putBoolean("setting_pref", getString(R.string.setting_location_use), true);
             useLocation = true;
         }else if (this.courseKind == RunEnum.CourseType.STEPS.ordinal()) {
             stepValues0 = buildValueArray(10, 0, 1);

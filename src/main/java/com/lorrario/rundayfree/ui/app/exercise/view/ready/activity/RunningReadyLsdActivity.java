@@ -60,7 +60,7 @@ public class RunningReadyLsdActivity extends RunningReadyActivity2 {
 	@Override
 	protected void setData() {
 		super.setData();
-		course = courseData.getCourse();
+		course = courseData.getCurrentCourse();
 		setTitle(AppUtilKt.getLocalizedText(this, course.getT_Name()));
 
 		// 시간 관련 정보 설정

@@ -36,7 +36,7 @@ import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.UserLevelType;
 import com.lorrario.rundayfree.ui.app.exercise.view.personal.activity.PersonalMarathonMatchActivity;
-import com.lorrario.rundayfree.ui.app.other.race.model.RaceEnum$ReadySettingItemType;
+import com.lorrario.rundayfree.ui.app.other.race.model.RaceEnum;
 
 import guide.popup.GuideDialogs;
 
@@ -102,13 +102,13 @@ public class RunningReadyPersonalMarathonActivity extends RunningReadyActivity2 
         levelLayout = view.findViewById(R.id.flLevel);
         levelText = view.findViewById(R.id.tvLevelValue);
 
-        settingView.setMode(RaceEnum$ReadySettingItemType.VOICE_COACHING);
-        settingView.setOptions(false, true);
-        settingView.initItems();
+        settingList.setMode(RaceEnum.ReadySettingItemType.VOICE_COACHING);
+        settingList.setExerciseMode(false, true);
+        settingList.refresh();
 
         // Only normalized plans 16 and 17 set up the pace row. For any other plan the dropdown and
         // click handler stay as the layout inflated them.
-        switch (AppUtilKt.normalizePlanId(planId)) {
+        switch (AppUtilKt.normalizePlanId(courseType)) {
             case 16: { // 퍼스널 마라톤
                 goalPaceDropdown.setVisibility(View.VISIBLE);
                 goalPaceLayout.setOnClickListener(new SingleClickListener() {
@@ -184,8 +184,8 @@ public class RunningReadyPersonalMarathonActivity extends RunningReadyActivity2 
         super.setData();
         Intent intent = getIntent();
 
-        // courseData and planId come from super.setData, so this switch must run after that call.
-        switch (AppUtilKt.normalizePlanId(planId)) {
+        // courseData and courseType come from super.setData, so this switch must run after that call.
+        switch (AppUtilKt.normalizePlanId(courseType)) {
             case 16: { // 퍼스널 마라톤
                 break;
             }
@@ -196,7 +196,7 @@ public class RunningReadyPersonalMarathonActivity extends RunningReadyActivity2 
                     if (lobby != null) {
                         // 스마트 데이에서 전달받은 정보를 갱신한다
                         CourseModule pMarathonModule = (CourseModule) courseData.getCourseListByKey("Personal_Marathon").get(lobby.getPersonalMarathonCourseID());
-                        courseData.setGoalDistance(pMarathonModule.getT_Dist());
+                        courseData.setChallengeDistance(pMarathonModule.getT_Dist());
                         // Ordinals are offset by one from the lobby's plan goal. A goal whose
                         // ordinal is past the last enum value throws.
                         userLevelType = RunEnum.UserLevelType.values()[lobby.getPlanGoal() + 1];
@@ -215,9 +215,9 @@ public class RunningReadyPersonalMarathonActivity extends RunningReadyActivity2 
         }
 
         // Everything below runs for both plans, after any lobby override of the distance.
-        marathonData = mAppData.getPersonalMarathonData();
+        marathonData = mAppData.getHelper();
         gsonParser = new GsonParser(getContext());
-        goalDistance = courseData.getGoalDistance();
+        goalDistance = courseData.getChallengeDistance();
         levelNames = getResources().getStringArray(R.array.setting_running_level);
         // This is the sampling step in seconds for the opponent simulation, and it defaults to 20.
         timeGap = pm.getInt2("app_pref", getString(R.string.app_personal_marathon_time_gap), 20);
@@ -235,14 +235,14 @@ public class RunningReadyPersonalMarathonActivity extends RunningReadyActivity2 
 
     @Override
     protected void startExercise() {
-        settingView.saveSettings();
+        settingList.saveSettings();
         callRunningActivity(true, trainingPlan);
     }
 
     // 최고 페이스 기록, 지난 목표 페이스 및 난이도 조회
     private void loadMyPace() {
         CommunityApiClient.create(getContext()).getPersonalMarathonPace(
-                user.getUid(), user.getAccessToken(), user.getLSeq(), planId, courseId,
+                user.getUid(), user.getAccessToken(), user.getLSeq(), courseType, courseLevel,
                 new Callback<ResPersonalMarathonGetMyPace>() {
                     @Override
                     public void onFailure(Call<ResPersonalMarathonGetMyPace> call, Throwable t) {
@@ -265,7 +265,7 @@ public class RunningReadyPersonalMarathonActivity extends RunningReadyActivity2 
                                 }
                                 // For smart day training the lobby pace set in setData is kept,
                                 // and the server's last target pace is ignored.
-                                if (planId != 17) { // 스마트 데이 트레이닝 아닌 경우
+                                if (courseType != 17) { // 스마트 데이 트레이닝 아닌 경우
                                     double lastTargetPace = resPersonalMarathonGetMyPace.getLastTargetPace();
                                     if (lastTargetPace > 0) {
                                         setPaceFromValue(lastTargetPace);
@@ -399,7 +399,7 @@ public class RunningReadyPersonalMarathonActivity extends RunningReadyActivity2 
         List<RunningGraph> allGraph = marathonData.getRunningGraphList();
         List<Difficulty> allDifficulty = marathonData.getDifficultyList();
         List<UserLevel> baseTable = marathonData.getUserLevelList();
-        int initialTableRow = RundayUtil.findUserLevelIndex(userLevelType, baseTable, goalTime);
+        int initialTableRow = RundayUtil.getUserLevel(userLevelType, baseTable, goalTime);
         List<Runner> runners = PaceCalculator.pickDistinctRunners(allRunners, MaxOpponentCount);
         // paceTargets is read by runner index, so it needs at least as many entries as runners.
         List<Integer> paceTargets = PaceCalculator.pickPaceTargets(initialTableRow, userLevelType, baseTable, allDifficulty.get(level));

@@ -192,8 +192,8 @@ public class RunningReadyTestActivity extends RunningReadyActivity2 {
         ageTitleText = view.findViewById(R.id.tvAgeTitle);
         ageValueText = view.findViewById(R.id.tvAgeValue);
 
-        settingView.setOptions(false, true);
-        settingView.initItems();
+        settingList.setExerciseMode(false, true);
+        settingList.refresh();
 
         // This replaces the distance set in setData with the distance for the user's saved gender.
         setGender(user.isMale());
@@ -255,7 +255,7 @@ public class RunningReadyTestActivity extends RunningReadyActivity2 {
 
     @Override
     protected void startExercise() {
-        settingView.saveSettings();
+        settingList.saveSettings();
         requestGradeTable();
     }
 

@@ -790,7 +790,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
         releaseStepPlayer();
         endEffectSound();
         if (shortVoicePlayer != null) {
-            shortVoicePlayer.release();
+            shortVoicePlayer.stop();
         }
         dismissStartDialog();
         dismissPauseDialog();

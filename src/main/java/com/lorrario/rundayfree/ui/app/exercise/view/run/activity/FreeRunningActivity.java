@@ -541,12 +541,12 @@ public class FreeRunningActivity extends FreeRunActivity {
         if(runningTime > 1000) {
             String feedback;
             if(courseType == RunEnum.CourseType.STEPS.ordinal()) {
-                feedback = voiceFeedback.getStepFeedbackText(mileUse, totalDistance, totalStep, runningTime);
+                feedback = voiceFeedback.buildTimeAndDistance(mileUse, totalDistance, totalStep, runningTime);
             } else if(courseType == RunEnum.CourseType.TIME.ordinal()
                     || (courseType == RunEnum.CourseType.FREE.ordinal() && isHiking)) {
-                feedback = voiceFeedback.getTimeFeedbackText(mileUse, speedUse, walkUse, isHiking, totalAvgPace, totalDistance, totalStep, runningTime, beforeAltitude);
+                feedback = voiceFeedback.buildAnnouncement(mileUse, speedUse, walkUse, isHiking, totalAvgPace, totalDistance, totalStep, runningTime, beforeAltitude);
             } else {
-                feedback = voiceFeedback.getDistanceFeedbackText(mileUse, speedUse, walkUse, isHiking, totalAvgPace, totalDistance, totalStep, runningTime, beforeAltitude);
+                feedback = voiceFeedback.buildExtendedAnnouncement(mileUse, speedUse, walkUse, isHiking, totalAvgPace, totalDistance, totalStep, runningTime, beforeAltitude);
             }
 
             if(stepPlayer != null) stepPlayer.playVoiceList(feedback);
@@ -709,7 +709,7 @@ public class FreeRunningActivity extends FreeRunActivity {
         super.setData();
 
         if(AppUtilKt.normalizePlanId(planId) == 7) {
-            testPlanInterval = mAppData.getAppSetting().getFeedbackTimeInterval();
+            testPlanInterval = mAppData.getGradeTable().getFeedbackTimeInterval();
         }
 
         walkUse = RundayUtil.isWalkingPlan(AppUtilKt.normalizePlanId(planId));

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import audio.AudioFiles;
+import app.prefs.AppConfig;
 
 import app.callback.TtsListener;
 
@@ -185,7 +185,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
      * reads 09:00:05, elapsedTime is -5000.
      */
     private void syncTime(Date endTime) {
-        elapsedTime = startTime.getTime() - mAppData.getCurrentTime() + offset;
+        elapsedTime = startTime.getTime() - mAppData.getElapsedTime() + offset;
         if (elapsedTime < 0) {
             // Start type 1 and restored runs count the race as already underway, so runningTime
             // begins at the time already passed since startTime. Other start types begin at zero,
@@ -673,7 +673,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
                                 reqAbusing(RaceAbusingEnum.HEART_RATE_MAX.getType());
                             }
                             //심박센서 연결(BAND_CONNECT)
-                            long tempNow = mAppData.getCurrentTime();
+                            long tempNow = mAppData.getElapsedTime();
                             // The heart-rate waiting time is in seconds. Each time it passes, the
                             // reference time moves forward, so this report repeats once per
                             // interval and not on every tick.
@@ -780,7 +780,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
                 //시작시간 동기화
                 remainMinWaitingTime = TextUtil.isNullOrEmpty(youtubeUrl) ? REMAIN_MIN_TIME_NONE_YOUTUBE : REMAIN_MIN_TIME_YOUTUBE;
                 syncTime(marathonInfoObject.getEndTime());
-                countdownTime = (int) (marathonInfoObject.getStartTime().getTime() - mAppData.getCurrentTime() + offset);
+                countdownTime = (int) (marathonInfoObject.getStartTime().getTime() - mAppData.getElapsedTime() + offset);
                 // When the start has already passed, or is at most 200 ms away, a fixed 3 s
                 // countdown is used.
                 if (countdownTime <= 200) {
@@ -1391,7 +1391,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
         ArrayList<String> list = new ArrayList<>();
         String defaultName = VoiceTypes.EndVoiceType.MARATHON.getFileName();
         if (autoEnd) {
-            list.add(AudioFiles.getFilePath(getMarathonEndVoice(defaultName)));
+            list.add(AppConfig.getLanguageFilePath(getMarathonEndVoice(defaultName)));
         }
         return list;
     }
@@ -1399,7 +1399,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
     // 트레이닝 데이터에 음성 ID가 있으면 그 이름을 종료 음성 파일명으로 사용한다.
     private String getMarathonEndVoice(String defaultName) {
         try {
-            List<Training> list = TrainingVoiceGuide.getInstance(getContext()).getTrainingList();
+            List<Training> list = TrainingVoiceGuide.getInstance(getContext()).getFinishList();
             Training training;
             String voiceName;
             if (list != null && (training = list.get(0)) != null) {
@@ -1544,7 +1544,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
 
         // DB에 유저의 정보를 기록한다.
         ContentValue cValue = new ContentValue();
-        cValue.put("lastRunDate", new Date(mAppData.getCurrentTime()));
+        cValue.put("lastRunDate", new Date(mAppData.getElapsedTime()));
         dbManager.updateObject(user, user.getId(), cValue);
         playEndVoice(autoEnd, false);
 
@@ -1741,7 +1741,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
             case 14:
                 if (stepPlayer != null) {
                     stepPlayer.playVoiceList(
-                            voiceFeedback.makeVoiceText(
+                            voiceFeedback.buildExtendedAnnouncement(
                                     false,
                                     false,
                                     false,

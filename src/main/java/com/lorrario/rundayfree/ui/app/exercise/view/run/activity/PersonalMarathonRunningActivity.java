@@ -91,7 +91,7 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
         // 10 gives 2.0 per section.
         sectionDistance = AppUtils.roundDecimal((double) goalDistance / SECTION_COUNT, 2);
 
-        personalMarathonData = mAppData.getPersonalMarathonData();
+        personalMarathonData = mAppData.getHelper();
         targetPace = personalMarathonData.getTotalDistance();
         runnerTotalNum = personalMarathonData.getRecordList().size();
 
@@ -136,7 +136,7 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
     @Override
     protected void setGoalValue() {
         goalTime = courseData.getGoalTime();
-        goalDistance = courseData.getGoalDistance();
+        goalDistance = courseData.getChallengeDistance();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
         // Pages not yet built are skipped.
         if (cFragmentPagerAdapter != null) {
             for (int i = 0; i < cFragmentPagerAdapter.getCount(); i++) {
-                LockableFragment fragment = getFragment(i);
+                LockableFragment fragment = (LockableFragment) getFragment(i);
                 if (fragment.getView() != null) {
                     if (fragment instanceof RunStateListener) {
                         ((RunStateListener) fragment).onStatusChanged(status);
@@ -352,7 +352,7 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
     private void updateFeedbackFragment(String feedback) {
         if (cFragmentPagerAdapter != null) {
             for (int i = 0; i < cFragmentPagerAdapter.getCount(); i++) {
-                LockableFragment fragment = getFragment(i);
+                LockableFragment fragment = (LockableFragment) getFragment(i);
                 if (fragment.getView() != null) {
                     if (fragment instanceof RunStateListener) {
                         ((RunStateListener) fragment).onTitleChanged(feedback);

@@ -565,16 +565,16 @@ public class RunningActivity extends AbstractRunActivity {
     @Override
     protected String getStartDialogTitle() {
         if (RundayUtil.isInStateListA(planId)) {
-            return AppUtilKt.getLocalString(this, 2080);
+            return AppUtilKt.getLocalizedText(this, 2080);
         }
-        return AppUtilKt.getLocalString(this, 100153);
+        return AppUtilKt.getLocalizedText(this, 100153);
     }
 
     @Override
     protected void initUI() {
         super.initUI();
 
-        changeActionbarTitle(AppUtilKt.getLocalString(this.getContext(), course.getT_Name()));
+        changeActionbarTitle(AppUtilKt.getLocalizedText(this.getContext(), course.getT_Name()));
 
         btnUnLock = (ImageButton) findViewById(R.id.btnUnLock);
         btnUnLock.setOnTouchListener(unLockTouchListener);
@@ -591,7 +591,7 @@ public class RunningActivity extends AbstractRunActivity {
         tvRunGraphRemainTotalTime = (TextView) findViewById(R.id.tvRunGraphRemainTotalTime);
 
         tvRunGraphRemainTotalTimeTitle = (TextView) findViewById(R.id.tvRunGraphRemainTotalTimeTitle);
-        tvRunGraphRemainTotalTimeTitle.setText(AppUtilKt.getLocalString(this, 124));
+        tvRunGraphRemainTotalTimeTitle.setText(AppUtilKt.getLocalizedText(this, 124));
 
         if (RundayUtil.isInStateListC(courseData.getPlanId())) {
             tvRunGraphTime.setTextColor(ContextCompat.getColor(this, R.color.color_00));
@@ -615,12 +615,12 @@ public class RunningActivity extends AbstractRunActivity {
         // Indoor runs get only the section page. Outdoor runs get stats, section and map in that
         // order, which fixes the page indexes.
         if (isIndoorExercise()) {
-            cFragmentPagerAdapter.addFragment(SectionFragment.newInstance(runningList), AppUtilKt.getLocalString(this, 122), sectionIcon);
+            cFragmentPagerAdapter.addFragment(SectionFragment.newInstance(runningList), AppUtilKt.getLocalizedText(this, 122), sectionIcon);
 
         } else {
-            cFragmentPagerAdapter.addFragment(StatsFragment.newInstance(runningList), AppUtilKt.getLocalString(this, 121), statsIcon);
-            cFragmentPagerAdapter.addFragment(SectionFragment.newInstance(runningList), AppUtilKt.getLocalString(this, 122), sectionIcon);
-            cFragmentPagerAdapter.addFragment(GoogleMapFragment.newInstance(), AppUtilKt.getLocalString(this, 123), mapIcon);
+            cFragmentPagerAdapter.addFragment(StatsFragment.newInstance(runningList), AppUtilKt.getLocalizedText(this, 121), statsIcon);
+            cFragmentPagerAdapter.addFragment(SectionFragment.newInstance(runningList), AppUtilKt.getLocalizedText(this, 122), sectionIcon);
+            cFragmentPagerAdapter.addFragment(GoogleMapFragment.newInstance(), AppUtilKt.getLocalizedText(this, 123), mapIcon);
         }
     }
 
@@ -850,11 +850,11 @@ public class RunningActivity extends AbstractRunActivity {
         exercise.setPlanId(planId);
         exercise.setCourseIndex(courseId);
         exercise.setExerciseType(exerciseType);
-        exercise.setCourseName(AppUtilKt.getLocalString(this, course.getT_Name()));
+        exercise.setCourseName(AppUtilKt.getLocalizedText(this, course.getT_Name()));
         // UUTC is the device's unique id, '@' and the start time in ms.
         exercise.setUUTC(RundayUtil.getDeviceUuid(this) + "@" + System.currentTimeMillis());
         exercise.setStartTime(new Date(System.currentTimeMillis()));
-        Shoes shoes = ShoesManager.getSelectedShoes(this);
+        Shoes shoes = ShoesManager.getUsedShoes(this);
         // Shoes are linked only when one is selected with an id above 0.
         if (shoes != null && shoes.getShoesId() > 0) {
             exercise.setShoesId(shoes.getShoesId());

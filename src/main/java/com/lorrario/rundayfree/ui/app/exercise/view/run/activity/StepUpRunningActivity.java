@@ -262,7 +262,7 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
     private void playTimeFeedBack() {
         // No feedback is played in the first second.
         if (runningTime > 1000) {
-            String sfileName = voiceFeedback.buildFeedback
+            String sfileName = voiceFeedback.buildRandomAnnouncement
                     (runningTime, (int) totalDistance, stepCount);
 
             if (stepPlayer != null) {
@@ -286,7 +286,7 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
             goalFloor = courseData.getGoalFloor();
         } else {
             goalTime = courseData.getGoalTime();
-            goalDistance = courseData.getGoalDistance();
+            goalDistance = courseData.getChallengeDistance();
             goalFloor = courseData.getGoalFloor();
         }
         tStair = courseModule.getT_Stair();

@@ -141,7 +141,7 @@ public class PeldeDexAnalysisActivity extends LabelActivity {
     /** 훈련 계획 표시 */
     private void showPlan(ResPeldeDexGetMyPlanInfo data) {
         // Level 정보
-        UserLevelGroup levelGroup = RundayUtil.findLevelGroup(data.getUserLevel(), userLevelData.getUserLevelGroupList());
+        UserLevelGroup levelGroup = RundayUtil.findUserLevelGroup(data.getUserLevel(), gsonParser.getUserLevelGroupList());
 
         // Each emoji code is parsed with Integer.decode, which accepts decimal, "0x" or "#" hex,
         // and leading-zero octal. A malformed code throws NumberFormatException. Character.toChars
@@ -158,8 +158,8 @@ public class PeldeDexAnalysisActivity extends LabelActivity {
         String levelGroupDesc = AppUtilKt.getLocalizedText(getContext(), levelGroup.getString_ID_LevelGroupDesc());
 
         PeldeDexAnalysisView.ComparisonInfo comparison = new PeldeDexAnalysisView.ComparisonInfo(
-                getAgeGroupText(data.getAgeGroup()),
-                getGenderText(data.getGender()),
+                getMessageByCode(data.getAgeGroup()),
+                getStatusText(data.getGender()),
                 data.getUserLevel(),
                 data.getAvgLevel()
         );
@@ -174,7 +174,7 @@ public class PeldeDexAnalysisActivity extends LabelActivity {
 
         infoList.add(new PlanItem(
                 AppUtilKt.getLocalizedText(this, 6191),
-                AppUtilKt.getLocalizedText(this, 6192) + " " + getTrainingDayText(data.getTrainingDay())
+                AppUtilKt.getLocalizedText(this, 6192) + " " + joinSelectedLabels(data.getTrainingDay())
         ));
 
         // "{168}" in template 6194 receives the overall target count. The same template is reused
@@ -208,13 +208,13 @@ public class PeldeDexAnalysisActivity extends LabelActivity {
             }
         }
 
-        // planGoal is used as an index into planGoalTextIds, so it must lie within that array.
+        // planGoal is used as an index into groupLabelIds, so it must lie within that array.
         if (analysisView != null) {
             analysisView.setAnalysis(levelGroupEmojiStr, levelGroupName, levelGroupDesc, comparison);
             analysisView.setSummary(data.getTargetTime(), data.getTargetPace(), data.getTargetCount(), false);
 
             String planListTitle = AppUtilKt.getLocalizedText(this, 6186);
-            planListTitle = planListTitle.replace("{167}", getString(planGoalTextIds[data.getPlanGoal()]));
+            planListTitle = planListTitle.replace("{167}", getString(groupLabelIds[data.getPlanGoal()]));
 
             analysisView.setPlanLists(planListTitle, infoList, planList);
 

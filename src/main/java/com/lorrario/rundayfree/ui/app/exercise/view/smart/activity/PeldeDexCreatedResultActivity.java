@@ -143,8 +143,8 @@ public class PeldeDexCreatedResultActivity extends LabelActivity {
                 result.getUserLevel(), result.getAvgLevel()
         );
 
-        UserLevelGroup levelGroup = RundayUtil.findLevelGroup(result.getUserLevel(),
-                userLevelData.getUserLevelGroupList());
+        UserLevelGroup levelGroup = RundayUtil.findUserLevelGroup(result.getUserLevel(),
+                gsonParser.getUserLevelGroupList());
         String levelGroupEmoji = "";
         for (String unicode : levelGroup.getLevelGroupEmoji()) {
             // Each entry is decoded as a number (decimal, 0x hex or leading-0 octal) and turned
@@ -184,10 +184,10 @@ public class PeldeDexCreatedResultActivity extends LabelActivity {
             analysisView.setSummary(
                     result.getTargetTime(), result.getTargetPace(), result.getTargetCount(), false);
             // The title fills {167} by using the chosen sequence as a direct index into
-            // sequenceNameIds.
+            // groupLabelIds.
             analysisView.setPlanLists(
                     AppUtilKt.getLocalizedText(this, 6186)
-                            .replace("{167}", getString(sequenceNameIds[createData.getSequence()])),
+                            .replace("{167}", getString(groupLabelIds[createData.getSequence()])),
                     quickLookItems, planInfos);
         }
     }

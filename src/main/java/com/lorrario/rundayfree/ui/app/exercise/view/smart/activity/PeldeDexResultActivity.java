@@ -379,7 +379,7 @@ public class PeldeDexResultActivity extends BaseActivity {
 
 	private void showTrainingSummary(int trainingTime, double trainingDistance, double trainingCalorie) {
 		// time : sec
-		String runTime = AppUtil.formatTime(getContext(), trainingTime, true);
+		String runTime = AppUtil.formatDurationLocalized(getContext(), trainingTime, true);
 		timeText.setText(runTime);
 
 		// distance
@@ -388,7 +388,7 @@ public class PeldeDexResultActivity extends BaseActivity {
 
 		// calorie
 		int calorie = (int) trainingCalorie;
-		String calorieText = TextUtil.formatNumber(calorie);
+		String calorieText = TextUtil.formatIntWithComma(calorie);
 		this.calorieText.setText(calorieText);
 	}
 
@@ -424,7 +424,7 @@ public class PeldeDexResultActivity extends BaseActivity {
 			}
 		});
 
-		List<ChartEntry> entries = toChartEntries(marathonRecordList);
+		ArrayList<ChartEntry> entries = toChartEntries(marathonRecordList);
 
 		double chartMinPace = graphMinPace;
 		// pace 기록 있는 경우
@@ -438,7 +438,7 @@ public class PeldeDexResultActivity extends BaseActivity {
 			updateChartState(true);
 			// A lone entry is highlighted straight away, so its marker shows without a tap.
 			if (entries.size() == 1) {
-				paceChart.highlightSingleEntry();
+				paceChart.highlightAtCenter();
 			}
 		} else {
 			// With no recorded pace, both axis bounds center on targetPace, so the empty chart
@@ -448,7 +448,7 @@ public class PeldeDexResultActivity extends BaseActivity {
 			int graphSize = entries.size();
 			configureChartAxes(graphSize, (float) targetPace, (float) targetPace, xPad, yPad);
 			paceChart.setData(entries);
-			paceChart.applyNoDataState();
+			paceChart.clearChart();
 			updateChartState(false);
 		}
 
@@ -600,8 +600,8 @@ public class PeldeDexResultActivity extends BaseActivity {
 		paceChart.setYLabelCount(ySectionCount);
 	}
 
-	private List<ChartEntry> toChartEntries(List<SmartPlanMarathonResultObject> marathonRecordList) {
-		List<ChartEntry> entries = new ArrayList<>();
+	private ArrayList<ChartEntry> toChartEntries(List<SmartPlanMarathonResultObject> marathonRecordList) {
+		ArrayList<ChartEntry> entries = new ArrayList<>();
 
 		for (SmartPlanMarathonResultObject item : marathonRecordList) {
 			// Zero paces are mapped to defaultPace so every record keeps a point on the chart.
@@ -614,7 +614,7 @@ public class PeldeDexResultActivity extends BaseActivity {
 
 	private void updateChartState(boolean hasPaceData) {
 		if (hasPaceData) {
-			paceChart.clearText();
+			paceChart.showChart();
 		} else {
 			paceChart.setText(R.string.text_6260);
 		}

@@ -3,7 +3,7 @@ package com.lorrario.rundayfree.ui.app.other.alarm.model.data
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import com.lorrario.rundayfree.common.util.Util
+import com.lorrario.rundayfree.common.util.getLocalizedText
 
 class BasePushRes() : Parcelable {
 
@@ -70,25 +70,25 @@ class BasePushRes() : Parcelable {
         var result: String? = null
         // 크루 관련
         when (type) {
-            101 -> result = Util.getLocalizedText(context, 5415)
-            102 -> result = Util.getLocalizedText(context, 5416) + "\n\"$msg\""
-            103 -> result = Util.getLocalizedText(context, 5417) + "\n\"$msg\""
-            104 -> result = Util.getLocalizedText(context, 5418)
-            105 -> result = Util.getLocalizedText(context, 5419)
-            106 -> result = Util.getLocalizedText(context, 5420)
-            107 -> result = Util.getLocalizedText(context, 5421)
-            108 -> result = Util.getLocalizedText(context, 5422)
+            101 -> result = context.getLocalizedText(5415)
+            102 -> result = context.getLocalizedText(5416) + "\n\"$msg\""
+            103 -> result = context.getLocalizedText(5417) + "\n\"$msg\""
+            104 -> result = context.getLocalizedText(5418)
+            105 -> result = context.getLocalizedText(5419)
+            106 -> result = context.getLocalizedText(5420)
+            107 -> result = context.getLocalizedText(5421)
+            108 -> result = context.getLocalizedText(5422)
 
             // 운동 관련
-            201 -> result = Util.getLocalizedText(context, 5458)
-            202 -> result = Util.getLocalizedText(context, 100207)
-            203 -> result = Util.getLocalizedText(context, 100204)
-            204 -> result = Util.getLocalizedText(context, 100205)
-            205 -> result = Util.getLocalizedText(context, 100200)
+            201 -> result = context.getLocalizedText(5458)
+            202 -> result = context.getLocalizedText(100207)
+            203 -> result = context.getLocalizedText(100204)
+            204 -> result = context.getLocalizedText(100205)
+            205 -> result = context.getLocalizedText(100200)
             // A null contentMsg substitutes as empty, but msg is appended through string
             // concatenation and shows as "null" when absent.
-            301 -> result = Util.getLocalizedText(context, 5456).replace("{77}", contentMsg ?: "") + "\n" + msg
-            302 -> result = Util.getLocalizedText(context, 5457).replace("{78}", contentMsg ?: "") + "\n" + msg
+            301 -> result = context.getLocalizedText(5456).replace("{77}", contentMsg ?: "") + "\n" + msg
+            302 -> result = context.getLocalizedText(5457).replace("{78}", contentMsg ?: "") + "\n" + msg
 
             // 이벤트
             501,502,503,504 -> result = content
@@ -96,27 +96,27 @@ class BasePushRes() : Parcelable {
             // 챌린지
             701,702,703,704,705,706,707,708,709,711,712,713,714,715,716,717,718,719,
             720,721,722,723,724,725,726,727,728,729-> result = content
-            730 -> result = Util.getLocalizedText(context, 6585)
-            731 -> result = Util.getLocalizedText(context, 6586)
-            732 -> result = Util.getLocalizedText(context, 6587)
-            733 -> result = Util.getLocalizedText(context, 6588)
-            734 -> result = Util.getLocalizedText(context, 6589)
-            735 -> result = Util.getLocalizedText(context, 6590)
-            736 -> result = Util.getLocalizedText(context, 6591)
-            737 -> result = Util.getLocalizedText(context, 6592)
-            738 -> result = Util.getLocalizedText(context, 6548)
+            730 -> result = context.getLocalizedText(6585)
+            731 -> result = context.getLocalizedText(6586)
+            732 -> result = context.getLocalizedText(6587)
+            733 -> result = context.getLocalizedText(6588)
+            734 -> result = context.getLocalizedText(6589)
+            735 -> result = context.getLocalizedText(6590)
+            736 -> result = context.getLocalizedText(6591)
+            737 -> result = context.getLocalizedText(6592)
+            738 -> result = context.getLocalizedText(6548)
 
             // 스마트 트레이닝 스케줄
-            801 -> result = Util.getLocalizedText(context, 6306)
-            802 -> result = Util.getLocalizedText(context, 6307)
+            801 -> result = context.getLocalizedText(6306)
+            802 -> result = context.getLocalizedText(6307)
             // nickname must be non-null for types 803 and 806, or !! throws.
-            803 -> result = Util.getLocalizedText(context, 6308).replace("{194}", nickname!!)
-            804 -> result = Util.getLocalizedText(context, 6309)
-            805 -> result = Util.getLocalizedText(context, 6310)
-            806 -> result = Util.getLocalizedText(context, 6311).replace("{195}", nickname!!)
-            807 -> result = Util.getLocalizedText(context, 6312)
-            808 -> result = Util.getLocalizedText(context, 6313)
-            809 -> result = Util.getLocalizedText(context, 6314)
+            803 -> result = context.getLocalizedText(6308).replace("{194}", nickname!!)
+            804 -> result = context.getLocalizedText(6309)
+            805 -> result = context.getLocalizedText(6310)
+            806 -> result = context.getLocalizedText(6311).replace("{195}", nickname!!)
+            807 -> result = context.getLocalizedText(6312)
+            808 -> result = context.getLocalizedText(6313)
+            809 -> result = context.getLocalizedText(6314)
 
             else -> result = content
         }
@@ -145,29 +145,29 @@ class BasePushRes() : Parcelable {
         var title: String? = null
         when (type) {
             101, 102, 103,104,105,106,107,108,109-> title = crewTitle
-            201 -> title = Util.getLocalizedText(context, 5451)
-            202 -> title = Util.getLocalizedText(context, 5452)
-            203 -> title = Util.getLocalizedText(context, 5453)
-            204 -> title = Util.getLocalizedText(context, 5455)
-            205 -> title = Util.getLocalizedText(context, 5454)
-            301 -> title = Util.getLocalizedText(context, 5449).replace("{76}", titleMsg ?: "")
-            302 -> title = Util.getLocalizedText(context, 5450)
+            201 -> title = context.getLocalizedText(5451)
+            202 -> title = context.getLocalizedText(5452)
+            203 -> title = context.getLocalizedText(5453)
+            204 -> title = context.getLocalizedText(5455)
+            205 -> title = context.getLocalizedText(5454)
+            301 -> title = context.getLocalizedText(5449).replace("{76}", titleMsg ?: "")
+            302 -> title = context.getLocalizedText(5450)
             303 -> title = titleMsg
             501,502,503,504 -> title = this.title
             710,720,721,722,723,724,734 -> title = this.title
             // 그 외 챌린지는 subject 사용
             in 701..799 -> title = subject
 
-            801 -> title = Util.getLocalizedText(context, 6297)
-            802 -> title = Util.getLocalizedText(context, 6298)
-            803 -> title = Util.getLocalizedText(context, 6299)
-            804 -> title = Util.getLocalizedText(context, 6300)
+            801 -> title = context.getLocalizedText(6297)
+            802 -> title = context.getLocalizedText(6298)
+            803 -> title = context.getLocalizedText(6299)
+            804 -> title = context.getLocalizedText(6300)
             // nickname must be non-null for type 805, or !! throws.
-            805 -> title = Util.getLocalizedText(context, 6301).replace("{193}", nickname!!)
-            806 -> title = Util.getLocalizedText(context, 6302)
-            807 -> title = Util.getLocalizedText(context, 6303)
-            808 -> title = Util.getLocalizedText(context, 6304)
-            809 -> title = Util.getLocalizedText(context, 6305)
+            805 -> title = context.getLocalizedText(6301).replace("{193}", nickname!!)
+            806 -> title = context.getLocalizedText(6302)
+            807 -> title = context.getLocalizedText(6303)
+            808 -> title = context.getLocalizedText(6304)
+            809 -> title = context.getLocalizedText(6305)
             else -> title = this.title
         }
 

@@ -187,13 +187,13 @@ public class BadgeMainActivity extends BaseActivity implements ItemClickListener
             if (pendingRewards.size() > 0)
             {
                 String s = AppUtilKt.createGson().toJson(pendingRewards);
-                pm.setString("user_pref", getString(R.string.user_badge_take), s);
+                pm.putString("user_pref", getString(R.string.user_badge_take), s);
             }
             else
-                pm.setString("user_pref", getString(R.string.user_badge_take), "");
+                pm.putString("user_pref", getString(R.string.user_badge_take), "");
         }
         else
-            pm.setString("user_pref", getString(R.string.user_badge_take), "");
+            pm.putString("user_pref", getString(R.string.user_badge_take), "");
     }
 
     private void setBadgeAdapter(List<BadgeGroupObject> badgeGroupList)

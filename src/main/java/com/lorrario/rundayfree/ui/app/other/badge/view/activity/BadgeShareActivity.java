@@ -105,7 +105,7 @@ public class BadgeShareActivity extends BaseActivity
     {
         if (TextUtil.isNullOrEmpty(imagePath))
         {
-            File videoFile = FileUtil.saveBitmap(shareBitmap, shareImgFileName);
+            File videoFile = FileUtil.saveBitmap(shareBitmap, shareImgFileName, null);
             imagePath = videoFile.getPath();
         }
     }

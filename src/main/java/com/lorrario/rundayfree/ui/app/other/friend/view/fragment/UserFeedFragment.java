@@ -111,10 +111,10 @@ public class UserFeedFragment extends BaseFragment {
         isMileUnit = prefs.getString("setting_pref", getString(R.string.setting_distance_unit), "0").equals("1");
         paceMile = prefs.getString("setting_pref", getString(R.string.setting_pace_unit), "0").equals("1");
         feedItems = new ArrayList<FeedItem>();
-        userId = userInfo.getUid();
-        profileImageUrl = userInfo.getProfilePhotoUrl();
+        userId = user.getUid();
+        profileImageUrl = user.getProfilePhotoUrl();
         // This is a placeholder until the profile response replaces nickname and sets email.
-        nickname = userInfo.getNickName();
+        nickname = user.getNickName();
     }
 
     @Nullable
@@ -157,8 +157,8 @@ public class UserFeedFragment extends BaseFragment {
         GetFriendsProfileMoreRequest request = new GetFriendsProfileMoreRequest
                 (
                         getActivity(),
-                        userInfo.getLSeq(),
-                        userInfo.getAccessToken(),
+                        user.getLSeq(),
+                        user.getAccessToken(),
                         userId,
                         lastId
                 );
@@ -196,8 +196,8 @@ public class UserFeedFragment extends BaseFragment {
         GetFriendsProfileRequest request = new GetFriendsProfileRequest
                 (
                         getActivity(),
-                        userInfo.getLSeq(),
-                        userInfo.getAccessToken(),
+                        user.getLSeq(),
+                        user.getAccessToken(),
                         userId
                 );
 

@@ -151,7 +151,7 @@ public class RaceReportActivity extends BaseActivity
     private void sendFeedReport(int feedType)
     {
         // The server takes the reason 0-based, so a selectedReason of 3 is sent as 2.
-        CommunityApiClient.create(getContext()).requestFeedReport(
+        CommunityApiClient.create(getContext()).reportChallengeFeed(
                         user.getUid(),
                         user.getAccessToken(),
                         user.getLSeq(),
@@ -192,7 +192,7 @@ public class RaceReportActivity extends BaseActivity
      */
     private void sendChallengeReport()
     {
-        CommunityApiClient.create(getContext()).requestChallengeReport(
+        CommunityApiClient.create(getContext()).reportChallengeWrite(
                         user.getUid(),
                         user.getAccessToken(),
                         user.getLSeq(),
@@ -236,7 +236,7 @@ public class RaceReportActivity extends BaseActivity
     {
         // The type is sent as the enum ordinal, so reordering FeedType.EReportType changes the
         // number the server receives.
-        CommunityApiClient.create(getContext()).requestReport(user.getUid(), user.getAccessToken(), user.getLSeq(), reportType.ordinal(), targetId, selectedReason - 1,
+        CommunityApiClient.create(getContext()).reportCrewUser(user.getUid(), user.getAccessToken(), user.getLSeq(), reportType.ordinal(), targetId, selectedReason - 1,
                 new Callback<ApiResponse>()
                 {
                     @Override

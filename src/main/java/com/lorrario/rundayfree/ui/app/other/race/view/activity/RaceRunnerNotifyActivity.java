@@ -283,7 +283,7 @@ public class RaceRunnerNotifyActivity extends BaseActivity implements ItemClickL
     }
 
     private void requestMarathonNotify(int marathonId, int competitionId, int targetUserId, int reportReason, String reason) {
-        MarathonApi2.getApi(getContext()).reportRunner(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, targetUserId, reportReason, reason, new Callback<TimedResponse>() {
+        MarathonApi2.getApi(getContext()).requestRunnerReport(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, targetUserId, reportReason, reason, new Callback<TimedResponse>() {
             @Override
             public void onFailure(Call<TimedResponse> call, Throwable t) {
 

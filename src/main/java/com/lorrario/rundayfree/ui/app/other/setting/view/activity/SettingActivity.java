@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import app.dialog.SettingFragment;
 
 import com.lorrario.rundayfree.common.util.AppUtil;
-import com.lorrario.rundayfree.common.util.LocaleHelper;
+import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.app.exercise.view.ready.setting.activity.ShoesSettingActivity;
 import com.lorrario.rundayfree.ui.common.view.activity.SettingActivity2;
 import com.lorrario.rundayfree.ui.intro.LoginActivity;
@@ -79,7 +79,7 @@ public class SettingActivity extends SettingActivity2 implements SettingsNavigat
     public void onLanguageChanged(String languageCode) {
         // 저장된 언어로 컨텍스트를 다시 만들어 각 데이터에 반영한 뒤 재시작
         Context ctx =
-                LocaleHelper.Companion.wrapContextWithLocale(getContext(),
+                AppUtils.LocaleUtils.wrapContextWithLocale(getContext(),
                         AppConfig.loadLanguage(getContext(), pm));
         pm.setContext(ctx);
         courseData.updateContext(ctx);

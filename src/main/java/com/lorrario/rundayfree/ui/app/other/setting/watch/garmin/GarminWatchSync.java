@@ -143,13 +143,13 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
 
         // Cleared before the uploads; only a recorded running activity sets it again.
         active = false;
-        String token = preferenceUtil.getString("user_pref", activity.getString(R.string.pref_access_token), "");
-        String secret = preferenceUtil.getString("user_pref", activity.getString(R.string.pref_token_secret), "");
+        String token = preferences.getString("user_pref", activity.getString(R.string.pref_access_token), "");
+        String secret = preferences.getString("user_pref", activity.getString(R.string.pref_token_secret), "");
 
         accessToken = new OAuth1AccessToken(token, secret);
 
         // 업로드 할 시작 시간, 종료 시간
-        long prevUpdateTime = preferenceUtil.getLong("user_pref", activity.getString(R.string.pref_current_update_date), 0L);
+        long prevUpdateTime = preferences.getLong2("user_pref", activity.getString(R.string.pref_current_update_date), 0L);
         long currUpdateTime = System.currentTimeMillis();
 
         // Preferences hold milliseconds but the API takes seconds, and division truncates:
@@ -169,11 +169,11 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
         // One recorded activity in any range is enough to move the saved date to now.
         if (active) {
             currUpdateTime = System.currentTimeMillis();
-            preferenceUtil.putLong("user_pref", activity.getString(R.string.pref_current_update_date), currUpdateTime);
+            preferences.putLong("user_pref", activity.getString(R.string.pref_current_update_date), currUpdateTime);
             updateSyncDate(currUpdateTime);
         } else if (requests.size() > 0) {
             currUpdateTime = requests.get(0).getStartDate() * 1000L;
-            preferenceUtil.putLong("user_pref", activity.getString(R.string.pref_current_update_date), currUpdateTime);
+            preferences.putLong("user_pref", activity.getString(R.string.pref_current_update_date), currUpdateTime);
             updateSyncDate(currUpdateTime);
         }
 
@@ -356,7 +356,7 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
 
                             // Time stays in seconds, while distance becomes kilometres and moving
                             // duration becomes milliseconds.
-                            recorder.addTrackPoint(exercise,
+                            recorder.addLocation(exercise,
                                     latitude, longitude, time,
                                     altitude, speedMpersec,
                                     totalDistance / 1000, durationInSecond * 1000,
@@ -365,7 +365,7 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
                         Logger2.log("#####################################");
 
                         // Runs once, after every track point has been added.
-                        recorder.finishExercise(exercise);
+                        recorder.uploadExercise(exercise);
 
                     }
                 }

@@ -50,7 +50,7 @@ public class TipListFragment extends BaseFragment {
      * so callers can iterate without a null check.
      */
     private List<CourseState> loadPlanCourses() {
-        List<CourseState> allPlanCourse = dbHelper.getAllPlanCourse(1);
+        List<CourseState> allPlanCourse = dbManager.getAllPlanCourse(1);
         return allPlanCourse == null ? new ArrayList<>() : allPlanCourse;
     }
 
@@ -64,7 +64,7 @@ public class TipListFragment extends BaseFragment {
         List<ItemInfo> list;
         List<Tip> tip_list;
         list = new ArrayList<>();
-        tip_list = jsonParser.getTipList();
+        tip_list = planCourseManager.getTipList();
         for (Tip t : tip_list) {
             int name = t.getTip_Name();
             int label = t.getTip_String();

@@ -309,7 +309,7 @@ class ExerciseMapView @JvmOverloads constructor(
         stopChangeMarkerTimer()
 
         // 1초마다 내 위치 마커 아이콘을 번갈아 바꿈
-        timerHelper.schedule2(0, 1000){
+        timerHelper.schedule(0, 1000){
             myPositionMarker?.let {
                 if(isRunning){
                     if(isMyPositionTag){

@@ -406,7 +406,7 @@ public class ShoesSettingActivity extends BaseActivity {
 					// matches the server reply to this shoe.
 					String uuid = RundayUtil.getDeviceUuid(ShoesSettingActivity.this) + "@" + System.currentTimeMillis();
 					String regDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-					final Shoes shoes = new Shoes(getCurrentUser(), uuid, regDate, name, Double.parseDouble(distance));
+					final Shoes shoes = new Shoes(getUser_2(), uuid, regDate, name, Double.parseDouble(distance));
 
 					// The shoe is stored locally first, so it exists even offline or if the
 					// request fails. Its server id is filled in later.

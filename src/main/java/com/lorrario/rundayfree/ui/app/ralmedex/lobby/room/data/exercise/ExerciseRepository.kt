@@ -177,7 +177,7 @@ class ExerciseRepository private constructor(
         val gs = gson.create()
         val requestBody = gs.toJson(exercise.toUploadRequest())
 
-        val key = pm.getStringPref(
+        val key = pm.getString2(
             "setting_pref",
             context.getString(R.string.res_key_get),
             ""
