@@ -11,10 +11,12 @@ args=(-S "$root/src/main/res")
 packages=()
 for file in "$out"/aars/*.aar; do
   aar=${file%.aar}
-  if [ ! "$aar" -nt "$file" ]; then
+  if [ ! -d "$aar" ]; then
     rm -rf "$aar"; unzip -qo "$file" -d "$aar"
     # this aapt reads <item type="id"> but not the newer <id> tag
     [ -d "$aar/res" ] && find "$aar/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
+    # nor android:lStar (API 31), which core 1.7+ declares beside its own lStar attribute (aliased in R below)
+    [ -d "$aar/res" ] && find "$aar/res" -name '*.xml' -path '*values*' -exec sed -i '/<attr name="android:lStar"\/>/d' {} +
   fi
   [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$out/classes"
   [ -d "$aar/res" ] && args+=(-S "$aar/res")
@@ -26,6 +28,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" "${args[@]}" \
   -I "$framework" --extra-packages "$extra" \
   -J "$out/generated-sources/r" -F "$out/resources.ap_"
+# core reads R.styleable.ColorStateListItem_android_lStar on API 31+: point it at the lStar attribute's index
+grep -rl 'ColorStateListItem_lStar' "$out/generated-sources/r" | xargs -r sed -i -E \
+  's/^(\s*)public static (final )?int ColorStateListItem_lStar *= *([0-9]+);/&\n\1public static \2int ColorStateListItem_android_lStar=\3;/'
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_merged_assets=$root/src/main/assets

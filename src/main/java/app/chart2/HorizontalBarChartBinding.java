@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 
-import res.LayoutIds;
+import com.lorrario.rundayfree.R;
 
 public final class HorizontalBarChartBinding implements ViewBinding {
 
@@ -38,7 +38,7 @@ public final class HorizontalBarChartBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached so that bind receives the layout root itself. When
     // attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(LayoutIds.horizontalBarChart, parent, false);
+    View root = inflater.inflate(R.layout.horizontal_bar_chart, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

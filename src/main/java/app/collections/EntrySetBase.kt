@@ -4,7 +4,7 @@ package app.collections
  * Base class for sets of map entries: [contains] delegates to [containsEntry],
  * while removal is left to subclasses.
  */
-internal abstract class EntrySetBase<E : Map.Entry<K, V>, K, V> : kotlin.collections.h_2<E>() {
+internal abstract class EntrySetBase<E : Map.Entry<K, V>, K, V> : kotlin.collections.AbstractMutableSet<E>() {
     /**
      * Final so every membership check goes through containsEntry, which accepts any Map.Entry.
      */

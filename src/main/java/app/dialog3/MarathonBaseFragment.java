@@ -25,6 +25,7 @@ public abstract class MarathonBaseFragment extends BaseFragment {
     protected Date raceStart;
     protected Date raceEnd;
     protected long elapsedMillis;
+    protected int marathonId;
 
     MarathonBroadcastActivity activity;
     MainThreadTimer timer;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.popup.PopUpObject;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResMarathonBroadcast;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResMarathonCompetitionList;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResRaceUserList;
@@ -206,7 +206,7 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
         // before the course is matched. A failed fetch or another result code leaves everything
         // unchanged.
         if (competitionList == null) {
-            MarathonApi.getApi(getContext()).requestCompetitionList(userSession.getUid(), userSession.getAccessToken(),
+            MarathonApi2.getApi(getContext()).requestCompetitionList(userSession.getUid(), userSession.getAccessToken(),
                     userSession.getLSeq(), marathonId, new Callback<ResMarathonCompetitionList>() {
                         @Override
                         public void onFailure(Call<ResMarathonCompetitionList> call, Throwable t) {
@@ -236,7 +236,7 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
     public void onItemAction(MarathonRankObject rankObject) {
         // The 10 s cheer-up cooldown is read from preferences on every tap, so it survives
         // restarting the screen.
-        lastCheerUpTime = courseDb.getLong("marathon_set_pref", context.getString(R.string.setting_marathon_cheerup), 0L);
+        lastCheerUpTime = prefs.getLong2("marathon_set_pref", context.getString(R.string.setting_marathon_cheerup), 0L);
         final long diff = System.currentTimeMillis() - lastCheerUpTime;
         if (diff > 10000) {
             // 응원하기 액티비티
@@ -268,7 +268,7 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
                         // The cooldown timestamp is stored only for request 8023 with result 9008.
                         // Any other result leaves the previous cooldown in place.
                         lastCheerUpTime = System.currentTimeMillis();
-                        courseDb.putLong("marathon_set_pref", context.getString(R.string.setting_marathon_cheerup), lastCheerUpTime);
+                        prefs.putLong("marathon_set_pref", context.getString(R.string.setting_marathon_cheerup), lastCheerUpTime);
                         notifyCheerUp(cheerUpTarget);
                         dialogFactory.showSendComplete(getContext(), AppUtilKt.getLocalizedText(getContext(), 5676), 1000);
                     }
@@ -298,7 +298,7 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
     }
 
     private void loadCompetitionList(final int marathonId) {
-        MarathonApi.getApi(getContext()).requestCompetitionList(userSession.getUid(), userSession.getAccessToken(),
+        MarathonApi2.getApi(getContext()).requestCompetitionList(userSession.getUid(), userSession.getAccessToken(),
                 userSession.getLSeq(), marathonId, new Callback<ResMarathonCompetitionList>() {
                     @Override
                     public void onFailure(Call<ResMarathonCompetitionList> call, Throwable t) {
@@ -362,7 +362,7 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
                                 }
                             }
 
-                            activity.setTitle(marathon.getTitle(activity, courseDb));
+                            activity.setTitle(marathon.getTitle(activity, prefs));
 
                             // Page 0 replaces the list, my rank and the adapter. Later pages only
                             // append to the existing adapter.
@@ -418,10 +418,10 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
         // from the device clock. filterEnd is sent multiplied by 10, so a filter end of 5 goes out
         // as 50, while filterStart is sent unchanged.
         if (elapsedMillis < 1000 * 60) {
-            MarathonApi.getApi(getContext()).requestRaceUserListAlt(userSession.getUid(), userSession.getAccessToken(),
+            MarathonApi2.getApi(getContext()).requestRaceUserListAlt(userSession.getUid(), userSession.getAccessToken(),
                     userSession.getLSeq(), marathonId, competitionList.get(courseIndex).getCompetitionID(), pageIndex, pageSize, filterStart, filterEnd * 10, callback);
         } else {
-            MarathonApi.getApi(getContext()).requestRaceUserList(userSession.getUid(), userSession.getAccessToken(),
+            MarathonApi2.getApi(getContext()).requestRaceUserList(userSession.getUid(), userSession.getAccessToken(),
                     userSession.getLSeq(), marathonId, competitionList.get(courseIndex).getCompetitionID(), pageIndex, pageSize, filterStart, filterEnd * 10, callback);
         }
     }
@@ -462,10 +462,10 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
             }
         };
         if (elapsedMillis < 1000 * 60) {
-            MarathonApi.getApi(getContext()).requestRaceUserSearchAlt(userSession.getUid(), userSession.getAccessToken(),
+            MarathonApi2.getApi(getContext()).requestRaceUserSearchAlt(userSession.getUid(), userSession.getAccessToken(),
                     userSession.getLSeq(), marathonId, competitionList.get(courseIndex).getCompetitionID(), keyword, callback);
         } else {
-            MarathonApi.getApi(getContext()).requestRaceUserSearch(userSession.getUid(), userSession.getAccessToken(),
+            MarathonApi2.getApi(getContext()).requestRaceUserSearch(userSession.getUid(), userSession.getAccessToken(),
                     userSession.getLSeq(), marathonId, competitionList.get(courseIndex).getCompetitionID(), keyword, callback);
         }
     }
@@ -566,25 +566,25 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
             /* 레이어 스크롤 업 이벤트 */
             rankRecyclerView.addOnScrollListener(new EndlessRecyclerListener((LinearLayoutManager) rankRecyclerView.getLayoutManager(), pageSize, false) {
                 @Override
-                public void onLoadMore(int pageIndex) {
+                public void loadPage(int pageIndex) {
                     loadRankList(marathonId, selectedCourseIndex, pageIndex, pageSize, filterStart, filterEnd);
                 }
 
                 @Override
-                public void onScrollDown() {
-                    super.onScrollDown();
+                public void onIdleMiddle() {
+                    super.onIdleMiddle();
                     scrollTopButton.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onScrollUp() {
-                    super.onScrollUp();
+                public void onScrollStart() {
+                    super.onScrollStart();
                     scrollTopButton.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onScrollTop() {
-                    super.onScrollTop();
+                public void onIdleTop() {
+                    super.onIdleTop();
                     scrollTopButton.setVisibility(View.GONE);
                 }
             });
@@ -828,7 +828,7 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
         final int count = competitionList.size();
         courseTitles = new String[count];
         for (int i = 0; i < count; i++) {
-            courseTitles[i] = competitionList.get(i).getTitle(getContext(), courseDb);
+            courseTitles[i] = competitionList.get(i).getTitle(getContext(), prefs);
         }
 
         /* 필터 초기 표기 */
@@ -921,7 +921,7 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
         // selectedCourseIndex is kept.
         for (int i = 0; i < courseTitles.length; i++) {
             String title = courseTitles[i];
-            if (title.equals(cInfo.getTitle(getContext(), courseDb))) {
+            if (title.equals(cInfo.getTitle(getContext(), prefs))) {
                 selectedCourseIndex = i;
                 break;
             }

@@ -160,8 +160,8 @@ public class MarathonRelayFragment extends MarathonBaseFragment {
 		raceLayout = view.findViewById(R.id.llRaceOrEnd);
 		courseList = view.findViewById(R.id.rvCourse);
 		GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
-		// The adapter receives host, so onAttach must already have set it.
-		courseAdapter = new CourseAdapter(getContext(), host);
+		// The adapter receives the activity, so onAttach must already have set it.
+		courseAdapter = new CourseAdapter(getContext(), activity);
 		courseList.setLayoutManager(mLayoutManager);
 		courseList.setAdapter(courseAdapter);
 	}

@@ -229,7 +229,7 @@ public class MarathonResultFragment extends BaseMarathonFragment {
             String resultString = status == MarathonRaceServerState.FINISH.getValue() ? AppUtilKt.getLocalizedText(host, 5582) :
                     AppUtilKt.getLocalizedText(host, 5584);
             resultText.setText(resultString);
-            timeText.setText(time <= 0 ? "--" : AppUtil.formatTime(time));
+            timeText.setText(time <= 0 ? "--" : AppUtil.formatDuration(time));
             avgPaceText.setText(pace <= 0 ? "--" : LocationUtil.formatPaceOrSpeed(false, false, pace));
         } else {
             myResultLayout.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class MarathonStatisticsFragment extends MarathonBaseFragment {
         courseTitles = new String[size];
 
         for (int i = 0; i < size; i++){
-            courseTitles[i] = competitions.get(i).getTitle(getContext(), courseDb);
+            courseTitles[i] = competitions.get(i).getTitle(getContext(), prefs);
         }
         courseFilterIcon.setVisibility((size > 1) ? View.VISIBLE : View.GONE);
         courseFilterText.setText((size > 0) ? AppUtilKt.getFragmentText(this, 5913).replace("{142}", courseTitles[0]) : "");
@@ -150,7 +150,7 @@ public class MarathonStatisticsFragment extends MarathonBaseFragment {
                                     elapsedMillis = checkTime.getTime() - raceStart.getTime();
 
                                     MarathonEnum.MarathonState state = getRaceState(checkTime);
-                                    getActivity().setTitle(marathonInfo.getTitle(getContext(), courseDb));
+                                    getActivity().setTitle(marathonInfo.getTitle(getContext(), prefs));
 
                                     showTotalCount(state, body.getTotalCount());
 
@@ -277,7 +277,7 @@ public class MarathonStatisticsFragment extends MarathonBaseFragment {
     private void showTotalCount(MarathonEnum.MarathonState state, int totalCount) {
         totalRunnerText.setText("" + totalCount);
 
-        if (MarathonStateChecks.isOngoing(state) || MarathonStateChecks.isUpcoming(state)) {
+        if (MarathonStateChecks.isRaceOrAfterRace(state) || MarathonStateChecks.isPreRace(state)) {
             startTimer();
         } else {
             stopTimer();

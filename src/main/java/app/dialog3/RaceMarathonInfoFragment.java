@@ -23,7 +23,7 @@ import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.common.dialog.popup.PopUpObject;
 import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
 import com.lorrario.rundayfree.common.json.model.PlanModule;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.TimedResponse;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResRaceMarathonDetail;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResVersionCheck;
@@ -138,7 +138,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   getActivity().runOnUiThread(new Runnable() {
    @Override
    public void run() {
-    dialogManager.createDialog(1144,
+    dialogFactory.createDialog(1144,
             new MaterialDialog.ButtonCallback() {
      @Override
      public void onPositive(final AlertDialog dialog) {
@@ -154,7 +154,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   getActivity().runOnUiThread(new Runnable() {
    @Override
    public void run() {
-    dialogManager.createDialog(1103).show();
+    dialogFactory.createDialog(1103).show();
    }
   });
  }
@@ -226,9 +226,9 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   }
   // The plan and the preferences are written before the activity starts, so the ready screen reads
   // this selection.
-  planManager.selectPlan(42);
-  preferenceManager.setPreference("user_pref", context.getString(R.string.user_select_plan), 42);
-  preferenceManager.setPreference("app_pref", context.getString(R.string.app_marathon_in_type),
+  planCourseManager.setPlanId(42);
+  prefs.putInt("user_pref", context.getString(R.string.user_select_plan), 42);
+  prefs.putInt("app_pref", context.getString(R.string.app_marathon_in_type),
           RaceEnum.MarathonInType.RACE_INFO.ordinal());
   Intent intent = new Intent(getActivity(), MarathonReadyActivity.class);
   intent.putExtra("extra_marathon_id", marathonId);
@@ -251,8 +251,8 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   // With an empty apply-info URL the click does nothing. A network failure, or any result other
   // than 30000, is also silent.
   if (!TextUtil.isNullOrEmpty(marathonInfo.getApplyInfoUrl())) {
-   MarathonApi.getInstance(getActivity())
-           .applyPayment(userSession.getUid(), userSession.getAccessToken(), userSession.getLSeq(), marathonId,
+   MarathonApi2.getApi(getActivity())
+           .requestMarathonInfoResult(userSession.getUid(), userSession.getAccessToken(), userSession.getLSeq(), marathonId,
                    selectedCompetition.getCompetitionID(), new Callback<ApiResponse>() {
       @Override
       public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -378,7 +378,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   getActivity().runOnUiThread(new Runnable() {
    @Override
    public void run() {
-    dialogManager.createDialog(1152).show();
+    dialogFactory.createDialog(1152).show();
    }
   });
  }
@@ -390,7 +390,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   getActivity().runOnUiThread(new Runnable() {
    @Override
    public void run() {
-    PopUpObject popUpObject = dialogManager.getObj(1142);
+    PopUpObject popUpObject = dialogFactory.getObj(1142);
     String body = popUpObject.getMessage();
 
     // The "{136}" placeholder becomes an empty string when the phone is null or empty, so no
@@ -445,10 +445,10 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
  }
 
  private PlanItem createPlanItem(int planId) {
-  PlanModule pi = planManager.getPlanModule(planId);
+  PlanModule pi = planCourseManager.findPlanByType(planId);
   // An empty download key marks the plan inactive without asking resHelper.
   boolean isDownloaded = !pi.getT_DownloadKey().isEmpty()
-          && application.resHelper.isDownloaded(pi.getT_DownloadKey());
+          && !host.resHelper.isPlanMissing(pi.getT_DownloadKey());
   PlanItem item = new PlanItem.Builder(pi).setActive(isDownloaded).build();
   return item;
  }
@@ -983,7 +983,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
  }
 
  private void loadMarathonDetail(int marathonId) {
-  MarathonApi.getInstance(getActivity()).getMarathonDetail(userSession.getUid(), userSession.getAccessToken(),
+  MarathonApi2.getApi(getActivity()).requestRaceMarathonDetail(userSession.getUid(), userSession.getAccessToken(),
           userSession.getLSeq(), marathonId, new Callback<ResRaceMarathonDetail>() {
   @Override
   public void onFailure(Call<ResRaceMarathonDetail> call, Throwable t) {
@@ -1055,8 +1055,8 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
    return;
   }
 
-  MarathonApi.getInstance(getActivity())
-          .applyCompetition(userSession.getUid(), userSession.getAccessToken(), userSession.getLSeq(), marathonId,
+  MarathonApi2.getApi(getActivity())
+          .requestMarathonInfoStatus(userSession.getUid(), userSession.getAccessToken(), userSession.getLSeq(), marathonId,
                   selectedCompetition.getCompetitionID(),
                   new Callback<TimedResponse>() {
    @Override
@@ -1095,7 +1095,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
    if (i > 0) {
     builder.append(", ");
    }
-   builder.append(competitionList.get(i).getTitle(context, preferenceManager));
+   builder.append(competitionList.get(i).getTitle(context, prefs));
   }
 
   return builder.toString();
@@ -1107,7 +1107,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
  private String getCompetitionTitle(int competitionId) {
   for (int i = 0; i < competitionList.size(); i++) {
    if (competitionList.get(i).getCompetitionID() == competitionId) {
-    return competitionList.get(i).getTitle(context, preferenceManager);
+    return competitionList.get(i).getTitle(context, prefs);
    }
   }
   // An unknown id gives an empty title rather than null.
@@ -1127,7 +1127,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   * 앱 업데이트 필요 여부 체크
   */
  private void checkVersion() {
-  MarathonApi.getInstance(getActivity()).checkVersion(new Callback<ResVersionCheck>() {
+  MarathonApi2.getApi(getActivity()).requestVersionCheck(new Callback<ResVersionCheck>() {
   @Override
   public void onFailure(Call<ResVersionCheck> call, Throwable t) {
   }
@@ -1153,7 +1153,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   getActivity().runOnUiThread(new Runnable() {
    @Override
    public void run() {
-    dialogManager.createDialog(28,
+    dialogFactory.createDialog(28,
             new MaterialDialog.ButtonCallback() {
      @Override
      public void onPositive(final AlertDialog dialog) {
@@ -1208,14 +1208,14 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   getActivity().runOnUiThread(new Runnable() {
    @Override
    public void run() {
-    PopUpObject popUpObject = dialogManager.getObj(1141);
+    PopUpObject popUpObject = dialogFactory.getObj(1141);
     String body = popUpObject.getMessage();
 
     // Same rule as showPhoneDialog, but this message uses "{135}".
     body = body.replace("{135}",
             TextUtil.isNullOrEmpty(phone) ? "" : phone);
     popUpObject.setMessage(body);
-    dialogManager.createDialog(popUpObject).show();
+    dialogFactory.createDialog(popUpObject).show();
    }
   });
  }
@@ -1227,7 +1227,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   getActivity().runOnUiThread(new Runnable() {
    @Override
    public void run() {
-    PopUpObject popUpObject = dialogManager.getObj(1195);
+    PopUpObject popUpObject = dialogFactory.getObj(1195);
     String body = popUpObject.getMessage();
 
     body = body.replace("{136}",
@@ -1274,7 +1274,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   * 상세 Plan btn click
   */
  private void onPlanClicked(@NonNull PlanItem planItem) {
-  int planNo = planItem.getPlanNo();
+  int planNo = planItem.getPlanType();
   FragmentActivity activity = getActivity();
   // Only BaseActivity hosts handle plan clicks. Any other host ignores them.
   if (activity instanceof BaseActivity) {

@@ -1,24 +1,24 @@
 package app.notification
 
 import android.content.Context
-import ug.a
+import com.google.android.gms.wearable.CapabilityClient
+import com.google.android.gms.wearable.MessageClient
+import com.google.android.gms.wearable.Node
+import com.google.android.gms.wearable.Wearable
+import kotlinx.coroutines.tasks.await
 import logging.Logger2
-import v5.b_2
-import v5.m_2
-import v5.o_2
-import v5.q_2
 
 class WearOSSyncManager(context: Context) {
-    private val capabilityClient: b_2 = q_2.a(context)
-    private val messageClient: m_2 = q_2.b(context)
+    private val capabilityClient: CapabilityClient = Wearable.getCapabilityClient(context)
+    private val messageClient: MessageClient = Wearable.getMessageClient(context)
 
     /**
      * Any exception in the lookup returns null, so callers skip sending instead of failing.
      */
-    private suspend fun findWearOS() : o_2? {
+    private suspend fun findWearOS() : Node? {
         val mResult = runCatching {
-            // 1: only nodes that are currently reachable
-            capabilityClient.b("verify_remote_runday_wear_app", 1).a().y().first()
+            // only nodes that are currently reachable
+            capabilityClient.getCapability("verify_remote_runday_wear_app", CapabilityClient.FILTER_REACHABLE).await().nodes.first()
         }
         if (mResult.isSuccess) {
             Logger2.log("findWearOS: ${mResult.getOrNull()}")
@@ -33,7 +33,7 @@ class WearOSSyncManager(context: Context) {
      * its contents.
      */
     fun sendMessage(wearOSNodeId: String, path: String, data: ByteArray) {
-        messageClient.b(wearOSNodeId, path, data).apply {
+        messageClient.sendMessage(wearOSNodeId, path, data).apply {
             addOnSuccessListener {
                 Logger2.log("sendEmail: success ($data) to $wearOSNodeId")
             }

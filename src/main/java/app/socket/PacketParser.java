@@ -1,5 +1,7 @@
 package app.socket;
 
+import android.util.Base64;
+
 import java.util.HashMap;
 import java.util.Map;
 

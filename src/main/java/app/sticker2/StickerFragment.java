@@ -23,6 +23,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.lorrario.rundayfree.R;
@@ -117,7 +118,7 @@ public class StickerFragment extends Fragment {
     }
 
     private void loadBitmap(final int index) {
-        q0.c_2<Bitmap> target = new q0.c_2<Bitmap>() {
+        CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
                 Logger2.log("onLoadCleared");
@@ -199,7 +200,7 @@ public class StickerFragment extends Fragment {
         // Ids that fromStickerId cannot map for this group return null and are dropped, so the
         // result can be shorter than the input array.
         return list.stream()
-                .map(stickerId -> ShareRecordType.fromStickerId(stickerId, isWalk, isHiking, isTrailRunning))
+                .map(stickerId -> ShareRecordType.findType(stickerId, isWalk, isHiking, isTrailRunning))
                 .filter(Objects::nonNull)
                 .map(it -> new StickerItem(it.getSelectedIcon(), it.getLayoutRes(), false))
                 .collect(Collectors.toList());

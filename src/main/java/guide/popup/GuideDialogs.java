@@ -484,14 +484,14 @@ public class GuideDialogs {
         GuideCommonRvViewBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),R.layout.guide_common_rv_view,null,false);
         // This is the default description. Most cases below overwrite it, while modes 6, 17 and
         // the default case keep it.
-        binding.tvContent.setText(AppUtilKt.getLocalizedText(context, 100272));
+        binding.tvSupport.setText(AppUtilKt.getLocalizedText(context, 100272));
 
         ArrayList<GuideItem> items = new ArrayList<>();
 
         // run mode 21 uses white text and items on a colored background
         if(runMode == 21) {
-            binding.tvContent.setTextColor(ContextCompat.getColor(context, R.color.color_ff));
-            binding.tvContent.setText(AppUtilKt.getLocalizedText(context, 100272));
+            binding.tvSupport.setTextColor(ContextCompat.getColor(context, R.color.color_ff));
+            binding.tvSupport.setText(AppUtilKt.getLocalizedText(context, 100272));
             // In this mode each item also gets two white color resources, matching the white
             // description text above.
             items.add(
@@ -549,7 +549,7 @@ public class GuideDialogs {
             // appended, the same item mode 17 appends.
             switch(runMode) {
                 case 95:
-                    binding.tvContent.setText(AppUtilKt.getLocalizedText(context, 2113));
+                    binding.tvSupport.setText(AppUtilKt.getLocalizedText(context, 2113));
                     // Every index from 0 to 2 is overwritten here. The default place, shoes and
                     // music items are all replaced and the list stays at three items. set only
                     // works because the list holds exactly three items at this point.
@@ -574,7 +574,7 @@ public class GuideDialogs {
                     break;
 
                 case 97:
-                    binding.tvContent.setText(AppUtilKt.getLocalizedText(context, 1164));
+                    binding.tvSupport.setText(AppUtilKt.getLocalizedText(context, 1164));
                     items.add(new GuideItem(
                             ContextCompat.getDrawable(context, R.drawable.img_info_target_setting),
                             AppUtilKt.getLocalizedText(context, 603),
@@ -584,7 +584,7 @@ public class GuideDialogs {
                     break;
 
                 case 16:
-                    binding.tvContent.setText(AppUtilKt.getLocalizedText(context, 6080));
+                    binding.tvSupport.setText(AppUtilKt.getLocalizedText(context, 6080));
 
                     // The remove must come before the insert at index 0. Reversed, the new voice
                     // item would be the one removed. The net effect replaces the place item,
@@ -613,7 +613,7 @@ public class GuideDialogs {
 
                 case 96:
 
-                    binding.tvContent.setText(AppUtilKt.getLocalizedText(context, 1151));
+                    binding.tvSupport.setText(AppUtilKt.getLocalizedText(context, 1151));
                     items.add(new GuideItem(
                             ContextCompat.getDrawable(context, R.drawable.img_info_target_setting),
                             AppUtilKt.getLocalizedText(context, 603),
@@ -622,7 +622,7 @@ public class GuideDialogs {
                     break;
 
                 case 7:
-                    binding.tvContent.setText(AppUtilKt.getLocalizedText(context, 7076));
+                    binding.tvSupport.setText(AppUtilKt.getLocalizedText(context, 7076));
                     items.add(new GuideItem(
                         ContextCompat.getDrawable(context, R.drawable.img_info_select_exam_information),
                         AppUtilKt.getLocalizedText(context, 7077),
@@ -642,7 +642,7 @@ public class GuideDialogs {
 
                 case 4:
                 case 5:
-                    binding.tvContent.setText(AppUtilKt.getLocalizedText(context, 5039));
+                    binding.tvSupport.setText(AppUtilKt.getLocalizedText(context, 5039));
                     items.add(new GuideItem(
                         ContextCompat.getDrawable(context, R.drawable.img_info_provide_interval_graph),
                         AppUtilKt.getLocalizedText(context, 100281),
@@ -671,7 +671,7 @@ public class GuideDialogs {
 
                 case 99:
 
-                    binding.tvContent.setText(AppUtilKt.getLocalizedText(context, 5050));
+                    binding.tvSupport.setText(AppUtilKt.getLocalizedText(context, 5050));
                     items.add(new GuideItem(
                             ContextCompat.getDrawable(context, R.drawable.img_info_target_setting),
                             AppUtilKt.getLocalizedText(context, 603),
@@ -683,7 +683,7 @@ public class GuideDialogs {
                     // This drops the place item without a replacement, so this mode shows three
                     // items: shoes, music and the interval graph.
                     items.remove(0);
-                    binding.tvContent.setText(AppUtilKt.getLocalizedText(context, 5039));
+                    binding.tvSupport.setText(AppUtilKt.getLocalizedText(context, 5039));
                     items.add(new GuideItem(
                             ContextCompat.getDrawable(context, R.drawable.img_info_provide_interval_graph),
                             AppUtilKt.getLocalizedText(context, 100281),
@@ -691,7 +691,7 @@ public class GuideDialogs {
                     ));
                     break;
                 case 98:
-                    binding.tvContent.setText(AppUtilKt.getLocalizedText(context, 2090));
+                    binding.tvSupport.setText(AppUtilKt.getLocalizedText(context, 2090));
                     items.add(new GuideItem(
                             ContextCompat.getDrawable(context, R.drawable.img_info_target_setting),
                             AppUtilKt.getLocalizedText(context, 603),

@@ -165,12 +165,12 @@ public class ExerciseRecorder {
     }
 
     /**
-     * Returns without uploading or reporting anything when getUseState is false. The report is
+     * Returns without uploading or reporting anything when isLoggedIn is false. The report is
      * encrypted with the key stored under res_key_get in setting_pref.
      */
     public void uploadExercise(final Exercise exercise) {
-        if (!networkUtil.getUseState()) {
-            Logger2.error("networkUtil.getUseState() false!");
+        if (!networkUtil.isLoggedIn()) {
+            Logger2.error("networkUtil.isLoggedIn() false!");
             return;
         }
 
@@ -178,7 +178,7 @@ public class ExerciseRecorder {
 
         Logger2.error("운동기록 서버에 업로드");
 
-        String exerciseReportStr = AppUtilKt.createGson().toJson(networkUtil.buildExerciseInfo(exercise));
+        String exerciseReportStr = AppUtilKt.createGson().toJson(networkUtil.buildUploadRequest(exercise));
 
         String resKeyGetStrPref = PreferenceManager2.getInstance(context).getString2("setting_pref", context.getString(R.string.res_key_get), "");
         ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(resKeyGetStrPref, ResKeyGet.class);

@@ -64,7 +64,7 @@ public class ChallengeRankingFragment extends RaceRankFragment implements ItemCl
         Intent intent = new Intent(getContext(), ChallengeRunnerInfoActivity.class);
         intent.putExtra("extra_challenge_id", this.challengeId);
         intent.putExtra("extra_target_user_id", userId);
-        intent.putExtra("extra_is_host", hostState.isHost);
+        intent.putExtra("extra_is_host", challengeActivity.isAppBarExpanded);
         if (this.myRanking != null) {
             intent.putExtra("extra_is_mine", this.myRanking.getUserID() == userId);
         }

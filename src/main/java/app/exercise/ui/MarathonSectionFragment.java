@@ -183,7 +183,7 @@ public class MarathonSectionFragment extends LockableFragment implements Maratho
 		// First place gets its own message. Others also get the distance, clamped at 0 and rounded
 		// to 2 places, so -0.4 becomes 0 and 3.14159 becomes 3.14.
 		return genderRank == 1 ? AppUtilKt.getLocalizedText(getContext(), 5894).replace("{140}", gender) :
-				AppUtilKt.getLocalizedText(getContext(), 5895).replace("{140}", gender).replace("{141}", AppUtils.formatNumber(AppUtils.roundToScale(Math.max(0, distance), 2)));
+				AppUtilKt.getLocalizedText(getContext(), 5895).replace("{140}", gender).replace("{141}", AppUtils.formatDecimal(AppUtils.roundToScale(Math.max(0, distance), 2)));
 	}
 
 	private String truncateName(String name, int max) {

@@ -134,7 +134,7 @@ public class PhotoSelectAdapter extends WeakViewAdapter<PhotoSelectAdapter.Photo
 
                         }else{
                             if(imageSelectListener != null){
-                                imageSelectListener.onSelectError(IMultiImageSelectListener.EImageSelectErrorType.LIMIT_MAX_SELECT_SIZE);
+                                imageSelectListener.onImageSelectError(IMultiImageSelectListener.EImageSelectErrorType.LIMIT_MAX_SELECT_SIZE);
                             }
                         }
                     }

@@ -171,7 +171,7 @@ public class ParticipateApplyAdapter extends RecyclerView.Adapter<ParticipateApp
 					}
 					else {
 						holder.errorText.setVisibility(View.VISIBLE);
-						holder.errorText.setText(item.getErrorText(context));
+						holder.errorText.setText(item.getHint(context));
 						item.setRequired(true);
 
 						if(listener != null) {

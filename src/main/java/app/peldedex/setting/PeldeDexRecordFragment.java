@@ -134,15 +134,15 @@ public class PeldeDexRecordFragment extends PeldeDexSetFragment {
             pace = Math.min(MAX_PACE_DISPLAY, pace);
         }
 
-        trainingSetting.setCurrentPace(pace);
+        trainingSetting.setPace(pace);
     }
 
     private double convertToMile(double distance) {
-        return LocationUtil.toMile(distance, 2);
+        return LocationUtil.kmToMileRounded(distance, 2);
     }
 
     private double convertToKm(double distance) {
-        return LocationUtil.toKm(distance, 2);
+        return LocationUtil.mileToKmRounded(distance, 2);
     }
 
     private void setupDistancePicker() {
@@ -393,7 +393,7 @@ public class PeldeDexRecordFragment extends PeldeDexSetFragment {
                         userInfo.getUid(),
                         userInfo.getAccessToken(),
                         userInfo.getLSeq(),
-                        trainingSetting.getRecordPeriod(),
+                        trainingSetting.getSequence(),
                         new Callback<ResPeldeDexGetMyPace>() {
                             @Override
                             public void onFailure(Call<ResPeldeDexGetMyPace> call, Throwable t) {

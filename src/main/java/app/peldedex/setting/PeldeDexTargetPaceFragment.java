@@ -76,7 +76,7 @@ public class PeldeDexTargetPaceFragment extends PeldeDexSetFragment {
 
     @Override
     protected void saveState() {
-        trainingSetting.setTargetPace(targetPace);
+        trainingSetting.setDistance(targetPace);
     }
 
     private void updateNextEnabled() {
@@ -117,14 +117,14 @@ public class PeldeDexTargetPaceFragment extends PeldeDexSetFragment {
     }
 
     private void updateInfoText() {
-        currentPace = trainingSetting.getCurrentPace(); // 현재 페이스 값이 바뀌었는지 체크하기 위해 할당
+        currentPace = trainingSetting.getPace(); // 현재 페이스 값이 바뀌었는지 체크하기 위해 할당
         // A current pace of 0 means no record pace was saved, so no range is shown.
         if (Double.compare(currentPace, 0) == 0) {
             targetPaceView.setInfo("");
         } else {
             final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            Date runningStartDate = AppUtils.parseDate(trainingSetting.getStartDate(), format);
-            Date runningEndDate = AppUtils.parseDate(trainingSetting.getEndDate(), format);
+            Date runningStartDate = AppUtils.parseDate(trainingSetting.getName(), format);
+            Date runningEndDate = AppUtils.parseDate(trainingSetting.getMemo(), format);
             final int weeks = weeksBetween(runningStartDate, runningEndDate);
             final double[] targetPaceRange = computeTargetRange(currentPace, weeks);
 
@@ -176,13 +176,13 @@ public class PeldeDexTargetPaceFragment extends PeldeDexSetFragment {
     public void onResume() {
         super.onResume();
 
-        if (targetPace != trainingSetting.getTargetPace()) {
+        if (targetPace != trainingSetting.getDistance()) {
             updateTargetView();
             updateNextEnabled();
         }
         // currentPace holds the value last used for the info text, so it is rebuilt only when the
         // saved current pace changed.
-        if (Double.compare(trainingSetting.getCurrentPace(), currentPace) != 0) {
+        if (Double.compare(trainingSetting.getPace(), currentPace) != 0) {
             updateInfoText();
         }
     }

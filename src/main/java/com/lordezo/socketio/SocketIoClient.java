@@ -2,6 +2,7 @@ package com.lordezo.socketio;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 import java.util.Collections;
@@ -20,7 +21,7 @@ public class SocketIoClient {
     protected SocketListener socketListener;
 
     /**
-     * The join key is sent as a "token" header. A malformed baseUrl is only logged, leaving the
+     * The join key is sent as the "token" entry of the handshake auth. A malformed baseUrl is only logged, leaving the
      * previous socket, or null, in place.
      */
     public void createSocket(String baseUrl, String chatJoinKey) {
@@ -28,11 +29,11 @@ public class SocketIoClient {
             this.chatJoinKey = chatJoinKey;
             Map<String, String> header = Collections.singletonMap("token", this.chatJoinKey);
             IO.Options opts = new IO.Options();
-            opts.B = true;
-            opts.s = true;
-            opts.A = 60000L;
-            opts.z = header;
-            opts.m = new String[]{"websocket"};
+            opts.forceNew = true;
+            opts.reconnection = true;
+            opts.timeout = 60000L;
+            opts.auth = header;
+            opts.transports = new String[]{"websocket"};
             this.socket = IO.socket(baseUrl, opts);
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -40,7 +41,7 @@ public class SocketIoClient {
     }
 
     public boolean isConnected() {
-        return socket != null ? socket.A() : false;
+        return socket != null ? socket.connected() : false;
     }
 
     protected void setSocketListener(SocketListener socketListener) {
@@ -50,13 +51,13 @@ public class SocketIoClient {
     public void socketConnect() {
         // Runs only when a socket exists and isConnected is false.
         if (!isConnected() && socket != null) {
-            socket.e("connect", onConnect)
-                    .e("disconnect", onDisConnect)
-                    .e("connect_error", onError);
-            socket.f("connect", onConnect)
-                    .f("disconnect", onDisConnect)
-                    .f("connect_error", onError);
-            socket.z();
+            socket.off("connect", onConnect)
+                    .off("disconnect", onDisConnect)
+                    .off("connect_error", onError);
+            socket.on("connect", onConnect)
+                    .on("disconnect", onDisConnect)
+                    .on("connect_error", onError);
+            socket.connect();
         }
     }
 
@@ -64,29 +65,29 @@ public class SocketIoClient {
         if (socket != null) {
             // The join key is cleared even when the socket was never connected.
             chatJoinKey = "";
-            if (isConnected()) socket.C();
-            socket.c();
-            socket.y();
+            if (isConnected()) socket.disconnect();
+            socket.off();
+            socket.close();
         }
 
     }
 
     protected void offSocketIo() {
         if (socket != null)
-            socket.c();
+            socket.off();
     }
 
 
-    protected void offSocketIo(String eventName, pd.a_2.a_3 listener) {
+    protected void offSocketIo(String eventName, Emitter.Listener listener) {
         if (socket != null)
-            socket.e(eventName, listener);
+            socket.off(eventName, listener);
     }
 
-    protected void onSocketIo(String eventName, pd.a_2.a_3 listener) {
+    protected void onSocketIo(String eventName, Emitter.Listener listener) {
         if (socket != null) {
-            if (socket.b(eventName))
-                socket.d(eventName);
-            socket.f(eventName, listener);
+            if (socket.hasListeners(eventName))
+                socket.off(eventName);
+            socket.on(eventName, listener);
         }
     }
 
@@ -94,24 +95,24 @@ public class SocketIoClient {
         // Nothing is sent while disconnected. An empty json sends the event name alone, and a null
         // json throws.
         if (socket != null && isConnected()) {
-            if (json.isEmpty()) socket.a(eventName);
-            else socket.a(eventName, json);
+            if (json.isEmpty()) socket.emit(eventName);
+            else socket.emit(eventName, json);
 
         }
     }
 
-    private final pd.a_2.a_3 onConnect = args -> {
+    private final Emitter.Listener onConnect = args -> {
         if (socketListener != null)
             socketListener.onConnect();
     };
-    private final pd.a_2.a_3 onDisConnect = args -> {
+    private final Emitter.Listener onDisConnect = args -> {
         if (socketListener != null)
             socketListener.onDisConnect();
     };
     /**
      * Each error argument becomes its own onError call. With no listener set, errors are dropped.
      */
-    private final pd.a_2.a_3 onError = args -> {
+    private final Emitter.Listener onError = args -> {
         for (Object s : args) {
             if (socketListener != null)
                 socketListener.onError(s.toString());

@@ -15,6 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
+import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
+
 
 import java.util.List;
 
