@@ -343,7 +343,7 @@ class WatchConnectFragment2 : BaseFragment() {
     private fun showGuide() {
         if (isAdded) {
             val guideBinding = GuideCommonRvViewBinding.inflate(layoutInflater)
-            guideBinding.tvContent.text = getFragmentText(6381)
+            guideBinding.tvSupport.text = getFragmentText(6381)
 
             val guideItems = listOf(
                 GuideItem(ContextCompat.getDrawable(requireActivity(), R.drawable.img_info_running_beginner), getFragmentText(6382), getFragmentText(6383)),

@@ -75,8 +75,8 @@ class FriendSettingPage(
 
   fun createChildren(): List<SettingItem> {
     // Both switches default to on when the preference has never been written.
-    val recordOpenValue = pm.getBoolean("setting_pref", activity.getString(R.string.setting_friend_record_open), true)
-    val cheerValue = pm.getBoolean("setting_pref", activity.getString(R.string.setting_friend_cheer), true)
+    val recordOpenValue = pm.getBoolean2("setting_pref", activity.getString(R.string.setting_friend_record_open), true)
+    val cheerValue = pm.getBoolean2("setting_pref", activity.getString(R.string.setting_friend_cheer), true)
 
     return arrayListOf(
       SettingItem.createSwitchItem(activity.getString(R.string.setting_friend_record_open), activity.getLocalizedText(366), recordOpenValue),

@@ -36,9 +36,9 @@ import billing.callback.ProductDetailsListener
 import billing.callback.PurchasesListener
 import app.prefs.AppConfig
 import logging.Logger2
-import server.BillingHelper
-import server.model.MembershipInfoRequest
-import server.model.VerifyPurchaseResponse
+import app.version.ApiResponse
+import app.version.UserAuthInfo
+import network.WatchNetworkManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -57,7 +57,7 @@ class WearOSMembershipSettingProvider(
      * billingManager makes the server calls (membership info, token verification), while
      * membershipHelper talks to Play Billing (product details, purchase flow, consume).
      */
-    private val billingManager = BillingHelper(activity)
+    private val billingManager = WatchNetworkManager(activity)
     private val membershipHelper = BillingManager(activity)
 
     private val memberships = BillingUtil.getWearOSMemberships(activity)
@@ -168,7 +168,7 @@ class WearOSMembershipSettingProvider(
         handleForBlackConsumer: suspend () -> Unit,
         showPopupForError: suspend () -> Unit
     ) {
-        val request = MembershipInfoRequest(activity)
+        val request = UserAuthInfo(activity)
         billingManager.queryMembershipInfo(
             request,
             handleNetwork(
@@ -203,7 +203,7 @@ class WearOSMembershipSettingProvider(
      */
     private fun verifyPurchase(
         purchase: Purchase,
-        onSuccess: suspend (VerifyPurchaseResponse) -> Unit,
+        onSuccess: suspend (ApiResponse) -> Unit,
         onFailure: suspend (Int) -> Unit,
         onError: suspend (Throwable) -> Unit
     ) {
@@ -219,10 +219,10 @@ class WearOSMembershipSettingProvider(
             purchaseToken = purchaseToken
         )
 
-        billingManager.verifyToken(
-            reqVerify = reqVerify,
-            responseHandler = handleNetwork(coroutineScope, onSuccess, onFailure, onError),
-            isWearOS = true
+        billingManager.verifyPurchaseToken(
+            req = reqVerify,
+            callback = handleNetwork(coroutineScope, onSuccess, onFailure, onError),
+            showDialog = false
         )
     }
 

@@ -84,7 +84,7 @@ class BarRaceRenderer(
 
             // mRenderPaint is shared, so its color is set again for every bar.
             mRenderPaint.color = dataSet.getColor(index)
-            if (userRaceInfo?.isDropout() == true) {
+            if (userRaceInfo?.hasDropout == true) {
                 mRenderPaint.color = dropoutColor
             }
             drawRoundedBar(canvas, bar)

@@ -41,9 +41,9 @@ class Matrix2 // 행렬
     {
         if (_A.rows == this.rows && _A.columns == this.columns)
         {
-            for(int i = 1; i < this.rows; i++)
+            for(int i = 0; i < this.rows; i++)
             {
-                for(int j = 1; j < this.columns; j++)
+                for(int j = 0; j < this.columns; j++)
                 {
                     if (Math.abs(_A.data[i][j] - (this.data)[i][j]) >= 1e-7) // 1*10^-7
                         return false;

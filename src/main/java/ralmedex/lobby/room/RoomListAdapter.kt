@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetRoomInfo
 import app.binding.LiveRoomItemBinding
 import logging.Logger2
-import util.setDebouncedClickListener
+import util.setOnSingleClickListener
 
 /**
  * Holds its own copy of the given rooms, so later changes to the constructor list do not reach the
@@ -90,7 +90,7 @@ class RoomListAdapter(
                     notifyItemRemoved(_position)
                 }
             }
-            setDebouncedClickListener(holder.itemView) {
+            setOnSingleClickListener(holder.itemView) {
                 onItemClickListener.invoke(roomInfo)
             }
         }

@@ -14,8 +14,8 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.getElapsedTimeAtDestin
 import app.binding.LiveRoomItemBinding
 import date.DateParser
 import com.lorrario.rundayfree.common.util.AppUtil
-import duration.DurationUnit
-import duration.Millis
+import time.ElapsedTime
+import time.ElapsedTimeConverter
 
 class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.ViewHolder(binding.root) {
     private var countDownTimer: CountDownTimer? = null
@@ -99,17 +99,17 @@ class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.Vi
     private fun startCountdown(context: Context, time: String, onAlreadyStartedRoom: ((Int) -> Unit)) {
         val timeTextFormatter = TimeTextFormatter(context)
         // The time is read as an ISO timestamp with literal 'Z' and milliseconds.
-        val startTime = Millis(DateParser.parse(time, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", true))
+        val startTime = ElapsedTime(DateParser.parse(time, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", true))
         val elapsedTime = getElapsedTimeAtDestination(startTime)
 
         binding.tvStartTime.text = timeTextFormatter.formatRemaining(elapsedTime)
         // Under 60 × 1000 = 60,000 ms the title takes color_99, otherwise color_ff.
-        if (elapsedTime < Millis(60) * 1000) {
+        if (elapsedTime < ElapsedTime(60) * 1000) {
             binding.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.color_99))
         } else {
             binding.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.color_ff))
         }
-        val countdownTime = DurationUnit.toMillis(elapsedTime)
+        val countdownTime = ElapsedTimeConverter.toMillis(elapsedTime)
         // A timer is started only when there is time left; otherwise the text set above stays as
         // is.
         if (countdownTime > 0) {
@@ -122,7 +122,7 @@ class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.Vi
     }
 
     class RoomCountdownTimer(
-        private val startTime: Millis,
+        private val startTime: ElapsedTime,
         private val viewHolder: RoomViewHolder,
         private val timeTextFormatter: TimeTextFormatter,
         millisInFuture: Long
@@ -144,11 +144,11 @@ class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.Vi
 
     class TimeTextFormatter(private val context: Context) {
 
-        fun formatRemaining(elapsedTime: Millis): String {
+        fun formatRemaining(elapsedTime: ElapsedTime): String {
             // Above one minute the time is shown as a formatted duration; at or below it,
             // localized text 3369 is shown.
-            return if (elapsedTime > Millis(60) * 1000) {
-                AppUtil.formatDuration(DurationUnit.toMillis(elapsedTime))
+            return if (elapsedTime > ElapsedTime(60) * 1000) {
+                AppUtil.formatDuration(ElapsedTimeConverter.toMillis(elapsedTime))
             } else {
                 context.getLocalizedText(3369)
             }

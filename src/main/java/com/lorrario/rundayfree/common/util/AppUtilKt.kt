@@ -538,6 +538,9 @@ fun ElapsedTime.formatDurationOrDefault(invalidTimeString: String = "--"): Strin
     return if (this <= ElapsedTime(0) * 1000) invalidTimeString else AppUtil.formatDuration(this.toMillis())
 }
 
+/** A timer text: mm:ss, or hh:mm:ss from one hour on. */
+fun ElapsedTime.formatElapsedTime(): String = AppUtil.formatDuration(maxOf(toMillis(), 0L))
+
 fun Double.formatPaceString(): String {
     return with(MintyApplication.getInstance()) {
         LocationUtil.formatPaceOrSpeed(

@@ -88,6 +88,7 @@ public abstract class BaseFragment extends Fragment {
     protected UserData userData;
     protected User user;
     public View rootView;
+    protected final util.SingleClickListener menuSingleClickListener = new util.SingleClickListener();
 
     /**
      * Copied from usesAsyncLoad() in onCreateView, so onViewCreated and cancelBackgroundWork both

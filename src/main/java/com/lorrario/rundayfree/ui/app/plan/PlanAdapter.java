@@ -184,7 +184,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         }
 
         private void bindFavorite(@NonNull PlanItem i) {
-            setFavoriteIcon(i.favorite);
+            setFavoriteIcon(i.enabled);
             favoriteButton.setTag(i);
             favoriteButton.setOnClickListener(new SingleClickListener() {
                 @Override
@@ -192,13 +192,13 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                     PlanItem tag = (PlanItem) view.getTag();
                     // The local flag flips before the request is sent, and the request carries the
                     // new state as 1 or 0.
-                    tag.favorite ^= true;
+                    tag.enabled ^= true;
                     ReqSetMyFavoritePlan body = new ReqSetMyFavoritePlan(
                             context,
                             user.getUid(),
                             user.getAccessToken(),
                             user.getLSeq(),
-                            (tag.favorite ? 1 : 0),
+                            (tag.enabled ? 1 : 0),
                             tag.getPlanType()
                     );
                     CommunityApiClient.create(context).setFavoritePlan(body, new Callback<ApiResponse>() {
@@ -213,8 +213,8 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                             // reports success.
                             if ((response.body() != null)
                                     && response.body().isSuccess()) {
-                                eventListener.onFavoriteChanged(tag, tag.favorite);
-                                setFavoriteIcon(i.favorite);
+                                eventListener.onFavoriteChanged(tag, tag.enabled);
+                                setFavoriteIcon(i.enabled);
                             }
                         }
                     });

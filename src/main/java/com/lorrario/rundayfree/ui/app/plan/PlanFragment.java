@@ -67,7 +67,7 @@ import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.RundayUtil;
-import com.lorrario.rundayfree.common.util.RunningStateHelper;
+import com.lorrario.rundayfree.common.util.AccountManager;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.BaseFragment;
 import com.lorrario.rundayfree.ui.app.MainActivity;
@@ -225,8 +225,8 @@ public class PlanFragment extends BaseFragment
             try {
                 // Each tick moves one page forward in the looping adapter. Exceptions are
                 // swallowed so a late message cannot crash the fragment.
-                int nextItem = binding.viewPager.getCurrentItem() + 1;
-                binding.viewPager.setCurrentItem(nextItem);
+                int nextItem = binding.challengePager.getCurrentItem() + 1;
+                binding.challengePager.setCurrentItem(nextItem);
             } catch (Exception e) {
             }
         }
@@ -536,7 +536,7 @@ public class PlanFragment extends BaseFragment
                                     if (isOk) {
                                         // A recreate type of 0 opens the ready screen for the
                                         // day's training. It uses module index 13, the same one
-                                        // openPeldeDex checks, and downloads that module
+                                        // openLobby checks, and downloads that module
                                         // first if needed. Any other recreate type opens the
                                         // course screen.
                                         if (resTodayPlan.getRecreateType() == 0) {
@@ -656,11 +656,11 @@ public class PlanFragment extends BaseFragment
             // The result is stored in the field too, because the adapter, decoration and scroll
             // logic use planItems.
             ArrayList<PlanItem> items = planItems = buildPlanItems();
-            if (binding.emptyView != null) {
+            if (binding.notMyPlan != null) {
                 boolean isEmpty = items.size() <= 0;
-                binding.emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+                binding.notMyPlan.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
             }
-            if (binding.rvPlan != null) {
+            if (binding.mainPlan != null) {
                 // A two-column staggered grid and a new adapter are created on every refresh.
                 StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
@@ -668,21 +668,21 @@ public class PlanFragment extends BaseFragment
                 PlanAdapter adapter = new PlanAdapter(mainActivity, user, R.layout.home_plan_item, planItems, this);
                 // Old decorations are removed first, so repeated refreshes do not stack item
                 // offsets.
-                while (binding.rvPlan.getItemDecorationCount() > 0) {
-                    binding.rvPlan.removeItemDecorationAt(0);
+                while (binding.mainPlan.getItemDecorationCount() > 0) {
+                    binding.mainPlan.removeItemDecorationAt(0);
                 }
                 if (planItems.size() > 0) {
                     try {
                         PlanItemDecoration decoration = new PlanItemDecoration(planItems);
-                        binding.rvPlan.addItemDecoration(decoration);
+                        binding.mainPlan.addItemDecoration(decoration);
                     } catch (Exception e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
-                binding.rvPlan.setLayoutManager(layoutManager);
-                binding.rvPlan.setHasFixedSize(true);
-                binding.rvPlan.setItemAnimator(new DefaultItemAnimator());
-                binding.rvPlan.setAdapter(adapter);
+                binding.mainPlan.setLayoutManager(layoutManager);
+                binding.mainPlan.setHasFixedSize(true);
+                binding.mainPlan.setItemAnimator(new DefaultItemAnimator());
+                binding.mainPlan.setAdapter(adapter);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -737,9 +737,9 @@ public class PlanFragment extends BaseFragment
 
             @Override public void onNegative(AlertDialog dialog) {
                 super.onNegative(dialog);
-                // Cancelling clears the saved running state and deletes the exercise and its
+                // Cancelling tells the server the training stopped and deletes the exercise and its
                 // linked rows.
-                new RunningStateHelper(mainActivity, true).clearRunningState();
+                new AccountManager(mainActivity, true).notifyTrainingStop();
                 if (dbManager != null) {
                     dbManager.deleteObject(new PeldeDexTable(), exercise);
                     dbManager.deleteObject(new PersonalMarathonTable(), exercise);
@@ -767,7 +767,7 @@ public class PlanFragment extends BaseFragment
     }
 
     private void resumeExercise(Exercise exercise) {
-        if (RundayUtil.isRestoreOnlyPlan(exercise.getPlanId())) {
+        if (RundayUtil.isMarathonPlan(exercise.getPlanId())) {
             showRestoreOnlyDialog(exercise);
         } else {
             showRestoreDialog(exercise);
@@ -939,9 +939,9 @@ public class PlanFragment extends BaseFragment
         Logger2.info("run Count : " + runCount);
         // The prompt appears at run counts 3, 13, 23 and so on, until the user accepts once.
         if (!PreferenceManager2.getInstance().getBoolean2("setting_pref", "played", false) && runCount % 10 == 3) {
-            PopUpObject popUpObject = new PopUpObject(2, AppUtilKt.getLocalizedString(mainActivity, 100068),
-                    AppUtilKt.getLocalizedString(mainActivity, 100069), AppUtilKt.getLocalizedString(mainActivity, 207),
-                    AppUtilKt.getLocalizedString(mainActivity, 206));
+            PopUpObject popUpObject = new PopUpObject(2, AppUtilKt.getLocalizedText(mainActivity, 100068),
+                    AppUtilKt.getLocalizedText(mainActivity, 100069), AppUtilKt.getLocalizedText(mainActivity, 207),
+                    AppUtilKt.getLocalizedText(mainActivity, 206));
             if (!mainActivity.isFinishing()) {
                 popupManager.createDialog(popUpObject, new MaterialDialog.ButtonCallback() {
 
@@ -996,9 +996,9 @@ public class PlanFragment extends BaseFragment
             // plan type is in favoritePlanIds.
             item = new PlanItem.Builder(module)
                     .setBanner(bannerObject)
-                    .setMyPlan(isBanner || favoritePlanIds.contains(module.getT_PlanT()))
-                    .setDownloaded(isDownloaded)
-                    .setBannerIndex(nativeBannerIndex)
+                    .setEnabled(isBanner || favoritePlanIds.contains(module.getT_PlanT()))
+                    .setActive(isDownloaded)
+                    .setPosition(nativeBannerIndex)
                     .build();
             if (isBanner) {
                 nativeBannerIndex++;
@@ -1296,8 +1296,8 @@ public class PlanFragment extends BaseFragment
 
     private void setupPager() {
         // Pager state is not saved, so a recreated view rebuilds its pages from eventList.
-        binding.viewPager.setSaveEnabled(false);
-        binding.viewPager.setPageMargin(16);
+        binding.challengePager.setSaveEnabled(false);
+        binding.challengePager.setPageMargin(16);
     }
 
     /** 인디케이터 텍스트 갱신 — 현재 위치/전체 건수 표시 */
@@ -1314,7 +1314,7 @@ public class PlanFragment extends BaseFragment
     }
 
     private void setupClickListeners() {
-        binding.marathonRaceButton.setOnClickListener(view -> onMarathonButtonClick(raceBtnType));
+        binding.marathonRaceAttend.setOnClickListener(view -> onMarathonButtonClick(raceBtnType));
         binding.marathonRaceClose.setOnClickListener(view -> setHeaderVisible(false));
     }
 
@@ -1336,8 +1336,8 @@ public class PlanFragment extends BaseFragment
     /** 이벤트 배너 페이저 셋업 — 어댑터 연결, 페이지 변경 시 인디케이터 갱신, 중앙 페이지에서 시작 */
     private void setupBannerPager() {
         EventPagerAdapter adapter = new EventPagerAdapter(getChildFragmentManager(), eventList);
-        binding.viewPager.setAdapter(adapter);
-        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        binding.challengePager.setAdapter(adapter);
+        binding.challengePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -1359,13 +1359,13 @@ public class PlanFragment extends BaseFragment
                 }
             }
         });
-        int startItem = binding.viewPager.getChildCount() * EventPagerAdapter.PAGE_LOOP_COUNT / 2;
-        binding.viewPager.setCurrentItem(startItem);
+        int startItem = binding.challengePager.getChildCount() * EventPagerAdapter.LOOP_COUNT / 2;
+        binding.challengePager.setCurrentItem(startItem);
     }
 
     /** 아래로 스크롤한 누적 거리로 광고 노출 위치 확인 */
     private void setupScrollListener() {
-        binding.scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+        binding.scrollMain.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The offset is a running sum of deltas and goes down on upward scrolls. The ad
@@ -1377,7 +1377,7 @@ public class PlanFragment extends BaseFragment
                 }
             }
         });
-        binding.rvPlan.setHasFixedSize(true);
+        binding.mainPlan.setHasFixedSize(true);
     }
 
     /** 언어(한국어 1 / 그 외 2)와 광고 사용 여부로 카드 표시 여부 판단 */
@@ -1419,8 +1419,8 @@ public class PlanFragment extends BaseFragment
                 categoryAdapter.setPlanCategoryEnum(group);
             }
         });
-        binding.rvCategory.setHasFixedSize(true);
-        binding.rvCategory.addItemDecoration(new RecyclerView.ItemDecoration() {
+        binding.mainCategory.setHasFixedSize(true);
+        binding.mainCategory.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                     @NonNull RecyclerView.State state) {
@@ -1435,8 +1435,8 @@ public class PlanFragment extends BaseFragment
                 outRect.right += DpUtil.dpToPx(5);
             }
         });
-        binding.rvCategory.setAdapter(categoryAdapter);
-        binding.rvCategory.invalidate();
+        binding.mainCategory.setAdapter(categoryAdapter);
+        binding.mainCategory.invalidate();
     }
 
     /** 마지막 운동 기록이 정상 종료됐는지 확인. 미종료면 복구 대상으로 pendingExercise에 보관 */
@@ -1450,7 +1450,7 @@ public class PlanFragment extends BaseFragment
             // Only the newest stored exercise is checked. pendingExercise is set even when that
             // exercise finished normally.
             pendingExercise = (Exercise) exercises.get(exercises.size() - 1);
-            return !RundayUtil.isUnfinishedExercise(pendingExercise);
+            return !RundayUtil.isResumable(pendingExercise);
         }
         return true;
     }
@@ -1617,7 +1617,7 @@ public class PlanFragment extends BaseFragment
     }
 
     @Override
-    public void openFixedPlanCourse() {
+    public void openCrew() {
         mainActivity.movePlanCourse(18, -1);
     }
 
@@ -1923,7 +1923,7 @@ public class PlanFragment extends BaseFragment
 
     /** 즐겨찾기 토글 — 목록에 추가/제거 후 즐겨찾기 그룹이면 목록 갱신 */
     @Override
-    public void onMyPlanClickListener(PlanItem item, boolean stateOrder) {
+    public void onFavoriteChanged(PlanItem item, boolean stateOrder) {
         Logger2.info("planImg onMyPlanClick " + (favoritePlanIds.indexOf(item.getPlanType()) == -1));
         // A plan is added only if absent. Otherwise every matching entry is removed.
         if (stateOrder && favoritePlanIds.indexOf(item.getPlanType()) == -1) {
@@ -1954,7 +1954,7 @@ public class PlanFragment extends BaseFragment
 
     /** 스마트 트레이닝 플랜이 다운로드돼 있으면 내 플랜 확인 요청, 아니면 다운로드 유도 */
     @Override
-    public void openPeldeDex() {
+    public void openLobby() {
         final PlanModule planModule = planCourseManager.getPlanList().get(13);
         if (mainActivity.getResHelper().isDownloaded(planModule.getT_DownloadKey())) {
             mainActivity.reqPeldeDexCheckMyPlan();
@@ -1973,7 +1973,7 @@ public class PlanFragment extends BaseFragment
 
     /** 플랜 카드 클릭 — 광고 카드는 배너 화면, 연결 대상이 있으면 해당 화면, 그 외는 플랜 코스로 이동 */
     @Override
-    public void onPlanClickListener(@Nullable PlanItem item) {
+    public void onPlanClicked(@Nullable PlanItem item) {
         if (item != null) {
             if (item.getTypeValue() ==  PlanEType.광고.getValue()) {
                 // The item's position is used as an index into the native banner list.

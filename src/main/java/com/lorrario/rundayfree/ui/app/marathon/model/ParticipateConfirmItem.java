@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
-import com.lorrario.rundayfree.ui.app.other.race.model.RaceEnum$ParticipateApplyConfirmType;
+import com.lorrario.rundayfree.ui.app.other.race.model.RaceEnum;
 
 /**
  * One field of the participation confirm form. The type picks title, hint, placeholder and length
@@ -12,13 +12,13 @@ import com.lorrario.rundayfree.ui.app.other.race.model.RaceEnum$ParticipateApply
  */
 public class ParticipateConfirmItem {
 
-    RaceEnum$ParticipateApplyConfirmType type;
+    RaceEnum.ParticipateApplyConfirmType type;
 
     boolean required;
     String inputText;
     int count;
 
-    public ParticipateConfirmItem(RaceEnum$ParticipateApplyConfirmType type, boolean required) {
+    public ParticipateConfirmItem(RaceEnum.ParticipateApplyConfirmType type, boolean required) {
         this.type = type;
         this.required = required;
     }
@@ -37,11 +37,11 @@ public class ParticipateConfirmItem {
 
     public String getHint(Context context){
 
-        if (type == RaceEnum$ParticipateApplyConfirmType.NAME){
+        if (type == RaceEnum.ParticipateApplyConfirmType.NAME){
             return "";
-        } else if (type == RaceEnum$ParticipateApplyConfirmType.BIRTHDAY){
+        } else if (type == RaceEnum.ParticipateApplyConfirmType.BIRTHDAY){
             return AppUtilKt.getLocalizedText(context, 5880);
-        } else if (type == RaceEnum$ParticipateApplyConfirmType.USER_NUM){
+        } else if (type == RaceEnum.ParticipateApplyConfirmType.USER_NUM){
             // count fills {131} and a mask of count zeros fills {132}.
             return AppUtilKt.getLocalizedText(context,5844)
                     .replace("{131}", count + "")
@@ -52,11 +52,11 @@ public class ParticipateConfirmItem {
 
     public String getTitle(Context context){
 
-        if (type == RaceEnum$ParticipateApplyConfirmType.NAME){
+        if (type == RaceEnum.ParticipateApplyConfirmType.NAME){
             return AppUtilKt.getLocalizedText(context, 5839);
-        } else if (type == RaceEnum$ParticipateApplyConfirmType.BIRTHDAY){
+        } else if (type == RaceEnum.ParticipateApplyConfirmType.BIRTHDAY){
             return AppUtilKt.getLocalizedText(context, 5841);
-        } else if (type == RaceEnum$ParticipateApplyConfirmType.USER_NUM){
+        } else if (type == RaceEnum.ParticipateApplyConfirmType.USER_NUM){
             // Here the order flips: {129} takes the zero mask and {130} the digit count.
             return AppUtilKt.getLocalizedText(context, 5843)
                     .replace("{129}", repeatZero(count))
@@ -73,11 +73,11 @@ public class ParticipateConfirmItem {
      * USER_NUM allows exactly count characters; any type not listed falls back to 4.
      */
     public int getMaxLength() {
-        if (type == RaceEnum$ParticipateApplyConfirmType.NAME){
+        if (type == RaceEnum.ParticipateApplyConfirmType.NAME){
             return 4;
-        } else if (type == RaceEnum$ParticipateApplyConfirmType.BIRTHDAY){
+        } else if (type == RaceEnum.ParticipateApplyConfirmType.BIRTHDAY){
             return 8;
-        } else if (type == RaceEnum$ParticipateApplyConfirmType.USER_NUM){
+        } else if (type == RaceEnum.ParticipateApplyConfirmType.USER_NUM){
             return count;
         }
 
@@ -85,18 +85,18 @@ public class ParticipateConfirmItem {
     }
 
     public String getPlaceholder(Context context) {
-        if (type == RaceEnum$ParticipateApplyConfirmType.NAME){
+        if (type == RaceEnum.ParticipateApplyConfirmType.NAME){
             return AppUtilKt.getLocalizedText(context,5838);
-        } else if (type == RaceEnum$ParticipateApplyConfirmType.BIRTHDAY){
+        } else if (type == RaceEnum.ParticipateApplyConfirmType.BIRTHDAY){
             return AppUtilKt.getLocalizedText(context, 5840);
-        } else if (type == RaceEnum$ParticipateApplyConfirmType.USER_NUM){
+        } else if (type == RaceEnum.ParticipateApplyConfirmType.USER_NUM){
             return AppUtilKt.getLocalizedText(context, 5842);
         }
 
         return AppUtilKt.getLocalizedText(context, 5845);
     }
 
-    public RaceEnum$ParticipateApplyConfirmType getType() {
+    public RaceEnum.ParticipateApplyConfirmType getType() {
         return type;
     }
 
@@ -120,7 +120,7 @@ public class ParticipateConfirmItem {
      * Only this constructor sets count; the two-argument one leaves it 0, giving USER_NUM an empty
      * mask and max length 0.
      */
-    public ParticipateConfirmItem(RaceEnum$ParticipateApplyConfirmType type, boolean required, int count) {
+    public ParticipateConfirmItem(RaceEnum.ParticipateApplyConfirmType type, boolean required, int count) {
         this.type = type;
         this.required = required;
         this.count = count;

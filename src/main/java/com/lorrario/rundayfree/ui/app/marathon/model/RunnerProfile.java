@@ -1,7 +1,7 @@
 package com.lorrario.rundayfree.ui.app.marathon.model;
 
 import com.lorrario.rundayfree.common.util.AppUtils;
-import com.lorrario.rundayfree.ui.app.other.race.model.RaceEnum$GenderType;
+import com.lorrario.rundayfree.ui.app.other.race.model.RaceEnum;
 
 /**
  * Data holder for a runner's profile; setters store values as given, with no checks.
@@ -11,7 +11,7 @@ public class RunnerProfile {
     String phone;
     int age;
     double distance;
-    RaceEnum$GenderType gender;
+    RaceEnum.GenderType gender;
     String team;
     int count;
     int rank;
@@ -44,7 +44,7 @@ public class RunnerProfile {
         return team;
     }
 
-    public RaceEnum$GenderType getGender() {
+    public RaceEnum.GenderType getGender() {
         return gender;
     }
 
@@ -72,7 +72,7 @@ public class RunnerProfile {
         this.team = team;
     }
 
-    public void setGender(RaceEnum$GenderType gender) {
+    public void setGender(RaceEnum.GenderType gender) {
         this.gender = gender;
     }
 }

@@ -1,7 +1,7 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby
 
 import analytics.EventLogger
-import analytics.ScreenLogger
+import analytics.Analytics
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.net.Uri
@@ -49,13 +49,13 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.search.RoomSearchActivity
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity
 import com.lorrario.rundayfree.ui.intro.LoginActivity
 import databinding.FragmentRoomBinding
-import dateutil.parseDate
+import date.DateParser
 import roomfilter.KeywordFilterDialog
 import ralmedex.lobby.room.LobbySearchViewModel
 import ralmedex.lobby.room.RoomListAdapter
 import app.prefs.PreferenceManager2
 import app.locale.EndlessRecyclerListener
-import time.TimeStamp
+import time.ElapsedTime
 import util.logDebug
 import util.logError
 import util.setOnSingleClickListener
@@ -127,7 +127,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        ScreenLogger.logScreen("\ub7f0\uc5d0\uc5b4_\ub85c\ube44_\ub8f8_\uba54\uc778")
+        Analytics.logScreen("\ub7f0\uc5d0\uc5b4_\ub85c\ube44_\ub8f8_\uba54\uc778")
 
         activity.setMenuProvider(object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
@@ -190,8 +190,8 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
                     // zero.
                     res.filter {
                         getElapsedTimeAtDestination(
-                            TimeStamp(parseDate(it.startTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", true))
-                        ).millis > 0L
+                            ElapsedTime(DateParser.parse(it.startTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", true))
+                        ).toMillis() > 0L
                     }
                 }
                 // Either path applies the roomStatus ordering from onCreateView.

@@ -117,7 +117,7 @@ public class MarathonBroadcastActivity extends BaseActivity implements CourseAda
     }
 
     @Override
-    public void showCompetitionInfo(ResMarathonBroadcast.CompetitionInfo competitionInfo) {
+    public void onCourseSelected(ResMarathonBroadcast.CompetitionInfo competitionInfo) {
         // With no adapter yet, the info is dropped. Otherwise each rank page found is shown and
         // handed the info.
         if(pagerAdapter != null) {

@@ -21,7 +21,7 @@ import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.R
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.CheerUpDataObject;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.MsgObject;
 import com.lorrario.rundayfree.common.util.AppUtils;
-import com.lorrario.rundayfree.common.util.LocaleUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.marathon.rank.CheerUpAdapter;
@@ -90,7 +90,7 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
 
                     }
                 })
-                .setDeniedMessage(LocaleUtil.getLocalizedText(context, 5943))
+                .setDeniedMessage(AppUtilKt.getLocalizedText(context, 5943))
                 .setPermissions(Manifest.permission.RECORD_AUDIO)
                 .check();
     }

@@ -82,7 +82,7 @@ public class MarathonDetailActivity extends BaseJalnoRexActivity {
             @Override
             public void onProgress(@NonNull ResDownloadStatus downloadStatus) {
                 if (downloadDialog != null){
-                    downloadDialog.updateProgress(downloadStatus.getPercent());
+                    downloadDialog.setProgress(downloadStatus.getPercent());
                 }
             }
 
@@ -181,7 +181,7 @@ public class MarathonDetailActivity extends BaseJalnoRexActivity {
          *     - D-day  : "D - 날짜"
          */
 
-        String imgPath = raceModel.getImagePath();
+        String imgPath = raceModel.getName();
         // An empty image path returns before the status badge is touched, so the badge keeps its
         // previous state.
         if(TextUtil.isNullOrEmpty(imgPath) == true){
@@ -199,7 +199,7 @@ public class MarathonDetailActivity extends BaseJalnoRexActivity {
             statusText.setVisibility(View.VISIBLE);
         }
 
-        int marathonRaceState = raceModel.getRaceState();
+        int marathonRaceState = raceModel.getCount();
 
         // States are matched by enum ordinal, so reordering RaceEnum.MarathonRaceState changes
         // which badge each value shows.

@@ -126,9 +126,9 @@ public class MarathonReadyActivity extends BaseActivity {
      * processPingResult spans the whole round trip.
      */
     private void pingServer() {
-        final long SEND_TIME = mAppData.getCurrentTimeMillis();
+        final long SEND_TIME = mAppData.getElapsedTime();
 
-        MarathonApi2.getApi(getContext()).W(new Callback<TimedResponse>() {
+        MarathonApi2.getApi(getContext()).requestConfigStatus(new Callback<TimedResponse>() {
             @Override
             public void onResponse(Call<TimedResponse> call, Response<TimedResponse> response) {
                 if (response.isSuccessful()) {
@@ -169,7 +169,7 @@ public class MarathonReadyActivity extends BaseActivity {
 
         // Indexing regionNames needs a chosen region. updateReadyButton keeps the button
         // unclickable until isReadyEnabled sees selectedRegion set.
-        MarathonApi2.getApi(getContext()).G(user.getUid(), user.getAccessToken(), user.getLSeq(),
+        MarathonApi2.getApi(getContext()).requestReady(user.getUid(), user.getAccessToken(), user.getLSeq(),
             marathonId, competitionId, gender, BIRTH, height, regionNames[selectedRegion],
                 alarmType, new Callback<TimedResponse>() {
                     @Override
@@ -182,7 +182,7 @@ public class MarathonReadyActivity extends BaseActivity {
                             // the result.
                             marathonInfoResponse.getProfileInfo().setGender(gender);
                             String marathonInfo = AppUtilKt.createGson().toJson(marathonInfoResponse);
-                            pm.setString("app_pref", getString(R.string.app_marathon_info), marathonInfo);
+                            pm.putString("app_pref", getString(R.string.app_marathon_info), marathonInfo);
 
                             // 30000 runs the readiness checks and starts the run only once they
                             // pass.
@@ -216,7 +216,7 @@ public class MarathonReadyActivity extends BaseActivity {
      * stores.
      */
     private void reqMarathonReadyInfo() {
-        MarathonApi2.getApi(getContext()).P(user.getUid(), user.getAccessToken(), user.getLSeq(),
+        MarathonApi2.getApi(getContext()).requestReadyInfo(user.getUid(), user.getAccessToken(), user.getLSeq(),
                 marathonId, competitionId,
                 new Callback<ResReadyInfo>() {
                     @Override
@@ -322,7 +322,7 @@ public class MarathonReadyActivity extends BaseActivity {
                     public void onPositive(AlertDialog dialog) {
                         super.onPositive(dialog);
 
-                        mAppData.clearActivityStack();
+                        mAppData.finishAllActivities();
                         finish();
                         goToBroadcast();
                     }
@@ -472,7 +472,7 @@ public class MarathonReadyActivity extends BaseActivity {
     // Averages the clock offset to the server over up to five pings, using the midpoint of send and receive time.
     private void processPingResult(boolean isSuccessful, long sendTime, long serverTime) {
         if (isSuccessful) {
-            final long RECEIVE_TIME = mAppData.getCurrentTimeMillis();
+            final long RECEIVE_TIME = mAppData.getElapsedTime();
 
             // This is the midpoint of send and receive time, not a duration. E.g. sent at 1000,
             // received at 1200, server at 1050: midpoint 1100, offset 50.
@@ -496,7 +496,7 @@ public class MarathonReadyActivity extends BaseActivity {
         if (pingCount >= 5 || !isSuccessful) {
             Logger2.log("### offset : " + timeOffset + "/ offsetSum : " + offsetSum + "/ pingCount : " + pingCount);
             
-            pm.setInt("app_pref", getString(R.string.app_marathon_time_offset), timeOffset);
+            pm.putInt("app_pref", getString(R.string.app_marathon_time_offset), timeOffset);
 
             loadMarathonData();
         }
@@ -633,7 +633,7 @@ public class MarathonReadyActivity extends BaseActivity {
 
     private void initSettingItemView() {
         settingItemView = (PlanReadySettingItemListView) findViewById(R.id.planReadySettingItemView);
-        settingItemView.initItems();
+        settingItemView.refresh();
 
         settingItemView.setClickListener(new ItemClickListener<Integer>() {
             @Override
@@ -701,7 +701,7 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void reqMarathonInfo() {
-        MarathonApi2.getApi(getContext()).t(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, new Callback<ResMarathonInfo>() {
+        MarathonApi2.getApi(getContext()).requestMarathonInfo(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, new Callback<ResMarathonInfo>() {
             @Override
             public void onResponse(Call<ResMarathonInfo> call, Response<ResMarathonInfo> response) {
                 if (response.isSuccessful()) {
@@ -711,9 +711,9 @@ public class MarathonReadyActivity extends BaseActivity {
                     // selected goal distance.
                     if (marathonInfoResponse.Result == 30000) {
                         String marathonInfo = AppUtilKt.createGson().toJson(marathonInfoResponse);
-                        pm.setString("app_pref", getString(R.string.app_marathon_info), marathonInfo);
+                        pm.putString("app_pref", getString(R.string.app_marathon_info), marathonInfo);
 
-                        pm.setFloat("user_pref", getString(R.string.user_select_goaldistance), marathonInfoResponse.getMarathonInfo().getDistance());
+                        pm.putFloat("user_pref", getString(R.string.user_select_goaldistance), marathonInfoResponse.getMarathonInfo().getDistance());
                     } else {
                         showMarathonInfoErrorPopup();
                     }
@@ -737,7 +737,7 @@ public class MarathonReadyActivity extends BaseActivity {
      * through cancel and submit.
      */
     private void reqReadyCancel() {
-        MarathonApi2.getApi(getContext()).H(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, new Callback<ApiResponse>() {
+        MarathonApi2.getApi(getContext()).requestMarathonInfoFinal(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if(response.isSuccessful()) {
@@ -789,13 +789,13 @@ public class MarathonReadyActivity extends BaseActivity {
 
         // Marathon runs always use outdoor mode with location enabled, whatever the user chose
         // before.
-        pm.setInt("setting_pref", getString(R.string.setting_exercise_type), RunEnum.ExerciseType.OUTDOOR.getValue());
-        pm.setBoolean("setting_pref", getString(R.string.setting_location_use), true);
+        pm.putInt("setting_pref", getString(R.string.setting_exercise_type), RunEnum.ExerciseType.OUTDOOR.getValue());
+        pm.putBoolean("setting_pref", getString(R.string.setting_location_use), true);
 
-        pm.setBoolean("app_pref", getString(R.string.app_marathon_visit_mode), visitMode);
+        pm.putBoolean("app_pref", getString(R.string.app_marathon_visit_mode), visitMode);
 
-        courseData.setSelectCourse(competitionId);
-        pm.setInt("user_pref", getString(R.string.user_select_course), competitionId);
+        courseData.setCourseId(competitionId);
+        pm.putInt("user_pref", getString(R.string.user_select_course), competitionId);
 
         Intent intent = new Intent(MarathonReadyActivity.this, MarathonRunningActivity.class);
         intent.putExtra("extra_marathon_id", marathonId);
@@ -805,7 +805,7 @@ public class MarathonReadyActivity extends BaseActivity {
         startActivity(intent);
 
         // The activity stack is cleared so going back from the run does not return to this screen.
-        mAppData.clearActivityStack();
+        mAppData.finishAllActivities();
         finish();
     }
 
@@ -854,7 +854,7 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void reqLocationList() {
-        MarathonApi2.getApi(getContext()).n(new Callback<ResLocationList>() {
+        MarathonApi2.getApi(getContext()).requestLocationList(new Callback<ResLocationList>() {
             @Override
             public void onResponse(Call<ResLocationList> call, Response<ResLocationList> response) {
                 if(response.isSuccessful()) {
@@ -876,7 +876,7 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void reqMarathonConfig() {
-        MarathonApi2.getApi(getContext()).s(new Callback<ResMarathonConfig>() {
+        MarathonApi2.getApi(getContext()).requestMarathonConfig(new Callback<ResMarathonConfig>() {
             @Override
             public void onResponse(Call<ResMarathonConfig> call, Response<ResMarathonConfig> response) {
                 if(response.isSuccessful()) {
@@ -884,7 +884,7 @@ public class MarathonReadyActivity extends BaseActivity {
 
                     isWatchForce = marathonConfig.isWatchForce();
 
-                    pm.setString("app_pref", getString(R.string.app_marathon_abusing),
+                    pm.putString("app_pref", getString(R.string.app_marathon_abusing),
                             AppUtilKt.createGson().toJson(marathonConfig.getAbusingCheckValue()));
                 }
             }
@@ -946,7 +946,7 @@ public class MarathonReadyActivity extends BaseActivity {
         super.onResume();
 
         if (settingItemView != null) {
-            settingItemView.refreshItems();
+            settingItemView.refresh();
         }
     }
 
@@ -964,14 +964,14 @@ public class MarathonReadyActivity extends BaseActivity {
         competitionId = intent.getIntExtra("extra_competition_id", -1);
         isRestore = intent.getBooleanExtra("extra_is_restore", false);
 
-        courseData.setSelectPlan(42);
-        pm.setInt("user_pref", getString(R.string.user_select_plan), 42);
+        courseData.setPlanId(42);
+        pm.putInt("user_pref", getString(R.string.user_select_plan), 42);
 
-        courseData.setSelectCourse(competitionId);
-        pm.setInt("user_pref", getString(R.string.user_select_course), competitionId);
+        courseData.setCourseId(competitionId);
+        pm.putInt("user_pref", getString(R.string.user_select_course), competitionId);
 
         // The last stored offset is the fallback if no ping in this session succeeds.
-        timeOffset = pm.getInt("app_pref", getString(R.string.app_marathon_time_offset), 0);
+        timeOffset = pm.getInt2("app_pref", getString(R.string.app_marathon_time_offset), 0);
 
         String bodyUnit = pm.getString("setting_pref", getString(R.string.setting_body_unit), "0");
 

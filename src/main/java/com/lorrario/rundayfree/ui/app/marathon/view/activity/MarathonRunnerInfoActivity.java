@@ -174,7 +174,7 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
                     if (runnerStatus == 2) {   //- 응원 가능한 상태인 경우
                         // The cooldown key does not include the runner or competition, so one
                         // cheer starts the wait for every runner.
-                        lastCheerUpTime = pm.getLong("marathon_set_pref", context.getString(R.string.setting_marathon_cheerup), 0);
+                        lastCheerUpTime = pm.getLong2("marathon_set_pref", context.getString(R.string.setting_marathon_cheerup), 0);
                         long diff = System.currentTimeMillis() - lastCheerUpTime;
 
                         // Cheering needs more than 10,000 ms since the last sent cheer. That time
@@ -366,7 +366,7 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
      */
     private void showRunnerProfile(RaceRunnerInfoObject runnerInfo) {
         //러너 프로필 이미지 셋팅
-        if(TextUtil.isEmpty(runnerInfo.getProfileImage()))
+        if(TextUtil.isNullOrEmpty(runnerInfo.getProfileImage()))
             profileImage.setImgPhotoCircle("");
         else {
             // The profile image value is appended to this host as a path. An empty value clears
@@ -376,7 +376,7 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
         }
 
         //- 셋팅 (닉네임, 참가 이벤트 수, 완주 이벤트 수, 기권 이벤트 수)
-        nameText.setText((TextUtil.isEmpty(runnerInfo.getNickname())) ? "-" : runnerInfo.getNickname());
+        nameText.setText((TextUtil.isNullOrEmpty(runnerInfo.getNickname())) ? "-" : runnerInfo.getNickname());
         // Counts below 1, including negatives, show as "0".
         attendCountText.setText((runnerInfo.getJoinCount() < 1) ? "0" : runnerInfo.getJoinCount() + "");
         completeCountText.setText((runnerInfo.getCompleteCount() < 1) ? "0" : runnerInfo.getCompleteCount() + "");
@@ -389,14 +389,14 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
     private void showRaceRecord(RaceRecordObject record) {
         // Rounds to 3 decimals and then prints 2. Example: 4.2386 becomes 4.239 and prints "4.24".
         // The "--" check uses the unrounded distance.
-        double distRound = AppUtils.round(record.getDistance(), 3);
+        double distRound = AppUtils.roundToScale(record.getDistance(), 3);
 
         //거리
         raceDistanceText.setText((record.getDistance() <= 0) ? "--" : String.format("%.2f", distRound));
         //시간
-        raceTimeText.setText((record.getRunningTime() <= 0) ? "--" : AppUtil.formatTime(record.getRunningTime()));
+        raceTimeText.setText((record.getRunningTime() <= 0) ? "--" : AppUtil.formatTime(record.getRunningTime(), false));
         //페이스
-        racePaceText.setText((record.getPace() <= 0) ? "--" : LocationUtil.formatPace(false, false, record.getPace()));
+        racePaceText.setText((record.getPace() <= 0) ? "--" : LocationUtil.formatPaceOrSpeed(false, false, record.getPace()));
     }
 
     /**

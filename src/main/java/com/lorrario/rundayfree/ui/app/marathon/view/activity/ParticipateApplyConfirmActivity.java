@@ -22,7 +22,7 @@ import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.R
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
-import com.lorrario.rundayfree.ui.app.marathon.model.ParticipateApplyConfirmItem;
+import com.lorrario.rundayfree.ui.app.marathon.model.ParticipateConfirmItem;
 import com.lorrario.rundayfree.ui.app.other.race.model.RaceEnum;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
@@ -43,7 +43,7 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
 
     Button confirmButton;
     TextView applyInfoUrlView;
-    List<ParticipateApplyConfirmItem> confirmItems;
+    List<ParticipateConfirmItem> confirmItems;
     RecyclerView itemRecyclerView;
     ParticipateApplyAdapter adapter;
     ResApplyConfirmInfo confirmInfo;
@@ -138,7 +138,7 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
         // A null or empty list counts as empty. Any item with non-empty text makes this false.
         if (confirmItems == null || confirmItems.size() == 0) return true;
 
-        for (ParticipateApplyConfirmItem item : confirmItems) {
+        for (ParticipateConfirmItem item : confirmItems) {
             if (!TextUtil.isNullOrEmpty(item.getInputText())) {
                 return false;
             }
@@ -152,7 +152,7 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
      * */
     private boolean isAllItemsValid() {
         confirmItems = adapter.getItems();
-        for (ParticipateApplyConfirmItem item : confirmItems) {
+        for (ParticipateConfirmItem item : confirmItems) {
             if (item.isRequired()) {
                 return false;
             }
@@ -207,7 +207,7 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
      */
     private void collectInputs() {
         confirmItems = adapter.getItems();
-        for (ParticipateApplyConfirmItem item : confirmItems) {
+        for (ParticipateConfirmItem item : confirmItems) {
 
             switch (item.getType()) {
                 case NAME:
@@ -242,21 +242,21 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
         // Each field is shown only when its flag equals 1; any other value leaves it out. The list
         // order is always name, birthday, user number, phone.
         if (info.getUseName() == 1) {
-            confirmItems.add(new ParticipateApplyConfirmItem(RaceEnum.ParticipateApplyConfirmType.NAME, false));
+            confirmItems.add(new ParticipateConfirmItem(RaceEnum.ParticipateApplyConfirmType.NAME, false));
         }
 
         if (info.getUseBirthday() == 1) {
-            confirmItems.add(new ParticipateApplyConfirmItem(RaceEnum.ParticipateApplyConfirmType.BIRTHDAY, false));
+            confirmItems.add(new ParticipateConfirmItem(RaceEnum.ParticipateApplyConfirmType.BIRTHDAY, false));
         }
 
         if (info.getUseUserNumber() == 1) {
             // The user number item also carries the length the server gives for that field.
-            confirmItems.add(new ParticipateApplyConfirmItem(RaceEnum.ParticipateApplyConfirmType.USER_NUM, false,
+            confirmItems.add(new ParticipateConfirmItem(RaceEnum.ParticipateApplyConfirmType.USER_NUM, false,
                     info.getUserNumberLength()));
         }
 
         if (info.getUsePhone() == 1) {
-            confirmItems.add(new ParticipateApplyConfirmItem(RaceEnum.ParticipateApplyConfirmType.PHONE, false));
+            confirmItems.add(new ParticipateConfirmItem(RaceEnum.ParticipateApplyConfirmType.PHONE, false));
         }
     }
 

@@ -140,7 +140,7 @@ public class MarathonFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return menuClickHandler.handle(() -> onTutorialMenuItem(item));
+        return menuSingleClickListener.handle(() -> onTutorialMenuItem(item));
     }
 
     private boolean onTutorialMenuItem(MenuItem item) {
@@ -157,7 +157,7 @@ public class MarathonFragment extends BaseFragment {
     }
 
     private boolean isTutorialShown() {
-        return prefs.getBoolean("app_pref",
+        return prefs.getBoolean2("app_pref",
                 getContext().getString(R.string.app_marathon_tutorial), false);
     }
 

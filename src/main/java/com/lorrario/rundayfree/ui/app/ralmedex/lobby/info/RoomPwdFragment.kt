@@ -39,7 +39,7 @@ import network.ResBase
 import app.prefs.AppSession
 import date.DateParser
 import logging.Logger2
-import util.onSafeClick
+import util.setOnClick
 import java.util.Calendar
 
 class RoomPwdFragment : Fragment() {
@@ -106,7 +106,7 @@ class RoomPwdFragment : Fragment() {
 
             getBinding().infoTitle.text = getFragmentText(3308)
 
-            getBinding().btnInfoBack.onSafeClick {
+            getBinding().btnInfoBack.setOnClick {
                 (parentFragment as NavHostFragment).navController.navigate(R.id.navigationInfo,
                 Bundle().apply {
                     // Back navigates to the info screen with the same room JSON and source
@@ -128,7 +128,7 @@ class RoomPwdFragment : Fragment() {
             getBinding().num9.setOnClickListener { onKey9Click(it) }
             getBinding().pwdBack.setOnClickListener { onBackspaceClick(it) }
 
-            getBinding().btnRoomEnter.onSafeClick {
+            getBinding().btnRoomEnter.setOnClick {
                 // Taps with fewer than 4 digits are ignored, so no request is sent for a partial
                 // PIN.
                 if (password.length == 4) {

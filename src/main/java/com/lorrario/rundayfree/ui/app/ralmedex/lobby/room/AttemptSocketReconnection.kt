@@ -4,7 +4,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 
 // Polls the socket connection until it is back or the attempts run out.
-private suspend fun attemptSocketReconnection(
+internal suspend fun attemptSocketReconnection(
     checkConnection: () -> Boolean,
     onDisconnectTick: () -> Unit,
     onDisconnectFinish: () -> Unit,

@@ -178,7 +178,7 @@ class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
         val timerText = binding.timerText
         if (mode == RoomMode.Runner) {
             exerciseViewModel.time.observe(viewLifecycleOwner) { elapsedTime ->
-                val newText = formatElapsedTime(value = elapsedTime)
+                val newText = elapsedTime.formatElapsedTime()
                 timerText.text = newText
             }
         } else if (mode == RoomMode.Supporter) {
@@ -197,7 +197,7 @@ class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
                         val etMills = System.currentTimeMillis() - startTimeMills
 
                         val et = ElapsedTime.fromMillis(milli = etMills)
-                        timerText.text = formatElapsedTime(value = et)
+                        timerText.text = et.formatElapsedTime()
                         delay(1_000L)
                     }
                 }

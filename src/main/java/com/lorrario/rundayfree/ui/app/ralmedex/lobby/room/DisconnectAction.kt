@@ -2,7 +2,7 @@ package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room
 
 import androidx.lifecycle.lifecycleScope
 import com.lorrario.rundayfree.R
-import com.lorrario.rundayfree.common.util.showToastRes
+import com.lorrario.rundayfree.common.util.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -14,7 +14,7 @@ internal class DisconnectAction(
         // The toast is posted to Main, while the sound is requested right away on the caller's
         // thread.
         activity.lifecycleScope.launch(Dispatchers.Main) {
-            showToastRes(activity, R.string.text_100063)
+            activity.showToast(R.string.text_100063)
         }
         playDisconnectSound.invoke("20006.m4a")
     }

@@ -1,19 +1,19 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room
 
-import com.lorrario.rundayfree.common.util.showDialogRes
+import com.lorrario.rundayfree.common.util.showPopup
 
 fun RoomActivity.showDisconnectDialog() {
     // During exercise the dialog has no listeners, so the room stays open; otherwise either button
     // disconnects and finishes.
     when (doingExercise) {
         true -> {
-            showDialogRes(1278)
+            showPopup(1278)
         }
         else -> {
-            showDialogRes(
+            showPopup(
                 1278 - 1,
-                okListener = { disconnectAndFinish() },
-                cancelListener = { disconnectAndFinish() }
+                onPositive = { disconnectAndFinish() },
+                onNegative = { disconnectAndFinish() }
             )
         }
     }

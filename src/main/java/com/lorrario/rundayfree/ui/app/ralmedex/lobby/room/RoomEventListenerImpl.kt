@@ -18,7 +18,7 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model.Sock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import timing.Timestamp
+import time.ElapsedTime
 import time.toMillis
 
 internal class RoomEventListenerImpl(
@@ -27,7 +27,7 @@ internal class RoomEventListenerImpl(
 
     override fun onJoin(roomData: RoomData) {
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            handleJoin(viewModel, roomData)
+            viewModel.handleJoin(roomData)
         }
     }
 
@@ -40,7 +40,7 @@ internal class RoomEventListenerImpl(
      * 200, so correctionTime is 20.
      */
     var totalGap: Long = 0L
-    override fun onPing(clientTime: Timestamp, serverTime: Timestamp) {
+    override fun onPing(clientTime: ElapsedTime, serverTime: ElapsedTime) {
         viewModel.viewModelScope.launch(Dispatchers.Default) {
             // Pings count only while the room is in None; a reply in any other state undoes the
             // increment made when that ping was sent.
@@ -63,14 +63,14 @@ internal class RoomEventListenerImpl(
                     // Reached exactly once, at maxPing; the countdown is shifted later by the
                     // average delay, and does not start if destinationTime is null.
                     viewModel.destinationTime?.let {
-                        viewModel.startCountDown(Timestamp(it.toMillis() + viewModel.correctionTime))
+                        viewModel.startCountDown(ElapsedTime(it.toMillis() + viewModel.correctionTime))
                     }
                 }
 
                 // Runs at and beyond maxPing; switched to Main because this coroutine was launched
                 // on Default.
                 withContext(Dispatchers.Main) {
-                    pingCorrection(viewModel)
+                    viewModel.handlePing()
                 }
             }
             else {
@@ -81,13 +81,13 @@ internal class RoomEventListenerImpl(
 
     override fun onDisconnect() {
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            handleDisconnect(viewModel)
+            viewModel.handleDisconnect()
         }
     }
 
     override fun onMessageReceived(response: ResSocketMessage) {
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            handleMessageReceived(viewModel, response)
+            viewModel.handleMessageReceived(response)
         }
     }
 
@@ -118,11 +118,12 @@ internal class RoomEventListenerImpl(
 
     override fun onModeChanged(mode: RoomMode) {
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            handleModeChanged(viewModel, mode)
+            viewModel.handleModeChanged(mode)
         }
     }
 
-    override fun onWorkoutListReceived(workoutList: List<ResSocketWorkOut>) {
+    override fun onWorkoutListReceived(workoutList: List<ResSocketWorkOut?>) {
+        val workoutList = workoutList.filterNotNull()
         viewModel.viewModelScope.launch(Dispatchers.Main) {
             viewModel._resWorkOutList.value = workoutList
 
@@ -145,13 +146,13 @@ internal class RoomEventListenerImpl(
             viewModel.updateRoomState(reconnectData.nextState)
             // Reuses correctionTime from the ping phase, so a resumed countdown is shifted the
             // same way as the first one.
-            viewModel.startCountDown(Timestamp(reconnectData.nextTime.toMillis() + viewModel.correctionTime))
+            viewModel.startCountDown(ElapsedTime(reconnectData.nextTime.toMillis() + viewModel.correctionTime))
         }
     }
 
     override fun onException(exception: SocketException) {
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            handleException(viewModel, exception)
+            viewModel.handleException(exception)
         }
     }
 }

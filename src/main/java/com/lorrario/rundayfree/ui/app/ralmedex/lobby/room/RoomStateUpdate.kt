@@ -9,9 +9,9 @@ fun applyRoomStateChange(
 ) {
     // curRoomState must be the state from before this change; it is passed as prev because the
     // view model already holds nextRoomState.
-    viewModel.updateRoomState(newState = nextRoomState)
+    viewModel.updateRoomState(nextState = nextRoomState)
     viewModel.sendSystemMessageFromLocal(
-        prev = curRoomState,
-        new = nextRoomState
+        prevRoomState = curRoomState,
+        nextState = nextRoomState
     )
 }

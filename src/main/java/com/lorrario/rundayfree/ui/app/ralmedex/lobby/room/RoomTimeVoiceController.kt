@@ -27,8 +27,8 @@ class RoomTimeVoiceController(
 
     // Seconds from 10 seconds before the given minute up to that minute
     private fun getSecondsRangeOfMinute(minute: Int) = IntRange(
-        start = (ElapsedTime(minute.toLong()) * 1000 * 60 - ElapsedTime(10) * 1000).toSeconds(),
-        endInclusive = (ElapsedTime(minute.toLong()) * 1000 * 60).toSeconds()
+        start = (ElapsedTime(minute.toLong()) * 1000 * 60 - ElapsedTime(10) * 1000).toSeconds().toInt(),
+        endInclusive = (ElapsedTime(minute.toLong()) * 1000 * 60).toSeconds().toInt()
     )
 
     private fun playCountDown() {

@@ -24,24 +24,23 @@ fun calcRemainTime(
 /**
  * 서버에 사용하는 timestamp를 현재 사용하는 기기에 맞게 재정렬하여 반환합니다.
  *
- * @param serverTime
+ * @receiver serverTime
  * @param useUTC
  *
  * @return 기기의 시간에 맞는 timestamp
  */
-fun convertToRoomLocalTime(serverTime: String, useUTC: Boolean = true) = DateParser.parse(
-    dateString = serverTime,
+fun String.convertToRoomLocalTime(useUTC: Boolean = true) = DateParser.parse(
+    dateString = this,
     dateFormat = ROOM_DATE_TIME_FORMAT,
     useUTC = useUTC
 )
 
 /**
- * Uses the device clock, not server time, then divides by one second's worth of milliseconds.
+ * Uses the device clock, not server time; the time left is in milliseconds, as its callers read it.
  */
 fun getElapsedTimeAtDestination(
     destinationTime: ElapsedTime
-) = (destinationTime - ElapsedTime(System.currentTimeMillis())) /
-    ElapsedTime(ElapsedTimeConverter.toMillis(ElapsedTime(1) * 1000))
+) = destinationTime - ElapsedTime(System.currentTimeMillis())
 
 // 카운트 다운을 가지지 않는 Plan
 fun isPlanWithoutFinishCount(plan: Plan?) =

@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.lorrario.rundayfree.common.util.replaceOrAppend
+import com.lorrario.rundayfree.common.util.replaceOrAdd
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.component.ChatData
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise.ProgramInfo
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise.RoomExerciseType
@@ -22,6 +22,7 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.RoomReposito
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.RoomState
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.RoomUser
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.SystemType
+import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.RoomEventListener
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.SocketConnectState
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model.ResSocketWorkOut
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model.SocketException
@@ -50,7 +51,7 @@ class RoomViewModel(
         private const val KEY_ROOM_DATA = "key_room_data"
     }
 
-    private val roomRepository: RoomRepository = RoomRepository.INSTANCE
+    internal val roomRepository: RoomRepository = RoomRepository.INSTANCE
 
     // Chat
     val totalMessageList = mutableListOf<ChatData>()
@@ -70,13 +71,13 @@ class RoomViewModel(
 
     private val userMap = mutableMapOf<Int, RoomUser>()
     private val _userList = MutableLiveData<List<RoomUser>>()
-    private val _remainTime = MutableLiveData<ElapsedTime>()
+    internal val _remainTime = MutableLiveData<ElapsedTime>()
     private val _roomState = MutableLiveData<RoomState>(RoomState.None)
 
     val room: LiveData<Room> get() = _room
     private val _room = MutableLiveData<Room>()
     val userMode: LiveData<RoomMode> get() = _userMode
-    private val _userMode = MutableLiveData<RoomMode>(INIT_MODE)
+    internal val _userMode = MutableLiveData<RoomMode>(INIT_MODE)
     val isHost: LiveData<Boolean> get() = _isHost
     private val _isHost = MutableLiveData<Boolean>()
     val hostId: LiveData<Int> get() = _hostId
@@ -84,11 +85,11 @@ class RoomViewModel(
     val message: LiveData<ChatData> get() = _message
     private val _message = MutableLiveData<ChatData>()
     val socketException: LiveData<SocketException> get() = _socketException
-    private val _socketException = MutableLiveData<SocketException>()
+    internal val _socketException = MutableLiveData<SocketException>()
     val resWorkOutList: LiveData<List<ResSocketWorkOut>> get() = _resWorkOutList
-    private val _resWorkOutList = MutableLiveData<List<ResSocketWorkOut>>()
+    internal val _resWorkOutList = MutableLiveData<List<ResSocketWorkOut>>()
     val resRank1UserInfo: LiveData<ResSocketWorkOut> get() = _resRank1UserInfo
-    private val _resRank1UserInfo = MutableLiveData<ResSocketWorkOut>()
+    internal val _resRank1UserInfo = MutableLiveData<ResSocketWorkOut>()
     val socketConnectState: LiveData<SocketConnectState> get() = _socketConnectState
     private val _socketConnectState = MutableLiveData<SocketConnectState>()
 
@@ -108,29 +109,11 @@ class RoomViewModel(
 
     private var timer: Job? = null
 
-    private val roomEventListener = object : RoomEventListener {
-        override fun onReceiveSystem(systemType: SystemType) {
-            processSystemType(systemType)
-        }
-
-        override fun onReceiveChat(chatData: ChatData) {
-            roomJob {
-                updateMessage(chatData)
-            }
-        }
-
-        override fun onReceiveWorkOut(workOutList: List<ResSocketWorkOut>) {
-            _resWorkOutList.postValue(workOutList)
-        }
-
-        override fun onError(exception: SocketException) {
-            _socketException.postValue(exception)
-        }
-    }
+    private val roomEventListener: RoomEventListener = RoomEventListenerImpl(this)
 
     var useMoveScreen = false
 
-    private fun processSystemType(data: SystemType) {
+    internal fun processSystemType(data: SystemType) {
         when (data) {
             is SystemType.Join -> {
                 roomJob {
@@ -247,7 +230,7 @@ class RoomViewModel(
             val updatedList =
                 list
                     .toMutableList()
-                    .replaceOrAppend(roomUser) { it.id == roomUser.id }
+                    .replaceOrAdd(roomUser) { it.id == roomUser.id }
             _userList.value = updatedList
         }
     }
@@ -272,13 +255,13 @@ class RoomViewModel(
         return savedStateHandle[KEY_ROOM_DATA]
     }
 
-    private var correctionTime : Long = 0L
+    internal var correctionTime : Long = 0L
 
     private fun sendChangeMode(mode: RoomMode) {
         roomRepository.sendChangeMode(mode)
     }
 
-    private fun sendPing(): Job {
+    internal fun sendPing(): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             val sendPingEmit = {
                 pingCount++
@@ -297,7 +280,7 @@ class RoomViewModel(
         }
     }
 
-    private fun sendSystemMessageFromLocal(prevRoomState: RoomState, nextState: RoomState) {
+    internal fun sendSystemMessageFromLocal(prevRoomState: RoomState, nextState: RoomState) {
 
         if (prevRoomState != nextState) {
             val message = when (nextState) {
@@ -319,7 +302,7 @@ class RoomViewModel(
         }
     }
 
-    private var destinationTime: ElapsedTime? = null
+    internal var destinationTime: ElapsedTime? = null
 
     /**
      * Runs on Main so LiveData can be set with value from any caller. isHost becomes false when
@@ -351,7 +334,7 @@ class RoomViewModel(
         }
     }
 
-    private fun updateMessage(chatData: ChatData) {
+    internal fun updateMessage(chatData: ChatData) {
         // totalMessageList keeps every message, while newMessageQueue holds only those since the
         // last consume or clear.
         totalMessageList.add(chatData)
@@ -370,19 +353,19 @@ class RoomViewModel(
 
     fun sendWorkoutEnd(
         completeType: RoomExerciseCompleteType,
-        distance: Double,
-        second: Double,
-        pace: Double,
-        cadence: Double
+        avgPace: Double,
+        recordTime: Double,
+        recordDistance: Double,
+        recordCalorie: Double
     ) {
-        roomRepository.sendWorkoutEnd(completeType, distance, second, pace, cadence)
+        roomRepository.sendWorkoutEnd(completeType, avgPace, recordTime, recordDistance, recordCalorie)
     }
 
     fun initSocketManager(chatJoinKey: String) {
         roomRepository.connectSocket(chatJoinKey, roomEventListener)
     }
 
-    private fun updateRoom(data: RoomData) {
+    internal fun updateRoom(data: RoomData) {
         val room = data.convertToRoom()
         // Stored so that init can rebuild the room from the saved state.
         savedStateHandle[KEY_ROOM_DATA] = data
@@ -402,19 +385,19 @@ class RoomViewModel(
         }
     }
 
-    private fun updateRoomUser(roomUser: RoomUser) {
+    internal fun updateRoomUser(roomUser: RoomUser) {
         userMap[roomUser.id] = roomUser
         val list = userList.value
         list?.let { roomUserList ->
             val updatedList =
                 roomUserList
                     .toMutableList()
-                    .replaceOrAppend(roomUser) { it.id == roomUser.id }
+                    .replaceOrAdd(roomUser) { it.id == roomUser.id }
             _userList.value = updatedList
         }
     }
 
-    private fun updateRoomState(nextState: RoomState) {
+    internal fun updateRoomState(nextState: RoomState) {
         // Transitions that validateNextState rejects are dropped without any change.
         if (RoomState.validateNextState(_roomState.value, nextState)) {
             // Set before publishing the state, because setValue notifies observers at once and
@@ -424,7 +407,7 @@ class RoomViewModel(
         }
     }
 
-    private var pingCount = 0
+    internal var pingCount = 0
     fun changeUserMode(onChanged: (RoomMode) -> Unit) {
         // Does nothing when no mode is set. The caller gets the new mode right after it is sent.
         _userMode.value?.let { roomMode ->
@@ -454,14 +437,7 @@ class RoomViewModel(
             timer = null
         }
         timer = viewModelScope.launch(Dispatchers.IO) {
-            while (true) {
-                // Remaining time is clamped at zero and posted each second. A target 5,500 ms
-                // ahead posts 5500, 4500, 3500, 2500, 1500, 500 and then 0, and the loop stops.
-                val remainMillis = destinationTime.toMillis() - System.currentTimeMillis()
-                _remainTime.postValue(ElapsedTime(maxOf(remainMillis, 0L)))
-                if (remainMillis <= 0L) break
-                delay(1000L)
-            }
+            startCountDownLoop(destinationTime, this@RoomViewModel)
         }
     }
 

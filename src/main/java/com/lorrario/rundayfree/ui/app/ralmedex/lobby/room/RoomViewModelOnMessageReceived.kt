@@ -7,10 +7,10 @@ internal fun RoomViewModel.handleMessageReceived(response: ResSocketMessage) {
     // Deferred until a room exists, so senders can be looked up among room users.
     roomJob {
         val data = response.convertToUserChatData(
-            getUserById = {
+            findRoomUser = {
                 findRoomUser(it)
             },
-            myId = room.value?.myId ?: 0
+            myUserId = room.value?.myId ?: 0
         )
 
         updateMessage(data)

@@ -4,11 +4,10 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.RoomState
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.SocketConnectState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tc.c_2
-import tc.d_2
-import uc.loge
+import logging.Logger2
+import time.ElapsedTime
 
-private suspend fun startCountDownLoop(destinationTime: Long, model: RoomViewModel)
+internal suspend fun startCountDownLoop(destinationTime: ElapsedTime, model: RoomViewModel)
 
 {
         // Polling interval in milliseconds; each pass waits this long, so the countdown is
@@ -22,24 +21,24 @@ private suspend fun startCountDownLoop(destinationTime: Long, model: RoomViewMod
 
         // The remaining time is read once before this check, so a destination already reached
         // skips the loop and goes straight to the final state handling below.
-        if (c_2.b(remainTime, c_2.l(c_2.c(0), 1000)) > 0) {
+        if (remainTime > ElapsedTime(0) * 1000) {
             delay()
             while (true) {
                 //카운트 다운 타임 받아오고
                 remainTime = getElapsedTimeAtDestination(destinationTime)
-                loge("CountDown remainTime : " + d_2.a(remainTime))
+                Logger2.error("CountDown remainTime : " + remainTime.toMillis())
 
                 val prevRemainTime = model._remainTime.value
                 // The first pass always posts because there is no earlier value; after that it
                 // posts only when the compared values differ, so observers are not woken every 200
                 // ms.
-                if (prevRemainTime == null || c_2.h(remainTime) != c_2.h(prevRemainTime.n())) {
-                    model._remainTime.postValue(c_2.a(remainTime))
+                if (prevRemainTime == null || remainTime.toSeconds() != prevRemainTime.toSeconds()) {
+                    model._remainTime.postValue(remainTime)
                 }
 
                 //방 상태를 변경 할때가 된 경우 인식하게 한다...
                 model.roomState.value?.let { curState ->
-                    if (c_2.b(remainTime, c_2.l(c_2.c(60), 1000)) <= 0)
+                    if (remainTime <= ElapsedTime(60) * 1000)
                     {
                         // Only Ready and End lead to a change; every other state leaves the room
                         // as it is.
@@ -53,13 +52,13 @@ private suspend fun startCountDownLoop(destinationTime: Long, model: RoomViewMod
                             // The state change runs on the main thread while the loop keeps
                             // polling.
                             withContext(Dispatchers.Main) {
-                                startCountDownStateUpdate(model, newState, curState)
+                                applyRoomStateChange(model, newState, curState)
                             }
                         }
                     }
                 }
 
-                if (c_2.b(remainTime, c_2.l(c_2.c(0), 1000)) <= 0) {
+                if (remainTime <= ElapsedTime(0) * 1000) {
                     break
                 }
 

@@ -2,17 +2,16 @@ package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room
 
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.RoomState
 import kotlin.jvm.internal.Ref
-import kotlin.time.Duration
-import kotlin.time.DurationUnit
+import time.ElapsedTime
 
 internal fun RoomActivity.syncCountDownVoice(
     remainTimeSec: Ref.IntRef,
-    remainTime: Duration
+    remainTime: ElapsedTime
 ) {
     // Plays only when the whole-second value changes, so frequent ticks within one second don't
     // replay the same countdown voice.
-    if (remainTimeSec.element != remainTime.toInt(DurationUnit.SECONDS)) {
-        remainTimeSec.element = remainTime.toInt(DurationUnit.SECONDS)
+    if (remainTimeSec.element != remainTime.toSeconds().toInt()) {
+        remainTimeSec.element = remainTime.toSeconds().toInt()
         when (roomVM.roomState.value) {
             RoomState.Start -> voiceController?.playStartCountDown(remainTime)
             RoomState.Finish -> {

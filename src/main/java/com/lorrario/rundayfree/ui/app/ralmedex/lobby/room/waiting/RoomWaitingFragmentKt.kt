@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 
-private fun Fragment.hideSoftKeyboard() {
+internal fun Fragment.hideSoftKeyboard() {
     val imm = requireContext().getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
     val view = this.requireActivity().currentFocus
 

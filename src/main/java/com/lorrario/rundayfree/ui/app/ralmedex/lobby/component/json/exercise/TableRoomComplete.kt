@@ -1,11 +1,11 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.component.json.exercise
 
-import b6.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The whole table is one list of RoomCompleteData entries labeled CompleteTable.
  */
 data class TableRoomComplete(
-    @c("CompleteTable")
+    @SerializedName("CompleteTable")
     val roomCompleteDataList: List<RoomCompleteData>
 )

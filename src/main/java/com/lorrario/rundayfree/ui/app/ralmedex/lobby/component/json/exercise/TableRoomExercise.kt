@@ -1,21 +1,21 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.component.json.exercise
 
-import b6.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * filterKeyword and createKeyword share one type but come from separate lists, RF_Keyword and
  * RC_Keyword.
  */
 data class TableRoomExercise(
-    @c("RModeList")
+    @SerializedName("RModeList")
     val modeItem: List<RExerciseModeItem>,
 
-    @c("RCourseList")
+    @SerializedName("RCourseList")
     val courseItem: List<RExerciseCourseItem>,
 
-    @c("RF_Keyword")
+    @SerializedName("RF_Keyword")
     val filterKeyword: List<RExerciseKeyword>,
 
-    @c("RC_Keyword")
+    @SerializedName("RC_Keyword")
     val createKeyword: List<RExerciseKeyword>,
 )

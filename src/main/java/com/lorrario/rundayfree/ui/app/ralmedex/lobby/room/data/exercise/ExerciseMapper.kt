@@ -4,8 +4,7 @@ import com.lorrario.rundayfree.common.db.table.Exercise
 import com.lorrario.rundayfree.common.db.table.Location
 import units.Distance
 import time.ElapsedTime
-import units.toDbUnit
-import units.toDurationValue
+import units.toKm
 
 fun LocationData.convertToLocationDB() = Location().also { target ->
     target.exercise = this@convertToLocationDB.exercise
@@ -15,8 +14,8 @@ fun LocationData.convertToLocationDB() = Location().also { target ->
     target.bearing = this@convertToLocationDB.location.bearing
     target.speed = this@convertToLocationDB.location.speed
     target.time = this@convertToLocationDB.location.time
-    target.realExerciseTime = this@convertToLocationDB.runningTime.toDurationValue()
-    target.realDistance = this@convertToLocationDB.distance.toDbUnit()
+    target.realExerciseTime = this@convertToLocationDB.runningTime.toMillis()
+    target.realDistance = this@convertToLocationDB.distance.toKm()
     target.heartBeatCount = this@convertToLocationDB.heartBeatCount
     target.stepCount = this@convertToLocationDB.stepCount
     target.cadence = this@convertToLocationDB.cadence

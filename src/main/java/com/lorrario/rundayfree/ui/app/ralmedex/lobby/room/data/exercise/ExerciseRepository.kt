@@ -29,8 +29,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import units.Distance
 import time.ElapsedTime
-import units.toDbUnit
-import units.toDurationValue
+import units.toKm
 
 /**
  * Process-wide single instance; initialize must run before INSTANCE is read.
@@ -100,12 +99,12 @@ class ExerciseRepository private constructor(
                 // goalValue 90.7 truncates to 90, times 1000 gives ElapsedTime 90000 before
                 // toDurationValue.
                 newCourse.goalTime = (ElapsedTime(config.goalValue.toLong()) * 1000)
-                    .toDurationValue()
+                    .toMillis()
             }
             RunEnum.CourseType.DISTANCE -> {
                 // goalValue 5.0 becomes Distance(500000.0) before toDbUnit.
                 newCourse.goalDistance = Distance(config.goalValue.toDouble() * 100 * 1000)
-                    .toDbUnit()
+                    .toKm()
             }
             else -> {}
         }

@@ -3,7 +3,7 @@ package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise
 import android.location.Location
 import com.lorrario.rundayfree.common.db.table.Exercise
 import units.Distance
-import unit.Duration
+import time.ElapsedTime
 
 /**
  * 경로 기록의 정제된 기록 데이터
@@ -17,7 +17,7 @@ import unit.Duration
 data class LocationData(
         val exercise: Exercise,
         val location: Location,
-        val runningTime: Duration,
+        val runningTime: ElapsedTime,
         val distance: Distance,
         val heartBeatCount: Int,
         val stepCount: Int,

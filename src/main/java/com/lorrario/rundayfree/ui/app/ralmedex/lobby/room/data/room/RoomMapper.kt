@@ -40,7 +40,7 @@ suspend fun List<BarGraphInfo>.convertToUserRaceInfoList(): List<RoomItem> {
     // 프로필 이미지를 불러오지 못하면 기본 이미지 사용
     val defaultProfile =
         BitmapFactory.decodeResource(
-            MintyApplication.application.resources,
+            MintyApplication.getInstance().resources,
             R.drawable.img_profile_default,
             null
         )
@@ -191,7 +191,7 @@ fun SystemType.convertToSystemChatData(
                 // This shows the remaining time until start as a display value.
                 context
                     .getLocalizedText(3280)
-                    .replace("{0}", remainTime.toDisplayValue().toString())
+                    .replace("{0}", (getRemainTime().toSeconds() / 60).toString())
             }
             is SystemType.InfoUpdate -> {
                 context.getLocalizedText(3282)
@@ -212,7 +212,7 @@ fun SystemType.convertToSystemChatData(
             }
             is SystemType.DestroyTimeUpdate -> {
                 context.getLocalizedText(3281)
-                    .replace("{0}", remainTime.toDisplayValue().toString())
+                    .replace("{0}", (getRemainTime().toSeconds() / 60).toString())
             }
             is SystemType.WorkoutDestroy -> {
                 context.getLocalizedText(3285)
@@ -237,7 +237,7 @@ fun ResSocketMessage.convertToUserChatData(
         type = if (isMyMessage) ResSocketMessage.MessageType.IAM else ResSocketMessage.MessageType.YOUR,
         profileUrl = userData?.profileUrl.orEmpty(),
         userId = userData?.id ?: -1,
-        name = userData?.nickname.orEmpty(),
+        nickname = userData?.nickname.orEmpty(),
         message = message.decodeBase64(),
         mode = userData?.mode ?: RoomMode.from(1),
     )
@@ -270,8 +270,8 @@ fun ResSocketReconnect.convertToRoomReconnectData(): RoomReconnectData {
         .times(60)
 
     return RoomReconnectData(
-        state = state,
-        startTime = startTime,
+        nextState = state,
+        nextTime = startTime,
     )
 }
 
@@ -300,8 +300,8 @@ fun ResSocketSystem.convertToSystemType(): SystemType {
         6 -> {
             SystemType.InfoUpdate(
                 title = title,
-                password = roomPassword,
-                keyword = roomKeyword,
+                roomPassword = roomPassword,
+                roomKeyword = roomKeyword,
             )
         }
         7 -> {
@@ -356,7 +356,7 @@ fun ResSocketRoomUser.convertToRoomUser(): RoomUser {
         nickname = this.nickname.decodeBase64(),
         gender = this.gender,
         mode = RoomMode.from(this.mode),
-        profileUrl = this.imageUrl.orEmpty(),
+        profilePath = this.imageUrl.orEmpty(),
     )
 }
 
@@ -383,22 +383,22 @@ fun RoomData.convertToRoom(): Room {
     val keywordTable = GsonParser(context).getRoomKeywordTable()
 
     val exerciseContentItem =
-        ProgramInfo(planId, RundayUtil.getCourseLevel(planId, courseId))
+        ProgramInfo(planId, RundayUtil.adjustCourseId(planId, courseId))
     // Members are keyed by id, so with duplicate ids the last one wins.
     val users = members.map { it.convertToRoomUser() }
         .associateBy { it.id }
 
     return Room(
-        roomId = roomId,
+        id = roomId,
         title = title,
         exerciseStartTime = Date(exerciseStartTimeMilli),
         serverTime = Date(serverTimeMilli),
         keywords = keywords.mapNotNull { keywordKey ->
-            findKeywordById(keywordTable, keywordKey.toInt())
+            keywordTable.findKeywordById(keywordKey.toInt())
         },
         hostId = hostId,
         myId = myId,
-        members = users,
+        userInRoom = users,
         programInfo = exerciseContentItem,
         roomExerciseType = RoomExerciseType.from(roomExerciseTypeNum),
     )

@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room
 
-import b6.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class RoomUser(
     val id: Int,

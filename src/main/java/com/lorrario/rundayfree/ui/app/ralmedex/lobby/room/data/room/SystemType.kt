@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room
 
-import time.TimeMillis
+import time.ElapsedTime
 
 /**
  * Each subtype passes its matching TYPE_NUM_ constant, so type always equals that subtype's code.
@@ -49,9 +49,9 @@ sealed class SystemType(val type: Int) {
     /**
      * Timer events pair a target time with serverTime; here destinationTime is the startTime.
      */
-    data class StartTimeUpdate(val startTime: TimeMillis, override val serverTime: TimeMillis) :
+    data class StartTimeUpdate(val startTime: ElapsedTime, override val serverTime: ElapsedTime) :
         SystemType(SystemType.TYPE_NUM_START_TIME_UPDATE), ChangeTimerProtocol {
-        override val destinationTime: TimeMillis = startTime
+        override val destinationTime: ElapsedTime = startTime
     }
     /**
      * Implements none of the protocols, so it changes no room state, user or timer through them.
@@ -74,26 +74,26 @@ sealed class SystemType(val type: Int) {
     }
     data class FinishUser(override val userId: Int) : SystemType(SystemType.TYPE_NUM_FINISH_USER),
         ChangeRoomUserProtocol
-    data class WorkoutEnd(val finishTime: TimeMillis, override val serverTime: TimeMillis) :
+    data class WorkoutEnd(val finishTime: ElapsedTime, override val serverTime: ElapsedTime) :
         SystemType(SystemType.TYPE_NUM_WORKOUT_END),
         ChangeStateProtocol,
         ChangeTimerProtocol {
-        override val destinationTime: TimeMillis = finishTime
+        override val destinationTime: ElapsedTime = finishTime
         override val nextState: RoomState
             get() = RoomState.Finish
     }
-    data class WorkoutDestroy(val destroyTime: TimeMillis, override val serverTime: TimeMillis) :
+    data class WorkoutDestroy(val destroyTime: ElapsedTime, override val serverTime: ElapsedTime) :
         SystemType(SystemType.TYPE_NUM_WORKOUT_DESTROY),
         ChangeStateProtocol,
         ChangeTimerProtocol {
-        override val destinationTime: TimeMillis = destroyTime
+        override val destinationTime: ElapsedTime = destroyTime
         override val nextState: RoomState
             get() = RoomState.End
     }
-    data class DestroyTimeUpdate(val destroyTime: TimeMillis, override val serverTime: TimeMillis) :
+    data class DestroyTimeUpdate(val destroyTime: ElapsedTime, override val serverTime: ElapsedTime) :
         SystemType(SystemType.TYPE_NUM_DESTROY_TIME_UPDATE),
         ChangeTimerProtocol {
-        override val destinationTime: TimeMillis = destroyTime
+        override val destinationTime: ElapsedTime = destroyTime
     }
     /**
      * Singleton with no payload; it only moves the state to ForceQuit.

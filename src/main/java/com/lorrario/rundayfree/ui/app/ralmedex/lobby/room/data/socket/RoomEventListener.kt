@@ -7,6 +7,7 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model.ResS
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model.ResSocketSystem
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model.ResSocketWorkOut
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model.SocketException
+import time.ElapsedTime
 
 /**
  * Typed room callbacks, in contrast to IRoomChatSocketEvent, which hands over raw strings.
@@ -20,7 +21,7 @@ interface RoomEventListener {
     /**
      * Receives two timestamps, one from the client and one from the server.
      */
-    fun onPing(clientTime:Long,serverTime:Long)
+    fun onPing(clientTime: ElapsedTime, serverTime: ElapsedTime)
     /**
      * The list may hold null entries, so consumers must handle them.
      */

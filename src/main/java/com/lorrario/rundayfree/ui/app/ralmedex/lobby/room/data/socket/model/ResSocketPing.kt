@@ -1,14 +1,14 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model
 
 import app.version.ApiResponse
-import b6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reply to a ping; the server time arrives under the capitalized key "ServerTime".
  */
 data class ResSocketPing(
-    @c_2("clientTime")
+    @SerializedName("clientTime")
     val clientTime: String,
-    @c_2("ServerTime")
+    @SerializedName("ServerTime")
     val serverTime: String
 ) : ApiResponse()

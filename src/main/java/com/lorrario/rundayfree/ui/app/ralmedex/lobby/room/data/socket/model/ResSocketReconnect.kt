@@ -1,20 +1,20 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model
 
 import app.version.ApiResponse
-import b6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys must match exactly, including "ServerTime"; all times stay unparsed strings here.
  */
 data class ResSocketReconnect(
-    @c_2("ServerTime")
+    @SerializedName("ServerTime")
     val serverTime: String,
-    @c_2("trainingStartTime")
+    @SerializedName("trainingStartTime")
     val trainingStartTime: String,
-    @c_2("trainingFinishTime")
+    @SerializedName("trainingFinishTime")
     val trainingFinishTime: String,
-    @c_2("trainingDestroyTime")
+    @SerializedName("trainingDestroyTime")
     val trainingDestroyTime: String,
-    @c_2("roomStatus")
+    @SerializedName("roomStatus")
     val roomStatus: Int
 ) : ApiResponse()

@@ -3,18 +3,18 @@ package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import b6.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ResSocketRoomUser(
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: Int,
-    @c_2("nickname")
+    @SerializedName("nickname")
     val nickname: String,
-    @c_2("profileImage")
+    @SerializedName("profileImage")
     val imageUrl: String?,
-    @c_2("gender")
+    @SerializedName("gender")
     val gender: Int,
-    @c_2("mode")
+    @SerializedName("mode")
     val mode: Int
 ) : Parcelable {
     companion object {

@@ -1,34 +1,34 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model
 
 import app.version.ApiResponse
-import b6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Properties startTime, finishTime and destroyTime differ from their JSON keys; the nested user is
  * read under "user".
  */
 data class ResSocketSystem(
-    @c_2("type")
+    @SerializedName("type")
     val type: Int,
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: String,
-    @c_2("trainingStartTime")
+    @SerializedName("trainingStartTime")
     val startTime: String,
-    @c_2("trainingFinishTime")
+    @SerializedName("trainingFinishTime")
     val finishTime: String,
-    @c_2("trainingDestroyTime")
+    @SerializedName("trainingDestroyTime")
     val destroyTime: String,
-    @c_2("ServerTime")
+    @SerializedName("ServerTime")
     val serverTime: String,
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("roomPassword")
+    @SerializedName("roomPassword")
     val roomPassword: String,
-    @c_2("roomKeyword")
+    @SerializedName("roomKeyword")
     val roomKeyword: List<Int>,
-    @c_2("mode")
+    @SerializedName("mode")
     val mode: Int,
-    @c_2("user")
+    @SerializedName("user")
     val user: ResSocketRoomUser
 
 ) : ApiResponse()

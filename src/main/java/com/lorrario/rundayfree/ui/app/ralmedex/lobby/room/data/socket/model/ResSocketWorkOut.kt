@@ -3,22 +3,22 @@ package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise.WorkoutStatus
 
 import app.version.ApiResponse
-import b6.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ResSocketWorkOut(
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: Int,
-    @c_2("isHost")
+    @SerializedName("isHost")
     private val _isHost: Int,
-    @c_2("totalPace")
+    @SerializedName("totalPace")
     val totalPace: Double,
-    @c_2("distance")
+    @SerializedName("distance")
     val distance: Float,
-    @c_2("runningTime")
+    @SerializedName("runningTime")
     val runningTime: Float,
-    @c_2("calorie")
+    @SerializedName("calorie")
     val calorie: Double,
-    @c_2("status")
+    @SerializedName("status")
     private val _status: Int,
 ) : ApiResponse() {
     /**
