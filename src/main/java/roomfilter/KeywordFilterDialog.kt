@@ -197,14 +197,14 @@ class KeywordFilterDialog(
     override fun addKeyword(keywordId: Int) {
 
         //키워드 옵션이 자동 옵션(1)인 경우 리스트에 추가
-        if(keywords.any { it.getR_Keyword_ID() == keywordId && it.getR_Keyword_Auto() == 1 }){
+        if(keywords.any { it.R_Keyword_ID == keywordId && it.R_Keyword_Auto == 1 }){
             // Only a keyword whose auto flag is 1 goes to the auto list and only 2 goes to the
             // manual list; any other value or unknown ID is added to neither.
             autoKeywordIds.add(keywordId)
         }
 
         //키워드 옵션이 수동 옵션(2)인 경우 리스트에 추가
-        if(keywords.any { it.getR_Keyword_ID() == keywordId && it.getR_Keyword_Auto() == 2 }){
+        if(keywords.any { it.R_Keyword_ID == keywordId && it.R_Keyword_Auto == 2 }){
             manualKeywordIds.add(keywordId)
         }
     }

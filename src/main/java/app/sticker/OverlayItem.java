@@ -190,7 +190,7 @@ public abstract class OverlayItem {
         cornerBottomRight.y = cornerBottomLeft.y;
 
         return GeometryUtil.isInTriangle(p, cornerTopLeft, cornerTopRight, cornerBottomLeft)
-                || GeometryUtil.isInTriangle(p, cornerTopLeft, cornerBottomRight, cornerBottomLeft);
+                || GeometryUtil.isInTriangle(p, cornerTopRight, cornerBottomRight, cornerBottomLeft);
     }
 
     public boolean isTouchingTopRight(PointF p) {
@@ -212,7 +212,7 @@ public abstract class OverlayItem {
         cornerBottomRight.y = cornerBottomLeft.y;
 
         return GeometryUtil.isInTriangle(p, cornerTopLeft, cornerTopRight, cornerBottomLeft)
-                || GeometryUtil.isInTriangle(p, cornerTopLeft, cornerBottomRight, cornerBottomLeft);
+                || GeometryUtil.isInTriangle(p, cornerTopRight, cornerBottomRight, cornerBottomLeft);
     }
 
     public boolean isTouchingBody(PointF p) {

@@ -50,16 +50,16 @@ class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.Vi
             val roomKeywordTable = gsonParser.roomKeywordTable
             val roomKeyword = findKeywordById(roomKeywordTable, roomKeywords[ridx].toInt())
             roomKeyword?.let {
-                when (it.r_Keyword_Auto) {
+                when (it.R_Keyword_Auto) {
                     1 -> {
                         // Auto type 1 keywords are shown only when their ID is in 5000..5999; IDs
                         // outside the table are skipped, and texts are joined with no separator.
-                        if (it.r_Keyword_ID in 5000..<6000) {
-                            defaultKeyword += context.getLocalizedText(it.r_Keyword_TagName)
+                        if (it.R_Keyword_ID in 5000..<6000) {
+                            defaultKeyword += context.getLocalizedText(it.R_Keyword_TagName)
                         }
                     }
 
-                    2 -> selectedKeyword += context.getLocalizedText(it.r_Keyword_TagName)
+                    2 -> selectedKeyword += context.getLocalizedText(it.R_Keyword_TagName)
                 }
             }
         }

@@ -2,7 +2,7 @@
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean compass, zoomControls, mapToolbar, rotateGestures, scrollGestures;
+    private boolean compass, zoomControls, mapToolbar, rotateGestures, scrollGestures, zoomGestures;
 
     public void setCompassEnabled(boolean enabled) {
         compass = enabled;
@@ -22,6 +22,14 @@ public final class UiSettings {
 
     public void setScrollGesturesEnabled(boolean enabled) {
         scrollGestures = enabled;
+    }
+
+    public void setZoomGesturesEnabled(boolean enabled) {
+        zoomGestures = enabled;
+    }
+
+    public boolean isZoomGesturesEnabled() {
+        return zoomGestures;
     }
 
     public boolean isCompassEnabled() {

@@ -95,7 +95,7 @@ public class BannerFragment extends Fragment {
             // A groupId of 0 means no group and maps to -1. A missing key also gives 0 from
             // getInt. The context comes from onAttach, which runs before onCreate, so it is set
             // here.
-            adjustGroupId = groupId == 0 ? -1: new PlanCourseManager(context).adjustCourseId(targetId, groupId);
+            adjustGroupId = groupId == 0 ? -1: new PlanCourseManager(context).adjustCourseId(planId, groupId);
             bannerType = getArguments().getInt("arg_param_banner_type");
             linkUrl = getArguments().getString("arg_param_link_url");
         }

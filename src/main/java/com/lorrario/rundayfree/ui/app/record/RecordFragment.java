@@ -206,7 +206,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
         setToolbarTitle(AppUtilKt.getFragmentText(this, 1078));
         periodType = 1;
         trainingLoader = new AccountManager(activity, false);
-        trainingLoader.setSyncHandler(syncHandler);
+        trainingLoader.setHandler(syncHandler);
         // Records are loaded before the adapter is built, so the adapter receives the freshly
         // queried list. reloadRecords() cannot be used here because it calls into the adapter,
         // which does not exist yet.
@@ -292,7 +292,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return clickGuard.handle(() -> handleMenuAction(item));
+        return menuSingleClickListener.handle(() -> handleMenuAction(item));
     }
 
     @Nullable
@@ -446,7 +446,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
                 // the loader for syncing.
                 if (response.body().isSuccess()) {
                     monthlyList = response.body();
-                    trainingLoader.syncTrainingList(false, response.body().trainingList);
+                    trainingLoader.syncExercises(false, response.body().trainingList);
                 } else {
                     popupManager.checkCommonError(null, user, response.body(), null, null);
                 }
@@ -535,10 +535,10 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
             exercises.remove(index.intValue());
         }
         // 서버 연결 시 기록을 업데이트함
-        if (AppUtil.isNetworkConnected(activity) && trainingLoader.isServerLinked()) {
+        if (AppUtil.isNetworkConnected(activity) && trainingLoader.isLoggedIn()) {
             // When online and linked, the user totals are not adjusted here. The sync reports back
             // through deleteHandler, which resets the counters and leaves edit mode.
-            trainingLoader.syncRecords(deleteHandler, false, false);
+            trainingLoader.requestCommonInfo(deleteHandler, false, false);
         } else {
             // Offline or unlinked, the accumulated values of the deleted records are subtracted
             // from the user totals. This happens only when some distance was deleted.
@@ -628,7 +628,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
     private void refreshAndSync() {
         // A linked account reloads the month from the server. Otherwise only local records are
         // reloaded.
-        if (trainingLoader.isServerLinked()) {
+        if (trainingLoader.isLoggedIn()) {
             loadMonthlyRecords(new Date());
         } else {
             reloadRecords();
@@ -637,7 +637,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
 
     private void reloadMonthlyAfterSync() {
         // Without a server link there is nothing to fetch after a sync.
-        if (!trainingLoader.isServerLinked()) {
+        if (!trainingLoader.isLoggedIn()) {
             return;
         }
         loadMonthlyRecords(new Date()); // 동기화 후 1회 갱신
@@ -733,7 +733,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
             }
         }
 
-        if (trainingLoader.isServerLinked() && trainingUIDList.size() > 0) {
+        if (trainingLoader.isLoggedIn() && trainingUIDList.size() > 0) {
             ExerciseInfoListDeleteRequest resExerciseDelete = new ExerciseInfoListDeleteRequest(this.activity, user.getEmailAdress()
                     , user.getLSeq(), user.getAccessToken(), trainingUIDList);
             Logger2.debug("okhttp req ExerciseInfoListDeleteRequest");
@@ -783,7 +783,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
     }
 
     private void connectDevice(@Nullable WatchSync.SyncCallback callback) {
-        user = appSession.getUser();
+        user = appSession.getUser3();
         GetDeviceConnectRequest req = new GetDeviceConnectRequest(this.activity, user.getLSeq(), user.getAccessToken());
         Logger2.debug("okhttp req GetDeviceConnectRequest");
         RunDayApi2.obtain(activity).getDeviceConnect(req, new Callback<GetDeviceConnectResponse>() {
@@ -829,7 +829,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
                         Logger2.info("getDeviceConnect : " + updateDate);
 
                         if (callback != null) {
-                            callback.onReady();
+                            callback.onComplete();
                         }
                     }
                 } catch (ParseException e) {
@@ -1113,7 +1113,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
 
             private void bindWatchIcon(@NonNull Exercise exercise) {
                 boolean isWatchCourse = exercise.isUsingWatchApp();
-                boolean isWatchCourse2 = RundayUtil.isWatchCourse(exercise.getPlanId(), exercise.getCourseIndex());
+                boolean isWatchCourse2 = RundayUtil.isOtherWatchFreeRun(exercise.getPlanId(), exercise.getCourseIndex());
                 // -1 means no icon. Only positive resource ids are shown.
                 int res = -1;
                 if (isWatchCourse) {

@@ -150,7 +150,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import app.prefs.AppConfig;
 import app.prefs.PreferenceManager2;
 
-import rank.RankRunner;
+import app.model.ParcelData;
 
 import app.report.dialog.ReportDialogBuilder;
 
@@ -310,7 +310,7 @@ public class RecordSubActivity extends BaseActivity
                     } else {
                         avgPace = 0.0;
                     }
-                    filteredLocations.addAll(AppUtilKt.filterLocations(locations, avgPace));
+                    filteredLocations.addAll(AppUtilKt.filterPaceOutliers(locations, avgPace));
                     size = filteredLocations.size();
                 }
 
@@ -395,11 +395,11 @@ public class RecordSubActivity extends BaseActivity
                             }
                         }
 
-                        double segmentPace = AppUtils.PaceUtils.getSegmentPace(location, nextLocation);
+                        double segmentPace = AppUtils.PaceUtils.calculateCurrentPace(location, nextLocation);
                         if (warmUpCount > i) {
                             segmentPaces.add(segmentPace);
                         } else {
-                            smoothedPace = AppUtils.PaceUtils.smoothPace(smoothedPace, segmentPace);
+                            smoothedPace = AppUtils.PaceUtils.adjustWithTolerance(smoothedPace, segmentPace);
                             // A smoothed pace must be above 3.0 to count as best. Faster values
                             // are still drawn but never get the best marker.
                             if (smoothedPace < bestPace && smoothedPace > 3.0) {
@@ -441,7 +441,7 @@ public class RecordSubActivity extends BaseActivity
                         // also stored in isColorFixed, which onResume compares to decide whether
                         // to redraw.
                         isColorFixed = pm.getBoolean2("setting_pref", getString(R.string.setting_map_color_fix), false);
-                        int color = AppUtilKt.getPaceColor(avgPace, bestPace, worstPace, segmentPace, isColorFixed);
+                        int color = AppUtilKt.paceColor(avgPace, bestPace, worstPace, segmentPace, isColorFixed);
                         drawRouteSegment(startLatLng, finishLatLng, color);
                     }
 
@@ -451,9 +451,9 @@ public class RecordSubActivity extends BaseActivity
                     if (exercise.getTotalAltitude() != totalAltitude) {
                         saveAltitude();
                         if (exercise.getPlanId() == 96) {
-                            recordResultView.setAltitude(maxAltitude, totalAltitude);
+                            recordResultView.setTopValues(maxAltitude, totalAltitude);
                         } else if (exercise.getPlanId() == 97) {
-                            recordResultView.setClimbAltitude(maxAltitude, totalAltitude);
+                            recordResultView.setBottomValues(maxAltitude, totalAltitude);
                         }
                     }
                 } else {
@@ -876,7 +876,7 @@ public class RecordSubActivity extends BaseActivity
                 user.getLSeq(),
                 user.getAccessToken(),
                 exercise.getTrainingUID(),
-                RundayUtil.peopleListToString(friends));
+                RundayUtil.toTogetherPeopleInfos(friends));
 
         RunDayApi2.obtain(this).updateTogetherPeople(request, new Callback<ApiResponse>() {
             @Override
@@ -1016,7 +1016,7 @@ public class RecordSubActivity extends BaseActivity
         // Distances typed in miles are converted to km before saving, because everything stored is
         // in km.
         if (isMileUnit) {
-            newDistance = Double.parseDouble(LocationUtil.mileToKmRounded(newDistance));
+            newDistance = Double.parseDouble(LocationUtil.formatMileAsKm(newDistance));
         }
 
         if (!TextUtil.isNullOrEmpty(calorie) && !calorie.equals(".")) {
@@ -1038,7 +1038,7 @@ public class RecordSubActivity extends BaseActivity
 
     private void saveFriends(List<TogetherPerson> friends) {
         selectedFriends = friends;
-        exerciseDiary.setPeople(RundayUtil.peopleListToString(friends));
+        exerciseDiary.setPeople(RundayUtil.toTogetherPeopleInfos(friends));
         dbManager.addOrUpdateObject(exerciseDiary);
     }
 
@@ -1308,7 +1308,7 @@ public class RecordSubActivity extends BaseActivity
 
     private RunningData createRecordData() {
         double pace = exercise.getPace();
-        if (RundayUtil.isFreeRunExercise(RecordSubActivity.this, exercise)) {
+        if (RundayUtil.isTrackedExercise(RecordSubActivity.this, exercise)) {
             // Free runs fall back to computing the pace when none is stored. Plan 15 uses the
             // stored pace, and every other non-free plan uses runPace.
             if (pace == 0) {
@@ -1346,16 +1346,16 @@ public class RecordSubActivity extends BaseActivity
         // stored on the exercise.
         if (isMarathonPlan() || exercise.getPlanId() > 1000) {
             if (exercise.getPlanId() > 1000) {
-                runningData.setCourseName(RundayUtil.getCourseName(context, exercise.getPlanId(), exercise.getCourseIndex()));
+                runningData.setCourseName(RundayUtil.getCourseTitle(context, exercise.getPlanId(), exercise.getCourseIndex()));
             } else {
                 runningData.setCourseName(exercise.getCourseName());
             }
         }
 
         // Step-up plans override the course name, subtitle and pace set above.
-        if (RundayUtil.isStepUpPlan(exercise.getPlanId())) {
-            String courseName = RundayUtil.getStepUpCourseName(context, exercise);
-            String strGoal = RundayUtil.getExerciseTitle(context, exercise);
+        if (RundayUtil.isInStateListB(exercise.getPlanId())) {
+            String courseName = RundayUtil.getExerciseTitle(context, exercise);
+            String strGoal = RundayUtil.getExerciseCourseName(context, exercise);
 
             runningData.setCourseName(courseName);
             runningData.setSubTitle(strGoal);
@@ -1577,7 +1577,7 @@ public class RecordSubActivity extends BaseActivity
      * when download is disallowed, no key is saved, or the server rejects the request.
      */
     private void loadExerciseInfo(long trainingUid) {
-        if (mapHelper.canDownload()) {
+        if (mapHelper.isLoggedIn()) {
             ExerciseInfoDownLoadRequest request = new ExerciseInfoDownLoadRequest(this,
                     user.getEmailAdress(),
                     user.getLSeq(),
@@ -1596,7 +1596,7 @@ public class RecordSubActivity extends BaseActivity
                     if (response.body().isSuccess()) {
                         // load res key
                         ResKeyGet savedResKey = AppUtilKt.createGson()
-                                .j(PreferenceManager2.getInstance(RecordSubActivity.this).getString2("setting_pref", "res_key_get", ""),
+                                .fromJson(PreferenceManager2.getInstance(RecordSubActivity.this).getString2("setting_pref", "res_key_get", ""),
                                         ResKeyGet.class);
 
                         // Without a saved key the response cannot be decrypted. The locally stored
@@ -1614,7 +1614,7 @@ public class RecordSubActivity extends BaseActivity
                         ExerciseInfoDownLoadResponse result = AppUtilKt.createGson().fromJson(decryptMessage, ExerciseInfoDownLoadResponse.class);
                         // Success and failure of the local DB update both continue the same way;
                         // the result is only logged.
-                        mapHelper.applyExerciseInfo(result, exercise, new AccountManager.DbUpdateCallback() {
+                        mapHelper.applyExerciseDetail(result, exercise, new AccountManager.DbUpdateCallback() {
                             @Override
                             public void onSuccess(long trainingUid) {
                                 Logger2.debug("DB UPDATE SUCCESS : " + trainingUid);
@@ -1700,7 +1700,7 @@ public class RecordSubActivity extends BaseActivity
     }
 
     private void onCertificateClick(View certificateView) {
-        showCertificate();
+        onCertificateClick();
     }
 
     /**
@@ -1742,7 +1742,7 @@ public class RecordSubActivity extends BaseActivity
 
         if (exercise.getPlanId() == 18) {
             try {
-                CourseModule courseModule = courseData.getCourseModule(exercise.getPlanId(), exercise.getCourseIndex());
+                CourseModule courseModule = courseData.getCourse(exercise.getPlanId(), exercise.getCourseIndex());
                 // The step-up resource names swap the prefix "stepup_" for "record_". Any failure
                 // is reported, and the progress view keeps its default setup.
                 stepUpProgressView.setStepUpType(courseModule.getT_ID(), exercise.getCourseIndex(), courseModule.T_ProgressFullN.replace("stepup_", "record_")
@@ -1807,12 +1807,12 @@ public class RecordSubActivity extends BaseActivity
         if (isIndoor) {
             replaceMapView.setVisibility(View.VISIBLE);
 
-            if (RundayUtil.isWearablePlan(exercise.getPlanId(), exercise.getCourseIndex())) {
+            if (RundayUtil.isOtherWatchFreeRun(exercise.getPlanId(), exercise.getCourseIndex())) {
                 modifyLayout.setVisibility(View.GONE);
             } else {
-                if (RundayUtil.isEdmPlan(exercise.getPlanId())) {
+                if (RundayUtil.isInStateListC(exercise.getPlanId())) {
                     replaceMapView.setBackgroundResource(R.drawable.img_edm_result);
-                } else if (RundayUtil.isStepUpPlan(exercise.getPlanId())) { // stepUp
+                } else if (RundayUtil.isInStateListB(exercise.getPlanId())) { // stepUp
                     TextView mapText = (TextView) findViewById(R.id.tvRecordReplaceMap);
                     mapText.setText("Step Up");
 
@@ -1895,7 +1895,7 @@ public class RecordSubActivity extends BaseActivity
         } else if (exercise.getLocationCount() > 0) {
             startLapTimeTask();
         } else if (AppUtil.isNetworkConnected(this)) {
-            if (isIndoor && !RundayUtil.isStepUpPlan(exercise.getPlanId())) {
+            if (isIndoor && !RundayUtil.isInStateListB(exercise.getPlanId())) {
                 startLapTimeTask();
             } else {
                 loadExerciseInfo(exercise.getTrainingUID());
@@ -1960,7 +1960,7 @@ public class RecordSubActivity extends BaseActivity
 
     private void setupWatchIcon(int planId, int courseIndex) {
         otherTypeImage = (ImageView) findViewById(R.id.ivOtherType);
-        boolean isWearable = RundayUtil.isWearablePlan(planId, courseIndex);
+        boolean isWearable = RundayUtil.isOtherWatchFreeRun(planId, courseIndex);
         int iconRes = -1;
         // A wearable plan takes its icon from the watch type, and a watch-app record from its app
         // type, where NONE shares the WEAR_OS icon. An iconRes of -1 means no icon, and the view
@@ -2096,15 +2096,15 @@ public class RecordSubActivity extends BaseActivity
      * toRaceResult.
      */
     private void retryUpload() {
-        String endTime = AppUtil.formatServerDate(exercise.getEndTime());
-        String startTime = AppUtil.formatServerDate(exercise.getUserStartTime() != null ? exercise.getUserStartTime() : exercise.getStartTime());
+        String endTime = AppUtil.formatUtc(exercise.getEndTime());
+        String startTime = AppUtil.formatUtc(exercise.getUserStartTime() != null ? exercise.getUserStartTime() : exercise.getStartTime());
         int raceResult = exercise.getGoalDistance() <= exercise.getDistance() ? 3 : 5;
         // When the user started after the recorded start, that gap is taken off the running time.
         // Example: a 30,000 ms gap on 3,600,000 ms sends 3,570,000 ms.
         long userStartGap = exercise.getUserStartTime() != null
                 ? exercise.getUserStartTime().getTime() - exercise.getStartTime().getTime() : 0L;
 
-        MarathonApi2.getApi(getContext()).requestRunnerRecord(user.getUid(), user.getAccessToken(), user.getLSeq(),
+        MarathonApi2.getApi(getContext()).requestAppRaceFinish(user.getUid(), user.getAccessToken(), user.getLSeq(),
                 exercise.getTargetId(), exercise.getCourseIndex(), raceResult,
                 (float) exercise.getPace(), exercise.getStepCount(), (int) exercise.getCalorie(), (float) exercise.getDistance(),
                 startTime, endTime,
@@ -2184,13 +2184,13 @@ public class RecordSubActivity extends BaseActivity
                     if (cheerUpMsgList != null && cheerUpMsgList.size() > 0) {
                         FriendCheerUpAdapter adapter = new FriendCheerUpAdapter(getContext(),
                                 FriendCheerUpAdapter.CheerUpType.MARATHON);
-                        adapter.setMarathonList(cheerUpMsgList);
+                        adapter.setMarathonCheerUpList(cheerUpMsgList);
                         showCheerUpDialog(adapter);
                     }
                 } else if (friendCheerUpList != null && friendCheerUpList.size() > 0) {
                     FriendCheerUpAdapter adapter = new FriendCheerUpAdapter(getContext(),
                             FriendCheerUpAdapter.CheerUpType.BASE);
-                    adapter.setFriendList(friendCheerUpList);
+                    adapter.setCheerUpDataList(friendCheerUpList);
                     showCheerUpDialog(adapter);
                 }
             }
@@ -2246,7 +2246,7 @@ public class RecordSubActivity extends BaseActivity
     }
 
     @Override
-    public void showCertificate() {
+    public void onCertificateClick() {
         // A certificate opens only when the cert flag is 1 and the result is COMPLETE. Flag 1 with
         // any other result opens the report dialog, and any other flag opens the hidden report
         // dialog.
@@ -2262,21 +2262,21 @@ public class RecordSubActivity extends BaseActivity
     }
 
     @Override
-    public void showRankList() {
+    public void onRankClick() {
         if (personalMarathon != null) {
             ArrayList<RaceRunnerData> runnerList = personalMarathon.getRunnerList();
             RunnerDataCache runnerCache = new RunnerDataCache(getContext());
-            ArrayList<RankRunner> rankRunners = new ArrayList<>();
+            ArrayList<ParcelData> rankRunners = new ArrayList<>();
             for (RaceRunnerData data : runnerList) {
                 // Bot index -1 is the user's own entry and uses the user's photo and nickname.
                 // Every other index must exist in the runner cache.
                 if (data.getBotIndex() == -1) {
-                    rankRunners.add(new RankRunner(data.getBotIndex(), data.getPace(), user.getProfilePhotoUrl(),
+                    rankRunners.add(new ParcelData(data.getBotIndex(), data.getPace(), user.getProfilePhotoUrl(),
                             user.getNickName()));
                     continue;
                 }
                 Runner runner = runnerCache.getRunner(data.getBotIndex());
-                rankRunners.add(new RankRunner(data.getBotIndex(), data.getPace(), runner.getProfile_Img(),
+                rankRunners.add(new ParcelData(data.getBotIndex(), data.getPace(), runner.getProfile_Img(),
                         AppUtilKt.getLocalizedText(getContext(), runner.getString_ID_Name())));
             }
             startActivityForResult(PersonalMarathonRankActivity.createIntent(getActivity(), rankRunners), 9013);
@@ -2301,7 +2301,7 @@ public class RecordSubActivity extends BaseActivity
     }
 
     @Override
-    public void showRaceRule() {
+    public void onResultInfoClick() {
         openRaceRule(exercise.getCourseIndex());
     }
 
@@ -2356,7 +2356,7 @@ public class RecordSubActivity extends BaseActivity
     }
 
     @Override
-    public void showMarathonDetail() {
+    public void onInfoClick() {
         moveMarathonDetail(exercise.getTargetId());
     }
 
@@ -2516,7 +2516,7 @@ public class RecordSubActivity extends BaseActivity
                     exerciseDiary.setExerciseId(exerciseId);
                 }
                 shoes = ShoesManager.getShoesById(getContext(), exerciseDiary.getShoesId());
-                selectedFriends = RundayUtil.stringToPeopleList(exerciseDiary.getPeople());
+                selectedFriends = RundayUtil.toTogetherPeople(exerciseDiary.getPeople());
             }
             // A UID of 0 means the record exists only on this device. Diary edits then skip the
             // server.
@@ -2527,21 +2527,21 @@ public class RecordSubActivity extends BaseActivity
         // Marathon records keep both unit flags false, so they always show km and min/km. The
         // preference value "1" selects miles.
         if (!isMarathonPlan()) {
-            isMileUnit = pm.getStringValue("setting_pref", getString(R.string.setting_distance_unit), "0").equals("1");
-            isPaceUnitMile = pm.getStringValue("setting_pref", getString(R.string.setting_pace_unit), "0").equals("1");
+            isMileUnit = pm.getString2("setting_pref", getString(R.string.setting_distance_unit), "0").equals("1");
+            isPaceUnitMile = pm.getString2("setting_pref", getString(R.string.setting_pace_unit), "0").equals("1");
         }
         // The name is the start time to the second, for example gpx_yyyy_MM_dd_HH_mm_ss.gpx, so
         // exports of the same record reuse one file.
         gpxFileName = "gpx_" + new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(exercise.getStartTime()) + ".gpx";
         receiver = new DownloadWatcher(this);
-        PlanModule module = courseData.getPlanModule(exercise.getPlanId());
+        PlanModule module = courseData.findPlanByType(exercise.getPlanId());
         planModule = module;
         // Without a plan module, layer type 1 is used. The routeDrawTask camera path depends on
         // this value.
         if (module == null) {
             mapLayerType = 1;
         } else {
-            mapLayerType = AppUtilKt.toMapLayerType(module.T_MAP_Layer);
+            mapLayerType = AppUtilKt.mapLayerToType(module.T_MAP_Layer);
         }
     }
 

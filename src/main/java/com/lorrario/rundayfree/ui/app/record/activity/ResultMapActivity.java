@@ -342,7 +342,7 @@ public class ResultMapActivity extends BaseActivity {
 
         // 색보정
         fixColorSwitch = findViewById(R.id.btnFixColor);
-        colorBlindFix = pm.getBoolean("setting_pref", getString(R.string.setting_map_color_fix), false);
+        colorBlindFix = pm.getBoolean2("setting_pref", getString(R.string.setting_map_color_fix), false);
         fixColorSwitch.setChecked(colorBlindFix);
 
         if (colorBlindFix) {
@@ -358,7 +358,7 @@ public class ResultMapActivity extends BaseActivity {
                 colorBlindFix = isChecked;
                 // The choice is written to preferences, so the next setupMap and the next visit
                 // start with it.
-                pm.setBoolean("setting_pref", getString(R.string.setting_map_color_fix), colorBlindFix);
+                pm.putBoolean("setting_pref", getString(R.string.setting_map_color_fix), colorBlindFix);
 
                 // 이미지 등 설정 변경
                 if (colorBlindFix) {
@@ -501,7 +501,7 @@ public class ResultMapActivity extends BaseActivity {
                             final MarkerOptions favoriteMarker = new MarkerOptions()
                                     .zIndex(6)
                                     .position(currentLap)
-                                    .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.createBitmapFromView(getContext(), startMarkerView)));
+                                    .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.viewToBitmap(getContext(), startMarkerView)));
                             googleMap.addMarker(favoriteMarker);
 
                         } else if (i == endTrack - 1) {
@@ -509,7 +509,7 @@ public class ResultMapActivity extends BaseActivity {
                             final MarkerOptions favoriteMarker = new MarkerOptions()
                                     .zIndex(6)
                                     .position(nextLap)
-                                    .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.createBitmapFromView(getContext(), finishMarkerView)));
+                                    .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.viewToBitmap(getContext(), finishMarkerView)));
                             googleMap.addMarker(favoriteMarker);
                         }
 
@@ -577,7 +577,7 @@ public class ResultMapActivity extends BaseActivity {
                             final MarkerOptions favoriteMarker = new MarkerOptions()
                                     .zIndex(6)
                                     .position(currentLap)
-                                    .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.createBitmapFromView(getContext(), bestMarkerView)));
+                                    .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.viewToBitmap(getContext(), bestMarkerView)));
                             googleMap.addMarker(favoriteMarker);
                         }
 
@@ -596,7 +596,7 @@ public class ResultMapActivity extends BaseActivity {
                     final MarkerOptions favoriteMarker = new MarkerOptions()
                             .zIndex(6)
                             .position(currentLatlng)
-                            .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.createBitmapFromView(getContext(), finishMarkerView)));
+                            .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.viewToBitmap(getContext(), finishMarkerView)));
                     googleMap.addMarker(favoriteMarker);
 
                     // 해당 부분으로 이동
@@ -656,7 +656,7 @@ public class ResultMapActivity extends BaseActivity {
         final MarkerOptions favoriteMarker = new MarkerOptions()
                 .zIndex(9)
                 .position(coordinate)
-                .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.createBitmapFromView(getContext(), distanceMarkerView)));
+                .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.viewToBitmap(getContext(), distanceMarkerView)));
         googleMap.addMarker(favoriteMarker);
     }
 

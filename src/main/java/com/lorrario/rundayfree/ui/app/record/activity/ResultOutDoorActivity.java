@@ -2498,7 +2498,7 @@ public class ResultOutDoorActivity extends BaseActivity
                                          pm.getBoolean2("setting_pref",
                                                         "plan_test_ismale",
                                                         user.isMale());
-                                     showGradeTableDialog(courseData.getCourseStep(),
+                                     showGradeTableDialog(courseData.getCourseId(),
                                                           challengeTimeSeconds,
                                                           isMale,
                                                           gradeTable);
@@ -2764,7 +2764,7 @@ public class ResultOutDoorActivity extends BaseActivity
         }
 
         // courseStep is read before the grade table, which uses courseStep in the dialog label.
-        courseStep = courseData.getCourseStep();
+        courseStep = courseData.getCourseId();
 
         if (planId == 7) {
             applyGradeTable(exercise.getRunningTime());
@@ -2776,7 +2776,7 @@ public class ResultOutDoorActivity extends BaseActivity
         pm.putBoolean("user_pref", "alarmEnd", true);
 
 
-        planModule = courseData.getPlanModule(exercise.getPlanId());
+        planModule = courseData.findPlanByType(exercise.getPlanId());
 
         // Without a plan module the map falls back to layer type 1.
         if (planModule == null) {

@@ -346,14 +346,14 @@ public class RecordResultView extends LinearLayout {
         if (exercise.getPlanId() == 18) {
             title = AppUtilKt.getLocalizedText(getContext(), 719);
             if (exercise.getCalorie() > 0) {
-                resultItem.setValue(AppUtil.formatWholeCount(exercise.getCalorie()));
+                resultItem.setValue(AppUtils.formatWholeCount(exercise.getCalorie()));
             }
         } else {
             title = AppUtilKt.getLocalizedText(getContext(), 127);
             // Outdoor records show "--" unless the user's weight is positive; indoor records
             // always show the stored calorie.
             if (indoor || userData.getWeight() > 0) {
-                resultItem.setValue(AppUtil.formatWholeCount(exercise.getCalorie()));
+                resultItem.setValue(AppUtils.formatWholeCount(exercise.getCalorie()));
             } else {
                 resultItem.setValue("--");
             }
@@ -373,8 +373,8 @@ public class RecordResultView extends LinearLayout {
         // Marathon plans show the span from start time to end time rather than running time, so
         // both timestamps must be set.
         String duration = RundayUtil.isMarathonPlan(exercise.getPlanId()) ?
-                AppUtils.formatDuration(exercise.getEndTime().getTime() - exercise.getStartTime().getTime())
-                : AppUtils.formatDuration(exercise.getRunningTime());
+                AppUtil.formatDuration(exercise.getEndTime().getTime() - exercise.getStartTime().getTime())
+                : AppUtil.formatDuration(exercise.getRunningTime());
 
         resultItem.setTitle(title);
         resultItem.setValue(duration);
@@ -516,7 +516,7 @@ public class RecordResultView extends LinearLayout {
         resultItem.setVisibility(View.VISIBLE);
 
         String title = AppUtilKt.getLocalizedText(getContext(), 708);
-        String distance = AppUtil.formatValue(exercise.getDistance(), 0);
+        String distance = AppUtils.formatValue(exercise.getDistance(), 0);
 
         resultItem.setTitle(title);
         resultItem.setValue(distance);

@@ -358,9 +358,9 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
         val keywordItem: RKeywordItem? = findKeywordById(table, element)
         // Auto keywords (1) become text, tagged keywords (2) become chips. Unknown IDs (null) and
         // other values are dropped. Two auto keywords A and B give "A B ", with a trailing space.
-        when (keywordItem?.r_Keyword_Auto) {
+        when (keywordItem?.R_Keyword_Auto) {
           1 -> {
-            autoKeyword.append("${requireContext().getLocalizedText(keywordItem.r_Keyword_TagName)} ")
+            autoKeyword.append("${requireContext().getLocalizedText(keywordItem.R_Keyword_TagName)} ")
           }
 
           2 -> keywordItems.add(keywordItem)
@@ -371,7 +371,7 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
       binding.tvRoomTitle.text = it.title
       // Shows current over max, e.g. "3/6".
       binding.tvMemberCount.text = "${it.currentMemberCount}/${it.maxMemberCount}"
-      keywordAdapter?.setKeywordIds(keywordItems.toList().map { it.r_Keyword_ID })
+      keywordAdapter?.setKeywordIds(keywordItems.toList().map { it.R_Keyword_ID })
 
       val memebers: ArrayList<RoomUser> = arrayListOf()
       memebers.apply {

@@ -116,12 +116,12 @@ class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
 
             // 정렬 기준 설정
             setChartComparator(
-                findRoomChartComparatorByExerciseType((viewModel.roomExerciseType))
+                findRoomChartComparatorByExerciseType((viewModel.getRoomExerciseType()))
             )
 
             // 페이스 그래프 설정
             setPaceFormatter { pace ->
-                formatPaceString(pace)
+                pace.formatPaceString()
             }
 
             // 거리 그래프 설정
@@ -150,8 +150,7 @@ class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
                     val value = programInfo.goalValue
 
                     // 여기서 resWorkoutUser은 Response로 리스폰 메시지 데이터를 전달받은 객체
-                    val userRaceInfoList = convertToUserRaceInfoList(
-                        resWorkoutUser = resWorkoutUser,
+                    val userRaceInfoList = resWorkoutUser.convertToUserRaceInfoList(
                         type,
                         value,
                         bitmapCache

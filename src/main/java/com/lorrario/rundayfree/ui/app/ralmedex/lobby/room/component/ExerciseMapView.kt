@@ -56,7 +56,7 @@ class ExerciseMapView @JvmOverloads constructor(
     private val myPositionIcon01:BitmapDescriptor
     private val myPositionIcon02:BitmapDescriptor
 
-    private var mileUse = RundayUtil.isMileUse(context)
+    private var mileUse = RundayUtil.isDistanceUnitMile(context)
 
     private var onTouch = false
     private var lastTouchedTime = 0L
@@ -286,7 +286,7 @@ class ExerciseMapView @JvmOverloads constructor(
         //디스턴스 마커 뷰 가져오기
         val iFlater3 = LayoutInflater.from(context)
         vDistanceMarker = iFlater3.inflate(R.layout.view_google_map_distance_marker, null)
-        tvDistanceMarker = vDistanceMarker.findViewById<TextView>(R.id.tvDistanceMarker)
+        tvDistanceMarker = vDistanceMarker.findViewById<TextView>(R.id.tvDistanceMarker)!!
 
     }
 

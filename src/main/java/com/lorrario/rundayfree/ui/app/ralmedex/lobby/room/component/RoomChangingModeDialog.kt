@@ -79,10 +79,10 @@ class RoomChangingModeDialog :DialogFragment(){
         } ?: throw IllegalArgumentException("mode is null"))
         // Any mode other than Runner switches to Runner.
         val afterMode = if(curMode == RoomMode.Runner) RoomMode.Supporter else RoomMode.Runner
-        drawModeUI(binding.ivBeforeMode, curMode)
-        drawModeUI(binding.tvBeforeMode, curMode)
-        drawModeUI(binding.ivAfterMode, afterMode)
-        drawModeUI(binding.tvAfterMode, afterMode)
+        drawModeUI(binding.beforeModeIcon, curMode)
+        drawModeUI(binding.beforeModeText, curMode)
+        drawModeUI(binding.afterModeIcon, afterMode)
+        drawModeUI(binding.afterModeText, afterMode)
         binding.contentText.text = this@RoomChangingModeDialog.getFragmentText(if(afterMode == RoomMode.Runner) 3266 else 3265)
         binding.closeIcon.setOnClickListener { dismiss() }
         // The callback runs before dismiss. The close icon dismisses without calling it.

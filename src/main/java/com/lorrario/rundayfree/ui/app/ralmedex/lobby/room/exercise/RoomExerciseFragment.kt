@@ -16,7 +16,7 @@ import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.dialog.popup.PopupManager
 import com.lorrario.rundayfree.common.util.addFragmentBackPressedCallback
 import com.lorrario.rundayfree.common.util.getFragmentText
-import com.lorrario.rundayfree.common.util.showConfirmDialog
+import com.lorrario.rundayfree.common.util.showPopupForFragment
 import app.binding.RoomExerciseFragBinding
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.GpsStatus
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.BarChartRaceFragment
@@ -313,7 +313,7 @@ class RoomExerciseFragment :
         // appears only when the lock is explicitly off.
         if (viewModel.isLock.value != false) return
 
-        showConfirmDialog(
+        showPopupForFragment(
             1276,
             { viewModel.endExercise(true) }
         )

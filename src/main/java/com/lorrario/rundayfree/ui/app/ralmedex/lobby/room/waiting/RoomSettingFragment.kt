@@ -179,10 +179,10 @@ class RoomSettingFragment : BindingFragment<RoomSettingFragBinding>(RoomSettingF
      */
     private fun updateKeyword(keywords: List<RKeywordItem>){
         // 디폴트 정보는 따로 관리
-        val filteredKeywords = keywords.filterNot { it.r_Keyword_Auto == 1 } .toMutableList()
+        val filteredKeywords = keywords.filterNot { it.R_Keyword_Auto == 1 } .toMutableList()
         // The adapter gets only the IDs of keywords with r_Keyword_Auto other than 1. Auto
         // keywords are shown separately as plain text below.
-        val keywordList = filteredKeywords.map { it.r_Keyword_ID }.toMutableList()
+        val keywordList = filteredKeywords.map { it.R_Keyword_ID }.toMutableList()
         roomInfoKeywordAdapter.setKeywordIds(keywordList)
 
         // This joins the localized auto-keyword names, each followed by a space. For example, tags
@@ -190,8 +190,8 @@ class RoomSettingFragment : BindingFragment<RoomSettingFragBinding>(RoomSettingF
         // earlier value.
         var defaultKeywords = ""
         keywords.forEach { keywordItem ->
-            if(keywordItem.r_Keyword_Auto == 1){
-                defaultKeywords += "${ requireContext().getLocalizedText(keywordItem.r_Keyword_TagName) } "
+            if(keywordItem.R_Keyword_Auto == 1){
+                defaultKeywords += "${ requireContext().getLocalizedText(keywordItem.R_Keyword_TagName) } "
             }
         }
 

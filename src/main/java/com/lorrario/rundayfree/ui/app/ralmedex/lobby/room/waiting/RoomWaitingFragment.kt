@@ -23,7 +23,6 @@ import com.lorrario.rundayfree.common.util.addFragmentBackPressedCallback
 import com.lorrario.rundayfree.common.util.getFragmentText
 import com.lorrario.rundayfree.common.util.getLocalizedText
 import com.lorrario.rundayfree.common.util.setViewHeight
-import com.lorrario.rundayfree.common.util.showConfirmDialog
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.BarChartRaceFragment
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.BindingFragment
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.RoomActivity
@@ -146,15 +145,15 @@ class RoomWaitingFragment :
             val keywords = data.keywords
             if (!keywords.isNullOrEmpty()) {
                 keywords.forEach {
-                    val keywordTagName = it.r_Keyword_TagName
+                    val keywordTagName = it.R_Keyword_TagName
                     val localizedKeyword = context?.getLocalizedText(keywordTagName)
 
-                    when (it.r_Keyword_Auto) {
+                    when (it.R_Keyword_Auto) {
                         1 -> {
                             // Auto type 1 adds only IDs 5000 to 5999 to the personal text. Type 2
                             // always goes to the place text, and other types are dropped. Keywords
                             // are joined without a separator.
-                            if (it.r_Keyword_ID in 5000..5999) {
+                            if (it.R_Keyword_ID in 5000..5999) {
                                 personalKeyword += localizedKeyword
                             }
                         }
@@ -340,7 +339,7 @@ class RoomWaitingFragment :
         sharedViewModel.roomState.observe(viewLifecycleOwner) { roomState ->
             val isRun = roomState == RoomState.Run
             val isFinish = roomState == RoomState.Finish
-            val hasNoFinishCount = sharedViewModel.room.value?.programInfo?.plan.isPlanWithoutFinishCount()
+            val hasNoFinishCount = isPlanWithoutFinishCount(sharedViewModel.room.value?.programInfo?.plan)
             val visibleState =
                 if ((isFinish && hasNoFinishCount) || isRun) {
                     View.GONE
@@ -386,7 +385,7 @@ class RoomWaitingFragment :
 
     private fun showExitDialog() {
         // If the host activity is not a RoomActivity, it is simply finished.
-        showConfirmDialog(1254) {
+        showPopupForFragment(1254, onPositive = {
             (requireActivity() as? RoomActivity).let { roomActivity ->
                 if (roomActivity == null) {
                     requireActivity().finish()
@@ -394,7 +393,7 @@ class RoomWaitingFragment :
                     roomActivity.disconnectAndFinish()
                 }
             }
-        }
+        })
     }
 
     private fun showAmbulanceDialogIfAvailable() {
@@ -423,7 +422,7 @@ class RoomWaitingFragment :
         val r = AmbulanceDialogBinding.inflate(layoutInflater)
         r.titleText.text = getFragmentText(3293)
         r.contentText.text = getFragmentText(3294)
-        r.btnCancel.text = getFragmentText(2)
+        r.cancelButton.text = getFragmentText(2)
         dialog.setContentView(r.root)
 
         // End offers the ambulance items. Ready offers the start-timer items.
@@ -437,7 +436,7 @@ class RoomWaitingFragment :
         r.itemList.adapter =
             AmbulanceAdapter(bottomSheetItems, AmbulanceUpdate(roomState == RoomState.End, this, dialog))
 
-        DpUtil.setOnSingleClickListener(r.btnCancel) { dialog.dismiss() }
+        DpUtil.setOnSingleClickListener(r.cancelButton) { dialog.dismiss() }
         dialog.show()
     }
 

@@ -24,7 +24,7 @@ import result.ResultIntervalFragment;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
+import util.SingleClickListener;
 
 public class AnalysisActivity extends BaseActivity {
     int tabIndex = 0;
@@ -161,9 +161,9 @@ public class AnalysisActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        return menuSingleClickListener.handleClick(new Callable() {
+        return menuSingleClickListener.handleClick(new SingleClickListener.Action() {
             @Override
-            public Object call() {
+            public boolean run() {
                 if (item.getItemId() == android.R.id.home) {
                     finish();
                 }

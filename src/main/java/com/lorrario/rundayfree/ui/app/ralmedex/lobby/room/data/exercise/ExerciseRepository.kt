@@ -47,7 +47,7 @@ class ExerciseRepository private constructor(
      */
     private val user: User
         get() {
-            return AppSession.getAppContext(MintyApplication.getContext()).user
+            return AppSession.getInstance(MintyApplication.getContext()).user3
         }
 
     // The shoes the user currently has selected, if any.
@@ -89,10 +89,10 @@ class ExerciseRepository private constructor(
         // two always agree.
         newCourse.uutc = "${RundayUtil.getDeviceUuid(MintyApplication.getContext())}@$currentTime"
         newCourse.startTime = Date(currentTime)
-        newCourse.appType = AppType.ANDROID.value
+        newCourse.setAppType(AppType.ANDROID.value)
         newCourse.deviceInfo = "AOS(3.2.1.0)"
         newCourse.roomId = config.roomId
-        newCourse.completeExercise = true
+        newCourse.setCompleteExercise(true)
         // Only TIME and DISTANCE set a goal; any other course type leaves both goal fields unset.
         when (config.goalType) {
             RunEnum.CourseType.TIME -> {

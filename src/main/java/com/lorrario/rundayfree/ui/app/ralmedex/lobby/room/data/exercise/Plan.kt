@@ -60,7 +60,7 @@ sealed class Plan {
 
         override fun getGoalValue(courseId: Int): Float {
             return MintyApplication.getInstance().let { context ->
-                PlanCourseManager(context).getCourse(planId, courseId)?.t_Time ?: 0.0f
+                PlanCourseManager(context).getCourse(planId, courseId)?.t_Time?.toFloat() ?: 0.0f
             }
         }
     }

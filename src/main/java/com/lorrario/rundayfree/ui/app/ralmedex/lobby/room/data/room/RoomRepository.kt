@@ -10,7 +10,7 @@ import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetR
 import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetRoomList
 import com.lorrario.rundayfree.common.util.DebugLogger
 import com.lorrario.rundayfree.common.util.RundayUtil
-import com.lorrario.rundayfree.common.util.createNetworkCallback
+import com.lorrario.rundayfree.common.util.handleResponse
 import com.lorrario.rundayfree.common.util.encodeBase64
 import com.lorrario.rundayfree.common.util.fromJsonOrNull
 import com.lorrario.rundayfree.common.util.fromJsonOrThrow
@@ -208,14 +208,14 @@ class RoomRepository private constructor(applicationContext: Context) {
     ) {
         val user = RundayUtil.getUser(context)
         val reqRoomList = ReqRoomList(
-            sRoomTitle = searchText,
-            nKeywordSeq = searchKeyword1,
-            nKeywordWaySeq = searchKeyword2,
-            nRoomType = roomType,
+            searchText = searchText,
+            searchKeyword1 = searchKeyword1,
+            searchKeyword2 = searchKeyword2,
+            lastRoomID = roomType,
             context = context,
             uid = user.uid,
-            userKey = user.accessToken,
-            sPartnerCd = user.lSeq
+            AT = user.accessToken,
+            LSeq = user.lSeq
         )
 
         // The request holds the user's access token, so only the search parameters are logged
@@ -233,7 +233,7 @@ class RoomRepository private constructor(applicationContext: Context) {
                 ) {
                     // Only the success path is passed on here, and onSuccess receives just the
                     // room list.
-                    response.createNetworkCallback(onSuccess = { res -> onSuccess(res.roomList) })
+                    response.handleResponse(onSuccess = { res -> onSuccess(res.roomList) })
                 }
             })
     }

@@ -4,7 +4,7 @@ import app.version.ApiResponse
 import com.lorrario.rundayfree.common.util.DebugLogger
 import com.lorrario.rundayfree.common.util.fromJsonOrNull
 import com.lordezo.socketio.SocketListener
-import app.eventbus.a_2
+import io.socket.emitter.Emitter
 
 class RoomSocket(private val socketManager: RoomSocketManager, val prefix: String,val callback: ((String) -> Unit)? = null)
     : SocketListener by socketManager {
@@ -14,7 +14,7 @@ class RoomSocket(private val socketManager: RoomSocketManager, val prefix: Strin
      * Logs every incoming payload. A failure response is sent to onError; anything else goes to
      * callback.
      */
-    val emitterListener = a_2.a_3 { args ->
+    val emitterListener = Emitter.Listener { args ->
 
         val builder = StringBuilder()
         builder.append('\n')
