@@ -123,6 +123,16 @@ public class CrewMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		}
 	}
 
+	/**
+	 * Rebinds the row of this member; the header shifts member rows by one.
+	 */
+	public void refreshMember(CrewMemberObject member) {
+		int pos = members == null ? -1 : members.indexOf(member);
+		if (pos > -1) {
+			notifyItemChanged(hasHeader ? pos + 1 : pos);
+		}
+	}
+
 	public void setFriendButtonsHidden(boolean friendButtonsHidden) {
 		this.friendButtonsHidden = friendButtonsHidden;
 	}

@@ -138,7 +138,7 @@ public class CrewFragment extends BaseFragment
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
-    return menuClickGuard.run(() -> handleMenuItem(item));
+    return menuSingleClickListener.onSingleClick(() -> handleMenuItem(item));
   }
 
   private boolean handleMenuItem(MenuItem item) {

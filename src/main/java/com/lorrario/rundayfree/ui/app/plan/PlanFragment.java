@@ -546,7 +546,7 @@ public class PlanFragment extends BaseFragment
                                                 final PlanModule planModule = planModules.get(13);
                                                 final int dayTragingId = resTodayPlan.getDayTrainingID();
 
-                                                if (mainActivity.getResHelper().isDownloaded(planModule.getT_DownloadKey())) {
+                                                if (!mainActivity.getResHelper().isPlanMissing(planModule.getT_DownloadKey())) {
                                                     mainActivity.movePeldeDexReady(dayTragingId);
                                                 } else {
                                                     mainActivity.showPlanDownloadDialog(planModule,
@@ -686,8 +686,8 @@ public class PlanFragment extends BaseFragment
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            // Any failure while building the list is passed to the fatal-error handler.
-            AppUtil.handleFatalError(mainActivity);
+            // Any failure while building the list restarts the app from the splash screen.
+            AppUtil.restartAfterError(mainActivity);
         }
     }
 
@@ -731,7 +731,7 @@ public class PlanFragment extends BaseFragment
         // Dialog 1181 is used for plan 16, or for plan 17 on a personal marathon course. Every
         // other plan uses dialog 2.
         int dialogId = exercise.getPlanId() != 16 && (exercise.getPlanId() != 17
-                || !RundayUtil.isPersonalMarathonCourse(mainActivity, exercise.getPlanId(), exercise.getCourseIndex())) ? 2
+                || !RundayUtil.isVirtualRun(mainActivity, exercise.getPlanId(), exercise.getCourseIndex())) ? 2
                 : 1181;
         popupManager.createDialog(dialogId, new MaterialDialog.ButtonCallback() {
 
@@ -976,7 +976,7 @@ public class PlanFragment extends BaseFragment
                 mainActivity.initResHelper();
             }
             // An empty download key always counts as not downloaded.
-            boolean isDownloaded = !module.getT_DownloadKey().isEmpty() && mainActivity.getResHelper().isDownloaded(module.getT_DownloadKey());
+            boolean isDownloaded = !module.getT_DownloadKey().isEmpty() && !mainActivity.getResHelper().isPlanMissing(module.getT_DownloadKey());
             // T_PlanT 100 marks a banner slot, except when T_PlanN is 101.
             boolean isBanner = module.T_PlanT == 100 && module.T_PlanN != 101;
             BannerObject bannerObject;
@@ -1574,7 +1574,7 @@ public class PlanFragment extends BaseFragment
             } else if (planType == 16) {
                 intent = new Intent(mainActivity, PersonalMarathonRunningActivity.class);
             } else if (planType == 17) {
-                if (RundayUtil.isPersonalMarathonCourse(mainActivity, exercise.getPlanId(), exercise.getCourseIndex())) {
+                if (RundayUtil.isVirtualRun(mainActivity, exercise.getPlanId(), exercise.getCourseIndex())) {
                     intent = new Intent(mainActivity, PersonalMarathonRunningActivity.class);
                 } else {
                     intent = new Intent(mainActivity, RunningActivity.class);
@@ -1750,7 +1750,7 @@ public class PlanFragment extends BaseFragment
     @Override
     public void openMarathon() {
         final PlanModule planModule = planCourseManager.getPlanList().get(12);
-        if (mainActivity.getResHelper().isDownloaded(planModule.getT_DownloadKey())) {
+        if (!mainActivity.getResHelper().isPlanMissing(planModule.getT_DownloadKey())) {
             planCourseManager.setPlanId(16);
             prefs.putInt("user_pref", mainActivity.getString(R.string.user_select_plan), 16);
 
@@ -1956,7 +1956,7 @@ public class PlanFragment extends BaseFragment
     @Override
     public void openLobby() {
         final PlanModule planModule = planCourseManager.getPlanList().get(13);
-        if (mainActivity.getResHelper().isDownloaded(planModule.getT_DownloadKey())) {
+        if (!mainActivity.getResHelper().isPlanMissing(planModule.getT_DownloadKey())) {
             mainActivity.reqPeldeDexCheckMyPlan();
         } else {
             mainActivity.showPlanDownloadDialog(planModule);

@@ -22,7 +22,7 @@ sealed class ChallengeGoalType {
         override val goalTitle: String
             get() = MintyApplication.getContext().getLocalizedText(6437 )
         override val goalUnit: String
-            get() = RundayUtil.getDistanceUnit()
+            get() = RundayUtil.getDistanceUnitLabel()
         /**
          * Chosen by the same mile check as goalRange, so the message matches the active bounds.
          */
@@ -55,7 +55,7 @@ sealed class ChallengeGoalType {
         override val goalTitle: String
             get() = MintyApplication.getContext().getLocalizedText(6437 )
         override val goalUnit: String
-            get() = RundayUtil.getDistanceUnit()
+            get() = RundayUtil.getDistanceUnitLabel()
         override val goalRangeErrorMsg: String
             get() = if ( RundayUtil.isDistanceUnitMile( MintyApplication.getContext()) )
                 MintyApplication.getContext().getLocalizedText(6439 )

@@ -1642,7 +1642,7 @@ public class ResultOutDoorActivity extends BaseActivity
                     distance,
                     calorie);
 
-            RunDayApi2.getInstance(this).updateRecode(request, new Callback<ApiResponse>() {
+            RunDayApi2.obtain(this).updateRecord(request, new Callback<ApiResponse>() {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     notConnectDialog();
@@ -1677,7 +1677,7 @@ public class ResultOutDoorActivity extends BaseActivity
             user.getAccessToken(),
             exercise.getGrantTrainingUID());
 
-        RunDayApi2.getInstance(getActivity())
+        RunDayApi2.obtain(getActivity())
             .getAllCheerUpList(request, new Callback<GetAllCheerUpListResponse>() {
                 @Override
                 public void onFailure(
@@ -2102,13 +2102,13 @@ public class ResultOutDoorActivity extends BaseActivity
             // Course progress advances only for a normally completed run, and only for plans 1, 19
             // and 2. The next course index is passed each time.
             if (planId == 1) {
-                exerciseManager.updateCourseProgress(courseId + 1, 24, planId);
+                exerciseManager.updateCourseIndex(courseId + 1, 24, planId);
             }
             else if (planId == 19) {
-                exerciseManager.updateCourseProgress(courseId + 1, 24, planId);
+                exerciseManager.updateCourseIndex(courseId + 1, 24, planId);
             }
             else if (planId == 2) {
-                exerciseManager.updateCourseProgress(
+                exerciseManager.updateCourseIndex(
                     courseId + 1,
                     6,
                     planId);
@@ -2128,10 +2128,10 @@ public class ResultOutDoorActivity extends BaseActivity
 
         // Every path out of uploadExercise calls hideProgressDialog, including the early return
         // and the not-uploadable branch.
-        if (exerciseManager.isUploadable()) {
+        if (exerciseManager.isLoggedIn()) {
 
             String strJson =
-                AppUtilKt.createGson().toJson(AccountManager.createUploadData(this, exercise, uploadOnExit));
+                AppUtilKt.createGson().toJson(AccountManager.createUploadRequest(this, exercise, uploadOnExit));
 
             String resKey = PreferenceManager2.getInstance(this).getString2("setting_pref",
                                                                       getString(R.string.res_key_get),
@@ -2147,7 +2147,7 @@ public class ResultOutDoorActivity extends BaseActivity
             EncryptionRequest reqEncData =
                 new EncryptionRequest(this, user.getEmailAdress(), reqEncrypted);
 
-            RunDayApi2.getInstance(this)
+            RunDayApi2.obtain(this)
                 .uploadExerciseInfo(
                     reqEncData,
                     new Callback<ExerciseInfoUpLoadResponse>() {
@@ -2183,14 +2183,14 @@ public class ResultOutDoorActivity extends BaseActivity
                                 }
 
                                 if (exerciseManager != null) {
-                                    exerciseManager.setUploadRequired(false);
+                                    exerciseManager.setCancelled(false);
                                 }
                             } else {
                                 // A Result of 10421 switches the app data to invalid-login mode.
                                 // The handler above reacts to the same code by showing the
                                 // invalid-login dialog.
                                 if (response.body().Result == 10421) {
-                                    mAppData.setLoginType(LOGIN_TYPE.INVALID_MODE);
+                                    mAppData.updateLoginState(LOGIN_TYPE.INVALID_MODE);
                                 }
                             }
 
@@ -2207,7 +2207,7 @@ public class ResultOutDoorActivity extends BaseActivity
     public void reportExercise() {
 
         String strJson =
-            AppUtilKt.createGson().toJson(AccountManager.createUploadData(this, exercise, uploadOnExit));
+            AppUtilKt.createGson().toJson(AccountManager.createUploadRequest(this, exercise, uploadOnExit));
 
         String resKey = PreferenceManager2.getInstance(this).getString2("setting_pref",
                                                                  getString(R.string.res_key_get),
@@ -2220,7 +2220,7 @@ public class ResultOutDoorActivity extends BaseActivity
         EncryptionRequest reqEncData
             = new EncryptionRequest(this, user.getEmailAdress(), reqEncrypted);
 
-        RunDayApi2.getInstance(this)
+        RunDayApi2.obtain(this)
             .reportExerciseInfo(
                 reqEncData,
                 new Callback<ExerciseInfoReportResponse>() {

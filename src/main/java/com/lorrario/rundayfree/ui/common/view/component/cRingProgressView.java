@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -20,6 +21,8 @@ public class cRingProgressView extends View {
 	private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 	private float percent;
+	@ColorInt private int fgColorStart = Color.DKGRAY;
+	@ColorInt private int fgColorEnd = Color.DKGRAY;
 
 	public cRingProgressView(Context context) {
 		this(context, null);
@@ -48,6 +51,40 @@ public class cRingProgressView extends View {
 		invalidate();
 	}
 
+	@ColorInt
+	public int getFgColor() {
+		return progressPaint.getColor();
+	}
+
+	/** A solid progress colour; the gradient ends follow it. */
+	public void setFgColor(@ColorInt int color) {
+		fgColorStart = color;
+		fgColorEnd = color;
+		progressPaint.setColor(color);
+		invalidate();
+	}
+
+	@ColorInt
+	public int getFgColorStart() {
+		return fgColorStart;
+	}
+
+	/** The progress arc runs from fgColorStart at the top to fgColorEnd. */
+	public void setFgColorStart(@ColorInt int color) {
+		fgColorStart = color;
+		invalidate();
+	}
+
+	@ColorInt
+	public int getFgColorEnd() {
+		return fgColorEnd;
+	}
+
+	public void setFgColorEnd(@ColorInt int color) {
+		fgColorEnd = color;
+		invalidate();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
@@ -61,6 +98,8 @@ public class cRingProgressView extends View {
 		float top = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom() - size) / 2f + stroke / 2f;
 		oval.set(left, top, left + size - stroke, top + size - stroke);
 		canvas.drawArc(oval, 0f, 360f, false, trackPaint);
+		progressPaint.setShader(fgColorStart == fgColorEnd ? null
+				: new SweepGradient(oval.centerX(), oval.centerY(), fgColorStart, fgColorEnd));
 		if (percent > 0f)
 			canvas.drawArc(oval, -90f, 360f * percent / 100f, false, progressPaint);
 	}

@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import com.lorrario.rundayfree.R
 import app.network.CommunityApiClient
-import challengestep.ChallengeCategoryFragment
-import challengestep.ChallengeDateFragment
+import app.challenge.fragment.CategorySelectFragment
+import app.challenge.fragment.DateRangeFragment
 import app.challenge.fragment.ChallengeGoalFragment
-import challengestep.ChallengeSummaryFragment
+import app.challenge.fragment.GoalTypeFragment
 import app.challenge.fragment.CrewEditFragment
 import adapter.CourseManager
 import com.lorrario.rundayfree.common.db.table.User
@@ -33,7 +33,7 @@ import java.util.Date
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import utils.FileUtil
+import com.lorrario.rundayfree.common.util.FileUtil
 
 class ChallengeCreateActivity : BaseActivity() {
 
@@ -45,11 +45,11 @@ class ChallengeCreateActivity : BaseActivity() {
         CourseManager(
             this@ChallengeCreateActivity,
             listOf(
-                ChallengeCategoryFragment.factory.create(),
-                ChallengeDateFragment.factory.create(),
+                CategorySelectFragment.newInstance(),
+                DateRangeFragment.newInstance(),
+                GoalTypeFragment.newInstance(),
                 ChallengeGoalFragment.create(),
-                ChallengeSummaryFragment.factory.create(),
-                CrewEditFragment.factory.create(),
+                CrewEditFragment.newInstance(),
             )
         )
     }
@@ -126,13 +126,13 @@ class ChallengeCreateActivity : BaseActivity() {
         // A missing goal condition is sent as 0.
         return ReqChallengeCreateUccAuth(
             context = context,
-            uid = user.uid,
-            token = user.accessToken,
-            lang = user.lSeq,
-            reqDate = AppUtils.getLocalDate(Date()),
+            UID = user.uid,
+            AT = user.accessToken,
+            LSeq = user.lSeq,
+            localDate = AppUtils.formatDateTime(Date()),
             categoryIdx = (viewModel.category.value!! as ChallengeCategoryType).id,
             goalType = goalType.id,
-            goalValueType = (viewModel.goalCondition.value as ChallengeGoalConditionType?)?.id ?: 0,
+            goalCond = (viewModel.goalCondition.value as ChallengeGoalConditionType?)?.id ?: 0,
             goalValue = (viewModel.goalValue.value!! as Number).toInt().toDouble().let {
                 // The goal value is truncated to an integer before conversion, so 1.5 becomes 1.
                 when (goalType) {
@@ -146,7 +146,7 @@ class ChallengeCreateActivity : BaseActivity() {
                     else -> it
                 }
             },
-            restrictValue = (viewModel.limitValue.value!! as Double).let {
+            limitValue = (viewModel.limitValue.value!! as Double).let {
                 // The restriction is converted by limit type, which may differ from the goal
                 // type's own conversion.
                 when (limitType) {
@@ -158,7 +158,7 @@ class ChallengeCreateActivity : BaseActivity() {
             startDate = AppUtils.formatDateTime(viewModel.startDate.value!! as Date),
             endDate = AppUtils.formatDateTime(viewModel.endDate.value!! as Date),
             subject = viewModel.subject.value!! as String,
-            description = viewModel.description.value!! as String,
+            contents = viewModel.description.value!! as String,
             summary = viewModel.summary.value!! as String,
             file = (viewModel.coverImgPath.value as String?)?.let { FileUtil.toFile(it) })
     }
@@ -176,9 +176,9 @@ class ChallengeCreateActivity : BaseActivity() {
      */
     private fun initUI() {
         toolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.color_f7f8fc))
-        circleIndicator = findViewById(R.id.cIndicator)
+        circleIndicator = findViewById<CircleIndicator>(R.id.cIndicator)!!
 
-        viewPager = findViewById(R.id.vpCreateChallenge)
+        viewPager = findViewById<ViewPager2>(R.id.vpCreateChallenge)!!
         //뷰페이저를 설정합니다.
         setupPager(viewPager)
     }
@@ -230,10 +230,10 @@ class ChallengeCreateActivity : BaseActivity() {
 
         // currentPage is still 0 on first setup, so the indicator starts on the first dot.
         circleIndicator.setup(
-            pageCount = adapter.itemCount,
-            defaultDrawable = R.drawable.indicator_default,
-            selectDrawable = R.drawable.indicator_select,
-            currentSelect = currentPage
+            adapter.itemCount,
+            R.drawable.indicator_default,
+            R.drawable.indicator_select,
+            currentPage
         )
     }
 

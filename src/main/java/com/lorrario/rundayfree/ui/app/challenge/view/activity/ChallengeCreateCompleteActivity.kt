@@ -55,8 +55,8 @@ class ChallengeCreateCompleteActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        val tvGuide1 = findViewById<TextView>(R.id.tvGuide1)
-        val tvGuide2 = findViewById<TextView>(R.id.tvGuide2)
+        val tvGuide1 = findViewById<TextView>(R.id.tvGuide1)!!
+        val tvGuide2 = findViewById<TextView>(R.id.tvGuide2)!!
 
         val guideMessage1 = intent.getStringExtra("extra_category_guide_message_1")
         val guideMessage2 = intent.getStringExtra("extra_category_guide_message_2")
@@ -95,7 +95,7 @@ class ChallengeCreateCompleteActivity : BaseActivity() {
     }
 
     private fun bindCloseButton() {
-        findViewById<ImageView>(R.id.ivClose).setOnClickListener { view: View ->
+        findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener { view: View ->
             onCloseClicked(view)
         }
     }
@@ -106,7 +106,7 @@ class ChallengeCreateCompleteActivity : BaseActivity() {
     }
 
     private fun bindCreateButton() {
-        findViewById<TextView>(R.id.tvChallengeCreateComplete).setOnClickListener { view: View ->
+        findViewById<TextView>(R.id.tvChallengeCreateComplete)!!.setOnClickListener { view: View ->
             onCreateClicked(view)
         }
     }

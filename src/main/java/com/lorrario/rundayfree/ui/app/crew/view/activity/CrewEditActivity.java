@@ -137,8 +137,8 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
         if (id == R.id.btCrewCreate) {
             // Abusive words block the request before the required-field check, so no retry dialog
             // is shown in that case.
-            if (mAppData.containsAbuseWord(getContext(), nameEdit.getText().toString())
-                    || mAppData.containsAbuseWord(getContext(), introEdit.getText().toString())) {
+            if (mAppData.containsAbuse(getContext(), nameEdit.getText().toString())
+                    || mAppData.containsAbuse(getContext(), introEdit.getText().toString())) {
                 showCrewAbuseError();
                 return;
             }
@@ -217,12 +217,12 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
         photoView.setPhotoListener(new PhotoView.PhotoListener() {
             @Override
             public void onPhotoClick() {
-                PhotoViewHelper.onPhotoEvent(this);
+                showPhotoPicker(8007);
             }
 
             @Override
             public void onCancelClick() {
-                showPhotoPicker(8007);
+                PhotoViewHelper.onPhotoEvent(this);
             }
         });
 

@@ -191,7 +191,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
             public void onClick(View view) {
                 // Empty input is ignored, and text with a banned word is not sent.
                 if (commentInput.getText().length() > 0) {
-                    if (mAppData.containsBannedWord(getContext(), commentInput.getText().toString())) {
+                    if (mAppData.containsAbuse(getContext(), commentInput.getText().toString())) {
                         showCrewAbuseError();
                     } else {
                         postReply(commentInput.getText().toString());
@@ -320,9 +320,8 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
     }
 
     private void deleteFeed(int feedId) {
-        // Goes through the reportFeed endpoint with this feed's ID. A 30000 result closes the
-        // screen with result 9007.
-        CommunityApiClient.create(getContext()).reportFeed(user.getUid(), user.getAccessToken(), user.getLSeq(), feedId, new Callback<ApiResponse>() {
+        // Deletes this feed. A 30000 result closes the screen with result 9007.
+        CommunityApiClient.create(getContext()).deleteFeed(user.getUid(), user.getAccessToken(), user.getLSeq(), feedId, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 

@@ -22,7 +22,7 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.fee
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.feed.data.FeedObject;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.feed.data.FeedReplyObject;
 import com.lorrario.rundayfree.common.util.FileUtil;
-import com.lorrario.rundayfree.common.util.TextUtil;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.app.record.image.gallery.view.activity.ImageGalleryActivity;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
@@ -107,7 +107,7 @@ public class CrewFeedEditActivity extends BaseActivity
 	 */
 	private boolean isAbusiveText(EditText editText)
 	{
-		boolean isAbusiveContent = mAppData.containsAbusiveWord(getContext(), editText.getText().toString());
+		boolean isAbusiveContent = mAppData.containsAbuse(getContext(), editText.getText().toString());
 		return isAbusiveContent;
 	}//-- end isAbusiveText()
 
@@ -679,18 +679,18 @@ public class CrewFeedEditActivity extends BaseActivity
 			if(feedObject == null)
 			{
 				//피드 작성
-				setTitle(TextUtil.getLocalizedText(this, 5348));
+				setTitle(AppUtilKt.getLocalizedText(this, 5348));
 			}
 			else
 			{
 				//피드 수정
-				setTitle(TextUtil.getLocalizedText(this, 5333));
+				setTitle(AppUtilKt.getLocalizedText(this, 5333));
 			}
 		}
 		else
 		{
 			//댓글 수정
-			setTitle(TextUtil.getLocalizedText(this, 5346));
+			setTitle(AppUtilKt.getLocalizedText(this, 5346));
 		}
 
 

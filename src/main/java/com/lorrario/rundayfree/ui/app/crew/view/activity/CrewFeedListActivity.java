@@ -191,7 +191,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 					if(id > 0)
 					{
 						//신고한 피드를 숨김 목록에 저장
-						pm.put(getString(R.string.user_crew_feed_hide) + "_" + crewDetail.getCrewID(), id);
+						pm.addToIntList(getString(R.string.user_crew_feed_hide) + "_" + crewDetail.getCrewID(), id);
 
 						refreshFeedList();
 					}
@@ -208,7 +208,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 						if(id > 0)
 						{
 							//차단한 사용자를 저장
-							pm.put(getString(R.string.user_other_user_blcok), id);
+							pm.addToIntList(getString(R.string.user_other_user_blcok), id);
 
 							refreshFeedList();
 						}
@@ -420,7 +420,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 	public void onFeedEdit(FeedObject feed)
 	{
 		// Despite the method name, this hides the feed for this crew and reloads the list.
-		pm.put(getString(R.string.user_crew_feed_hide) + "_" + crewDetail.getCrewID(), feed.getFeedID());
+		pm.addToIntList(getString(R.string.user_crew_feed_hide) + "_" + crewDetail.getCrewID(), feed.getFeedID());
 
 		refreshFeedList();
 	}
@@ -511,7 +511,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 			feed.setLikeCount(feed.getLikeCount() - 1);
 		}
 
-		feedAdapter.notifyFeedChanged(feed);
+		feedAdapter.refreshFeed(feed);
 	}
 
     @Override

@@ -164,7 +164,7 @@ public class CrewHomeActivity extends BaseActivity {
     }
 
     private void joinCrew() {
-        CommunityApiClient.create(getContext()).leaveCrew(user.getUid(),
+        CommunityApiClient.create(getContext()).cancelCrewMembership(user.getUid(),
                 user.getAccessToken(), user.getLSeq(), crewId, new Callback<ApiResponse>() {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -450,15 +450,15 @@ public class CrewHomeActivity extends BaseActivity {
     private boolean isTutorialShown() {
         boolean isFirstOpen;
         // Moves the flag from the user preferences to the app preferences
-        if (pm.getBoolean("user_pref",
+        if (pm.getBoolean2("user_pref",
                 "crewTutorial", false)) {
             pm.putBoolean("app_pref",
                     "crewTutorial", true);
-            pm.remove("user_pref",
+            pm.removePref("user_pref",
                     "crewTutorial");
         }
 
-        isFirstOpen = pm.getBoolean("app_pref",
+        isFirstOpen = pm.getBoolean2("app_pref",
                 "crewTutorial", false);
 
         return isFirstOpen;
@@ -528,7 +528,7 @@ public class CrewHomeActivity extends BaseActivity {
                 if (reportedFeedId > 0) {
                     // The hidden-feed list is stored per crew. For crewId 42 the key is the hide
                     // string followed by "_42".
-                    pm.appendInt(getString(
+                    pm.addToIntList(getString(
                             R.string.user_crew_feed_hide) + "_" + crewId, reportedFeedId);
                     // The feed reloads only when the first fragment held by the manager is a
                     // CrewFeedFragment. Otherwise the stored id is just kept.
@@ -545,7 +545,7 @@ public class CrewHomeActivity extends BaseActivity {
                     if (targetId > 0) {
                         // Blocked users go into one list shared by all crews, unlike the per-crew
                         // hidden-feed key.
-                        pm.appendInt(getString(R.string.user_other_user_blcok), targetId);
+                        pm.addToIntList(getString(R.string.user_other_user_blcok), targetId);
                         if (getSupportFragmentManager().getFragments().get(0) instanceof CrewFeedFragment) {
                             ((CrewFeedFragment) getSupportFragmentManager().getFragments().get(0)).loadFeeds();
                         }

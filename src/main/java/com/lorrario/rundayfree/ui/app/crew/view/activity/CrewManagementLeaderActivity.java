@@ -45,7 +45,7 @@ public class CrewManagementLeaderActivity extends BaseActivity implements ItemCl
      * The server call only runs after the member was confirmed in the popup.
      */
     private void removeMember(CrewMemberObject item) {
-        CommunityApiClient.create(getContext()).manageCrewMember(user.getUid(), user.getAccessToken(), user.getLSeq(), crewId, item.getUserID(), new Callback<ApiResponse>() {
+        CommunityApiClient.create(getContext()).changeCrewLeader(user.getUid(), user.getAccessToken(), user.getLSeq(), crewId, item.getUserID(), new Callback<ApiResponse>() {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {

@@ -272,7 +272,7 @@ public class CrewMemberInfoActivity extends BaseActivity {
      * dialog appears only for Result 30000.
      */
     private void withdraw() {
-        CommunityApiClient.create(getContext()).banCrewMember(this.user.getUid(), this.user.getAccessToken(), this.user.getLSeq(), this.crewId, this.userId, new Callback<ApiResponse>() {
+        CommunityApiClient.create(getContext()).kickCrewMember(this.user.getUid(), this.user.getAccessToken(), this.user.getLSeq(), this.crewId, this.userId, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable throwable) {
                 CrewMemberInfoActivity.this.notConnectDialog();

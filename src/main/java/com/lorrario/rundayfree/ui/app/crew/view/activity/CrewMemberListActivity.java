@@ -193,13 +193,14 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
         openMemberInfo(memberObject);
     }
 
+    // The adapter reports the add button through onFailure and the cancel button through onSuccess.
     @Override
-    public void onAddFriend(final CrewMemberObject memberObject) {
+    public void onFailure(final CrewMemberObject memberObject) {
         addFriend(memberObject);
     }
 
     @Override
-    public void onCancelFriend(final CrewMemberObject memberObject) {
+    public void onSuccess(final CrewMemberObject memberObject) {
         deleteFriend(memberObject);
     }
 

@@ -79,9 +79,9 @@ public class CrewRankActivity extends BaseActivity implements ItemClickListener<
     private String buildDateLabel(int rankTermIndex) {
         String dateLabel = "";
         if(rankTermIndex == 0) {
-            dateLabel = "(" + AppUtils.getWeekPeriod(new Date(), dateFormat) + ")";
+            dateLabel = "(" + AppUtils.formatWeekRange(new Date(), dateFormat) + ")";
         } else if(rankTermIndex == 1) {
-            dateLabel = "(" + AppUtils.getMonthPeriod(new Date(), dateFormat) + ")";
+            dateLabel = "(" + AppUtils.formatMonthRange(new Date(), dateFormat) + ")";
         } else if(rankTermIndex == 2) {
             // 전체 기간
             dateLabel = "(" + registerDate + "~" + todayDate + ")";

@@ -110,7 +110,7 @@ public class CrewReportActivity extends BaseActivity {
     private void submitReport() {
 
         // 신고하기
-        CommunityApiClient.create(getContext()).requestReport(
+        CommunityApiClient.create(getContext()).reportCrewUser(
                 user.getUid()
                 , user.getAccessToken()
                 , user.getLSeq()

@@ -57,7 +57,7 @@ implements ItemClickListener<CrewObject> {
      * the list. Otherwise the response is appended to the current adapter.
      */
     private void requestCrewList(String searchKeyword, int page) {
-        CommunityApiClient.create(this.getContext()).getCrewListByArea(this.user.getUid(), this.user.getAccessToken(), this.user.getLSeq(), searchKeyword, page, 25, new Callback<ResCrewList>(){
+        CommunityApiClient.create(this.getContext()).searchCrewList(this.user.getUid(), this.user.getAccessToken(), this.user.getLSeq(), searchKeyword, page, 25, new Callback<ResCrewList>(){
 
             @Override
             public void onFailure(Call<ResCrewList> call, Throwable t) {
@@ -160,7 +160,7 @@ implements ItemClickListener<CrewObject> {
             }
 
             @Override
-            public void onQueryChange(String searchKeyword) {
+            public void onTextChanged(String searchKeyword) {
             }
         });
     }

@@ -94,7 +94,7 @@ public class CrewSettingActivity
                 break;
             }
             case "CREW_ALARM": {
-                this.pushFragment(CrewSettingFragment.newInstance(tag, this, this.crewDetail));
+                this.replaceFragmentWithBackStack(CrewSettingFragment.newInstance(tag, this, this.crewDetail));
                 break;
             }
             case "CREW_DELEGATION_LEADER": {
@@ -131,7 +131,7 @@ public class CrewSettingActivity
             this.finish();
             return;
         }
-        this.showFragment(CrewSettingFragment.newInstance("SETTING", this, this.crewDetail));
+        this.replaceFragment(CrewSettingFragment.newInstance("SETTING", this, this.crewDetail));
     }
 
     @Override

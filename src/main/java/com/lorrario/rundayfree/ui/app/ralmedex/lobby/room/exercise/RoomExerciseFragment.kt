@@ -67,7 +67,7 @@ class RoomExerciseFragment :
             showGiveUpExerciseDialog()
         }
 
-        Analytics.logEvent("런에어_로비_룸_운동")
+        Analytics.logScreen("런에어_로비_룸_운동")
     }
 
     /**
@@ -76,14 +76,14 @@ class RoomExerciseFragment :
      */
     private fun getStatsViewController(plan: Plan): StatViewController = when (plan) {
         is Plan.ChallengeTime -> StatViewController.TimeRun(
-            binding.vStat1,
-            binding.vStat2,
+            binding.statView1,
+            binding.statView2,
             viewModel.useMile
         )
 
         is Plan.ChallengeDistance -> StatViewController.DistanceRun(
-            binding.vStat1,
-            binding.vStat2
+            binding.statView1,
+            binding.statView2
         )
 
         else -> throw IllegalArgumentException("Invalid plan type")
@@ -171,6 +171,8 @@ class RoomExerciseFragment :
 
         viewModel.isLock.observe(viewLifecycleOwner) { isLock ->
             binding.bgLock.isVisible = isLock
+            // The pages that show stats take the locked look too.
+            fragmentItems.mapNotNull { it.fragment as? LockableScreen }.forEach { if (isLock) it.lock() else it.unlock() }
 
             // Runs on every lock change; vpRun is raised last, so it ends up above vgRunInfo, and
             // both draw above bgLock.

@@ -9,19 +9,18 @@ import com.lorrario.rundayfree.common.util.formatDistanceOrDash
 import com.lorrario.rundayfree.common.util.formatElapsedTime
 import com.lorrario.rundayfree.common.util.formatPaceString
 import com.lorrario.rundayfree.common.util.getFragmentText
-import com.lorrario.rundayfree.databinding.RoomExerciseSectionFragBinding
+import app.binding.RoomExerciseSectionBinding
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.BindingFragment
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise.Plan
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise.ProgramInfo
 import com.lorrario.rundayfree.ui.common.view.component.DisplayOption
-import logging.logD
+import logging.Logger2
 import units.Distance
 import time.ElapsedTime
-import units.millis
-import units.raw
+import units.toKm
 
 class RoomExerciseSectionFragment :
-        BindingFragment<RoomExerciseSectionFragBinding>(RoomExerciseSectionFragBinding::inflate) {
+        BindingFragment<RoomExerciseSectionBinding>(RoomExerciseSectionBinding::inflate) {
 
     private val viewModel: RoomExerciseViewModel by activityViewModels()
     /**
@@ -34,7 +33,7 @@ class RoomExerciseSectionFragment :
         // Observers are bound to viewLifecycleOwner so they stop when the view is destroyed.
         viewModel.isLock.observe(viewLifecycleOwner) { isLock ->
             binding.pauseButton.visibility = if (isLock) View.INVISIBLE else View.VISIBLE
-            logD("initLock $isLock / ${requireContext()}")
+            Logger2.d("initLock $isLock / ${requireContext()}")
             binding.ringProgress.fgColorStart = ContextCompat.getColor(
                 requireContext(), if (isLock) R.color.color_ff else R.color.color_green_100
             )
@@ -51,7 +50,7 @@ class RoomExerciseSectionFragment :
         val sectionInfo1 = binding.sectionInfo1
         sectionInfo1.setStatMode(DisplayOption.TimeOption)
         viewModel.curPace.observe(viewLifecycleOwner) { curPace ->
-            sectionInfo1.value = curPace.formatPaceString()
+            sectionInfo1.setValue(curPace.formatPaceString())
         }
     }
 
@@ -84,23 +83,23 @@ class RoomExerciseSectionFragment :
         // ChallengeDistance, the earlier mode stays and no observer may be attached.
         val mode = ringStats.mode
         if (mode is DisplayOption.SpeedOption) {
-            ringStats.title = getFragmentText(300)
+            ringStats.setTitle(getFragmentText(300))
             // goalValue is taken as seconds and scaled to millis, e.g. 1800 gives 1,800,000 ms,
             // shown as the full goal before any time passes.
-            ringStats.value = ElapsedTime((1000 * goalValue).toLong()).formatElapsedTime()
+            ringStats.setValue(ElapsedTime((1000 * goalValue).toLong()).formatElapsedTime())
             viewModel.time.observe(viewLifecycleOwner) { time ->
-                ringStats.value =
-                    ElapsedTime((goalValue * 1000).toLong() - time.millis()).formatElapsedTime()
+                ringStats.setValue(
+                    ElapsedTime((goalValue * 1000).toLong() - time.toMillis()).formatElapsedTime())
             }
         } else if (mode is DisplayOption.DistanceOption) {
-            ringStats.title = getFragmentText(291)
+            ringStats.setTitle(getFragmentText(291))
             // goalValue is scaled by 100,000 into the Distance value, e.g. 5 gives 500,000.
-            ringStats.value = Distance((100000 * goalValue).toDouble()).formatDistanceOrDash(useMile)
+            ringStats.setValue(Distance((100000 * goalValue).toDouble()).formatDistanceOrDash(useMile))
             viewModel.distance.observe(viewLifecycleOwner) { distance ->
-                ringStats.value = Distance(
-                    (goalValue - distance.raw()
+                ringStats.setValue(Distance(
+                    (goalValue - distance.toKm()
                         .toDouble()) * 100_000
-                ).formatDistanceOrDash(useMile)
+                ).formatDistanceOrDash(useMile))
             }
         }
     }

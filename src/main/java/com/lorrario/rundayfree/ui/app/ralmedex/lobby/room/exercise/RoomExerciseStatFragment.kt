@@ -2,11 +2,11 @@ package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.exercise
 
 import android.os.Bundle
 import android.view.View
-import com.lorrario.rundayfree.databinding.RoomExerciseStatFragBinding
+import app.binding.RoomExerciseStatBinding
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.BindingFragment
 import com.lorrario.rundayfree.ui.common.view.component.StatsView
 
-class RoomExerciseStatFragment : BindingFragment<RoomExerciseStatFragBinding>(RoomExerciseStatFragBinding::inflate), LockableScreen {
+class RoomExerciseStatFragment : BindingFragment<RoomExerciseStatBinding>(RoomExerciseStatBinding::inflate), LockableScreen {
 
     /**
      * Null until onViewCreated, so lock and unlock calls made earlier are ignored.
@@ -15,20 +15,20 @@ class RoomExerciseStatFragment : BindingFragment<RoomExerciseStatFragBinding>(Ro
 
     override fun lock() {
         // Sets lock mode on all four stat views together.
-        statsViews?.forEach { it.isLockMode = true } ?: return
+        statsViews?.forEach { it.setLockMode(true) } ?: return
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         statsViews = listOf(
-            binding.vCalorie,
-            binding.vDistance,
-            binding.vPace,
-            binding.vTime
+            binding.calorieStats,
+            binding.distanceStats,
+            binding.paceStats,
+            binding.timeStats
         )
     }
 
     override fun unlock() {
-        statsViews?.forEach { it.isLockMode = false } ?: return
+        statsViews?.forEach { it.setLockMode(false) } ?: return
     }
 }

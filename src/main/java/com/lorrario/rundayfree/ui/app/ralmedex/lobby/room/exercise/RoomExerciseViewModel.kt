@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import media.FeedbackStats
+import app.media.VoiceFeedbackData
 import com.lorrario.rundayfree.common.MintyApplication
 import com.lorrario.rundayfree.common.db.table.Exercise
 import com.lorrario.rundayfree.common.db.table.Location
@@ -95,7 +95,7 @@ class RoomExerciseViewModel(private val savedStateHandle: SavedStateHandle) : Vi
                 this@RoomExerciseViewModel.locationList.addAll(locations)
 
                 locations.map {
-                    convertToMapData(it)
+                    it.convertToMapData()
                 }.forEach { mapData ->
                     receiveMapData(mapData)
                 }
@@ -161,8 +161,8 @@ class RoomExerciseViewModel(private val savedStateHandle: SavedStateHandle) : Vi
             val exerciseConfig = ExerciseConfig(
                 planId = programInfo.planId,
                 courseIdx = programInfo.courseIdx,
-                isRoom = true,
-                type = programInfo.goalType,
+                isOutDoor = isOutDoor,
+                goalType = programInfo.goalType,
                 goalValue = programInfo.goalValue,
                 roomId = roomId
             )
@@ -380,7 +380,7 @@ class RoomExerciseViewModel(private val savedStateHandle: SavedStateHandle) : Vi
         val avgPace = avgPace.value ?: 0.0
         val stepCount: Int = exercise?.stepCount ?: 0
 
-        val stat = FeedbackStats(timeMillis, disKm, stepCount, avgPace, 0.0, 0.0)
+        val stat = VoiceFeedbackData(timeMillis, disKm, stepCount, avgPace, 0.0, 0.0)
         val feedbackInfo = FeedbackInfo(type, stat)
         _feedbackInfo.value = feedbackInfo
     }
@@ -470,8 +470,7 @@ class RoomExerciseViewModel(private val savedStateHandle: SavedStateHandle) : Vi
         // Computed before conversion, because the exercise itself is passed to
         // convertToLocationData.
         exercise.cadence = getCadence(locationList, exercise.runningTime)
-        val locationData = convertToLocationData(
-            location,
+        val locationData = location.convertToLocationData(
             exercise
         )
 
@@ -487,7 +486,7 @@ class RoomExerciseViewModel(private val savedStateHandle: SavedStateHandle) : Vi
     private val updateCurPaceClosure: (Double) -> Unit = run {
         var restPaceJob: Job? = null
         // Read once, when the view model is built, and used as milliseconds.
-        val restTime = ElapsedTime(AppSettings(MintyApplication.getInstance()).paceResetTime)
+        val restTime = ElapsedTime(AppSettings(MintyApplication.getInstance()).getPaceResetTime())
         val closure: (Double) -> Unit = { pace: Double ->
             restPaceJob?.let {
                 it.cancel()
@@ -531,7 +530,7 @@ class RoomExerciseViewModel(private val savedStateHandle: SavedStateHandle) : Vi
         val previousTime = time.value ?: (ElapsedTime(0L) * 1000)
 
         // Publishes at most once per whole second.
-        if (previousTime.inWholeSeconds != curTime.inWholeSeconds) {
+        if (previousTime.toSeconds() != curTime.toSeconds()) {
             (time as MutableLiveData).value = curTime
             // Receives the value being replaced, so runningTime trails the published time by one
             // change.
@@ -583,7 +582,7 @@ class RoomExerciseViewModel(private val savedStateHandle: SavedStateHandle) : Vi
     fun updateGoalProgress() {
         if (programInfo?.planId == null) return
         programInfo?.let { programInfo ->
-            if (programInfo.plan.isGoalPlan) {
+            if (programInfo.plan.isGoalPlan()) {
                 val initValue = programInfo.goalValue.toFloat()
                 val type = programInfo.goalType
                 val curGoal = when (type) {
@@ -615,8 +614,7 @@ class RoomExerciseViewModel(private val savedStateHandle: SavedStateHandle) : Vi
         viewModelScope.launch(Dispatchers.IO) {
             val exercise = exercise
             val distance = Distance((exercise?.distance ?: 0.0) * 100 * 1000)
-            convertToMapData(
-                location,
+            location.convertToMapData(
                 distance
             ).also {
                 receiveMapData(it)

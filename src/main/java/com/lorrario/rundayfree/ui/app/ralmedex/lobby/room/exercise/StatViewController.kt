@@ -3,7 +3,9 @@ package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.exercise
 import com.lorrario.rundayfree.common.util.formatDistanceOrDash
 import com.lorrario.rundayfree.common.util.formatDurationOrDefault
 import com.lorrario.rundayfree.ui.common.view.component.StatsView
-import com.lorrario.rundayfree.ui.common.view.component.StatsViewMode
+import com.lorrario.rundayfree.ui.common.view.component.DisplayOption
+import time.ElapsedTime
+import units.Distance
 
 /**
  * Each subclass binds only two of the three views. The third stays null, so its update call does
@@ -16,20 +18,20 @@ sealed class StatViewController {
     var calorieView: StatsView? = null
 
 
-    fun updateTime(runTime: Long) {
+    fun updateTime(runTime: ElapsedTime) {
         timeView?.run {
             // A view is written only while it still has the mode the subclass gave it.
-            if (mode is StatsViewMode.SpeedOption) {
+            if (mode is DisplayOption.SpeedOption) {
                 setValue(runTime.formatDurationOrDefault())
             }
         }
     }
 
 
-    fun updateDistance(runDistance: Double) {
+    fun updateDistance(runDistance: Distance) {
         distanceView?.run {
-            if (mode is StatsViewMode.Distance) {
-                val mode = mode as StatsViewMode.Distance
+            if (mode is DisplayOption.DistanceOption) {
+                val mode = mode as DisplayOption.DistanceOption
                 setValue(runDistance.formatDistanceOrDash(mode.useMile))
             }
         }
@@ -37,7 +39,7 @@ sealed class StatViewController {
 
     fun updateCalorie(runCalories: Int) {
         calorieView?.run {
-            if (mode is StatsViewMode.CountOption) {
+            if (mode is DisplayOption.CountOption) {
                 setValue(runCalories.toString())
             }
         }
@@ -48,10 +50,10 @@ sealed class StatViewController {
      */
     class TimeRun(statView1: StatsView, statView2: StatsView, useMile: Boolean) : StatViewController() {
         init {
-            statView1.setStatMode(StatsViewMode.Distance(useMile))
+            statView1.setStatMode(DisplayOption.DistanceOption(useMile))
             distanceView = statView1
 
-            statView2.setStatMode(StatsViewMode.CountOption)
+            statView2.setStatMode(DisplayOption.CountOption)
             calorieView = statView2
         }
     }
@@ -61,10 +63,10 @@ sealed class StatViewController {
      */
     class DistanceRun(statView1: StatsView, statView2: StatsView) : StatViewController() {
         init {
-            statView1.setStatMode(StatsViewMode.SpeedOption)
+            statView1.setStatMode(DisplayOption.SpeedOption)
             timeView = statView1
 
-            statView2.setStatMode(StatsViewMode.CountOption)
+            statView2.setStatMode(DisplayOption.CountOption)
             calorieView = statView2
         }
     }

@@ -12,14 +12,14 @@ import com.lorrario.rundayfree.common.util.RundayUtil
 import com.lorrario.rundayfree.common.util.addFragmentBackPressedCallback
 import com.lorrario.rundayfree.common.util.getFragmentText
 import com.lorrario.rundayfree.common.util.showToast
-import com.lorrario.rundayfree.databinding.RoomExerciseResultFragBinding
+import app.binding.RoomExerciseResultBinding
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.BindingFragment
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.RoomViewModel
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.exercise.RoomExerciseViewModel
 import time.ElapsedTime
 
 class RoomExerciseResultFragment :
-    BindingFragment<RoomExerciseResultFragBinding>(RoomExerciseResultFragBinding::inflate) {
+    BindingFragment<RoomExerciseResultBinding>(RoomExerciseResultBinding::inflate) {
 
     private val activityVM by activityViewModels<RoomViewModel>()
     private val viewModel by activityViewModels<RoomExerciseViewModel>()
@@ -75,7 +75,7 @@ class RoomExerciseResultFragment :
 
     private fun initExerciseInfo() {
         viewModel.exercise?.let {
-            binding.resultView.setExercise(it, false)
+            binding.resultView.setExercise(it)
             binding.titleText.text = RundayUtil.getCourseNameFor(requireContext(), it, false)
         }
     }
@@ -89,7 +89,7 @@ class RoomExerciseResultFragment :
     }
 
     private fun moveNext() {
-        if (viewModel.isSingleExercise()) moveRoomList()
+        if (viewModel.isSingleExercise) moveRoomList()
         else moveWaitingRoom()
     }
 
@@ -101,7 +101,7 @@ class RoomExerciseResultFragment :
         // Leaving is blocked only while the upload is marked failed and the retry callback has not
         // yet run. A null result does not block.
         if (viewModel.isUploadSuccess.value == false && !hasTriedToUploadAll) {
-            showToast(1258)
+            requireActivity().showToast(getFragmentText(1258))
         } else {
             activityVM.saveExercise = true
             findNavController().navigate(R.id.action_roomExerciseResultFragment_to_roomWaitingFragment)
@@ -132,7 +132,7 @@ class RoomExerciseResultFragment :
         super.onViewCreated(view, savedInstanceState)
         initLottie()
         initExerciseInfo()
-        initCompleteButton(viewModel.isSingleExercise())
+        initCompleteButton(viewModel.isSingleExercise)
         // The back press takes the same path as the button, so the same upload check applies.
         addFragmentBackPressedCallback { moveNext() }
         binding.completeButton.setOnClickListener { moveNext() }

@@ -9,8 +9,6 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.BindingFragment
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.RoomViewModel
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.RoomState
 import time.ElapsedTime
-import time.inWholeSeconds
-import time.milliseconds
 
 class RoomCountDownFragment : BindingFragment<RoomCountDownFragBinding>(RoomCountDownFragBinding::inflate){
     private val roomVM by activityViewModels<RoomViewModel >()
@@ -23,11 +21,11 @@ class RoomCountDownFragment : BindingFragment<RoomCountDownFragBinding>(RoomCoun
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         roomVM.remainTime.observe(viewLifecycleOwner) { remainTime ->
-            val remain = ElapsedTime(remainTime.value.milliseconds)
+            val remain = ElapsedTime(remainTime.value)
             // Fractions are dropped, so 5999 ms shows as 5.
-            binding.remainTimeText.text = remain.inWholeSeconds.toString()
+            binding.remainTimeText.text = remain.toSeconds().toString()
 
-            val message = getRemainMessage(remain.inWholeSeconds.toInt())
+            val message = getRemainMessage(remain.toSeconds().toInt())
 
             // The message is reassigned only when it changes, not on every tick.
             if(message != binding.messageTimeText.text) {

@@ -2,9 +2,9 @@ package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.waiting
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.lorrario.rundayfree.common.util.formatCalories
+import com.lorrario.rundayfree.common.util.formatCountOrDash
 import com.lorrario.rundayfree.common.util.formatDurationOrDefault
-import com.lorrario.rundayfree.common.util.formatPace
+import com.lorrario.rundayfree.common.util.formatPaceString
 import com.lorrario.rundayfree.common.util.rotateView
 import app.binding.RoomExerciseRankGroupBinding
 import app.binding.RoomExerciseRankItemBinding
@@ -34,10 +34,10 @@ class RoomExerciseRankExpandAdapter (private val isDistanceRun: Boolean): Expand
         if(items.size <= groupPosition) return
         val item = items[groupPosition]
         // Shows "--:--:--" when the time cannot be formatted.
-        vh.binding.timeView.value = item.time.formatDurationOrDefault("--:--:--")
-        vh.binding.paceView.value = formatPace(item.totalPace)
+        vh.binding.timeStats.setValue(item.time.formatDurationOrDefault("--:--:--"))
+        vh.binding.paceStats.setValue(item.totalPace.formatPaceString())
         // Calories are truncated to a whole number before formatting.
-        vh.binding.calorieView.value = formatCalories(item.calorie.toInt())
+        vh.binding.calorieStats.setValue(formatCountOrDash(item.calorie.toInt().toLong(), true))
     }
 
     override fun onBindGroupViewHolder(holder: ExpandableViewHolder, groupPosition: Int, expanded: Boolean, payloads: List<Any>) {
@@ -61,7 +61,7 @@ class RoomExerciseRankExpandAdapter (private val isDistanceRun: Boolean): Expand
     override fun onGroupViewHolderExpandChange(holder: ExpandableViewHolder, groupPosition: Int, animDuration: Long, expanded: Boolean) {
         val vh = holder as RoomExerciseRankExpandParentVH
         // Over 300 ms the arrow turns from 0° to 180° when expanded and to 0° when collapsed.
-        rotateView(vh.binding.ivArrow, 300L, 0f, if (expanded) 180f else 0f)
+        vh.binding.ivExpand.rotateView(animDuration, 0f, if (expanded) 180f else 0f)
     }
 
     fun setItems(items: List<RoomExerciseRankItem>) {

@@ -8,6 +8,8 @@ import com.lorrario.rundayfree.common.util.formatDistanceOrDash
 import com.lorrario.rundayfree.common.util.formatDurationOrDefault
 import app.binding.RoomExerciseRankGroupBinding
 import com.lordezo.staticview.expandablerecyclerview.ExpandableRecyclerAdapter
+import time.ElapsedTime
+import units.Distance
 
 class RoomExerciseRankExpandParentVH(
     val binding: RoomExerciseRankGroupBinding,
@@ -89,12 +91,12 @@ class RoomExerciseRankExpandParentVH(
         binding.tvNickname.text = nickname
     }
 
-    private fun initDistance(distance: Double) {
-        val formatDistance = formatDistanceOrDash(distance, false) + RundayUtil.getDefaultUnitLabel()
+    private fun initDistance(distance: Distance) {
+        val formatDistance = distance.formatDistanceOrDash(false) + RundayUtil.getDefaultUnitLabel()
         binding.tvRecord.text = formatDistance
     }
 
-    private fun initTime(time: Long) {
+    private fun initTime(time: ElapsedTime) {
         val formattedTime = time.formatDurationOrDefault("--:--:--")
         binding.tvRecord.text = formattedTime
     }

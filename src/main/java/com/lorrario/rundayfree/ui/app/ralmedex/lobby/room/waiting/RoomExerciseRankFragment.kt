@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import com.lorrario.rundayfree.databinding.RoomExerciseRankFragBinding
+import app.binding.RoomExerciseRankFragBinding
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.BindingFragment
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.RoomViewModel
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.convertToExerciseRankItem
@@ -16,9 +16,9 @@ class RoomExerciseRankFragment : BindingFragment<RoomExerciseRankFragBinding>(Ro
     private val roomViewModel: RoomViewModel by activityViewModels()
 
     private val adapter by lazy {
-        // Read once, on first access. planId 5 selects time mode. Later changes to programInfo do
-        // not switch the mode.
-        RoomExerciseRankExpandAdapter(isTimeMode = roomViewModel.programInfo?.planId == 5)
+        // Read once, on first access. planId 5 is the distance run, whose rows show times. Later
+        // changes to programInfo do not switch the mode.
+        RoomExerciseRankExpandAdapter(isDistanceRun = roomViewModel.programInfo?.planId == 5)
     }
 
     override fun onViewCreated(
@@ -48,7 +48,7 @@ class RoomExerciseRankFragment : BindingFragment<RoomExerciseRankFragBinding>(Ro
                         null,
                         findRoomUser,
                     ).sortedWith(
-                        findRoomChartComparatorByExerciseType(roomViewModel.roomExerciseType),
+                        findRoomChartComparatorByExerciseType(roomViewModel.getRoomExerciseType()),
                     ).convertToExerciseRankItem { userNo -> findRoomUser(userNo)?.profileUrl }
                 }.onSuccess { rankItems ->
                     adapter.setItems(rankItems)

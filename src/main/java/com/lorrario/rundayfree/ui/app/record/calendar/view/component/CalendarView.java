@@ -72,7 +72,7 @@ class CalendarView extends FrameLayout {
                 thisMonth.add(Calendar.MONTH, -1);
 
                 if (listener != null)
-                    listener.onMonthChanged(thisMonth);
+                    listener.onCalendarMonthChanged(thisMonth);
 
                 fillDays(thisMonth.getTime());
             }
@@ -91,7 +91,7 @@ class CalendarView extends FrameLayout {
                 thisMonth.add(Calendar.MONTH, 1);
 
                 if (listener != null)
-                    listener.onMonthChanged(thisMonth);
+                    listener.onCalendarMonthChanged(thisMonth);
 
                 fillDays(thisMonth.getTime());
             }
@@ -218,7 +218,7 @@ class CalendarView extends FrameLayout {
         gridView.setAdapter(adapter);
 
         if (listener != null)
-            listener.onCalendarChanged(thisMonth);
+            listener.onCalendarDateChanged(thisMonth);
     }
 
     private void updateTitle(){

@@ -12,7 +12,7 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.FileUtil;
-import com.lorrario.rundayfree.ui.app.record.image.crop.etc.CropImageView;
+import com.canhub.cropper.CropImageView;
 import com.lorrario.rundayfree.ui.app.record.image.gallery.view.activity.ImageGalleryActivity;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
