@@ -54,7 +54,9 @@ class AirAnalysisFragment : BindingFragment<ResultBarRaceBinding>(ResultBarRaceB
         RoomRepository.INSTANCE.reqBarGraphInfo(
             roomId,
             onSuccess = { res ->
-                viewLifecycleOwner.lifecycleScope.launch {
+                // The view may be gone by the time the server answers.
+                val owner = viewLifecycleOwnerLiveData.value ?: return@reqBarGraphInfo
+                owner.lifecycleScope.launch {
                     val items = res.finishList.convertToUserRaceInfoList()
                     if (items.isEmpty()) {
                         showEmpty()
@@ -73,7 +75,6 @@ class AirAnalysisFragment : BindingFragment<ResultBarRaceBinding>(ResultBarRaceB
     }
 
     private fun showEmpty() {
-        // The view may be gone by the time the server answers.
         if (view == null) return
         binding.chart.visibility = View.GONE
         binding.emptyView.visibility = View.VISIBLE

@@ -34,7 +34,7 @@ class KeywordFilterDialog(
     private val gsonParser = GsonParser(context)
 
     //방 필터링을 위한 키워드 리스트 가져오기
-    private val keywords: List<RKeywordItem> = gsonParser.getRoomKeywordTable().getKeywordList()
+    private val keywords: List<RKeywordItem> = gsonParser.getRoomKeywordTable().keywordList
 
     //키워드 리스트에 Adapter 연동을 위한 초기화
     private val adapter by lazy { KeywordAdapter(context, emptyList(), this) }
@@ -100,7 +100,7 @@ class KeywordFilterDialog(
         binding!!.rvFilterItem.adapter = adapter
         // The lazy adapter is created empty on first access above; its keywords come from the
         // exercise table here.
-        adapter.setKeywords(gsonParser.getRoomExerciseTable().getFilterKeyword())
+        adapter.setKeywords(gsonParser.getRoomExerciseTable().filterKeyword)
 
         return binding!!.root
     }
@@ -114,7 +114,7 @@ class KeywordFilterDialog(
 
         //다이얼로그의 높이가 항상 꽉 차도록 설정
         if (dialog != null) {
-            val bottomSheet: View = dialog!!.findViewById(R.id.design_bottom_sheet)
+            val bottomSheet: View = dialog!!.findViewById(R.id.design_bottom_sheet)!!
             // The sheet container is forced to MATCH_PARENT here, before the deferred setup reads
             // the measured height for peekHeight, so the sheet opens at full height.
             bottomSheet.layoutParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT
@@ -131,7 +131,7 @@ class KeywordFilterDialog(
     fun clearSelection(){
         autoKeywordIds.clear()
         manualKeywordIds.clear()
-        // Rows are redrawn so each one asks isKeywordSelected again and shows as unselected.
+        // Rows are redrawn so each one asks containsKeyword again and shows as unselected.
         adapter.notifyDataSetChanged()
     }
 
@@ -166,7 +166,7 @@ class KeywordFilterDialog(
 
     //** 키워드 선택 및 제거 메서드 : Implement KeywordSelectListener**
     //자동 또는 수동 필터로 선정된 키워드인지 판별
-    override fun isKeywordSelected(keywordID: Int): Boolean {
+    override fun containsKeyword(keywordID: Int): Boolean {
 
         //자동 필터에서 해당 키워드와 일치하는 경우
         if (autoKeywordIds.contains(keywordID)) {

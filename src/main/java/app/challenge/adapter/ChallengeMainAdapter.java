@@ -63,6 +63,14 @@ public class ChallengeMainAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
+    /**
+     * Replaces the held list with the given one and redraws it.
+     */
+    public void setItems(List<ChallengeMainObject> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

@@ -407,6 +407,9 @@ public class FeedFragment extends ChallengeDetailBaseFragment implements Challen
         recentFeedList = v.findViewById(R.id.vFeedPost);
         noticeFeedList = v.findViewById(R.id.vFeedNotice);
         divider = v.findViewById(R.id.vFeedLine);
+        // Each list's tag is its board name, the same text its adapter and openFeedEdit use.
+        recentFeedList.setTag(AppUtilKt.getFragmentText(this, 5324));
+        noticeFeedList.setTag(AppUtilKt.getFragmentText(this, 6509));
 
         setRecentFeedListeners();
         setNoticeFeedListeners();

@@ -15,8 +15,8 @@ import retrofit2.Response
 
 class LobbySearchViewModel : ViewModel() {
     private val roomRepository: RoomRepository = RoomRepository.INSTANCE
-    private val searchKeywords1: MutableList<Int> = ArrayList()
-    private val searchKeywords2: MutableList<Int> = ArrayList()
+    val searchKeywords1: MutableList<Int> = ArrayList()
+    val searchKeywords2: MutableList<Int> = ArrayList()
 
     fun requestRoomList(
         context: Context,
@@ -87,7 +87,7 @@ class LobbySearchViewModel : ViewModel() {
             // Only a success handler is passed here; what happens on an unsuccessful response is
             // left to handleResponse.
             response.handleResponse(
-                handleSuccess = EventMainHandler(onSuccess)::handleEventMain
+                onSuccess = EventMainHandler(onSuccess)::handleEventMain
             )
         }
 

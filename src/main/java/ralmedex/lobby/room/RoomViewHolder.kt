@@ -48,7 +48,7 @@ class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.Vi
 
         for (ridx in roomKeywords.indices) {
             val roomKeywordTable = gsonParser.roomKeywordTable
-            val roomKeyword = findKeywordById(roomKeywordTable, roomKeywords[ridx].toInt())
+            val roomKeyword = roomKeywordTable.findKeywordById(roomKeywords[ridx].toInt())
             roomKeyword?.let {
                 when (it.R_Keyword_Auto) {
                     1 -> {
@@ -86,7 +86,7 @@ class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.Vi
         orderedMembersList.forEach {
             it.map { genderList.add(it.gender) }
         }
-        binding.vNumberOfParticipants.setGenders(genderList)
+        binding.vNumberOfParticipants.populateAvatars(genderList)
 
         startCountdown(context, roomInfo.time, onAlreadyStartedRoom)
     }

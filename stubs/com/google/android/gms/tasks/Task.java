@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.Executor;
+
 public class Task<TResult> {
     private final TResult result;
     private final Exception exception;
@@ -21,6 +23,11 @@ public class Task<TResult> {
 
     public boolean isSuccessful() {
         return exception == null;
+    }
+
+    /** Nothing cancels these tasks: each one is complete when it is made. */
+    public boolean isCanceled() {
+        return false;
     }
 
     public TResult getResult() {
@@ -43,6 +50,29 @@ public class Task<TResult> {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!activity.isFinishing()) {
                 listener.onComplete(this);
+            }
+        });
+        return this;
+    }
+
+    public Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener) {
+        executor.execute(() -> listener.onComplete(this));
+        return this;
+    }
+
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (isSuccessful()) {
+                listener.onSuccess(result);
+            }
+        });
+        return this;
+    }
+
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!isSuccessful()) {
+                listener.onFailure(exception);
             }
         });
         return this;

@@ -78,6 +78,13 @@ public class FileUtil {
     }
 
     /**
+     * The file at a picked image path, or null for an empty path (nothing picked).
+     */
+    public static File toFile(String path) {
+        return (path == null || path.isEmpty()) ? null : new File(path);
+    }
+
+    /**
      * Returns null when the file is missing or anything throws. Otherwise it returns the decoded
      * image turned by its EXIF rotation.
      */

@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.network.remotecofig.response;
 
-import com.lorrario.rundayfree.json.SystemSetting;
+import com.lorrario.rundayfree.common.json.SystemSetting;
 
 import java.util.List;
 

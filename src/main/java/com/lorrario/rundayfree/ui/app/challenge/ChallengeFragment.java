@@ -99,30 +99,30 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
      */
     private void initInvitedAdapter() {
         if(invitedEmpty) {
-            binding.content.invitedHeader.setVisibility(View.GONE);
-            binding.content.invitedRecycler.setVisibility(View.GONE);
+            binding.contentLayout.inviteChallengeLayout.setVisibility(View.GONE);
+            binding.contentLayout.inviteChallengeList.setVisibility(View.GONE);
         } else {
-            binding.content.invitedHeader.setVisibility(View.VISIBLE);
-            binding.content.invitedRecycler.setVisibility(View.VISIBLE);
+            binding.contentLayout.inviteChallengeLayout.setVisibility(View.VISIBLE);
+            binding.contentLayout.inviteChallengeList.setVisibility(View.VISIBLE);
 
             // Fills the count into the title; with invitedCount 2, "{0}" becomes "2".
-            binding.content.invitedTitle.setText(AppUtilKt.getLocalizedText(requireContext(), 6597)
+            binding.contentLayout.challengeInviteText.setText(AppUtilKt.getLocalizedText(requireContext(), 6597)
                     .replace("{0}", String.valueOf(invitedCount)));
 
             invitedAdapter = new ChallengeMainAdapter(getContext(), invitedList, this, false);
-            binding.content.invitedRecycler.setAdapter(invitedAdapter);
+            binding.contentLayout.inviteChallengeList.setAdapter(invitedAdapter);
         }
     }
 
     private void initJoinedAdapter() {
         if(joinedEmpty) {
-            binding.content.joinedTitle.setVisibility(View.GONE);
-            binding.content.joinedRecycler.setVisibility(View.GONE);
+            binding.contentLayout.challengeJoinedText.setVisibility(View.GONE);
+            binding.contentLayout.myChallengeList.setVisibility(View.GONE);
         } else {
-            binding.content.joinedTitle.setVisibility(View.VISIBLE);
-            binding.content.joinedRecycler.setVisibility(View.VISIBLE);
+            binding.contentLayout.challengeJoinedText.setVisibility(View.VISIBLE);
+            binding.contentLayout.myChallengeList.setVisibility(View.VISIBLE);
             joinedAdapter = new ChallengeMainAdapter(getContext(), joinedList, this, false);
-            binding.content.joinedRecycler.setAdapter(joinedAdapter);
+            binding.contentLayout.myChallengeList.setAdapter(joinedAdapter);
         }
     }
 
@@ -132,9 +132,9 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
         // rather than thrown, so fields set before it keep their new values.
         if(counts != null) {
             try {
-                binding.countInfo.officialCount.setText(AppUtilKt.formatCountOrDash(counts.official, false));
-                binding.countInfo.unofficialCount.setText(AppUtilKt.formatCountOrDash(counts.unofficial, false));
-                binding.countInfo.userCount.setText(AppUtilKt.formatCountOrDash(counts.userCount, false));
+                binding.situationLayout.countText.setText(AppUtilKt.formatCountOrDash(counts.official, false));
+                binding.situationLayout.inviteCountText.setText(AppUtilKt.formatCountOrDash(counts.unofficial, false));
+                binding.situationLayout.peopleText.setText(AppUtilKt.formatCountOrDash(counts.userCount, false));
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
@@ -211,21 +211,21 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
 
         setToolbarTitle(AppUtilKt.getLocalizedText(activity, 5950));
 
-        binding.countInfo.officialLabel.setText(AppUtilKt.getLocalizedText(activity, 6394));
-        binding.countInfo.officialUnitLabel.setText(AppUtilKt.getLocalizedText(activity, 6395));
+        binding.situationLayout.officeTitleText.setText(AppUtilKt.getLocalizedText(activity, 6394));
+        binding.situationLayout.openTitleText.setText(AppUtilKt.getLocalizedText(activity, 6395));
 
-        binding.countInfo.unofficialLabel.setText(AppUtilKt.getLocalizedText(activity, 6396));
-        binding.countInfo.userLabel.setText(AppUtilKt.getLocalizedText(activity, 6397));
+        binding.situationLayout.uccTitleText.setText(AppUtilKt.getLocalizedText(activity, 6396));
+        binding.situationLayout.peopleTitleText.setText(AppUtilKt.getLocalizedText(activity, 6397));
 
-        binding.countInfo.unofficialUnitLabel.setText(AppUtilKt.getLocalizedText(activity, 6395));
+        binding.situationLayout.infoText.setText(AppUtilKt.getLocalizedText(activity, 6395));
 
         // Until the response arrives the title shows with "{0}" removed and no count.
-        binding.content.invitedTitle.setText(AppUtilKt.getLocalizedText(requireContext(), 6597)
+        binding.contentLayout.challengeInviteText.setText(AppUtilKt.getLocalizedText(requireContext(), 6597)
                 .replace("{0}", ""));
 
-        binding.content.joinedTitle.setText(AppUtilKt.getLocalizedText(requireContext(), 6402));
-        binding.content.availableTitle.setText(AppUtilKt.getLocalizedText(requireContext(), 6403));
-        binding.content.emptyText.setText(AppUtilKt.getLocalizedText(requireContext(), 5961));
+        binding.contentLayout.challengeJoinedText.setText(AppUtilKt.getLocalizedText(requireContext(), 6402));
+        binding.contentLayout.challengeJoinText.setText(AppUtilKt.getLocalizedText(requireContext(), 6403));
+        binding.contentLayout.emptyText.setText(AppUtilKt.getLocalizedText(requireContext(), 5961));
 
 
         setupListeners();
@@ -242,7 +242,7 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
 
         // Read once per initViews. A false value hides the create button, and the click handler
         // checks it again.
-        uccEnabled = prefs.getBoolean("app_pref", getString(R.string.app_ucc_challenge), false);
+        uccEnabled = prefs.getBoolean2("app_pref", getString(R.string.app_ucc_challenge), false);
 
         if (!uccEnabled) {
             binding.createButton.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
 
         binding.swipeRefreshLayout.setOnRefreshListener(this::onRefreshData);
 
-        binding.content.scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+        binding.contentLayout.scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Pull-to-refresh is allowed only when the scroll view is at the top, so pulling
@@ -275,13 +275,13 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
 
     private void setupInvitedRecycler() {
 
-        binding.content.invitedRecycler.setHasFixedSize(true);
-        binding.content.invitedRecycler.setHasFixedSize(true);
+        binding.contentLayout.inviteChallengeList.setHasFixedSize(true);
+        binding.contentLayout.inviteChallengeList.setHasFixedSize(true);
         // No item animator, so swapping a list in does not animate its rows.
-        binding.content.invitedRecycler.setItemAnimator(null);
-        binding.content.invitedRecycler.addItemDecoration(getDivider());
+        binding.contentLayout.inviteChallengeList.setItemAnimator(null);
+        binding.contentLayout.inviteChallengeList.addItemDecoration(getDivider());
         // Tapping the invited header opens the list screen with selection 1.
-        binding.content.invitedHeader.setOnClickListener(new SingleClickListener() {
+        binding.contentLayout.inviteChallengeLayout.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 openJoinedList();
@@ -291,16 +291,16 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
 
     private void setupJoinedRecycler() {
 
-        binding.content.joinedRecycler.setHasFixedSize(true);
-        binding.content.joinedRecycler.setItemAnimator(null);
-        binding.content.joinedRecycler.addItemDecoration(getDivider());
+        binding.contentLayout.myChallengeList.setHasFixedSize(true);
+        binding.contentLayout.myChallengeList.setItemAnimator(null);
+        binding.contentLayout.myChallengeList.addItemDecoration(getDivider());
     }
 
     private void setupAvailableRecycler() {
 
-        binding.content.availableRecycler.setHasFixedSize(true);
-        binding.content.availableRecycler.setItemAnimator(null);
-        binding.content.availableRecycler.addItemDecoration(getDivider());
+        binding.contentLayout.challengeList.setHasFixedSize(true);
+        binding.contentLayout.challengeList.setItemAnimator(null);
+        binding.contentLayout.challengeList.addItemDecoration(getDivider());
     }
 
     @Override
@@ -333,7 +333,7 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
 
     private boolean isTutorialShown() {
         String key = getContext().getString(R.string.app_challenge_tutorial);
-        return PreferenceManager2.getInstance(getContext()).getBoolean("app_pref", key, false);
+        return PreferenceManager2.getInstance(getContext()).getBoolean2("app_pref", key, false);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
     @Override
     public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
 
-        return MenuActionGuard.run(()-> handleMenuItem(menuItem));
+        return menuSingleClickListener.onSingleClick(()-> handleMenuItem(menuItem));
     }
 
     private boolean handleMenuItem(MenuItem menuItem) {
@@ -517,14 +517,14 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
         joinedAdapter = null;
         availableAdapter = null;
 
-        binding.content.scrollView.scrollTo(0, 0);
+        binding.contentLayout.scrollView.scrollTo(0, 0);
 
         if(!AppUtil.isNetworkConnected(activity)) return;
 
         // The available section stays hidden until initAvailableAdapter runs on a response
         // carrying a body; a failed or empty response leaves it hidden.
-        binding.content.availableRecycler.setVisibility(View.GONE);
-        binding.content.availableTitle.setVisibility(View.GONE);
+        binding.contentLayout.challengeList.setVisibility(View.GONE);
+        binding.contentLayout.challengeJoinText.setVisibility(View.GONE);
 
         fetchChallengeMain();
     }
@@ -558,6 +558,10 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
 
                             if(joinedList == null || joinedList.size() == 0) {
                                 joinedEmpty = true;
+                            }
+
+                            if(availableList == null || availableList.size() == 0) {
+                                availableEmpty = true;
                             }
 
                             // available counts
@@ -595,11 +599,11 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
 
     private void showEmptyState(boolean empty) {
         if(empty){
-            binding.content.emptyText.setVisibility(View.VISIBLE);
-            binding.content.listContainer.setVisibility(View.GONE);
+            binding.contentLayout.emptyText.setVisibility(View.VISIBLE);
+            binding.contentLayout.rootLayout.setVisibility(View.GONE);
         } else {
-            binding.content.emptyText.setVisibility(View.GONE);
-            binding.content.listContainer.setVisibility(View.VISIBLE);
+            binding.contentLayout.emptyText.setVisibility(View.GONE);
+            binding.contentLayout.rootLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -631,13 +635,13 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
 
     private void initAvailableAdapter() {
         if(availableEmpty) {
-            binding.content.availableTitle.setVisibility(View.GONE);
-            binding.content.availableRecycler.setVisibility(View.GONE);
+            binding.contentLayout.challengeJoinText.setVisibility(View.GONE);
+            binding.contentLayout.challengeList.setVisibility(View.GONE);
         } else {
-            binding.content.availableTitle.setVisibility(View.VISIBLE);
-            binding.content.availableRecycler.setVisibility(View.VISIBLE);
+            binding.contentLayout.challengeJoinText.setVisibility(View.VISIBLE);
+            binding.contentLayout.challengeList.setVisibility(View.VISIBLE);
             availableAdapter = new ChallengeMainAdapter(getContext(), availableList, this, false);
-            binding.content.availableRecycler.setAdapter(availableAdapter);
+            binding.contentLayout.challengeList.setAdapter(availableAdapter);
         }
     }
 

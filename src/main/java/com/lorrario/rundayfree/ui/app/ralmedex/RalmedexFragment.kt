@@ -55,7 +55,7 @@ class RalmedexFragment : BaseFragment() {
         // Any exception is ignored, including a missing binding before onCreateView, so callers
         // need no lifecycle check.
         try {
-            requireBinding.navLobbyView.visibility =
+            requireBinding.bottomNavigation.visibility =
                 if (visible) View.VISIBLE else View.GONE
         } catch (_: Exception) { }
     }
@@ -65,7 +65,7 @@ class RalmedexFragment : BaseFragment() {
         navController?.navigate(destinationId)
     }
 
-    private fun initNavigation() = with(requireBinding.navLobbyView) {
+    private fun initNavigation() = with(requireBinding.bottomNavigation) {
 
         // A null tint lets menu icons show their own drawable colors.
         itemIconTintList = null
@@ -85,7 +85,7 @@ class RalmedexFragment : BaseFragment() {
 
         navController?.navigate(R.id.navigationLobby)
 
-        setOnItemSelectedListener { item -> selectLobby(item) }
+        setOnNavigationItemSelectedListener { item -> selectLobby(item) }
     }
 
     // 룸 탭을 고르면 현재 화면이 룸이 아닐 때만 메뉴 전환을 요청한다
@@ -96,7 +96,7 @@ class RalmedexFragment : BaseFragment() {
         if (item.itemId == MenuEnum.RALMEDEX_ROOM.layout &&
             childFragmentManager.fragments[0].childFragmentManager.fragments[0] !is RoomFragment
         ) {
-            menuListener.selectMenu(item.itemId)
+            activity.onMenuClick(item.itemId)
         }
 
         // Returning false leaves the tapped item unselected, so the bar's highlight is not changed

@@ -40,14 +40,14 @@ public class ChallengeMoveScreen {
         );
     }
     /**
-     * The detail target is identified by challengeId.
+     * The detail target is identified by challengeId, with the plan and course it runs.
      */
     public static ChallengeMoveScreen ChallengeDetail(String challengeId, int planId, int courseId) {
         return new ChallengeMoveScreen(
                 ChallengeScreen.CHALLENGE_DETAIL,
                 challengeId,
-                -1,
-                -1
+                planId,
+                courseId
         );
     }
 

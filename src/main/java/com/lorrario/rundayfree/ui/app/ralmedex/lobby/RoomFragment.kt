@@ -29,7 +29,7 @@ import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetR
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.EventListObject
 import com.lorrario.rundayfree.common.util.TextUtil
 import com.lorrario.rundayfree.common.util.getFragmentText
-import com.lorrario.rundayfree.common.util.getKeywordNameById
+import com.lorrario.rundayfree.common.util.getKeywordName
 import com.lorrario.rundayfree.common.util.openUrl
 import com.lorrario.rundayfree.common.util.rotateView
 import com.lorrario.rundayfree.common.util.startActivityFromFragment
@@ -48,7 +48,7 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.getElapsedTimeAtDestin
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.search.RoomSearchActivity
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity
 import com.lorrario.rundayfree.ui.intro.LoginActivity
-import databinding.FragmentRoomBinding
+import app.binding.FragmentRoomBinding
 import date.DateParser
 import roomfilter.KeywordFilterDialog
 import ralmedex.lobby.room.LobbySearchViewModel
@@ -56,8 +56,7 @@ import ralmedex.lobby.room.RoomListAdapter
 import app.prefs.PreferenceManager2
 import app.locale.EndlessRecyclerListener
 import time.ElapsedTime
-import util.logDebug
-import util.logError
+import logging.Logger2
 import util.setOnSingleClickListener
 import java.util.Locale
 
@@ -101,7 +100,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
 
         DlgFragRoomDetail(roomInfo, source, this).apply {
             // Shown on the activity's fragment manager, not this fragment's child manager.
-            show(activity.supportFragmentManager, this.tag)
+            show(this@RoomFragment.activity.supportFragmentManager, this.tag)
         }
     }
 
@@ -117,7 +116,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
         binding.includeFilter.filterText.text=getFragmentText(3002)
 
         // Defaults to 0 when no order has been stored.
-        sortOrder = pref.getInt("app_pref", getString(R.string.RalmedexRoomList), 0)
+        sortOrder = prefs.getInt2("app_pref", getString(R.string.RalmedexRoomList), 0)
         roomComparator = compareBy { it.roomStatus }
         return binding.root
     }
@@ -129,7 +128,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
         super.onViewCreated(view, savedInstanceState)
         Analytics.logScreen("\ub7f0\uc5d0\uc5b4_\ub85c\ube44_\ub8f8_\uba54\uc778")
 
-        activity.setMenuProvider(object : MenuProvider {
+        val menuProvider = object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 // Clearing first stops items from earlier providers from piling up in the menu.
                 menu.clear()
@@ -139,19 +138,19 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 return when (menuItem.itemId) {
                     R.id.room_list_search -> {
-                        startActivityFromFragment(this@RoomFragment, RoomSearchActivity::class.java, bundleOf(), 100)
+                        this@RoomFragment.startActivityFromFragment(RoomSearchActivity::class.java, bundleOf(), 100)
                         true
                     }
 
                     else -> false
                 }
             }
-        })
-        // Registers the provider that was just stored on the activity above.
-        activity.menuHost?.addMenuProvider(activity.menuProvider as MenuProvider)
+        }
+        // Registers the provider above with the activity's menu host for as long as this view lives.
+        activity.menuHost?.addMenuProvider(menuProvider, viewLifecycleOwner)
     }
 
-    override fun initView(view: View?, savedInstanceState: Bundle?) {
+    override fun initViews(view: View?, savedInstanceState: Bundle?) {
         setupBannerPager()
         setupFilter()
         setupRoomList()
@@ -196,9 +195,9 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
                 }
                 // Either path applies the roomStatus ordering from onCreateView.
                 if (isLoadMore) {
-                    roomAdapter.addRooms(rooms, sortComparator)
+                    roomAdapter.addRoomList(ArrayList(rooms), sortComparator)
                 } else {
-                    roomAdapter.setRooms(rooms, sortComparator)
+                    roomAdapter.replaceList(ArrayList(rooms), sortComparator)
                 }
             },
             { popupManager.createDialog(21).show() }
@@ -278,8 +277,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
         val keywordIds = searchKeyword1.toList() + searchKeyword2.toList()
         val keywordTable = GsonParser(requireContext()).getRoomKeywordTable()
         val keywordNames = keywordIds.map {
-            getKeywordNameById(
-                keywordTable,
+            keywordTable.getKeywordName(
                 requireContext(),
                 it
             )
@@ -304,7 +302,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
                 bannerAdapter.setEvents(events)
                 setEventBanners(events)
             },
-            onFailure = { }
+            onFailed = { }
         )
     }
 
@@ -312,7 +310,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
         binding.includeFilter.filterIconWrapper.apply {
             setOnSingleClickListener(this) {
                 // The icon turns half a circle over 300 ms while the first page reloads.
-                rotateView(this, 300L, 0.0f, 180.0f)
+                this.rotateView(300L, 0.0f, 180.0f)
                 onClose()
             }
         }
@@ -357,7 +355,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
                             }
                         }
                     } catch (e: Throwable) {
-                        logError("Scroll Error : ${e.localizedMessage}")
+                        Logger2.error("Scroll Error : ${e.localizedMessage}")
                     }
                 }
             })
@@ -369,7 +367,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
                 // The top room's roomID is the paging cursor; with an empty adapter, no further
                 // page is requested.
                 roomAdapter.getTopRoom()?.let { topRoom ->
-                    logDebug("okhttp room lastRoomId : ${topRoom.roomID} / ${roomAdapter.getRoomList().sortedBy { -it.roomID }}")
+                    Logger2.logDebug("okhttp room lastRoomId : ${topRoom.roomID} / ${roomAdapter.getRoomList().sortedBy { -it.roomID }}")
                     loadRoomList(topRoom.roomID)
                 }
             }
@@ -378,7 +376,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
         binding.roomRecycler.addOnScrollListener(scrollListener)
         binding.swipeRefreshLayout.setOnRefreshListener { refreshRoomList() }
 
-        setOnSingleClickListener(binding.btnRoomCreate) { startActivityFromFragment(this, RoomCreateActivity::class.java, bundleOf(), 1000) }
+        setOnSingleClickListener(binding.btnRoomCreate) { startActivityFromFragment(RoomCreateActivity::class.java, bundleOf(), 1000) }
         // Load the first page of rooms
         onClose()
 }
@@ -407,7 +405,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
 
     override fun usesAsyncLoad(): Boolean = true
 
-    override fun initData() {}
+    override fun loadData() {}
 
     private fun updateBannerCount(totalSize: Int, currentPosition: Int) {
         // Position is zero-based; position 0 of 4 shows "1/4". A total of 0 hides the counter
@@ -471,13 +469,13 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
     override fun openRecord() {
         // A logged-out user goes to login; a logged-in user with no nickname goes to the profile
         // screen first; only then is the link opened.
-        if (userInfo.getLoginState()!= BaseActivity.LOGIN_TYPE.LOGIN){
+        if (user.getLoginState()!= BaseActivity.LOGIN_TYPE.LOGIN){
             activity.startActivityPlain(
                 LoginActivity::class.java,
                 bundleOf("isSetting" to true)
             )
         }else{
-            if (TextUtil.isNullOrEmpty(userInfo.getNickName())){
+            if (TextUtil.isNullOrEmpty(user.getNickName())){
                 activity.startActivityWithRequest(
                     ProfileActivity::class.java,
                     Bundle(),
@@ -498,9 +496,9 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
         val marathonPlan=planList[12]
         // The goal step and the stored plan selection get the same value before the course opens,
         // so the two stay in step.
-        if (activity.getResHelper().isPlanDownloaded(marathonPlan.t_DownloadKey)) {
+        if (!activity.getResHelper().isPlanMissing(marathonPlan.t_DownloadKey)) {
             planCourseManager!!.setGoalStep(16)
-            pref.putInt("user_pref", activity.getString(R.string.user_select_plan), 16)
+            prefs.putInt("user_pref", activity.getString(R.string.user_select_plan), 16)
         val intent = Intent(activity, ChallengeCourseActivity::class.java)
             activity.startActivity(intent)
         } else {
@@ -513,7 +511,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
         val planList=planCourseManager!!.getPlanList()
         val lobbyPlan=planList[13]
         // The smart-training check runs only after the plan's resources are present.
-        if (activity.getResHelper().isPlanDownloaded(lobbyPlan.t_DownloadKey)) {
+        if (!activity.getResHelper().isPlanMissing(lobbyPlan.t_DownloadKey)) {
             activity.reqPeldeDexCheckMyPlan()
         } else {
             activity.showPlanDownloadDialog(lobbyPlan)
@@ -522,7 +520,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
     }
 
     override fun selectMenu(viewId: Int) {
-    activity.selectMenu(viewId)
+    activity.onMenuClick(viewId)
     }
 
 }

@@ -298,7 +298,7 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 	// API 요청
 	// =========================================
 	public void fetchChallengeDetail() {
-		String standardDate = AppUtils.formatDate(new Date());
+		String standardDate = AppUtils.formatDateTime(new Date());
 
 		CommunityApiClient apiClient = CommunityApiClient.create(getContext());
 

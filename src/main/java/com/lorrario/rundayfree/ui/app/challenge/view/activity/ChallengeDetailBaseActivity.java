@@ -185,7 +185,7 @@ public abstract class ChallengeDetailBaseActivity extends BaseActivity {
     public void requestChallengeResult(int raceSeq) {
         CommunityApiClient client = CommunityApiClient.create(getContext());
         // The current time is sent as a formatted timestamp with the user's credentials.
-        client.checkChallengeDetail(user.getUid(), user.getAccessToken(), user.getLSeq(), raceSeq, AppUtils.formatDateTime(new Date()), new Callback<ApiResponse>() {
+        client.giveupChallenge(user.getUid(), user.getAccessToken(), user.getLSeq(), raceSeq, AppUtils.formatDateTime(new Date()), new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
             }

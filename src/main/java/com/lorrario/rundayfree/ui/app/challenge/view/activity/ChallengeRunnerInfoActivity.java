@@ -138,7 +138,7 @@ public class ChallengeRunnerInfoActivity extends BaseActivity {
         final String secOfYear = AppUtils.formatDateTime(new Date());
 
         CommunityApiClient.create(ChallengeRunnerInfoActivity.this)
-                .deleteChallengeRunner(
+                .kickChallengeMember(
                         user.getUid(),
                         user.getAccessToken(),
                         user.getLSeq(),

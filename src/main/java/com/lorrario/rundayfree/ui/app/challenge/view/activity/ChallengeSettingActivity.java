@@ -95,7 +95,7 @@ public class ChallengeSettingActivity extends SettingActivity2 {
     private void deleteChallenge() {
         final String secOfYear = AppUtils.formatDateTime(new Date());
         CommunityApiClient.create(getContext())
-                .deleteChallenge(user.getUid(),
+                .withdrawChallenge(user.getUid(),
                         user.getAccessToken(),
                         user.getLSeq(),
                         challengeId,

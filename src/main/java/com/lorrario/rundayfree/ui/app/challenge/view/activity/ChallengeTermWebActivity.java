@@ -43,7 +43,7 @@ public class ChallengeTermWebActivity extends BaseActivity {
 
     private void joinChallenge() {
         CommunityApiClient.create(getContext())
-                .joinChallenge(
+                .applyChallengeBase(
                         user.getUid(),
                         user.getAccessToken(),
                         user.getLSeq(),

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.json.GsonParser
-import com.lorrario.rundayfree.common.util.getKeywordNameById
+import com.lorrario.rundayfree.common.util.getKeywordName
 import com.lorrario.rundayfree.common.util.getLocalizedText
 import app.binding.RoomCreateModeItemBinding
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.component.json.exercise.RExerciseModeItem
@@ -87,10 +87,9 @@ class ModeGroupAdapter<T: RExerciseModeItem>(
             binding.modeItemIcon.setImageResource(
                 if(exerciseMode.T_Plan_ID == 5) R.drawable.ic_mode_distance else R.drawable.ic_mode_time
             )
-            binding.name.text = getKeywordNameById(
-                table = keywordTable,
+            binding.name.text = keywordTable.getKeywordName(
                 context = context,
-                keywordId = exerciseMode.R_Keyword_ID
+                keywordID = exerciseMode.R_Keyword_ID
             )
             binding.description.text = context.getLocalizedText(exerciseMode.Rmode_D)
 

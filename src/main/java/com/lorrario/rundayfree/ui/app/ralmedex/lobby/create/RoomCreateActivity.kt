@@ -24,7 +24,7 @@ import com.lorrario.rundayfree.common.MintyApplication
 import com.lorrario.rundayfree.common.json.GsonParser
 import com.lorrario.rundayfree.common.util.RundayUtil
 import com.lorrario.rundayfree.common.util.addBackPressedCallback
-import com.lorrario.rundayfree.common.util.getKeywordNameById
+import com.lorrario.rundayfree.common.util.getKeywordName
 import com.lorrario.rundayfree.common.util.getLocalizedText
 import com.lorrario.rundayfree.common.util.startActivityMaybeForResult
 import com.lorrario.rundayfree.ui.app.BaseActivity
@@ -89,7 +89,7 @@ class RoomCreateActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Analytics.logEvent("런에어_로비_룸생성")
+        Analytics.logScreen("런에어_로비_룸생성")
 
         binding = RoomCreateActBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -115,7 +115,7 @@ class RoomCreateActivity : BaseActivity(),
 
             btnRoomEnter.text = this@RoomCreateActivity.getLocalizedText(3051)
 
-            etRoomtitle.hint = this@RoomCreateActivity.getLocalizedText(3044)
+            etRoomTitle.hint = this@RoomCreateActivity.getLocalizedText(3044)
 
             btnRoomTarget.hint = this@RoomCreateActivity.getLocalizedText(3046)
         }
@@ -130,7 +130,7 @@ class RoomCreateActivity : BaseActivity(),
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.statusBarColor = color
 
-        viewModel.setSession(this, user)
+        viewModel.setSession(this, user!!)
 
         viewModel.modeItems.observe(this) { modeData ->
             modeAdapter.setModeGroups(modeData)
@@ -156,8 +156,7 @@ class RoomCreateActivity : BaseActivity(),
             if (chatData.Result != 50005) {
                 // The returned chat data goes to the room screen as JSON under "chatJoinKey". When
                 // Result is 50005, no room screen is opened.
-                startActivityMaybeForResult(
-                    this@RoomCreateActivity,
+                this@RoomCreateActivity.startActivityMaybeForResult(
                     RoomActivity::class.java,
                     bundleOf("chatJoinKey" to Gson().toJson(chatData)),
                     true
@@ -209,7 +208,7 @@ class RoomCreateActivity : BaseActivity(),
             finish()
         }
 
-        binding.etRoomtitle.addTextChangedListener(object : TextWatcher {
+        binding.etRoomTitle.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) = Unit
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
@@ -222,17 +221,17 @@ class RoomCreateActivity : BaseActivity(),
                     if (cnt > 0) View.VISIBLE else View.GONE
                 // The error text is shown only for 1 or 2 characters. An empty title keeps the
                 // hint text and hides the message.
-                binding.tvRoomTitleErrMsg.text =
+                binding.tvRoomtitleErrMsg.text =
                     if (cnt in 1..2) this@RoomCreateActivity.getLocalizedText(3292)
                     else this@RoomCreateActivity.getLocalizedText(3044)
-                binding.tvRoomTitleErrMsg.visibility =
+                binding.tvRoomtitleErrMsg.visibility =
                     if (cnt != 0 && cnt <= 2) View.VISIBLE else View.INVISIBLE
                 updateSubmitButton()
             }
         })
 
         binding.ivRemoveAll.setOnClick {
-            binding.etRoomtitle.setText("")
+            binding.etRoomTitle.setText("")
         }
     }
 
@@ -243,9 +242,9 @@ class RoomCreateActivity : BaseActivity(),
         // The room can be made only when the trimmed title has at least 3 characters, a course is
         // picked (courseId is -1 until then), and the password is empty or at least 4 characters.
         // An empty password is allowed, so only lengths 1 to 3 are blocked.
-        if (binding.etRoomtitle.text.trim().length < 3 ||
+        if (binding.etRoomTitle.text.trim().length < 3 ||
             (courseId < 0) ||
-            (binding.pvCode.passWord.length in 1..3)) {
+            (binding.pvCode.getPassWord().length in 1..3)) {
             binding.btnRoomEnter.background = getDrawable(R.drawable.bg_41_39)
             binding.btnRoomEnter.setTextColor(getColor(R.color.color_99))
             binding.btnRoomEnter.setOnClickListener(null)
@@ -258,17 +257,17 @@ class RoomCreateActivity : BaseActivity(),
         // This handler is attached on every call, whichever branch ran above, so it checks the
         // same rules again before creating the room.
         binding.btnRoomEnter.setOnClick {
-            if (binding.etRoomtitle.text.trim().length < 3 || (courseId < 0)) {
+            if (binding.etRoomTitle.text.trim().length < 3 || (courseId < 0)) {
                 Toast.makeText(this@RoomCreateActivity, this@RoomCreateActivity.getLocalizedText(3310), Toast.LENGTH_SHORT).show()
 
             } else {
-                if (mAppData.containsAbuse(this@RoomCreateActivity, binding.etRoomtitle.text.toString())) {
+                if (mAppData.containsAbuse(this@RoomCreateActivity, binding.etRoomTitle.text.toString())) {
                     popupManager.createDialog(
                         1253
                     )?.show()
 
-                } else if (binding.etRoomtitle.text.trim().length < 3 ||
-                    (courseId < 0) || (binding.pvCode.passWord.length in 1..3)) {
+                } else if (binding.etRoomTitle.text.trim().length < 3 ||
+                    (courseId < 0) || (binding.pvCode.getPassWord().length in 1..3)) {
                     return@setOnClick
                 } else {
 
@@ -287,10 +286,10 @@ class RoomCreateActivity : BaseActivity(),
                         }
                     }
 
-                    val title = binding.etRoomtitle.text.toString()
+                    val title = binding.etRoomTitle.text.toString()
                     // The course id is passed through adjustCourseId with the current plan before
                     // it is sent.
-                    viewModel.makeRoom(title, binding.pvCode.passWord, roomMode, planId, PlanCourseManager(this).adjustCourseId(planId,courseId), selectedKeywordIds, {
+                    viewModel.makeRoom(title, binding.pvCode.getPassWord(), roomMode, planId, PlanCourseManager(this).adjustCourseId(planId,courseId), selectedKeywordIds, {
                         popupManager.createDialog(21).show()
                     })
 
@@ -298,8 +297,8 @@ class RoomCreateActivity : BaseActivity(),
                     val modeType = RoomExerciseType.from(roomMode)
                     // The course name used for logging falls back to an empty string when no
                     // course is found for the plan and level.
-                    val course = PlanCourseManager(MintyApplication.getInstance()).getCourse(planId, RundayUtil.getCourseLevel(planId, courseId))
-                    val courseName = course?.T_Name?.let { this@RoomCreateActivity.getLocalizedText(it) } ?: ""
+                    val course = PlanCourseManager(MintyApplication.getInstance()).getCourse(planId, RundayUtil.adjustCourseId(planId, courseId))
+                    val courseName = course?.t_Name?.let { this@RoomCreateActivity.getLocalizedText(it) } ?: ""
                     EventLogger.logRoomCreated(modeType, courseName)
                 }
             }
@@ -311,7 +310,7 @@ class RoomCreateActivity : BaseActivity(),
         // With no courses, maxValue would be -1, so the picker is never shown.
         if (courseItems.isEmpty()) return
         courseItems.forEach {
-            courseNames.add(getKeywordNameById(gson.roomKeywordTable, this, it.R_Keyword_ID))
+            courseNames.add(gson.roomKeywordTable.getKeywordName(this, it.R_Keyword_ID))
         }
 
         val dlgBinding = DlgTargetSelectBinding.inflate(layoutInflater)
@@ -338,7 +337,7 @@ class RoomCreateActivity : BaseActivity(),
             removeKeyword(keywordId)
             // The picker index always lies in 0 until courseItems.size, because the range was set
             // from courseNames, which has one entry per item.
-            binding.btnRoomTarget.text = getKeywordNameById(gson.roomKeywordTable, this, courseItems[dlgBinding.targetPicker.value].R_Keyword_ID)
+            binding.btnRoomTarget.text = gson.roomKeywordTable.getKeywordName(this, courseItems[dlgBinding.targetPicker.value].R_Keyword_ID)
             courseId = courseItems[dlgBinding.targetPicker.value].T_Course_ID
             keywordId = courseItems[dlgBinding.targetPicker.value].R_Keyword_ID
             updateSubmitButton()
@@ -381,11 +380,11 @@ class RoomCreateActivity : BaseActivity(),
             viewModel.filterCourseItems(modeId)
             roomMode = modeId
             // The !! requires modeItems to be loaded and to contain modeId, or this throws.
-            planId = viewModel.modeItems.value!!.find { it.R_Mode_ID == modeId }!!.T_Plan_ID
+            planId = viewModel.modeItems.value!!.find { it.RMode_ID == modeId }!!.T_Plan_ID
             // Resetting the course disables the submit button until a course from the new mode is
             // picked.
             courseId = -1
-            defaultKeywordId = viewModel.modeItems.value!!.find { it.R_Mode_ID == modeId }!!.R_Keyword_ID
+            defaultKeywordId = viewModel.modeItems.value!!.find { it.RMode_ID == modeId }!!.R_Keyword_ID
             binding.btnRoomTarget.text = ""
             updateSubmitButton()
         }

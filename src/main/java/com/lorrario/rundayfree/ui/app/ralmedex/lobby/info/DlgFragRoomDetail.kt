@@ -67,8 +67,8 @@ class DlgFragRoomDetail(
         // The room info goes as a string under RES_ROOM_INFO, and the source goes as its int code
         // under ROOM_SOURCE.
         navController?.navigate(
-            resId = R.id.navigationInfo,
-            args = bundleOf(
+            R.id.navigationInfo,
+            bundleOf(
                 "RES_ROOM_INFO" to Gson().toJson(roomInfo).toString(),
                 "ROOM_SOURCE" to source.num,
             )
@@ -109,7 +109,7 @@ class DlgFragRoomDetail(
                 // if either fragment list is empty.
                 val infoInnerFragment = childFragmentManager.fragments[0].childFragmentManager.fragments[0]
 
-                if(infoInnerFragment is RoomInfoFragment) infoInnerFragment.dismissParentDetail()
+                if(infoInnerFragment is RoomInfoFragment) infoInnerFragment.handleBackPressed()
                 else if(infoInnerFragment is RoomPwdFragment) {
                     // From the password screen, back pops to navigationInfo and keeps it, instead
                     // of closing the sheet.

@@ -20,12 +20,15 @@ import androidx.navigation.fragment.NavHostFragment
 
 import app.binding.RoomInfoBinding
 import app.prefs.AppSession
-import network.ResBase
+import app.version.ApiResponse
 
 import keyword.KeywordAdapter
 import adapter.MemberAdapter
 
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.google.gson.Gson
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.db.table.User
@@ -142,7 +145,7 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
               popupManager.checkCommonErrorWithTheme(
                 activity,
                 getUser(),
-                response.body() as ResBase,
+                response.body() as ApiResponse,
                 object : MaterialDialog.ButtonCallback() {
                   override fun onPositive(dialog: AlertDialog?) {
                     super.onPositive(dialog)
@@ -151,7 +154,7 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
                         // Result 50007 keeps the dialog open. Both lists are cleared so old
                         // entries don't show, then the room info is fetched again. Any other error
                         // closes the detail dialog.
-                        when ((response.body() as ResBase).Result == 50007) {
+                        when ((response.body() as ApiResponse).Result == 50007) {
                           true -> {
                             keywordAdapter?.setKeywordIds(listOf())
                             memberAdapter?.setMembers(listOf())
@@ -243,9 +246,9 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
     }
   }
 
-  override fun onDialogClosed(state: Int) {}
-  override fun onDialogDismissed(state: Int) {}
-  override fun onKeywordClicked(id: Int): Boolean = false
+  override fun removeKeyword(keywordId: Int) {}
+  override fun addKeyword(keywordId: Int) {}
+  override fun containsKeyword(keywordID: Int): Boolean = false
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -279,7 +282,7 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
     // User, popup manager, parser and both lists are set up only when arguments exist. The enter
     // button and observer are wired either way.
     if (arguments != null) {
-      user = AppSession.getInstance(requireContext()).user
+      user = AppSession.getInstance(requireContext()).user3
       popupManagerLiveData.value = PopupManager(requireContext())
       gsonParser = GsonParser(requireContext())
 
@@ -308,9 +311,9 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
       keywordAdapter = KeywordAdapter(requireContext(), listOf())
       val keywordManager = FlexboxLayoutManager(context)
       keywordManager.run {
-        T(1)
-        S(0)
-        U(0)
+        flexWrap = FlexWrap.WRAP
+        flexDirection = FlexDirection.ROW
+        justifyContent = JustifyContent.FLEX_START
       }
       binding.rvKeyword.layoutManager = keywordManager
       binding.rvKeyword.adapter = keywordAdapter
@@ -319,9 +322,9 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
       memberAdapter = MemberAdapter()
       val memgerManager = FlexboxLayoutManager(context)
       memgerManager.run {
-        T(1)
-        S(0)
-        U(0)
+        flexWrap = FlexWrap.WRAP
+        flexDirection = FlexDirection.ROW
+        justifyContent = JustifyContent.FLEX_START
       }
       binding.rvMember.layoutManager = memgerManager
       binding.rvMember.adapter = memberAdapter
@@ -355,7 +358,7 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
       val keywordItems: ArrayList<RKeywordItem> = ArrayList()
       var autoKeyword = StringBuilder()
       for (element in it.roomKeyword) {
-        val keywordItem: RKeywordItem? = findKeywordById(table, element)
+        val keywordItem: RKeywordItem? = table.findKeywordById(element)
         // Auto keywords (1) become text, tagged keywords (2) become chips. Unknown IDs (null) and
         // other values are dropped. Two auto keywords A and B give "A B ", with a trailing space.
         when (keywordItem?.R_Keyword_Auto) {

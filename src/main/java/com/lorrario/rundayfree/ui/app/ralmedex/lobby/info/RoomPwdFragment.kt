@@ -35,7 +35,7 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.RoomActivity
 import retrofit2.Response
 import retrofit2.Call
 import retrofit2.Callback
-import network.ResBase
+import app.version.ApiResponse
 import app.prefs.AppSession
 import date.DateParser
 import logging.Logger2
@@ -70,7 +70,7 @@ class RoomPwdFragment : Fragment() {
                 val navHostFragment = parentFragment as NavHostFragment
                 if (navHostFragment.parentFragment is DlgFragRoomDetail) {
                     (navHostFragment.parentFragment as DlgFragRoomDetail).run {
-                        listener.refresh()
+                        listener.onClose()
                         dismiss()
                     }
                 }
@@ -93,7 +93,7 @@ class RoomPwdFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (arguments != null) {
-            user = AppSession.getInstance(requireContext()).getUser()
+            user = AppSession.getInstance(requireContext()).getUser3()
             // The popup manager and the user are set only when arguments exist. Otherwise
             // getPopupManager and requireUser throw.
             popupLiveData.value = PopupManager(requireContext())
@@ -106,7 +106,7 @@ class RoomPwdFragment : Fragment() {
 
             getBinding().infoTitle.text = getFragmentText(3308)
 
-            getBinding().btnInfoBack.setOnClick {
+            getBinding().infoBack.setOnClick {
                 (parentFragment as NavHostFragment).navController.navigate(R.id.navigationInfo,
                 Bundle().apply {
                     // Back navigates to the info screen with the same room JSON and source
@@ -128,7 +128,7 @@ class RoomPwdFragment : Fragment() {
             getBinding().num9.setOnClickListener { onKey9Click(it) }
             getBinding().pwdBack.setOnClickListener { onBackspaceClick(it) }
 
-            getBinding().btnRoomEnter.setOnClick {
+            getBinding().roomEnter.setOnClick {
                 // Taps with fewer than 4 digits are ignored, so no request is sent for a partial
                 // PIN.
                 if (password.length == 4) {
@@ -249,7 +249,7 @@ class RoomPwdFragment : Fragment() {
         when (this.password.length) {
             0 -> {
                 context?.run {
-                    getBinding().btnRoomEnter.background = context?.getDrawable(R.drawable.bg_99_24)
+                    getBinding().roomEnter.background = context?.getDrawable(R.drawable.bg_99_24)
                 }
                 getBinding().password1Press.let {
                     if(it.visibility == View.VISIBLE) { getBinding().password1Press.visibility = View.GONE }
@@ -285,8 +285,8 @@ class RoomPwdFragment : Fragment() {
                     }
                 }
                 context?.run {
-                    getBinding().btnRoomEnter.setTextColor(ContextCompat.getColor(this, R.color.color_ff))
-                    getBinding().btnRoomEnter.background = context?.getDrawable(R.drawable.bg_99_24)
+                    getBinding().roomEnter.setTextColor(ContextCompat.getColor(this, R.color.color_ff))
+                    getBinding().roomEnter.background = context?.getDrawable(R.drawable.bg_99_24)
                 }
             }
             // Only a full 4-digit entry gives the enter button its active look, matching the
@@ -294,8 +294,8 @@ class RoomPwdFragment : Fragment() {
             4 -> {
                 getBinding().password4Press.visibility = View.VISIBLE
                 context?.run {
-                    getBinding().btnRoomEnter.setTextColor(ContextCompat.getColor(this, R.color.color_00))
-                    getBinding().btnRoomEnter.background = context?.getDrawable(R.drawable.bg_d3ff52_24)
+                    getBinding().roomEnter.setTextColor(ContextCompat.getColor(this, R.color.color_00))
+                    getBinding().roomEnter.background = context?.getDrawable(R.drawable.bg_d3ff52_24)
                 }
             }
         }
@@ -313,7 +313,7 @@ class RoomPwdFragment : Fragment() {
                 override fun onPositive(dialog: AlertDialog?) {
                     super.onPositive(dialog)
                     ((parentFragment as NavHostFragment).parentFragment as DlgFragRoomDetail).run {
-                        listener.refresh()
+                        listener.onClose()
                         dismiss()
                     }
                 }
@@ -327,10 +327,10 @@ class RoomPwdFragment : Fragment() {
 
         RalmedexNetworkManager.getInstance(requireContext()).ReqJoinKey(reqJoinRoom, object : Callback<ResJoinKey> {
             override fun onResponse(passCall: Call<ResJoinKey>, passResponse: Response<ResJoinKey>) {
-                val response = passResponse.a()
+                val response = passResponse.body()
                 Logger2.debug("OkHttp ResJoinKey : ${Gson().toJson(response)}")
 
-                if (passResponse.a()!!.isSuccess) {
+                if (passResponse.body()!!.isSuccess) {
                     EventLogger.logRoomJoin(source, false)
                     // The join-key response is passed to RoomActivity as JSON under "chatJoinKey".
                     Intent(requireContext(), RoomActivity::class.java).putExtras(bundleOf("chatJoinKey" to Gson().toJson(response))).let {
@@ -342,21 +342,21 @@ class RoomPwdFragment : Fragment() {
                     }
                 } else {
                     // 50011: wrong room password
-                    if ((passResponse.a() as ResBase).Result == 50011) {
+                    if ((passResponse.body() as ApiResponse).Result == 50011) {
                         // A wrong password vibrates, shows the error text and clears the entry so
                         // the user retypes all 4 digits.
                         showPasswordError()
                     } else {
                         // Every other result code goes through the shared error handling. Both of
                         // its callbacks refresh the room list and close the detail dialog.
-                        popupLiveData.value!!.checkCommonErrorWithTheme(activity, requireUser(), passResponse.a() as ResBase, object : MaterialDialog.ButtonCallback() {
+                        popupLiveData.value!!.checkCommonErrorWithTheme(activity, requireUser(), passResponse.body() as ApiResponse, object : MaterialDialog.ButtonCallback() {
                             override fun onPositive(dialog: AlertDialog?) {
                                 super.onPositive(dialog)
                                 val navHostFragment = parentFragment as NavHostFragment
                                 if (navHostFragment.parentFragment is DlgFragRoomDetail) {
                                     (navHostFragment.parentFragment as DlgFragRoomDetail).run {
-                                        val result = (passResponse.a() as ResBase).Result
-                                        listener.refresh()
+                                        val result = (passResponse.body() as ApiResponse).Result
+                                        listener.onClose()
                                         dismiss()
                                     }
                                 }
@@ -366,8 +366,8 @@ class RoomPwdFragment : Fragment() {
                             val navHostFragment = parentFragment as NavHostFragment
                             if (navHostFragment.parentFragment is DlgFragRoomDetail) {
                                 (navHostFragment.parentFragment as DlgFragRoomDetail).run {
-                                    val result = (passResponse.a() as ResBase).Result
-                                    listener.refresh()
+                                    val result = (passResponse.body() as ApiResponse).Result
+                                    listener.onClose()
                                     dismiss()
                                 }
                             }

@@ -20,14 +20,14 @@ import app.locale.EndlessRecyclerListener
 import com.lorrario.rundayfree.ui.app.BaseActivity
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.info.DlgFragRoomDetail
 import ralmedex.lobby.room.RoomListAdapter
-import viewmodel.RoomSearchViewModel
+import ralmedex.lobby.room.LobbySearchViewModel
 import util.setOnClick
 import analytics.Analytics
 import analytics.EventLogger
 
 class RoomSearchActivity : BaseActivity(), DlgFragRoomDetail.RoomDetailListener {
 
-    private val viewModel : RoomSearchViewModel by viewModels()
+    private val viewModel : LobbySearchViewModel by viewModels()
 
     private var roomStatusFilter = 0
     private lateinit var binding : RoomSearchBinding
@@ -51,7 +51,7 @@ class RoomSearchActivity : BaseActivity(), DlgFragRoomDetail.RoomDetailListener 
             val searchWord = binding.etRoomSearch.text?.trim().toString()
             // A restricted word is rejected before the list is cleared, so the current results
             // stay visible.
-            if (mAppData.isRestrictedWord(this, searchWord)) {
+            if (mAppData.containsAbuse(this, searchWord)) {
                 popupManager.createDialog(1253)?.show()
                 return@setOnClick
             }
@@ -62,7 +62,7 @@ class RoomSearchActivity : BaseActivity(), DlgFragRoomDetail.RoomDetailListener 
                 scrollListener?.reset()
                 searchRooms(searchWord, 0)
             } else {
-                showToast(this, getLocalizedText(3312))
+                showToast(getLocalizedText(3312))
             }
         }
     }
@@ -78,7 +78,7 @@ class RoomSearchActivity : BaseActivity(), DlgFragRoomDetail.RoomDetailListener 
         // replaces it.
         val isLoadMore = topRoomId > 0
 
-        viewModel.searchRoomList(this, query, emptyList(), emptyList(), topRoomId,
+        viewModel.requestRoomList(this, query, emptyList(), emptyList(), topRoomId,
             { rooms ->
 
                 var filteredRooms = rooms
@@ -178,7 +178,7 @@ class RoomSearchActivity : BaseActivity(), DlgFragRoomDetail.RoomDetailListener 
                 // The list is cleared before the restricted-word check, so a rejected word still
                 // leaves it empty.
                 adapter.clearList()
-                if (mAppData.isRestrictedWord(this, searchWord)) {
+                if (mAppData.containsAbuse(this, searchWord)) {
                     popupManager.createDialog(1253)?.show()
                     return@setOnEditorActionListener true
                 }
@@ -186,7 +186,7 @@ class RoomSearchActivity : BaseActivity(), DlgFragRoomDetail.RoomDetailListener 
                     scrollListener?.reset()
                     searchRooms(searchWord, 0)
                 } else {
-                    showToast(this, getLocalizedText(3312))
+                    showToast(getLocalizedText(3312))
                 }
                 true
             } else {

@@ -40,32 +40,33 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.db.table.MarketError;
-import com.lorrario.rundayfree.db.table.MarketPurchase;
+import com.lorrario.rundayfree.common.db.table.MarketError;
+import com.lorrario.rundayfree.common.db.table.MarketPurchase;
 import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
-import com.lorrario.rundayfree.network.retrofit.market.model.response.ResV1Products;
-import com.lorrario.rundayfree.network.retrofit.market.model.response.ResV1StoreOrdersList;
-import com.lorrario.rundayfree.network.retrofit.market.model.response.data.AccountObject;
-import com.lorrario.rundayfree.network.retrofit.market.model.response.data.ProductObject;
-import com.lorrario.rundayfree.network.retrofit.market.model.response.data.StoreObject;
+import com.lorrario.rundayfree.common.network.retrofit.market.model.response.ResV1Products;
+import com.lorrario.rundayfree.common.network.retrofit.market.model.response.ResV1StoreOrdersList;
+import com.lorrario.rundayfree.common.network.retrofit.market.model.response.data.AccountObject;
+import com.lorrario.rundayfree.common.network.retrofit.market.model.response.data.ProductObject;
+import com.lorrario.rundayfree.common.network.retrofit.market.model.response.data.StoreObject;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.common.view.component.CustomSwipeRefreshLayout;
 import com.lorrario.rundayfree.ui.main.market.model.MarketEnum$DetailViewType;
 import com.lorrario.rundayfree.ui.main.market.model.MarketEnum$ErrorType;
 import com.lorrario.rundayfree.ui.main.market.model.MarketEnum$OrderType;
-import com.lorrario.rundayfree.util.CommonUtil;
-import com.lorrario.rundayfree.util.LogUtil;
-import com.lorrario.rundayfree.util.StringUtil;
+import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
+import com.lorrario.rundayfree.common.util.AppUtil;
+import com.lorrario.rundayfree.common.util.AppUtils;
+import com.lorrario.rundayfree.common.util.TextUtil;
 
-import fh.b_2;
-import fh.d_2;
-import fh.u_2;
+import logging.Logger2;
 
-import race.BaseRaceActivity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import market.MarketApi;
+import app.order.OrderClient;
 
-import qg.d0_2;
+import okhttp3.ResponseBody;
 
 public class MarketDetailActivity extends BaseActivity {
     ProductObject product;
@@ -112,7 +113,7 @@ public class MarketDetailActivity extends BaseActivity {
 
         setBackButton(true);
 
-        if(store == null || StringUtil.isEmpty(productUrl)) {
+        if(store == null || TextUtil.isNullOrEmpty(productUrl)) {
             finish();
             return;
         }
@@ -177,7 +178,7 @@ public class MarketDetailActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (!CommonUtil.isNetworkAvailable())
+        if (!AppUtil.isNetworkConnected(getContext()))
             return false;
 
         switch (item.getItemId()) {
@@ -216,48 +217,48 @@ public class MarketDetailActivity extends BaseActivity {
     }
 
     private void unlikeStore(int runShopId) {
-        MarketApi.getInstance(getContext()).unlikeStore(runShopId, new d_2<d0_2>() {
+        OrderClient.obtain(getContext()).unlikeStore(runShopId, new Callback<ResponseBody>() {
 
             @Override
-            public void b(b_2<d0_2> call, u_2<d0_2> response) {
-                if(response.e())
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if(response.isSuccessful())
                     setLiked(false);
                 else
-                    BaseRaceActivity.handleError(response);
+                    RetrofitApiBase.logErrorMsg(response);
             }
 
             @Override
-            public void a(b_2<d0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }
 
     private void likeStore(int runShopId) {
-        MarketApi.getInstance(getContext()).likeStore(runShopId, new d_2<d0_2>() {
+        OrderClient.obtain(getContext()).likeStore(runShopId, new Callback<ResponseBody>() {
 
             @Override
-            public void b(b_2<d0_2> call, u_2<d0_2> response) {
-                if(response.e())
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if(response.isSuccessful())
                     setLiked(true);
                 else
-                    BaseRaceActivity.handleError(response);
+                    RetrofitApiBase.logErrorMsg(response);
             }
 
             @Override
-            public void a(b_2<d0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }
 
     private void recordPurchase(String type, String orderId, int shopId) {
-        MarketApi.getInstance(getContext()).recordPurchase(type, orderId, shopId, new d_2<d0_2>() {
+        OrderClient.obtain(getContext()).sendOrder(type, orderId, shopId, new Callback<ResponseBody>() {
             @Override
-            public void b(b_2<d0_2> call, u_2<d0_2> response) {
-                if(! response.e()) {
-                    BaseRaceActivity.handleError(response);
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if(! response.isSuccessful()) {
+                    RetrofitApiBase.logErrorMsg(response);
 
                     // Keep the purchase locally so it can be sent again later
-                    if(response.b() >= 400) {
+                    if(response.code() >= 400) {
                         MarketPurchase marketPurchase = new MarketPurchase();
                         marketPurchase.setUid(user.getUid());
                         marketPurchase.setType(type);
@@ -270,20 +271,20 @@ public class MarketDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void a(b_2<d0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }
 
     private void recordLoginError(int shopId, String shopAutoLoginUserName) {
-        MarketApi.getInstance(getContext()).recordLoginError(shopId, shopAutoLoginUserName, new d_2<d0_2>() {
+        OrderClient.obtain(getContext()).sendAutoLoginError(shopId, shopAutoLoginUserName, new Callback<ResponseBody>() {
 
             @Override
-            public void b(b_2<d0_2> call, u_2<d0_2> response) {
-                if(! response.e()) {
-                    BaseRaceActivity.handleError(response);
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if(! response.isSuccessful()) {
+                    RetrofitApiBase.logErrorMsg(response);
 
-                    if(response.b() >= 500) {
+                    if(response.code() >= 500) {
                         MarketError marketError = new MarketError();
                         marketError.setUid(user.getUid());
                         marketError.setType(MarketEnum$ErrorType.AUTO_LOGIN.getValue());
@@ -296,7 +297,7 @@ public class MarketDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void a(b_2<d0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }
@@ -311,7 +312,7 @@ public class MarketDetailActivity extends BaseActivity {
         llShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtil.dismissDialog(dialog);
+                AppUtils.dismissDialogSafely(dialog);
 
                 String shareString = "https://share.example/share.html?productId=" + product.getId();
 
@@ -326,7 +327,7 @@ public class MarketDetailActivity extends BaseActivity {
         dialog.setContentView(dialogView);
         dialog.show();
 
-        CommonUtil.applyDialogStyle(dialog);
+        AppUtils.expandBottomSheet(dialog);
     }
 
     private void initLoginViews() {
@@ -361,7 +362,7 @@ public class MarketDetailActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-                LogUtil.log("########### Window onCreateWindow");
+                Logger2.log("########### Window onCreateWindow");
                 // Pop-up windows open in a child WebView layered over the page
                 WebView childWebView = new WebView(getContext());
                 childWebView.getSettings().setJavaScriptEnabled(true);
@@ -397,7 +398,7 @@ public class MarketDetailActivity extends BaseActivity {
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // An alert during auto login means the login failed
                 if (autoLoginInProgress) {
-                    LogUtil.log("####### Shop Alert : " + url);
+                    Logger2.log("####### Shop Alert : " + url);
                     showLoggingIn(false);
                     showLoginFail(true);
                     result.confirm();
@@ -413,10 +414,10 @@ public class MarketDetailActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if(!StringUtil.isEmpty(loginUrl) && !autoLoginInProgress && url.contains(loginUrl)) {
+                if(!TextUtil.isNullOrEmpty(loginUrl) && !autoLoginInProgress && url.contains(loginUrl)) {
                     autoLoginInProgress = true;
                     String url1 = String.format("javascript:autoLogin('%s','%s','%s');", autoLoginUser.getUserId(), autoLoginUser.getPassword(), productUrl);
-                    LogUtil.log("####### Shop javascript:autoLogin");
+                    Logger2.log("####### Shop javascript:autoLogin");
                     webView.loadUrl(url1);
                 }
             }
@@ -464,7 +465,7 @@ public class MarketDetailActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtil.log("####### Shop url : " + url);
+                Logger2.log("####### Shop url : " + url);
                 return handleUrl(view, url);
             }
 
@@ -472,7 +473,7 @@ public class MarketDetailActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
-                LogUtil.log("####### Shop url : " + url);
+                Logger2.log("####### Shop url : " + url);
                 return handleUrl(view, url);
             }
         });
@@ -499,7 +500,7 @@ public class MarketDetailActivity extends BaseActivity {
 
     private void setTitleFromStore() {
         String storeName = store.getName();
-        storeName = StringUtil.isEmpty(storeName) ? "" : storeName;
+        storeName = TextUtil.isNullOrEmpty(storeName) ? "" : storeName;
 
         setTitle(storeName);
     }
@@ -531,31 +532,31 @@ public class MarketDetailActivity extends BaseActivity {
 
     private void handlePurchaseUrl(String url) {
         if (url.contains("/order/order_result.html?")) {
-            LogUtil.log("####### Shop PurchaseCompleted CATE24 url : " + url);
+            Logger2.log("####### Shop PurchaseCompleted CATE24 url : " + url);
 
             Uri uri = Uri.parse(url);
             String orderId = uri.getQueryParameter("order_id");
-            if (!StringUtil.isEmpty(orderId)) {
-                LogUtil.log("####### Shop  PurchaseCompleted order_id : " + orderId);
+            if (!TextUtil.isNullOrEmpty(orderId)) {
+                Logger2.log("####### Shop  PurchaseCompleted order_id : " + orderId);
 
                 recordPurchase(MarketEnum$OrderType.CAFE24.getValue(), orderId, store.getId());
             }
         } else if ((url.contains("order.pay.naver.com/orderSheet/result/") || url.contains("m.pay.naver.com/o/orderDone/")) &&
                 url.contains("/checkout")) {
-            LogUtil.log("####### Shop PurchaseCompleted NAVERPAY url : " + url);
+            Logger2.log("####### Shop PurchaseCompleted NAVERPAY url : " + url);
 
             // The order id is the path segment just before the last one
             Uri uri = Uri.parse(url);
             String[] pathSegments = uri.toString().split("/");
             String orderId = pathSegments[pathSegments.length-2];
-            LogUtil.log("####### Shop  PurchaseCompleted order_id : " + orderId);
+            Logger2.log("####### Shop  PurchaseCompleted order_id : " + orderId);
 
             recordPurchase(MarketEnum$OrderType.NAVERPAY.getValue(), orderId, store.getId());
         }
     }
 
     private void releaseWebView() {
-        CommonUtil.destroyWebView(webView);
+        AppUtils.releaseViewTree(webView);
         webView = null;
     }
 
@@ -575,14 +576,14 @@ public class MarketDetailActivity extends BaseActivity {
     }
 
     private boolean handleUrl(WebView view, String url) {
-        if (StringUtil.isEmpty(url))
+        if (TextUtil.isNullOrEmpty(url))
             return false;
 
         if(URLUtil.isNetworkUrl(url)) {
             if(isHomeUrl(url)) {
                 String redirectUrl = url.substring(0, url.length() - 1) + "?ghost_mall_id=runnfit-store";
 
-                LogUtil.log("redirectUrl : " + redirectUrl);
+                Logger2.log("redirectUrl : " + redirectUrl);
                 webView.clearHistory();
                 view.loadUrl(redirectUrl);
             } else {
@@ -594,7 +595,7 @@ public class MarketDetailActivity extends BaseActivity {
         }
 
         // Non-web schemes are handed to other apps, or to the store page of a missing app
-        LogUtil.log(url);
+        Logger2.log(url);
         Intent intent = null;
         try {
             intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -615,11 +616,11 @@ public class MarketDetailActivity extends BaseActivity {
     }
 
     private void setCookies(String sessionCookie) {
-        if(!StringUtil.isEmpty(sessionCookie)) {
+        if(!TextUtil.isNullOrEmpty(sessionCookie)) {
             String[] cookies = sessionCookie.split(";");
             for(int i=0;i<cookies.length;i++) {
                 CookieManager.getInstance().setCookie(".store.example", cookies[i]+";");
-                LogUtil.log("###### setCookie key : .store.example");
+                Logger2.log("###### setCookie key : .store.example");
             }
         }
     }

@@ -14,17 +14,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import api.ApiClient;
+import app.network.RunDayApi2;
+import app.version.ApiResponse;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
-import com.lorrario.rundayfree.network.BaseResponse;
-import com.lorrario.rundayfree.network.retrofit.runday.model.v2.request.SNSConnectRequest;
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request.SNSConnectRequest;
+import com.lorrario.rundayfree.common.util.AppUtil;
+import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
-import com.lorrario.rundayfree.util.CommonUtil;
-import com.lorrario.rundayfree.util.LogUtil;
-import com.lorrario.rundayfree.util.StringUtil;
-import com.lorrario.rundayfree.util.TimeUtil;
+import com.lorrario.rundayfree.ui.intro.ResetPasswordActivity;
+
+import logging.Logger2;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -63,11 +64,11 @@ public class CheckSnsConnectActivity extends BaseActivity {
             firebaseToken = intent.getStringExtra("extra_firebase_token");
         }
         // The token is not logged; only type, email and uid are.
-        LogUtil.debug(String.format("loginType:%d, email:%s, firebaseUid:%s",
+        Logger2.debug(String.format("loginType:%d, email:%s, firebaseUid:%s",
                 loginType, email, firebaseUid));
 
         // All four extras are required; any missing one closes the screen.
-        if (loginType < 1 || StringUtil.isNullOrEmpty(email) || StringUtil.isNullOrEmpty(firebaseUid) || StringUtil.isNullOrEmpty(firebaseToken)) {
+        if (loginType < 1 || TextUtil.isNullOrEmpty(email) || TextUtil.isNullOrEmpty(firebaseUid) || TextUtil.isNullOrEmpty(firebaseToken)) {
             finish();
         }
 
@@ -92,14 +93,14 @@ public class CheckSnsConnectActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Rapid repeated taps are dropped without handling.
-        if (!CommonUtil.isClickAllowed()) return false;
-
-        int id = item.getItemId();
-        if (id == android.R.id.home) {
-            finish();
-        }
-        // Returns false even after home is handled.
-        return false;
+        return menuSingleClickListener.onSingleClick(() -> {
+            int id = item.getItemId();
+            if (id == android.R.id.home) {
+                finish();
+            }
+            // Returns false even after home is handled.
+            return false;
+        });
     }
 
     @Override
@@ -109,15 +110,15 @@ public class CheckSnsConnectActivity extends BaseActivity {
 
     private void requestConnect(String pw) {
         SNSConnectRequest request = new SNSConnectRequest(this, email, pw, firebaseUid, firebaseToken, loginType);
-        ApiClient.getInstance(this).connectSns(request, new Callback<BaseResponse>() {
+        RunDayApi2.obtain(this).connectSns(request, new Callback<ApiResponse>() {
 
             @Override
-            public void onFailure(Call<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
 
             @Override
-            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.body().isSuccess()) {
                     // RESULT_OK tells the caller the account was connected.
                     setResult(Activity.RESULT_OK);
@@ -136,14 +137,14 @@ public class CheckSnsConnectActivity extends BaseActivity {
 
         initPasswordField();
 
-        findViewById(R.ViewId.tvFindPassword).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tvFindPassword).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getContext(), ResetPasswordActivity.class));
             }
         });
 
-        findViewById(R.ViewId.btConnect).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btConnect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps do nothing until the watcher has marked the password valid.
@@ -154,7 +155,7 @@ public class CheckSnsConnectActivity extends BaseActivity {
         });
     }
 
-    private void handleCommonError(final BaseResponse response) {
+    private void handleCommonError(final ApiResponse response) {
         checkCommonError(null, response, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(AlertDialog dialog) {
@@ -178,9 +179,9 @@ public class CheckSnsConnectActivity extends BaseActivity {
     }
 
     private void initPasswordField() {
-        pwErrorView = findViewById(R.ViewId.tvPwErrMsg);
-        pwEdit = findViewById(R.ViewId.etPw);
-        removePwButton = findViewById(R.ViewId.ivRemovePw);
+        pwErrorView = findViewById(R.id.tvPwErrMsg);
+        pwEdit = findViewById(R.id.etPw);
+        removePwButton = findViewById(R.id.ivRemovePw);
 
         pwEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -198,10 +199,10 @@ public class CheckSnsConnectActivity extends BaseActivity {
                 }
 
                 // Empty input shows no error but still leaves the connect button disabled.
-                if (StringUtil.isEmpty(s)) {
+                if (TextUtil.isNullOrEmpty(s)) {
                     pwErrorView.setText(""); // 빈 문자열은 에러가 아니다.
                     pwValid = false;
-                } else if (TimeUtil.isValidPassword(s.toString())) {
+                } else if (AppUtil.isValidPassword(s.toString())) {
                     pwErrorView.setText("");
                     pwValid = true;
                 } else {

@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.network.retrofit.challenge.model.response.greenpeace;
 
-import com.lorrario.rundayfree.network.retrofit.BaseResponse;
+import app.version.ApiResponse;
 
 import java.util.Date;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Response for the entrance screen. No field has a setter here, and every reference field stays
  * null until something assigns it.
  */
-public class ResEntrance extends BaseResponse {
+public class ResEntrance extends ApiResponse {
     String recommend;
     String title;
     String description;

@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.network.retrofit.challenge.model.response.greenpeace;
 
-import com.lorrario.rundayfree.network.retrofit.BaseResponse;
+import app.version.ApiResponse;
 import com.lorrario.rundayfree.network.retrofit.challenge.model.response.greenpeace.data.EventRankObject;
 import com.lorrario.rundayfree.network.retrofit.challenge.model.response.greenpeace.data.MissionObject;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Numeric fields read 0 or 0.0 when never assigned, and string and list fields read null.
  */
-public class ResEventMain extends BaseResponse {
+public class ResEventMain extends ApiResponse {
     int curMissionID;
     int curMissionState;
     int groupCert;

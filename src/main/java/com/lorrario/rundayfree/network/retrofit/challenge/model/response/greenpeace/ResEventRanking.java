@@ -1,11 +1,11 @@
 package com.lorrario.rundayfree.network.retrofit.challenge.model.response.greenpeace;
 
-import com.lorrario.rundayfree.network.retrofit.BaseResponse;
+import app.version.ApiResponse;
 import com.lorrario.rundayfree.network.retrofit.challenge.model.response.greenpeace.data.EventRankObject;
 
 import java.util.List;
 
-public class ResEventRanking extends BaseResponse {
+public class ResEventRanking extends ApiResponse {
     /**
      * myInfo uses the same EventRankObject type as the ranking rows, so the caller's own row reads
      * like any list entry.

@@ -1,8 +1,8 @@
 package com.lorrario.rundayfree.network.retrofit.challenge.model.response.greenpeace;
 
-import com.lorrario.rundayfree.network.retrofit.BaseResponse;
+import app.version.ApiResponse;
 
-public class ResJoinCheck extends BaseResponse {
+public class ResJoinCheck extends ApiResponse {
     /**
      * A raw int with no mapping here. An unassigned value reads as 0.
      */

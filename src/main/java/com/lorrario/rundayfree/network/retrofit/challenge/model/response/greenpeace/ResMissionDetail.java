@@ -1,12 +1,12 @@
 package com.lorrario.rundayfree.network.retrofit.challenge.model.response.greenpeace;
 
-import com.lorrario.rundayfree.network.retrofit.BaseResponse;
-import com.lorrario.rundayfree.network.retrofit.challenge.model.response.greenpeace.data.RewardObject;
+import app.version.ApiResponse;
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.RewardObject;
 
 import java.util.Date;
 import java.util.List;
 
-public class ResMissionDetail extends BaseResponse {
+public class ResMissionDetail extends ApiResponse {
     int missionID;
     String title;
     String content;

@@ -1,9 +1,9 @@
 package com.lorrario.rundayfree.network.retrofit.challenge.model.response.greenpeace;
 
-import com.lorrario.rundayfree.network.retrofit.BaseResponse;
+import app.version.ApiResponse;
 import com.lorrario.rundayfree.network.retrofit.challenge.model.response.greenpeace.data.RewardDetailObject;
 
-public class ResRewardDetail extends BaseResponse {
+public class ResRewardDetail extends ApiResponse {
     RewardDetailObject detail;
 
     /**

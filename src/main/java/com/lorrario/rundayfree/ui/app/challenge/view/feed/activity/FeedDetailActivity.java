@@ -235,7 +235,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 			if (commentInput.getText().length() > 0) {
 				// On rejected text, this returns before the field is cleared, so the user keeps
 				// what was typed.
-				if (mAppData.isAbusiveText(getContext(), commentInput.getText().toString())) {
+				if (mAppData.containsAbuse(getContext(), commentInput.getText().toString())) {
 					showFeedAbuseError();
 					return;
 				}
@@ -363,7 +363,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 	}
 
 	private void deleteFeed(int feedId) {
-		CommunityApiClient.create(getContext()).requestFeedDelete(user.getUid(), user.getAccessToken(), user.getLSeq(),
+		CommunityApiClient.create(getContext()).hideChallengeFeed(user.getUid(), user.getAccessToken(), user.getLSeq(),
 				AppUtils.formatDateTime(new Date()), feedId, new Callback<ApiResponse>() {
 					@Override
 					public void onResponse(Call<ApiResponse> call, Response<ApiResponse> r) {
@@ -423,7 +423,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 
 	private void loadLikes(int page, int lastId) {
 		if (user != null && feedObject != null)
-			CommunityApiClient.create(getContext()).requestLikeList(user.getUid(), user.getAccessToken(), user.getLSeq(),
+			CommunityApiClient.create(getContext()).getChallengeFeedLikeList(user.getUid(), user.getAccessToken(), user.getLSeq(),
 					AppUtils.formatDateTime(new Date()), feedObject.getFeedID(), lastId, page,
 					10,
 					new Callback<ResChallengeLikeList>() {
@@ -484,7 +484,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 
 	private void loadReplies(int page, int lastId) {
 		if (user != null && feedObject != null)
-			CommunityApiClient.create(getContext()).requestReplyList(user.getUid(), user.getAccessToken(), user.getLSeq(),
+			CommunityApiClient.create(getContext()).getChallengeFeedReplies(user.getUid(), user.getAccessToken(), user.getLSeq(),
 					AppUtils.formatDateTime(new Date()), feedObject.getFeedID(), lastId, page,
 					10,
 					new Callback<ResChallengeReplyList>() {

@@ -355,7 +355,7 @@ public class FeedEditActivity extends BaseActivity {
 	}
 
 	private boolean hasAbuseText(EditText editText) {
-		return mAppData.containsAbuseWord(getContext(), editText.getText().toString());
+		return mAppData.containsAbuse(getContext(), editText.getText().toString());
 	}
 
 	private boolean hasMissingField() {

@@ -24,6 +24,7 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.cha
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.challenge.feed.data.ChallengeFeedHashObject;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.challenge.feed.data.ChallengeFeedObject;
 import com.lorrario.rundayfree.common.util.AppUtils;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeEnum;
 import com.lorrario.rundayfree.ui.app.challenge.view.feed.model.FeedType;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
@@ -68,7 +69,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
      * successful Result is dropped without feedback.
      */
     private void sendLike(ChallengeFeedObject data) {
-        CommunityApiClient.create(getContext()).getFeedLike(user.getUid(), user.getAccessToken(), user.getLSeq(), AppUtils.formatDateTime(new Date()), data.getFeedID(), new Callback<ResChallengeFeedLike>() {
+        CommunityApiClient.create(getContext()).getChallengeFeedLike(user.getUid(), user.getAccessToken(), user.getLSeq(), AppUtils.formatDateTime(new Date()), data.getFeedID(), new Callback<ResChallengeFeedLike>() {
             @Override
             public void onResponse(Call<ResChallengeFeedLike> call, Response<ResChallengeFeedLike> r) {
                 if (r.isSuccessful()) {
@@ -163,7 +164,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
                     List<ChallengeFeedObject> data = feedAdapter.getItems();
                     // Paging must use the same endpoint as the first page. The 6509 tag uses
                     // loadFeedsByTag; every other tag uses loadFeeds.
-                    if (feedTag.equals(AppUtils.getLocalizedText(FeedListActivity.this.context,6509))) {
+                    if (feedTag.equals(AppUtilKt.getLocalizedText(FeedListActivity.this.context,6509))) {
                         loadFeedsByTag(page, 10, null != data ? data.get(data.size() - 1).getFeedID() : 0, selectedTagId);
                     } else {
                         loadFeeds(page, 10, null != data ? data.get(data.size() - 1).getFeedID() : 0, selectedTagId);
@@ -175,10 +176,10 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
             emptyText.setVisibility(View.VISIBLE);
             inaccessibleText.setVisibility(View.VISIBLE);
 
-            if(feedTag.equals(AppUtils.getLocalizedText(this,6509)))
-                emptyText.setText(AppUtils.getLocalizedText(this,6516));
+            if(feedTag.equals(AppUtilKt.getLocalizedText(this,6509)))
+                emptyText.setText(AppUtilKt.getLocalizedText(this,6516));
             else
-                emptyText.setText(AppUtils.getLocalizedText(this,6524));
+                emptyText.setText(AppUtilKt.getLocalizedText(this,6524));
 
         }
     }
@@ -248,7 +249,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
                 // Tapping the tag that is already selected does nothing, so no reload is sent for
                 // it.
                 if(selectedTagId != object.getHashtagID()){
-                    tagAdapter.selectTag(object);
+                    tagAdapter.selectHashtag(object);
                     // selectedTagId must be set before reloadFeeds, because the reload reads it.
                     selectedTagId = object.getHashtagID();
                     reloadFeeds();
@@ -266,7 +267,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
      */
     private void initUI() {
         initViews();
-        if(feedTag.equals(AppUtils.getLocalizedText(this,5324))){
+        if(feedTag.equals(AppUtilKt.getLocalizedText(this,5324))){
             loadHashTags();
         }else{
             loadFeedsByTag(0, 10, 0, 1);
@@ -289,7 +290,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
             useFeed = intent.getBooleanExtra("extra_challenge_use_feed", false);
             // Defaults to -1 when the extra is missing.
             challengeId = intent.getIntExtra("extra_chanllenge_id", -1);
-            challengeDetail = AppUtils.createGson().fromJson(intent.getStringExtra("extra_chanllenge_detail_object"), ChallengeDetailObject.class);
+            challengeDetail = AppUtilKt.createGson().fromJson(intent.getStringExtra("extra_chanllenge_detail_object"), ChallengeDetailObject.class);
         }
 
     }
@@ -326,7 +327,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
         menuInflater.inflate(R.menu.feed, menu);
         // On the 6509 tag, only the host can add posts. On any other tag, the add item is hidden
         // only for non-participants.
-        if (feedTag.equals(AppUtils.getLocalizedText(this,6509))) {
+        if (feedTag.equals(AppUtilKt.getLocalizedText(this,6509))) {
             if (isHost == false) menu.findItem(R.id.feed_add).setVisible(false);
         } else {
             if(challengeDetail.getJoinStatus() == ChallengeEnum.Participant.NONE_PARTICIPANT){
@@ -383,7 +384,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
         boolean isExpired = now >= limited; /* 만료된 상태 */
 
         // The writing deadline does not apply to the 6509 tag.
-        if (!feedTag.equals(AppUtils.getLocalizedText(this,6509)) && isExpired) {
+        if (!feedTag.equals(AppUtilKt.getLocalizedText(this,6509)) && isExpired) {
             popupManager.createDialog(1213).show();
         } else {
             Intent intent = new Intent(getActivity(), FeedEditActivity.class);
@@ -404,7 +405,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
             feedAdapter.clear();
             feedAdapter = null;
         }
-        if(feedTag.equals(AppUtils.getLocalizedText(this,6509))){
+        if(feedTag.equals(AppUtilKt.getLocalizedText(this,6509))){
             // The 6509 tag always reloads tag 1 and ignores selectedTagId.
             loadFeedsByTag(0,10,0,1);
         }else{

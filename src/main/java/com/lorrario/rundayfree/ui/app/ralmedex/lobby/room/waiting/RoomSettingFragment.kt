@@ -3,7 +3,6 @@ package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.waiting
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import keyword.KeywordAdapter
@@ -57,6 +56,7 @@ class RoomSettingFragment : BindingFragment<RoomSettingFragBinding>(RoomSettingF
         initKeyword()
         initRunner()
         initSupporter()
+        initSettingInfo()
         initObserver()
     }
 
@@ -139,7 +139,7 @@ class RoomSettingFragment : BindingFragment<RoomSettingFragBinding>(RoomSettingF
      */
     private fun initSettingInfo(){
 
-        roomSettingItemAdapter = RoomSettingItemAdapter(requireContext(), mutableListOf())
+        roomSettingItemAdapter = RoomSettingItemAdapter(requireContext(), arrayListOf())
 
         with(binding){
             settingList.layoutManager = LinearLayoutManager(context)
@@ -148,10 +148,10 @@ class RoomSettingFragment : BindingFragment<RoomSettingFragBinding>(RoomSettingF
 
         // isHost에 따라 표시할 설정 항목 목록 설정
         roomSettingItemAdapter.updateList(
-            if(viewModel.isHost().value == true)
-                listOf(3234, 3235, 3236, 3237)
+            if(viewModel.isHost.value == true)
+                arrayListOf(3234, 3235, 3236, 3237)
             else
-                listOf(3237)
+                arrayListOf(3237)
         )
 
     }
