@@ -1,8 +1,8 @@
 package units
 
 /**
- * A distance in meters. The callers scale their values themselves, e.g.
- * Distance.fromMeters(0.05 * 100.0 * 1000.0) is 5,000 m.
+ * A distance in centimeters, as its callers scale kilometers by 100 * 1000: Distance(5.0 * 100 * 1000)
+ * is 5 km. fromMeters keeps the callers' name and takes the same scaled value.
  */
 data class Distance(val value: Double) : Comparable<Distance> {
 
@@ -20,15 +20,17 @@ data class Distance(val value: Double) : Comparable<Distance> {
 
 object DistanceConverter {
 
-    private const val METERS_PER_KM = 1000.0
+    private const val UNITS_PER_METER = 100.0
 
-    private const val METERS_PER_MILE = 1609.344
+    private const val UNITS_PER_KM = 100.0 * 1000.0
 
-    fun toMeters(distance: Distance): Double = distance.value
+    private const val UNITS_PER_MILE = 100.0 * 1609.344
 
-    fun toKm(distance: Distance): Double = distance.value / METERS_PER_KM
+    fun toMeters(distance: Distance): Double = distance.value / UNITS_PER_METER
 
-    fun toMiles(distance: Distance): Double = distance.value / METERS_PER_MILE
+    fun toKm(distance: Distance): Double = distance.value / UNITS_PER_KM
+
+    fun toMiles(distance: Distance): Double = distance.value / UNITS_PER_MILE
 
     /** Kilometers when isKmUnit, otherwise miles. */
     fun convertDistance(distance: Distance, isKmUnit: Boolean): Double =

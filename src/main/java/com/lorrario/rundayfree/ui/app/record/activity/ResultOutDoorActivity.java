@@ -373,7 +373,7 @@ public class ResultOutDoorActivity extends BaseActivity
 
                     param2.put("trainingDistance", d);
                     dbManager.updateObjectNeedPostProcessing(shoes, shoes.getId(), param2);
-                    this.shoes.setTrainingDistance(shoes.getTrainingDistance());
+                    this.shoes.setTrainingDistance(d);
 
                     exerciseDiaryView.reloadShoesList();
 
