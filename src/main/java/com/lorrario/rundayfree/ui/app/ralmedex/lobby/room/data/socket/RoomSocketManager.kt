@@ -1,5 +1,6 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket
 
+import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase
 import com.lorrario.rundayfree.common.util.DebugLogger
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.model.TimerType
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.result.RoomExerciseCompleteType
@@ -211,7 +212,7 @@ class RoomSocketManager() : SocketIoClient(), SocketListener,IRoomChatSocketSend
 
 
     fun setChatJoinKey(chatJoinKey: String) {
-        createSocket("https://socket-server.example:5951/playChat", chatJoinKey)
+        createSocket(RetrofitApiBase.serverUrl("https://socket-server.example:5951/playChat"), chatJoinKey)
     }
 
     fun setStreamChatSocketListener(roomChatSocketListener: IRoomChatSocketEvent) {
