@@ -10,8 +10,4 @@ public final class FacebookSdk {
     public static synchronized void fullyInitialize() {
         initialized = true;
     }
-
-    public static synchronized boolean isInitialized() {
-        return initialized;
-    }
 }

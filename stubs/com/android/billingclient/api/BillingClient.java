@@ -66,10 +66,6 @@ public class BillingClient {
         handler.post(() -> stateListener.onBillingSetupFinished(ok()));
     }
 
-    public void endConnection() {
-        ready = false;
-    }
-
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener l) {
         handler.post(() -> l.onProductDetailsResponse(ok(), new ArrayList<>()));
     }

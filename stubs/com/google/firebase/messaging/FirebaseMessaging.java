@@ -18,10 +18,6 @@ public class FirebaseMessaging {
         autoInitEnabled = enabled;
     }
 
-    public boolean isAutoInitEnabled() {
-        return autoInitEnabled;
-    }
-
     public Task<String> getToken() {
         return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
     }

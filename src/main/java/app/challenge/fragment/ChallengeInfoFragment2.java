@@ -90,7 +90,7 @@ public class ChallengeInfoFragment2 extends Fragment {
     private void initData() {
         challengeId = getArguments().getInt("param_challenge_id");
         challengeSetting = AppUtilKt.createGson()
-                .j(getArguments().getString("param_setting_object")
+                .fromJson(getArguments().getString("param_setting_object")
                         , ResChallengeSetting.class);
         inputValidator = AppSession.getInstance(getContext());
         user = inputValidator.getUser3();

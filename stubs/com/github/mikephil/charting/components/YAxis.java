@@ -28,10 +28,6 @@ public class YAxis extends AxisBase {
         this.position = position;
     }
 
-    public YAxisLabelPosition getLabelPosition() {
-        return position;
-    }
-
     public void setInverted(boolean inverted) {
         this.inverted = inverted;
     }

@@ -14,8 +14,4 @@ public class CandleEntry extends Entry {
     public float getHigh() {
         return high;
     }
-
-    public float getLow() {
-        return low;
-    }
 }

@@ -20,8 +20,4 @@ public final class LocationResult {
     public List<Location> getLocations() {
         return Collections.unmodifiableList(locations);
     }
-
-    public Location getLastLocation() {
-        return locations.isEmpty() ? null : locations.get(locations.size() - 1);
-    }
 }

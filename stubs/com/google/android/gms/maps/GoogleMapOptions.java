@@ -8,8 +8,4 @@ public final class GoogleMapOptions {
         this.mapToolbarEnabled = enabled;
         return this;
     }
-
-    public boolean getMapToolbarEnabled() {
-        return mapToolbarEnabled;
-    }
 }

@@ -27,10 +27,6 @@ public class GoogleApiClient {
         return connected;
     }
 
-    public boolean hasApi(Api<?> api) {
-        return apis.contains(api);
-    }
-
     public static final class Builder {
         private final List<Api<?>> apis = new ArrayList<>();
 

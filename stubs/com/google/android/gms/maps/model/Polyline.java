@@ -64,8 +64,4 @@ public final class Polyline {
     public void setJointType(int jointType) {
         this.jointType = jointType;
     }
-
-    public int getJointType() {
-        return jointType;
-    }
 }

@@ -130,7 +130,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
                                 } else if (menuItem.getMenu().equals(MainEnum.MenuEnum.FRIEND_INVITE)) {
                                     // Text id 381 is the localized share message sent with the
                                     // link.
-                                    AppUtilKt.shareLink(activity, AppUtilKt.getLocalizedText(activity, 381), "https://health.example/");
+                                    AppUtilKt.shareText(activity, AppUtilKt.getLocalizedText(activity, 381), "https://health.example/");
                                 } else if (menuItem.getMenu().equals(MainEnum.MenuEnum.FIT_DAY)) {
                                     AppUtilKt.openAppOrMarket(activity, "com.lorrario.fitday");
                                 }

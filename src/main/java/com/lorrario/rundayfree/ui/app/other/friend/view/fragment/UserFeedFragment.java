@@ -94,7 +94,7 @@ public class UserFeedFragment extends BaseFragment {
     protected void initViews(View view, Bundle savedInstanceState) {
         // The adapter must exist before loadProfile starts, because the profile callback appends
         // to feedItems and notifies the adapter.
-        setToolbarTitle(AppUtil.getLocalizedText(activity, 5214));
+        setToolbarTitle(AppUtilKt.getLocalizedText(activity, 5214));
         initRecyclerView(view);
         loadProfile();
     }
@@ -269,8 +269,8 @@ public class UserFeedFragment extends BaseFragment {
             // as "2500". Pace comes from the stored value, not from distance and time.
             if (RundayUtil.isInStateListB(currentLeg.getPlanType())) {
                 String value = AppUtils.formatValue(itemDistance * 1000, 0);
-                String unit = AppUtil.getLocalizedText(activity, 5096);
-                String paceText = AppUtilKt.formatCountOrDash(currentLeg.getStepsPerMinute(), false) + " " + AppUtil.getLocalizedText(activity, 721);
+                String unit = AppUtilKt.getLocalizedText(activity, 5096);
+                String paceText = AppUtilKt.formatCountOrDash(currentLeg.getStepsPerMinute(), false) + " " + AppUtilKt.getLocalizedText(activity, 721);
 
                 holder.distanceText.setText(String.format("%s%s", value, unit));
                 holder.timeText.setText(String.format("%s", timeText));
@@ -279,7 +279,7 @@ public class UserFeedFragment extends BaseFragment {
                 // Other plans follow the unit setting, and pace is derived from this item's
                 // distance and time.
                 String value = LocationUtil.formatValue(isMileUnit ? LocationUtil.UNIT.DISTANCE_MILE : LocationUtil.UNIT.DISTANCE_KM, itemDistance);
-                String unit = AppUtil.getLocalizedText(
+                String unit = AppUtilKt.getLocalizedText(
                         activity,
                         isMileUnit ? 42 : 41
                 );
@@ -316,7 +316,7 @@ public class UserFeedFragment extends BaseFragment {
          * arrives, the totals are zero.
          */
         public void bindHeader(HeaderViewHolder holder) {
-            holder.emptyText.setText(AppUtil.getLocalizedText(UserFeedFragment.this.activity, 5478));
+            holder.emptyText.setText(AppUtilKt.getLocalizedText(UserFeedFragment.this.activity, 5478));
             // A closed profile always shows the empty text. An open one shows it only when there
             // are no feed items.
             if (isProfileOpen) {
@@ -340,18 +340,18 @@ public class UserFeedFragment extends BaseFragment {
 
             if (isMileUnit) {
                 holder.distanceText.setText(LocationUtil.formatValue(LocationUtil.UNIT.DISTANCE_MILE, Double.valueOf(distance)));
-                holder.distanceUnitText.setText(AppUtil.getLocalizedText(activity, 5057));
+                holder.distanceUnitText.setText(AppUtilKt.getLocalizedText(activity, 5057));
             } else {
                 holder.distanceText.setText(LocationUtil.formatValue(LocationUtil.UNIT.DISTANCE_KM, Double.valueOf(distance)));
-                holder.distanceUnitText.setText(AppUtil.getLocalizedText(activity, 5056));
+                holder.distanceUnitText.setText(AppUtilKt.getLocalizedText(activity, 5056));
             }
 
             // Both unit flags on selects one label, and only paceMile selects another. With
             // paceMile off, the label set in the HeaderViewHolder constructor stays.
             if (isMileUnit && paceMile) {
-                holder.paceUnitText.setText(AppUtil.getLocalizedText(activity, 182));
+                holder.paceUnitText.setText(AppUtilKt.getLocalizedText(activity, 182));
             } else if (paceMile) {
-                holder.paceUnitText.setText(AppUtil.getLocalizedText(activity, 181));
+                holder.paceUnitText.setText(AppUtilKt.getLocalizedText(activity, 181));
             }
 
             holder.timeText.setText(AppUtil.formatDurationLocalized(getContext(), totalTime, true));
@@ -410,13 +410,13 @@ public class UserFeedFragment extends BaseFragment {
             paceUnitText = view.findViewById(R.id.friend_profile_pace_unit_tv);
             calorieText = view.findViewById(R.id.friend_profile_calorie_tv);
 
-            ((TextView)view.findViewById(R.id.tvRunningPost)).setText(AppUtil.getLocalizedText(activity, 353));
-            ((TextView)view.findViewById(R.id.tvTimeTitle)).setText(AppUtil.getLocalizedText(activity, 33));
-            ((TextView)view.findViewById(R.id.tvCalorieTitle)).setText(AppUtil.getLocalizedText(activity, 127));
+            ((TextView)view.findViewById(R.id.tvRunningPost)).setText(AppUtilKt.getLocalizedText(activity, 353));
+            ((TextView)view.findViewById(R.id.tvTimeTitle)).setText(AppUtilKt.getLocalizedText(activity, 33));
+            ((TextView)view.findViewById(R.id.tvCalorieTitle)).setText(AppUtilKt.getLocalizedText(activity, 127));
 
             // This is the default pace unit label. bindHeader overwrites it only when paceMile is
             // set.
-            paceUnitText.setText(AppUtil.getLocalizedText(activity, 142));
+            paceUnitText.setText(AppUtilKt.getLocalizedText(activity, 142));
         }
     }
 

@@ -42,7 +42,7 @@ public class WatchConnectActivity extends BaseActivity {
     }
 
     private void showWatchConnectFragment() {
-        WatchConnectFragment2 fragment = WatchConnectFragment2.newInstance();
+        WatchConnectFragment2 fragment = WatchConnectFragment2.create();
         getSupportFragmentManager().beginTransaction().replace(R.id.fragContainer, fragment).commit();
     }
 
