@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.reflect.TypeToken;
 import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
 import com.lorrario.rundayfree.common.respatch.model.ResDownloadFile;
 import com.lorrario.rundayfree.common.respatch.model.ResDownloadStatus;
 import com.lorrario.rundayfree.common.respatch.model.ResVersionInfo;
@@ -250,7 +251,7 @@ public class AssetVersionManager {
             public void run() {
                 String localFileName = versionFileName.replace("{Country}", AppConfig.getLanguageCode(context));
                 String fileName = "https://res.example/assets/app/" + AppConfig.getLanguageCode(context) + "/" + localFileName;
-                String readedText = readUrlToString(fileName);
+                String readedText = readUrlToString(RetrofitApiBase.serverUrl(fileName));
                 if (readedText == null || readedText.trim().length() < 1) {
                     sendStatus(100);
                 } else {

@@ -3,6 +3,7 @@ package app.asset;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
 import com.lorrario.rundayfree.common.respatch.model.ResDownloadFile;
 
 import java.io.BufferedInputStream;
@@ -78,7 +79,7 @@ public class DownloadTask extends AsyncTask<Void, Object, Boolean> {
     private long download(ResDownloadFile file, File dest, long doneBefore, int index, int count) throws IOException {
         File folder = dest.getParentFile();
         if (folder != null && !folder.exists()) folder.mkdirs();
-        HttpURLConnection connection = (HttpURLConnection) new URL(file.getUrlFilePath()).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(RetrofitApiBase.serverUrl(file.getUrlFilePath())).openConnection();
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " " + file.getUrlFilePath());

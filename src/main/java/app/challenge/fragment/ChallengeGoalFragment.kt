@@ -227,7 +227,7 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
         selectedLimitValue = value
     }
 
-    private fun setWalkSingle(enabled: Boolean) {
+    private fun updateWalkSingle(enabled: Boolean) {
         isWalkSingle = enabled
     }
 
@@ -475,7 +475,7 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
 
         // Only the Walk and Single pair turns walk-single on. Any other condition turns it off,
         // but WalkSingleProperty acts only when the value actually changes.
-        setWalkSingle(isWalk && isSingle)
+        updateWalkSingle(isWalk && isSingle)
     }
 
     private fun updateLimitUi(limit: LimitType, value: Double) {

@@ -15,8 +15,8 @@ import retrofit2.Response
 
 class LobbySearchViewModel : ViewModel() {
     private val roomRepository: RoomRepository = RoomRepository.INSTANCE
-    val searchKeywords1: MutableList<Int> = ArrayList()
-    val searchKeywords2: MutableList<Int> = ArrayList()
+    private val searchKeywords1: MutableList<Int> = ArrayList()
+    private val searchKeywords2: MutableList<Int> = ArrayList()
 
     fun requestRoomList(
         context: Context,

@@ -4,18 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowActivity;
+import server.ReplacementServer;
 
 /**
  * The start: launches the manifest's launcher activity through the Application, lets the app run its own
@@ -37,14 +45,39 @@ import org.robolectric.pluginapi.config.GlobalConfigProvider;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    static final String SERVER_PROPERTY = "runday.server";
     static final String APPLICATION = "com.lorrario.rundayfree.common.MintyApplication";
     static final int MAX_SCREENS = Integer.getInteger("start.screens", 8);
     static final long WAIT_MS = Long.getLong("start.wait", 8000);
+    /** The views the user taps, in order, when a screen waits for the user (Splash's start, Login's new account). */
+    static final String TAPS = System.getProperty("start.taps", "btnRundayStart,llLoginNew");
 
     /** Starts with a plain Application while the manifest's Application class is not in the build yet. */
     public static class Runner extends RobolectricTestRunner {
+        static {
+            startServer();
+        }
+
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Runner::globalConfig).build());
+        }
+
+        /**
+         * Starts the replacement server (stubs/server) and points the app's servers at it through runday.server,
+         * unless runday.server already names one.
+         */
+        static void startServer() {
+            String given = System.getProperty(SERVER_PROPERTY);
+            if (given != null && !given.isEmpty()) {
+                return;
+            }
+            try {
+                String url = new ReplacementServer().start();
+                System.setProperty(SERVER_PROPERTY, url);
+                System.out.println("[start] replacement server " + url);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
 
         static Config globalConfig() {
@@ -62,6 +95,7 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
+        prepareDevice(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -70,40 +104,143 @@ public class AppStart {
         }
         File out = new File("target/start");
         out.mkdirs();
-        for (int screen = 1; screen <= MAX_SCREENS && intent != null; screen++) {
-            String name = intent.getComponent().getClassName();
-            Class<? extends Activity> type;
-            try {
-                type = Class.forName(name).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                System.out.println("[start] screen " + screen + ": " + name + " is not in the build yet");
-                return;
+        List<String> taps = new ArrayList<>(Arrays.asList(TAPS.split(",")));
+        Screen top = launch(new ShadowActivity.IntentForResult(intent, -1), null);
+        int screen = 0;
+        try {
+            while (top != null && screen < MAX_SCREENS) {
+                ShadowActivity.IntentForResult next = waitForNext(top.activity);
+                if (next != null) {
+                    if (!top.shown) {
+                        top.shown = show(++screen, top.activity, out);
+                    }
+                    Screen parent = top.activity.isFinishing() ? close(top) : top;
+                    if (parent == top) {
+                        top.controller.pause();
+                    }
+                    top = launch(next, parent);
+                } else if (top.activity.isFinishing()) {
+                    if (!top.shown) {
+                        top.shown = show(++screen, top.activity, out);
+                    }
+                    top = returnTo(close(top), top);
+                } else {
+                    show(++screen, top.activity, out);
+                    top.shown = true;
+                    if (!tap(top.activity, taps)) {
+                        break;
+                    }
+                }
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            Activity activity = controller.get();
-            intent = waitForNext(activity);
-            show(screen, activity, out);
+        } catch (Throwable e) {
+            System.out.println("[start] stopped: " + e);
+            e.printStackTrace(System.out);
+            if (top != null) {
+                show(++screen, top.activity, out);
+            }
         }
     }
 
-    /** Runs the main looper while the app works, until the activity starts another one or the time is up. */
-    private static Intent waitForNext(Activity activity) throws InterruptedException {
+    /** One started activity, the one below it, and the start request that made it. */
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Screen parent;
+        ShadowActivity.IntentForResult request;
+        boolean shown;
+    }
+
+    /** A device as the app expects it: its requested permissions granted and GPS on. */
+    private static void prepareDevice(Application app) throws Exception {
+        String[] requested = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (requested != null) {
+            shadowOf(app).grantPermissions(requested);
+        }
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    private static Screen launch(ShadowActivity.IntentForResult request, Screen parent) {
+        String name = request.intent.getComponent().getClassName();
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("[start] " + name + " is not in the build yet");
+            return null;
+        }
+        Screen screen = new Screen();
+        screen.parent = parent;
+        screen.request = request;
+        screen.controller = Robolectric.buildActivity(type, request.intent).setup();
+        screen.activity = screen.controller.get();
+        return screen;
+    }
+
+    /** Ends a finishing activity's life cycle and gives back the screen below it. */
+    private static Screen close(Screen screen) {
+        try {
+            screen.controller.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            System.out.println("[start] closing " + screen.activity.getClass().getSimpleName() + ": " + e);
+        }
+        return screen.parent;
+    }
+
+    /** Hands a finished screen's result to the screen that asked for it, as Android does, and resumes it. */
+    private static Screen returnTo(Screen parent, Screen finished) {
+        if (parent == null) {
+            System.out.println("[start] the app closed its last screen");
+            return null;
+        }
+        ShadowActivity done = shadowOf(finished.activity);
+        if (finished.request.requestCode >= 0) {
+            System.out.println("[start] result " + done.getResultCode() + " to " + parent.activity.getClass().getSimpleName());
+            shadowOf(parent.activity).receiveResult(finished.request.intent, done.getResultCode(), done.getResultIntent());
+        }
+        parent.controller.resume();
+        return parent;
+    }
+
+    /** The user's part: taps the first view named in start.taps that the screen shows, once. */
+    private static boolean tap(Activity activity, List<String> taps) {
+        for (String name : taps) {
+            int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
+            View view = id == 0 ? null : activity.findViewById(id);
+            if (view != null && view.isShown()) {
+                taps.remove(name);
+                System.out.println("[start] tap " + name.trim());
+                view.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Runs the main looper while the app works, until it starts another activity, finishes the current one, or the
+     * time is up.
+     */
+    private static ShadowActivity.IntentForResult waitForNext(Activity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + WAIT_MS;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next != null && next.getComponent() != null) {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
                 return next;
+            }
+            if (activity.isFinishing()) {
+                return null;
             }
             Thread.sleep(50);
         }
         return null;
     }
 
-    private static void show(int screen, Activity activity, File out) throws Exception {
+    private static boolean show(int screen, Activity activity, File out) throws Exception {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
@@ -120,6 +257,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("[start]   screenshot " + file.getPath());
+        return true;
     }
 
     private static void collectTexts(View view, List<String> texts) {

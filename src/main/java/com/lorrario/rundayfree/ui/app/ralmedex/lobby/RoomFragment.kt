@@ -91,7 +91,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
 
     private fun showRoomDetail(roomInfo: ResGetRoomInfo) {
         // A room opened while any keyword is selected is reported as coming from the filter.
-        val keywords = lobbySearchViewModel.searchKeywords1 + lobbySearchViewModel.searchKeywords2
+        val keywords = lobbySearchViewModel.getSearchKeywords1() + lobbySearchViewModel.getSearchKeywords2()
         val source = if (keywords.isNotEmpty()) {
             DlgFragRoomDetail.Source.FILTER
         } else {
@@ -175,8 +175,8 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
         lobbySearchViewModel.requestRoomList(
             requireContext(),
             "",
-            lobbySearchViewModel.searchKeywords1,
-            lobbySearchViewModel.searchKeywords2,
+            lobbySearchViewModel.getSearchKeywords1(),
+            lobbySearchViewModel.getSearchKeywords2(),
             lastRoomId,
             { res ->
                 val rooms = if (sortOrder == 1) {

@@ -1,0 +1,402 @@
+// Stand-in for the app's own servers (the key server, the account and training service, the community service
+// and the asset host: auth-key.api.example, api.example, community-api.example, res.example), which can't be had.
+// A small HTTP server on this machine; the start and the tests point the app at it with the system property
+// runday.server (RetrofitApiBase.serverUrl). It keeps its state in memory: the accounts that join, their sessions,
+// profiles, settings, shoes and uploaded runs; it answers from what the app sends and from what it stored.
+// Membership, ad removal and purchases stay unpaid: it answers not-member and no-purchase, and sells nothing.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class ReplacementServer {
+
+    /** Result codes the app reads (ApiResponse.isSuccess, JoinActivity, LoginActivity, SplashActivity). */
+    static final int OK = 30000, BAD_EMAIL = 10401, TAKEN_EMAIL = 10409, WRONG_PASSWORD = 10404,
+            NO_ACCOUNT = 10412, TAKEN_NICKNAME = 21006, UPDATE_OFFERED = 12402, SESSION_EXPIRED = 21001;
+    static final Pattern EMAIL = Pattern.compile("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
+
+    static class Account {
+        long uid;
+        String lSeq, email, password, nickname, birthday, pushToken, accessToken;
+        int gender, loginType, agreeAd;
+        float height, weight;
+        boolean isPublic = true, pushReceive = true, cheerUpReceive = true;
+        final List<JsonObject> shoes = new ArrayList<>();
+        final List<JsonObject> runs = new ArrayList<>();
+    }
+
+    private final HttpServer http;
+    private final SecureRandom random = new SecureRandom();
+    private final Gson gson = new Gson();
+    private final Map<String, Account> accountsByEmail = new LinkedHashMap<>();
+    private final List<String> log = new ArrayList<>();
+    /** The protocol's AES keys (ResKeyGet): the app encrypts passwords and runs with them; no licence rests on them. */
+    final String aesKey = token(11), aesIv = token(16), aesKey2 = token(16), aesIv2 = token(16);
+    /** The newest app version that has called (A, B, C); older apps are offered the update. */
+    private int[] newestVersion = {0, 0, 0};
+    private long nextId = 1;
+
+    public ReplacementServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+    }
+
+    /** Starts serving and returns the address to put in runday.server. */
+    public String start() {
+        http.start();
+        return "http://localhost:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The calls received so far, "METHOD path -> Result", oldest first. */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(log);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        int status = 200;
+        String answer;
+        synchronized (this) {
+            JsonObject request = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
+            JsonElement reply = answer(exchange.getRequestMethod(), path, request);
+            if (reply == null) {
+                status = 404;
+                answer = "";
+            } else {
+                answer = gson.toJson(reply);
+            }
+            String result = reply != null && reply.isJsonObject() && reply.getAsJsonObject().has("Result")
+                    ? " -> " + reply.getAsJsonObject().get("Result") : " -> " + status;
+            log.add(exchange.getRequestMethod() + " " + path + result);
+            System.out.println("[server] " + exchange.getRequestMethod() + " " + path + result);
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Returns the JSON answer, or null for a path no server of the app has. */
+    JsonElement answer(String method, String path, JsonObject in) {
+        if (method.equals("GET") && path.matches("/assets/app/[^/]+/AssetVersionInfo_[^/]+\\.json")) {
+            // The resource list (List<ResVersionInfo>): no downloadable resources are on offer.
+            return new JsonArray();
+        }
+        switch (path) {
+            case "/auth/getKey":
+                return text(in, "qkey").isEmpty() ? result(BAD_EMAIL) : keys();
+            case "/auth/isMember": {
+                // Membership stays in force: nobody is a member here.
+                JsonObject out = new JsonObject();
+                out.addProperty("Results", 0);
+                return out;
+            }
+            case "/RundayService/CheckUpdateVerInfo":
+                return checkVersion(in);
+            case "/RundayService/CheckEmail":
+                return result(emailProblem(text(in, "email")));
+            case "/RundayService/CheckNickname":
+                return result(nicknameTaken(text(in, "nickname"), null) ? TAKEN_NICKNAME : OK);
+            case "/RundayService/SignUp":
+                return signUp(in);
+            case "/RundayService/SignIn":
+                return signIn(in);
+        }
+        Account account = session(in);
+        if (account == null) {
+            return path.startsWith("/RundayService/") || path.startsWith("/RunDayAOSService/") || path.startsWith("/user/")
+                    ? result(SESSION_EXPIRED) : null;
+        }
+        switch (path) {
+            case "/RundayService/UpdatePushToken":
+                account.pushToken = text(in, "token");
+                return result(OK);
+            case "/RundayService/GetFriendSetting": {
+                JsonObject out = result(OK);
+                out.addProperty("isPublic", account.isPublic);
+                out.addProperty("isPushReceive", account.pushReceive);
+                out.addProperty("isCheerUpReceive", account.cheerUpReceive);
+                return out;
+            }
+            case "/RundayService/ChangeFriendsSetting":
+                account.isPublic = in.has("IsPublic") && in.get("IsPublic").getAsBoolean();
+                account.pushReceive = in.has("IsPushReceive") && in.get("IsPushReceive").getAsBoolean();
+                account.cheerUpReceive = in.has("IsCheerUpReceive") && in.get("IsCheerUpReceive").getAsBoolean();
+                return result(OK);
+            case "/user/PushStatus": {
+                JsonObject list = new JsonObject();
+                list.addProperty("isAgreeAd", account.agreeAd);
+                list.addProperty("isUseFriendPush", account.pushReceive ? 1 : 0);
+                list.addProperty("isUseBasicPush", account.pushToken != null && !account.pushToken.isEmpty() ? 1 : 0);
+                JsonObject out = result(OK);
+                out.add("pushlist", list);
+                return out;
+            }
+            case "/RundayService/GetProfile":
+                return profile(account);
+            case "/RundayService/UpdateProfile":
+                return updateProfile(account, in);
+            case "/RundayService/HasRemoveAd": {
+                // No purchase is known here, so ads stay.
+                JsonObject out = result(OK);
+                out.addProperty("removeAd", false);
+                return out;
+            }
+            case "/RundayService/RequestChallengeTrainingResultList": {
+                JsonObject out = result(OK);
+                out.add("requestList", new JsonArray());
+                return out;
+            }
+            case "/RundayService/CommonTrainingInfo":
+                return totals(account);
+            case "/RundayService/GetShoesList": {
+                JsonObject out = result(OK);
+                JsonArray list = new JsonArray();
+                account.shoes.forEach(list::add);
+                out.add("shoesList", list);
+                return out;
+            }
+            case "/RundayService/RequestNewShoesData":
+                return newShoes(account, in);
+            case "/RundayService/DeleteMultiUniqueShoesData":
+                return deleteShoes(account, in);
+            case "/RunDayAOSService/UploadUniqueTrainingInfo_V4":
+                return upload(account, in);
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject keys() {
+        JsonObject out = result(OK);
+        out.addProperty("AesKey", aesKey);
+        out.addProperty("AesIV", aesIv);
+        out.addProperty("AesKey2", aesKey2);
+        out.addProperty("AesIV2", aesIv2);
+        return out;
+    }
+
+    private JsonObject checkVersion(JsonObject in) {
+        int[] version = {integer(in, "VerClassA"), integer(in, "VerClassB"), integer(in, "VerClassC")};
+        if (compare(version, newestVersion) > 0) {
+            newestVersion = version;
+        }
+        return result(compare(version, newestVersion) < 0 ? UPDATE_OFFERED : OK);
+    }
+
+    private int emailProblem(String email) {
+        if (!EMAIL.matcher(email).matches()) return BAD_EMAIL;
+        return accountsByEmail.containsKey(email.toLowerCase()) ? TAKEN_EMAIL : OK;
+    }
+
+    private boolean nicknameTaken(String nickname, Account except) {
+        for (Account a : accountsByEmail.values()) {
+            if (a != except && nickname.equalsIgnoreCase(a.nickname)) return true;
+        }
+        return false;
+    }
+
+    private JsonObject signUp(JsonObject in) {
+        String email = text(in, "email");
+        int problem = emailProblem(email);
+        if (problem != OK) return result(problem);
+        if (text(in, "nickname").isEmpty() || nicknameTaken(text(in, "nickname"), null)) return result(TAKEN_NICKNAME);
+        if (text(in, "password").length() < 8) return result(WRONG_PASSWORD);
+        Account a = new Account();
+        a.uid = nextId++;
+        a.lSeq = String.valueOf(1000000000L + a.uid);
+        a.email = email;
+        a.password = text(in, "password");
+        a.nickname = text(in, "nickname");
+        a.birthday = text(in, "birthday");
+        a.gender = integer(in, "gender");
+        a.loginType = integer(in, "loginType");
+        a.agreeAd = integer(in, "isAgreeAD");
+        accountsByEmail.put(email.toLowerCase(), a);
+        return result(OK);
+    }
+
+    /** The password comes AES-encrypted (AppUtils.CryptoUtils.encryptAes) with the email's first five letters and AesKey. */
+    private JsonObject signIn(JsonObject in) {
+        String email = text(in, "email");
+        Account a = accountsByEmail.get(email.toLowerCase());
+        if (a == null) return result(NO_ACCOUNT);
+        if (!a.password.equals(decrypt(email, text(in, "password")))) return result(WRONG_PASSWORD);
+        a.accessToken = token(32);
+        JsonObject out = result(OK);
+        out.addProperty("AT", a.accessToken);
+        out.addProperty("LSeq", a.lSeq);
+        out.addProperty("UID", a.uid);
+        return out;
+    }
+
+    private String decrypt(String prefixSource, String data) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
+            cipher.init(Cipher.DECRYPT_MODE,
+                    new SecretKeySpec((prefixSource.substring(0, 5) + aesKey).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(aesIv.getBytes(StandardCharsets.UTF_8)));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_16LE);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The account whose session the request carries (AT, and LSeq when sent), or null. */
+    private Account session(JsonObject in) {
+        String at = text(in, "AT");
+        if (at.isEmpty()) return null;
+        for (Account a : accountsByEmail.values()) {
+            if (at.equals(a.accessToken) && (!in.has("LSeq") || a.lSeq.equals(text(in, "LSeq")))) return a;
+        }
+        return null;
+    }
+
+    private JsonObject profile(Account a) {
+        JsonObject out = result(OK);
+        out.addProperty("nickname", a.nickname);
+        out.addProperty("email", a.email);
+        out.addProperty("height", a.height);
+        out.addProperty("weight", a.weight);
+        out.addProperty("gender", a.gender);
+        out.addProperty("birthday", a.birthday);
+        out.addProperty("profileImage", "");
+        out.addProperty("removeAd", false);
+        return out;
+    }
+
+    private JsonObject updateProfile(Account a, JsonObject in) {
+        String nickname = text(in, "nickname");
+        if (!nickname.isEmpty() && nicknameTaken(nickname, a)) return result(TAKEN_NICKNAME);
+        if (!nickname.isEmpty()) a.nickname = nickname;
+        if (in.has("birthday")) a.birthday = text(in, "birthday");
+        if (in.has("gender")) a.gender = integer(in, "gender");
+        if (in.has("height")) a.height = in.get("height").getAsFloat();
+        if (in.has("weight")) a.weight = in.get("weight").getAsFloat();
+        return result(OK);
+    }
+
+    private JsonObject newShoes(Account a, JsonObject in) {
+        JsonObject shoes = new JsonObject();
+        long id = nextId++;
+        shoes.addProperty("shoesUID", id);
+        shoes.addProperty("shoesName", text(in, "shoesName"));
+        shoes.addProperty("regDate", text(in, "regDate"));
+        shoes.addProperty("trainingDistance", in.has("trainingDistance") ? in.get("trainingDistance").getAsDouble() : 0);
+        shoes.addProperty("baseDistance", in.has("baseDistance") ? in.get("baseDistance").getAsDouble() : 0);
+        shoes.addProperty("UUTC", text(in, "UUTC"));
+        a.shoes.add(shoes);
+        JsonObject out = result(OK);
+        out.addProperty("shoesUID", id);
+        out.addProperty("UUTC", text(in, "UUTC"));
+        return out;
+    }
+
+    private JsonObject deleteShoes(Account a, JsonObject in) {
+        JsonArray results = new JsonArray();
+        if (in.has("shoesUIDList")) {
+            for (JsonElement id : in.getAsJsonArray("shoesUIDList")) {
+                boolean removed = a.shoes.removeIf(s -> s.get("shoesUID").getAsLong() == id.getAsLong());
+                JsonObject r = new JsonObject();
+                r.addProperty("deleteResult", removed ? 1 : 0);
+                r.addProperty("shoesUID", id.getAsLong());
+                results.add(r);
+            }
+        }
+        JsonObject out = result(OK);
+        out.add("deleteResultList", results);
+        return out;
+    }
+
+    /** A run comes AES-encrypted with the first five letters of LSeq and AesKey (AccountManager.uploadExerciseInfo). */
+    private JsonObject upload(Account a, JsonObject in) {
+        String json = decrypt(a.lSeq, text(in, "Data"));
+        if (json == null) return result(WRONG_PASSWORD);
+        JsonObject run = JsonParser.parseString(json).getAsJsonObject();
+        long id = nextId++;
+        run.addProperty("trainingUID", id);
+        a.runs.add(run);
+        JsonObject out = result(OK);
+        out.addProperty("trainingUID", id);
+        out.addProperty("peldeDexID", 0);
+        return out;
+    }
+
+    private JsonObject totals(Account a) {
+        double distance = 0, calorie = 0;
+        int time = 0;
+        for (JsonObject run : a.runs) {
+            distance += run.has("distance") ? run.get("distance").getAsDouble() : 0;
+            calorie += run.has("calorie") ? run.get("calorie").getAsDouble() : 0;
+            time += run.has("runningTime") ? run.get("runningTime").getAsInt() : 0;
+        }
+        JsonObject out = result(OK);
+        out.addProperty("totalDistance", distance);
+        out.addProperty("totalCalorie", calorie);
+        out.addProperty("totalTime", time);
+        out.addProperty("totalTrainingCount", a.runs.size());
+        return out;
+    }
+
+    static JsonObject result(int code) {
+        JsonObject out = new JsonObject();
+        out.addProperty("Result", code);
+        return out;
+    }
+
+    static String text(JsonObject in, String name) {
+        return in.has(name) && !in.get(name).isJsonNull() ? in.get(name).getAsString() : "";
+    }
+
+    static int integer(JsonObject in, String name) {
+        return in.has(name) && !in.get(name).isJsonNull() ? in.get(name).getAsInt() : 0;
+    }
+
+    static int compare(int[] a, int[] b) {
+        for (int i = 0; i < a.length; i++) {
+            if (a[i] != b[i]) return Integer.compare(a[i], b[i]);
+        }
+        return 0;
+    }
+
+    private String token(int length) {
+        String letters = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) sb.append(letters.charAt(random.nextInt(letters.length())));
+        return sb.toString();
+    }
+}
