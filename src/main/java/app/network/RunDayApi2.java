@@ -1,5 +1,6 @@
 package app.network;
 
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request.SNSConnectRequest;
 import android.content.Context;
 
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
@@ -177,6 +178,11 @@ public class RunDayApi2 extends RetrofitApiBase {
     /* 회원가입 */
     public void signUp(SignUpRequest request, Callback<ApiResponse> callback) {
         callEnqueue(service().signUp(request), callback, true);
+    }
+
+    /* SNS 계정 연결 */
+    public void connectSns(SNSConnectRequest request, Callback<ApiResponse> callback) {
+        callEnqueue(service().connectSns(request), callback, true);
     }
 
     /* 프로필 변경*/

@@ -1,5 +1,6 @@
 package app.network;
 
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request.SNSConnectRequest;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.request.record.ReqTrainingListMonthly;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request.AccountDeleteRequest;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request.BuyInAppItemRequest;
@@ -141,6 +142,9 @@ public interface RundayServiceApi {
 
     @POST("/RundayService/CheckNickname")
     Call<ApiResponse> checkNickname(@Body CheckNicknameRequest request);
+
+    @POST("/RundayService/ConnectSNS")
+    Call<ApiResponse> connectSns(@Body SNSConnectRequest request);
 
     @POST("/RundayService/CheckReceiptToken")
     Call<CheckReceiptTokenResponse> checkReceiptToken(@Body CheckReceiptTokenRequest request);

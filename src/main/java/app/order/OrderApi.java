@@ -7,6 +7,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
@@ -27,5 +28,15 @@ public interface OrderApi {
             @HeaderMap Map<String, String> headers,
             @Url String url,
             @Body ReqV1StoreAutoLoginError body);
+
+    // 좋아요
+    @POST Call<ResponseBody> likeStore(
+            @HeaderMap Map<String, String> headers,
+            @Url String url);
+
+    // 좋아요 취소
+    @DELETE Call<ResponseBody> unlikeStore(
+            @HeaderMap Map<String, String> headers,
+            @Url String url);
 
 }

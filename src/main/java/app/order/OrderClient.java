@@ -69,4 +69,13 @@ public class OrderClient extends RetrofitApiBase {
         String url = "/api/v1/stores/{storeId}/auto-login/error".replace("{storeId}", store + "");
         callEnqueue(createApi().autoLoginError(authHeaders(), url, new ReqV1StoreAutoLoginError(errorReason)), callback, true);
     }
+
+    // 가게 좋아요 / 좋아요 취소: the store's like, under the same store path as the auto-login error.
+    public void likeStore(int store, Callback<ResponseBody> callback) {
+        callEnqueue(createApi().likeStore(authHeaders(), "/api/v1/stores/" + store + "/like"), callback, true);
+    }
+
+    public void unlikeStore(int store, Callback<ResponseBody> callback) {
+        callEnqueue(createApi().unlikeStore(authHeaders(), "/api/v1/stores/" + store + "/like"), callback, true);
+    }
 }
