@@ -44,7 +44,8 @@ public class ReplacementServer {
         String lSeq, email, password, nickname, birthday, pushToken, accessToken;
         int gender, loginType, agreeAd;
         float height, weight;
-        boolean isPublic = true, pushReceive = true, cheerUpReceive = true;
+        boolean isPublic = true, pushReceive = true, cheerUpReceive = true, basicPush = true;
+        final List<Integer> favoritePlans = new ArrayList<>();
         final List<JsonObject> shoes = new ArrayList<>();
         final List<JsonObject> runs = new ArrayList<>();
     }
@@ -118,7 +119,7 @@ public class ReplacementServer {
         }
         switch (path) {
             case "/auth/getKey":
-                return text(in, "qkey").isEmpty() ? result(BAD_EMAIL) : keys();
+                return keys();
             case "/auth/isMember": {
                 // Membership stays in force: nobody is a member here.
                 JsonObject out = new JsonObject();
@@ -135,11 +136,24 @@ public class ReplacementServer {
                 return signUp(in);
             case "/RundayService/SignIn":
                 return signIn(in);
+            case "/RundayService/GetNoticePopupList": {
+                // No notices have been posted here.
+                JsonObject out = result(OK);
+                out.add("popupList", new JsonArray());
+                return out;
+            }
+            case "/getTodayBannerList":
+                // No banners are booked here: no main, business or native banner.
+                return result(OK);
+            case "/viewCount":
+            case "/clickLog":
+                // Kept in the call log.
+                return result(OK);
         }
         Account account = session(in);
         if (account == null) {
             return path.startsWith("/RundayService/") || path.startsWith("/RunDayAOSService/") || path.startsWith("/user/")
-                    ? result(SESSION_EXPIRED) : null;
+                    || path.startsWith("/mytraining/") ? result(SESSION_EXPIRED) : null;
         }
         switch (path) {
             case "/RundayService/UpdatePushToken":
@@ -161,9 +175,26 @@ public class ReplacementServer {
                 JsonObject list = new JsonObject();
                 list.addProperty("isAgreeAd", account.agreeAd);
                 list.addProperty("isUseFriendPush", account.pushReceive ? 1 : 0);
-                list.addProperty("isUseBasicPush", account.pushToken != null && !account.pushToken.isEmpty() ? 1 : 0);
+                list.addProperty("isUseBasicPush", account.basicPush ? 1 : 0);
                 JsonObject out = result(OK);
                 out.add("pushlist", list);
+                return out;
+            }
+            case "/user/PushSettings":
+                account.agreeAd = integer(in, "isAgreeAD");
+                account.pushReceive = integer(in, "isUseFriend") == 1;
+                account.basicPush = integer(in, "isUseBasic") == 1;
+                return result(OK);
+            case "/mytraining/SetMyFavoritePlan":
+                if (integer(in, "isLike") == 1) {
+                    if (!account.favoritePlans.contains(integer(in, "planID"))) account.favoritePlans.add(integer(in, "planID"));
+                } else {
+                    account.favoritePlans.remove(Integer.valueOf(integer(in, "planID")));
+                }
+                return result(OK);
+            case "/mytraining/GetMyFavoritePlanList": {
+                JsonObject out = result(OK);
+                out.add("planList", gson.toJsonTree(account.favoritePlans));
                 return out;
             }
             case "/RundayService/GetProfile":

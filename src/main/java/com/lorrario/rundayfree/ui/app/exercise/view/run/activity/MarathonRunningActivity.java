@@ -410,7 +410,11 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
         IntentFilter filter = new IntentFilter();
         filter.addAction(MARATHON_READY_COUNT_PUSH);
         filter.addAction(MARATHON_CHEER_UP_PUSH);
-        registerReceiver(broadcastReceiver, filter);
+        // From Android 14 (targetSdk 34) a receiver registered at run time must say whether other apps may reach it.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(broadcastReceiver, filter);
     }
 
     private void unregisterBroadcastReceiver() {
