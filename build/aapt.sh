@@ -8,6 +8,8 @@ root=$1; out=$2
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r"
 args=(-S "$root/src/main/res")
+# the app's assets go into the resource APK, where Robolectric's binary resources read them
+[ -d "$root/src/main/assets" ] && args+=(-A "$root/src/main/assets")
 packages=()
 for file in "$out"/aars/*.aar; do
   aar=${file%.aar}

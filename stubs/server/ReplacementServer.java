@@ -36,7 +36,7 @@ public class ReplacementServer {
 
     /** Result codes the app reads (ApiResponse.isSuccess, JoinActivity, LoginActivity, SplashActivity). */
     static final int OK = 30000, BAD_EMAIL = 10401, TAKEN_EMAIL = 10409, WRONG_PASSWORD = 10404,
-            NO_ACCOUNT = 10412, TAKEN_NICKNAME = 21006, UPDATE_OFFERED = 12402, SESSION_EXPIRED = 21001;
+            NO_ACCOUNT = 10412, TAKEN_ID = 10401, TAKEN_NICKNAME = 21006, UPDATE_OFFERED = 12402, SESSION_EXPIRED = 21001;
     static final Pattern EMAIL = Pattern.compile("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
 
     static class Account {
@@ -48,6 +48,8 @@ public class ReplacementServer {
         final List<Integer> favoritePlans = new ArrayList<>();
         final List<JsonObject> shoes = new ArrayList<>();
         final List<JsonObject> runs = new ArrayList<>();
+        /** The run going on now, from the start notice to the stop notice; 0 while not running. */
+        long trainingUid;
     }
 
     private final HttpServer http;
@@ -126,6 +128,14 @@ public class ReplacementServer {
                 out.addProperty("Results", 0);
                 return out;
             }
+            case "/Watch/MembershipInfo": {
+                // ResMembershipInfo: no payments and no plan groups for anyone; the user may still buy.
+                JsonObject out = result(OK);
+                out.addProperty("blackConsumer", 0);
+                out.add("paymentDataList", new JsonArray());
+                out.add("planGroupDataList", new JsonArray());
+                return out;
+            }
             case "/RundayService/CheckUpdateVerInfo":
                 return checkVersion(in);
             case "/RundayService/CheckEmail":
@@ -136,10 +146,21 @@ public class ReplacementServer {
                 return signUp(in);
             case "/RundayService/SignIn":
                 return signIn(in);
+            case "/RundayService/CheckDuplicationID":
+                // A free ID is OK; one an account holds is taken, and the app then asks for a new password.
+                return result(accountsByEmail.containsKey(text(in, "ID").toLowerCase()) ? TAKEN_ID : OK);
+            case "/RundayService/ChangeNewPassword":
+                return newPassword(text(in, "ID"));
             case "/RundayService/GetNoticePopupList": {
                 // No notices have been posted here.
                 JsonObject out = result(OK);
                 out.add("popupList", new JsonArray());
+                return out;
+            }
+            case "/getSplashList": {
+                // No splash banner is booked, and none that an app may hold is withdrawn.
+                JsonObject out = result(OK);
+                out.add("removeBanner", new JsonArray());
                 return out;
             }
             case "/getTodayBannerList":
@@ -225,6 +246,15 @@ public class ReplacementServer {
                 return newShoes(account, in);
             case "/RundayService/DeleteMultiUniqueShoesData":
                 return deleteShoes(account, in);
+            case "/RundayService/NotiTrainingStart": {
+                account.trainingUid = nextId++;
+                JsonObject out = result(OK);
+                out.addProperty("trainingUID", account.trainingUid);
+                return out;
+            }
+            case "/RundayService/NotiTrainingStop":
+                account.trainingUid = 0;
+                return result(OK);
             case "/RunDayAOSService/UploadUniqueTrainingInfo_V4":
                 return upload(account, in);
             default:
@@ -293,6 +323,16 @@ public class ReplacementServer {
         out.addProperty("LSeq", a.lSeq);
         out.addProperty("UID", a.uid);
         return out;
+    }
+
+    /** Gives the account a temporary password; no mail service here, so the mail it would send is printed. */
+    private JsonObject newPassword(String email) {
+        Account a = accountsByEmail.get(email.toLowerCase());
+        if (a == null) return result(NO_ACCOUNT);
+        a.password = token(10);
+        a.accessToken = null;
+        System.out.println("[server] mail to " + a.email + ": temporary password " + a.password);
+        return result(OK);
     }
 
     private String decrypt(String prefixSource, String data) {

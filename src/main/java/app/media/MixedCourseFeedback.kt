@@ -46,7 +46,7 @@ class MixedCourseFeedback(
 
 
             if (!TextUtil.isNullOrEmpty(accText)) {
-                // No comma is inserted here, unlike the other strategies.
+                if (speechText.isNotEmpty()) speechText.append(",")
                 speechText.append(accText)
             }
             // Speaks even if accText is empty, so the else branch can voice the pause code alone.

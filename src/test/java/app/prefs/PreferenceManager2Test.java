@@ -26,6 +26,7 @@ public class PreferenceManager2Test {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        PreferenceManager2.resetAll(); // an earlier test's manager holds that test's context
         prefs = PreferenceManager2.getInstance(context);
     }
 

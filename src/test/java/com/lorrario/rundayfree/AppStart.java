@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -47,10 +49,17 @@ public class AppStart {
 
     static final String SERVER_PROPERTY = "runday.server";
     static final String APPLICATION = "com.lorrario.rundayfree.common.MintyApplication";
-    static final int MAX_SCREENS = Integer.getInteger("start.screens", 8);
+    static final int MAX_SCREENS = Integer.getInteger("start.screens", 12);
     static final long WAIT_MS = Long.getLong("start.wait", 8000);
-    /** The views the user taps, in order, when a screen waits for the user (Splash's start, Login's new account). */
-    static final String TAPS = System.getProperty("start.taps", "btnRundayStart,llLoginNew");
+    /**
+     * The user's steps, in order, done when a screen waits for the user: {@code id} taps that view, {@code id=text}
+     * types into it, {@code ok} presses the shown dialog's positive button. The default joins as a new runner:
+     * Splash's start, Login's new account, the terms, the join form with its birth date, the profile's height and
+     * weight.
+     */
+    static final String TAPS = System.getProperty("start.taps", "btnRundayStart,llLoginNew,cbCompleteAgree,btnTerm,ok,"
+            + "etEmail=runner@example.com,etPw=running12,etRePw=running12,etNickname=runner,rbMale,flBirth,ok,btJoin,ok,"
+            + "llHeight,ok,llWeight,ok,user_setting_ok_bt");
 
     /** Starts with a plain Application while the manifest's Application class is not in the build yet. */
     public static class Runner extends RobolectricTestRunner {
@@ -96,6 +105,7 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
         prepareDevice(app);
+        androidRetrofit();
         if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
@@ -164,6 +174,20 @@ public class AppStart {
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
+    /**
+     * Retrofit delivers its callbacks on the main thread on Android, and picks that platform by the VM's name once;
+     * on this JVM it would deliver them on its network threads, where the screens can't show their popups.
+     */
+    private static void androidRetrofit() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     private static Screen launch(ShadowActivity.IntentForResult request, Screen parent) {
         String name = request.intent.getComponent().getClassName();
         Class<? extends Activity> type;
@@ -206,19 +230,65 @@ public class AppStart {
         return parent;
     }
 
-    /** The user's part: taps the first view named in start.taps that the screen shows, once. */
-    private static boolean tap(Activity activity, List<String> taps) {
-        for (String name : taps) {
-            int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
-            View view = id == 0 ? null : activity.findViewById(id);
-            if (view != null && view.isShown()) {
-                taps.remove(name);
-                System.out.println("[start] tap " + name.trim());
-                view.performClick();
-                return true;
+    /**
+     * The user's part: does the next steps of start.taps while the screen offers them, until one starts or closes
+     * a screen. Returns whether any step was done.
+     */
+    private static boolean tap(Activity activity, List<String> taps) throws InterruptedException {
+        boolean done = false;
+        while (!taps.isEmpty() && !activity.isFinishing() && shadowOf(activity).peekNextStartedActivityForResult() == null) {
+            String step = taps.get(0).trim();
+            String name = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
+            if (step.equals("ok")) {
+                if (!pressPositive()) break;
+            } else {
+                int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+                View view = id == 0 ? null : activity.findViewById(id);
+                if (view == null || !view.isShown()) break;
+                if (view instanceof TextView && step.contains("=")) {
+                    view.requestFocus();
+                    ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+                } else {
+                    view.performClick();
+                }
+            }
+            System.out.println("[start] " + (step.contains("=") ? "type " : "tap ") + step);
+            taps.remove(0);
+            done = true;
+            settle();
+        }
+        return done;
+    }
+
+    /** Presses the positive button of the dialog on top, if one shows. */
+    private static boolean pressPositive() {
+        List<Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (!dialog.isShowing()) continue;
+            try {
+                View button = (View) dialog.getClass().getMethod("getButton", int.class)
+                        .invoke(dialog, DialogInterface.BUTTON_POSITIVE);
+                if (button != null && button.isShown()) {
+                    List<String> texts = new ArrayList<>();
+                    collectTexts(dialog.getWindow().getDecorView(), texts);
+                    System.out.println("[start] dialog " + texts);
+                    button.performClick();
+                    return true;
+                }
+            } catch (ReflectiveOperationException e) {
+                // no buttons of its own: a waiting dialog
             }
         }
         return false;
+    }
+
+    /** Lets the app answer a step: runs the main looper a while, giving server replies time to come. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
     }
 
     /**

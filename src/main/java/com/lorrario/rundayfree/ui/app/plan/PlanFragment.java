@@ -695,7 +695,7 @@ public class PlanFragment extends BaseFragment
     private void showAdEventPopup() {
         // When neither key has been stored, the saved-date default is earlier than the popup date,
         // so the prompt appears once while event push is off.
-        String beforeDate = prefs.getString2("setting_pref", getString(R.string.pushPopupDate), "2023-04-27T00:00:00.000Z");
+        String beforeDate = prefs.getString2("app_pref", getString(R.string.pushPopupDate), "2023-04-27T00:00:00.000Z");
         String saveBeforeDate = prefs.getString2("setting_pref", getString(R.string.savePushPopupDate), "2023-04-26T00:00:00.000Z");
 
         long timeBefore = DateTimeUtils.parseToMillis(beforeDate, "yyyy-MM-dd'T'HH:mm:ss");

@@ -447,7 +447,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
     }
 
     override fun openPlanGroup(type: Int,planGroupId: Int) {
-        openPlanGroup(type,planGroupId)
+        activity.movePlanCourse(type,planGroupId)
     }
 
     override fun openTarget(targetId: Int) {
@@ -494,10 +494,10 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
     override fun openMarathon() {
         val planList=planCourseManager!!.getPlanList()
         val marathonPlan=planList[12]
-        // The goal step and the stored plan selection get the same value before the course opens,
+        // The plan id and the stored plan selection get the same value before the course opens,
         // so the two stay in step.
         if (!activity.getResHelper().isPlanMissing(marathonPlan.t_DownloadKey)) {
-            planCourseManager!!.setGoalStep(16)
+            planCourseManager!!.setPlanId(16)
             prefs.putInt("user_pref", activity.getString(R.string.user_select_plan), 16)
         val intent = Intent(activity, ChallengeCourseActivity::class.java)
             activity.startActivity(intent)

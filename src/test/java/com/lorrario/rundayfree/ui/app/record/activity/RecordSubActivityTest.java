@@ -1,37 +1,45 @@
 package com.lorrario.rundayfree.ui.app.record.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
 import com.lorrario.rundayfree.common.db.table.Exercise;
+import com.lorrario.rundayfree.ui.app.record.analysis.view.activity.AnalysisActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 
 import app.prefs.AppSession;
 
+/** The record detail and run result screens: what they show of a stored run, its diary and its analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordSubActivityTest {
 
-    static String dump(android.view.View v){ StringBuilder b=new StringBuilder(); if (v instanceof android.widget.TextView) b.append("[").append(((android.widget.TextView)v).getText()).append("]"); if (v instanceof android.view.ViewGroup) for(int i=0;i<((android.view.ViewGroup)v).getChildCount();i++) b.append(dump(((android.view.ViewGroup)v).getChildAt(i))); return b.toString(); }
-    @Test
-    public void probe() {
-        android.app.Application ctx = RuntimeEnvironment.getApplication();
-        remoteconfig.RemoteConfigManager.getInstance(ctx); Shadows.shadowOf(Looper.getMainLooper()).idle();
-        app.prefs.PreferenceManager2.getInstance(ctx).putString("app_pref", "Master_TrainingDataTable_Key", "{\"PlanList\":[{\"T_PlanT\":5,\"T_PlanKey\":\"free\",\"T_MAP_Layer\":1}]}");
-        MintyDatabaseManager db = MintyDatabaseManager.getInstance(ctx);
+    /** Stores a finished 5 km run of 25 minutes under the given plan. */
+    private static Exercise store(int planId) {
+        Application ctx = RuntimeEnvironment.getApplication();
+        remoteconfig.RemoteConfigManager.getInstance(ctx);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.prefs.PreferenceManager2.getInstance(ctx).putString("app_pref", "Master_TrainingDataTable_Key",
+                "{\"PlanList\":[{\"T_PlanT\":" + planId + ",\"T_PlanKey\":\"free\",\"T_MAP_Layer\":1}]}");
         Exercise e = new Exercise();
         e.setUser(AppSession.getInstance(ctx).getUser3());
-        e.setPlanId(5);
+        e.setPlanId(planId);
         e.setDistance(5.0);
         e.setRunningTime(1500000L);
         long now = System.currentTimeMillis();
@@ -39,14 +47,76 @@ public class RecordSubActivityTest {
         e.setEndTime(new Date(now));
         e.setCompleteExercise(true);
         e.setCalorie(321);
-        db.addObject(e);
-        Intent intent = new Intent(ctx, RecordSubActivity.class).putExtra("id", e.getId());
-        RecordSubActivity a = Robolectric.buildActivity(RecordSubActivity.class, intent).setup().get();
-        for (int i = 0; i < 50; i++) { Shadows.shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(20);} catch (Exception x) {} }
-        System.out.println("PROBE finishing=" + a.isFinishing() + " id=" + e.getId());
-        System.out.println("PROBE " + a.recordResultView);
-        if (a.recordResultView != null) {
-            for (android.view.View v : new android.view.View[]{a.recordResultView.binding.resultItem1,a.recordResultView.binding.resultItem2,a.recordResultView.binding.resultItem3,a.recordResultView.binding.resultItem6}) System.out.println("PROBE " + dump(v));
+        MintyDatabaseManager.getInstance(ctx).addObject(e);
+        return e;
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> screenClass, Intent intent) {
+        T screen = Robolectric.buildActivity(screenClass, intent).setup().get();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException ignored) { }
         }
+        return screen;
+    }
+
+    /** Opens the detail of a stored run as the record list does. */
+    private static RecordSubActivity openRun(int planId) {
+        Exercise e = store(planId);
+        return open(RecordSubActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecordSubActivity.class).putExtra("id", e.getId()));
+    }
+
+    private static String value(android.view.View item) {
+        return ((TextView) item.findViewById(R.id.tvValue)).getText().toString();
+    }
+
+    @Test
+    public void showsTimeDistanceAndPaceOfTheStoredRun() {
+        RecordSubActivity screen = openRun(5);
+
+        assertEquals("25:00", value(screen.recordResultView.binding.resultItem1));
+        assertEquals("5.00", value(screen.recordResultView.binding.resultItem2));
+        assertEquals("5'00''", value(screen.recordResultView.binding.resultItem3));
+    }
+
+    @Test
+    public void resultAfterARunShowsTheRunJustStored() {
+        Exercise e = store(5);
+        // The run screen hands on its bundle: the stored run's id, plan and course.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultOutDoorActivity.class)
+                .putExtra("id", e.getId()).putExtra("planId", 5).putExtra("courseId", 0);
+        ResultOutDoorActivity screen = open(ResultOutDoorActivity.class, intent);
+
+        assertEquals("25:00", value(screen.recordResultView.binding.resultItem1));
+        assertEquals("5.00", value(screen.recordResultView.binding.resultItem2));
+    }
+
+    @Test
+    public void memoWrittenInTheDiaryIsStoredWithTheRun() {
+        RecordSubActivity screen = openRun(5);
+
+        screen.findViewById(R.id.tvMemo).performClick();
+        Dialog memo = ShadowDialog.getLatestDialog();
+        ((EditText) memo.findViewById(R.id.etMemo)).setText("easy morning run");
+        memo.findViewById(R.id.btnPositive).performClick();
+
+        int id = screen.getIntent().getIntExtra("id", -1);
+        assertEquals("easy morning run",
+                MintyDatabaseManager.getInstance(screen).getExerciseDiary(id).getMemo());
+    }
+
+    @Test
+    public void treadmillRunOpensItsAnalysisTabs() {
+        // A treadmill run (plan 18) has no locations, yet keeps its analysis.
+        RecordSubActivity screen = openRun(18);
+
+        screen.findViewById(R.id.btAnalysis).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AnalysisActivity.class.getName(), next.getComponent().getClassName());
+
+        AnalysisActivity analysis = Robolectric.buildActivity(AnalysisActivity.class, next).setup().get();
+        androidx.viewpager.widget.ViewPager pager = analysis.findViewById(R.id.vpAnalysis);
+        // Interval and graph; the air tab is only for race-room runs.
+        assertEquals(2, pager.getAdapter().getCount());
     }
 }

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -91,6 +92,10 @@ class RoomCreateActivity : BaseActivity(),
 
         Analytics.logScreen("런에어_로비_룸생성")
 
+        // The room screen opens for a result through this launcher; its result comes back to onActivityResult.
+        startForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            onActivityResult(0, it.resultCode, it.data)
+        }
         binding = RoomCreateActBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setToolbar(binding.vgToolBar.toolbar)

@@ -1635,8 +1635,9 @@ public abstract class AbstractRunActivity extends BaseActivity {
     // notify the server
     protected void reqNotiTrainingStop(final Bundle bundle) {
 
-        // When not logged in or offline, this returns without opening the result screen.
+        // When not logged in or offline, the result screen opens without the stop notice.
         if (user.getLoginState() != LOGIN_TYPE.LOGIN || !AppUtil.isNetworkConnected(this)) {
+            moveResultActivity(bundle);
             return;
         }
 

@@ -272,6 +272,20 @@ public class AlarmNewsActivity extends BaseActivity implements EventListener {
     public void onUpdate(int typeCode, String crewTitle, int crewId, int feedId, boolean isAutoJoin) {
         // 크루관련 푸시 알람 타입 처리
         UserAlarmCrewType crewNewsType = UserAlarmCrewType.getEnum(typeCode);
+        // A code with no crew kind, such as 10 or 11, has no enum value. Type 11 opens the feed
+        // when feedId is above 0, otherwise the crew home. Without a positive crewId nothing opens.
+        if (crewNewsType == null) {
+            if (typeCode == 11) {
+                if (crewId > 0) {
+                    if (feedId > 0) {
+                        openCrewFeedDetail(crewId, feedId);
+                    } else {
+                        openCrewHome(crewId);
+                    }
+                }
+            }
+            return;
+        }
         switch (crewNewsType) {
             case CREW_NEW_FEED:         // 크루 새 소식
             case CREW_MY_FEED_REPLY:    // 크루 내소식 댓글알림
@@ -292,20 +306,6 @@ public class AlarmNewsActivity extends BaseActivity implements EventListener {
             case CREW_RUNNING_SCHEDULE: // 러닝크루 스케쥴
                 onRunningScheduleAlarm();
                 break;
-            // Type 11 reaching here opens the feed when feedId is above 0, otherwise the crew
-            // home. Without a positive crewId nothing opens.
-            default: {
-                if (typeCode == 11) {
-                    if (crewId > 0) {
-                        if (feedId > 0) {
-                            openCrewFeedDetail(crewId, feedId);
-                        } else {
-                            openCrewHome(crewId);
-                        }
-                    }
-                }
-                break;
-            }
         }
     }
 

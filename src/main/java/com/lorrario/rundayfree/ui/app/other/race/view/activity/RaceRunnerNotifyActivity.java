@@ -319,8 +319,6 @@ public class RaceRunnerNotifyActivity extends BaseActivity implements ItemClickL
                 }
             }
         });
-
-        showCompleteDialog();
     }
 
     @Override

@@ -1,0 +1,308 @@
+package com.lorrario.rundayfree.ui.app.challenge.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.prefs.PreferenceManager2;
+
+import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
+import com.lorrario.rundayfree.common.network.web.WebScriptBridge;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
+import com.lorrario.rundayfree.ui.app.MainActivity;
+import com.lorrario.rundayfree.ui.app.training.TrainingFragment;
+import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeCategoryType;
+import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeCreateViewModel;
+import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeGoalConditionType;
+import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeGoalType;
+import com.lorrario.rundayfree.ui.app.challenge.view.feed.activity.FeedDetailActivity;
+import com.lorrario.rundayfree.ui.app.challenge.view.feed.activity.FeedEditActivity;
+import com.lorrario.rundayfree.ui.app.challenge.view.feed.activity.FeedListActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The challenge screens' jobs against a community server on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeScreensTest {
+
+    private final MockWebServer server = new MockWebServer();
+    /** Path and body of each request the server received. */
+    private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+
+    @Before
+    public void startServer() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                received.add(path + " " + request.getBody().readUtf8());
+                String body = "{\"Result\":30000}";
+                if (path.startsWith("/challenge/CreateUcc")) {
+                    body = "{\"Result\":30000,\"challengeID\":77}";
+                } else if (path.startsWith("/challenge/MainNew")) {
+                    body = "{\"Result\":30000,\"joinedlist\":[{\"challengeID\":12,\"challengeName\":\"Spring\","
+                            + "\"stringType\":\"Distance\",\"attendCondition\":\"Free\",\"sDate\":\"2026-03-01T00:00:00Z\",\"eDate\":\"2026-03-31T00:00:00Z\"}]}";
+                } else if (path.startsWith("/challenge/feedDetail")) {
+                    body = "{\"Result\":30000,\"feedinfo\":{\"feedID\":5,\"feedHashtagID\":2,\"title\":\"Day one\","
+                            + "\"content\":\"5 km\",\"nickname\":\"kim\",\"profileImage\":\"\",\"feedImages\":[],"
+                            + "\"regdate\":\"2026-03-02T08:00:00Z\",\"eDate\":\"2099-03-31T00:00:00Z\"}}";
+                } else if (path.startsWith("/challenge/detailTop")) {
+                    body = "{\"Result\":30000,\"data\":{\"challengeName\":\"Spring 10K\",\"bannerImage\":\"\"}}";
+                }
+                return new MockResponse().setBody(body);
+            }
+        });
+        server.start();
+        System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.url("/").toString());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        System.clearProperty(RetrofitApiBase.SERVER_PROPERTY);
+        server.shutdown();
+    }
+
+    /** Lets the calls reach the server and their callbacks run on the main looper. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private String request(String path) {
+        synchronized (received) {
+            for (String r : received) {
+                if (r.startsWith(path)) return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void lastWizardStepSendsTheChallengeAndOpensTheCompleteScreen() throws Exception {
+        ChallengeCreateActivity wizard = Robolectric.buildActivity(ChallengeCreateActivity.class).setup().get();
+        ChallengeCreateViewModel form = new ViewModelProvider(wizard).get(ChallengeCreateViewModel.class);
+        form.updateCategory(ChallengeCategoryType.FRIENDS);
+        form.updateGoalType(ChallengeGoalType.Time.INSTANCE);
+        form.updateGoalCondition(ChallengeGoalConditionType.SINGLE);
+        form.updateGoalValue(2);
+        form.updateLimitValue(6.0);
+        form.updateSubject("Spring 10K");
+        form.updateSummary("Two hours");
+        form.updateDescription("Run together");
+
+        // Steps advance one page at a time; the last one submits.
+        for (int step = 0; step < 5; step++) {
+            wizard.goToNextStep();
+        }
+        settle();
+
+        String sent = request("/challenge/CreateUcc");
+        assertNotNull(received.toString(), sent);
+        // A time goal goes in seconds; the pace limit as given in km.
+        assertTrue(sent, sent.matches("(?s).*name=\"goal_type\".*?\\s3\\s.*"));
+        assertTrue(sent, sent.matches("(?s).*name=\"goal_value\".*?\\s7200\\.0\\s.*"));
+        assertTrue(sent, sent.matches("(?s).*name=\"limit_value\".*?\\s6\\.0\\s.*"));
+        assertTrue(sent, sent.matches("(?s).*name=\"category_idx\".*?\\s3\\s.*"));
+
+        Intent next = shadowOf(wizard).getNextStartedActivity();
+        assertEquals(ChallengeCreateCompleteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(77, next.getIntExtra("extra_challenge_id", -1));
+        assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void mainScreenOpensTheJoinedChallengeTappedAndAsksBeforeCreating() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager2 prefs = PreferenceManager2.getInstance(app);
+        prefs.putBoolean("app_pref", app.getString(R.string.app_ucc_challenge), true);
+        prefs.putBoolean("app_pref", app.getString(R.string.app_challenge_tutorial), true);
+        ChallengeMainActivity main = Robolectric.buildActivity(ChallengeMainActivity.class).setup().visible().get();
+        settle();
+        assertNotNull(received.toString(), request("/challenge/MainNew"));
+
+        RecyclerView joined = main.findViewById(R.id.rvMyChallenge);
+        joined.measure(0, 0);
+        joined.layout(0, 0, 1000, 1000);
+        joined.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChallengeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(12, detail.getIntExtra("extra_challenge_id", -1));
+
+        // Creating starts only after the server's pre-check says yes.
+        main.findViewById(R.id.btnChallengeCreate).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        settle();
+        assertNotNull(received.toString(), request("/challenge/CreateUccPreCheck"));
+        assertEquals(ChallengeCreateActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void challengeTabOfTheMainScreenOpensTheJoinedChallengeTapped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager2.getInstance(app).putBoolean("app_pref", app.getString(R.string.app_challenge_tutorial), true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        settle();
+        ((TrainingFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).navigateTo(R.id.navigationChallenge);
+        settle();
+
+        RecyclerView joined = main.findViewById(R.id.rvMyChallenge);
+        joined.measure(0, 0);
+        joined.layout(0, 0, 1000, 1000);
+        joined.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChallengeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(12, detail.getIntExtra("extra_challenge_id", -1));
+    }
+
+    @Test
+    public void detailAsksForItsChallengeAndShowsItsName() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChallengeDetailActivity.class)
+                .putExtra("extra_challenge_id", 41);
+        ChallengeDetailActivity detail = Robolectric.buildActivity(ChallengeDetailActivity.class, intent).setup().get();
+        settle();
+
+        String sent = request("/challenge/detailTop");
+        assertNotNull(received.toString(), sent);
+        assertTrue(sent, sent.contains("\"challengeID\":41"));
+        assertEquals("Spring 10K", String.valueOf(detail.getTitle()));
+    }
+
+    @Test
+    public void newFeedIsPostedToItsChallengeAndHandedBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The feed list hands on the tag it shows; the notice tag needs no hashtag choice.
+        Intent intent = new Intent(app, FeedEditActivity.class).putExtra("extra_chanllenge_id", 41)
+                .putExtra("extra_is_ucc", true).putExtra("extra_feed_tag", AppUtilKt.getLocalizedText(app, 6509));
+        FeedEditActivity edit = Robolectric.buildActivity(FeedEditActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.etFeedTitle)).setText("Day one");
+        ((EditText) edit.findViewById(R.id.etFeedContent)).setText("5 km done");
+
+        shadowOf(edit).clickMenuItem(R.id.community_feed_edit);
+        settle();
+
+        String sent = request("/challenge/feedWrite");
+        assertNotNull(received.toString(), sent);
+        assertTrue(sent, sent.contains("Day one") && sent.contains("5 km done"));
+        assertTrue(sent, sent.matches("(?s).*name=\"challengeID\".*?\\s41\\s.*"));
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("Day one", shadowOf(edit).getResultIntent().getStringExtra("extra_feed_title"));
+    }
+
+    @Test
+    public void replyTypedUnderAFeedIsSentForThatFeed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class)
+                .putExtra("extra_feed_id", 5).putExtra("extra_chanllenge_id", 41);
+        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, intent).setup().get();
+        settle();
+        assertEquals("Day one", ((TextView) detail.findViewById(R.id.tvFeedTitle)).getText().toString());
+
+        ((EditText) detail.findViewById(R.id.etFeedComment)).setText("Well run");
+        detail.findViewById(R.id.btSendFeedComment).performClick();
+        settle();
+
+        String sent = request("/challenge/feedReplyWrite");
+        assertNotNull(received.toString(), sent);
+        assertTrue(sent, sent.contains("Well run") && sent.contains("\"feedID\":5"));
+    }
+
+    @Test
+    public void termPageJoinsTheChallengeWhenItsPageSaysSo() throws Exception {
+        // The detail screen opens the terms with the page's address and its challenge.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChallengeTermWebActivity.class)
+                .putExtra("extra_term_url", server.url("/terms/41").toString()).putExtra("extra_challenge_id", 41);
+        ChallengeTermWebActivity terms = Robolectric.buildActivity(ChallengeTermWebActivity.class, intent).setup().get();
+        WebView page = terms.findViewById(R.id.webview);
+
+        // The page calls HybridApp.challengeJoin(1) when the user agrees.
+        ((WebScriptBridge) shadowOf(page).getJavascriptInterface("HybridApp")).challengeJoin(1);
+        settle();
+
+        String sent = request("/challenge/JoinNew");
+        assertNotNull(received.toString(), sent);
+        assertTrue(sent, sent.contains("\"challengeID\":41"));
+        assertEquals(30000, shadowOf(terms).getResultCode());
+        assertTrue(terms.isFinishing());
+    }
+
+    @Test
+    public void feedOfAnEndedChallengeTakesPostsForTheSetDaysAfterItsEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager2.getInstance(app).putInt("app_pref", app.getString(R.string.app_period_feed_writing), 3);
+        String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() - 86_400_000L));
+        // As the challenge's feed tab opens the list: a joined challenge that ended yesterday.
+        Intent intent = new Intent(app, FeedListActivity.class).putExtra("extra_feed_tag", "Run")
+                .putExtra("extra_chanllenge_id", 41)
+                .putExtra("extra_chanllenge_detail_object", "{\"joinStatus\":1,\"eDate\":\"" + yesterday + "\"}");
+        FeedListActivity feeds = Robolectric.buildActivity(FeedListActivity.class, intent).setup().get();
+        settle();
+
+        shadowOf(feeds).clickMenuItem(R.id.feed_add);
+        Intent write = shadowOf(feeds).getNextStartedActivity();
+        assertEquals(FeedEditActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals(41, write.getIntExtra("extra_chanllenge_id", -1));
+        assertEquals("Run", write.getStringExtra("extra_feed_tag"));
+    }
+
+    @Test
+    public void listScreenAsksForEndedOrInvitedChallengesAsTheMainScreenChose() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The finished-challenges menu passes 0, the invitations header 1.
+        Robolectric.buildActivity(ChallengeInvitedListActivity.class,
+                new Intent(app, ChallengeInvitedListActivity.class).putExtra("extra_select_list", 0)).setup();
+        settle();
+        assertNotNull(received.toString(), request("/challenge/MainEndedNew"));
+        assertNull(request("/challenge/InvitedList"));
+
+        Robolectric.buildActivity(ChallengeInvitedListActivity.class,
+                new Intent(app, ChallengeInvitedListActivity.class).putExtra("extra_select_list", 1)).setup();
+        settle();
+        assertNotNull(received.toString(), request("/challenge/InvitedList"));
+    }
+
+    @Test
+    public void tutorialOpensOnTheFirstVisitOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager2.getInstance(app).putBoolean("app_pref", app.getString(R.string.app_challenge_tutorial), false);
+        ChallengeMainActivity first = Robolectric.buildActivity(ChallengeMainActivity.class).setup().get();
+        Intent tutorial = shadowOf(first).getNextStartedActivity();
+        assertEquals(ChallengeTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        assertTrue(tutorial.getBooleanExtra("extra_tutorial_is_tutorial", false));
+        Robolectric.buildActivity(ChallengeTutorialActivity.class, tutorial).setup();
+
+        ChallengeMainActivity second = Robolectric.buildActivity(ChallengeMainActivity.class).setup().get();
+        assertNull(shadowOf(second).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,320 @@
+package com.lorrario.rundayfree.ui.app.exercise.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.Gson;
+import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
+import com.lorrario.rundayfree.common.db.table.Exercise;
+import com.lorrario.rundayfree.common.eventbus.EventBus;
+import com.lorrario.rundayfree.common.eventbus.TrainingEvent;
+import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
+import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SignInResponse;
+import com.lorrario.rundayfree.common.service.ExerciseService;
+import com.lorrario.rundayfree.common.service.gps.MintyLocationService;
+import com.lorrario.rundayfree.common.util.AppUtils;
+import com.lorrario.rundayfree.common.util.LocationUtil;
+import com.lorrario.rundayfree.ui.app.exercise.view.course.activity.FreeCourseActivity;
+import com.lorrario.rundayfree.ui.app.exercise.view.ready.activity.RunningReadyFreeActivity;
+import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.FreeRunningActivity;
+import com.lorrario.rundayfree.ui.app.record.activity.ResultOutDoorActivity;
+import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.course.PlanCourseManager;
+import app.prefs.AppSession;
+import app.prefs.PreferenceManager2;
+import remoteconfig.RemoteConfigManager;
+import server.ReplacementServer;
+
+/**
+ * A free run as the user makes it: the ready screen's start, the run screen with its exercise and GPS
+ * services, the fixes the location service turns into distance, and the end that saves the run and
+ * opens its result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FreeRunFlowTest {
+
+    private Application app;
+    private PreferenceManager2 pm;
+    private ExerciseService exerciseService;
+    private MintyLocationService locationService;
+    private ActivityController<FreeRunningActivity> run;
+
+    @Before
+    public void chooseTheFreeRunOnAnOutdoorPhone() {
+        app = RuntimeEnvironment.getApplication();
+        // This test's database, opened before the app's session objects kept from earlier tests can open another.
+        MintyDatabaseManager.getInstance(app).reset();
+        MintyDatabaseManager.getInstance(app);
+        RemoteConfigManager.getInstance(app);
+        idle();
+        pm = PreferenceManager2.getInstance(app);
+        pm.putString("app_pref", RemoteConfigManager.MASTER_TABLE,
+                "{\"PlanList\":[{\"T_PlanT\":99,\"T_PlanKey\":\"free\",\"T_PlanN\":604}],\"free\":["
+                        + "{\"T_ID\":1001,\"T_Ctype\":1,\"T_Name\":604,\"T_Dist\":[0],\"T_Icon\":\"img_run_free\"},"
+                        + "{\"T_ID\":1003,\"T_Ctype\":3,\"T_Name\":604,\"T_Dist\":[0],\"T_Icon\":\"img_run_free\"}]}");
+        pm.putInt("user_pref", "user_select_plan", 99);
+        chooseCourse(1001, 1);
+        pm.putInt("setting_pref", app.getString(R.string.setting_exercise_type), 1);
+        pm.putBoolean("setting_pref", app.getString(R.string.setting_location_use), true);
+        // Fixes come from the platform's GPS provider (the setting's other choice is the fused provider).
+        pm.putInt("app_pref", app.getString(R.string.location_provider_os), 0);
+        pm.putString("setting_pref", app.getString(R.string.res_key_get), "{\"AesKey\":\"k\",\"AesIV\":\"i\"}");
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** What the free course list stores for the course the user taps. */
+    private void chooseCourse(int courseId, int courseType) {
+        pm.putInt("user_pref", "user_select_course", courseId);
+        pm.putInt("user_pref", "user_select_course_type", courseType);
+    }
+
+    @After
+    public void closeTheRun() {
+        if (run != null) {
+            run.pause().stop().destroy();
+        }
+        MintyDatabaseManager.getInstance(app).reset();
+        PreferenceManager2.resetAll();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    private Intent startFromReadyScreen() {
+        Intent ready = new Intent(app, RunningReadyFreeActivity.class).putExtra(RunningReadyFreeActivity.EXTRA_FREE_RUN_COURSE,
+                pm.getInt2("user_pref", "user_select_course", 0));
+        RunningReadyFreeActivity activity = Robolectric.buildActivity(RunningReadyFreeActivity.class, ready).setup().get();
+        activity.findViewById(R.id.btnRunStart).performClick();
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Opens the run screen from the ready screen and lets its first-run guide and countdown pass. */
+    private FreeRunningActivity startRun() {
+        exerciseService = Robolectric.buildService(ExerciseService.class).create().get();
+        locationService = Robolectric.buildService(MintyLocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExerciseService.class), exerciseService.onBind(new Intent()));
+        run = Robolectric.buildActivity(FreeRunningActivity.class, startFromReadyScreen()).setup();
+        idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        deliverServiceStarts();
+        // The session's clock runs on wall time; the test keeps the run's clock instead (walkNorth).
+        exerciseService.getSession().pauseTraining();
+        return run.get();
+    }
+
+    /** Hands each service start the screen made to the service it names. */
+    private void deliverServiceStarts() {
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            Service service = i.getComponent().getClassName().equals(MintyLocationService.class.getName()) ? locationService : exerciseService;
+            service.onStartCommand(i, 0, 1);
+        }
+    }
+
+    /** GPS fixes one second and 3.3 m apart, heading north; the run clock is given the fix's second. */
+    private void walkNorth(int fixes) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (int k = 0; k < fixes; k++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(37.5 + k * 0.00003);
+            fix.setLongitude(127.0);
+            fix.setAccuracy(5);
+            fix.setTime(1_700_000_000_000L + k * 1000L);
+            idle();
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            EventBus.post(new TrainingEvent.TimeModel(k * 1000L, k * 1000L));
+            shadowOf(lm).simulateLocation(fix);
+            idle();
+            deliverServiceStarts();
+        }
+    }
+
+    private Exercise theRun() {
+        List<Exercise> runs = MintyDatabaseManager.getInstance(app).getAllObjectExercise(AppSession.getInstance(app).getUser3().getUserId());
+        assertEquals(1, runs.size());
+        return runs.get(0);
+    }
+
+    @Test
+    public void tappingACourseOpensItsReadyScreen() {
+        // Offline, the list shows the courses it has without asking the server for their counts.
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.clearAllNetworks();
+        network.setActiveNetworkInfo(null);
+        network.setDefaultNetworkActive(false);
+        FreeCourseActivity courses = Robolectric.buildActivity(FreeCourseActivity.class).setup().get();
+
+        courses.findViewById(R.id.llFreeCourse).findViewWithTag(1).performClick();
+
+        Intent next = shadowOf(courses).getNextStartedActivity();
+        assertEquals(RunningReadyFreeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1003, next.getIntExtra(RunningReadyFreeActivity.EXTRA_FREE_RUN_COURSE, -1));
+        assertEquals(3, new PlanCourseManager(app).getCourseType());
+    }
+
+    @Test
+    public void readyScreenStartsTheRunScreenForTheChosenCourse() {
+        Intent next = startFromReadyScreen();
+
+        assertEquals(FreeRunningActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("restore", true));
+        assertEquals(99, pm.getInt2("user_pref", app.getString(R.string.user_select_plan), -1));
+        assertEquals(1001, pm.getInt2("user_pref", app.getString(R.string.user_select_course), -1));
+    }
+
+    @Test
+    public void recordedLocationsGiveTheRunsDistanceAndPace() {
+        FreeRunningActivity screen = startRun();
+        walkNorth(40);
+
+        Exercise record = theRun();
+        float[] straight = new float[1];
+        Location.distanceBetween(37.5, 127.0, 37.5 + 39 * 0.00003, 127.0, straight);
+        assertEquals(straight[0] / 1000, record.getDistance(), 0.01);
+        // Minutes per km from the distance and the 39 s on the clock at the last fix.
+        assertEquals(1000 / 60.0 / (record.getDistance() * 1000 / 39), record.getPace(), 1e-6);
+        assertEquals(LocationUtil.formatValue(LocationUtil.UNIT.DISTANCE_KM, record.getDistance()),
+                ((TextView) screen.findViewById(R.id.tvRunFree_Info1_Content01)).getText().toString());
+        // Every fix the service counted is kept as a track point, and so is the first fix it anchored on.
+        assertEquals(record.getLocationCount() + 1, MintyDatabaseManager.getInstance(app).getAllLocationExerciseID(record.getId()).size());
+    }
+
+    @Test
+    public void endingTheRunSavesItAndOpensItsResult() {
+        FreeRunningActivity screen = startRun();
+        walkNorth(10);
+
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Exercise record = theRun();
+        assertTrue(record.isCompleteExercise());
+        assertNotNull(record.getEndTime());
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ResultOutDoorActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(record.getId(), result.getIntExtra("id", -1));
+        assertEquals(99, result.getIntExtra("planId", -1));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aDistanceGoalEndsTheRunAtTheGoal() {
+        chooseCourse(1003, 3);
+        pm.putStringPref("user_pref", "user_select_goaldistance", "0.05");
+        FreeRunningActivity screen = startRun();
+        walkNorth(40);
+
+        Exercise record = theRun();
+        assertTrue(record.isCompleteExercise());
+        assertEquals(0.05, record.getDistance(), 1e-9);
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ResultOutDoorActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getBooleanExtra("autoEnd", false));
+    }
+
+    @Test
+    public void aSignedInRunTellsTheServerWhenItStartsAndStops() throws Exception {
+        ReplacementServer server = new ReplacementServer();
+        System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.start());
+        try {
+            signIn("runner@example.com", "runday2024!");
+            FreeRunningActivity screen = startRun();
+            assertTrue(waitFor(() -> theRun().getGrantTrainingUID() > 0));
+
+            screen.getOnBackPressedDispatcher().onBackPressed();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(waitFor(screen::isFinishing));
+
+            assertEquals(ResultOutDoorActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(server.calls().contains("POST /RundayService/NotiTrainingStart -> 30000"));
+            assertTrue(server.calls().contains("POST /RundayService/NotiTrainingStop -> 30000"));
+        } finally {
+            System.clearProperty(RetrofitApiBase.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
+
+    /** Joins the server and keeps the session as the app's sign-in does (AccountManager.signInInternal). */
+    private void signIn(String email, String password) throws IOException {
+        String keys = post("/auth/getKey", "{}");
+        pm.putString("setting_pref", app.getString(R.string.res_key_get), keys);
+        post("/RundayService/SignUp", "{\"email\":\"" + email + "\",\"nickname\":\"runner\",\"password\":\"" + password + "\"}");
+        String secret = AppUtils.CryptoUtils.encryptAes(new Gson().fromJson(keys, ResKeyGet.class), email, password);
+        SignInResponse session = new Gson().fromJson(post("/RundayService/SignIn",
+                "{\"email\":\"" + email + "\",\"password\":\"" + secret + "\"}"), SignInResponse.class);
+        AppSession.getInstance(app).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
+        AppSession.getInstance(app).saveLogin(0, email, password, "", "", session);
+    }
+
+    private static String post(String path, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(RetrofitApiBase.SERVER_PROPERTY) + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs the main looper, giving the server's answers time to come, until the condition holds or 10 s are up. */
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        return condition.getAsBoolean();
+    }
+}

@@ -1,0 +1,64 @@
+package com.lorrario.rundayfree.ui.app.exercise.view.ready.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
+import com.lorrario.rundayfree.common.db.table.Shoes;
+import com.lorrario.rundayfree.common.util.ShoesManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.prefs.PreferenceManager2;
+
+/** The shoes screen of the run settings: a pair added here and picked is the pair the next run records. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoesSettingActivityTest {
+
+    @After
+    public void forgetIt() {
+        MintyDatabaseManager.getInstance(RuntimeEnvironment.getApplication()).reset();
+        PreferenceManager2.resetAll();
+    }
+
+    @Test
+    public void anAddedPairPickedInTheListIsThePairRunsUse() {
+        Application app = RuntimeEnvironment.getApplication();
+        MintyDatabaseManager.getInstance(app).reset();
+        MintyDatabaseManager.getInstance(app);
+        // Distances typed in miles are kept in kilometres.
+        PreferenceManager2.getInstance(app).putString("setting_pref", app.getString(R.string.setting_distance_unit), "1");
+        ShoesSettingActivity screen = Robolectric.buildActivity(ShoesSettingActivity.class).setup().get();
+
+        screen.findViewById(R.id.btShoesAdd).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etName)).setText("Blue racers");
+        ((EditText) dialog.findViewById(R.id.etDistance)).setText("10");
+        dialog.findViewById(R.id.btnPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = screen.findViewById(R.id.lvShoes);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Shoes used = ShoesManager.getUsedShoes(app);
+        assertEquals("Blue racers", used.getName());
+        assertEquals(16.09, used.getBaseDistance(), 0.01);
+
+        // A second tap on the picked pair leaves runs without shoes.
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertNull(ShoesManager.getUsedShoes(app));
+    }
+}

@@ -1,0 +1,69 @@
+package com.lorrario.rundayfree.ui.app.other.alarm.etc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.ui.app.other.alarm.model.data.BasePushRes;
+import com.lorrario.rundayfree.ui.app.other.alarm.model.data.MarathonCheerUpData;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.prefs.PreferenceManager2;
+
+/** A push message from the messaging service: shown, held back or passed on. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private List<Notification> receive(String data) {
+        Robolectric.setupService(FirebaseMessagingService.class).onMessageReceived(new RemoteMessage(Map.of("DATA", data), null));
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void aCrewPushIsShownAndItsTapCarriesThePushIn() {
+        List<Notification> shown = receive("{\"type\":104,\"crewTitle\":\"Dawn Runners\",\"nickname\":\"Kim\",\"crewID\":41}");
+
+        assertEquals(1, shown.size());
+        assertEquals("Dawn Runners", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals("com.lorrario.rundayfree.NotificationEventReceiver.PUSH", tap.getAction());
+        BasePushRes push = tap.getParcelableExtra("extra_push_data");
+        assertEquals(104, push.getType());
+        assertEquals(41, push.getCrewID());
+        assertEquals("Kim", push.getNickname());
+    }
+
+    @Test
+    public void friendPushesWaitForTheSettingAndMarathonPushesAreOnlyBroadcast() {
+        String friendPush = "{\"type\":202,\"nickname\":\"Kim\"}";
+        assertEquals(0, receive(friendPush).size());
+        PreferenceManager2.getInstance(app).putBoolean("setting_pref", app.getString(R.string.setting_friend_push), true);
+        assertEquals(1, receive(friendPush).size());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        assertEquals(0, receive("{\"type\":90101,\"marathonID\":7}").size());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent cheer = sent.get(sent.size() - 1);
+        assertEquals("marathon_cheer_up_push", cheer.getAction());
+        assertTrue(cheer.getParcelableExtra("marathon_push_data") instanceof MarathonCheerUpData);
+    }
+}

@@ -1,0 +1,140 @@
+package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.component.RoomChatEditText
+import com.lorrario.rundayfree.R
+import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase
+import com.lorrario.rundayfree.common.service.ExerciseService
+import app.prefs.PreferenceManager2
+import okhttp3.Response
+import remoteconfig.RemoteConfigManager
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * The live room through its socket: a tiny socket.io peer (engine.io 4 over a websocket) stands in
+ * for the room server on this machine.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RoomSocketTest {
+
+    private val server = MockWebServer()
+    /** What the client sent, as socket.io packets. */
+    private val received = LinkedBlockingQueue<String>()
+    private var peer: WebSocket? = null
+
+    @Before
+    fun startPeer() {
+        server.enqueue(MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: Response) {
+                peer = webSocket
+                webSocket.send("""0{"sid":"e1","upgrades":[],"pingInterval":25000,"pingTimeout":60000}""")
+            }
+
+            override fun onMessage(webSocket: WebSocket, text: String) {
+                // The namespace connect is answered at once; everything else waits for the test.
+                if (text.startsWith("40/playChat")) webSocket.send("""40/playChat,{"sid":"n1"}""")
+                received.add(text)
+            }
+        }))
+        server.start()
+        System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.url("/").toString())
+    }
+
+    @After
+    fun stopPeer() {
+        System.clearProperty(RetrofitApiBase.SERVER_PROPERTY)
+        peer?.close(1000, null)
+        server.shutdown()
+    }
+
+    private fun next(): String = received.poll(10, TimeUnit.SECONDS) ?: throw AssertionError("the client sent nothing")
+
+    private fun emit(event: String, json: String) {
+        peer!!.send("42/playChat," + Gson().toJson(listOf(event, json)))
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens the room with the join key the lobby hands over and answers the client's join. */
+    private fun joinRoom(): ActivityController<RoomActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        // Android hands the bound exercise service's binder to the room; Robolectric needs it named.
+        val service = Robolectric.buildService(ExerciseService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ExerciseService::class.java), service.onBind(null))
+        // The plan table that remote config hands the app: plan 4 (a time challenge) with course 401.
+        PreferenceManager2.getInstance(app).putString("app_pref", RemoteConfigManager.MASTER_TABLE,
+            """{"PlanList":[{"T_PlanT":4,"T_PlanKey":"Time"}],"Time":[{"T_ID":401,"T_Time":1800}]}""")
+        val joinKey = """{"chatJoinKey":"key-7","Result":30000}"""
+        val controller = Robolectric.buildActivity(
+            RoomActivity::class.java,
+            Intent(app, RoomActivity::class.java).putExtra(RoomActivity.ROOM_AUTH, joinKey)
+        ).setup()
+
+        // The join key is handed to the server as the handshake's token, then the client joins.
+        assertEquals("40/playChat,{\"token\":" + Gson().toJson(joinKey) + "}", next())
+        val join = next()
+        assertTrue(join, join.startsWith("42/playChat,[\"Join\""))
+
+        val start = "2099-01-01T10:00:00.000Z"
+        emit("Join", """{"Result":30000,"roomId":"12","title":"Morning 5K","roomKeyword":[],
+            "trainingStartTime":"$start","ServerTime":"$start","runningType":1,"planId":4,"courseId":401,
+            "hostUserId":5,"myUserId":5,"userlist":[{"userId":5,"nickname":"bWU=","gender":1,"mode":1}]}""")
+        idleUntil { controller.get().roomVM.room.value != null }
+        return controller
+    }
+
+    @Test
+    fun joiningARoomShowsItsTitleInTheWaitingRoom() {
+        val controller = joinRoom()
+        // The waiting room (the room screen's first page) binds its title view as tv_room_title.
+        val title = { controller.get().findViewById<TextView>(R.id.tv_room_title)?.text?.toString() }
+        idleUntil { title() == "Morning 5K" }
+        assertEquals("Morning 5K", title())
+        assertEquals(true, controller.get().roomVM.isHost.value)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun chatSentInTheWaitingRoomGoesToTheServerInBase64() {
+        val controller = joinRoom()
+        val chat = controller.get().findViewById<RoomChatEditText>(R.id.et_chat)!!
+        chat.text = "hi"
+        chat.findViewById<View>(R.id.btn_send)!!.performClick()
+
+        var sent = next()
+        while (!sent.startsWith("42/playChat,[\"Message\"")) sent = next()
+        val payload = JsonParser.parseString(sent.removePrefix("42/playChat,")).asJsonArray[1].asString
+        assertEquals("aGk=", JsonParser.parseString(payload).asJsonObject["message"].asString)
+        // The input is cleared once the message is sent.
+        assertEquals("", chat.text)
+        controller.pause().stop().destroy()
+    }
+}

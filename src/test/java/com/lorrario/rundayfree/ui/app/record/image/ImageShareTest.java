@@ -1,0 +1,92 @@
+package com.lorrario.rundayfree.ui.app.record.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.canhub.cropper.CropImageView;
+import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.ui.app.record.image.crop.view.ImageCropActivity;
+import com.lorrario.rundayfree.ui.app.record.image.edit.view.activity.ImageEditActivity;
+import com.lorrario.rundayfree.ui.app.record.image.gallery.view.activity.ImageGalleryActivity;
+import com.lorrario.rundayfree.ui.app.record.image.sns.ui.ImageSnsActivity;
+
+import java.io.File;
+import java.nio.file.Paths;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import app.prefs.AppConfig;
+
+/** A record photo on its way to sharing: its crop frame, the editor's saved picture, then a share app. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageShareTest {
+
+    /** A wide photo, as the gallery hands it on. */
+    private static File photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The crop frame the gallery's choice gets (cropping itself needs the device's graphics). */
+    private static android.util.Pair<Integer, Integer> cropFrame(ImageGalleryActivity.ESelectType type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageCropActivity.class)
+                .putExtra("extra_select_type", type.ordinal()).putExtra("extra_image_path", "/none/photo.jpg");
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
+        return ((CropImageView) crop.findViewById(R.id.cropImageView)).getAspectRatio();
+    }
+
+    @Test
+    public void cropFrameIsSquareForRecordsAndWideForCovers() {
+        assertEquals(android.util.Pair.create(1, 1), cropFrame(ImageGalleryActivity.ESelectType.RECORD_SHARE));
+        assertEquals(android.util.Pair.create(16, 9), cropFrame(ImageGalleryActivity.ESelectType.CREW_PROFILE));
+        assertEquals(android.util.Pair.create(25, 12), cropFrame(ImageGalleryActivity.ESelectType.CHALLENGE_PROFILE));
+    }
+
+    @Test
+    public void editedPhotoIsSavedAndSharedFromTheSnsScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String cropped = photo("cropImg.jpg").getPath();
+        Intent intent = new Intent(app, ImageEditActivity.class)
+                .putExtra("extra_image_path", cropped.substring(0, cropped.length() - 4));
+        ImageEditActivity edit = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().visible().get();
+        settle();
+
+        shadowOf(edit).clickMenuItem(R.id.check);
+        Intent toSns = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ImageSnsActivity.class.getName(), toSns.getComponent().getClassName());
+        String completed = toSns.getStringExtra("extra_image_path");
+        assertEquals(AppConfig.imageDir + "completeImg.jpg", completed);
+        assertTrue(new File(completed).length() > 0);
+
+        // The app keeps its image folder from the first start; on the host each test has another storage root.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Paths.get(AppConfig.imageDir.substring(0, AppConfig.imageDir.indexOf("/Android/data/"))));
+        ImageSnsActivity sns = Robolectric.buildActivity(ImageSnsActivity.class, toSns).setup().get();
+        sns.findViewById(R.id.ivEtc).performClick();
+        Intent chooser = shadowOf(sns).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("completeImg.jpg"));
+    }
+}

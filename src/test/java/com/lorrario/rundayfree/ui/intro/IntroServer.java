@@ -1,0 +1,86 @@
+package com.lorrario.rundayfree.ui.intro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.prefs.AppSession;
+import app.prefs.PreferenceManager2;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import server.ReplacementServer;
+
+/** The replacement server for the start screens' tests, with the app pointed at it. */
+final class IntroServer {
+    final ReplacementServer server = new ReplacementServer();
+    private final String url = server.start();
+
+    IntroServer() throws IOException {
+        System.setProperty("runday.server", url);
+    }
+
+    /** Stops the server, and drops the database, preferences and session the app keeps in statics for the next test. */
+    void stop() throws ReflectiveOperationException {
+        System.clearProperty("runday.server");
+        server.stop();
+        MintyDatabaseManager.getInstance(RuntimeEnvironment.getApplication()).reset();
+        PreferenceManager2.resetAll();
+        Field session = AppSession.class.getDeclaredField("instance");
+        session.setAccessible(true);
+        session.set(null, null);
+    }
+
+    /** One call straight to the server, as another device of the user would make it. */
+    String post(String path, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Stores the server's keys where the splash screen stores them; login encrypts the password with them. */
+    void storeKeys(Context context) throws IOException {
+        PreferenceManager2.getInstance(context).putString("setting_pref", context.getString(R.string.res_key_get),
+                post("/auth/getKey", "{}"));
+    }
+
+    /** Runs the main looper, giving server replies time to come, until the condition holds or 10 s are up. */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * The user confirms the dialog on top, which hands the click on through the main looper, and takes a second
+     * before the next tap (the screens drop taps that come too soon).
+     */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
