@@ -25,6 +25,8 @@ import app.prefs.AppSession;
 public class CheerUpTextDialog extends BottomSheetDialog {
     private CheerUpSendListener listener;
     private AppSession policy;
+    /** The screen that opened the sheet; the popup needs an activity, not the sheet's themed context. */
+    private final Context host;
 
     public void setListener(CheerUpSendListener listener) {
         this.listener = listener;
@@ -32,6 +34,7 @@ public class CheerUpTextDialog extends BottomSheetDialog {
 
     public CheerUpTextDialog(@NonNull Context context, int theme) {
         super(context, theme);
+        host = context;
     }
 
     private void initViews(View view) {
@@ -92,7 +95,7 @@ public class CheerUpTextDialog extends BottomSheetDialog {
     }
 
     protected void showLimitPopup(){
-        new PopupManager(getContext()).createDialog(1162).show();
+        new PopupManager(host).createDialog(1162).show();
     }
 
     @Override

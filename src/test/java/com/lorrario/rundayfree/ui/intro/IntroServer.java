@@ -31,14 +31,19 @@ final class IntroServer {
     final ReplacementServer server = new ReplacementServer();
     private final String url = server.start();
 
-    IntroServer() throws IOException {
+    IntroServer() throws Exception {
         System.setProperty("runday.server", url);
+        forgetTheApp();
     }
 
-    /** Stops the server, and drops the database, preferences and session the app keeps in statics for the next test. */
     void stop() throws ReflectiveOperationException {
         System.clearProperty("runday.server");
         server.stop();
+        forgetTheApp();
+    }
+
+    /** Drops the database, preferences and session the app keeps in statics, so no test sees another's runner. */
+    private static void forgetTheApp() throws ReflectiveOperationException {
         MintyDatabaseManager.getInstance(RuntimeEnvironment.getApplication()).reset();
         PreferenceManager2.resetAll();
         Field session = AppSession.class.getDeclaredField("instance");

@@ -159,4 +159,21 @@ public class CrewJobsTest {
         Intent next = shadowOf(auth).getNextStartedActivity();
         assertEquals(CrewEditActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void aReplyIsPostedToTheOpenFeed() {
+        server.answers = Map.of("/Feed/Detail", "{\"Result\":30000,\"feedInfo\":{\"feedID\":5,\"nickname\":\"Kim\","
+                + "\"title\":\"Long run\",\"content\":\"7am\",\"registDate\":\"2026-12-01T10:00:00Z\",\"feedImages\":[]}}",
+                "/Feed/ReplyList", "{\"Result\":30000,\"replyList\":[]}");
+        CrewFeedDetailActivity feed = start(CrewFeedDetailActivity.class, new Intent().putExtra("extra_crew_id", 41).putExtra("extra_feed_id", 5));
+        assertEquals("Long run", ((TextView) feed.findViewById(R.id.tvCrewFeedTitle)).getText().toString());
+
+        ((EditText) feed.findViewById(R.id.etFeedComment)).setText("count me in");
+        feed.findViewById(R.id.btSendFeedComment).performClick();
+        settle();
+
+        JsonObject reply = server.sent.get("/Feed/ReplyWrite");
+        assertEquals(5, reply.get("feedID").getAsInt());
+        assertEquals("count me in", reply.get("content").getAsString());
+    }
 }

@@ -1540,7 +1540,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 		if (resHelper == null) return;
 
 		// 플랜 다운로드 처리
-		if (!resHelper.isPlanMissing(planModule.getT_DownloadKey())) {
+		if (resHelper.isPlanMissing(planModule.getT_DownloadKey())) {
 			// Returns after showing the dialog; the user has to pick the plan again once the
 			// download is done.
 			showPlanDownloadDialog(planModule);
@@ -1636,7 +1636,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 
 					// For this type, content is downloaded per course; without it the course
 					// download dialog opens instead of the ready screen.
-					if (resHelper.isCourseMissing(courseModule.T_DownloadKey)) {
+					if (!resHelper.isCourseMissing(courseModule.T_DownloadKey)) {
 						startActivity(new Intent(BaseActivity.this, RunningReadyActivity.class));
 					} else {
 						showCourseDownloadDialog(courseModule, planModule.getT_PlanN(), null);

@@ -5,9 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.component.RoomChatEditText
+import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.RoomState
+import androidx.navigation.fragment.NavHostFragment
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase
 import com.lorrario.rundayfree.common.service.ExerciseService
@@ -119,8 +122,16 @@ class RoomSocketTest {
         idleUntil { title() == "Morning 5K" }
         assertEquals("Morning 5K", title())
         assertEquals(true, controller.get().roomVM.isHost.value)
+
+        // The waiting room's menu opens the room's info screen, which shows the same room.
+        controller.get().findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_bar, 0)
+        idleUntil { nav(controller).currentDestination?.id == R.id.roomSettingFragment }
+        assertEquals("Morning 5K", controller.get().findViewById<TextView>(R.id.tvInfoTitle)?.text?.toString())
         controller.pause().stop().destroy()
     }
+
+    private fun nav(controller: ActivityController<RoomActivity>) =
+        (controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
     @Test
     fun chatSentInTheWaitingRoomGoesToTheServerInBase64() {
@@ -135,6 +146,19 @@ class RoomSocketTest {
         assertEquals("aGk=", JsonParser.parseString(payload).asJsonObject["message"].asString)
         // The input is cleared once the message is sent.
         assertEquals("", chat.text)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun workoutStartTakesTheRunnerToTheExerciseScreenWithARecord() {
+        val controller = joinRoom()
+        emit("System", """{"type":8}""")
+
+        idleUntil { nav(controller).currentDestination?.id == R.id.roomExerciseFragment }
+        assertEquals(R.id.roomExerciseFragment, nav(controller).currentDestination?.id)
+        assertEquals(RoomState.Run, controller.get().roomVM.roomState.value)
+        // The runner's exercise record for room 12 is made as the run starts.
+        assertEquals(true, controller.get().exerciseViewModel.hasExercise)
         controller.pause().stop().destroy()
     }
 }

@@ -1,0 +1,124 @@
+package com.lorrario.rundayfree.ui.app.ralmedex.lobby.info
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.lorrario.rundayfree.R
+import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase
+import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetRoomInfo
+import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.RoomActivity
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/**
+ * A room picked in the lobby: its detail sheet reloads it, and entering asks for the join key and opens the room;
+ * a locked room first takes its password on the sheet's keypad.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RoomInfoFragmentTest {
+
+    private val server = MockWebServer()
+
+    @Before
+    fun start() {
+        server.start()
+        System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.url("/").toString())
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty(RetrofitApiBase.SERVER_PROPERTY)
+        server.shutdown()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun room(lock: Int) = """{"Result":30000,"roomID":12,"title":"Morning 5K","roomKeyword":[],"roomLock":$lock,
+        "roomOwnerProfileInfo":{"id":5,"nickname":"me","gender":1},"roomMemberProfileList":[],
+        "startTime":"2099-01-01T10:00:00.000Z","currentMemberCount":1,"maxMemberCount":6,"roomStatus":1}"""
+
+    /** Shows the room's detail sheet as the lobby does, answers its reload, and taps enter. */
+    private fun enter(room: String): Pair<AppCompatActivity, DlgFragRoomDetail> {
+        server.enqueue(MockResponse().setBody(room))
+        server.enqueue(MockResponse().setBody("""{"Result":30000,"chatJoinKey":"key-7"}"""))
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val sheet = DlgFragRoomDetail(Gson().fromJson(room, ResGetRoomInfo::class.java), DlgFragRoomDetail.Source.ROOM_LIST,
+            object : DlgFragRoomDetail.RoomDetailListener {
+                override fun onClose() {}
+                override fun onRoomInfoLoaded(roomInfo: ResGetRoomInfo) {}
+            })
+        sheet.show(host.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("/Lobby/GetRoomInfo", server.takeRequest(10, TimeUnit.SECONDS)!!.path)
+        val title = { sheet.dialog!!.findViewById<TextView>(R.id.tvRoomTitle)?.text?.toString() }
+        idleUntil { title() == "Morning 5K" }
+        assertEquals("Morning 5K", title())
+        sheet.dialog!!.findViewById<View>(R.id.llRoomEnter)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return host to sheet
+    }
+
+    /** Checks the join key request (room and password) and that the room screen opens with its answer. */
+    private fun assertJoined(host: AppCompatActivity, password: String) {
+        val join = server.takeRequest(10, TimeUnit.SECONDS)!!
+        assertEquals("/Lobby/GetJoinKey", join.path)
+        val sent = JsonParser.parseString(join.body.readUtf8()).asJsonObject
+        assertEquals(12, sent["roomID"].asInt)
+        assertEquals(password, sent["roomPassword"].asString)
+
+        var started = shadowOf(host).nextStartedActivityForResult
+        for (i in 0 until 200) {
+            if (started != null) break
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(host).nextStartedActivityForResult
+        }
+        assertEquals(RoomActivity::class.java.name, started!!.intent.component!!.className)
+        val joinKey = JsonParser.parseString(started.intent.getStringExtra(RoomActivity.ROOM_AUTH)).asJsonObject
+        assertEquals("key-7", joinKey["chatJoinKey"].asString)
+    }
+
+    @Test
+    fun enteringAnOpenRoomOpensItWithTheJoinKey() {
+        val (host, _) = enter(room(0))
+        assertJoined(host, "")
+    }
+
+    @Test
+    fun aLockedRoomAsksForItsFourDigitsBeforeJoining() {
+        val (host, sheet) = enter(room(1))
+        val dialog = sheet.dialog!!
+        val enterButton = dialog.findViewById<View>(R.id.btnRoomEnter)!!
+        for (key in listOf(R.id.btnNum1, R.id.btnNum2, R.id.btnNum3)) dialog.findViewById<View>(key)!!.performClick()
+        // Three digits are not enough: nothing is sent.
+        enterButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, server.requestCount)
+
+        dialog.findViewById<View>(R.id.btnNum4)!!.performClick()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        enterButton.performClick()
+        assertJoined(host, "1234")
+    }
+}

@@ -1,0 +1,52 @@
+package com.lorrario.rundayfree.ui.intro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.os.PowerManager;
+
+import com.lorrario.rundayfree.R;
+
+import app.prefs.PreferenceManager2;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class IntroActivityTest {
+
+    private final IntroServer server;
+
+    public IntroActivityTest() throws Exception {
+        server = new IntroServer();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void withItsPermissionsGrantedTheIntroAsksForTheSplashBannerAndOpensTheSplash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        // The location terms were agreed on an earlier start.
+        PreferenceManager2.getInstance(app).putBoolean("setting_pref", app.getString(R.string.setting_location_term), true);
+
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+
+        assertTrue(IntroServer.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+        assertEquals(SplashActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.server.calls().contains("POST /getSplashList -> 30000"));
+    }
+}
