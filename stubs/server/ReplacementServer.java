@@ -2,7 +2,8 @@
 // and the asset host: auth-key.api.example, api.example, community-api.example, res.example), which can't be had.
 // A small HTTP server on this machine; the start and the tests point the app at it with the system property
 // runday.server (RetrofitApiBase.serverUrl). It keeps its state in memory: the accounts that join, their sessions,
-// profiles, settings, shoes and uploaded runs; it answers from what the app sends and from what it stored.
+// profiles, settings, shoes, connected devices and uploaded runs; it answers from what the app sends and from what
+// it stored.
 // Membership, ad removal and purchases stay unpaid: it answers not-member and no-purchase, and sells nothing.
 package server;
 
@@ -36,7 +37,8 @@ public class ReplacementServer {
 
     /** Result codes the app reads (ApiResponse.isSuccess, JoinActivity, LoginActivity, SplashActivity). */
     static final int OK = 30000, BAD_EMAIL = 10401, TAKEN_EMAIL = 10409, WRONG_PASSWORD = 10404,
-            NO_ACCOUNT = 10412, TAKEN_ID = 10401, TAKEN_NICKNAME = 21006, UPDATE_OFFERED = 12402, SESSION_EXPIRED = 21001;
+            NO_ACCOUNT = 10412, TAKEN_ID = 10401, TAKEN_NICKNAME = 21006, UPDATE_OFFERED = 12402, SESSION_EXPIRED = 21001,
+            NO_RUN = 10404;
     static final Pattern EMAIL = Pattern.compile("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
 
     static class Account {
@@ -48,6 +50,8 @@ public class ReplacementServer {
         final List<Integer> favoritePlans = new ArrayList<>();
         final List<JsonObject> shoes = new ArrayList<>();
         final List<JsonObject> runs = new ArrayList<>();
+        /** The watch or health service the user connected (SaveDeviceConnect), empty while none is. */
+        final JsonObject device = new JsonObject();
         /** The run going on now, from the start notice to the stop notice; 0 while not running. */
         long trainingUid;
     }
@@ -166,12 +170,25 @@ public class ReplacementServer {
             case "/getTodayBannerList":
                 // No banners are booked here: no main, business or native banner.
                 return result(OK);
+            case "/main/mainBanner": {
+                // ResEventMainLayout: no event banners are booked here.
+                JsonObject out = result(OK);
+                out.add("list", new JsonArray());
+                return out;
+            }
+            case "/Common/ServerInfo":
+                return serverInfo();
+            case "/Marathon/Popup":
+                // ResMarathonPopup: no marathon is booked here, so there is no entry popup.
+                return result(OK);
             case "/viewCount":
             case "/clickLog":
                 // Kept in the call log.
                 return result(OK);
         }
-        Account account = session(in);
+        // A run upload names its account by ID only; upload() checks that its data decrypts with that account's LSeq.
+        Account account = path.equals("/RunDayAOSService/UploadUniqueTrainingInfo_V4") && !in.has("AT")
+                ? accountsByEmail.get(text(in, "ID").toLowerCase()) : session(in);
         if (account == null) {
             return path.startsWith("/RundayService/") || path.startsWith("/RunDayAOSService/") || path.startsWith("/user/")
                     || path.startsWith("/mytraining/") ? result(SESSION_EXPIRED) : null;
@@ -257,6 +274,21 @@ public class ReplacementServer {
                 return result(OK);
             case "/RunDayAOSService/UploadUniqueTrainingInfo_V4":
                 return upload(account, in);
+            case "/RundayService/SaveDeviceConnect":
+                for (String name : new String[]{"connectDevice", "token1", "token2", "connectDate"}) {
+                    if (in.has(name)) account.device.add(name, in.get(name));
+                }
+                account.device.add("updateDate", account.device.get("connectDate"));
+                return result(OK);
+            case "/RundayService/GetDeviceConnect": {
+                JsonObject out = result(OK);
+                account.device.entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
+                return out;
+            }
+            case "/RundayService/DownloadUniqueTrainingInfo_V3":
+                return download(account, in.has("trainingUID") ? in.get("trainingUID").getAsLong() : 0);
+            case "/RunDayAOSService/RequestUnitUniqueTrainingList_Monthly_V2":
+                return monthly(account, integer(in, "selectYear"), integer(in, "selectMonth"));
             default:
                 return null;
         }
@@ -347,6 +379,18 @@ public class ReplacementServer {
         }
     }
 
+    private String encrypt(String prefixSource, String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
+            cipher.init(Cipher.ENCRYPT_MODE,
+                    new SecretKeySpec((prefixSource.substring(0, 5) + aesKey).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(aesIv.getBytes(StandardCharsets.UTF_8)));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_16LE)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The account whose session the request carries (AT, and LSeq when sent), or null. */
     private Account session(JsonObject in) {
         String at = text(in, "AT");
@@ -425,6 +469,87 @@ public class ReplacementServer {
         out.addProperty("trainingUID", id);
         out.addProperty("peldeDexID", 0);
         return out;
+    }
+
+    /** ResServerInfo: this server's own address, and the accounts signed in to it; it sets no cap on them. */
+    private JsonObject serverInfo() {
+        JsonObject info = new JsonObject();
+        info.addProperty("host", http.getAddress().getHostString());
+        info.addProperty("port", http.getAddress().getPort());
+        info.addProperty("curUser", accountsByEmail.values().stream().filter(a -> a.accessToken != null).count());
+        info.addProperty("maxUser", Integer.MAX_VALUE);
+        info.addProperty("name", "replacement");
+        JsonObject out = result(OK);
+        out.add("serverInfo", info);
+        return out;
+    }
+
+    /**
+     * ResExerciseMonthlyList: the account's runs that started in the asked month (UnitTrainingTitleANDROID), with
+     * the month's and all-time totals per kind, split by plan as the record tab splits them
+     * (MintyDatabaseManager.getAllObjectMonth: ExerciseState.activeCodes and plan 96 walk, restCodes step up).
+     */
+    private JsonObject monthly(Account a, int year, int month) {
+        String prefix = String.format("%04d-%02d", year, month);
+        JsonObject total = kinds(), monthTotal = kinds();
+        JsonArray list = new JsonArray();
+        for (JsonObject run : a.runs) {
+            int plan = integer(run, "planId") > 1000 ? integer(run, "planId") % 100 : integer(run, "planId");
+            String kind = plan == 18 || plan == 95 ? "stepup"
+                    : plan == 15 || plan == 20 || plan == 21 || plan == 98 || plan == 96 ? "walking" : "running";
+            addTo(total, kind, run);
+            if (!text(run, "startTime").startsWith(prefix)) continue;
+            addTo(monthTotal, kind, run);
+            JsonObject title = new JsonObject();
+            for (String name : new String[]{"UUTC", "calorie", "distance", "runningTime", "stepCount", "totalAltitude",
+                    "maxAltitude", "cadence", "planId", "courseIndex", "avgHeartRate", "maxHeartRate", "maxCadence",
+                    "appType", "roomID", "usingWatchApp", "usingGps", "shoesUID", "shoesUUTC", "userFloor", "weather",
+                    "temp", "targetID1", "targetID2", "evaluation", "memo", "people"}) {
+                if (run.has(name)) title.add(name, run.get(name));
+            }
+            title.addProperty("trainingUIDList", run.get("trainingUID").getAsLong());
+            // The app reads these times with microseconds (AccountManager.getMicroDateFormat).
+            title.addProperty("startTime", text(run, "startTime") + (text(run, "startTime").contains(".") ? "" : ".000000"));
+            title.addProperty("endTime", text(run, "endTime") + (text(run, "endTime").contains(".") ? "" : ".000000"));
+            list.add(title);
+        }
+        JsonObject out = result(OK);
+        out.add("totalTrainingInfo", total);
+        out.add("monthlyTrainingInfo", monthTotal);
+        out.add("trainingList", list);
+        return out;
+    }
+
+    /** Zero totals (Training) for each kind; the record tab reads every kind's. */
+    private static JsonObject kinds() {
+        JsonObject totals = new JsonObject();
+        for (String kind : new String[]{"running", "walking", "stepup"}) {
+            JsonObject t = new JsonObject();
+            for (String f : new String[]{"calorie", "count", "distance", "step", "time"}) t.addProperty(f, 0);
+            totals.add(kind, t);
+        }
+        return totals;
+    }
+
+    private static void addTo(JsonObject totals, String kind, JsonObject run) {
+        JsonObject t = totals.getAsJsonObject(kind);
+        t.addProperty("calorie", t.get("calorie").getAsDouble() + (run.has("calorie") ? run.get("calorie").getAsDouble() : 0));
+        t.addProperty("count", t.get("count").getAsInt() + 1);
+        t.addProperty("distance", t.get("distance").getAsDouble() + (run.has("distance") ? run.get("distance").getAsDouble() : 0));
+        t.addProperty("step", t.get("step").getAsInt() + integer(run, "stepCount"));
+        t.addProperty("time", t.get("time").getAsLong() + (run.has("runningTime") ? run.get("runningTime").getAsLong() : 0));
+    }
+
+    /** DecryptionResponse: the uploaded run, as ExerciseInfoDownLoadResponse, encrypted the way it came (with LSeq). */
+    private JsonObject download(Account a, long trainingUid) {
+        for (JsonObject run : a.runs) {
+            if (run.get("trainingUID").getAsLong() == trainingUid) {
+                JsonObject out = result(OK);
+                out.addProperty("Data", encrypt(a.lSeq, gson.toJson(run)));
+                return out;
+            }
+        }
+        return result(NO_RUN);
     }
 
     private JsonObject totals(Account a) {

@@ -102,6 +102,10 @@ public class ServerClientsTest {
         waitForTheAnswer();
 
         assertTrue(((ApiException) answer).getMessage().startsWith("404 "));
+        for (int i = 0; i < 100 && waiting.isShowing(); i++) { // the dialog closes after the caller is answered
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertFalse(waiting.isShowing());
     }
 
