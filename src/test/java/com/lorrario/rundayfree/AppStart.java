@@ -105,7 +105,7 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
         prepareDevice(app);
-        androidRetrofit();
+        com.lorrario.rundayfree.ui.app.ScreenServer.androidRetrofit();
         if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
@@ -174,19 +174,6 @@ public class AppStart {
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
-    /**
-     * Retrofit delivers its callbacks on the main thread on Android, and picks that platform by the VM's name once;
-     * on this JVM it would deliver them on its network threads, where the screens can't show their popups.
-     */
-    private static void androidRetrofit() {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            new retrofit2.Retrofit.Builder();
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
 
     private static Screen launch(ShadowActivity.IntentForResult request, Screen parent) {
         String name = request.intent.getComponent().getClassName();

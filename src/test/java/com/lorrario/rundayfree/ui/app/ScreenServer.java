@@ -38,11 +38,7 @@ public class ScreenServer extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        // As on a device, Retrofit hands its answers to the main thread (it picks that by the VM's name).
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new retrofit2.Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
+        androidRetrofit();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -54,6 +50,20 @@ public class ScreenServer extends ExternalResource {
         });
         server.start();
         System.setProperty("runday.server", server.url("/").toString());
+    }
+
+    /**
+     * As on a device, Retrofit hands its answers to the main thread: it picks that platform by the VM's name, once per
+     * class loader.
+     */
+    public static void androidRetrofit() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     @Override

@@ -39,11 +39,7 @@ public class MarathonDetailActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        // As on a device, Retrofit hands its answers to the main thread (it picks that by the VM's name).
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new retrofit2.Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
+        com.lorrario.rundayfree.ui.app.ScreenServer.androidRetrofit();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
