@@ -369,23 +369,23 @@ public class ReplacementServer {
 
     private String decrypt(String prefixSource, String data) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
-            cipher.init(Cipher.DECRYPT_MODE,
-                    new SecretKeySpec((prefixSource.substring(0, 5) + aesKey).getBytes(StandardCharsets.UTF_8), "AES"),
-                    new IvParameterSpec(aesIv.getBytes(StandardCharsets.UTF_8)));
-            return new String(cipher.doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_16LE);
+            return new String(cipher(Cipher.DECRYPT_MODE, prefixSource).doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_16LE);
         } catch (Exception e) {
             return null;
         }
     }
 
+    /** The app's AES: the key is the first five characters of its source (the email or LSeq) and the protocol key. */
+    private Cipher cipher(int mode, String prefixSource) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
+        cipher.init(mode, new SecretKeySpec((prefixSource.substring(0, 5) + aesKey).getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(aesIv.getBytes(StandardCharsets.UTF_8)));
+        return cipher;
+    }
+
     private String encrypt(String prefixSource, String text) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
-            cipher.init(Cipher.ENCRYPT_MODE,
-                    new SecretKeySpec((prefixSource.substring(0, 5) + aesKey).getBytes(StandardCharsets.UTF_8), "AES"),
-                    new IvParameterSpec(aesIv.getBytes(StandardCharsets.UTF_8)));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_16LE)));
+            return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE, prefixSource).doFinal(text.getBytes(StandardCharsets.UTF_16LE)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
