@@ -21,7 +21,14 @@ class AccountService implements ReplacementServer.Service {
 
     static final Pattern EMAIL = Pattern.compile("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
 
+    /** The answer to a purchase: refused. */
+    static final int PURCHASE_REFUSED = 10403;
+
     private final ReplacementServer server;
+    /** Runs the users reported (UploadUniqueTrainingInfo_Report). */
+    private final java.util.List<JsonObject> reports = new java.util.ArrayList<>();
+    /** Per account and plan ("UID:planId"), the first run id that counts for the plan's stamps (InitStamp). */
+    private final java.util.Map<String, Long> stampsFrom = new java.util.HashMap<>();
     /** The newest app version that has called (A, B, C); older apps are offered the update. */
     private int[] newestVersion = {0, 0, 0};
 
@@ -48,6 +55,9 @@ class AccountService implements ReplacementServer.Service {
                 out.add("planGroupDataList", new JsonArray());
                 return out;
             }
+            case "/Watch/VerifyPurchaseToken":
+                // No purchase is valid here.
+                return result(PURCHASE_REFUSED);
             case "/RundayService/CheckUpdateVerInfo":
                 return checkVersion(in);
             case "/RundayService/CheckEmail":
@@ -93,13 +103,26 @@ class AccountService implements ReplacementServer.Service {
             case "/clickLog":
                 // Kept in the call log.
                 return result(OK);
+            case "/common/runningSticker": {
+                // ResRunningSticker: no content has stickers, a logo or a title of its own booked here.
+                JsonObject out = result(OK);
+                out.add("runningSticker", new JsonArray());
+                return out;
+            }
+            case "/RundayService/GetGradeTable":
+                // No fitness test's grade table is on offer here.
+                return result(NO_RUN);
+            case "/RundayService/ConnectSNS":
+                return connectSns(in);
         }
-        // A run upload names its account by ID only; upload() checks that its data decrypts with that account's LSeq.
-        Account account = path.equals("/RunDayAOSService/UploadUniqueTrainingInfo_V4") && !in.has("AT")
+        // A run upload or report names its account by ID only; upload() checks that its data decrypts with that
+        // account's LSeq.
+        Account account = path.startsWith("/RunDayAOSService/UploadUniqueTrainingInfo_") && !in.has("AT")
                 ? server.accountsByEmail.get(text(in, "ID").toLowerCase()) : session;
         if (account == null) {
             return path.startsWith("/RundayService/") || path.startsWith("/RunDayAOSService/") || path.startsWith("/user/")
-                    || path.startsWith("/mytraining/") ? result(SESSION_EXPIRED) : null;
+                    || path.startsWith("/mytraining/") || path.startsWith("/User/") || path.startsWith("/event/")
+                    ? result(SESSION_EXPIRED) : null;
         }
         switch (path) {
             case "/RundayService/UpdatePushToken":
@@ -173,6 +196,7 @@ class AccountService implements ReplacementServer.Service {
                 return deleteShoes(account, in);
             case "/RundayService/NotiTrainingStart": {
                 account.trainingUid = server.nextId();
+                account.trainingStart = System.currentTimeMillis();
                 JsonObject out = result(OK);
                 out.addProperty("trainingUID", account.trainingUid);
                 return out;
@@ -182,6 +206,89 @@ class AccountService implements ReplacementServer.Service {
                 return result(OK);
             case "/RunDayAOSService/UploadUniqueTrainingInfo_V4":
                 return upload(account, in);
+            case "/RunDayAOSService/UploadUniqueTrainingInfo_Report": {
+                // A run the user reports (a race record in doubt): kept apart from the account's runs, and printed.
+                String json = decrypt(account.lSeq, text(in, "Data"));
+                if (json == null) return result(WRONG_PASSWORD);
+                JsonObject run = JsonParser.parseString(json).getAsJsonObject();
+                reports.add(run);
+                System.out.println("[server] run report from " + account.email + ": run " + integer(run, "trainingUID"));
+                JsonObject out = result(OK);
+                out.addProperty("trainingUID", integer(run, "trainingUID"));
+                return out;
+            }
+            case "/RundayService/UpdateMemo":
+            case "/RundayService/UpdateWeather":
+            case "/RundayService/UpdateTrainingShoes":
+            case "/RundayService/UpdateEvaluation":
+            case "/RundayService/UpdateTogetherPeople":
+            case "/RundayService/UpdateRecode":
+                return edit(account, in);
+            case "/RundayService/DeleteMultiTrainingInfo_V2": {
+                JsonArray results = new JsonArray();
+                for (JsonElement id : in.getAsJsonArray("deleteTrainingUIDList")) {
+                    boolean removed = account.runs.removeIf(r -> r.get("trainingUID").getAsLong() == id.getAsLong());
+                    JsonObject r = new JsonObject();
+                    r.addProperty("deleteResult", removed ? OK : NO_RUN);
+                    r.addProperty("trainingUID", id.getAsLong());
+                    results.add(r);
+                }
+                JsonObject out = result(OK);
+                out.add("deleteResultList", results);
+                return out;
+            }
+            case "/RundayService/GetRecordCount":
+            case "/RundayService/GetStamp":
+                return courses(account, integer(in, "planId"), path.endsWith("GetStamp"));
+            case "/RundayService/InitStamp":
+                stampsFrom.put(account.uid + ":" + integer(in, "planId"), server.nextId());
+                return result(OK);
+            case "/RundayService/RequestChallengeStepupHistory":
+                return stepupHistory(account, integer(in, "planId"), integer(in, "courseId"));
+            case "/RundayService/DeleteAccount":
+                server.accountsByEmail.values().remove(account);
+                for (Account other : server.accountsByEmail.values()) {
+                    other.friends.remove(account.uid);
+                    other.friendRequests.remove(account.uid);
+                }
+                return result(OK);
+            case "/User/Logout":
+                account.accessToken = null;
+                return result(OK);
+            case "/User/ProfileImageUpdate": {
+                account.profileImage = text(in, "profileImage");
+                JsonObject out = result(OK);
+                out.addProperty("profileImage", account.profileImage);
+                return out;
+            }
+            case "/event/mySticker": {
+                // ResMySticker: the account has won no event's sticker here.
+                JsonObject out = result(OK);
+                out.add("stickerList", new JsonArray());
+                return out;
+            }
+            case "/RundayService/ConnectWatchAPP":
+                // A watch is a device and is not rebuilt: no watch has shown a number to enter, so none is right.
+                return result(WRONG_PASSWORD);
+            case "/RundayService/DisconnectWatchAPP":
+                return result(OK);
+            case "/RundayService/DismissDevice":
+            case "/RundayService/UpdateSyncDate":
+                // The connected watch or health service (SaveDeviceConnect): dismissed, or synced at updateDate.
+                if (!text(in, "connectDevice").equals(text(account.device, "connectDevice"))) return result(NO_RUN);
+                if (path.endsWith("DismissDevice")) account.device.entrySet().clear();
+                else account.device.addProperty("updateDate", text(in, "updateDate"));
+                return result(OK);
+            case "/RundayService/BuyInAppItem":
+            case "/RundayService/RemoveAd":
+                // Nothing is sold here: purchases and ad removal are refused.
+                return result(PURCHASE_REFUSED);
+            case "/RundayService/CheckReceiptToken": {
+                // No receipt is valid here.
+                JsonObject out = result(OK);
+                out.add("receiptToken", new JsonArray());
+                return out;
+            }
             case "/RundayService/SaveDeviceConnect":
                 for (String name : new String[]{"connectDevice", "token1", "token2", "connectDate"}) {
                     if (in.has(name)) account.device.add(name, in.get(name));
@@ -307,7 +414,7 @@ class AccountService implements ReplacementServer.Service {
         out.addProperty("weight", a.weight);
         out.addProperty("gender", a.gender);
         out.addProperty("birthday", a.birthday);
-        out.addProperty("profileImage", "");
+        out.addProperty("profileImage", a.profileImage);
         out.addProperty("removeAd", false);
         return out;
     }
@@ -360,7 +467,9 @@ class AccountService implements ReplacementServer.Service {
         String json = decrypt(a.lSeq, text(in, "Data"));
         if (json == null) return result(WRONG_PASSWORD);
         JsonObject run = JsonParser.parseString(json).getAsJsonObject();
-        long id = server.nextId();
+        // The run keeps the id its start notice was given (trainingUID), and the cheer-ups given to it during the run.
+        long sent = run.has("trainingUID") ? run.get("trainingUID").getAsLong() : 0;
+        long id = sent != 0 && a.runs.stream().noneMatch(r -> r.get("trainingUID").getAsLong() == sent) ? sent : server.nextId();
         run.addProperty("trainingUID", id);
         a.runs.add(run);
         JsonObject out = result(OK);
@@ -436,7 +545,8 @@ class AccountService implements ReplacementServer.Service {
         t.addProperty("count", t.get("count").getAsInt() + 1);
         t.addProperty("distance", t.get("distance").getAsDouble() + (run.has("distance") ? run.get("distance").getAsDouble() : 0));
         t.addProperty("step", t.get("step").getAsInt() + integer(run, "stepCount"));
-        t.addProperty("time", t.get("time").getAsLong() + (run.has("runningTime") ? run.get("runningTime").getAsLong() : 0));
+        // The app sends runningTime in milliseconds and reads the totals' time in seconds.
+        t.addProperty("time", t.get("time").getAsLong() + (run.has("runningTime") ? run.get("runningTime").getAsLong() / 1000 : 0));
     }
 
     /** DecryptionResponse: the uploaded run, as ExerciseInfoDownLoadResponse, encrypted the way it came (with LSeq). */
@@ -453,17 +563,113 @@ class AccountService implements ReplacementServer.Service {
 
     private JsonObject totals(Account a) {
         double distance = 0, calorie = 0;
-        int time = 0;
+        long time = 0;
         for (JsonObject run : a.runs) {
             distance += run.has("distance") ? run.get("distance").getAsDouble() : 0;
             calorie += run.has("calorie") ? run.get("calorie").getAsDouble() : 0;
-            time += run.has("runningTime") ? run.get("runningTime").getAsInt() : 0;
+            // Milliseconds in the run, seconds in the totals (AccountManager.requestCommonInfo).
+            time += run.has("runningTime") ? run.get("runningTime").getAsLong() / 1000 : 0;
         }
         JsonObject out = result(OK);
         out.addProperty("totalDistance", distance);
         out.addProperty("totalCalorie", calorie);
         out.addProperty("totalTime", time);
         out.addProperty("totalTrainingCount", a.runs.size());
+        return out;
+    }
+
+    /** Links an SNS sign-in (loginType) to the account whose email and password are given. */
+    private JsonObject connectSns(JsonObject in) {
+        Account a = server.accountsByEmail.get(text(in, "email").toLowerCase());
+        if (a == null) return result(NO_ACCOUNT);
+        if (!a.password.equals(text(in, "password"))) return result(WRONG_PASSWORD);
+        a.loginType = integer(in, "loginType");
+        return result(OK);
+    }
+
+    /** A record's memo, weather, shoes, evaluation, company, or distance and calorie, as the app edited them. */
+    private JsonObject edit(Account a, JsonObject in) {
+        long id = in.has("trainingUID") ? in.get("trainingUID").getAsLong() : 0;
+        JsonObject run = a.runs.stream().filter(r -> r.get("trainingUID").getAsLong() == id).findFirst().orElse(null);
+        if (run == null) return result(NO_RUN);
+        for (String name : new String[]{"memo", "weather", "temp", "evaluation", "people", "distance", "calorie", "shoesUID"}) {
+            if (in.has(name)) run.add(name, in.get(name));
+        }
+        if (in.has("shoesUID")) {
+            run.addProperty("shoesUUTC", a.shoes.stream().filter(s -> s.get("shoesUID").getAsLong() == in.get("shoesUID").getAsLong())
+                    .map(s -> text(s, "UUTC")).findFirst().orElse(""));
+        }
+        return result(OK);
+    }
+
+    /**
+     * The courses of a plan the account ran: RecordCountResponse (each course's runs) or RecordStampResponse (each
+     * course run since the plan's stamps were last reset).
+     */
+    private JsonObject courses(Account a, int planId, boolean stamps) {
+        java.util.Map<Integer, Integer> counts = new java.util.TreeMap<>();
+        long from = stampsFrom.getOrDefault(a.uid + ":" + planId, 0L);
+        for (JsonObject run : a.runs) {
+            if (integer(run, "planId") != planId || (stamps && run.get("trainingUID").getAsLong() < from)) continue;
+            counts.merge(integer(run, "courseIndex"), 1, Integer::sum);
+        }
+        JsonArray list = new JsonArray();
+        counts.forEach((course, count) -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("planId", planId);
+            c.addProperty("courseId", course);
+            if (!stamps) c.addProperty("count", count);
+            list.add(c);
+        });
+        JsonObject out = result(OK);
+        out.add(stamps ? "stampList" : "countList", list);
+        return out;
+    }
+
+    /**
+     * ChallengeStepupHistoryResponse: the account's most recent and best (most steps) run of a plan's course, and
+     * today's runners of that course, most steps first.
+     */
+    private JsonObject stepupHistory(Account a, int planId, int courseId) {
+        JsonObject out = result(OK);
+        out.addProperty("planId", planId);
+        out.addProperty("courseId", courseId);
+        JsonObject best = null, recent = null;
+        for (JsonObject run : a.runs) {
+            if (integer(run, "planId") != planId || integer(run, "courseIndex") != courseId) continue;
+            recent = run;
+            if (best == null || integer(run, "stepCount") > integer(best, "stepCount")) best = run;
+        }
+        for (String kind : new String[]{"best", "recent"}) {
+            JsonObject run = kind.equals("best") ? best : recent;
+            if (run == null) continue;
+            out.addProperty(kind + "Distance", run.has("distance") ? run.get("distance").getAsDouble() : 0);
+            out.addProperty(kind + "StepCount", integer(run, "stepCount"));
+            out.addProperty(kind + "Time", integer(run, "runningTime"));
+            out.addProperty(kind + "Date", text(run, "startTime").substring(0, 19));
+            out.addProperty(kind + "UID", run.get("trainingUID").getAsString());
+        }
+        String today = java.time.LocalDate.now().toString();
+        java.util.List<JsonObject> runners = new java.util.ArrayList<>();
+        for (Account other : server.accountsByEmail.values()) {
+            for (JsonObject run : other.runs) {
+                if (integer(run, "planId") != planId || integer(run, "courseIndex") != courseId || !text(run, "startTime").startsWith(today)) continue;
+                JsonObject r = new JsonObject();
+                r.addProperty("nickname", other.nickname);
+                r.addProperty("runningTime", integer(run, "runningTime"));
+                r.addProperty("steps", integer(run, "stepCount"));
+                runners.add(r);
+            }
+        }
+        runners.sort((x, y) -> Integer.compare(integer(y, "steps"), integer(x, "steps")));
+        JsonArray list = new JsonArray();
+        for (JsonObject r : runners) {
+            r.remove("steps");
+            r.addProperty("idx", list.size() + 1);
+            list.add(r);
+        }
+        out.addProperty("todayChallengerCount", list.size());
+        out.add("todayChallengerList", list);
         return out;
     }
 }

@@ -22,11 +22,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,6 +60,26 @@ public class ReplacementServer {
         final JsonObject device = new JsonObject();
         /** The run going on now, from the start notice to the stop notice; 0 while not running. */
         long trainingUid;
+        /** When that run started (System.currentTimeMillis). */
+        long trainingStart;
+        /** The uploaded profile image (User/ProfileImageUpdate): the path it is served at; empty while none. */
+        String profileImage = "";
+        /** Friends, by UID; and the friend requests others sent this account: the sender's UID and when, oldest first. */
+        final Set<Long> friends = new LinkedHashSet<>();
+        final Map<Long, Long> friendRequests = new LinkedHashMap<>();
+        /**
+         * The alarms the account received (User/AlarmActivityList, AlarmRaceList, AlarmCrewList), by kind: "activity",
+         * "race" or "crew"; newest first. Each has its list's shape (UserAlarmActivityObject, UserAlarmRaceObject,
+         * UserAlarmCrewObject).
+         */
+        final Map<String, List<JsonObject>> alarms = new HashMap<>();
+
+        /** Gives the account an alarm of a kind ("activity", "race" or "crew"): dated now, and new until it is listed. */
+        void alarm(String kind, JsonObject alarm) {
+            alarm.addProperty("registDate", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+            alarm.addProperty("New", 1);
+            alarms.computeIfAbsent(kind, k -> new ArrayList<>()).add(0, alarm);
+        }
     }
 
     private final HttpServer http;
@@ -78,10 +102,13 @@ public class ReplacementServer {
         AccountService accounts = new AccountService(this);
         for (String route : new String[]{"auth", "Watch", "RundayService", "RunDayAOSService", "getSplashList",
                 "getTodayBannerList", "/main/mainBanner", "/Common/ServerInfo", "/Marathon/Popup", "viewCount", "clickLog",
-                "user", "mytraining"}) {
+                "user", "mytraining", "/User/Logout", "/User/ProfileImageUpdate", "/event/mySticker", "/common/runningSticker"}) {
             routes.put(route, accounts);
         }
         routes.put("assets", new AssetHost());
+        FriendService friends = new FriendService(this);
+        for (String path : FriendService.PATHS) routes.put(path, friends);
+        routes.put("badge", new BadgeService());
     }
 
     /** Starts serving and returns the address to put in runday.server. */

@@ -175,7 +175,11 @@ public class FriendNewActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ((FriendListFragment) pagerAdapter.getItem(currentTab)).reloadFriends();
+        // Only the friend list reloads here; from another tab it reloads when the list tab is selected again.
+        if (pagerAdapter.getItem(currentTab) instanceof FriendListFragment)
+            ((FriendListFragment) pagerAdapter.getItem(currentTab)).reloadFriends();
+        else
+            needsRefresh = true;
     }
 
     @Override

@@ -1,0 +1,112 @@
+package com.lorrario.rundayfree.ui.app;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.db.ContentValue;
+import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
+import com.lorrario.rundayfree.common.db.table.User;
+import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SignInResponse;
+import com.lorrario.rundayfree.common.util.AppUtils;
+import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.prefs.AppSession;
+import app.prefs.PreferenceManager2;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ReplacementServer;
+
+/**
+ * The replacement server for screen tests, with runners who joined it: {@link #join} signs one up, {@link #use} signs
+ * the app in as that runner, {@link #upload} stores a run of theirs as another device of theirs would.
+ */
+public class Runners extends ExternalResource {
+
+    private final ReplacementServer server;
+    private final Map<String, SignInResponse> sessions = new HashMap<>();
+    private ResKeyGet key;
+
+    public Runners() {
+        try {
+            server = new ReplacementServer();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        ScreenServer.androidRetrofit();
+        System.setProperty("runday.server", server.start());
+        String keys = post("/auth/getKey", "{}");
+        key = new Gson().fromJson(keys, ResKeyGet.class);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager2.getInstance(app).putString("setting_pref", app.getString(R.string.res_key_get), keys);
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("runday.server");
+        server.stop();
+    }
+
+    /** Signs up a runner with this nickname (email nickname@example.com) and signs them in; gives the sign-in. */
+    public SignInResponse join(String nickname) throws Exception {
+        String email = nickname + "@example.com";
+        post("/RundayService/SignUp", "{\"email\":\"" + email + "\",\"nickname\":\"" + nickname + "\",\"password\":\"running12\"}");
+        SignInResponse session = new Gson().fromJson(post("/RundayService/SignIn", "{\"email\":\"" + email + "\",\"password\":\""
+                + AppUtils.CryptoUtils.encryptAes(key, email, "running12") + "\"}"), SignInResponse.class);
+        sessions.put(nickname, session);
+        return session;
+    }
+
+    /** The app signed in as that runner, with their nickname. */
+    public void use(String nickname) {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.getInstance(app).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
+        AppSession.getInstance(app).saveLogin(0, nickname + "@example.com", "running12", "", "", sessions.get(nickname));
+        User me = AppSession.getInstance(app).getUser3();
+        ContentValue name = new ContentValue();
+        name.put("nickName", nickname);
+        MintyDatabaseManager.getInstance(app).updateObject(me, me.getId(), name);
+    }
+
+    /** Calls a path as that runner (their AT and LSeq added to the JSON fields given); gives the answer. */
+    public JsonObject call(String nickname, String path, String fields) throws Exception {
+        SignInResponse s = sessions.get(nickname);
+        return new Gson().fromJson(post(path, "{\"AT\":\"" + s.AT + "\",\"LSeq\":\"" + s.LSeq + "\"" + (fields.isEmpty() ? "" : "," + fields) + "}"),
+                JsonObject.class);
+    }
+
+    /** Uploads a run of that runner (the upload's JSON fields); gives its trainingUID. */
+    public long upload(String nickname, String run) throws Exception {
+        return new Gson().fromJson(post("/RunDayAOSService/UploadUniqueTrainingInfo_V4", "{\"ID\":\"" + nickname + "@example.com\",\"Data\":\""
+                + AppUtils.CryptoUtils.encryptAes(key, sessions.get(nickname).LSeq, run) + "\"}"), JsonObject.class).get("trainingUID").getAsLong();
+    }
+
+    public static String post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("runday.server") + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
