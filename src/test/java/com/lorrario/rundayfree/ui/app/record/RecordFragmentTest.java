@@ -180,6 +180,12 @@ public class RecordFragmentTest {
             for (Exercise e : MintyDatabaseManager.getInstance(app).getAllObject(new Exercise(), "endTime", true)) stored.add(e.getTrainingUID());
             assertTrue(stored.contains(thisMonths));
             assertFalse(stored.contains(earlier));
+            // The totals of all runs: the two 25-minute runs.
+            RecordFragment records = find(main.getSupportFragmentManager());
+            RecyclerView list = records.getView().findViewById(R.id.rvRecord);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            assertEquals("50:00", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvRecordTime)).getText().toString());
         } finally {
             replacement.stop();
             MintyDatabaseManager.getInstance(app).reset();
@@ -191,6 +197,7 @@ public class RecordFragmentTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(RetrofitApiBase.SERVER_PROPERTY) + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
