@@ -25,8 +25,6 @@ class AccountService implements ReplacementServer.Service {
     static final int PURCHASE_REFUSED = 10403;
 
     private final ReplacementServer server;
-    /** Runs the users reported (UploadUniqueTrainingInfo_Report). */
-    private final java.util.List<JsonObject> reports = new java.util.ArrayList<>();
     /** Per account and plan ("UID:planId"), the first run id that counts for the plan's stamps (InitStamp). */
     private final java.util.Map<String, Long> stampsFrom = new java.util.HashMap<>();
     /** The newest app version that has called (A, B, C); older apps are offered the update. */
@@ -207,14 +205,13 @@ class AccountService implements ReplacementServer.Service {
             case "/RunDayAOSService/UploadUniqueTrainingInfo_V4":
                 return upload(account, in);
             case "/RunDayAOSService/UploadUniqueTrainingInfo_Report": {
-                // A run the user reports (a race record in doubt): kept apart from the account's runs, and printed.
+                // A run the user reports from its result screen: printed, for the operators to read.
                 String json = decrypt(account.lSeq, text(in, "Data"));
                 if (json == null) return result(WRONG_PASSWORD);
                 JsonObject run = JsonParser.parseString(json).getAsJsonObject();
-                reports.add(run);
-                System.out.println("[server] run report from " + account.email + ": run " + integer(run, "trainingUID"));
+                System.out.println("[server] run report from " + account.email + ": run " + run.get("trainingUID") + " of " + text(run, "startTime"));
                 JsonObject out = result(OK);
-                out.addProperty("trainingUID", integer(run, "trainingUID"));
+                out.add("trainingUID", run.get("trainingUID"));
                 return out;
             }
             case "/RundayService/UpdateMemo":

@@ -207,10 +207,10 @@ class FriendService implements ReplacementServer.Service {
 
     /**
      * GetFriendsProfileResponse: the account's totals and its runs, newest first, a page at a time after the run
-     * {@code olderThan} (0: from the newest). Only the account itself and its friends see a public profile.
+     * {@code olderThan} (0: from the newest). A profile that isn't public (ChangeFriendsSetting) shows no runs to others.
      */
     private JsonObject profile(Account me, Account of, long olderThan) {
-        boolean open = me == of || (me.friends.contains(of.uid) && of.isPublic);
+        boolean open = me == of || of.isPublic;
         JsonObject out = result(OK);
         out.addProperty("openFlag", open ? 1 : 0);
         out.addProperty("nickname", of.nickname);
@@ -251,9 +251,10 @@ class FriendService implements ReplacementServer.Service {
         return out;
     }
 
-    /** A friend cheers up one of the other's stored runs (LikeToTrainingInfo), once. */
+    /** A runner cheers up one of the runs a profile shows (LikeToTrainingInfo), once. */
     private JsonObject like(Account me, Account owner, long trainingUid) {
-        if (owner == null || !me.friends.contains(owner.uid)) return result(NO_REQUEST);
+        if (owner == null || owner == me) return result(NO_ACCOUNT);
+        if (!owner.isPublic) return result(NO_REQUEST);
         JsonObject run = owner.runs.stream().filter(r -> r.get("trainingUID").getAsLong() == trainingUid).findFirst().orElse(null);
         if (run == null) return result(NO_RUN);
         if (cheers.getOrDefault(trainingUid, List.of()).stream().noneMatch(c -> c.like && c.from == me.uid)) {
