@@ -138,13 +138,15 @@ public class ReplacementServer {
     }
 
     /**
-     * The request's fields: a JSON body as it is; a multipart form (Retrofit's @Multipart with @Part and @PartMap) as
+     * The request's fields: a JSON body as it is (whatever type it is sent as); a multipart form (Retrofit's @Multipart with @Part and @PartMap) as
      * its text fields, each file part kept and named by the path it is served at; a url-encoded form as its fields.
      */
     private JsonObject request(String contentType, byte[] body) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         JsonObject in = new JsonObject();
-        if (contentType != null && contentType.startsWith("multipart/")) {
+        if (text.trim().startsWith("{")) {
+            in = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        } else if (contentType != null && contentType.startsWith("multipart/")) {
             String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
             for (String part : text.split(Pattern.quote(boundary))) {
                 int split = part.indexOf("\r\n\r\n");
@@ -167,8 +169,6 @@ public class ReplacementServer {
                 String[] kv = pair.split("=", 2);
                 if (kv.length == 2) in.addProperty(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
             }
-        } else if (text.trim().startsWith("{")) {
-            in = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         return in;
     }

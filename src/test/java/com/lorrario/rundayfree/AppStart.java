@@ -3,20 +3,38 @@ package com.lorrario.rundayfree;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,51 +42,62 @@ import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import server.ReplacementServer;
 
 /**
  * The start: launches the manifest's launcher activity through the Application, lets the app run its own
  * start chain, and for each screen that comes up prints its activity and visible texts and saves a
- * screenshot under target/start/. Run by the README's start command, not by `mvn test`.
+ * screenshot under target/start/. As a device does, it starts the services the app starts and binds, hands the
+ * screens' results back, and posts what the app shows (dialogs, toasts, notifications). Run by the README's start
+ * command, not by `mvn test`.
  */
 @RunWith(AppStart.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppStart.ShadowStartingActivity.class)
 public class AppStart {
 
     static final String SERVER_PROPERTY = "runday.server";
-    static final String APPLICATION = "com.lorrario.rundayfree.common.MintyApplication";
-    static final int MAX_SCREENS = Integer.getInteger("start.screens", 12);
+    static final int MAX_SCREENS = Integer.getInteger("start.screens", 100);
     static final long WAIT_MS = Long.getLong("start.wait", 8000);
     /**
-     * The user's steps, in order, done when a screen waits for the user: {@code id} taps that view, {@code id=text}
-     * types into it, {@code ok} presses the shown dialog's positive button. The default joins as a new runner:
-     * Splash's start, Login's new account, the terms, the join form with its birth date, the profile's height and
-     * weight.
+     * The user's steps, in order, done when a screen waits for the user (README, "Start"). The default joins as a new
+     * runner: Splash's start, Login's new account, the terms, the join form with its birth date, the profile's height
+     * and weight.
      */
     static final String TAPS = System.getProperty("start.taps", "btnRundayStart,llLoginNew,cbCompleteAgree,btnTerm,ok,"
             + "etEmail=runner@example.com,etPw=running12,etRePw=running12,etNickname=runner,rbMale,flBirth,ok,btJoin,ok,"
             + "llHeight,ok,llWeight,ok,user_setting_ok_bt");
 
-    /** Starts with a plain Application while the manifest's Application class is not in the build yet. */
     public static class Runner extends RobolectricTestRunner {
         static {
             startServer();
+            // Services that the app binds are created and bound for real, as on a device.
+            System.setProperty("robolectric.bindRealServices", "true");
         }
 
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Runner::globalConfig).build());
+        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass);
         }
 
         /**
@@ -88,23 +117,52 @@ public class AppStart {
                 throw new UncheckedIOException(e);
             }
         }
+    }
 
-        static Config globalConfig() {
-            try {
-                Class.forName(APPLICATION, false, Runner.class.getClassLoader());
-                return new Config.Builder().build();
-            } catch (ClassNotFoundException e) {
-                System.out.println("[start] " + APPLICATION + " is not in the build yet: a plain Application stands in");
-                return new Config.Builder().setApplication(Application.class).build();
-            }
+    /**
+     * Activity.startActivityIfNeeded goes to the system without the instrumentation that Robolectric records; on a
+     * device it starts the activity for its result as startActivityForResult does, which is what this hands it to.
+     */
+    @Implements(Activity.class)
+    public static class ShadowStartingActivity extends ShadowActivity {
+        @RealObject
+        private Activity real;
+
+        /** Set when the activity finishes its task's screens below it too (finishAffinity). */
+        boolean affinityFinished;
+
+        @Implementation
+        protected void finishAffinity() {
+            affinityFinished = true;
+            super.finishAffinity();
+        }
+
+        @Implementation
+        protected boolean startActivityIfNeeded(Intent intent, int requestCode, Bundle options) {
+            real.startActivityForResult(intent, requestCode, options);
+            return true;
         }
     }
 
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File out = new File("target/start");
+    private final List<String> taps = new ArrayList<>(Arrays.asList(TAPS.split(",")));
+    /** The services the app started or bound, by their component. */
+    private final Map<ComponentName, Service> services = new HashMap<>();
+    /** The last request the app made of another app (a gallery, a browser, a share), until a step answers it. */
+    private ShadowActivity.IntentForResult outside;
+    private Screen top;
+    private int screen;
+    private int toasts, notifications;
+    /** Whether the screen on top was shown after the last step. */
+    private boolean fresh;
+    /** Where the next location fix is: the runner heads north from here. */
+    private double latitude = 37.5, longitude = 127.0;
+
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
-        prepareDevice(app);
+        prepareDevice();
         com.lorrario.rundayfree.ui.app.ScreenServer.androidRetrofit();
         if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -113,32 +171,24 @@ public class AppStart {
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
             intent = main.setClassName(app, found.get(0).activityInfo.name);
         }
-        File out = new File("target/start");
         out.mkdirs();
-        List<String> taps = new ArrayList<>(Arrays.asList(TAPS.split(",")));
-        Screen top = launch(new ShadowActivity.IntentForResult(intent, -1), null);
-        int screen = 0;
+        top = launch(new ShadowActivity.IntentForResult(intent, -1), null);
         try {
             while (top != null && screen < MAX_SCREENS) {
                 ShadowActivity.IntentForResult next = waitForNext(top.activity);
                 if (next != null) {
                     if (!top.shown) {
-                        top.shown = show(++screen, top.activity, out);
+                        top.shown = show();
                     }
-                    Screen parent = top.activity.isFinishing() ? close(top) : top;
-                    if (parent == top) {
-                        top.controller.pause();
-                    }
-                    top = launch(next, parent);
+                    top = launch(next, top.activity.isFinishing() ? close(top) : pause(top));
                 } else if (top.activity.isFinishing()) {
                     if (!top.shown) {
-                        top.shown = show(++screen, top.activity, out);
+                        top.shown = show();
                     }
                     top = returnTo(close(top), top);
                 } else {
-                    show(++screen, top.activity, out);
-                    top.shown = true;
-                    if (!tap(top.activity, taps)) {
+                    top.shown = show();
+                    if (!tap()) {
                         break;
                     }
                 }
@@ -147,7 +197,7 @@ public class AppStart {
             System.out.println("[start] stopped: " + e);
             e.printStackTrace(System.out);
             if (top != null) {
-                show(++screen, top.activity, out);
+                show();
             }
         }
     }
@@ -158,11 +208,11 @@ public class AppStart {
         Activity activity;
         Screen parent;
         ShadowActivity.IntentForResult request;
-        boolean shown;
+        boolean shown, stopped;
     }
 
     /** A device as the app expects it: its requested permissions granted and GPS on. */
-    private static void prepareDevice(Application app) throws Exception {
+    private void prepareDevice() throws Exception {
         String[] requested = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (requested != null) {
@@ -174,32 +224,63 @@ public class AppStart {
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
-
-    private static Screen launch(ShadowActivity.IntentForResult request, Screen parent) {
-        String name = request.intent.getComponent().getClassName();
+    /**
+     * Starts the activity the request names on top of {@code parent}. As Android does, a new task clears the screens
+     * below it, and a screen brought to the top clears the ones above it and gets the intent.
+     */
+    private Screen launch(ShadowActivity.IntentForResult request, Screen parent) {
+        Intent intent = request.intent;
+        String name = intent.getComponent().getClassName();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (parent != null) parent = close(parent);
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (Screen s = parent; s != null; s = s.parent) {
+                if (s.activity.getClass().getName().equals(name)) {
+                    while (parent != s) parent = close(parent);
+                    s.controller.newIntent(intent).restart().resume();
+                    s.stopped = false;
+                    System.out.println("[start] back to " + s.activity.getClass().getSimpleName());
+                    return s;
+                }
+            }
+        }
         Class<? extends Activity> type;
         try {
             type = Class.forName(name).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            System.out.println("[start] " + name + " is not in the build yet");
+            System.out.println("[start] " + name + " is not in the build");
             return null;
         }
         Screen screen = new Screen();
         screen.parent = parent;
         screen.request = request;
-        screen.controller = Robolectric.buildActivity(type, request.intent).setup();
+        screen.controller = Robolectric.buildActivity(type, intent).setup();
         screen.activity = screen.controller.get();
         return screen;
     }
 
-    /** Ends a finishing activity's life cycle and gives back the screen below it. */
+    /** A screen that another covers: paused and stopped, as Android does. */
+    private static Screen pause(Screen screen) {
+        screen.controller.pause().stop();
+        screen.stopped = true;
+        return screen;
+    }
+
+    /**
+     * Ends a finishing activity's life cycle and gives back the screen below it; with finishAffinity, the screens
+     * below it end too.
+     */
     private static Screen close(Screen screen) {
+        if (((ShadowStartingActivity) Shadow.extract(screen.activity)).affinityFinished) {
+            for (Screen below = screen.parent; below != null; below = below.parent) below.activity.finish();
+        }
         try {
-            screen.controller.pause().stop().destroy();
+            if (!screen.stopped) screen.controller.pause().stop();
+            screen.controller.destroy();
         } catch (RuntimeException e) {
             System.out.println("[start] closing " + screen.activity.getClass().getSimpleName() + ": " + e);
         }
-        return screen.parent;
+        return screen.parent != null && screen.parent.activity.isFinishing() ? close(screen.parent) : screen.parent;
     }
 
     /** Hands a finished screen's result to the screen that asked for it, as Android does, and resumes it. */
@@ -213,7 +294,8 @@ public class AppStart {
             System.out.println("[start] result " + done.getResultCode() + " to " + parent.activity.getClass().getSimpleName());
             shadowOf(parent.activity).receiveResult(finished.request.intent, done.getResultCode(), done.getResultIntent());
         }
-        parent.controller.resume();
+        parent.controller.restart().resume();
+        parent.stopped = false;
         return parent;
     }
 
@@ -221,35 +303,206 @@ public class AppStart {
      * The user's part: does the next steps of start.taps while the screen offers them, until one starts or closes
      * a screen. Returns whether any step was done.
      */
-    private static boolean tap(Activity activity, List<String> taps) throws InterruptedException {
+    private boolean tap() throws Exception {
         boolean done = false;
+        Activity activity = top.activity;
         while (!taps.isEmpty() && !activity.isFinishing() && shadowOf(activity).peekNextStartedActivityForResult() == null) {
             String step = taps.get(0).trim();
-            String name = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
-            if (step.equals("ok")) {
-                if (!pressPositive()) break;
-            } else {
-                int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-                View view = id == 0 ? null : activity.findViewById(id);
-                if (view == null || !view.isShown()) break;
-                if (view instanceof TextView && step.contains("=")) {
-                    view.requestFocus();
-                    ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
-                } else {
-                    view.performClick();
-                }
+            if (!step(activity, step)) {
+                System.out.println("[start] waits: " + step + " is not on the screen now");
+                break;
             }
-            System.out.println("[start] " + (step.contains("=") ? "type " : "tap ") + step);
+            System.out.println("[start] " + (step.contains("=") ? "type " : "step ") + step);
             taps.remove(0);
+            fresh = fresh && step.equals("shot");
             done = true;
             settle();
+        }
+        if (!done && !taps.isEmpty() && shadowOf(activity).peekNextStartedActivityForResult() != null) {
+            System.out.println("[start] waits: " + shadowOf(activity).peekNextStartedActivityForResult().intent + " is starting");
         }
         return done;
     }
 
+    /** Does one step (README, "Start"); false when the screen doesn't offer it now. */
+    private boolean step(Activity activity, String step) throws Exception {
+        if (step.equals("ok")) return pressPositive();
+        if (step.equals("back") && outside != null) {
+            // The user leaves the other app without choosing anything.
+            shadowOf(activity).receiveResult(outside.intent, Activity.RESULT_CANCELED, null);
+            outside = null;
+            return true;
+        }
+        if (step.equals("back")) return back(activity);
+        if (step.equals("shot")) return fresh || show();
+        if (step.equals("alarm")) return alarm();
+        if (step.equals("pick")) return pick();
+        if (step.startsWith("wait:")) return run(Long.parseLong(step.substring(5)) * 1000);
+        if (step.startsWith("fix:")) return fixes(Integer.parseInt(step.substring(4)));
+        if (step.startsWith("menu:")) return menu(activity, step.substring(5));
+        if (step.startsWith("@")) return click(find(activity, null, step.substring(1)));
+        if (step.contains("#")) return row(find(activity, step.substring(0, step.indexOf('#')), null),
+                Integer.parseInt(step.substring(step.indexOf('#') + 1)));
+        String name = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
+        View view = find(activity, name, null);
+        if (view instanceof TextView && step.contains("=")) {
+            view.requestFocus();
+            ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+            return true;
+        }
+        return click(view);
+    }
+
+    /**
+     * The windows of the screen on top, topmost first: its dialogs and pop-ups, then the screen itself.
+     */
+    private static List<View> windows(Activity activity) {
+        List<View> windows = new ArrayList<>();
+        List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        View decor = activity.getWindow().getDecorView();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            View root = all.get(i);
+            if (root != decor && root.isShown() && owner(root.getContext()) == activity) windows.add(root);
+        }
+        windows.add(decor);
+        return windows;
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** The shown view with this id name, or showing this text, in the topmost window that has one; null if none. */
+    private static View find(Activity activity, String idName, String text) {
+        int id = idName == null ? 0 : activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (idName != null && id == 0) return null;
+        for (View window : windows(activity)) {
+            View found = id != 0 ? window.findViewById(id) : withText(window, text);
+            if (found != null && found.isShown()) return found;
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view where a finger on it lands: on it, or on the nearest view around it that takes taps. */
+    private static boolean click(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners() || v.isClickable()) {
+                v.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps item N of a list, a tab bar, a pager or a group of views. */
+    private static boolean row(View list, int n) throws InterruptedException {
+        if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            if (recycler.getAdapter() == null || recycler.getAdapter().getItemCount() <= n) return false;
+            recycler.scrollToPosition(n);
+            settle();
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n);
+            return holder != null && clickInside(holder.itemView);
+        }
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapter = (AdapterView<?>) list;
+            if (adapter.getCount() <= n) return false;
+            adapter.setSelection(n);
+            settle();
+            View child = adapter.getChildAt(n - adapter.getFirstVisiblePosition());
+            return adapter.performItemClick(child, n, adapter.getItemIdAtPosition(n)) || child != null && clickInside(child);
+        }
+        if (list instanceof TabLayout) {
+            TabLayout.Tab tab = ((TabLayout) list).getTabAt(n);
+            if (tab == null) return false;
+            tab.select();
+            return true;
+        }
+        if (list instanceof ViewPager && ((ViewPager) list).getAdapter() != null && ((ViewPager) list).getAdapter().getCount() > n) {
+            ((ViewPager) list).setCurrentItem(n);
+            return true;
+        }
+        if (list instanceof androidx.viewpager2.widget.ViewPager2) {
+            ((androidx.viewpager2.widget.ViewPager2) list).setCurrentItem(n);
+            return true;
+        }
+        return list instanceof ViewGroup && ((ViewGroup) list).getChildCount() > n && clickInside(((ViewGroup) list).getChildAt(n));
+    }
+
+    /** Taps a row: the row, if it takes taps, or the first view in it that does. */
+    private static boolean clickInside(View view) {
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (((ViewGroup) view).getChildAt(i).isShown() && clickInside(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps a menu item: of a toolbar or bottom bar that shows it, else of the screen's options menu. */
+    private static boolean menu(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) return false;
+        for (View window : windows(activity)) {
+            for (View bar : barsIn(window, new ArrayList<>())) {
+                if (bar instanceof BottomNavigationView && ((BottomNavigationView) bar).getMenu().findItem(id) != null) {
+                    ((BottomNavigationView) bar).setSelectedItemId(id);
+                    return true;
+                }
+                Menu menu = bar instanceof androidx.appcompat.widget.Toolbar ? ((androidx.appcompat.widget.Toolbar) bar).getMenu()
+                        : bar instanceof android.widget.Toolbar ? ((android.widget.Toolbar) bar).getMenu() : null;
+                if (menu != null && menu.findItem(id) != null && menu.findItem(id).isVisible()) {
+                    return menu.performIdentifierAction(id, 0);
+                }
+            }
+        }
+        return shadowOf(activity).clickMenuItem(id);
+    }
+
+    private static List<View> barsIn(View view, List<View> bars) {
+        if (!view.isShown()) return bars;
+        if (view instanceof BottomNavigationView || view instanceof androidx.appcompat.widget.Toolbar
+                || view instanceof android.widget.Toolbar) bars.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) barsIn(((ViewGroup) view).getChildAt(i), bars);
+        }
+        return bars;
+    }
+
+    /** The back key: to the dialog on top, if one shows, else to the screen. */
+    private static boolean back(Activity activity) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && owner(dialog.getContext()) == activity) {
+                dialog.onBackPressed();
+                return true;
+            }
+        }
+        activity.onBackPressed();
+        return true;
+    }
+
     /** Presses the positive button of the dialog on top, if one shows. */
     private static boolean pressPositive() {
-        List<Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog dialog = shown.get(i);
             if (!dialog.isShowing()) continue;
@@ -257,17 +510,59 @@ public class AppStart {
                 View button = (View) dialog.getClass().getMethod("getButton", int.class)
                         .invoke(dialog, DialogInterface.BUTTON_POSITIVE);
                 if (button != null && button.isShown()) {
-                    List<String> texts = new ArrayList<>();
-                    collectTexts(dialog.getWindow().getDecorView(), texts);
-                    System.out.println("[start] dialog " + texts);
-                    button.performClick();
-                    return true;
+                    System.out.println("[start] dialog " + texts(dialog.getWindow().getDecorView()));
+                    return button.performClick();
                 }
             } catch (ReflectiveOperationException e) {
                 // no buttons of its own: a waiting dialog
             }
         }
         return false;
+    }
+
+    /** Location fixes as the runner moves: one a second, 3.3 m north of the last, while the clocks go on. */
+    private boolean fixes(int count) throws Exception {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (int k = 0; k < count; k++) {
+            run(1000);
+            latitude += 0.00003;
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(5);
+            fix.setSpeed(3.3f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(fix);
+        }
+        return true;
+    }
+
+    /** The alarm that is due next goes off now. */
+    private boolean alarm() throws Exception {
+        AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm due = shadowOf(manager).peekNextScheduledAlarm();
+        if (due == null) return false;
+        System.out.println("[start] alarm due at " + due.triggerAtTime + ": " + shadowOf(due.operation).getSavedIntent());
+        due.operation.send();
+        return true;
+    }
+
+    /**
+     * Answers the request the app made of another app for a picture (a gallery or a file picker): hands back a small
+     * image file, as the picker would.
+     */
+    private boolean pick() throws IOException {
+        if (outside == null) return false;
+        File file = new File(app.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(0, 120, 200));
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        shadowOf(top.activity).receiveResult(outside.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        outside = null;
+        return true;
     }
 
     /** Lets the app answer a step: runs the main looper a while, giving server replies time to come. */
@@ -278,17 +573,40 @@ public class AppStart {
         }
     }
 
+    /** Lets this much time pass, on the app's clock and the wall clock alike, running what the device runs. */
+    private boolean run(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            device();
+        }
+        return true;
+    }
+
     /**
      * Runs the main looper while the app works, until it starts another activity, finishes the current one, or the
      * time is up.
      */
-    private static ShadowActivity.IntentForResult waitForNext(Activity activity) throws InterruptedException {
+    private ShadowActivity.IntentForResult waitForNext(Activity activity) throws Exception {
         long end = System.currentTimeMillis() + WAIT_MS;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            device();
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() != null) {
-                return next;
+            if (next != null) {
+                ResolveInfo own = next.intent.getComponent() != null ? null : app.getPackageManager().resolveActivity(next.intent, 0);
+                if (own != null && own.activityInfo.packageName.equals(app.getPackageName())) {
+                    next.intent.setClassName(app, own.activityInfo.name);
+                }
+                if (next.intent.getComponent() != null) {
+                    return next;
+                }
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                    answerPermissions(activity, next);
+                    continue;
+                }
+                System.out.println("[start] asks another app: " + next.intent);
+                outside = next;
             }
             if (activity.isFinishing()) {
                 return null;
@@ -298,24 +616,111 @@ public class AppStart {
         return null;
     }
 
-    private static boolean show(int screen, Activity activity, File out) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
-        System.out.println("[start] screen " + screen + ": " + activity.getClass().getName());
-        for (String text : texts) {
-            System.out.println("[start]   " + text);
+    /** The system's answer to a permission request: each permission as the device has it (all granted). */
+    private void answerPermissions(Activity activity, ShadowActivity.IntentForResult request) {
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) results[i] = app.checkSelfPermission(names[i]);
+        System.out.println("[start] permissions " + Arrays.toString(names) + ": " + Arrays.toString(results));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /**
+     * What the device does beside the screens: starts the services the app starts (one instance each, shared with
+     * the app's bindings), stops the ones it stops, and shows what it posts: toasts and notifications.
+     */
+    private void device() throws Exception {
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            Service service = service(i.getComponent());
+            if (service != null) service.onStartCommand(i, 0, 1);
         }
+        for (Intent i = shadowOf(app).getNextStoppedService(); i != null; i = shadowOf(app).getNextStoppedService()) {
+            Service service = services.remove(i.getComponent());
+            if (service != null) service.onDestroy();
+        }
+        services.values().removeIf(s -> {
+            if (!shadowOf(s).isStoppedBySelf()) return false;
+            s.onDestroy();
+            return true;
+        });
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        for (int i = notifications; i < posted.size(); i++) {
+            Notification n = posted.get(i);
+            String channel = n.getChannelId() == null ? "no channel"
+                    : manager.getNotificationChannel(n.getChannelId()) != null ? "channel " + n.getChannelId()
+                    : "unregistered channel " + n.getChannelId();
+            System.out.println("[start] notification on " + channel + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        notifications = posted.size();
+    }
+
+    /**
+     * The running instance of a service, made and created when the app first starts it; one the app bound first is
+     * the one Robolectric made for the binding.
+     */
+    private Service service(ComponentName component) throws Exception {
+        if (services.containsKey(component)) return services.get(component);
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        Object bound = ReflectionHelpers.getField(instrumentation, "realBoundServices");
+        Map<ComponentName, Object> records = ReflectionHelpers.getField(bound, "records");
+        Object record = records.get(component);
+        if (record == null) {
+            Class<?> type = Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
+            record = ReflectionHelpers.callConstructor(type, ReflectionHelpers.ClassParameter.from(ComponentName.class, component));
+            ReflectionHelpers.callInstanceMethod(record, "create");
+            records.put(component, record);
+            System.out.println("[start] service " + component.getShortClassName() + " runs");
+        }
+        Service service = ReflectionHelpers.getField(record, "service");
+        services.put(component, service);
+        return service;
+    }
+
+    /** Prints the screen on top (its activity, texts and dialogs) and saves its screenshot; counts the screens. */
+    private boolean show() throws Exception {
+        Activity activity = top.activity;
+        screen++;
+        fresh = true;
+        System.out.println("[start] screen " + screen + ": " + activity.getClass().getName());
+        List<View> windows = windows(activity);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            for (String text : texts(windows.get(i))) {
+                System.out.println("[start]   " + (i == windows.size() - 1 ? "" : "(window) ") + text);
+            }
+        }
+        View root = activity.getWindow().getDecorView();
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            View window = windows.get(i);
+            canvas.save();
+            canvas.translate(Math.max(0, (width - window.getWidth()) / 2f), Math.max(0, (height - window.getHeight()) / 2f));
+            window.draw(canvas);
+            canvas.restore();
+        }
         File file = new File(out, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("[start]   screenshot " + file.getPath());
         return true;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        return texts;
     }
 
     private static void collectTexts(View view, List<String> texts) {
