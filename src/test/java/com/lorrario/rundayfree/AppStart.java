@@ -222,6 +222,51 @@ public class AppStart {
         shadowOf(location).setLocationEnabled(true);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        // The device's photo library holds one small photo, for the app's own gallery screen.
+        Photos.path = new File(app.getCacheDir(), "photo.jpg").getPath();
+        Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 120, 0));
+        try (FileOutputStream stream = new FileOutputStream(Photos.path)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+        Robolectric.buildContentProvider(Photos.class).create(android.provider.MediaStore.AUTHORITY);
+    }
+
+    /** The device's photo library (MediaStore's images): one photo, the file at path. */
+    public static class Photos extends android.content.ContentProvider {
+        public static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor photos = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+            photos.addRow(new Object[]{path});
+            return photos;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /**
@@ -345,6 +390,15 @@ public class AppStart {
                 Integer.parseInt(step.substring(step.indexOf('#') + 1)));
         String name = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
         View view = find(activity, name, null);
+        if (view instanceof ViewGroup && step.contains("=")) {
+            // A search box: the text goes into its field, and the keyboard's action key sends it.
+            TextView field = field(view);
+            if (field == null) return false;
+            field.requestFocus();
+            field.setText(step.substring(step.indexOf('=') + 1));
+            field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+            return true;
+        }
         if (view instanceof TextView && step.contains("=")) {
             view.requestFocus();
             ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
@@ -394,6 +448,16 @@ public class AppStart {
                 View found = withText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** The first text field inside a view. */
+    private static TextView field(View view) {
+        if (view instanceof android.widget.EditText) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
         }
         return null;
     }
@@ -471,7 +535,9 @@ public class AppStart {
                 Menu menu = bar instanceof androidx.appcompat.widget.Toolbar ? ((androidx.appcompat.widget.Toolbar) bar).getMenu()
                         : bar instanceof android.widget.Toolbar ? ((android.widget.Toolbar) bar).getMenu() : null;
                 if (menu != null && menu.findItem(id) != null && menu.findItem(id).isVisible()) {
-                    return menu.performIdentifierAction(id, 0);
+                    // Tapped whatever the app's handler answers: many answer false for an item they handled.
+                    menu.performIdentifierAction(id, 0);
+                    return true;
                 }
             }
         }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.lorrario.rundayfree.AppStart;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
 import com.lorrario.rundayfree.common.db.table.Exercise;
@@ -28,13 +29,8 @@ import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,43 +123,6 @@ public class UploadedRecordTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** The device's photo library: one photo. */
-    public static class Photos extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor photos = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            photos.addRow(new Object[]{path});
-            return photos;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -184,9 +143,9 @@ public class UploadedRecordTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             red.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Photos.path = photo.getPath();
+        AppStart.Photos.path = photo.getPath();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
-        Robolectric.buildContentProvider(Photos.class).create(MediaStore.AUTHORITY);
+        Robolectric.buildContentProvider(AppStart.Photos.class).create(MediaStore.AUTHORITY);
         RecordSubActivity record = openUploadedRun();
 
         shadowOf(record).clickMenuItem(R.id.record_menu_share);
