@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.app.other.setting.view.activity.SettingActivity;
 
 import app.prefs.PreferenceManager2;
@@ -61,15 +62,17 @@ public class SettingPagesTest {
     }
 
     @Test
-    public void choosingADistanceUnitStoresTheChosenIndex() {
+    public void thePaceUnitShowsItsChoicesAndStoresTheChosenIndex() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         RecyclerView list = openPage(activity, "EXERCISE_UNIT");
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(AppUtilKt.getLocalizedText(activity, 142), choice.getListView().getAdapter().getItem(0).toString());
+        assertEquals(AppUtilKt.getLocalizedText(activity, 196), choice.getListView().getAdapter().getItem(1).toString());
         choice.getListView().performItemClick(null, 1, 1);
 
-        assertEquals("1", PreferenceManager2.getInstance(activity).getString("setting_pref", activity.getString(R.string.setting_distance_unit), "0"));
+        assertEquals("1", PreferenceManager2.getInstance(activity).getString("setting_pref", activity.getString(R.string.setting_pace_unit), "0"));
     }
 
     @Test

@@ -128,7 +128,7 @@ public class LocalPushService extends Service {
 
 
     public Notification buildNotification(long lastPushTime) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, AppUtilKt.getLocalizedText(this, 100228));
 
         // Gap in milliseconds since the last push time.
         long gap = System.currentTimeMillis() - lastPushTime;

@@ -372,8 +372,8 @@ class MainActivity : BaseActivity(),
             (containerFragment as TrainingFragment).navigateTo(R.id.navigationHome)
         } else {
             // 현재 화면 종료
-            val navHost = tabNavHost as NavHostFragment
-            // Any other screen is expected to be a NavHostFragment, and back pops its own stack.
+            val navHost = tabFragment as NavHostFragment
+            // Any other screen sits in the tab's NavHostFragment, and back pops it from that stack.
             navHost.navController.popBackStack()
         }
     }

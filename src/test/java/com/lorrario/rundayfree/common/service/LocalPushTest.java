@@ -2,6 +2,7 @@ package com.lorrario.rundayfree.common.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,7 @@ public class LocalPushTest {
         prefs.putBoolean("user_pref", "alarmEnd", true);
         Notification first = push(System.currentTimeMillis() - 2 * AlarmManager.INTERVAL_DAY);
         assertEquals("text_100056", shadowOf(first).getContentText().toString());
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(first.getChannelId()));
         assertFalse(prefs.getBoolean2("user_pref", "alarmEnd", true));
 
         assertNull(shadowOf(push(System.currentTimeMillis() - 2 * AlarmManager.INTERVAL_DAY)).getContentText());

@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.lorrario.rundayfree.R;
 
+import app.prefs.PreferenceManager2;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +32,17 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstStartChecksKeysAndVersionThenItsStartButtonOpensLogin() throws Exception {
+    public void firstStartOpensTheFeaturesChecksKeysAndVersionThenItsStartButtonOpensLogin() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View loginView = splash.findViewById(R.id.vLogin);
 
         assertTrue(IntroServer.waitFor(() -> loginView.getVisibility() == View.VISIBLE));
         assertTrue(server.server.calls().contains("POST /auth/getKey -> 30000"));
         assertTrue(server.server.calls().contains("POST /RundayService/CheckUpdateVerInfo -> 30000"));
+        PreferenceManager2 settings = PreferenceManager2.getInstance(splash);
+        for (int opened : new int[] {R.string.useRalmedex, R.string.app_ucc_challenge, R.string.is_watch_pay}) {
+            assertTrue(settings.getBoolean2("app_pref", splash.getString(opened), false));
+        }
 
         splash.findViewById(R.id.btnRundayStart).performClick();
         ShadowActivity.IntentForResult next = shadowOf(splash).getNextStartedActivityForResult();

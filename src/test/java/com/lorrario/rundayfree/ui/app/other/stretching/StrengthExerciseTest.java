@@ -2,13 +2,18 @@ package com.lorrario.rundayfree.ui.app.other.stretching;
 
 import static com.lorrario.rundayfree.ui.app.ScreenServer.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.ui.app.other.stretching.activity.ExerciseActivity;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.prefs.AppSession;
 
-/** The strength screen steps through the bundled strength table and marks the exercise done at its last step. */
+/** The strength screen steps through the bundled strength table, showing each step's frame, and marks the exercise done at its last step. */
 @RunWith(RobolectricTestRunner.class)
 public class StrengthExerciseTest {
 
     @Test
-    public void nextStepsToTheLastExerciseAndMarksTheFirstStrengthDone() {
+    public void nextStepsToTheLastExerciseShowingEachFrameAndMarksTheFirstStrengthDone() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseActivity.class).putExtra("menu_key", 1);
         ExerciseActivity screen = Robolectric.buildActivity(ExerciseActivity.class, intent).setup().visible().get();
         settle();
@@ -34,6 +39,12 @@ public class StrengthExerciseTest {
         settle();
 
         assertEquals("2 / 2", position.getText().toString());
+        ViewPager pages = screen.findViewById(R.id.vpRun);
+        assertEquals(2, pages.getChildCount());
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            ImageView frame = pages.getChildAt(i).findViewById(R.id.animater_IV);
+            assertNotNull(((BitmapDrawable) frame.getDrawable()).getBitmap());
+        }
         assertTrue(AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser3().isFirstMuscle());
     }
 }
