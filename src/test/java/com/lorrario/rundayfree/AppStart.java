@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import server.ReplacementServer;
@@ -538,12 +539,24 @@ public class AppStart {
         return true;
     }
 
-    /** The alarm that is due next goes off now. */
+    /**
+     * The alarm that is due next goes off: the clocks move on to its time, and a repeating one is set for its next
+     * time, as the device's alarm service does.
+     */
     private boolean alarm() throws Exception {
         AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm due = shadowOf(manager).peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm due = shadowOf(manager).getNextScheduledAlarm();
         if (due == null) return false;
-        System.out.println("[start] alarm due at " + due.triggerAtTime + ": " + shadowOf(due.operation).getSavedIntent());
+        boolean wall = due.type == AlarmManager.RTC || due.type == AlarmManager.RTC_WAKEUP;
+        long ahead = due.triggerAtTime - (wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
+        if (ahead > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(ahead));
+        System.out.println("[start] alarm goes off " + Duration.ofMillis(Math.max(ahead, 0)) + " later: "
+                + (due.operation == null ? due.onAlarmListener : shadowOf(due.operation).getSavedIntent()));
+        if (due.operation == null) {
+            due.onAlarmListener.onAlarm();
+            return true;
+        }
+        if (due.interval > 0) manager.setRepeating(due.type, due.triggerAtTime + due.interval, due.interval, due.operation);
         due.operation.send();
         return true;
     }
