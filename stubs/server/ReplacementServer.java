@@ -82,6 +82,11 @@ public class ReplacementServer {
             routes.put(route, accounts);
         }
         routes.put("assets", new AssetHost());
+        CourseRecords courses = new CourseRecords();
+        routes.put("/RundayService/GetRecordCount", courses);
+        routes.put("/RundayService/GetStamp", courses);
+        routes.put("/RundayService/InitStamp", courses);
+        routes.put("/PeldeDex/CheckMyPlan", new SmartPlans());
     }
 
     /** Starts serving and returns the address to put in runday.server. */

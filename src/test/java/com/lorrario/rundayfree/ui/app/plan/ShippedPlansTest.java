@@ -1,0 +1,199 @@
+package com.lorrario.rundayfree.ui.app.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
+import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SignInResponse;
+import com.lorrario.rundayfree.common.util.AppUtils;
+import com.lorrario.rundayfree.ui.app.MainActivity;
+import com.lorrario.rundayfree.ui.app.ScreenServer;
+import com.lorrario.rundayfree.ui.app.exercise.view.course.activity.BeginnerCourseActivity;
+import com.lorrario.rundayfree.ui.app.exercise.view.course.activity.FreeCourseActivity;
+import com.lorrario.rundayfree.ui.app.exercise.view.ready.activity.RunningReadyActivity;
+import com.lorrario.rundayfree.ui.app.exercise.view.ready.activity.RunningReadyFreeActivity;
+import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.FreeRunningActivity;
+import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.RunningActivity;
+import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.prefs.AppSession;
+import app.prefs.PreferenceManager2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowSensor;
+import server.ReplacementServer;
+
+/** The training data the app ships (assets/json): the main screen's plans, and runs started from their course screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ShippedPlansTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PreferenceManager2 pm = PreferenceManager2.getInstance(app);
+
+    @After
+    public void forget() {
+        System.clearProperty(RetrofitApiBase.SERVER_PROPERTY);
+        PreferenceManager2.resetAll();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    private static PlanFragment plans(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof PlanFragment) return (PlanFragment) f;
+            PlanFragment inner = plans(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** Lays the whole list out, as a tall screen shows it. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+        return list;
+    }
+
+    private static List<String> titles(RecyclerView list, int text) {
+        laidOut(list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(text)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void theMainScreenListsTheShippedGroupsAndPlansAndOpensTheirCourses() throws Exception {
+        ReplacementServer server = new ReplacementServer();
+        System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.start());
+        ScreenServer.androidRetrofit();
+        try {
+            signIn("runner@example.com", "runday2024!");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            // The asset host's version list names the shipped plans, as the splash screen fetches it.
+            main.getResHelper().checkVersion();
+            settle();
+            View home = plans(main.getSupportFragmentManager()).requireView();
+
+            assertEquals(List.of("text_5002", "text_5003"), titles(home.findViewById(R.id.rvMainCategory), R.id.tvMainPlanCategory));
+            // No favourites yet, so the second group shows: every plan, in the table's order.
+            RecyclerView list = home.findViewById(R.id.rvMainPlan);
+            assertEquals(List.of("text_176", "text_193", "text_200190", "text_6048", "text_6048", "text_6048", "text_6048",
+                    "text_220000", "text_220001", "text_700", "text_604", "text_604", "text_6048", "text_6048"), titles(list, R.id.tvTitle));
+
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llPlan).performClick();
+            settle();
+            assertEquals(BeginnerCourseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.llPlan).performClick();
+            settle();
+            assertEquals(FreeCourseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(99, pm.getInt2("user_pref", app.getString(R.string.user_select_plan), -1));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Joins the server and keeps the session as the app's sign-in does (AccountManager.signInInternal). */
+    private void signIn(String email, String password) throws Exception {
+        String keys = post("/auth/getKey", "{}");
+        pm.putString("setting_pref", app.getString(R.string.res_key_get), keys);
+        post("/RundayService/SignUp", "{\"email\":\"" + email + "\",\"nickname\":\"runner\",\"password\":\"" + password + "\"}");
+        String secret = AppUtils.CryptoUtils.encryptAes(new Gson().fromJson(keys, ResKeyGet.class), email, password);
+        SignInResponse session = new Gson().fromJson(post("/RundayService/SignIn",
+                "{\"email\":\"" + email + "\",\"password\":\"" + secret + "\"}"), SignInResponse.class);
+        AppSession.getInstance(app).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
+        AppSession.getInstance(app).saveLogin(0, email, password, "", "", session);
+    }
+
+    private static String post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(RetrofitApiBase.SERVER_PROPERTY) + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void aBeginnerCourseAndAFreeRunStartFromTheirCourseScreens() throws Exception {
+        // Offline, the course screens show the courses without asking the server for their counts.
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.clearAllNetworks();
+        network.setActiveNetworkInfo(null);
+        network.setDefaultNetworkActive(false);
+        pm.putInt("setting_pref", app.getString(R.string.setting_exercise_type), 1);
+        pm.putBoolean("setting_pref", app.getString(R.string.setting_location_use), true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        pm.putInt("user_pref", app.getString(R.string.user_select_plan), 1);
+        BeginnerCourseActivity beginner = Robolectric.buildActivity(BeginnerCourseActivity.class).setup().get();
+        settle();
+        RecyclerView weeks = laidOut(beginner.findViewById(R.id.course_lv));
+        weeks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.circleView1).performClick();
+        Intent ready = shadowOf(beginner).getNextStartedActivity();
+        RunningReadyActivity course = Robolectric.buildActivity(RunningReadyActivity.class, ready).setup().get();
+        course.findViewById(R.id.btnRunStart).performClick();
+        settle();
+        Intent run = shadowOf(course).getNextStartedActivity();
+        assertEquals(RunningActivity.class.getName(), run.getComponent().getClassName());
+        assertFalse(run.getBooleanExtra("restore", true));
+        assertEquals(1, pm.getInt2("user_pref", app.getString(R.string.user_select_course), -1));
+
+        pm.putInt("user_pref", app.getString(R.string.user_select_plan), 99);
+        FreeCourseActivity free = Robolectric.buildActivity(FreeCourseActivity.class).setup().get();
+        settle();
+        free.findViewById(R.id.llFreeCourse).findViewWithTag(0).performClick();
+        RunningReadyFreeActivity freeReady = Robolectric.buildActivity(RunningReadyFreeActivity.class, shadowOf(free).getNextStartedActivity()).setup().get();
+        freeReady.findViewById(R.id.btnRunStart).performClick();
+        settle();
+        assertEquals(FreeRunningActivity.class.getName(), shadowOf(freeReady).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1001, pm.getInt2("user_pref", app.getString(R.string.user_select_course), -1));
+    }
+}
