@@ -174,7 +174,7 @@ public class AppStart {
         out.mkdirs();
         top = launch(new ShadowActivity.IntentForResult(intent, -1), null);
         try {
-            while (top != null && screen < MAX_SCREENS) {
+            while ((top != null || relaunch(intent)) && screen < MAX_SCREENS) {
                 ShadowActivity.IntentForResult next = waitForNext(top.activity);
                 if (next != null) {
                     if (!top.shown) {
@@ -200,6 +200,14 @@ public class AppStart {
                 show();
             }
         }
+    }
+
+    /** Step {@code launch}: once the app has closed its last screen, the user opens it again from the launcher. */
+    private boolean relaunch(Intent launcher) {
+        if (taps.isEmpty() || !taps.get(0).trim().equals("launch")) return false;
+        System.out.println("[start] step " + taps.remove(0).trim());
+        top = launch(new ShadowActivity.IntentForResult(launcher, -1), null);
+        return top != null;
     }
 
     /** One started activity, the one below it, and the start request that made it. */
