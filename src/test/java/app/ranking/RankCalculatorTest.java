@@ -2,7 +2,6 @@ package app.ranking;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import app.model.ExerciseStats;
 
@@ -13,11 +12,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The personal marathon's rank against replayed records (samples every 10 s, in metres). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RankCalculatorTest {
 
     private static ExerciseStats runner(int id, double finishSeconds, double finishMetres, Double... samples) {

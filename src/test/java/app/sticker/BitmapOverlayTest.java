@@ -3,19 +3,16 @@ package app.sticker;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.transform.ImageTransform;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BitmapOverlayTest {
 
     /** A 100x100 sticker in a 100x100 editor: drawn 1:1 with its top-left corner at (0, 0). */

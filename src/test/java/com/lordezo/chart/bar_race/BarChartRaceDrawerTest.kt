@@ -1,6 +1,5 @@
 package com.lordezo.chart.bar_race
 
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -11,11 +10,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import raceroom.RoomItem
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BarChartRaceDrawerTest {
 
     private class RecordingCanvas : Canvas() {

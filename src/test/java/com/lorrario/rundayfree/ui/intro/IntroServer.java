@@ -7,8 +7,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
+import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SignInResponse;
+import com.lorrario.rundayfree.common.util.AppUtils;
+import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,17 +31,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import server.ReplacementServer;
 
-/** The replacement server for the start screens' tests, with the app pointed at it. */
-final class IntroServer {
-    final ReplacementServer server = new ReplacementServer();
+/** The replacement server for the screens' tests, with the app pointed at it and nothing of an earlier test kept. */
+public final class IntroServer {
+    public final ReplacementServer server = new ReplacementServer();
     private final String url = server.start();
 
-    IntroServer() throws Exception {
+    /** The keys the server gave for the app to encrypt with. */
+    public ResKeyGet keys;
+
+    public IntroServer() throws Exception {
         System.setProperty("runday.server", url);
         forgetTheApp();
     }
 
-    void stop() throws ReflectiveOperationException {
+    public void stop() throws ReflectiveOperationException {
         System.clearProperty("runday.server");
         server.stop();
         forgetTheApp();
@@ -52,10 +60,11 @@ final class IntroServer {
     }
 
     /** One call straight to the server, as another device of the user would make it. */
-    String post(String path, String json) throws IOException {
+    public String post(String path, String json) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
@@ -65,13 +74,25 @@ final class IntroServer {
     }
 
     /** Stores the server's keys where the splash screen stores them; login encrypts the password with them. */
-    void storeKeys(Context context) throws IOException {
-        PreferenceManager2.getInstance(context).putString("setting_pref", context.getString(R.string.res_key_get),
-                post("/auth/getKey", "{}"));
+    public void storeKeys(Context context) throws IOException {
+        String given = post("/auth/getKey", "{}");
+        PreferenceManager2.getInstance(context).putString("setting_pref", context.getString(R.string.res_key_get), given);
+        keys = new Gson().fromJson(given, ResKeyGet.class);
+    }
+
+    /** Signs a runner up and in straight at the server and keeps the session as the app's sign-in does. */
+    public SignInResponse signIn(Context context, String email, String password) throws IOException {
+        storeKeys(context);
+        post("/RundayService/SignUp", "{\"email\":\"" + email + "\",\"nickname\":\"runner\",\"password\":\"" + password + "\"}");
+        SignInResponse session = new Gson().fromJson(post("/RundayService/SignIn", "{\"email\":\"" + email + "\",\"password\":\""
+                + AppUtils.CryptoUtils.encryptAes(keys, email, password) + "\"}"), SignInResponse.class);
+        AppSession.getInstance(context).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
+        AppSession.getInstance(context).saveLogin(0, email, password, "", "", session);
+        return session;
     }
 
     /** Runs the main looper, giving server replies time to come, until the condition holds or 10 s are up. */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
 
 import java.time.Duration;
 
@@ -68,9 +70,12 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         logIn(login, "runner@example", "running12");
+        // Time enough for a call to reach the server, were one sent.
+        Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        TextView shown = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(new PopupManager(login).getObj(1003).getMessage(), shown.getText().toString());
         assertFalse(server.server.calls().stream().anyMatch(call -> call.contains("SignIn")));
-        ShadowDialog.getLatestDialog().dismiss();
     }
 }

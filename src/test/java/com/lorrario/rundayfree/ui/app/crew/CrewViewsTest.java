@@ -3,7 +3,6 @@ package com.lorrario.rundayfree.ui.app.crew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The feed image collage and the crew home app bar states. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CrewViewsTest {
 
     private static int cellsIn(ImageCollageView collage, int row) {

@@ -1,7 +1,6 @@
 package com.lorrario.rundayfree.ui.app.record;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,27 +18,20 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
 import com.lorrario.rundayfree.common.db.table.Exercise;
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
-import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SignInResponse;
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.app.MainActivity;
 import com.lorrario.rundayfree.ui.app.record.calendar.view.component.CalendarRView;
 import com.lorrario.rundayfree.ui.app.training.TrainingFragment;
-import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
+import com.lorrario.rundayfree.ui.intro.IntroServer;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -52,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import server.ReplacementServer;
 
 /** The record tab of the main screen: the runs of the month the calendar shows, filtered by the chosen kind. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +89,28 @@ public class RecordFragmentTest {
         return null;
     }
 
+    /** Opens the main screen's record tab and returns its list, laid out. */
+    private static RecyclerView openRecordTab() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        settle();
+        ((TrainingFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).navigateTo(R.id.navigationRecord);
+        settle();
+        RecordFragment records = find(main.getSupportFragmentManager());
+        assertNotNull(records);
+        RecyclerView list = records.getView().findViewById(R.id.rvRecord);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    /** Goes two months back with the calendar's arrow. */
+    private static void twoMonthsBack(RecyclerView list) throws InterruptedException {
+        CalendarRView calendar = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.calendarRView);
+        calendar.getPreviousButton().performClick();
+        calendar.getPreviousButton().performClick();
+        settle();
+    }
+
     @Test
     public void recordTabListsTheRunsOfTheChosenMonthAndKind() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -115,20 +128,8 @@ public class RecordFragmentTest {
         run.setCompleteExercise(true);
         MintyDatabaseManager.getInstance(app).addObject(run);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        settle();
-        ((TrainingFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).navigateTo(R.id.navigationRecord);
-        settle();
-
-        RecordFragment records = find(main.getSupportFragmentManager());
-        assertNotNull(records);
-        RecyclerView list = records.getView().findViewById(R.id.rvRecord);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        CalendarRView calendar = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.calendarRView);
-        calendar.getPreviousButton().performClick();
-        calendar.getPreviousButton().performClick();
-        settle();
+        RecyclerView list = openRecordTab();
+        twoMonthsBack(list);
         // The calendar header, then the month's run.
         assertEquals(2, list.getAdapter().getItemCount());
 
@@ -138,64 +139,40 @@ public class RecordFragmentTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    /** A run of the 15th, the given months back, as another device of the runner uploads it; returns its id. */
+    private static long upload(IntroServer server, SignInResponse session, int monthsBack) throws Exception {
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.DAY_OF_MONTH, 15);
+        start.add(Calendar.MONTH, -monthsBack);
+        String run = "{\"planId\":5,\"distance\":5.0,\"runningTime\":1500000,\"startTime\":\"" + AppUtil.formatUtc(start.getTime())
+                + "\",\"endTime\":\"" + AppUtil.formatUtc(new Date(start.getTimeInMillis() + 1600000L)) + "\"}";
+        return new Gson().fromJson(server.post("/RunDayAOSService/UploadUniqueTrainingInfo_V4", "{\"ID\":\"runner@example.com\",\"Data\":\""
+                + AppUtils.CryptoUtils.encryptAes(server.keys, session.LSeq, run) + "\"}"), JsonObject.class).get("trainingUID").getAsLong();
+    }
+
+    private static List<Long> storedRuns(Application app) {
+        List<Long> stored = new ArrayList<>();
+        for (Exercise e : MintyDatabaseManager.getInstance(app).getAllObject(new Exercise(), "endTime", true)) stored.add(e.getTrainingUID());
+        return stored;
+    }
+
     @Test
     public void recordTabFetchesTheUploadedRunsOfTheShownMonth() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // No run another test stored here.
-        MintyDatabaseManager.getInstance(app).reset();
-        ReplacementServer replacement = new ReplacementServer();
-        System.setProperty(RetrofitApiBase.SERVER_PROPERTY, replacement.start());
+        IntroServer server = new IntroServer();
         try {
-            String keys = post("/auth/getKey", "{}");
-            PreferenceManager2.getInstance(app).putString("setting_pref", app.getString(R.string.res_key_get), keys);
-            post("/RundayService/SignUp", "{\"email\":\"runner@example.com\",\"nickname\":\"runner\",\"password\":\"running12\"}");
-            ResKeyGet key = new Gson().fromJson(keys, ResKeyGet.class);
-            SignInResponse session = new Gson().fromJson(post("/RundayService/SignIn", "{\"email\":\"runner@example.com\",\"password\":\""
-                    + AppUtils.CryptoUtils.encryptAes(key, "runner@example.com", "running12") + "\"}"), SignInResponse.class);
-            AppSession.getInstance(app).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
-            AppSession.getInstance(app).saveLogin(0, "runner@example.com", "running12", "", "", session);
-            // Another device of the runner uploads a run in this month and one two months back.
-            Calendar start = Calendar.getInstance();
-            start.set(Calendar.DAY_OF_MONTH, 15);
-            long earlier = 0, thisMonths = 0;
-            for (int back : new int[]{2, 0}) {
-                earlier = thisMonths;
-                start.add(Calendar.MONTH, -back);
-                String run = "{\"planId\":5,\"distance\":5.0,\"runningTime\":1500000,\"startTime\":\"" + AppUtil.formatUtc(start.getTime())
-                        + "\",\"endTime\":\"" + AppUtil.formatUtc(new Date(start.getTimeInMillis() + 1600000L)) + "\"}";
-                thisMonths = new Gson().fromJson(post("/RunDayAOSService/UploadUniqueTrainingInfo_V4", "{\"ID\":\"runner@example.com\",\"Data\":\""
-                        + AppUtils.CryptoUtils.encryptAes(key, session.LSeq, run) + "\"}"), JsonObject.class).get("trainingUID").getAsLong();
-                start.add(Calendar.MONTH, back);
-            }
+            SignInResponse session = server.signIn(app, "runner@example.com", "running12");
+            long thisMonths = upload(server, session, 0), earlier = upload(server, session, 2);
 
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            RecyclerView list = openRecordTab();
             settle();
-            ((TrainingFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).navigateTo(R.id.navigationRecord);
-            settle();
-            settle();
+            assertTrue(storedRuns(app).contains(thisMonths));
 
-            // This month's run comes down and is stored for the tab; the earlier month's doesn't (a run an earlier
-            // test's service left may be uploaded and listed too).
-            List<Long> stored = new ArrayList<>();
-            for (Exercise e : MintyDatabaseManager.getInstance(app).getAllObject(new Exercise(), "endTime", true)) stored.add(e.getTrainingUID());
-            assertTrue(stored.contains(thisMonths));
-            assertFalse(stored.contains(earlier));
+            // The month the calendar shows is the month the tab asks for.
+            twoMonthsBack(list);
+            assertTrue(storedRuns(app).contains(earlier));
         } finally {
-            replacement.stop();
-            MintyDatabaseManager.getInstance(app).reset();
-            PreferenceManager2.resetAll();
-        }
-    }
-
-    private static String post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(RetrofitApiBase.SERVER_PROPERTY) + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            server.stop();
         }
     }
 }

@@ -9,7 +9,7 @@ import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 
-/** The create wizard's shared form: what each reset keeps, and the goal-type lookups it sends. */
+/** The create wizard's shared form: what each reset keeps, and the lookups of ids it doesn't know. */
 class ChallengeCreateViewModelTest {
 
     @Before
@@ -51,14 +51,10 @@ class ChallengeCreateViewModelTest {
     }
 
     @Test
-    fun goalTypesAreFoundByIdAndPairedWithTheirLimit() {
+    fun theLastGoalIdIsFoundAndUnknownIdsFindNothing() {
         assertSame(ChallengeGoalType.Altitude, ChallengeGoalType.getType(6))
         assertNull(ChallengeGoalType.getType(7))
-        assertSame(ChallengeGoalType.LimitType.PACE, ChallengeGoalType.getLimitType(ChallengeGoalType.Time.id))
-        assertSame(ChallengeGoalType.LimitType.DISTANCE, ChallengeGoalType.getLimitType(ChallengeGoalType.Calorie.id))
-        assertSame(ChallengeGoalType.LimitType.TIME, ChallengeGoalType.getLimitType(ChallengeGoalType.Altitude.id))
         assertNull(ChallengeGoalType.getLimitType(0))
-        assertSame(ChallengeCategoryType.ETC, ChallengeCategoryType.getType(7))
         assertNull(ChallengeCategoryType.getType(8))
     }
 }

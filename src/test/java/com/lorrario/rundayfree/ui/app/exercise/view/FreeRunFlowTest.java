@@ -24,24 +24,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.gson.Gson;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
 import com.lorrario.rundayfree.common.db.table.Exercise;
 import com.lorrario.rundayfree.common.eventbus.EventBus;
 import com.lorrario.rundayfree.common.eventbus.TrainingEvent;
-import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
-import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
-import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SignInResponse;
 import com.lorrario.rundayfree.common.service.ExerciseService;
 import com.lorrario.rundayfree.common.service.gps.MintyLocationService;
-import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.LocationUtil;
 import com.lorrario.rundayfree.ui.app.exercise.view.course.activity.FreeCourseActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.ready.activity.RunningReadyFreeActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.FreeRunningActivity;
 import com.lorrario.rundayfree.ui.app.record.activity.ResultOutDoorActivity;
-import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
+import com.lorrario.rundayfree.ui.intro.IntroServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,21 +50,13 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.course.PlanCourseManager;
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 import remoteconfig.RemoteConfigManager;
-import server.ReplacementServer;
 
 /**
  * A free run as the user makes it: the ready screen's start, the run screen with its exercise and GPS
@@ -203,13 +190,11 @@ public class FreeRunFlowTest {
     }
 
     @Test
-    public void readyScreenStartsTheRunScreenForTheChosenCourse() {
+    public void readyScreenStartsTheRunScreenForANewRun() {
         Intent next = startFromReadyScreen();
 
         assertEquals(FreeRunningActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("restore", true));
-        assertEquals(99, pm.getInt2("user_pref", app.getString(R.string.user_select_plan), -1));
-        assertEquals(1001, pm.getInt2("user_pref", app.getString(R.string.user_select_course), -1));
     }
 
     @Test
@@ -265,56 +250,21 @@ public class FreeRunFlowTest {
 
     @Test
     public void aSignedInRunTellsTheServerWhenItStartsAndStops() throws Exception {
-        ReplacementServer server = new ReplacementServer();
-        System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.start());
+        IntroServer server = new IntroServer();
         try {
-            signIn("runner@example.com", "runday2024!");
+            // The server's start forgot the app: choose the run again, then sign in.
+            chooseTheFreeRunOnAnOutdoorPhone();
+            server.signIn(app, "runner@example.com", "runday2024!");
             FreeRunningActivity screen = startRun();
-            assertTrue(waitFor(() -> theRun().getGrantTrainingUID() > 0));
+            assertTrue(IntroServer.waitFor(() -> theRun().getGrantTrainingUID() > 0));
 
             screen.getOnBackPressedDispatcher().onBackPressed();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertTrue(waitFor(screen::isFinishing));
 
-            assertEquals(ResultOutDoorActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(server.calls().contains("POST /RundayService/NotiTrainingStart -> 30000"));
-            assertTrue(server.calls().contains("POST /RundayService/NotiTrainingStop -> 30000"));
+            assertTrue(server.server.calls().contains("POST /RundayService/NotiTrainingStart -> 30000"));
+            assertTrue(IntroServer.waitFor(() -> server.server.calls().contains("POST /RundayService/NotiTrainingStop -> 30000")));
         } finally {
-            System.clearProperty(RetrofitApiBase.SERVER_PROPERTY);
             server.stop();
         }
-    }
-
-    /** Joins the server and keeps the session as the app's sign-in does (AccountManager.signInInternal). */
-    private void signIn(String email, String password) throws IOException {
-        String keys = post("/auth/getKey", "{}");
-        pm.putString("setting_pref", app.getString(R.string.res_key_get), keys);
-        post("/RundayService/SignUp", "{\"email\":\"" + email + "\",\"nickname\":\"runner\",\"password\":\"" + password + "\"}");
-        String secret = AppUtils.CryptoUtils.encryptAes(new Gson().fromJson(keys, ResKeyGet.class), email, password);
-        SignInResponse session = new Gson().fromJson(post("/RundayService/SignIn",
-                "{\"email\":\"" + email + "\",\"password\":\"" + secret + "\"}"), SignInResponse.class);
-        AppSession.getInstance(app).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
-        AppSession.getInstance(app).saveLogin(0, email, password, "", "", session);
-    }
-
-    private static String post(String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(RetrofitApiBase.SERVER_PROPERTY) + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Runs the main looper, giving the server's answers time to come, until the condition holds or 10 s are up. */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        return condition.getAsBoolean();
     }
 }

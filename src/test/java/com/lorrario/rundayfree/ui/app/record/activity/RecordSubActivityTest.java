@@ -71,16 +71,7 @@ public class RecordSubActivityTest {
     }
 
     @Test
-    public void showsTimeDistanceAndPaceOfTheStoredRun() {
-        RecordSubActivity screen = openRun(5);
-
-        assertEquals("25:00", value(screen.recordResultView.binding.resultItem1));
-        assertEquals("5.00", value(screen.recordResultView.binding.resultItem2));
-        assertEquals("5'00''", value(screen.recordResultView.binding.resultItem3));
-    }
-
-    @Test
-    public void resultAfterARunShowsTheRunJustStored() {
+    public void resultAfterARunShowsTimeDistanceAndPaceOfTheRunJustStored() {
         Exercise e = store(5);
         // The run screen hands on its bundle: the stored run's id, plan and course.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultOutDoorActivity.class)
@@ -89,6 +80,7 @@ public class RecordSubActivityTest {
 
         assertEquals("25:00", value(screen.recordResultView.binding.resultItem1));
         assertEquals("5.00", value(screen.recordResultView.binding.resultItem2));
+        assertEquals("5'00''", value(screen.recordResultView.binding.resultItem3));
     }
 
     @Test

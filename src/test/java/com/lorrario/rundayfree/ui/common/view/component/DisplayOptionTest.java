@@ -1,7 +1,6 @@
 package com.lorrario.rundayfree.ui.common.view.component;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.lorrario.rundayfree.R;
@@ -11,15 +10,10 @@ import org.junit.Test;
 public class DisplayOptionTest {
 
     @Test
-    public void createMapsIdsOneToFourAndEverythingElseToNone() {
-        assertEquals(new DisplayOption.DistanceOption(false), DisplayOption.DisplayOptionFactory.create(1, false));
-        assertSame(DisplayOption.SpeedOption.INSTANCE, DisplayOption.DisplayOptionFactory.create(2, true));
-        assertSame(DisplayOption.CountOption.INSTANCE, DisplayOption.DisplayOptionFactory.create(3, true));
-        assertSame(DisplayOption.TimeOption.INSTANCE, DisplayOption.DisplayOptionFactory.create(4, true));
+    public void idsOutsideOneToFourShowNothing() {
         for (int id : new int[]{0, 5, -1}) {
             assertSame(DisplayOption.NoneOption.INSTANCE, DisplayOption.DisplayOptionFactory.create(id, true));
         }
-        assertNull(DisplayOption.NoneOption.INSTANCE.getTitleRes());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room
 
-import android.app.Application
 import android.graphics.Bitmap
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise.RoomExerciseType
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.RoomState
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import raceroom.RoomItem
 import time.ElapsedTime
 
@@ -21,7 +19,6 @@ import time.ElapsedTime
  * chart and the countdown voices.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RoomRulesTest {
 
     @Test

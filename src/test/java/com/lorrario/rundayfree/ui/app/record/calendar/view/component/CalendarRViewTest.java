@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The record list's calendar: the run days it stamps and the month it moves to. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CalendarRViewTest {
 
     private static CalendarDay cell(CalendarRView view, int position) {

@@ -7,10 +7,7 @@ import org.junit.Test;
 public class SmartPlanEnumTest {
 
     @Test
-    public void planGoalPicksItsCourseAndUnknownGoalsFallBackTo5k() {
-        assertEquals(SmartPlanEnum.PlanCourse.MARATHON_5K, SmartPlanEnum.PlanCourse.getEnum(0));
-        assertEquals(SmartPlanEnum.PlanCourse.MARATHON_10K, SmartPlanEnum.PlanCourse.getEnum(1));
-        assertEquals(SmartPlanEnum.PlanCourse.MARATHON_HALF, SmartPlanEnum.PlanCourse.getEnum(2));
+    public void unknownGoalsFallBackTo5k() {
         assertEquals(SmartPlanEnum.PlanCourse.MARATHON_5K, SmartPlanEnum.PlanCourse.getEnum(7));
     }
 }

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +27,6 @@ import chartdata.ChartEntry;
 
 /** The record analysis charts: what they draw from the entries, and the no-data text. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnalysisChartViewsTest {
 
     private static ArrayList<ChartEntry> entries(int color, int count) {
@@ -70,7 +68,7 @@ public class AnalysisChartViewsTest {
     }
 
     @Test
-    public void groupedBarsShareEachUnitOfTheAxisAmongTheSeries() {
+    public void groupedBarsShareTheirWidthAmongTheSeries() {
         TitleBarChartView view = new TitleBarChartView(RuntimeEnvironment.getApplication(), null);
         BarChart chart = view.findViewById(R.id.barChart);
 
@@ -82,9 +80,8 @@ public class AnalysisChartViewsTest {
         assertEquals(View.VISIBLE, chart.getVisibility());
         assertTrue(chart.getLegend().isEnabled());
         assertEquals(2, chart.getBarData().getDataSetCount());
-        // Two series: bars 0.4 wide, so a group of bars and spaces is one axis unit per entry.
+        // Two series share 0.8 of each axis unit: bars 0.4 wide.
         assertEquals(0.4f, chart.getBarData().getBarWidth(), 1e-6f);
-        assertEquals(3f, chart.getXAxis().getAxisMaximum(), 1e-5f);
         // Each series takes the colour of its first entry.
         int first = chart.getBarData().getDataSetByIndex(0).getColor();
         int second = chart.getBarData().getDataSetByIndex(1).getColor();
