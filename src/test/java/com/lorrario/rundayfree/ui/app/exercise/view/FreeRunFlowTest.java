@@ -56,7 +56,6 @@ import java.util.List;
 import app.course.PlanCourseManager;
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
-import remoteconfig.RemoteConfigManager;
 
 /**
  * A free run as the user makes it: the ready screen's start, the run screen with its exercise and GPS
@@ -78,13 +77,8 @@ public class FreeRunFlowTest {
         // This test's database, opened before the app's session objects kept from earlier tests can open another.
         MintyDatabaseManager.getInstance(app).reset();
         MintyDatabaseManager.getInstance(app);
-        RemoteConfigManager.getInstance(app);
-        idle();
         pm = PreferenceManager2.getInstance(app);
-        pm.putString("app_pref", RemoteConfigManager.MASTER_TABLE,
-                "{\"PlanList\":[{\"T_PlanT\":99,\"T_PlanKey\":\"free\",\"T_PlanN\":604}],\"free\":["
-                        + "{\"T_ID\":1001,\"T_Ctype\":1,\"T_Name\":604,\"T_Dist\":[0],\"T_Icon\":\"img_run_free\"},"
-                        + "{\"T_ID\":1003,\"T_Ctype\":3,\"T_Name\":604,\"T_Dist\":[0],\"T_Icon\":\"img_run_free\"}]}");
+        // The shipped free run plan and its free course.
         pm.putInt("user_pref", "user_select_plan", 99);
         chooseCourse(1001, 1);
         pm.putInt("setting_pref", app.getString(R.string.setting_exercise_type), 1);
@@ -181,7 +175,7 @@ public class FreeRunFlowTest {
         network.setDefaultNetworkActive(false);
         FreeCourseActivity courses = Robolectric.buildActivity(FreeCourseActivity.class).setup().get();
 
-        courses.findViewById(R.id.llFreeCourse).findViewWithTag(1).performClick();
+        courses.findViewById(R.id.llFreeCourse).findViewWithTag(2).performClick();
 
         Intent next = shadowOf(courses).getNextStartedActivity();
         assertEquals(RunningReadyFreeActivity.class.getName(), next.getComponent().getClassName());

@@ -33,10 +33,6 @@ public class RecordSubActivityTest {
     /** Stores a finished 5 km run of 25 minutes under the given plan. */
     private static Exercise store(int planId) {
         Application ctx = RuntimeEnvironment.getApplication();
-        remoteconfig.RemoteConfigManager.getInstance(ctx);
-        shadowOf(Looper.getMainLooper()).idle();
-        app.prefs.PreferenceManager2.getInstance(ctx).putString("app_pref", "Master_TrainingDataTable_Key",
-                "{\"PlanList\":[{\"T_PlanT\":" + planId + ",\"T_PlanKey\":\"free\",\"T_MAP_Layer\":1}]}");
         Exercise e = new Exercise();
         e.setUser(AppSession.getInstance(ctx).getUser3());
         e.setPlanId(planId);

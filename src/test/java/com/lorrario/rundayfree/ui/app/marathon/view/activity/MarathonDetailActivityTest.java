@@ -55,11 +55,6 @@ public class MarathonDetailActivityTest {
             }
         });
         server.start();
-        // The plans the info tab offers for training (plans 5 and 4), as the remote config hands them out.
-        remoteconfig.RemoteConfigManager.getInstance(RuntimeEnvironment.getApplication());
-        shadowOf(Looper.getMainLooper()).idle();
-        app.prefs.PreferenceManager2.getInstance(RuntimeEnvironment.getApplication()).putString("app_pref", "Master_TrainingDataTable_Key",
-                "{\"PlanList\":[{\"T_PlanT\":5,\"T_PlanKey\":\"free\",\"T_DownloadKey\":\"\"},{\"T_PlanT\":4,\"T_PlanKey\":\"walk\",\"T_DownloadKey\":\"\"}]}");
         System.setProperty("runday.server", server.url("/").toString());
     }
 

@@ -14,9 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase
 import com.lorrario.rundayfree.common.service.ExerciseService
-import app.prefs.PreferenceManager2
 import okhttp3.Response
-import remoteconfig.RemoteConfigManager
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.MockResponse
@@ -92,9 +90,6 @@ class RoomSocketTest {
         // Android hands the bound exercise service's binder to the room; Robolectric needs it named.
         val service = Robolectric.buildService(ExerciseService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ExerciseService::class.java), service.onBind(null))
-        // The plan table that remote config hands the app: plan 4 (a time challenge) with course 401.
-        PreferenceManager2.getInstance(app).putString("app_pref", RemoteConfigManager.MASTER_TABLE,
-            """{"PlanList":[{"T_PlanT":4,"T_PlanKey":"Time"}],"Time":[{"T_ID":401,"T_Time":1800}]}""")
         val joinKey = """{"chatJoinKey":"key-7","Result":30000}"""
         val controller = Robolectric.buildActivity(
             RoomActivity::class.java,

@@ -32,7 +32,6 @@ import java.time.Duration;
 
 import app.course.RunSessionParams;
 import app.prefs.PreferenceManager2;
-import remoteconfig.RemoteConfigManager;
 
 /** The ready screen of a smart-plan day: the chosen training level goes to the run screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +49,8 @@ public class RunningReadyActivityTest {
     @Test
     public void startsThePlanRunWithTheChosenTrainingLevel() {
         Application app = RuntimeEnvironment.getApplication();
-        RemoteConfigManager.getInstance(app);
-        idle();
         PreferenceManager2 pm = PreferenceManager2.getInstance(app);
-        // Plan 17's day course 0 is a pace run (T_Group 2) of 2400 s.
-        pm.putString("app_pref", RemoteConfigManager.MASTER_TABLE,
-                "{\"PlanList\":[{\"T_PlanT\":17,\"T_PlanKey\":\"smart\"}],\"smart\":[{\"T_ID\":0,\"T_Group\":2,\"T_Time\":2400,\"T_Name\":604,\"T_trn\":[]}]}");
+        // The shipped smart plan 17: its day course 0 is a pace run (T_Group 2) of 2400 s.
         pm.putInt("user_pref", app.getString(R.string.user_select_plan), 17);
         pm.putInt("user_pref", app.getString(R.string.user_select_course), 0);
         pm.putInt("setting_pref", app.getString(R.string.setting_exercise_type), 1);
