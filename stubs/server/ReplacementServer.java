@@ -82,6 +82,10 @@ public class ReplacementServer {
             routes.put(route, accounts);
         }
         routes.put("assets", new AssetHost());
+        LobbyService lobby = new LobbyService(this);
+        routes.put("Lobby", lobby);
+        routes.put("Training", lobby);
+        http.createContext("/socket.io/", lobby.roomServer);
     }
 
     /** Starts serving and returns the address to put in runday.server. */
@@ -91,6 +95,7 @@ public class ReplacementServer {
     }
 
     public void stop() {
+        ((LobbyService) routes.get("Lobby")).stop();
         http.stop(0);
     }
 

@@ -178,7 +178,7 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
         }
 
         override fun onFailure(call: Call<ResJoinKey>, t: Throwable) {
-          popupManager.createDialog(21)
+          popupManager.createDialog(21).show()
         }
       })
     }

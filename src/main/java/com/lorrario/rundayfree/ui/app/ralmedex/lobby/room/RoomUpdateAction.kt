@@ -3,7 +3,7 @@ package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.Room
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.createSystemChatData
 
-private class RoomUpdateAction(
+internal class RoomUpdateAction(
     private val room: Room,
     private val model: RoomViewModel
 ) : (Room) -> Unit {

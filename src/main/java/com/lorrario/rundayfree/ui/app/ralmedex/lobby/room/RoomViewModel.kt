@@ -383,6 +383,8 @@ class RoomViewModel(
                 _userMode.value = myUser.mode
             }
         }
+        // The host is told the room is open, and the ping round trips that start the countdown begin.
+        roomJob(RoomUpdateAction(room, this))
     }
 
     internal fun updateRoomUser(roomUser: RoomUser) {

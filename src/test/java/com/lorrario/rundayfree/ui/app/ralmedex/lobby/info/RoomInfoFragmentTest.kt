@@ -3,12 +3,14 @@ package com.lorrario.rundayfree.ui.app.ralmedex.lobby.info
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase
 import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetRoomInfo
+import com.lorrario.rundayfree.ui.app.ScreenServer
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.RoomActivity
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -35,6 +38,7 @@ class RoomInfoFragmentTest {
 
     @Before
     fun start() {
+        ScreenServer.androidRetrofit()
         server.start()
         System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.url("/").toString())
     }
@@ -58,9 +62,12 @@ class RoomInfoFragmentTest {
         "startTime":"2099-01-01T10:00:00.000Z","currentMemberCount":1,"maxMemberCount":6,"roomStatus":1}"""
 
     /** Shows the room's detail sheet as the lobby does, answers its reload, and taps enter. */
-    private fun enter(room: String): Pair<AppCompatActivity, DlgFragRoomDetail> {
+    private fun enter(
+        room: String,
+        joinAnswer: MockResponse = MockResponse().setBody("""{"Result":30000,"chatJoinKey":"key-7"}""")
+    ): Pair<AppCompatActivity, DlgFragRoomDetail> {
         server.enqueue(MockResponse().setBody(room))
-        server.enqueue(MockResponse().setBody("""{"Result":30000,"chatJoinKey":"key-7"}"""))
+        server.enqueue(joinAnswer)
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val sheet = DlgFragRoomDetail(Gson().fromJson(room, ResGetRoomInfo::class.java), DlgFragRoomDetail.Source.ROOM_LIST,
             object : DlgFragRoomDetail.RoomDetailListener {
@@ -103,6 +110,33 @@ class RoomInfoFragmentTest {
     fun enteringAnOpenRoomOpensItWithTheJoinKey() {
         val (host, _) = enter(room(0))
         assertJoined(host, "")
+    }
+
+    @Test
+    fun aJoinKeyRequestThatFailsShowsTheAppsMessage() {
+        // An answer the app can't read fails the request as a broken connection does.
+        enter(room(0), MockResponse().setBody("{"))
+        val popups = { ShadowDialog.getShownDialogs().filter { it is AlertDialog && it.isShowing } }
+        idleUntil { popups().isNotEmpty() }
+        assertEquals(1, popups().size)
+    }
+
+    /** Types the four digits on the locked room's keypad and taps enter. */
+    private fun typePassword(sheet: DlgFragRoomDetail) {
+        val dialog = sheet.dialog!!
+        for (key in listOf(R.id.btnNum1, R.id.btnNum2, R.id.btnNum3, R.id.btnNum4)) dialog.findViewById<View>(key)!!.performClick()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        dialog.findViewById<View>(R.id.btnRoomEnter)!!.performClick()
+    }
+
+    @Test
+    fun aWrongPasswordIsRefusedWithTheAppsMessage() {
+        val (host, sheet) = enter(room(1), MockResponse().setBody("""{"Result":50011}"""))
+        typePassword(sheet)
+        val fail = sheet.dialog!!.findViewById<TextView>(R.id.tvPasswordFail)!!
+        idleUntil { fail.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, fail.visibility)
+        assertEquals(null, shadowOf(host).nextStartedActivityForResult)
     }
 
     @Test

@@ -134,6 +134,24 @@ class RoomSocketTest {
         (controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
     @Test
+    fun tenPingRoundTripsAfterJoiningStartTheCountdown() {
+        val controller = joinRoom()
+        // The client pings the server as the room opens; each answer brings the next ping, ten in all.
+        for (i in 0 until 10) {
+            var sent = next()
+            while (!sent.startsWith("42/playChat,[\"Ping\"")) sent = next()
+            val ping = JsonParser.parseString(JsonParser.parseString(sent.removePrefix("42/playChat,")).asJsonArray[1].asString).asJsonObject
+            assertEquals(RoomState.None, controller.get().roomVM.roomState.value)
+            emit("Ping", """{"Result":30000,"clientTime":"${ping["clientTime"].asString}","ServerTime":"2098-12-31T10:00:00.000Z"}""")
+        }
+        idleUntil { controller.get().roomVM.remainTime.value != null }
+        assertEquals(RoomState.Ready, controller.get().roomVM.roomState.value)
+        // The room starts in the far future, so the countdown has far more than a day to run.
+        assertTrue(controller.get().roomVM.remainTime.value!!.toMillis() > 86_400_000L)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun chatSentInTheWaitingRoomGoesToTheServerInBase64() {
         val controller = joinRoom()
         val chat = controller.get().findViewById<RoomChatEditText>(R.id.et_chat)!!
