@@ -5,7 +5,8 @@
 // which lets that account into that room (LobbyService keeps both). It answers a Join with the room and its runners,
 // relays chat messages, mode changes and each runner's workout (as the room's WorkoutList), answers pings and
 // reconnects with its time, moves the start and close times when the host asks, and sends the System events when
-// the room's times come: the start, the finish once a runner finishes, and the close once every runner is done.
+// the room's times come: the start (a room nobody is in closes then), the finish once a runner finishes, and the
+// close once every runner is done.
 package server;
 
 import static server.ReplacementServer.*;
@@ -136,7 +137,7 @@ class RoomServer implements HttpHandler {
         chat.addEventListener(name, String.class, (client, data, ack) -> {
             synchronized (server) {
                 LobbyService.Room room = lobby.rooms.get(client.<Integer>get("room"));
-                if (!name.equals("Ping")) System.out.println("[room] " + name + " from " + client.get("uid") + " in room " + client.get("room"));
+                if (!name.equals("Ping")) System.out.println("[room] " + name + " from " + client.get("uid") + " in room " + client.get("room") + (data == null ? "" : ": " + data));
                 if (room == null) {
                     client.sendEvent(name, server.gson.toJson(result(LobbyService.NO_ROOM)));
                     return;
@@ -195,18 +196,19 @@ class RoomServer implements HttpHandler {
         }
     }
 
-    /** A runner who leaves a room before its start is out of it; the host's place goes to the next runner. */
+    /**
+     * A runner who leaves a room before its start is out of it, and the host's place goes to the next runner; the
+     * last runner keeps the room open in the lobby until its start.
+     */
     private void leave(SocketIOClient client) {
         synchronized (server) {
             LobbyService.Room room = lobby.rooms.get(client.<Integer>get("room"));
             Long uid = client.get("uid");
-            if (room == null || room.status != LobbyService.READY || !room.members.remove(uid)) return;
+            if (room == null || room.status != LobbyService.READY || room.members.size() < 2 || !room.members.remove(uid)) return;
             System.out.println("[room] " + uid + " left room " + room.id);
             room.modes.remove(uid);
             send(room, "System", system(room, EXIT, uid));
-            if (room.members.isEmpty()) {
-                lobby.rooms.remove(room.id);
-            } else if (room.hostUid == uid) {
+            if (room.hostUid == uid) {
                 room.hostUid = room.members.get(0);
                 send(room, "System", system(room, HOST_UPDATE, room.hostUid));
             }
@@ -268,7 +270,10 @@ class RoomServer implements HttpHandler {
             long now = System.currentTimeMillis();
             for (Iterator<LobbyService.Room> rooms = lobby.rooms.values().iterator(); rooms.hasNext(); ) {
                 LobbyService.Room room = rooms.next();
-                if (room.status == LobbyService.READY && now >= room.startTime) {
+                if (room.status == LobbyService.READY && now >= room.startTime
+                        && chat.getRoomOperations("room" + room.id).getClients().isEmpty()) {
+                    rooms.remove(); // nobody came: the room closes unrun
+                } else if (room.status == LobbyService.READY && now >= room.startTime) {
                     room.status = LobbyService.START;
                     room.finishTime = room.startTime + RUN_LIMIT;
                     room.modes.forEach((uid, mode) -> {

@@ -56,7 +56,6 @@ class KeywordAdapter(
         }
         val padding = (8 * context.resources.displayMetrics.density).toInt()
         view.setPadding(padding, padding, padding, padding)
-        view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         return object : RecyclerView.ViewHolder(view) {}
     }
 
