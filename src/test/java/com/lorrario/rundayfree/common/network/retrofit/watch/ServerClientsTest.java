@@ -14,9 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lorrario.rundayfree.common.billing.model.BillingMapperKt;
 import com.lorrario.rundayfree.common.billing.model.membership.MembershipInfo;
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
-import com.lorrario.rundayfree.common.network.retrofit.ralmedex.RalmedexNetworkManager;
-import com.lorrario.rundayfree.common.network.retrofit.ralmedex.request.ReqJoinKey;
-import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResJoinKey;
 import com.lorrario.rundayfree.common.network.retrofit.watch.model.response.ResMembershipInfo;
 
 import exception.ApiException;
@@ -30,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.order.OrderClient;
 import app.version.UserAuthInfo;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -95,7 +93,7 @@ public class ServerClientsTest {
 
     @Test
     public void aCallTheServerLacksFailsWithItsCodeAndClosesTheWaitingDialog() throws Exception {
-        RalmedexNetworkManager.getInstance(activity).ReqJoinKey(new ReqJoinKey(activity, 7L, "token", "lseq", 3, ""), this.<ResJoinKey>keep());
+        OrderClient.obtain(activity).likeStore(3, this.<okhttp3.ResponseBody>keep());
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertNotNull(waiting);
         assertTrue(waiting.isShowing());
