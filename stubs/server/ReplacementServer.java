@@ -87,6 +87,10 @@ public class ReplacementServer {
         routes.put("/RundayService/GetStamp", courses);
         routes.put("/RundayService/InitStamp", courses);
         routes.put("/PeldeDex/CheckMyPlan", new SmartPlans());
+        LobbyService lobby = new LobbyService(this);
+        routes.put("Lobby", lobby);
+        routes.put("Training", lobby);
+        http.createContext("/socket.io/", lobby.roomServer);
     }
 
     /** Starts serving and returns the address to put in runday.server. */
@@ -96,6 +100,7 @@ public class ReplacementServer {
     }
 
     public void stop() {
+        ((LobbyService) routes.get("Lobby")).stop();
         http.stop(0);
     }
 
