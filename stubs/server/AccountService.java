@@ -25,8 +25,6 @@ class AccountService implements ReplacementServer.Service {
     static final int PURCHASE_REFUSED = 10403;
 
     private final ReplacementServer server;
-    /** Per account and plan ("UID:planId"), the first run id that counts for the plan's stamps (InitStamp). */
-    private final java.util.Map<String, Long> stampsFrom = new java.util.HashMap<>();
     /** The newest app version that has called (A, B, C); older apps are offered the update. */
     private int[] newestVersion = {0, 0, 0};
 
@@ -234,12 +232,6 @@ class AccountService implements ReplacementServer.Service {
                 out.add("deleteResultList", results);
                 return out;
             }
-            case "/RundayService/GetRecordCount":
-            case "/RundayService/GetStamp":
-                return courses(account, integer(in, "planId"), path.endsWith("GetStamp"));
-            case "/RundayService/InitStamp":
-                stampsFrom.put(account.uid + ":" + integer(in, "planId"), server.nextId());
-                return result(OK);
             case "/RundayService/RequestChallengeStepupHistory":
                 return stepupHistory(account, integer(in, "planId"), integer(in, "courseId"));
             case "/RundayService/DeleteAccount":
@@ -597,30 +589,6 @@ class AccountService implements ReplacementServer.Service {
                     .map(s -> text(s, "UUTC")).findFirst().orElse(""));
         }
         return result(OK);
-    }
-
-    /**
-     * The courses of a plan the account ran: RecordCountResponse (each course's runs) or RecordStampResponse (each
-     * course run since the plan's stamps were last reset).
-     */
-    private JsonObject courses(Account a, int planId, boolean stamps) {
-        java.util.Map<Integer, Integer> counts = new java.util.TreeMap<>();
-        long from = stampsFrom.getOrDefault(a.uid + ":" + planId, 0L);
-        for (JsonObject run : a.runs) {
-            if (integer(run, "planId") != planId || (stamps && run.get("trainingUID").getAsLong() < from)) continue;
-            counts.merge(integer(run, "courseIndex"), 1, Integer::sum);
-        }
-        JsonArray list = new JsonArray();
-        counts.forEach((course, count) -> {
-            JsonObject c = new JsonObject();
-            c.addProperty("planId", planId);
-            c.addProperty("courseId", course);
-            if (!stamps) c.addProperty("count", count);
-            list.add(c);
-        });
-        JsonObject out = result(OK);
-        out.add(stamps ? "stampList" : "countList", list);
-        return out;
     }
 
     /**

@@ -109,6 +109,15 @@ public class ReplacementServer {
         FriendService friends = new FriendService(this);
         for (String path : FriendService.PATHS) routes.put(path, friends);
         routes.put("badge", new BadgeService());
+        CourseRecords courses = new CourseRecords();
+        routes.put("/RundayService/GetRecordCount", courses);
+        routes.put("/RundayService/GetStamp", courses);
+        routes.put("/RundayService/InitStamp", courses);
+        routes.put("/PeldeDex/CheckMyPlan", new SmartPlans());
+        LobbyService lobby = new LobbyService(this);
+        routes.put("Lobby", lobby);
+        routes.put("Training", lobby);
+        http.createContext("/socket.io/", lobby.roomServer);
     }
 
     /** Starts serving and returns the address to put in runday.server. */
@@ -118,6 +127,7 @@ public class ReplacementServer {
     }
 
     public void stop() {
+        ((LobbyService) routes.get("Lobby")).stop();
         http.stop(0);
     }
 

@@ -95,7 +95,7 @@ public class FriendsTest {
         long alice = runners.join("alice").UID, bob = runners.join("bob").UID;
         runners.call("bob", "/RundayService/RequestFriendsReg", "\"FriendsUID\":" + alice);
         runners.call("alice", "/RundayService/RequestFriendsAgree", "\"FriendsUID\":" + bob);
-        runners.upload("alice", "{\"planId\":1099,\"courseIndex\":1001,\"distance\":5.0,\"runningTime\":1500000,\"startTime\":\"2026-01-10 07:00:00.000000\"}");
+        runners.upload("alice", "{\"planId\":99,\"courseIndex\":1001,\"distance\":5.0,\"runningTime\":1500000,\"startTime\":\"2026-01-10 07:00:00.000000\"}");
 
         runners.use("bob");
         FriendProfileActivity profile = ScreenServer.start(FriendProfileActivity.class, new Intent().putExtra("extra_uid", alice));

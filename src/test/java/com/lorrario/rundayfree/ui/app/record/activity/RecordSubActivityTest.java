@@ -33,10 +33,6 @@ public class RecordSubActivityTest {
     /** Stores a finished 5 km run of 25 minutes under the given plan. */
     private static Exercise store(int planId) {
         Application ctx = RuntimeEnvironment.getApplication();
-        remoteconfig.RemoteConfigManager.getInstance(ctx);
-        shadowOf(Looper.getMainLooper()).idle();
-        app.prefs.PreferenceManager2.getInstance(ctx).putString("app_pref", "Master_TrainingDataTable_Key",
-                "{\"PlanList\":[{\"T_PlanT\":" + planId + ",\"T_PlanKey\":\"free\",\"T_MAP_Layer\":1}]}");
         Exercise e = new Exercise();
         e.setUser(AppSession.getInstance(ctx).getUser3());
         e.setPlanId(planId);
@@ -71,16 +67,7 @@ public class RecordSubActivityTest {
     }
 
     @Test
-    public void showsTimeDistanceAndPaceOfTheStoredRun() {
-        RecordSubActivity screen = openRun(5);
-
-        assertEquals("25:00", value(screen.recordResultView.binding.resultItem1));
-        assertEquals("5.00", value(screen.recordResultView.binding.resultItem2));
-        assertEquals("5'00''", value(screen.recordResultView.binding.resultItem3));
-    }
-
-    @Test
-    public void resultAfterARunShowsTheRunJustStored() {
+    public void resultAfterARunShowsTimeDistanceAndPaceOfTheRunJustStored() {
         Exercise e = store(5);
         // The run screen hands on its bundle: the stored run's id, plan and course.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultOutDoorActivity.class)
@@ -89,6 +76,7 @@ public class RecordSubActivityTest {
 
         assertEquals("25:00", value(screen.recordResultView.binding.resultItem1));
         assertEquals("5.00", value(screen.recordResultView.binding.resultItem2));
+        assertEquals("5'00''", value(screen.recordResultView.binding.resultItem3));
     }
 
     @Test

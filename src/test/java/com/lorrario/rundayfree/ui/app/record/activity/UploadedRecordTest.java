@@ -26,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -75,16 +74,12 @@ public class UploadedRecordTest {
         runners.join("ann");
         runners.use("ann");
         Date start = new Date(System.currentTimeMillis() - 1600000L);
-        long id = runners.upload("ann", "{\"planId\":1099,\"courseIndex\":1001,\"distance\":5.0,\"runningTime\":1500000,\"startTime\":\""
+        long id = runners.upload("ann", "{\"planId\":99,\"courseIndex\":1001,\"distance\":5.0,\"runningTime\":1500000,\"startTime\":\""
                 + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS").format(start) + "\"}");
-        // The free run's plan, and the run as the record tab stores it after the download.
-        remoteconfig.RemoteConfigManager.getInstance(app);
-        ScreenServer.settle();
-        PreferenceManager2.getInstance(app).putString("app_pref", "Master_TrainingDataTable_Key",
-                "{\"PlanList\":[{\"T_PlanT\":1099,\"T_PlanKey\":\"free\",\"T_MAP_Layer\":1}]}");
+        // The run as the record tab stores it after the download.
         Exercise run = new Exercise();
         run.setUser(AppSession.getInstance(app).getUser3());
-        run.setPlanId(1099);
+        run.setPlanId(99);
         run.setCourseIndex(1001);
         run.setDistance(5.0);
         run.setRunningTime(1500000L);

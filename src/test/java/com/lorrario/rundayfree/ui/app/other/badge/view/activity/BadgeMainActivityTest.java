@@ -37,7 +37,7 @@ public class BadgeMainActivityTest {
     public void aFirstRunOfSixKilometresEarnsItsBadgesAndOneOpens() throws Exception {
         runners.join("ann");
         runners.use("ann");
-        runners.upload("ann", "{\"planId\":1099,\"courseIndex\":1001,\"distance\":6.0,\"runningTime\":2100000,\"startTime\":\"2026-01-10 07:00:00.000000\"}");
+        runners.upload("ann", "{\"planId\":99,\"courseIndex\":1001,\"distance\":6.0,\"runningTime\":2100000,\"startTime\":\"2026-01-10 07:00:00.000000\"}");
 
         BadgeMainActivity main = ScreenServer.start(BadgeMainActivity.class, new Intent());
         // The first badge earned pops up; three groups are listed.
