@@ -45,6 +45,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -75,7 +77,7 @@ import server.ReplacementServer;
  */
 @RunWith(AppStart.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppStart.ShadowStartingActivity.class)
+@Config(shadows = {AppStart.ShadowStartingActivity.class, AppStart.ShadowAlarms.class})
 public class AppStart {
 
     static final String SERVER_PROPERTY = "runday.server";
@@ -98,7 +100,23 @@ public class AppStart {
         }
 
         public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
-            super(testClass);
+            super(testClass, defaultInjector().bind(org.robolectric.pluginapi.config.GlobalConfigProvider.class, Runner::appClock).build());
+        }
+
+        /**
+         * The app's own classes read the clock that the looper, the alarms and the location fixes move (on a device
+         * there is one clock): Robolectric instruments them, which points their System.currentTimeMillis there.
+         */
+        static Config appClock() {
+            List<String> packages = new ArrayList<>();
+            for (File dir : new File("src/main/java").listFiles(File::isDirectory)) {
+                if (dir.getName().equals("com")) {
+                    for (String maker : new String[]{"lorrario", "lordezo", "obretra"}) packages.add("com." + maker + ".");
+                } else {
+                    packages.add(dir.getName() + ".");
+                }
+            }
+            return new Config.Builder().setInstrumentedPackages(packages.toArray(new String[0])).build();
         }
 
         /**
@@ -145,6 +163,19 @@ public class AppStart {
         }
     }
 
+    /**
+     * Each context has its own AlarmManager, and Robolectric keeps each one's alarms apart; the device's alarm service
+     * is one for the whole app, so the start looks at them all.
+     */
+    @Implements(AlarmManager.class)
+    public static class ShadowAlarms extends ShadowAlarmManager {
+        static final List<ShadowAlarms> ALL = new ArrayList<>();
+
+        public ShadowAlarms() {
+            ALL.add(this);
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final File out = new File("target/start");
     private final List<String> taps = new ArrayList<>(Arrays.asList(TAPS.split(",")));
@@ -154,7 +185,9 @@ public class AppStart {
     private ShadowActivity.IntentForResult outside;
     private Screen top;
     private int screen;
-    private int toasts, notifications;
+    private int toasts;
+    /** The notifications printed so far: a notification that is posted again the same is printed once. */
+    private final Set<String> notifications = new java.util.HashSet<>();
     /** Whether the screen on top was shown after the last step. */
     private boolean fresh;
     /** Where the next location fix is: the runner heads north from here. */
@@ -173,6 +206,7 @@ public class AppStart {
             intent = main.setClassName(app, found.get(0).activityInfo.name);
         }
         out.mkdirs();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         top = launch(new ShadowActivity.IntentForResult(intent, -1), null);
         try {
             while ((top != null || relaunch(intent)) && screen < MAX_SCREENS) {
@@ -419,7 +453,7 @@ public class AppStart {
     }
 
     /** Taps item N of a list, a tab bar, a pager or a group of views. */
-    private static boolean row(View list, int n) throws InterruptedException {
+    private boolean row(View list, int n) throws Exception {
         if (list instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) list;
             if (recycler.getAdapter() == null || recycler.getAdapter().getItemCount() <= n) return false;
@@ -540,7 +574,7 @@ public class AppStart {
             fix.setLongitude(longitude);
             fix.setAccuracy(5);
             fix.setSpeed(3.3f);
-            fix.setTime(System.currentTimeMillis());
+            fix.setTime(ShadowSystem.currentTimeMillis());
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(manager).simulateLocation(fix);
         }
@@ -552,11 +586,16 @@ public class AppStart {
      * time, as the device's alarm service does.
      */
     private boolean alarm() throws Exception {
+        ShadowAlarms next = null;
+        for (ShadowAlarms alarms : ShadowAlarms.ALL) {
+            ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
+            if (first != null && (next == null || first.compareTo(next.peekNextScheduledAlarm()) < 0)) next = alarms;
+        }
+        if (next == null) return false;
+        ShadowAlarmManager.ScheduledAlarm due = next.getNextScheduledAlarm();
         AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm due = shadowOf(manager).getNextScheduledAlarm();
-        if (due == null) return false;
         boolean wall = due.type == AlarmManager.RTC || due.type == AlarmManager.RTC_WAKEUP;
-        long ahead = due.triggerAtTime - (wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
+        long ahead = due.triggerAtTime - (wall ? ShadowSystem.currentTimeMillis() : SystemClock.elapsedRealtime());
         if (ahead > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(ahead));
         System.out.println("[start] alarm goes off " + Duration.ofMillis(Math.max(ahead, 0)) + " later: "
                 + (due.operation == null ? due.onAlarmListener : shadowOf(due.operation).getSavedIntent()));
@@ -587,10 +626,11 @@ public class AppStart {
     }
 
     /** Lets the app answer a step: runs the main looper a while, giving server replies time to come. */
-    private static void settle() throws InterruptedException {
+    private void settle() throws Exception {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
+            device();
         }
     }
 
@@ -679,16 +719,14 @@ public class AppStart {
             System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
         }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(manager).getAllNotifications();
-        for (int i = notifications; i < posted.size(); i++) {
-            Notification n = posted.get(i);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
             String channel = n.getChannelId() == null ? "no channel"
                     : manager.getNotificationChannel(n.getChannelId()) != null ? "channel " + n.getChannelId()
                     : "unregistered channel " + n.getChannelId();
-            System.out.println("[start] notification on " + channel + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
-                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            String shown = "[start] notification on " + channel + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+            if (notifications.add(shown)) System.out.println(shown);
         }
-        notifications = posted.size();
     }
 
     /**
