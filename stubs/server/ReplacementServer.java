@@ -82,6 +82,11 @@ public class ReplacementServer {
             routes.put(route, accounts);
         }
         routes.put("assets", new AssetHost());
+        CrewService crews = new CrewService(this);
+        for (String route : new String[]{"Crew", "Feed", "/Common/LocationList", "/User/ReadAuthed", "/User/SendAuthNumber",
+                "/User/VerifyAuthNumber"}) {
+            routes.put(route, crews);
+        }
     }
 
     /** Starts serving and returns the address to put in runday.server. */
