@@ -29,7 +29,9 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -110,6 +112,16 @@ public class AppStart {
                 return;
             }
             try {
+                // The user reads the texts and mails the server sends (it prints them): the last one's last word is $sent.
+                System.setOut(new java.io.PrintStream(System.out, true) {
+                    @Override
+                    public void println(String line) {
+                        if (line != null && line.matches("\\[server\\] (text|mail) to .*")) {
+                            System.setProperty("start.sent", line.substring(line.lastIndexOf(' ') + 1));
+                        }
+                        super.println(line);
+                    }
+                });
                 String url = new ReplacementServer().start();
                 System.setProperty(SERVER_PROPERTY, url);
                 System.out.println("[start] replacement server " + url);
@@ -147,6 +159,8 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File out = new File("target/start");
     private final List<String> taps = new ArrayList<>(Arrays.asList(TAPS.split(",")));
+    /** The text field typed into last; {@code enter} presses the keyboard's action key there. */
+    private TextView typed;
     /** The services the app started or bound, by their component. */
     private final Map<ComponentName, Service> services = new HashMap<>();
     /** The last request the app made of another app (a gallery, a browser, a share), until a step answers it. */
@@ -337,6 +351,10 @@ public class AppStart {
         if (step.equals("shot")) return fresh || show();
         if (step.equals("alarm")) return alarm();
         if (step.equals("pick")) return pick();
+        if (step.equals("enter") && typed != null) {
+            typed.onEditorAction(typed.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            return true;
+        }
         if (step.startsWith("wait:")) return run(Long.parseLong(step.substring(5)) * 1000);
         if (step.startsWith("fix:")) return fixes(Integer.parseInt(step.substring(4)));
         if (step.startsWith("menu:")) return menu(activity, step.substring(5));
@@ -345,9 +363,12 @@ public class AppStart {
                 Integer.parseInt(step.substring(step.indexOf('#') + 1)));
         String name = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
         View view = find(activity, name, null);
+        if (view instanceof ViewGroup && step.contains("=")) view = field(view);
         if (view instanceof TextView && step.contains("=")) {
             view.requestFocus();
-            ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+            String text = step.substring(step.indexOf('=') + 1);
+            ((TextView) view).setText(text.equals("$sent") ? System.getProperty("start.sent", "") : text);
+            typed = (TextView) view;
             return true;
         }
         return click(view);
@@ -382,6 +403,16 @@ public class AppStart {
         for (View window : windows(activity)) {
             View found = id != 0 ? window.findViewById(id) : withText(window, text);
             if (found != null && found.isShown()) return found;
+        }
+        return null;
+    }
+
+    /** The text field inside a view (a search box). */
+    private static View field(View view) {
+        if (view instanceof EditText) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
         }
         return null;
     }
@@ -471,11 +502,14 @@ public class AppStart {
                 Menu menu = bar instanceof androidx.appcompat.widget.Toolbar ? ((androidx.appcompat.widget.Toolbar) bar).getMenu()
                         : bar instanceof android.widget.Toolbar ? ((android.widget.Toolbar) bar).getMenu() : null;
                 if (menu != null && menu.findItem(id) != null && menu.findItem(id).isVisible()) {
-                    return menu.performIdentifierAction(id, 0);
+                    menu.performIdentifierAction(id, 0);
+                    return true;
                 }
             }
         }
-        return shadowOf(activity).clickMenuItem(id);
+        // Tapped when the app acted on it, whatever its handler answers (some answer false after acting).
+        return shadowOf(activity).clickMenuItem(id) || shadowOf(activity).peekNextStartedActivityForResult() != null
+                || activity.isFinishing();
     }
 
     private static List<View> barsIn(View view, List<View> bars) {
