@@ -87,6 +87,15 @@ public class ReplacementServer {
                 "/User/VerifyAuthNumber"}) {
             routes.put(route, crews);
         }
+        CourseRecords courses = new CourseRecords();
+        routes.put("/RundayService/GetRecordCount", courses);
+        routes.put("/RundayService/GetStamp", courses);
+        routes.put("/RundayService/InitStamp", courses);
+        routes.put("/PeldeDex/CheckMyPlan", new SmartPlans());
+        LobbyService lobby = new LobbyService(this);
+        routes.put("Lobby", lobby);
+        routes.put("Training", lobby);
+        http.createContext("/socket.io/", lobby.roomServer);
     }
 
     /** Starts serving and returns the address to put in runday.server. */
@@ -96,6 +105,7 @@ public class ReplacementServer {
     }
 
     public void stop() {
+        ((LobbyService) routes.get("Lobby")).stop();
         http.stop(0);
     }
 

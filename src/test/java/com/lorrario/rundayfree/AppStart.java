@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import server.ReplacementServer;
@@ -188,7 +189,7 @@ public class AppStart {
         out.mkdirs();
         top = launch(new ShadowActivity.IntentForResult(intent, -1), null);
         try {
-            while (top != null && screen < MAX_SCREENS) {
+            while ((top != null || relaunch(intent)) && screen < MAX_SCREENS) {
                 ShadowActivity.IntentForResult next = waitForNext(top.activity);
                 if (next != null) {
                     if (!top.shown) {
@@ -214,6 +215,14 @@ public class AppStart {
                 show();
             }
         }
+    }
+
+    /** Step {@code launch}: once the app has closed its last screen, the user opens it again from the launcher. */
+    private boolean relaunch(Intent launcher) {
+        if (taps.isEmpty() || !taps.get(0).trim().equals("launch")) return false;
+        System.out.println("[start] step " + taps.remove(0).trim());
+        top = launch(new ShadowActivity.IntentForResult(launcher, -1), null);
+        return top != null;
     }
 
     /** One started activity, the one below it, and the start request that made it. */
@@ -572,12 +581,24 @@ public class AppStart {
         return true;
     }
 
-    /** The alarm that is due next goes off now. */
+    /**
+     * The alarm that is due next goes off: the clocks move on to its time, and a repeating one is set for its next
+     * time, as the device's alarm service does.
+     */
     private boolean alarm() throws Exception {
         AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm due = shadowOf(manager).peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm due = shadowOf(manager).getNextScheduledAlarm();
         if (due == null) return false;
-        System.out.println("[start] alarm due at " + due.triggerAtTime + ": " + shadowOf(due.operation).getSavedIntent());
+        boolean wall = due.type == AlarmManager.RTC || due.type == AlarmManager.RTC_WAKEUP;
+        long ahead = due.triggerAtTime - (wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
+        if (ahead > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(ahead));
+        System.out.println("[start] alarm goes off " + Duration.ofMillis(Math.max(ahead, 0)) + " later: "
+                + (due.operation == null ? due.onAlarmListener : shadowOf(due.operation).getSavedIntent()));
+        if (due.operation == null) {
+            due.onAlarmListener.onAlarm();
+            return true;
+        }
+        if (due.interval > 0) manager.setRepeating(due.type, due.triggerAtTime + due.interval, due.interval, due.operation);
         due.operation.send();
         return true;
     }
@@ -679,6 +700,14 @@ public class AppStart {
             s.onDestroy();
             return true;
         });
+        // The app asks ActivityManager which of its services run (AppUtil.isServiceRunning): the ones running here.
+        List<android.app.ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (ComponentName name : services.keySet()) {
+            android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+            info.service = name;
+            running.add(info);
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());

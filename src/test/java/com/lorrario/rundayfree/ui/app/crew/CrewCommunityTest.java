@@ -22,9 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
-import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
-import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SignInResponse;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.app.ScreenServer;
@@ -39,16 +36,10 @@ import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewMemberListActivity;
 import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewRankActivity;
 import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewSearchActivity;
 import com.lorrario.rundayfree.ui.app.crew.view.component.CrewRankTopView;
-import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
+import com.lorrario.rundayfree.ui.intro.IntroServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -64,7 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import server.ReplacementServer;
 
 /** Crews between runners, through the crew screens and the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,29 +62,18 @@ import server.ReplacementServer;
 public class CrewCommunityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ReplacementServer server;
-    private ResKeyGet keys;
+    private IntroServer server;
 
     @Before
     public void startServer() throws Exception {
         ScreenServer.androidRetrofit();
-        server = new ReplacementServer();
-        System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.start());
-        String keyJson = post("/auth/getKey", "{}");
-        keys = new Gson().fromJson(keyJson, ResKeyGet.class);
-        PreferenceManager2.getInstance(app).putString("setting_pref", app.getString(R.string.res_key_get), keyJson);
+        server = new IntroServer();
         PreferenceManager2.getInstance(app).putBoolean("app_pref", "crewTutorial", true);
     }
 
     @After
     public void stopServer() throws Exception {
-        System.clearProperty(RetrofitApiBase.SERVER_PROPERTY);
         server.stop();
-        MintyDatabaseManager.getInstance(app).reset();
-        PreferenceManager2.resetAll();
-        Field session = AppSession.class.getDeclaredField("instance");
-        session.setAccessible(true);
-        session.set(null, null);
     }
 
     @Test
@@ -210,17 +189,12 @@ public class CrewCommunityTest {
         assertEquals(null, shadowOf(auth).getNextStartedActivity());
     }
 
-    /** A new runner, signed up and signed in on the server. */
+    /** A new runner, signed up and signed in on the server; the app is logged in as the runner joined last. */
     private SignInResponse join(String nickname) throws Exception {
-        String email = nickname + "@example.com";
-        post("/RundayService/SignUp", "{\"email\":\"" + email + "\",\"nickname\":\"" + nickname + "\",\"password\":\"running12\"}");
-        SignInResponse session = new Gson().fromJson(post("/RundayService/SignIn", "{\"email\":\"" + email + "\",\"password\":\""
-                + AppUtils.CryptoUtils.encryptAes(keys, email, "running12") + "\"}"), SignInResponse.class);
-        return session;
+        return server.signIn(app, nickname + "@example.com", "running12");
     }
 
     private void logIn(SignInResponse runner) {
-        AppSession.getInstance(app).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
         AppSession.getInstance(app).saveLogin(0, "", "", "", "", runner);
     }
 
@@ -258,29 +232,13 @@ public class CrewCommunityTest {
     private void upload(SignInResponse runner, double km) throws Exception {
         String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS").format(new Date());
         String run = "{\"planId\":5,\"distance\":" + km + ",\"runningTime\":1500000,\"startTime\":\"" + start + "\",\"endTime\":\"" + start + "\"}";
-        String email = post("/RundayService/GetProfile", auth(runner, 0) + "}").replaceAll(".*\"email\":\"([^\"]*)\".*", "$1");
-        post("/RunDayAOSService/UploadUniqueTrainingInfo_V4", "{\"ID\":\"" + email + "\",\"Data\":\""
-                + AppUtils.CryptoUtils.encryptAes(keys, runner.LSeq, run) + "\"}");
+        String email = call(runner, "/RundayService/GetProfile", 0, "").replaceAll(".*\"email\":\"([^\"]*)\".*", "$1");
+        server.post("/RunDayAOSService/UploadUniqueTrainingInfo_V4", "{\"ID\":\"" + email + "\",\"Data\":\""
+                + AppUtils.CryptoUtils.encryptAes(server.keys, runner.LSeq, run) + "\"}");
     }
 
     private String call(SignInResponse runner, String path, int crew, String more) throws Exception {
-        return post(path, auth(runner, crew) + more + "}");
-    }
-
-    private static String auth(SignInResponse runner, int crew) {
-        return "{\"UID\":\"" + runner.UID + "\",\"AT\":\"" + runner.AT + "\",\"LSeq\":\"" + runner.LSeq + "\",\"crewID\":" + crew;
-    }
-
-    private static String post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(RetrofitApiBase.SERVER_PROPERTY) + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return server.post(path, "{\"UID\":\"" + runner.UID + "\",\"AT\":\"" + runner.AT + "\",\"LSeq\":\"" + runner.LSeq
+                + "\",\"crewID\":" + crew + more + "}");
     }
 }
