@@ -109,6 +109,11 @@ public class ReplacementServer {
         FriendService friends = new FriendService(this);
         for (String path : FriendService.PATHS) routes.put(path, friends);
         routes.put("badge", new BadgeService());
+        CrewService crews = new CrewService(this);
+        for (String route : new String[]{"Crew", "Feed", "/Common/LocationList", "/User/ReadAuthed", "/User/SendAuthNumber",
+                "/User/VerifyAuthNumber"}) {
+            routes.put(route, crews);
+        }
         CourseRecords courses = new CourseRecords();
         routes.put("/RundayService/GetRecordCount", courses);
         routes.put("/RundayService/GetStamp", courses);

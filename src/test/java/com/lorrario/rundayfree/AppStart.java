@@ -29,7 +29,9 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -129,6 +131,16 @@ public class AppStart {
                 return;
             }
             try {
+                // The user reads the texts and mails the server sends (it prints them): the last one's last word is $sent.
+                System.setOut(new java.io.PrintStream(System.out, true) {
+                    @Override
+                    public void println(String line) {
+                        if (line != null && line.matches("\\[server\\] (text|mail) to .*")) {
+                            System.setProperty("start.sent", line.substring(line.lastIndexOf(' ') + 1));
+                        }
+                        super.println(line);
+                    }
+                });
                 String url = new ReplacementServer().start();
                 System.setProperty(SERVER_PROPERTY, url);
                 System.out.println("[start] replacement server " + url);
@@ -179,6 +191,8 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File out = new File("target/start");
     private final List<String> taps = new ArrayList<>(Arrays.asList(TAPS.split(",")));
+    /** The text field typed into last; {@code enter} presses the keyboard's action key there. */
+    private TextView typed;
     /** The services the app started or bound, by their component. */
     private final Map<ComponentName, Service> services = new HashMap<>();
     /** The last request the app made of another app (a gallery, a browser, a share), until a step answers it. */
@@ -425,6 +439,10 @@ public class AppStart {
         if (step.equals("shot")) return fresh || show();
         if (step.equals("alarm")) return alarm();
         if (step.equals("pick")) return pick();
+        if (step.equals("enter") && typed != null) {
+            typed.onEditorAction(typed.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            return true;
+        }
         if (step.startsWith("wait:")) return run(Long.parseLong(step.substring(5)) * 1000);
         if (step.startsWith("fix:")) return fixes(Integer.parseInt(step.substring(4)));
         if (step.startsWith("menu:")) return menu(activity, step.substring(5));
@@ -433,18 +451,12 @@ public class AppStart {
                 Integer.parseInt(step.substring(step.indexOf('#') + 1)));
         String name = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
         View view = find(activity, name, null);
-        if (view instanceof ViewGroup && step.contains("=")) {
-            // A search box: the text goes into its field, and the keyboard's action key sends it.
-            TextView field = field(view);
-            if (field == null) return false;
-            field.requestFocus();
-            field.setText(step.substring(step.indexOf('=') + 1));
-            field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
-            return true;
-        }
+        if (view instanceof ViewGroup && step.contains("=")) view = field(view);
         if (view instanceof TextView && step.contains("=")) {
             view.requestFocus();
-            ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+            String text = step.substring(step.indexOf('=') + 1);
+            ((TextView) view).setText(text.equals("$sent") ? System.getProperty("start.sent", "") : text);
+            typed = (TextView) view;
             return true;
         }
         return click(view);
@@ -483,6 +495,16 @@ public class AppStart {
         return null;
     }
 
+    /** The text field inside a view (a search box). */
+    private static View field(View view) {
+        if (view instanceof EditText) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static View withText(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
@@ -491,16 +513,6 @@ public class AppStart {
                 View found = withText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
-        }
-        return null;
-    }
-
-    /** The first text field inside a view. */
-    private static TextView field(View view) {
-        if (view instanceof android.widget.EditText) return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = field(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
         }
         return null;
     }
@@ -578,13 +590,14 @@ public class AppStart {
                 Menu menu = bar instanceof androidx.appcompat.widget.Toolbar ? ((androidx.appcompat.widget.Toolbar) bar).getMenu()
                         : bar instanceof android.widget.Toolbar ? ((android.widget.Toolbar) bar).getMenu() : null;
                 if (menu != null && menu.findItem(id) != null && menu.findItem(id).isVisible()) {
-                    // Tapped whatever the app's handler answers: many answer false for an item they handled.
                     menu.performIdentifierAction(id, 0);
                     return true;
                 }
             }
         }
-        return shadowOf(activity).clickMenuItem(id);
+        // Tapped when the app acted on it, whatever its handler answers (some answer false after acting).
+        return shadowOf(activity).clickMenuItem(id) || shadowOf(activity).peekNextStartedActivityForResult() != null
+                || activity.isFinishing();
     }
 
     private static List<View> barsIn(View view, List<View> bars) {
