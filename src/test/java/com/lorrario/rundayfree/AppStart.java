@@ -630,7 +630,10 @@ public class AppStart {
         AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         boolean wall = due.type == AlarmManager.RTC || due.type == AlarmManager.RTC_WAKEUP;
         long ahead = due.triggerAtTime - (wall ? ShadowSystem.currentTimeMillis() : SystemClock.elapsedRealtime());
-        if (ahead > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(ahead));
+        if (ahead > 0) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(ahead));
+            clockAhead += ahead;
+        }
         System.out.println("[start] alarm goes off " + Duration.ofMillis(Math.max(ahead, 0)) + " later: "
                 + (due.operation == null ? due.onAlarmListener : shadowOf(due.operation).getSavedIntent()));
         if (due.operation == null) {
@@ -659,11 +662,24 @@ public class AppStart {
         return true;
     }
 
+    /** How far the device's clock is ahead of the host's: the time alarms moved it on. */
+    private long clockAhead;
+
+    /**
+     * Runs the main looper up to the device's time: the host's time, and as far ahead as alarms moved it. The app's
+     * time goes as the host's does, as the servers' does.
+     */
+    private void tick() {
+        long behind = System.currentTimeMillis() + clockAhead - ShadowSystem.currentTimeMillis();
+        if (behind > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(behind));
+        else shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets the app answer a step: runs the main looper a while, giving server replies time to come. */
     private void settle() throws Exception {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
+            tick();
             device();
         }
     }
@@ -671,8 +687,8 @@ public class AppStart {
     /** Lets this much time pass, on the app's clock and the wall clock alike, running what the device runs. */
     private boolean run(long ms) throws Exception {
         for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
+            tick();
             device();
         }
         return true;
@@ -685,7 +701,7 @@ public class AppStart {
     private ShadowActivity.IntentForResult waitForNext(Activity activity) throws Exception {
         long end = System.currentTimeMillis() + WAIT_MS;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            tick();
             device();
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
             if (next != null) {
