@@ -365,7 +365,7 @@ class AccountService implements ReplacementServer.Service {
         a.runs.add(run);
         JsonObject out = result(OK);
         out.addProperty("trainingUID", id);
-        out.addProperty("peldeDexID", 0);
+        out.addProperty("peldeDexID", SmartPlans.endedBy(a, run));
         return out;
     }
 

@@ -52,6 +52,8 @@ public class ReplacementServer {
         final List<Integer> favoritePlans = new ArrayList<>();
         final List<JsonObject> shoes = new ArrayList<>();
         final List<JsonObject> runs = new ArrayList<>();
+        /** The smart plans the runner made, oldest first (SmartPlans). */
+        final List<SmartPlans.Plan> smartPlans = new ArrayList<>();
         /** The watch or health service the user connected (SaveDeviceConnect), empty while none is. */
         final JsonObject device = new JsonObject();
         /** The run going on now, from the start notice to the stop notice; 0 while not running. */
@@ -86,7 +88,9 @@ public class ReplacementServer {
         routes.put("/RundayService/GetRecordCount", courses);
         routes.put("/RundayService/GetStamp", courses);
         routes.put("/RundayService/InitStamp", courses);
-        routes.put("/PeldeDex/CheckMyPlan", new SmartPlans());
+        SmartPlans smartPlans = new SmartPlans(this);
+        routes.put("PeldeDex", smartPlans);
+        routes.put("/personalmarathon/GetMyPace", smartPlans);
     }
 
     /** Starts serving and returns the address to put in runday.server. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -19,6 +20,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -30,6 +32,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -40,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -340,6 +344,7 @@ public class AppStart {
         if (step.equals("pick")) return pick();
         if (step.startsWith("wait:")) return run(Long.parseLong(step.substring(5)) * 1000);
         if (step.startsWith("fix:")) return fixes(Integer.parseInt(step.substring(4)));
+        if (step.startsWith("date:")) return date(Integer.parseInt(step.substring(5).replace("+", "")));
         if (step.startsWith("menu:")) return menu(activity, step.substring(5));
         if (step.startsWith("@")) return click(find(activity, null, step.substring(1)));
         if (step.contains("#")) return row(find(activity, step.substring(0, step.indexOf('#')), null),
@@ -376,27 +381,31 @@ public class AppStart {
         return context instanceof Activity ? (Activity) context : null;
     }
 
-    /** The shown view with this id name, or showing this text, in the topmost window that has one; null if none. */
+    /**
+     * The shown view with this id name, or showing this text, in the topmost window that has one; null if none. Of
+     * several, the first on the screen (not on a pager's page beside the shown one), else the first.
+     */
     private static View find(Activity activity, String idName, String text) {
         int id = idName == null ? 0 : activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         if (idName != null && id == 0) return null;
         for (View window : windows(activity)) {
-            View found = id != 0 ? window.findViewById(id) : withText(window, text);
-            if (found != null && found.isShown()) return found;
+            List<View> found = matching(window, id, text, new ArrayList<>());
+            for (View view : found) {
+                if (view.getGlobalVisibleRect(new Rect())) return view;
+            }
+            if (!found.isEmpty()) return found.get(0);
         }
         return null;
     }
 
-    private static View withText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
+    private static List<View> matching(View view, int id, String text, List<View> found) {
+        if (!view.isShown()) return found;
+        if (id != 0 ? view.getId() == id
+                : view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) found.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) matching(((ViewGroup) view).getChildAt(i), id, text, found);
         }
-        return null;
+        return found;
     }
 
     /** Taps the view where a finger on it lands: on it, or on the nearest view around it that takes taps. */
@@ -472,7 +481,9 @@ public class AppStart {
                 Menu menu = bar instanceof androidx.appcompat.widget.Toolbar ? ((androidx.appcompat.widget.Toolbar) bar).getMenu()
                         : bar instanceof android.widget.Toolbar ? ((android.widget.Toolbar) bar).getMenu() : null;
                 if (menu != null && menu.findItem(id) != null && menu.findItem(id).isVisible()) {
-                    return menu.performIdentifierAction(id, 0);
+                    // The item is tapped whether or not the screen reports it handled.
+                    menu.performIdentifierAction(id, 0);
+                    return true;
                 }
             }
         }
@@ -499,6 +510,18 @@ public class AppStart {
         }
         activity.onBackPressed();
         return true;
+    }
+
+    /** Turns the date picker that shows on by this many days from the date it shows (the runner still presses ok). */
+    private static boolean date(int days) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!(dialog instanceof DatePickerDialog) || !dialog.isShowing()) continue;
+            DatePicker picker = ((DatePickerDialog) dialog).getDatePicker();
+            LocalDate shown = LocalDate.of(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()).plusDays(days);
+            picker.updateDate(shown.getYear(), shown.getMonthValue() - 1, shown.getDayOfMonth());
+            return true;
+        }
+        return false;
     }
 
     /** Presses the positive button of the dialog on top, if one shows. */
