@@ -31,6 +31,7 @@ class SmartPlans implements ReplacementServer.Service {
     private static final int VRUN = 9;
     /** The race of each plan goal (ReqPeldeDexCreateMyPlan.planGoal, smart_training_course_values), in km. */
     private static final double[] GOAL_KM = {5, 10, 21.0975, 42.195};
+    private static final String[] GOAL_COLUMNS = {"5", "10", "21", "42"};
     /** The share of a course's running time at each training level the ready screen offers (easy, normal, hard). */
     private static final double[] RATES = {0.8, 1.0, 1.2};
     /** ResPeldeDexGetMyTrainingList.recreateType: the last two weeks met their pace, missed it, or had no run. */
@@ -57,8 +58,8 @@ class SmartPlans implements ReplacementServer.Service {
     }
 
     private final ReplacementServer server;
-    /** The courses of the smart plan (17) and of the personal marathon (16), as the app ships them. */
-    private final JsonArray courses, races;
+    /** The courses of the smart plan (17) and of the personal marathon (16), and the user levels, as the app ships them. */
+    private final JsonArray courses, races, levels;
 
     SmartPlans(ReplacementServer server) {
         this.server = server;
@@ -67,6 +68,8 @@ class SmartPlans implements ReplacementServer.Service {
                     StandardCharsets.UTF_8)).getAsJsonObject();
             courses = table.getAsJsonArray(planKey(table, 17));
             races = table.getAsJsonArray(planKey(table, 16));
+            levels = JsonParser.parseString(Files.readString(Path.of("src/main/assets/json/UserLevelTable.json"), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonArray("UserLevel");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -188,7 +191,7 @@ class SmartPlans implements ReplacementServer.Service {
         plan.gender = integer(in, "gender");
         plan.height = integer(in, "height");
         plan.weight = integer(in, "weight");
-        plan.startLevel = level(plan.pace > 0 ? plan.pace : plan.targetPace);
+        plan.startLevel = level(plan.pace > 0 ? plan.pace : plan.targetPace, goal);
         lay(account, plan, start, plan.pace);
         account.smartPlans.add(plan);
         JsonObject out = planInfo(plan);
@@ -407,7 +410,7 @@ class SmartPlans implements ReplacementServer.Service {
         out.addProperty("trainingDistance", distance);
         out.addProperty("trainingCalorie", calorie);
         out.addProperty("startLevel", plan.startLevel);
-        out.addProperty("endLevel", best > 0 ? level(best) : plan.startLevel);
+        out.addProperty("endLevel", best > 0 ? level(best, plan.goal) : plan.startLevel);
         out.add("marathonrecordList", races);
         return out;
     }
@@ -484,9 +487,16 @@ class SmartPlans implements ReplacementServer.Service {
         return pace;
     }
 
-    /** A runner's level, 1 to 100, from their pace: 12'00'' a km and slower is 1, 3'00'' and faster 100. */
-    static int level(double pace) {
-        return Math.max(1, Math.min(100, (int) Math.round((12 - pace) / 9 * 99) + 1));
+    /**
+     * A runner's level at a pace (minutes a km) in the goal's column of the user level table, as the app finds it
+     * (RundayUtil.getUserLevel): the first level whose least pace the runner's reaches, else the last.
+     */
+    private int level(double pace, int goal) {
+        int seconds = (int) (pace * 60);
+        for (int i = 0; i < levels.size(); i++) {
+            if (seconds >= integer(levels.get(i).getAsJsonObject(), "User_PaceMin_" + GOAL_COLUMNS[goal])) return i + 1;
+        }
+        return levels.size();
     }
 
     /** LabelActivity.getMessageByCode's age groups, 10 to 60, from the birthday the runner gave. */
