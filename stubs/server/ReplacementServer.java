@@ -91,6 +91,10 @@ public class ReplacementServer {
         SmartPlans smartPlans = new SmartPlans(this);
         routes.put("PeldeDex", smartPlans);
         routes.put("/personalmarathon/GetMyPace", smartPlans);
+        LobbyService lobby = new LobbyService(this);
+        routes.put("Lobby", lobby);
+        routes.put("Training", lobby);
+        http.createContext("/socket.io/", lobby.roomServer);
     }
 
     /** Starts serving and returns the address to put in runday.server. */
@@ -100,6 +104,7 @@ public class ReplacementServer {
     }
 
     public void stop() {
+        ((LobbyService) routes.get("Lobby")).stop();
         http.stop(0);
     }
 
