@@ -1,0 +1,192 @@
+package com.lorrario.rundayfree.ui.app.exercise.view.smart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.db.ContentValue;
+import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
+import com.lorrario.rundayfree.common.db.table.User;
+import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
+import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SignInResponse;
+import com.lorrario.rundayfree.common.util.AppUtils;
+import com.lorrario.rundayfree.ui.app.ScreenServer;
+import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexCancelActivity;
+import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexChangeDayActivity;
+import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexCourseActivity;
+import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexCreateActivity;
+import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexCreatedResultActivity;
+import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexResultActivity;
+import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.model2.CourseData;
+import app.prefs.AppSession;
+import app.prefs.PreferenceManager2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ReplacementServer;
+
+/** A runner's smart plan, as the plan screens make, show, move and cancel it against the app's server. */
+@RunWith(RobolectricTestRunner.class)
+public class PeldeDexPlanTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void forget() {
+        System.clearProperty(RetrofitApiBase.SERVER_PROPERTY);
+        PreferenceManager2.resetAll();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().visible().get();
+        settle();
+        return activity;
+    }
+
+    /** This week's training days on the plan's screen, laid out as a tall screen shows them. */
+    private int daysThisWeek(int planId) throws InterruptedException {
+        RecyclerView days = open(PeldeDexCourseActivity.class, new Intent().putExtra("extra_smart_training_id", planId)).findViewById(R.id.rvCourse);
+        if (days.getVisibility() != View.VISIBLE) return 0;
+        return days.getAdapter().getItemCount();
+    }
+
+    /** The days from today to Saturday (the screens' weeks run Sunday to Saturday) that fall on the given weekdays. */
+    private static int daysLeftThisWeek(DayOfWeek... weekdays) {
+        int n = 0;
+        for (LocalDate d = LocalDate.now(); ; d = d.plusDays(1)) {
+            for (DayOfWeek w : weekdays) if (d.getDayOfWeek() == w) n++;
+            if (d.getDayOfWeek() == DayOfWeek.SATURDAY) return n;
+        }
+    }
+
+    @Test
+    public void aPlanIsMadeFromTheChoicesThenItsDaysMoveAndItIsCancelled() throws Exception {
+        ReplacementServer server = new ReplacementServer();
+        System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.start());
+        ScreenServer.androidRetrofit();
+        try {
+            signIn("runner@example.com", "runday2024!");
+            // What the creation steps collect (PeldeDexCreateActivity): 5 km, two weeks from today on every weekday,
+            // no record, a 5'30'' target, and the runner's profile.
+            CourseData choices = new CourseData();
+            choices.setSequence(0);
+            choices.setName(LocalDate.now().toString());
+            choices.setMemo(LocalDate.now().plusDays(13).toString());
+            choices.setCheckpoints(new ArrayList<>(Collections.nCopies(7, true)));
+            choices.setPace(0);
+            choices.setDistance(5.5);
+            choices.setLabel("1990-01-01");
+            choices.setCount(1);
+            choices.setHeight(175);
+            choices.setLevel(70);
+            PeldeDexCreatedResultActivity created = open(PeldeDexCreatedResultActivity.class,
+                    new Intent().putExtra(PeldeDexCreateActivity.EXTRA_CREATE_DATA, choices));
+            assertEquals("14", ((TextView) created.findViewById(R.id.tvCount)).getText().toString());
+            assertEquals("27m", ((TextView) created.findViewById(R.id.tvTime)).getText().toString());
+            created.findViewById(R.id.btnMoveSmartPlan).performClick();
+            int plan = shadowOf(created).getResultIntent().getIntExtra("extra_smart_training_id", 0);
+            assertTrue(plan > 0);
+            assertEquals(daysLeftThisWeek(DayOfWeek.values()), daysThisWeek(plan));
+
+            // Sunday, Tuesday, Thursday and Saturday are left out: the plan keeps Monday, Wednesday and Friday.
+            ArrayList<Boolean> everyDay = new ArrayList<>(Collections.nCopies(7, true));
+            PeldeDexChangeDayActivity change = open(PeldeDexChangeDayActivity.class, new Intent()
+                    .putExtra("extra_smart_training_id", plan).putExtra("extra_training_day_data_list", everyDay));
+            RecyclerView weekdays = change.findViewById(R.id.rvDay);
+            for (int day : new int[]{0, 2, 4, 6}) {
+                weekdays.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                weekdays.layout(0, 0, 1000, 20000);
+                weekdays.findViewHolderForAdapterPosition(day).itemView.performClick();
+            }
+            change.findViewById(R.id.btnConfirm).performClick();
+            settle();
+            assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+            assertEquals(daysLeftThisWeek(DayOfWeek.MONDAY, DayOfWeek.WEDNESDAY, DayOfWeek.FRIDAY), daysThisWeek(plan));
+
+            PeldeDexCancelActivity cancel = open(PeldeDexCancelActivity.class, new Intent().putExtra("extra_smart_training_id", plan));
+            RecyclerView reasons = cancel.findViewById(R.id.rvReason);
+            reasons.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            reasons.layout(0, 0, 1000, 20000);
+            reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
+            cancel.findViewById(R.id.btnEnd).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle();
+            assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
+            // The cancelled plan's result: none of its six days (two weeks of three) was run, and the runner may make a new plan.
+            PeldeDexResultActivity result = open(PeldeDexResultActivity.class, new Intent().putExtra("extra_smart_training_id", plan));
+            assertEquals("0/6", ((TextView) result.findViewById(R.id.tvTrainCnt)).getText().toString());
+            assertEquals(View.VISIBLE, result.findViewById(R.id.btnCreatePlan).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Joins the server and keeps the session as the app's sign-in does (AccountManager.signInInternal). */
+    private void signIn(String email, String password) throws Exception {
+        PreferenceManager2 pm = PreferenceManager2.getInstance(app);
+        String keys = post("/auth/getKey", "{}");
+        pm.putString("setting_pref", app.getString(R.string.res_key_get), keys);
+        post("/RundayService/SignUp", "{\"email\":\"" + email + "\",\"nickname\":\"runner\",\"password\":\"" + password + "\"}");
+        String secret = AppUtils.CryptoUtils.encryptAes(new Gson().fromJson(keys, ResKeyGet.class), email, password);
+        SignInResponse session = new Gson().fromJson(post("/RundayService/SignIn",
+                "{\"email\":\"" + email + "\",\"password\":\"" + secret + "\"}"), SignInResponse.class);
+        AppSession.getInstance(app).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
+        AppSession.getInstance(app).saveLogin(0, email, password, "", "", session);
+        User user = AppSession.getInstance(app).getUser3();
+        ContentValue nickname = new ContentValue();
+        nickname.put("nickName", "runner");
+        MintyDatabaseManager.getInstance(app).updateObject(user, user.getId(), nickname);
+    }
+
+    private static String post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(RetrofitApiBase.SERVER_PROPERTY) + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
