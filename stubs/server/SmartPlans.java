@@ -41,11 +41,11 @@ class SmartPlans implements ReplacementServer.Service {
 
     /** A runner's smart plan. */
     static class Plan {
-        int id, goal, gender, height, weight, startLevel, reasonType;
+        int id, goal, gender, startLevel;
         LocalDate created, start, end, checked;
         List<Boolean> weekdays;
         double pace, targetPace;
-        String birthday, reasonMessage;
+        String birthday;
         boolean cancelled;
         final List<Day> days = new ArrayList<>();
     }
@@ -128,8 +128,6 @@ class SmartPlans implements ReplacementServer.Service {
                 return result(OK);
             case "/PeldeDex/CancelTraining":
                 plan.cancelled = true;
-                plan.reasonType = integer(in, "reasonType");
-                plan.reasonMessage = text(in, "reasonMsg");
                 return result(OK);
             default:
                 return null;
@@ -174,7 +172,7 @@ class SmartPlans implements ReplacementServer.Service {
         int goal = integer(in, "planGoal");
         List<Boolean> weekdays = in.has("trainingDay") ? booleans(in.getAsJsonArray("trainingDay")) : List.of();
         if (goal < 0 || goal >= GOAL_KM.length || !end.isAfter(start) || weekdays.size() != 7 || !weekdays.contains(true)
-                || in.get("targetPace").getAsDouble() <= 0) {
+                || number(in, "targetPace") <= 0) {
             return result(BAD_PLAN);
         }
         Plan plan = new Plan();
@@ -185,12 +183,10 @@ class SmartPlans implements ReplacementServer.Service {
         plan.end = end;
         plan.checked = start;
         plan.weekdays = weekdays;
-        plan.pace = in.get("totalPace").getAsDouble();
-        plan.targetPace = in.get("targetPace").getAsDouble();
+        plan.pace = number(in, "totalPace");
+        plan.targetPace = number(in, "targetPace");
         plan.birthday = text(in, "birthday");
         plan.gender = integer(in, "gender");
-        plan.height = integer(in, "height");
-        plan.weight = integer(in, "weight");
         plan.startLevel = level(plan.pace > 0 ? plan.pace : plan.targetPace, goal);
         lay(account, plan, start, plan.pace);
         account.smartPlans.add(plan);
@@ -222,7 +218,7 @@ class SmartPlans implements ReplacementServer.Service {
             day.id = (int) server.nextId();
             day.date = dates.get(i);
             day.course = race >= 0 && (i == dates.size() - 1 || training.isEmpty())
-                    ? race : training.get((plan.days.size()) % training.size());
+                    ? race : training.get(plan.days.size() % training.size());
             day.time = integer(courses.get(day.course).getAsJsonObject(), "T_Time");
             day.pace = dates.size() == 1 ? plan.targetPace : first + (plan.targetPace - first) * i / (dates.size() - 1);
             plan.days.add(day);
@@ -338,7 +334,7 @@ class SmartPlans implements ReplacementServer.Service {
             target += day.pace;
             days++;
             for (JsonObject run : runs(account, day)) {
-                result += run.get("totalPace").getAsDouble();
+                result += number(run, "totalPace");
                 runs++;
             }
         }
@@ -387,9 +383,9 @@ class SmartPlans implements ReplacementServer.Service {
             double racePace = 0;
             for (JsonObject run : runs(account, day)) {
                 time += integer(run, "runningTime");
-                distance += run.get("distance").getAsDouble();
-                calorie += run.get("calorie").getAsDouble();
-                double pace = run.get("totalPace").getAsDouble();
+                distance += number(run, "distance");
+                calorie += number(run, "calorie");
+                double pace = number(run, "totalPace");
                 if (pace > 0 && integer(run, "peldeDexComplete") == 1) best = best == 0 ? pace : Math.min(best, pace);
                 if (pace > 0) racePace = pace;
             }
@@ -420,18 +416,18 @@ class SmartPlans implements ReplacementServer.Service {
         JsonObject best = null;
         double km = GOAL_KM[Math.max(0, Math.min(goal, GOAL_KM.length - 1))];
         for (JsonObject run : account.runs) {
-            double pace = run.get("totalPace").getAsDouble(), distance = run.get("distance").getAsDouble();
+            double pace = number(run, "totalPace"), distance = number(run, "distance");
             if (pace <= 0 || distance <= 0) continue;
-            double bestDistance = best == null ? 0 : best.get("distance").getAsDouble();
+            double bestDistance = best == null ? 0 : number(best, "distance");
             boolean reaches = distance >= km, bestReaches = bestDistance >= km;
-            if (best == null || (reaches != bestReaches ? reaches : reaches ? pace < best.get("totalPace").getAsDouble() : distance > bestDistance)) {
+            if (best == null || (reaches != bestReaches ? reaches : reaches ? pace < number(best, "totalPace") : distance > bestDistance)) {
                 best = run;
             }
         }
         JsonObject out = result(OK);
-        out.addProperty("distance", best == null ? 0 : best.get("distance").getAsDouble());
+        out.addProperty("distance", best == null ? 0 : number(best, "distance"));
         out.addProperty("runningTime", best == null ? 0 : integer(best, "runningTime"));
-        out.addProperty("totalPace", best == null ? 0 : best.get("totalPace").getAsDouble());
+        out.addProperty("totalPace", best == null ? 0 : number(best, "totalPace"));
         return out;
     }
 
@@ -444,14 +440,14 @@ class SmartPlans implements ReplacementServer.Service {
         double best = 0;
         for (JsonObject run : account.runs) {
             if (integer(run, "planId") != plan || integer(run, "courseIndex") != course) continue;
-            double pace = run.get("totalPace").getAsDouble();
+            double pace = number(run, "totalPace");
             if (pace > 0 && integer(run, "completionTraining") == 1 && (best == 0 || pace < best)) {
                 best = pace;
                 out.addProperty("bestPace", pace);
                 out.addProperty("bestRunningDate", text(run, "startTime").substring(0, Math.min(10, text(run, "startTime").length())));
             }
-            if (run.has("targetPace") && run.get("targetPace").getAsDouble() > 0) {
-                out.addProperty("lastTargetPace", run.get("targetPace").getAsDouble());
+            if (number(run, "targetPace") > 0) {
+                out.addProperty("lastTargetPace", number(run, "targetPace"));
                 out.addProperty("raceDifficulty", integer(run, "raceDifficulty"));
             }
         }
@@ -481,7 +477,7 @@ class SmartPlans implements ReplacementServer.Service {
         double pace = plan.pace;
         for (Day day : plan.days) {
             for (JsonObject run : runs(account, day)) {
-                if (run.get("totalPace").getAsDouble() > 0) pace = run.get("totalPace").getAsDouble();
+                if (number(run, "totalPace") > 0) pace = number(run, "totalPace");
             }
         }
         return pace;
@@ -518,6 +514,10 @@ class SmartPlans implements ReplacementServer.Service {
 
     private static double distance(JsonElement course) {
         return course.getAsJsonObject().getAsJsonArray("T_Dist").get(0).getAsDouble();
+    }
+
+    private static double number(JsonObject in, String name) {
+        return in.has(name) && !in.get(name).isJsonNull() ? in.get(name).getAsDouble() : 0;
     }
 
     private static List<Boolean> booleans(JsonArray array) {
