@@ -84,6 +84,11 @@ public class ReplacementServer {
             routes.put(route, accounts);
         }
         routes.put("assets", new AssetHost());
+        CrewService crews = new CrewService(this);
+        for (String route : new String[]{"Crew", "Feed", "/Common/LocationList", "/User/ReadAuthed", "/User/SendAuthNumber",
+                "/User/VerifyAuthNumber"}) {
+            routes.put(route, crews);
+        }
         CourseRecords courses = new CourseRecords();
         routes.put("/RundayService/GetRecordCount", courses);
         routes.put("/RundayService/GetStamp", courses);
