@@ -25,8 +25,10 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,6 +58,8 @@ public class ReplacementServer {
         final JsonObject device = new JsonObject();
         /** The run going on now, from the start notice to the stop notice; 0 while not running. */
         long trainingUid;
+        /** Friends, by UID. */
+        final Set<Long> friends = new LinkedHashSet<>();
     }
 
     private final HttpServer http;
@@ -82,6 +86,9 @@ public class ReplacementServer {
             routes.put(route, accounts);
         }
         routes.put("assets", new AssetHost());
+        ChallengeService challenges = new ChallengeService(this);
+        routes.put("challenge", challenges);
+        routes.put("/business/GetBridgeInfo", challenges);
     }
 
     /** Starts serving and returns the address to put in runday.server. */
