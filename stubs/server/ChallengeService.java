@@ -463,6 +463,7 @@ class ChallengeService implements ReplacementServer.Service {
         List<JsonObject> counted = new ArrayList<>();
         for (JsonObject run : a.runs) {
             String started = text(run, "startTime");
+            started = started.substring(0, Math.min(19, started.length()));
             if (started.compareTo(c.start) < 0 || started.compareTo(c.end) > 0) continue;
             String kind = kind(run);
             if (c.goalType == 1 && !kind.equals("running") || c.goalType == 2 && !kind.equals("walking")) continue;
