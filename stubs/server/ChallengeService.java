@@ -28,7 +28,7 @@ class ChallengeService implements ReplacementServer.Service {
 
     /** Result codes the challenge screens read (ChallengeFragment, ChallengeInfoFragment, ChallengeFriendFragment, ...). */
     static final int NOT_FOUND = 28000, ENDED = 28002, NO_ACCOUNT = 28001, NOT_ALLOWED = 28006, MAKE_LIMIT = 28010,
-            ALREADY_MEMBER = 28013, ALREADY_INVITED = 28014, JOIN_LIMIT = 28016, NO_FEED = 25010;
+            ALREADY_MEMBER = 28013, ALREADY_INVITED = 28014, JOIN_LIMIT = 28016, NO_FEED = 25010, REPORTED = 27000;
     /** At most this many running challenges a runner has made, and this many a runner takes part in. */
     static final int MAKE_MAX = 3, JOIN_MAX = 10;
     /** The feed's hashtags a runner may write under (hashtag 1 is the notice); the lists add "all" (0) first. */
@@ -66,7 +66,7 @@ class ChallengeService implements ReplacementServer.Service {
     private final ReplacementServer server;
     private final Map<Long, Challenge> challenges = new LinkedHashMap<>();
     private final Map<Long, Feed> feeds = new LinkedHashMap<>();
-    /** Reports on challenges, feeds, replies and runners, as sent; an operator would read them. */
+    /** Reports on challenges, feeds, replies and runners (who reported what); an operator would read them. */
     final List<JsonObject> reports = new ArrayList<>();
 
     ChallengeService(ReplacementServer server) {
@@ -104,11 +104,20 @@ class ChallengeService implements ReplacementServer.Service {
                 return reply(path, in, me);
             case "/challenge/feedReportWrite":
             case "/challenge/challengeReportWrite":
-            case "/challenge/runnerReport":
-                in.addProperty("reporter", me.uid);
+            case "/challenge/runnerReport": {
+                // One report per reporter and target: a second one fails (27000).
                 in.addProperty("path", path);
+                in.addProperty("reporter", me.uid);
+                for (JsonObject r : reports) {
+                    boolean same = true;
+                    for (String name : new String[]{"path", "reporter", "challengeID", "targetUserID", "type", "targetID"}) {
+                        same &= text(r, name).equals(text(in, name));
+                    }
+                    if (same) return result(REPORTED);
+                }
                 reports.add(in);
                 return result(OK);
+            }
         }
         if (in.has("feedID") && !path.equals("/challenge/feedUpdate")) return feed(path, in, me);
         Challenge c = challenges.get((long) integer(in, "challengeID"));
