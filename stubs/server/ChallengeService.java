@@ -356,7 +356,7 @@ class ChallengeService implements ReplacementServer.Service {
         return out;
     }
 
-    /** ChallengeInviteFriendObject: the runner's friends, and whether each is in or invited. */
+    /** ChallengeInviteFriendObject: the runner's friends, and whether each is in, invited or neither. */
     private JsonObject friends(Challenge c, Account me) {
         JsonArray list = new JsonArray();
         for (long uid : me.friends) {
@@ -366,8 +366,10 @@ class ChallengeService implements ReplacementServer.Service {
             f.addProperty("userID", a.uid);
             f.addProperty("nickname", a.nickname);
             f.addProperty("profileImage", "");
-            f.addProperty("isJoin", c.members.containsKey(uid) ? 1 : 0);
-            f.addProperty("inviteStatus", c.invited.contains(uid) ? 1 : 0);
+            // The invite list's states (FriendListAdapter by rank): 1 in it, 0 invited, -1 may be invited.
+            int state = c.members.containsKey(uid) ? 1 : c.invited.contains(uid) ? 0 : -1;
+            f.addProperty("isJoin", state);
+            f.addProperty("inviteStatus", state);
             String last = a.runs.stream().map(r -> text(r, "startTime")).max(String::compareTo).orElse("");
             if (!last.isEmpty()) f.addProperty("lastTrainingDate", instant(last));
             list.add(f);
