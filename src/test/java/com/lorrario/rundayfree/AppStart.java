@@ -346,9 +346,11 @@ public class AppStart {
                 Integer.parseInt(step.substring(step.indexOf('#') + 1)));
         String name = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
         View view = find(activity, name, null);
+        // Typing into a view that holds a text field types into that field.
+        if (step.contains("=") && view != null && !(view instanceof TextView)) view = field(view);
         if (view instanceof TextView && step.contains("=")) {
             view.requestFocus();
-            ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+            type((TextView) view, step.substring(step.indexOf('=') + 1));
             return true;
         }
         return click(view);
@@ -381,29 +383,60 @@ public class AppStart {
         int id = idName == null ? 0 : activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         if (idName != null && id == 0) return null;
         for (View window : windows(activity)) {
-            View found = id != 0 ? window.findViewById(id) : withText(window, text);
-            if (found != null && found.isShown()) return found;
+            View found = shownWith(window, id, text);
+            if (found != null) return found;
         }
         return null;
     }
 
-    private static View withText(View view, String text) {
+    /** The first shown view with this id, or this text, that isn't on a page to the side of the screen (a pager's). */
+    private static View shownWith(View view, int id, String text) {
         if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (at[0] >= view.getRootView().getWidth() || at[0] + Math.max(view.getWidth(), 1) <= 0) return null;
+        if (id != 0 ? view.getId() == id
+                : view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = shownWith(((ViewGroup) view).getChildAt(i), id, text);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
+    /** The text field in a view (the view itself, or the first one inside it). */
+    private static View field(View view) {
+        if (view instanceof android.widget.EditText) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Empties the field, then types the text as a keyboard does: a letter at a time, where the cursor is. */
+    private static void type(TextView field, String text) {
+        field.setText("");
+        for (char c : text.toCharArray()) {
+            android.text.Editable typed = field.getEditableText();
+            if (typed == null) {
+                field.append(String.valueOf(c));
+            } else {
+                int at = field.getSelectionEnd() < 0 ? typed.length() : field.getSelectionEnd();
+                typed.replace(at, at, String.valueOf(c));
+            }
+        }
+    }
+
     /** Taps the view where a finger on it lands: on it, or on the nearest view around it that takes taps. */
     private static boolean click(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners() || v.isClickable()) {
-                v.performClick();
+                // A view that is off takes the tap and does nothing.
+                if (v.isEnabled()) v.performClick();
+                else System.out.println("[start] the tap lands on a view that is off: nothing happens");
                 return true;
             }
         }
@@ -472,11 +505,16 @@ public class AppStart {
                 Menu menu = bar instanceof androidx.appcompat.widget.Toolbar ? ((androidx.appcompat.widget.Toolbar) bar).getMenu()
                         : bar instanceof android.widget.Toolbar ? ((android.widget.Toolbar) bar).getMenu() : null;
                 if (menu != null && menu.findItem(id) != null && menu.findItem(id).isVisible()) {
-                    return menu.performIdentifierAction(id, 0);
+                    // Done, whatever the screen answers (false says only that others may handle the item too).
+                    menu.performIdentifierAction(id, 0);
+                    return true;
                 }
             }
         }
-        return shadowOf(activity).clickMenuItem(id);
+        Menu options = shadowOf(activity).getOptionsMenu();
+        if (options != null && (options.findItem(id) == null || !options.findItem(id).isVisible())) return false;
+        shadowOf(activity).clickMenuItem(id);
+        return true;
     }
 
     private static List<View> barsIn(View view, List<View> bars) {
