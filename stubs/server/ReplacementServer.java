@@ -89,6 +89,11 @@ public class ReplacementServer {
         ChallengeService challenges = new ChallengeService(this);
         routes.put("challenge", challenges);
         routes.put("/business/GetBridgeInfo", challenges);
+        CourseRecords courses = new CourseRecords();
+        routes.put("/RundayService/GetRecordCount", courses);
+        routes.put("/RundayService/GetStamp", courses);
+        routes.put("/RundayService/InitStamp", courses);
+        routes.put("/PeldeDex/CheckMyPlan", new SmartPlans());
     }
 
     /** Starts serving and returns the address to put in runday.server. */
