@@ -376,12 +376,6 @@ public class AppStart {
             outside = null;
             return true;
         }
-        if (step.equals("back") && outside != null) {
-            // Back from the other app the screen opened (a settings page): the screen gets no result.
-            shadowOf(activity).receiveResult(outside.intent, Activity.RESULT_CANCELED, null);
-            outside = null;
-            return true;
-        }
         if (step.equals("back")) return back(activity);
         if (step.equals("shot")) return fresh || show();
         if (step.equals("alarm")) return alarm();
