@@ -89,6 +89,11 @@ public class ReplacementServer {
         ChallengeService challenges = new ChallengeService(this);
         routes.put("challenge", challenges);
         routes.put("/business/GetBridgeInfo", challenges);
+        CrewService crews = new CrewService(this);
+        for (String route : new String[]{"Crew", "Feed", "/Common/LocationList", "/User/ReadAuthed", "/User/SendAuthNumber",
+                "/User/VerifyAuthNumber"}) {
+            routes.put(route, crews);
+        }
         CourseRecords courses = new CourseRecords();
         routes.put("/RundayService/GetRecordCount", courses);
         routes.put("/RundayService/GetStamp", courses);

@@ -80,10 +80,14 @@ public final class IntroServer {
         keys = new Gson().fromJson(given, ResKeyGet.class);
     }
 
-    /** Signs a runner up and in straight at the server and keeps the session as the app's sign-in does. */
+    /**
+     * Signs a runner up (named by the email's part before the @) and in straight at the server and keeps the session as
+     * the app's sign-in does.
+     */
     public SignInResponse signIn(Context context, String email, String password) throws IOException {
         storeKeys(context);
-        post("/RundayService/SignUp", "{\"email\":\"" + email + "\",\"nickname\":\"runner\",\"password\":\"" + password + "\"}");
+        post("/RundayService/SignUp", "{\"email\":\"" + email + "\",\"nickname\":\"" + email.substring(0, email.indexOf('@'))
+                + "\",\"password\":\"" + password + "\"}");
         SignInResponse session = new Gson().fromJson(post("/RundayService/SignIn", "{\"email\":\"" + email + "\",\"password\":\""
                 + AppUtils.CryptoUtils.encryptAes(keys, email, password) + "\"}"), SignInResponse.class);
         AppSession.getInstance(context).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
