@@ -111,6 +111,9 @@ public class ReplacementServer {
         FriendService friends = new FriendService(this);
         for (String path : FriendService.PATHS) routes.put(path, friends);
         routes.put("badge", new BadgeService());
+        ChallengeService challenges = new ChallengeService(this);
+        routes.put("challenge", challenges);
+        routes.put("/business/GetBridgeInfo", challenges);
         CrewService crews = new CrewService(this);
         for (String route : new String[]{"Crew", "Feed", "/Common/LocationList", "/User/ReadAuthed", "/User/SendAuthNumber",
                 "/User/VerifyAuthNumber"}) {

@@ -460,7 +460,7 @@ public class AppStart {
         if (view instanceof TextView && step.contains("=")) {
             view.requestFocus();
             String text = step.substring(step.indexOf('=') + 1);
-            ((TextView) view).setText(text.equals("$sent") ? System.getProperty("start.sent", "") : text);
+            type((TextView) view, text.equals("$sent") ? System.getProperty("start.sent", "") : text);
             typed = (TextView) view;
             return true;
         }
@@ -518,6 +518,10 @@ public class AppStart {
 
     private static List<View> matching(View view, int id, String text, List<View> found) {
         if (!view.isShown()) return found;
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        // A view on a page to the side of the screen (a pager's) isn't under a finger.
+        if (at[0] >= view.getRootView().getWidth() || at[0] + Math.max(view.getWidth(), 1) <= 0) return found;
         if (id != 0 ? view.getId() == id
                 : view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) found.add(view);
         if (view instanceof ViewGroup) {
@@ -526,11 +530,27 @@ public class AppStart {
         return found;
     }
 
+    /** Empties the field, then types the text as a keyboard does: a letter at a time, where the cursor is. */
+    private static void type(TextView field, String text) {
+        field.setText("");
+        for (char c : text.toCharArray()) {
+            android.text.Editable editable = field.getEditableText();
+            if (editable == null) {
+                field.append(String.valueOf(c));
+            } else {
+                int at = field.getSelectionEnd() < 0 ? editable.length() : field.getSelectionEnd();
+                editable.replace(at, at, String.valueOf(c));
+            }
+        }
+    }
+
     /** Taps the view where a finger on it lands: on it, or on the nearest view around it that takes taps. */
     private static boolean click(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners() || v.isClickable()) {
-                v.performClick();
+                // A view that is off takes the tap and does nothing.
+                if (v.isEnabled()) v.performClick();
+                else System.out.println("[start] the tap lands on a view that is off: nothing happens");
                 return true;
             }
         }
