@@ -86,9 +86,6 @@ class AccountService implements ReplacementServer.Service {
             }
             case "/Common/ServerInfo":
                 return serverInfo();
-            case "/Marathon/Popup":
-                // ResMarathonPopup: no marathon is booked here, so there is no entry popup.
-                return result(OK);
             case "/viewCount":
             case "/clickLog":
                 // Kept in the call log.

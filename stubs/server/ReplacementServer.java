@@ -77,11 +77,13 @@ public class ReplacementServer {
         http.createContext("/", this::handle);
         AccountService accounts = new AccountService(this);
         for (String route : new String[]{"auth", "Watch", "RundayService", "RunDayAOSService", "getSplashList",
-                "getTodayBannerList", "/main/mainBanner", "/Common/ServerInfo", "/Marathon/Popup", "viewCount", "clickLog",
+                "getTodayBannerList", "/main/mainBanner", "/Common/ServerInfo", "viewCount", "clickLog",
                 "user", "mytraining"}) {
             routes.put(route, accounts);
         }
         routes.put("assets", new AssetHost());
+        MarathonService marathons = new MarathonService(this);
+        for (String route : new String[]{"race", "Marathon", "Runner", "Ranking", "Cheerup"}) routes.put(route, marathons);
     }
 
     /** Starts serving and returns the address to put in runday.server. */
