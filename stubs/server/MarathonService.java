@@ -78,6 +78,8 @@ class MarathonService implements ReplacementServer.Service {
             }
             case "/Runner/timeSync":
                 return timed();
+            case "/Marathon/Popup":
+                return popup(session);
             case "/Cheerup/CheerUpMsgDataList": {
                 JsonObject out = timed();
                 out.add("cheerUpDataList", table.get("cheerUpData"));
@@ -95,8 +97,6 @@ class MarathonService implements ReplacementServer.Service {
                 return marathonList(session, integer(in, "page"), integer(in, "pageCount"), path.endsWith("myMarathonList"));
             case "/Marathon/detailInfo":
                 return marathon == null ? result(REFUSED) : detail(marathon, session);
-            case "/Marathon/Popup":
-                return popup(session);
             case "/Runner/Apply":
                 return apply(marathon, competition, session, null);
             case "/Runner/ApplyConfirmInfo": {
@@ -347,11 +347,14 @@ class MarathonService implements ReplacementServer.Service {
         return out;
     }
 
-    /** ResMarathonPopup: the marathon the account entered that has not ended, the main screen's reminder; none else. */
+    /**
+     * ResMarathonPopup: the marathon the account entered that has not ended, the main screen's reminder; none for
+     * anyone else, a guest included.
+     */
     private JsonObject popup(Account session) {
         JsonObject out = timed();
         for (JsonObject m : marathons()) {
-            Runner entry = entry(m, session.uid);
+            Runner entry = session == null ? null : entry(m, session.uid);
             if (entry == null || System.currentTimeMillis() >= at(m, "endMinutes")) continue;
             JsonObject info = new JsonObject();
             for (String name : new String[]{"marathonID", "popupImageUrl", "popupImageUrl2", "readyEnableMin", "readyCloseMin", "visitMode"}) {
