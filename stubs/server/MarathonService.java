@@ -130,7 +130,7 @@ class MarathonService implements ReplacementServer.Service {
             case "/Runner/runningSync":
                 return runningSync(me, in);
             case "/Runner/sectionInfo":
-                if (me == null || me.status != RACE) return result(REFUSED);
+                if (me == null || state(me) != RACE) return result(REFUSED);
                 JsonObject section = new JsonObject();
                 section.addProperty("distance", in.get("distance").getAsDouble());
                 section.addProperty("runningTime", in.get("runningTime").getAsLong());
@@ -332,7 +332,7 @@ class MarathonService implements ReplacementServer.Service {
     private JsonObject myInfo(Runner entry) {
         JsonObject out = new JsonObject();
         out.addProperty("competitionID", entry == null ? -1 : integer(entry.competition, "competitionID"));
-        out.addProperty("status", entry == null ? -1 : entry.status);
+        out.addProperty("status", entry == null ? -1 : state(entry));
         out.addProperty("isJoin", entry == null ? 0 : 1);
         out.addProperty("userNumber", entry == null ? "" : entry.userNumber);
         out.addProperty("paymentYesNo", 0);
@@ -470,7 +470,7 @@ class MarathonService implements ReplacementServer.Service {
         out.addProperty("birthday", me.birthday);
         out.addProperty("ageGroup", ageGroup(me));
         out.addProperty("location", me.area);
-        out.addProperty("isLive", me.status == RACE ? 1 : 0);
+        out.addProperty("isLive", state(me) == RACE ? 1 : 0);
         return out;
     }
 
@@ -570,9 +570,18 @@ class MarathonService implements ReplacementServer.Service {
 
     // ----- rankings ------------------------------------------------------------------------------------------------
 
+    /**
+     * The runner's state as the race sees it: in a race that starts together (start type 1), a ready runner is in
+     * the race from the start on, as their app counts their time from it.
+     */
+    private int state(Runner r) {
+        return r.status == READY && integer(r.marathon, "startType") == 1
+                && System.currentTimeMillis() >= at(r.marathon, "startMinutes") ? RACE : r.status;
+    }
+
     /** The course's runners in the race or finished, in rank order: finishers by time, then the others by distance. */
     private List<Runner> ranked(JsonObject competition, Predicate<Runner> filter) {
-        return runners.stream().filter(r -> r.competition == competition && (r.status == RACE || r.status == FINISH))
+        return runners.stream().filter(r -> r.competition == competition && (state(r) == RACE || r.status == FINISH))
                 .filter(filter).sorted(Comparator.comparingInt((Runner r) -> r.status == FINISH ? 0 : 1)
                         .thenComparingLong(r -> r.status == FINISH ? r.runningTime : 0)
                         .thenComparing(Comparator.comparingDouble((Runner r) -> r.distance).reversed())
@@ -599,13 +608,13 @@ class MarathonService implements ReplacementServer.Service {
     /** MarathonRankObject: one runner's row, and whether the viewer has cheered them on. */
     private JsonObject rankRow(Runner r, Account viewer) {
         JsonObject out = new JsonObject();
-        out.addProperty("status", r.status);
+        out.addProperty("status", state(r));
         out.addProperty("stepCount", r.stepCount);
         out.addProperty("runningTime", r.runningTime);
         out.addProperty("pace", r.pace);
         out.addProperty("isCheerUp", cheerUps.stream().anyMatch(c -> c.get("fromID").getAsLong() == viewer.uid
                 && c.get("toID").getAsLong() == r.uid && integer(c, "competitionID") == integer(r.competition, "competitionID")));
-        out.addProperty("ranking", r.status == RACE || r.status == FINISH ? position(ranked(r.competition, x -> true), r) : 0);
+        out.addProperty("ranking", position(ranked(r.competition, x -> true), r));
         out.addProperty("userID", r.uid);
         out.addProperty("distance", r.distance);
         out.addProperty("nickname", nickname(r));
@@ -676,7 +685,7 @@ class MarathonService implements ReplacementServer.Service {
         info.addProperty("completeCount", entries.stream().filter(x -> x.status == FINISH).count());
         info.addProperty("giveUpCount", entries.stream().filter(x -> x.status > FINISH).count());
         info.addProperty("startTime", date(r.startTime != 0 ? r.startTime : at(r.marathon, "startMinutes")));
-        info.addProperty("status", r.status);
+        info.addProperty("status", state(r));
         info.addProperty("topMyRank", position(order, r));
         info.addProperty("topTotalNum", order.size());
         JsonObject marathon = raceMarathon(r.marathon);
@@ -729,7 +738,7 @@ class MarathonService implements ReplacementServer.Service {
             JsonObject mine = new JsonObject();
             mine.addProperty("avgPace", me.pace);
             mine.addProperty("runningTime", me.runningTime);
-            mine.addProperty("status", me.status);
+            mine.addProperty("status", state(me));
             out.add("userInfo", mine);
         }
         JsonObject gender = new JsonObject();
@@ -801,7 +810,7 @@ class MarathonService implements ReplacementServer.Service {
      */
     private JsonObject cheerUp(JsonObject competition, Account session, JsonObject in) {
         Runner target = competition == null ? null : runner(competition, integer(in, "toUserID"));
-        if (target == null || target.status != RACE || sent(session.uid, competition) >= integer(target.marathon, "cheerUpMax")) {
+        if (target == null || state(target) != RACE || sent(session.uid, competition) >= integer(target.marathon, "cheerUpMax")) {
             return result(REFUSED);
         }
         JsonObject offered = null;

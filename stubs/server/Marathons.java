@@ -18,7 +18,7 @@ final class Marathons {
                 "bannerImage": "", "popupImageUrl": "", "popupImageUrl2": "", "readyVideoUrl": "", "youtubeUrl": "",
                 "confirmInfo": {"useName": 1, "useBirthday": 1, "useUserNumber": 0, "usePhone": 0, "userNumberLength": 0},
                 "hashTags": ["RundayVirtualMarathon", "Runday"],
-                "competitions": [{"competitionID": 101, "distance": 3.0, "nameKO": "3K", "nameEN": "3K", "distanceIcon": ""}]
+                "competitions": [{"competitionID": 101, "distance": 1.0, "nameKO": "1K", "nameEN": "1K", "distanceIcon": ""}]
               }],
               "cheerUpData": [
                 {"percent": 50, "msgList": [{"msgType": 1, "msgDataID": 1, "msg": "Great start, keep it up!"},

@@ -186,6 +186,11 @@ public class AppStart {
                         top.shown = show();
                     }
                     top = returnTo(close(top), top);
+                    if (top == null && !taps.isEmpty() && taps.get(0).trim().equals("launch")) {
+                        // The user opens the app again from its icon.
+                        System.out.println("[start] step " + taps.remove(0).trim());
+                        top = launch(new ShadowActivity.IntentForResult(intent, -1), null);
+                    }
                 } else {
                     top.shown = show();
                     if (!tap()) {
