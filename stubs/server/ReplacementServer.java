@@ -82,6 +82,20 @@ public class ReplacementServer {
             routes.put(route, accounts);
         }
         routes.put("assets", new AssetHost());
+        CrewService crews = new CrewService(this);
+        for (String route : new String[]{"Crew", "Feed", "/Common/LocationList", "/User/ReadAuthed", "/User/SendAuthNumber",
+                "/User/VerifyAuthNumber"}) {
+            routes.put(route, crews);
+        }
+        CourseRecords courses = new CourseRecords();
+        routes.put("/RundayService/GetRecordCount", courses);
+        routes.put("/RundayService/GetStamp", courses);
+        routes.put("/RundayService/InitStamp", courses);
+        routes.put("/PeldeDex/CheckMyPlan", new SmartPlans());
+        LobbyService lobby = new LobbyService(this);
+        routes.put("Lobby", lobby);
+        routes.put("Training", lobby);
+        http.createContext("/socket.io/", lobby.roomServer);
         MarathonService marathons = new MarathonService(this);
         for (String route : new String[]{"race", "Marathon", "Runner", "Ranking", "Cheerup"}) routes.put(route, marathons);
     }
@@ -93,6 +107,7 @@ public class ReplacementServer {
     }
 
     public void stop() {
+        ((LobbyService) routes.get("Lobby")).stop();
         http.stop(0);
     }
 

@@ -29,7 +29,9 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -45,6 +47,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +64,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import server.ReplacementServer;
@@ -74,7 +79,7 @@ import server.ReplacementServer;
  */
 @RunWith(AppStart.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppStart.ShadowStartingActivity.class)
+@Config(shadows = {AppStart.ShadowStartingActivity.class, AppStart.ShadowAlarms.class})
 public class AppStart {
 
     static final String SERVER_PROPERTY = "runday.server";
@@ -97,7 +102,23 @@ public class AppStart {
         }
 
         public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
-            super(testClass);
+            super(testClass, defaultInjector().bind(org.robolectric.pluginapi.config.GlobalConfigProvider.class, Runner::appClock).build());
+        }
+
+        /**
+         * The app's own classes read the clock that the looper, the alarms and the location fixes move (on a device
+         * there is one clock): Robolectric instruments them, which points their System.currentTimeMillis there.
+         */
+        static Config appClock() {
+            List<String> packages = new ArrayList<>();
+            for (File dir : new File("src/main/java").listFiles(File::isDirectory)) {
+                if (dir.getName().equals("com")) {
+                    for (String maker : new String[]{"lorrario", "lordezo", "obretra"}) packages.add("com." + maker + ".");
+                } else {
+                    packages.add(dir.getName() + ".");
+                }
+            }
+            return new Config.Builder().setInstrumentedPackages(packages.toArray(new String[0])).build();
         }
 
         /**
@@ -110,6 +131,16 @@ public class AppStart {
                 return;
             }
             try {
+                // The user reads the texts and mails the server sends (it prints them): the last one's last word is $sent.
+                System.setOut(new java.io.PrintStream(System.out, true) {
+                    @Override
+                    public void println(String line) {
+                        if (line != null && line.matches("\\[server\\] (text|mail) to .*")) {
+                            System.setProperty("start.sent", line.substring(line.lastIndexOf(' ') + 1));
+                        }
+                        super.println(line);
+                    }
+                });
                 String url = new ReplacementServer().start();
                 System.setProperty(SERVER_PROPERTY, url);
                 System.out.println("[start] replacement server " + url);
@@ -144,16 +175,33 @@ public class AppStart {
         }
     }
 
+    /**
+     * Each context has its own AlarmManager, and Robolectric keeps each one's alarms apart; the device's alarm service
+     * is one for the whole app, so the start looks at them all.
+     */
+    @Implements(AlarmManager.class)
+    public static class ShadowAlarms extends ShadowAlarmManager {
+        static final List<ShadowAlarms> ALL = new ArrayList<>();
+
+        public ShadowAlarms() {
+            ALL.add(this);
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final File out = new File("target/start");
     private final List<String> taps = new ArrayList<>(Arrays.asList(TAPS.split(",")));
+    /** The text field typed into last; {@code enter} presses the keyboard's action key there. */
+    private TextView typed;
     /** The services the app started or bound, by their component. */
     private final Map<ComponentName, Service> services = new HashMap<>();
     /** The last request the app made of another app (a gallery, a browser, a share), until a step answers it. */
     private ShadowActivity.IntentForResult outside;
     private Screen top;
     private int screen;
-    private int toasts, notifications;
+    private int toasts;
+    /** The notifications printed so far: a notification that is posted again the same is printed once. */
+    private final Set<String> notifications = new java.util.HashSet<>();
     /** Whether the screen on top was shown after the last step. */
     private boolean fresh;
     /** Where the next location fix is: the runner heads north from here. */
@@ -172,9 +220,10 @@ public class AppStart {
             intent = main.setClassName(app, found.get(0).activityInfo.name);
         }
         out.mkdirs();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         top = launch(new ShadowActivity.IntentForResult(intent, -1), null);
         try {
-            while (top != null && screen < MAX_SCREENS) {
+            while ((top != null || relaunch(intent)) && screen < MAX_SCREENS) {
                 ShadowActivity.IntentForResult next = waitForNext(top.activity);
                 if (next != null) {
                     if (!top.shown) {
@@ -186,11 +235,6 @@ public class AppStart {
                         top.shown = show();
                     }
                     top = returnTo(close(top), top);
-                    if (top == null && !taps.isEmpty() && taps.get(0).trim().equals("launch")) {
-                        // The user opens the app again from its icon.
-                        System.out.println("[start] step " + taps.remove(0).trim());
-                        top = launch(new ShadowActivity.IntentForResult(intent, -1), null);
-                    }
                 } else {
                     top.shown = show();
                     if (!tap()) {
@@ -205,6 +249,14 @@ public class AppStart {
                 show();
             }
         }
+    }
+
+    /** Step {@code launch}: once the app has closed its last screen, the user opens it again from the launcher. */
+    private boolean relaunch(Intent launcher) {
+        if (taps.isEmpty() || !taps.get(0).trim().equals("launch")) return false;
+        System.out.println("[start] step " + taps.remove(0).trim());
+        top = launch(new ShadowActivity.IntentForResult(launcher, -1), null);
+        return top != null;
     }
 
     /** One started activity, the one below it, and the start request that made it. */
@@ -342,6 +394,10 @@ public class AppStart {
         if (step.equals("shot")) return fresh || show();
         if (step.equals("alarm")) return alarm();
         if (step.equals("pick")) return pick();
+        if (step.equals("enter") && typed != null) {
+            typed.onEditorAction(typed.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            return true;
+        }
         if (step.startsWith("wait:")) return run(Long.parseLong(step.substring(5)) * 1000);
         if (step.startsWith("fix:")) return fixes(Integer.parseInt(step.substring(4)));
         if (step.startsWith("menu:")) return menu(activity, step.substring(5));
@@ -350,9 +406,12 @@ public class AppStart {
                 Integer.parseInt(step.substring(step.indexOf('#') + 1)));
         String name = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
         View view = find(activity, name, null);
+        if (view instanceof ViewGroup && step.contains("=")) view = field(view);
         if (view instanceof TextView && step.contains("=")) {
             view.requestFocus();
-            ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+            String text = step.substring(step.indexOf('=') + 1);
+            ((TextView) view).setText(text.equals("$sent") ? System.getProperty("start.sent", "") : text);
+            typed = (TextView) view;
             return true;
         }
         return click(view);
@@ -391,6 +450,16 @@ public class AppStart {
         return null;
     }
 
+    /** The text field inside a view (a search box). */
+    private static View field(View view) {
+        if (view instanceof EditText) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static View withText(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
@@ -415,7 +484,7 @@ public class AppStart {
     }
 
     /** Taps item N of a list, a tab bar, a pager or a group of views. */
-    private static boolean row(View list, int n) throws InterruptedException {
+    private boolean row(View list, int n) throws Exception {
         if (list instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) list;
             if (recycler.getAdapter() == null || recycler.getAdapter().getItemCount() <= n) return false;
@@ -476,11 +545,14 @@ public class AppStart {
                 Menu menu = bar instanceof androidx.appcompat.widget.Toolbar ? ((androidx.appcompat.widget.Toolbar) bar).getMenu()
                         : bar instanceof android.widget.Toolbar ? ((android.widget.Toolbar) bar).getMenu() : null;
                 if (menu != null && menu.findItem(id) != null && menu.findItem(id).isVisible()) {
-                    return menu.performIdentifierAction(id, 0);
+                    menu.performIdentifierAction(id, 0);
+                    return true;
                 }
             }
         }
-        return shadowOf(activity).clickMenuItem(id);
+        // Tapped when the app acted on it, whatever its handler answers (some answer false after acting).
+        return shadowOf(activity).clickMenuItem(id) || shadowOf(activity).peekNextStartedActivityForResult() != null
+                || activity.isFinishing();
     }
 
     private static List<View> barsIn(View view, List<View> bars) {
@@ -536,19 +608,36 @@ public class AppStart {
             fix.setLongitude(longitude);
             fix.setAccuracy(5);
             fix.setSpeed(3.3f);
-            fix.setTime(System.currentTimeMillis());
+            fix.setTime(ShadowSystem.currentTimeMillis());
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(manager).simulateLocation(fix);
         }
         return true;
     }
 
-    /** The alarm that is due next goes off now. */
+    /**
+     * The alarm that is due next goes off: the clocks move on to its time, and a repeating one is set for its next
+     * time, as the device's alarm service does.
+     */
     private boolean alarm() throws Exception {
+        ShadowAlarms next = null;
+        for (ShadowAlarms alarms : ShadowAlarms.ALL) {
+            ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
+            if (first != null && (next == null || first.compareTo(next.peekNextScheduledAlarm()) < 0)) next = alarms;
+        }
+        if (next == null) return false;
+        ShadowAlarmManager.ScheduledAlarm due = next.getNextScheduledAlarm();
         AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm due = shadowOf(manager).peekNextScheduledAlarm();
-        if (due == null) return false;
-        System.out.println("[start] alarm due at " + due.triggerAtTime + ": " + shadowOf(due.operation).getSavedIntent());
+        boolean wall = due.type == AlarmManager.RTC || due.type == AlarmManager.RTC_WAKEUP;
+        long ahead = due.triggerAtTime - (wall ? ShadowSystem.currentTimeMillis() : SystemClock.elapsedRealtime());
+        if (ahead > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(ahead));
+        System.out.println("[start] alarm goes off " + Duration.ofMillis(Math.max(ahead, 0)) + " later: "
+                + (due.operation == null ? due.onAlarmListener : shadowOf(due.operation).getSavedIntent()));
+        if (due.operation == null) {
+            due.onAlarmListener.onAlarm();
+            return true;
+        }
+        if (due.interval > 0) manager.setRepeating(due.type, due.triggerAtTime + due.interval, due.interval, due.operation);
         due.operation.send();
         return true;
     }
@@ -571,10 +660,11 @@ public class AppStart {
     }
 
     /** Lets the app answer a step: runs the main looper a while, giving server replies time to come. */
-    private static void settle() throws InterruptedException {
+    private void settle() throws Exception {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
+            device();
         }
     }
 
@@ -650,21 +740,27 @@ public class AppStart {
             s.onDestroy();
             return true;
         });
+        // The app asks ActivityManager which of its services run (AppUtil.isServiceRunning): the ones running here.
+        List<android.app.ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (ComponentName name : services.keySet()) {
+            android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+            info.service = name;
+            running.add(info);
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
         }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(manager).getAllNotifications();
-        for (int i = notifications; i < posted.size(); i++) {
-            Notification n = posted.get(i);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
             String channel = n.getChannelId() == null ? "no channel"
                     : manager.getNotificationChannel(n.getChannelId()) != null ? "channel " + n.getChannelId()
                     : "unregistered channel " + n.getChannelId();
-            System.out.println("[start] notification on " + channel + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
-                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            String shown = "[start] notification on " + channel + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+            if (notifications.add(shown)) System.out.println(shown);
         }
-        notifications = posted.size();
     }
 
     /**

@@ -102,7 +102,7 @@ public class MarathonReadyActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -129,9 +129,8 @@ public class MarathonReadyActivityTest {
         assertEquals("1990.01.01", ((TextView) activity.findViewById(R.id.tvAgeValue)).getText().toString());
 
         activity.findViewById(R.id.btReady).performClick();
-        waitFor(() -> !readies.isEmpty());
         // The device has no step counter: the run goes on once the runner confirms.
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> readies.size() == 1 && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -14,9 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase
 import com.lorrario.rundayfree.common.service.ExerciseService
-import app.prefs.PreferenceManager2
 import okhttp3.Response
-import remoteconfig.RemoteConfigManager
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.MockResponse
@@ -92,9 +90,6 @@ class RoomSocketTest {
         // Android hands the bound exercise service's binder to the room; Robolectric needs it named.
         val service = Robolectric.buildService(ExerciseService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ExerciseService::class.java), service.onBind(null))
-        // The plan table that remote config hands the app: plan 4 (a time challenge) with course 401.
-        PreferenceManager2.getInstance(app).putString("app_pref", RemoteConfigManager.MASTER_TABLE,
-            """{"PlanList":[{"T_PlanT":4,"T_PlanKey":"Time"}],"Time":[{"T_ID":401,"T_Time":1800}]}""")
         val joinKey = """{"chatJoinKey":"key-7","Result":30000}"""
         val controller = Robolectric.buildActivity(
             RoomActivity::class.java,
@@ -132,6 +127,24 @@ class RoomSocketTest {
 
     private fun nav(controller: ActivityController<RoomActivity>) =
         (controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    @Test
+    fun tenPingRoundTripsAfterJoiningStartTheCountdown() {
+        val controller = joinRoom()
+        // The client pings the server as the room opens; each answer brings the next ping, ten in all.
+        for (i in 0 until 10) {
+            var sent = next()
+            while (!sent.startsWith("42/playChat,[\"Ping\"")) sent = next()
+            val ping = JsonParser.parseString(JsonParser.parseString(sent.removePrefix("42/playChat,")).asJsonArray[1].asString).asJsonObject
+            assertEquals(RoomState.None, controller.get().roomVM.roomState.value)
+            emit("Ping", """{"Result":30000,"clientTime":"${ping["clientTime"].asString}","ServerTime":"2098-12-31T10:00:00.000Z"}""")
+        }
+        idleUntil { controller.get().roomVM.remainTime.value != null }
+        assertEquals(RoomState.Ready, controller.get().roomVM.roomState.value)
+        // The room starts in the far future, so the countdown has far more than a day to run.
+        assertTrue(controller.get().roomVM.remainTime.value!!.toMillis() > 86_400_000L)
+        controller.pause().stop().destroy()
+    }
 
     @Test
     fun chatSentInTheWaitingRoomGoesToTheServerInBase64() {
