@@ -103,7 +103,7 @@ public class ReplacementServer {
         http.createContext("/", this::handle);
         AccountService accounts = new AccountService(this);
         for (String route : new String[]{"auth", "Watch", "RundayService", "RunDayAOSService", "getSplashList",
-                "getTodayBannerList", "/main/mainBanner", "/Common/ServerInfo", "/Marathon/Popup", "viewCount", "clickLog",
+                "getTodayBannerList", "/main/mainBanner", "/Common/ServerInfo", "viewCount", "clickLog",
                 "user", "mytraining", "/User/Logout", "/User/ProfileImageUpdate", "/event/mySticker", "/common/runningSticker"}) {
             routes.put(route, accounts);
         }
@@ -130,6 +130,8 @@ public class ReplacementServer {
         routes.put("Lobby", lobby);
         routes.put("Training", lobby);
         http.createContext("/socket.io/", lobby.roomServer);
+        MarathonService marathons = new MarathonService(this);
+        for (String route : new String[]{"race", "Marathon", "Runner", "Ranking", "Cheerup"}) routes.put(route, marathons);
     }
 
     /** Starts serving and returns the address to put in runday.server. */
