@@ -94,6 +94,8 @@ public class MarathonReadyActivityTest {
     public void stopServer() throws Exception {
         System.clearProperty("runday.server");
         AppConfig.language = "";
+        // The app keeps its open popups in a static map (one of each at a time); a test's left-open popup isn't the next test's.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.lorrario.rundayfree.common.dialog.popup.PopupManager.class, "_mapDuplicate", null);
         server.shutdown();
     }
 
