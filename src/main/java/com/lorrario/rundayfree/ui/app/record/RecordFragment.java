@@ -1400,11 +1400,8 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
                 // Types 1 and 2 show a pace computed from distance and time. The other types show
                 // a step count instead.
                 if (periodType == 1 || periodType == 2) {
-                    // For the mile setting, kilometres are converted at 0.621371 and rounded to
-                    // three decimals before the pace is computed. For example, 10 km becomes
-                    // 6.21371, which rounds to 6.214.
-                    double convertedDistance = AppUtils.roundDecimal(totalDistance * (distanceUnitSetting ? 0.621371 : 1), 3);
-                    bindRunningPace(convertedDistance, totalTime);
+                    // The pace is computed from kilometres; for the mile setting the pace formatter converts them.
+                    bindRunningPace(totalDistance, totalTime);
                 } else {
                     bindWalkingPace(totalSteps);
                 }
