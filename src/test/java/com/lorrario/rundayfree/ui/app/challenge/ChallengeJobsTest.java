@@ -12,10 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.challenge.fragment.CategorySelectFragment;
 import app.challenge.fragment.GoalTypeFragment;
+import friend.list.FriendListAdapter;
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 
@@ -30,6 +32,7 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.app.ScreenServer;
 import com.lorrario.rundayfree.ui.app.challenge.view.activity.ChallengeCreateActivity;
 import com.lorrario.rundayfree.ui.app.challenge.view.activity.ChallengeDetailActivity;
+import com.lorrario.rundayfree.ui.app.other.friend.model.FriendInfoObject;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -40,6 +43,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -50,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ReplacementServer;
 
-/** Making a challenge and its ranking, as the challenge screens do them. */
+/** Making a challenge, inviting a friend to it and its ranking, as the challenge screens do them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeJobsTest {
 
@@ -75,6 +79,21 @@ public class ChallengeJobsTest {
         categories.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(categoryNext.isEnabled());
         assertFalse(goalTypeNext.isEnabled());
+    }
+
+    @Test
+    public void aFriendWhoMayBeInvitedShowsTheInviteButton() {
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        // As ChallengeFriendFragment lists a friend who is neither in the challenge nor invited (isJoin -1).
+        list.setAdapter(new FriendListAdapter(app, Arrays.asList(new FriendInfoObject(7, "", "second", -1)), false, true, true, false, null));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.llFriendInvite).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvChallengeInvite).getVisibility());
+        assertTrue(row.findViewById(R.id.tvChallengeInvite).hasOnClickListeners());
     }
 
     @Test
