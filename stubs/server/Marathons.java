@@ -9,7 +9,7 @@ final class Marathons {
     static final String TABLE = """
             {
               "marathons": [{
-                "marathonID": 1, "nameKO": "런데이 버추얼 마라톤", "nameEN": "Runday Virtual Marathon",
+                "marathonID": 1, "nameKO": "버추얼 마라톤", "nameEN": "Virtual Marathon",
                 "hostType": 0, "attendCondition": "Free", "startType": 1, "visitMode": 1, "timeViewType": 2,
                 "userNumberType": 1, "useWatch": 0, "certEnable": 1, "cheerUpMax": 3,
                 "startMinutes": -5, "endMinutes": 480, "applyCloseMinutes": 360, "readyEnableMin": 60, "readyCloseMin": 360,
