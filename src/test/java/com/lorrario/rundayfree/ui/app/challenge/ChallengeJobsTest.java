@@ -18,29 +18,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.challenge.fragment.CategorySelectFragment;
 import app.challenge.fragment.GoalTypeFragment;
 import friend.list.FriendListAdapter;
-import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
-import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
-import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SignInResponse;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.app.ScreenServer;
+import com.lorrario.rundayfree.ui.intro.IntroServer;
 import com.lorrario.rundayfree.ui.app.challenge.view.activity.ChallengeCreateActivity;
 import com.lorrario.rundayfree.ui.app.challenge.view.activity.ChallengeDetailActivity;
 import com.lorrario.rundayfree.ui.app.other.friend.model.FriendInfoObject;
-import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -52,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ReplacementServer;
 
 /** Making a challenge, inviting a friend to it and its ranking, as the challenge screens do them. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,25 +89,21 @@ public class ChallengeJobsTest {
     public void joinedChallengesRankingFollowsTheRunnersUploadedRuns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ScreenServer.androidRetrofit();
-        ReplacementServer replacement = new ReplacementServer();
-        System.setProperty(RetrofitApiBase.SERVER_PROPERTY, replacement.start());
+        IntroServer server = new IntroServer();
         try {
-            String keys = post("/auth/getKey", "{}");
-            ResKeyGet key = new Gson().fromJson(keys, ResKeyGet.class);
-            PreferenceManager2.getInstance(app).putString("setting_pref", app.getString(R.string.res_key_get), keys);
-            SignInResponse host = signIn(key, "host@example.com"), friend = signIn(key, "friend@example.com");
+            // The host signs in last, so the app's session is the host's.
+            SignInResponse friend = server.signIn(app, "friend@example.com", "running12");
+            SignInResponse host = server.signIn(app, "host@example.com", "running12");
             String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            long id = new Gson().fromJson(post("/challenge/CreateUcc", auth(host) + ",\"goal_type\":1,\"goal_cond\":1,"
+            long id = new Gson().fromJson(server.post("/challenge/CreateUcc", auth(host) + ",\"goal_type\":1,\"goal_cond\":1,"
                     + "\"goal_value\":50,\"limit_value\":9.0,\"sdate\":\"" + today + "\",\"edate\":\"" + today + "\","
                     + "\"subject\":\"Spring\",\"contents\":\"Run\",\"summary\":\"50 km\"}"), JsonObject.class).get("challengeID").getAsLong();
-            post("/challenge/JoinNew", auth(friend) + ",\"challengeID\":" + id + "}");
+            server.post("/challenge/JoinNew", auth(friend) + ",\"challengeID\":" + id + "}");
             // 5 km at 5 min/km for the host; the friend 8 km, and 3 km too slow for the 9 min/km limit.
-            upload(key, host, "host@example.com", today, 5.0, 1_500_000);
-            upload(key, friend, "friend@example.com", today, 8.0, 2_400_000);
-            upload(key, friend, "friend@example.com", today, 3.0, 1_800_000);
+            upload(server, host, "host@example.com", today, 5.0, 1_500_000);
+            upload(server, friend, "friend@example.com", today, 8.0, 2_400_000);
+            upload(server, friend, "friend@example.com", today, 3.0, 1_800_000);
 
-            AppSession.getInstance(app).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
-            AppSession.getInstance(app).saveLogin(0, "host@example.com", "running12", "", "", host);
             Intent intent = new Intent(app, ChallengeDetailActivity.class).putExtra("extra_challenge_id", (int) id);
             ChallengeDetailActivity detail = Robolectric.buildActivity(ChallengeDetailActivity.class, intent).setup().visible().get();
             settle();
@@ -131,46 +116,24 @@ public class ChallengeJobsTest {
             assertEquals("2", ((TextView) mine.findViewById(R.id.tvRankNum)).getText().toString());
             assertEquals("5.00km", ((TextView) mine.findViewById(R.id.tvValue)).getText().toString());
         } finally {
-            replacement.stop();
-            System.clearProperty(RetrofitApiBase.SERVER_PROPERTY);
-            MintyDatabaseManager.getInstance(app).reset();
-            PreferenceManager2.resetAll();
+            server.stop();
         }
-    }
-
-    private static SignInResponse signIn(ResKeyGet key, String email) throws Exception {
-        post("/RundayService/SignUp", "{\"email\":\"" + email + "\",\"nickname\":\"" + email.substring(0, 5) + "\",\"password\":\"running12\"}");
-        return new Gson().fromJson(post("/RundayService/SignIn", "{\"email\":\"" + email + "\",\"password\":\""
-                + AppUtils.CryptoUtils.encryptAes(key, email, "running12") + "\"}"), SignInResponse.class);
     }
 
     private static String auth(SignInResponse session) {
         return "{\"UID\":\"" + session.getUID() + "\",\"AT\":\"" + session.getAT() + "\",\"LSeq\":\"" + session.getLSeq() + "\"";
     }
 
-    private static void upload(ResKeyGet key, SignInResponse session, String email, String start, double km, int ms) throws Exception {
+    private static void upload(IntroServer server, SignInResponse session, String email, String start, double km, int ms) throws Exception {
         String run = "{\"planId\":5,\"distance\":" + km + ",\"runningTime\":" + ms + ",\"startTime\":\"" + start + ".000000\"}";
-        post("/RunDayAOSService/UploadUniqueTrainingInfo_V4", "{\"ID\":\"" + email + "\",\"Data\":\""
-                + AppUtils.CryptoUtils.encryptAes(key, session.getLSeq(), run) + "\"}");
+        server.post("/RunDayAOSService/UploadUniqueTrainingInfo_V4", "{\"ID\":\"" + email + "\",\"Data\":\""
+                + AppUtils.CryptoUtils.encryptAes(server.keys, session.getLSeq(), run) + "\"}");
     }
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
-        }
-    }
-
-    private static String post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(RetrofitApiBase.SERVER_PROPERTY) + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

@@ -20,32 +20,22 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
-import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
-import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SignInResponse;
-import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.app.MainActivity;
 import com.lorrario.rundayfree.ui.app.ScreenServer;
+import com.lorrario.rundayfree.ui.intro.IntroServer;
 import com.lorrario.rundayfree.ui.app.exercise.view.course.activity.BeginnerCourseActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.course.activity.FreeCourseActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.ready.activity.RunningReadyActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.ready.activity.RunningReadyFreeActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.FreeRunningActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.RunningActivity;
-import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 
 import org.junit.After;
@@ -56,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowSensor;
-import server.ReplacementServer;
 
 /** The training data the app ships (assets/json): the main screen's plans, and runs started from their course screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,11 +94,10 @@ public class ShippedPlansTest {
 
     @Test
     public void theMainScreenListsTheShippedGroupsAndPlansAndOpensTheirCourses() throws Exception {
-        ReplacementServer server = new ReplacementServer();
-        System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.start());
+        IntroServer server = new IntroServer();
         ScreenServer.androidRetrofit();
         try {
-            signIn("runner@example.com", "runday2024!");
+            server.signIn(app, "runner@example.com", "runday2024!");
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
             // The asset host's version list names the shipped plans, as the splash screen fetches it.
             main.getResHelper().checkVersion();
@@ -131,31 +119,6 @@ public class ShippedPlansTest {
             assertEquals(99, pm.getInt2("user_pref", app.getString(R.string.user_select_plan), -1));
         } finally {
             server.stop();
-        }
-    }
-
-    /** Joins the server and keeps the session as the app's sign-in does (AccountManager.signInInternal). */
-    private void signIn(String email, String password) throws Exception {
-        String keys = post("/auth/getKey", "{}");
-        pm.putString("setting_pref", app.getString(R.string.res_key_get), keys);
-        post("/RundayService/SignUp", "{\"email\":\"" + email + "\",\"nickname\":\"runner\",\"password\":\"" + password + "\"}");
-        String secret = AppUtils.CryptoUtils.encryptAes(new Gson().fromJson(keys, ResKeyGet.class), email, password);
-        SignInResponse session = new Gson().fromJson(post("/RundayService/SignIn",
-                "{\"email\":\"" + email + "\",\"password\":\"" + secret + "\"}"), SignInResponse.class);
-        AppSession.getInstance(app).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
-        AppSession.getInstance(app).saveLogin(0, email, password, "", "", session);
-    }
-
-    private static String post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(RetrofitApiBase.SERVER_PROPERTY) + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

@@ -14,29 +14,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.db.ContentValue;
 import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
 import com.lorrario.rundayfree.common.db.table.User;
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
-import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
-import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SignInResponse;
-import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.app.ScreenServer;
+import com.lorrario.rundayfree.ui.intro.IntroServer;
 import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexCancelActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexChangeDayActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexCourseActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexCreateActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexCreatedResultActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexResultActivity;
-import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -55,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.ReplacementServer;
 
 /** A runner's smart plan, as the plan screens make, show, move and cancel it against the app's server. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,11 +90,14 @@ public class PeldeDexPlanTest {
 
     @Test
     public void aPlanIsMadeFromTheChoicesThenItsDaysMoveAndItIsCancelled() throws Exception {
-        ReplacementServer server = new ReplacementServer();
-        System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.start());
+        IntroServer server = new IntroServer();
         ScreenServer.androidRetrofit();
         try {
-            signIn("runner@example.com", "runday2024!");
+            server.signIn(app, "runner@example.com", "runday2024!");
+            User user = AppSession.getInstance(app).getUser3();
+            ContentValue nickname = new ContentValue();
+            nickname.put("nickName", "runner");
+            MintyDatabaseManager.getInstance(app).updateObject(user, user.getId(), nickname);
             // What the creation steps collect (PeldeDexCreateActivity): 5 km, two weeks from today on every weekday,
             // no record, a 5'30'' target, and the runner's profile.
             CourseData choices = new CourseData();
@@ -160,33 +153,4 @@ public class PeldeDexPlanTest {
         }
     }
 
-    /** Joins the server and keeps the session as the app's sign-in does (AccountManager.signInInternal). */
-    private void signIn(String email, String password) throws Exception {
-        PreferenceManager2 pm = PreferenceManager2.getInstance(app);
-        String keys = post("/auth/getKey", "{}");
-        pm.putString("setting_pref", app.getString(R.string.res_key_get), keys);
-        post("/RundayService/SignUp", "{\"email\":\"" + email + "\",\"nickname\":\"runner\",\"password\":\"" + password + "\"}");
-        String secret = AppUtils.CryptoUtils.encryptAes(new Gson().fromJson(keys, ResKeyGet.class), email, password);
-        SignInResponse session = new Gson().fromJson(post("/RundayService/SignIn",
-                "{\"email\":\"" + email + "\",\"password\":\"" + secret + "\"}"), SignInResponse.class);
-        AppSession.getInstance(app).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
-        AppSession.getInstance(app).saveLogin(0, email, password, "", "", session);
-        User user = AppSession.getInstance(app).getUser3();
-        ContentValue nickname = new ContentValue();
-        nickname.put("nickName", "runner");
-        MintyDatabaseManager.getInstance(app).updateObject(user, user.getId(), nickname);
-    }
-
-    private static String post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(RetrofitApiBase.SERVER_PROPERTY) + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 }
