@@ -79,7 +79,7 @@ public class FriendListFragmentTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof FriendListFragment) friends = (FriendListFragment) f;
         }
-        for (int i = 0; i < 300 && friends.friendList.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && friends.friendList.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

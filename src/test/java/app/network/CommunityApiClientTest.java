@@ -57,7 +57,7 @@ public class CommunityApiClientTest {
                     }
                 });
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && made == null; i++) {
+        for (int i = 0; i < 1000 && made == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -101,9 +101,8 @@ public class PeldeDexRecordFragment extends PeldeDexSetFragment {
 
         minDistance = 1.d;
         maxDistance = isMile ? 26.99d : 42.99d;
-        // The default is 1 km in both modes; in mile mode it is held in miles so the picker still
-        // opens at 1.00.
-        defaultDistance = isMile ? convertToMile(1.d) : 1.d;
+        // Distances are held in km; in mile mode the default is 1 mile, so the picker opens at 1.00.
+        defaultDistance = isMile ? convertToKm(1.d) : 1.d;
     }
 
     @Override
@@ -222,9 +221,9 @@ public class PeldeDexRecordFragment extends PeldeDexSetFragment {
         // The columns are the whole part and hundredths: 5 and 7 give 5.07.
         double selected = v[0] + (double) (v[1]) / 100.d;
         if (isMile) {
-            // In mile mode the picked value is converted to miles, and setDistancePickerValue
-            // converts back to km, so the two conversions must stay paired.
-            distance = convertToMile(selected);
+            // In mile mode the picked miles are held in km, and setDistancePickerValue converts
+            // them back to miles.
+            distance = convertToKm(selected);
         } else {
             distance = selected;
         }
@@ -280,7 +279,7 @@ public class PeldeDexRecordFragment extends PeldeDexSetFragment {
     }
 
     private void setDistancePickerValue(double distance) {
-        int[] value = LocationUtil.splitDecimal(isMile ? convertToKm(distance) : distance);
+        int[] value = LocationUtil.splitDecimal(isMile ? convertToMile(distance) : distance);
         distancePicker.setValue(1, value[0]);
         distancePicker.setValue(2, value[1]);
     }

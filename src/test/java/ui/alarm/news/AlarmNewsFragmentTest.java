@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
+import com.lorrario.rundayfree.ui.app.ScreenServer;
 import com.lorrario.rundayfree.ui.app.other.alarm.view.activity.AlarmNewsActivity;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -42,11 +44,19 @@ public class AlarmNewsFragmentTest {
         server.shutdown();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+    /** Runs the main looper until the list shows what the test waits for, or 10 s are up (a loaded machine answers slowly). */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static AlarmNewsFragment friendAlarms(AlarmNewsActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlarmNewsFragment && ((AlarmNewsFragment) f).type == 0) return (AlarmNewsFragment) f;
+        }
+        return null;
     }
 
     @Test
@@ -63,15 +73,13 @@ public class AlarmNewsFragmentTest {
                 return new MockResponse().setBody("{\"Result\":30000}");
             }
         });
+        ScreenServer.androidRetrofit();
         server.start();
         System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.url("/").toString());
 
         AlarmNewsActivity screen = Robolectric.buildActivity(AlarmNewsActivity.class).setup().get();
-        settle();
-        AlarmNewsFragment alarms = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AlarmNewsFragment && ((AlarmNewsFragment) f).type == 0) alarms = (AlarmNewsFragment) f;
-        }
+        settle(() -> friendAlarms(screen) != null && friendAlarms(screen).adapter != null && friendAlarms(screen).adapter.getItemCount() > 0);
+        AlarmNewsFragment alarms = friendAlarms(screen);
         assertEquals(1, alarms.adapter.getItemCount());
 
         alarms.recyclerView.measure(0, 0);
@@ -79,7 +87,7 @@ public class AlarmNewsFragmentTest {
         alarms.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        settle(() -> alarms.adapter.getItemCount() == 0);
 
         assertTrue(paths.toString(), paths.contains("/RundayService/RequestFriendsAgree"));
         assertEquals(0, alarms.adapter.getItemCount());

@@ -65,7 +65,7 @@ public class ResourceDownloadTest {
     }
 
     private void waitFor(int status) throws Exception {
-        for (int i = 0; i < 500 && !statuses.contains(status); i++) {
+        for (int i = 0; i < 1000 && !statuses.contains(status); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

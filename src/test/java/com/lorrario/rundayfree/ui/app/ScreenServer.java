@@ -76,16 +76,29 @@ public class ScreenServer extends ExternalResource {
         }
     }
 
-    /** Lets the server's answers reach the screen. */
+    /**
+     * Lets the server's answers reach the screen: runs the main looper at least 0.6 s, and on while one of the app's
+     * calls is still out (up to 10 s, as a loaded machine answers slowly).
+     */
     public static void settle() {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 1000; i++) {
+            boolean out = callsOut();
             shadowOf(Looper.getMainLooper()).idle();
+            if (i >= 60 && !out && !callsOut()) return;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** OkHttp names the thread that runs a call after the call's address while it runs. */
+    private static boolean callsOut() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -40,6 +40,7 @@ public final class IntroServer {
     public ResKeyGet keys;
 
     public IntroServer() throws Exception {
+        com.lorrario.rundayfree.ui.app.ScreenServer.androidRetrofit();
         System.setProperty("runday.server", url);
         forgetTheApp();
     }

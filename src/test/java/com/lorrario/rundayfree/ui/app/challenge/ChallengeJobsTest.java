@@ -107,8 +107,13 @@ public class ChallengeJobsTest {
             Intent intent = new Intent(app, ChallengeDetailActivity.class).putExtra("extra_challenge_id", (int) id);
             ChallengeDetailActivity detail = Robolectric.buildActivity(ChallengeDetailActivity.class, intent).setup().visible().get();
             settle();
+            IntroServer.waitFor(() -> "Spring".equals(String.valueOf(detail.getTitle())));
             ((TabLayout) detail.findViewById(R.id.tlHomeInfo)).getTabAt(1).select();
             settle();
+            IntroServer.waitFor(() -> {
+                View mine = detail.findViewById(R.id.vMyRank);
+                return mine != null && ((TextView) mine.findViewById(R.id.tvValue)).length() > 0;
+            });
 
             RecyclerView ranks = detail.findViewById(R.id.rvRank);
             assertEquals(2, ranks.getAdapter().getItemCount());

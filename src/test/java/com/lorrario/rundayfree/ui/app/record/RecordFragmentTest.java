@@ -22,6 +22,7 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.app.MainActivity;
+import com.lorrario.rundayfree.ui.app.ScreenServer;
 import com.lorrario.rundayfree.ui.app.record.calendar.view.component.CalendarRView;
 import com.lorrario.rundayfree.ui.app.training.TrainingFragment;
 import com.lorrario.rundayfree.ui.intro.IntroServer;
@@ -53,13 +54,14 @@ public class RecordFragmentTest {
 
     @Before
     public void startServer() throws Exception {
+        ScreenServer.androidRetrofit();
         // The server knows no runs of this account, so only the stored one is listed.
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String none = "{\"distance\":0,\"time\":0,\"calorie\":0,\"step\":0}";
                 String totals = "{\"running\":" + none + ",\"walking\":" + none + ",\"stepup\":" + none + "}";
-                return new MockResponse().setBody("{\"Result\":30000,\"trainingList\":[],\"totalTrainingInfo\":" + totals
+                return new MockResponse().setBody("{\"Result\":30000,\"trainingList\":[],\"planList\":[],\"totalTrainingInfo\":" + totals
                         + ",\"monthlyTrainingInfo\":" + totals + "}");
             }
         });
@@ -156,6 +158,13 @@ public class RecordFragmentTest {
         return stored;
     }
 
+    /** The total running time the list's header shows. */
+    private static String totalTime(RecyclerView list) {
+        list.layout(0, 0, 1000, 3000);
+        RecyclerView.ViewHolder header = list.findViewHolderForAdapterPosition(0);
+        return header == null ? null : ((android.widget.TextView) header.itemView.findViewById(R.id.tvRecordTime)).getText().toString();
+    }
+
     @Test
     public void recordTabFetchesTheUploadedRunsOfTheShownMonth() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -165,15 +174,14 @@ public class RecordFragmentTest {
             long thisMonths = upload(server, session, 0), earlier = upload(server, session, 2);
 
             RecyclerView list = openRecordTab();
-            settle();
+            IntroServer.waitFor(() -> storedRuns(app).contains(thisMonths) && "50:00".equals(totalTime(list)));
             assertTrue(storedRuns(app).contains(thisMonths));
             // The totals of all the runs: two of 25 minutes.
-            list.layout(0, 0, 1000, 3000);
-            assertEquals("50:00", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView
-                    .findViewById(R.id.tvRecordTime)).getText().toString());
+            assertEquals("50:00", totalTime(list));
 
             // The month the calendar shows is the month the tab asks for.
             twoMonthsBack(list);
+            IntroServer.waitFor(() -> storedRuns(app).contains(earlier));
             assertTrue(storedRuns(app).contains(earlier));
         } finally {
             server.stop();

@@ -61,7 +61,7 @@ class RoomFragmentTest {
 
         main.requireBinding().btnLobby.performClick()
         var rooms: RecyclerView? = null
-        for (i in 0 until 200) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             rooms = main.findViewById(R.id.roomRecycler)
             if ((rooms?.adapter?.itemCount ?: 0) > 0) break

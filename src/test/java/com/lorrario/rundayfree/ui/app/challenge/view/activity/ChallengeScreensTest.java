@@ -24,6 +24,7 @@ import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
 import com.lorrario.rundayfree.common.network.web.WebScriptBridge;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.app.MainActivity;
+import com.lorrario.rundayfree.ui.app.ScreenServer;
 import com.lorrario.rundayfree.ui.app.training.TrainingFragment;
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeCategoryType;
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeCreateViewModel;
@@ -36,6 +37,7 @@ import com.lorrario.rundayfree.ui.app.challenge.view.feed.activity.FeedListActiv
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -60,6 +62,7 @@ public class ChallengeScreensTest {
 
     @Before
     public void startServer() throws Exception {
+        ScreenServer.androidRetrofit();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -75,6 +78,10 @@ public class ChallengeScreensTest {
                     body = "{\"Result\":30000,\"feedinfo\":{\"feedID\":5,\"feedHashtagID\":2,\"title\":\"Day one\","
                             + "\"content\":\"5 km\",\"nickname\":\"kim\",\"profileImage\":\"\",\"feedImages\":[],"
                             + "\"regdate\":\"2026-03-02T08:00:00Z\",\"eDate\":\"2099-03-31T00:00:00Z\"}}";
+                } else if (path.startsWith("/mytraining/GetMyFavoritePlanList")) {
+                    body = "{\"Result\":30000,\"planList\":[]}";
+                } else if (path.startsWith("/challenge/feedReplyList")) {
+                    body = "{\"Result\":30000,\"replyList\":[]}";
                 } else if (path.startsWith("/challenge/detailTop")) {
                     body = "{\"Result\":30000,\"data\":{\"challengeName\":\"Spring 10K\",\"bannerImage\":\"\"}}";
                 }
@@ -99,6 +106,14 @@ public class ChallengeScreensTest {
         }
     }
 
+    /** Runs the main looper until the job's result shows, or 10 s are up (a loaded machine answers slowly). */
+    private void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     private String request(String path) {
         synchronized (received) {
             for (String r : received) {
@@ -106,6 +121,12 @@ public class ChallengeScreensTest {
             }
         }
         return null;
+    }
+
+    /** The main screen's joined list has its challenge. */
+    private static boolean joinedShown(Activity screen) {
+        RecyclerView joined = screen.findViewById(R.id.rvMyChallenge);
+        return joined != null && joined.getAdapter() != null && joined.getAdapter().getItemCount() > 0;
     }
 
     @Test
@@ -125,7 +146,7 @@ public class ChallengeScreensTest {
         for (int step = 0; step < 5; step++) {
             wizard.goToNextStep();
         }
-        settle();
+        settle(() -> shadowOf(wizard).peekNextStartedActivity() != null);
 
         String sent = request("/challenge/CreateUcc");
         assertNotNull(received.toString(), sent);
@@ -148,7 +169,7 @@ public class ChallengeScreensTest {
         prefs.putBoolean("app_pref", app.getString(R.string.app_ucc_challenge), true);
         prefs.putBoolean("app_pref", app.getString(R.string.app_challenge_tutorial), true);
         ChallengeMainActivity main = Robolectric.buildActivity(ChallengeMainActivity.class).setup().visible().get();
-        settle();
+        settle(() -> joinedShown(main));
         assertNotNull(received.toString(), request("/challenge/MainNew"));
 
         RecyclerView joined = main.findViewById(R.id.rvMyChallenge);
@@ -162,7 +183,7 @@ public class ChallengeScreensTest {
         // Creating starts only after the server's pre-check says yes.
         main.findViewById(R.id.btnChallengeCreate).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
-        settle();
+        settle(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertNotNull(received.toString(), request("/challenge/CreateUccPreCheck"));
         assertEquals(ChallengeCreateActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -175,7 +196,7 @@ public class ChallengeScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         settle();
         ((TrainingFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).navigateTo(R.id.navigationChallenge);
-        settle();
+        settle(() -> joinedShown(main));
 
         RecyclerView joined = main.findViewById(R.id.rvMyChallenge);
         joined.measure(0, 0);
@@ -191,7 +212,7 @@ public class ChallengeScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChallengeDetailActivity.class)
                 .putExtra("extra_challenge_id", 41);
         ChallengeDetailActivity detail = Robolectric.buildActivity(ChallengeDetailActivity.class, intent).setup().get();
-        settle();
+        settle(() -> "Spring 10K".equals(String.valueOf(detail.getTitle())));
 
         String sent = request("/challenge/detailTop");
         assertNotNull(received.toString(), sent);
@@ -210,7 +231,7 @@ public class ChallengeScreensTest {
         ((EditText) edit.findViewById(R.id.etFeedContent)).setText("5 km done");
 
         shadowOf(edit).clickMenuItem(R.id.community_feed_edit);
-        settle();
+        settle(edit::isFinishing);
 
         String sent = request("/challenge/feedWrite");
         assertNotNull(received.toString(), sent);
@@ -225,12 +246,12 @@ public class ChallengeScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class)
                 .putExtra("extra_feed_id", 5).putExtra("extra_chanllenge_id", 41);
         FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, intent).setup().get();
-        settle();
+        settle(() -> ((TextView) detail.findViewById(R.id.tvFeedTitle)).length() > 0);
         assertEquals("Day one", ((TextView) detail.findViewById(R.id.tvFeedTitle)).getText().toString());
 
         ((EditText) detail.findViewById(R.id.etFeedComment)).setText("Well run");
         detail.findViewById(R.id.btSendFeedComment).performClick();
-        settle();
+        settle(() -> request("/challenge/feedReplyWrite") != null);
 
         String sent = request("/challenge/feedReplyWrite");
         assertNotNull(received.toString(), sent);
@@ -247,7 +268,7 @@ public class ChallengeScreensTest {
 
         // The page calls HybridApp.challengeJoin(1) when the user agrees.
         ((WebScriptBridge) shadowOf(page).getJavascriptInterface("HybridApp")).challengeJoin(1);
-        settle();
+        settle(terms::isFinishing);
 
         String sent = request("/challenge/JoinNew");
         assertNotNull(received.toString(), sent);
@@ -282,13 +303,13 @@ public class ChallengeScreensTest {
         // The finished-challenges menu passes 0, the invitations header 1.
         Robolectric.buildActivity(ChallengeInvitedListActivity.class,
                 new Intent(app, ChallengeInvitedListActivity.class).putExtra("extra_select_list", 0)).setup();
-        settle();
+        settle(() -> request("/challenge/MainEndedNew") != null);
         assertNotNull(received.toString(), request("/challenge/MainEndedNew"));
         assertNull(request("/challenge/InvitedList"));
 
         Robolectric.buildActivity(ChallengeInvitedListActivity.class,
                 new Intent(app, ChallengeInvitedListActivity.class).putExtra("extra_select_list", 1)).setup();
-        settle();
+        settle(() -> request("/challenge/InvitedList") != null);
         assertNotNull(received.toString(), request("/challenge/InvitedList"));
     }
 

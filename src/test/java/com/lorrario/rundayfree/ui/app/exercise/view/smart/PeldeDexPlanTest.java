@@ -33,6 +33,8 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import app.model2.CourseData;
 import app.prefs.AppSession;
@@ -59,22 +61,28 @@ public class PeldeDexPlanTest {
         PreferenceManager2.resetAll();
     }
 
-    private static void settle() throws InterruptedException {
+    /** Runs the app's clock 3 s, then on until the screen shows what the test waits for (a loaded machine answers slowly). */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
         }
+        IntroServer.waitFor(done);
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
+    private <T extends Activity> T open(Class<T> screen, Intent intent, Predicate<T> shown) throws InterruptedException {
         T activity = Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().visible().get();
-        settle();
+        settle(() -> shown.test(activity));
         return activity;
     }
 
     /** This week's training days on the plan's screen, laid out as a tall screen shows them. */
     private int daysThisWeek(int planId) throws InterruptedException {
-        RecyclerView days = open(PeldeDexCourseActivity.class, new Intent().putExtra("extra_smart_training_id", planId)).findViewById(R.id.rvCourse);
+        RecyclerView days = open(PeldeDexCourseActivity.class, new Intent().putExtra("extra_smart_training_id", planId),
+                course -> {
+                    RecyclerView shown = course.findViewById(R.id.rvCourse);
+                    return shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0;
+                }).findViewById(R.id.rvCourse);
         if (days.getVisibility() != View.VISIBLE) return 0;
         return days.getAdapter().getItemCount();
     }
@@ -112,7 +120,8 @@ public class PeldeDexPlanTest {
             choices.setHeight(175);
             choices.setLevel(70);
             PeldeDexCreatedResultActivity created = open(PeldeDexCreatedResultActivity.class,
-                    new Intent().putExtra(PeldeDexCreateActivity.EXTRA_CREATE_DATA, choices));
+                    new Intent().putExtra(PeldeDexCreateActivity.EXTRA_CREATE_DATA, choices),
+                    screen -> screen.findViewById(R.id.vCreatingPlan).getVisibility() == View.GONE);
             assertEquals("14", ((TextView) created.findViewById(R.id.tvCount)).getText().toString());
             assertEquals("27m", ((TextView) created.findViewById(R.id.tvTime)).getText().toString());
             created.findViewById(R.id.btnMoveSmartPlan).performClick();
@@ -123,7 +132,7 @@ public class PeldeDexPlanTest {
             // Sunday, Tuesday, Thursday and Saturday are left out: the plan keeps Monday, Wednesday and Friday.
             ArrayList<Boolean> everyDay = new ArrayList<>(Collections.nCopies(7, true));
             PeldeDexChangeDayActivity change = open(PeldeDexChangeDayActivity.class, new Intent()
-                    .putExtra("extra_smart_training_id", plan).putExtra("extra_training_day_data_list", everyDay));
+                    .putExtra("extra_smart_training_id", plan).putExtra("extra_training_day_data_list", everyDay), screen -> true);
             RecyclerView weekdays = change.findViewById(R.id.rvDay);
             for (int day : new int[]{0, 2, 4, 6}) {
                 weekdays.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -131,21 +140,22 @@ public class PeldeDexPlanTest {
                 weekdays.findViewHolderForAdapterPosition(day).itemView.performClick();
             }
             change.findViewById(R.id.btnConfirm).performClick();
-            settle();
+            settle(change::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
             assertEquals(daysLeftThisWeek(DayOfWeek.MONDAY, DayOfWeek.WEDNESDAY, DayOfWeek.FRIDAY), daysThisWeek(plan));
 
-            PeldeDexCancelActivity cancel = open(PeldeDexCancelActivity.class, new Intent().putExtra("extra_smart_training_id", plan));
+            PeldeDexCancelActivity cancel = open(PeldeDexCancelActivity.class, new Intent().putExtra("extra_smart_training_id", plan), screen -> true);
             RecyclerView reasons = cancel.findViewById(R.id.rvReason);
             reasons.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             reasons.layout(0, 0, 1000, 20000);
             reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
             cancel.findViewById(R.id.btnEnd).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            settle();
+            settle(cancel::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
             // The cancelled plan's result: none of its six days (two weeks of three) was run, and the runner may make a new plan.
-            PeldeDexResultActivity result = open(PeldeDexResultActivity.class, new Intent().putExtra("extra_smart_training_id", plan));
+            PeldeDexResultActivity result = open(PeldeDexResultActivity.class, new Intent().putExtra("extra_smart_training_id", plan),
+                    screen -> ((TextView) screen.findViewById(R.id.tvTrainCnt)).length() > 0);
             assertEquals("0/6", ((TextView) result.findViewById(R.id.tvTrainCnt)).getText().toString());
             assertEquals(View.VISIBLE, result.findViewById(R.id.btnCreatePlan).getVisibility());
         } finally {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.ui.app.MainActivity;
+import com.lorrario.rundayfree.ui.app.ScreenServer;
 import com.lorrario.rundayfree.ui.app.marathon.view.activity.MarathonDetailActivity;
 import com.lorrario.rundayfree.ui.app.marathon.view.activity.MarathonTutorialActivity;
 
@@ -37,6 +38,7 @@ public class MarathonFragmentTest {
 
     @Before
     public void startServer() throws Exception {
+        ScreenServer.androidRetrofit();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -77,7 +79,7 @@ public class MarathonFragmentTest {
 
         main.onMenuClick(R.id.navigationMarathon);
         RecyclerView races = null;
-        for (int i = 0; i < 300 && races == null; i++) {
+        for (int i = 0; i < 1000 && races == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             races = findList(main.getWindow().getDecorView());

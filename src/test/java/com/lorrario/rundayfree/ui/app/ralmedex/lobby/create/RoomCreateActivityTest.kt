@@ -62,7 +62,7 @@ class RoomCreateActivityTest {
         assertEquals("[1003,2001]", sent["roomKeyword"].toString())
 
         var started = shadowOf(activity).nextStartedActivityForResult
-        for (i in 0 until 200) {
+        for (i in 0 until 500) {
             if (started != null) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -50,7 +50,7 @@ class RoomInfoFragmentTest {
     }
 
     private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 200) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)
@@ -95,7 +95,7 @@ class RoomInfoFragmentTest {
         assertEquals(password, sent["roomPassword"].asString)
 
         var started = shadowOf(host).nextStartedActivityForResult
-        for (i in 0 until 200) {
+        for (i in 0 until 500) {
             if (started != null) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

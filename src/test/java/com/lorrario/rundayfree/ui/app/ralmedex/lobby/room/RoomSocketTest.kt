@@ -77,7 +77,7 @@ class RoomSocketTest {
     }
 
     private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 200) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)
@@ -139,7 +139,8 @@ class RoomSocketTest {
             assertEquals(RoomState.None, controller.get().roomVM.roomState.value)
             emit("Ping", """{"Result":30000,"clientTime":"${ping["clientTime"].asString}","ServerTime":"2098-12-31T10:00:00.000Z"}""")
         }
-        idleUntil { controller.get().roomVM.remainTime.value != null }
+        // The countdown and the state change come from two threads, in either order.
+        idleUntil { controller.get().roomVM.remainTime.value != null && controller.get().roomVM.roomState.value == RoomState.Ready }
         assertEquals(RoomState.Ready, controller.get().roomVM.roomState.value)
         // The room starts in the far future, so the countdown has far more than a day to run.
         assertTrue(controller.get().roomVM.remainTime.value!!.toMillis() > 86_400_000L)

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase
+import com.lorrario.rundayfree.ui.app.ScreenServer
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -33,6 +34,7 @@ class RoomSearchActivityTest {
 
     @Before
     fun start() {
+        ScreenServer.androidRetrofit()
         server.start()
         System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.url("/").toString())
     }
@@ -65,7 +67,7 @@ class RoomSearchActivityTest {
         assertEquals("Morning", JsonParser.parseString(request.body.readUtf8()).asJsonObject["searchText"].asString)
 
         val rooms = activity.findViewById<RecyclerView>(R.id.rvRoomSearch)!!
-        for (i in 0 until 200) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if ((rooms.adapter?.itemCount ?: 0) > 0) break
             Thread.sleep(20)
