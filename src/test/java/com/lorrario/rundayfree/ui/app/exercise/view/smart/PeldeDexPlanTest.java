@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrario.rundayfree.R;
@@ -37,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import app.model2.CourseData;
+import app.peldedex.setting.PeldeDexRecordFragment;
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 
@@ -163,4 +165,19 @@ public class PeldeDexPlanTest {
         }
     }
 
+    @Test
+    public void aDistancePickedInMilesShowsInMiles() {
+        PreferenceManager2.getInstance(app).putString("setting_pref", app.getString(R.string.setting_distance_unit), "1");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PeldeDexRecordFragment record = PeldeDexRecordFragment.newInstance(new CourseData());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, record).commitNow();
+        View distance = record.requireView().findViewById(R.id.vDistance);
+
+        // The picker opens at 1 mile; taking it shows 1.00 miles, not 1 km's worth.
+        distance.findViewById(R.id.flValueContainer).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = ((TextView) distance.findViewById(R.id.tvValue)).getText().toString();
+        assertTrue(shown, shown.startsWith("1.00 "));
+    }
 }
