@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Making a challenge, inviting a friend to it and its ranking, as the challenge screens do them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeJobsTest {
+
+    /** Retrofit picks where its answers go once, at its first use in the JVM: the main thread, as on a device. */
+    @Before
+    public void onTheMainThread() {
+        ScreenServer.androidRetrofit();
+    }
 
     @Test
     public void wizardNextStaysOffUntilACategoryAndAGoalTypeAreChosen() {
@@ -88,7 +95,6 @@ public class ChallengeJobsTest {
     @Test
     public void joinedChallengesRankingFollowsTheRunnersUploadedRuns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ScreenServer.androidRetrofit();
         IntroServer server = new IntroServer();
         try {
             // The host signs in last, so the app's session is the host's.

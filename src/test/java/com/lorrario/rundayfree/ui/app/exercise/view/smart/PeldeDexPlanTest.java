@@ -43,6 +43,7 @@ import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class PeldeDexPlanTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Retrofit picks where its answers go once, at its first use in the JVM: the main thread, as on a device. */
+    @Before
+    public void onTheMainThread() {
+        ScreenServer.androidRetrofit();
+    }
 
     @After
     public void forget() {
@@ -101,7 +108,6 @@ public class PeldeDexPlanTest {
     @Test
     public void aPlanIsMadeFromTheChoicesThenItsDaysMoveAndItIsCancelled() throws Exception {
         IntroServer server = new IntroServer();
-        ScreenServer.androidRetrofit();
         try {
             server.signIn(app, "runner@example.com", "runday2024!");
             User user = AppSession.getInstance(app).getUser3();
