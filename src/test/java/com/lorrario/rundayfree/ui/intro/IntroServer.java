@@ -105,6 +105,15 @@ public final class IntroServer {
         return condition.getAsBoolean();
     }
 
+    /** Runs the app's clock 3 s, then on until the screen shows what the test waits for (a loaded machine answers slowly). */
+    public static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        waitFor(done);
+    }
+
     /**
      * The user confirms the dialog on top, which hands the click on through the main looper, and takes a second
      * before the next tap (the screens drop taps that come too soon).

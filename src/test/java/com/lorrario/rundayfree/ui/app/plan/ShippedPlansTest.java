@@ -12,7 +12,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
 import com.lorrario.rundayfree.ui.app.MainActivity;
-import com.lorrario.rundayfree.ui.app.ScreenServer;
 import com.lorrario.rundayfree.ui.intro.IntroServer;
 import com.lorrario.rundayfree.ui.app.exercise.view.course.activity.BeginnerCourseActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.course.activity.FreeCourseActivity;
@@ -32,10 +30,8 @@ import com.lorrario.rundayfree.ui.app.exercise.view.ready.activity.RunningReadyF
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.FreeRunningActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.RunningActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.prefs.PreferenceManager2;
 
@@ -59,15 +55,6 @@ public class ShippedPlansTest {
     public void forget() {
         System.clearProperty(RetrofitApiBase.SERVER_PROPERTY);
         PreferenceManager2.resetAll();
-    }
-
-    /** Runs the app's clock 3 s, then on until the screen shows what the test waits for (a loaded machine answers slowly). */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-        IntroServer.waitFor(done);
     }
 
     private static PlanFragment plans(FragmentManager manager) {
@@ -98,13 +85,12 @@ public class ShippedPlansTest {
     @Test
     public void theMainScreenListsTheShippedGroupsAndPlansAndOpensTheirCourses() throws Exception {
         IntroServer server = new IntroServer();
-        ScreenServer.androidRetrofit();
         try {
             server.signIn(app, "runner@example.com", "runday2024!");
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
             // The asset host's version list names the shipped plans, as the splash screen fetches it.
             main.getResHelper().checkVersion();
-            settle(() -> {
+            IntroServer.settle(() -> {
                 PlanFragment shown = plans(main.getSupportFragmentManager());
                 RecyclerView list = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.rvMainPlan);
                 return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 14;
@@ -118,10 +104,10 @@ public class ShippedPlansTest {
                     "text_220000", "text_220001", "text_700", "text_604", "text_604", "text_6048", "text_6048"), titles(list, R.id.tvTitle));
 
             list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llPlan).performClick();
-            settle(() -> shadowOf(main).peekNextStartedActivity() != null);
+            IntroServer.settle(() -> shadowOf(main).peekNextStartedActivity() != null);
             assertEquals(BeginnerCourseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.llPlan).performClick();
-            settle(() -> shadowOf(main).peekNextStartedActivity() != null);
+            IntroServer.settle(() -> shadowOf(main).peekNextStartedActivity() != null);
             assertEquals(FreeCourseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             assertEquals(99, pm.getInt2("user_pref", app.getString(R.string.user_select_plan), -1));
         } finally {
@@ -144,13 +130,13 @@ public class ShippedPlansTest {
 
         pm.putInt("user_pref", app.getString(R.string.user_select_plan), 1);
         BeginnerCourseActivity beginner = Robolectric.buildActivity(BeginnerCourseActivity.class).setup().get();
-        settle(() -> ((RecyclerView) beginner.findViewById(R.id.course_lv)).getAdapter().getItemCount() > 0);
+        IntroServer.settle(() -> ((RecyclerView) beginner.findViewById(R.id.course_lv)).getAdapter().getItemCount() > 0);
         RecyclerView weeks = laidOut(beginner.findViewById(R.id.course_lv));
         weeks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.circleView1).performClick();
         Intent ready = shadowOf(beginner).getNextStartedActivity();
         RunningReadyActivity course = Robolectric.buildActivity(RunningReadyActivity.class, ready).setup().get();
         course.findViewById(R.id.btnRunStart).performClick();
-        settle(() -> shadowOf(course).peekNextStartedActivity() != null);
+        IntroServer.settle(() -> shadowOf(course).peekNextStartedActivity() != null);
         Intent run = shadowOf(course).getNextStartedActivity();
         assertEquals(RunningActivity.class.getName(), run.getComponent().getClassName());
         assertFalse(run.getBooleanExtra("restore", true));
@@ -158,11 +144,11 @@ public class ShippedPlansTest {
 
         pm.putInt("user_pref", app.getString(R.string.user_select_plan), 99);
         FreeCourseActivity free = Robolectric.buildActivity(FreeCourseActivity.class).setup().get();
-        settle(() -> free.findViewById(R.id.llFreeCourse).findViewWithTag(0) != null);
+        IntroServer.settle(() -> free.findViewById(R.id.llFreeCourse).findViewWithTag(0) != null);
         free.findViewById(R.id.llFreeCourse).findViewWithTag(0).performClick();
         RunningReadyFreeActivity freeReady = Robolectric.buildActivity(RunningReadyFreeActivity.class, shadowOf(free).getNextStartedActivity()).setup().get();
         freeReady.findViewById(R.id.btnRunStart).performClick();
-        settle(() -> shadowOf(freeReady).peekNextStartedActivity() != null);
+        IntroServer.settle(() -> shadowOf(freeReady).peekNextStartedActivity() != null);
         assertEquals(FreeRunningActivity.class.getName(), shadowOf(freeReady).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1001, pm.getInt2("user_pref", app.getString(R.string.user_select_course), -1));
     }

@@ -30,11 +30,9 @@ import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexCreat
 import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexResultActivity;
 
 import java.time.DayOfWeek;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import app.model2.CourseData;
@@ -70,18 +68,9 @@ public class PeldeDexPlanTest {
         PreferenceManager2.resetAll();
     }
 
-    /** Runs the app's clock 3 s, then on until the screen shows what the test waits for (a loaded machine answers slowly). */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-        IntroServer.waitFor(done);
-    }
-
     private <T extends Activity> T open(Class<T> screen, Intent intent, Predicate<T> shown) throws InterruptedException {
         T activity = Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().visible().get();
-        settle(() -> shown.test(activity));
+        IntroServer.settle(() -> shown.test(activity));
         return activity;
     }
 
@@ -148,7 +137,7 @@ public class PeldeDexPlanTest {
                 weekdays.findViewHolderForAdapterPosition(day).itemView.performClick();
             }
             change.findViewById(R.id.btnConfirm).performClick();
-            settle(change::isFinishing);
+            IntroServer.settle(change::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
             assertEquals(daysLeftThisWeek(DayOfWeek.MONDAY, DayOfWeek.WEDNESDAY, DayOfWeek.FRIDAY), daysThisWeek(plan));
 
@@ -159,7 +148,7 @@ public class PeldeDexPlanTest {
             reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
             cancel.findViewById(R.id.btnEnd).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            settle(cancel::isFinishing);
+            IntroServer.settle(cancel::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
             // The cancelled plan's result: none of its six days (two weeks of three) was run, and the runner may make a new plan.
             PeldeDexResultActivity result = open(PeldeDexResultActivity.class, new Intent().putExtra("extra_smart_training_id", plan),
