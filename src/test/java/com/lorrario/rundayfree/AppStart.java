@@ -828,18 +828,18 @@ public class AppStart {
      * What the device does beside the screens: starts the services the app starts (one instance each, shared with
      * the app's bindings), stops the ones it stops, and shows what it posts: toasts and notifications.
      */
-    private void device() throws Exception {
+    void device() throws Exception {
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
             Service service = service(i.getComponent());
             if (service != null) service.onStartCommand(i, 0, 1);
         }
         for (Intent i = shadowOf(app).getNextStoppedService(); i != null; i = shadowOf(app).getNextStoppedService()) {
             Service service = services.remove(i.getComponent());
-            if (service != null) service.onDestroy();
+            if (service != null) destroy(service);
         }
         services.values().removeIf(s -> {
             if (!shadowOf(s).isStoppedBySelf()) return false;
-            s.onDestroy();
+            destroy(s);
             return true;
         });
         // The app asks ActivityManager which of its services run (AppUtil.isServiceRunning): the ones running here.
@@ -869,11 +869,9 @@ public class AppStart {
      * The running instance of a service, made and created when the app first starts it; one the app bound first is
      * the one Robolectric made for the binding.
      */
-    private Service service(ComponentName component) throws Exception {
+    Service service(ComponentName component) throws Exception {
         if (services.containsKey(component)) return services.get(component);
-        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
-        Object bound = ReflectionHelpers.getField(instrumentation, "realBoundServices");
-        Map<ComponentName, Object> records = ReflectionHelpers.getField(bound, "records");
+        Map<ComponentName, Object> records = records();
         Object record = records.get(component);
         if (record == null) {
             Class<?> type = Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
@@ -885,6 +883,20 @@ public class AppStart {
         Service service = ReflectionHelpers.getField(record, "service");
         services.put(component, service);
         return service;
+    }
+
+    /** The services Robolectric made for the app's bindings, and the ones the start made, by their component. */
+    private static Map<ComponentName, Object> records() {
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(instrumentation, "realBoundServices"), "records");
+    }
+
+    /** A stopped service ends; unless the app still binds it, the next start makes a new one, as a device does. */
+    private void destroy(Service service) {
+        service.onDestroy();
+        ComponentName component = new ComponentName(app, service.getClass());
+        Object record = records().get(component);
+        if (record != null && ((Set<?>) ReflectionHelpers.getField(record, "connections")).isEmpty()) records().remove(component);
     }
 
     /** Prints the screen on top (its activity, texts and dialogs) and saves its screenshot; counts the screens. */
