@@ -828,7 +828,7 @@ public class AppStart {
      * What the device does beside the screens: starts the services the app starts (one instance each, shared with
      * the app's bindings), stops the ones it stops, and shows what it posts: toasts and notifications.
      */
-    void device() throws Exception {
+    private void device() throws Exception {
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
             Service service = service(i.getComponent());
             if (service != null) service.onStartCommand(i, 0, 1);
@@ -869,7 +869,7 @@ public class AppStart {
      * The running instance of a service, made and created when the app first starts it; one the app bound first is
      * the one Robolectric made for the binding.
      */
-    Service service(ComponentName component) throws Exception {
+    private Service service(ComponentName component) throws Exception {
         if (services.containsKey(component)) return services.get(component);
         Map<ComponentName, Object> records = records();
         Object record = records.get(component);
