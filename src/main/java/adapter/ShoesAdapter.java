@@ -56,7 +56,7 @@ public class ShoesAdapter extends ArrayAdapter<Shoes> {
 		Shoes shoes = getItem(position);
 
 		((TextView) view.findViewById(R.id.tvShoesName)).setText(shoes.getName());
-		((TextView) view.findViewById(R.id.tvShoesDistance)).setText(LocationUtil.formatDistance(useMiles, shoes.getTotalDistance()));
+		((TextView) view.findViewById(R.id.tvShoesDistance)).setText(LocationUtil.formatDistance(useMiles, shoes.getBaseDistance() + shoes.getTrainingDistance()));
 		TextView dateText = view.findViewById(R.id.tvShoesDate);
 		dateText.setText(shoes.getRegDate());
 		dateText.setVisibility(compact ? View.GONE : View.VISIBLE);

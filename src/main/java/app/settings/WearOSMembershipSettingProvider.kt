@@ -262,7 +262,7 @@ class WearOSMembershipSettingProvider(
             // A missing product or an unconvertible one both mean there is no price to show. The
             // popup is shown here and null is returned, so no dialog follows.
             if (productDetails == null || productData == null) {
-                popupManager.showDisconnectNetworkPopup(activity)
+                withContext(Dispatchers.Main) { popupManager.showDisconnectNetworkPopup(activity) }
                 return@loading null
             }
 

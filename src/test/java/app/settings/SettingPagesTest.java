@@ -2,11 +2,13 @@ package app.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
+import com.lorrario.rundayfree.ui.intro.IntroServer;
 import com.lorrario.rundayfree.ui.app.other.setting.view.activity.SettingActivity;
 
 import app.prefs.PreferenceManager2;
@@ -33,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Setting pages the settings screen opens: a unit chosen, a friend switch flipped. */
+/** Setting pages the settings screen opens: a unit chosen, a friend switch flipped, a watch plan listed and tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPagesTest {
 
@@ -89,5 +92,17 @@ public class SettingPagesTest {
         JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
         assertEquals(true, body.get("IsPublic").getAsBoolean());
         assertEquals(false, body.get("IsCheerUpReceive").getAsBoolean());
+    }
+
+    @Test
+    public void theWatchMembershipPageListsTheShippedPlanAndItsPurchaseEndsInThePopup() throws Exception {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        RecyclerView list = openPage(activity, "WEAR_OS_MEMBERSHIP");
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(AppUtilKt.getLocalizedText(activity, 6663), ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle)).getText().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(IntroServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 
 /** The shoes screen of the run settings: a pair added here and picked is the pair the next run records. */
@@ -60,5 +62,16 @@ public class ShoesSettingActivityTest {
         // A second tap on the picked pair leaves runs without shoes.
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertNull(ShoesManager.getUsedShoes(app));
+    }
+
+    @Test
+    public void aPairListsItsTypedDistancePlusTheRunsInIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        MintyDatabaseManager.getInstance(app).reset();
+        MintyDatabaseManager.getInstance(app).addObject(new Shoes(AppSession.getInstance(app).getUser3(), 7, "pair@1", "2026-01-01 10:00:00", "Road shoes", 10, 2.5));
+        ShoesSettingActivity screen = Robolectric.buildActivity(ShoesSettingActivity.class).setup().get();
+
+        ListView list = screen.findViewById(R.id.lvShoes);
+        assertEquals("12.50", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvShoesDistance)).getText().toString());
     }
 }
