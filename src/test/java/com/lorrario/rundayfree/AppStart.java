@@ -194,7 +194,7 @@ public class AppStart {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final File out = new File("target/start");
-    private final List<String> taps = new ArrayList<>(Arrays.asList(TAPS.split(",")));
+    private final List<String> taps = new ArrayList<>(Arrays.asList(TAPS.split(",(?![^{]*})")));
     /** The text field typed into last; {@code enter} presses the keyboard's action key there. */
     private TextView typed;
     /** The services the app started or bound, by their component. */
@@ -443,6 +443,8 @@ public class AppStart {
         if (step.equals("shot")) return fresh || show();
         if (step.equals("alarm")) return alarm();
         if (step.equals("pick")) return pick();
+        if (step.startsWith("push:")) return push(step.substring(5));
+        if (step.equals("notification")) return notification();
         if (step.equals("enter") && typed != null) {
             typed.onEditorAction(typed.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             return true;
@@ -745,6 +747,34 @@ public class AppStart {
         }
         shadowOf(top.activity).receiveResult(outside.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         outside = null;
+        return true;
+    }
+
+    /**
+     * The push service hands the app a data message with this one entry (KEY=VALUE): the app's messaging service
+     * (the one for FCM's event in the manifest) runs and gets it, as a device delivers one.
+     */
+    private boolean push(String entry) throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        Service service = service(new ComponentName(app, app.getPackageManager().resolveService(event, 0).serviceInfo.name));
+        Map<String, String> data = Map.of(entry.substring(0, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1));
+        ((com.google.firebase.messaging.FirebaseMessagingService) service).onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data, null));
+        return true;
+    }
+
+    /**
+     * The user taps the notification the app posted last: it goes away if it cancels itself on a tap, its content
+     * intent is sent, and the start follows the screens it opens.
+     */
+    private boolean notification() throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.service.notification.StatusBarNotification last = null;
+        for (android.service.notification.StatusBarNotification n : manager.getActiveNotifications()) {
+            if (n.getNotification().contentIntent != null && (last == null || n.getNotification().when >= last.getNotification().when)) last = n;
+        }
+        if (last == null) return false;
+        if ((last.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(last.getTag(), last.getId());
+        last.getNotification().contentIntent.send();
         return true;
     }
 

@@ -85,8 +85,8 @@ class MainActivity : BaseActivity(),
 
         super.onCreate(savedInstanceState)
 
-        // Both branches call onMainClicked, so the activity always opens on the training tab,
-        // whether or not a push payload came with the intent.
+        // Both branches call onMainClicked, so the activity always opens on the training tab; a
+        // push payload is handed on to the news screen, which opens what its type names.
         intent?.let(fun(it: Intent) {
             val baseData = it.getParcelableExtra<BasePushRes>("extra_push_data")
             if (baseData != null) {
@@ -95,6 +95,7 @@ class MainActivity : BaseActivity(),
                 }
 
                 onMainClicked()
+                startActivityWithRequest(AlarmNewsActivity::class.java, bundleOf("extra_push_data" to baseData), 112)
             } else {
                 onMainClicked()
             }

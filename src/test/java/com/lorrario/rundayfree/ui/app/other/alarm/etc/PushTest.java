@@ -9,11 +9,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.lorrario.rundayfree.AppStart;
 import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.ui.app.MainActivity;
+import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexResultActivity;
 import com.lorrario.rundayfree.ui.app.other.alarm.model.data.BasePushRes;
 import com.lorrario.rundayfree.ui.app.other.alarm.model.data.MarathonCheerUpData;
+import com.lorrario.rundayfree.ui.app.other.alarm.view.activity.AlarmNewsActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.prefs.PreferenceManager2;
 
@@ -65,5 +71,22 @@ public class PushTest {
         Intent cheer = sent.get(sent.size() - 1);
         assertEquals("marathon_cheer_up_push", cheer.getAction());
         assertTrue(cheer.getParcelableExtra("marathon_push_data") instanceof MarathonCheerUpData);
+    }
+
+    @Test
+    @Config(shadows = AppStart.ShadowStartingActivity.class)
+    public void aSmartPlanPushTappedOpensTheResultOfItsPlan() {
+        Intent tap = shadowOf(receive("{\"type\":809,\"peldeDexID\":44}").get(0).contentIntent).getSavedIntent();
+        Parcel parcel = Parcel.obtain();
+        tap.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Intent.CREATOR.createFromParcel(parcel)).create().get();
+        Intent news = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlarmNewsActivity.class.getName(), news.getComponent().getClassName());
+
+        AlarmNewsActivity alarm = Robolectric.buildActivity(AlarmNewsActivity.class, news).setup().get();
+        Intent result = shadowOf(alarm).getNextStartedActivity();
+        assertEquals(PeldeDexResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(44, result.getIntExtra("extra_smart_training_id", 0));
     }
 }
