@@ -2416,6 +2416,7 @@ public class AccountManager {
                     sectionExercise.setDistance(m ? sectionInfo.getDistance() / 1000d : sectionInfo.getDistance());//m to km
                     sectionExercise.setCalorie(sectionInfo.getCalorie());
                     sectionExercise.setPace(sectionInfo.getPace());
+                    sectionExercise.setRunningTime(Math.round(sectionExercise.getPace() * sectionExercise.getDistance() * 60000));
                     sectionExerciseList.add(sectionExercise);
                 }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -27,14 +28,17 @@ import androidx.appcompat.app.AlertDialog;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
 import com.lorrario.rundayfree.common.db.table.Exercise;
+import com.lorrario.rundayfree.common.db.table.SectionExercise;
 import com.lorrario.rundayfree.common.eventbus.EventBus;
 import com.lorrario.rundayfree.common.eventbus.TrainingEvent;
 import com.lorrario.rundayfree.common.service.ExerciseService;
 import com.lorrario.rundayfree.common.service.gps.MintyLocationService;
 import com.lorrario.rundayfree.common.util.LocationUtil;
 import com.lorrario.rundayfree.ui.app.exercise.view.course.activity.FreeCourseActivity;
+import com.lorrario.rundayfree.ui.app.exercise.view.ready.activity.RunningReadyActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.ready.activity.RunningReadyFreeActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.FreeRunningActivity;
+import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.RunningActivity;
 import com.lorrario.rundayfree.ui.app.record.activity.ResultOutDoorActivity;
 import com.lorrario.rundayfree.ui.intro.IntroServer;
 
@@ -60,7 +64,7 @@ import app.prefs.PreferenceManager2;
 /**
  * A free run as the user makes it: the ready screen's start, the run screen with its exercise and GPS
  * services, the fixes the location service turns into distance, and the end that saves the run and
- * opens its result.
+ * opens its result; a plan's run through the same services keeps each section's time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeRunFlowTest {
@@ -69,7 +73,7 @@ public class FreeRunFlowTest {
     private PreferenceManager2 pm;
     private ExerciseService exerciseService;
     private MintyLocationService locationService;
-    private ActivityController<FreeRunningActivity> run;
+    private ActivityController<? extends Activity> run;
 
     @Before
     public void chooseTheFreeRunOnAnOutdoorPhone() {
@@ -110,10 +114,10 @@ public class FreeRunFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
-    private Intent startFromReadyScreen() {
-        Intent ready = new Intent(app, RunningReadyFreeActivity.class).putExtra(RunningReadyFreeActivity.EXTRA_FREE_RUN_COURSE,
+    private Intent startFromReadyScreen(Class<? extends Activity> readyScreen) {
+        Intent ready = new Intent(app, readyScreen).putExtra(RunningReadyFreeActivity.EXTRA_FREE_RUN_COURSE,
                 pm.getInt2("user_pref", "user_select_course", 0));
-        RunningReadyFreeActivity activity = Robolectric.buildActivity(RunningReadyFreeActivity.class, ready).setup().get();
+        Activity activity = Robolectric.buildActivity(readyScreen, ready).setup().get();
         activity.findViewById(R.id.btnRunStart).performClick();
         idle();
         return shadowOf(activity).getNextStartedActivity();
@@ -121,17 +125,21 @@ public class FreeRunFlowTest {
 
     /** Opens the run screen from the ready screen and lets its first-run guide and countdown pass. */
     private FreeRunningActivity startRun() {
+        return startRun(FreeRunningActivity.class, RunningReadyFreeActivity.class);
+    }
+
+    private <T extends Activity> T startRun(Class<T> screen, Class<? extends Activity> readyScreen) {
         exerciseService = Robolectric.buildService(ExerciseService.class).create().get();
         locationService = Robolectric.buildService(MintyLocationService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExerciseService.class), exerciseService.onBind(new Intent()));
-        run = Robolectric.buildActivity(FreeRunningActivity.class, startFromReadyScreen()).setup();
+        run = Robolectric.buildActivity(screen, startFromReadyScreen(readyScreen)).setup();
         idle();
         ShadowDialog.getLatestDialog().dismiss();
         idle();
         deliverServiceStarts();
         // The session's clock runs on wall time; the test keeps the run's clock instead (walkNorth).
         exerciseService.getSession().pauseTraining();
-        return run.get();
+        return screen.cast(run.get());
     }
 
     /** Hands each service start the screen made to the service it names. */
@@ -185,7 +193,7 @@ public class FreeRunFlowTest {
 
     @Test
     public void readyScreenStartsTheRunScreenForANewRun() {
-        Intent next = startFromReadyScreen();
+        Intent next = startFromReadyScreen(RunningReadyFreeActivity.class);
 
         assertEquals(FreeRunningActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("restore", true));
@@ -260,5 +268,18 @@ public class FreeRunFlowTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aPlanRunKeepsTheTimeSpentInEachSection() {
+        pm.putInt("user_pref", "user_select_plan", 1);
+        chooseCourse(1, 0);
+        startRun(RunningActivity.class, RunningReadyActivity.class);
+        walkNorth(10);
+
+        List<SectionExercise> sections = MintyDatabaseManager.getInstance(app).getAllOSectionExercise(theRun().getId());
+        // The beginner course's first section (walk, run, walk), at the clock of its last fix.
+        assertEquals(9000, sections.get(0).getRunningTime());
+        assertEquals(0, sections.get(1).getRunningTime());
     }
 }

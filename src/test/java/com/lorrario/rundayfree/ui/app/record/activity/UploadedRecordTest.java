@@ -74,7 +74,7 @@ public class UploadedRecordTest {
         runners.join("ann");
         runners.use("ann");
         Date start = new Date(System.currentTimeMillis() - 1600000L);
-        long id = runners.upload("ann", "{\"planId\":99,\"courseIndex\":1001,\"distance\":5.0,\"runningTime\":1500000,\"startTime\":\""
+        long id = runners.upload("ann", "{\"planId\":99,\"courseIndex\":1001,\"distance\":5.0,\"runningTime\":1500000,\"section\":[{\"distance\":5.0,\"pace\":5.0}],\"startTime\":\""
                 + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS").format(start) + "\"}");
         // The run as the record tab stores it after the download.
         Exercise run = new Exercise();
@@ -116,6 +116,14 @@ public class UploadedRecordTest {
         ScreenServer.settle();
         assertEquals(null, storedRun());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aDownloadedRecordKeepsTheTimeOfEachSection() throws Exception {
+        RecordSubActivity screen = openUploadedRun();
+
+        // 5 km at 5'00'' a km, the section as the run uploaded it.
+        assertEquals(1500000, MintyDatabaseManager.getInstance(screen).getAllOSectionExercise(screen.getIntent().getIntExtra("id", -1)).get(0).getRunningTime());
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {

@@ -996,6 +996,7 @@ public class RunningActivity extends AbstractRunActivity {
         ContentValue values = new ContentValue();
         values.put("distance", dis);
         values.put("pace", pace);
+        values.put("runningTime", planTime);
 
         values.put("calorie", calorie);
         values.put("locationCount", locationCount);
