@@ -30,11 +30,14 @@ import android.os.SystemClock;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -450,21 +453,64 @@ public class AppStart {
         if (step.startsWith("wait:")) return run(Long.parseLong(step.substring(5)) * 1000);
         if (step.startsWith("fix:")) return fixes(Integer.parseInt(step.substring(4)));
         if (step.startsWith("date:")) return date(Integer.parseInt(step.substring(5).replace("+", "")));
-        if (step.startsWith("menu:")) return menu(activity, step.substring(5));
+        if (step.startsWith("menu:")) return !covered(activity) && menu(activity, step.substring(5));
         if (step.startsWith("@")) return click(find(activity, null, step.substring(1)));
         if (step.contains("#")) return row(find(activity, step.substring(0, step.indexOf('#')), null),
                 Integer.parseInt(step.substring(step.indexOf('#') + 1)));
         String name = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
         View view = find(activity, name, null);
+        String text = step.substring(step.indexOf('=') + 1);
+        if (view != null && view.getParent() instanceof NumberPicker) view = (View) view.getParent();
+        if (view instanceof NumberPicker && step.contains("=")) return turn((NumberPicker) view, text);
+        if (view instanceof SeekBar && step.contains("=")) return drag((SeekBar) view, Integer.parseInt(text));
         if (view instanceof ViewGroup && step.contains("=")) view = field(view);
         if (view instanceof TextView && step.contains("=")) {
             view.requestFocus();
-            String text = step.substring(step.indexOf('=') + 1);
             type((TextView) view, text.equals("$sent") ? System.getProperty("start.sent", "") : text);
             typed = (TextView) view;
             return true;
         }
         return click(view);
+    }
+
+    /**
+     * Turns a number wheel to the value that it shows as this text (a plain wheel: this number) as a finger does, so
+     * that its listener hears of it; false when the wheel has no such value.
+     */
+    private static boolean turn(NumberPicker wheel, String text) {
+        String[] shown = wheel.getDisplayedValues();
+        for (int value = wheel.getMinValue(); value <= wheel.getMaxValue(); value++) {
+            String label = shown != null ? shown[value - wheel.getMinValue()]
+                    : ReflectionHelpers.callInstanceMethod(wheel, "formatNumber", ReflectionHelpers.ClassParameter.from(int.class, value));
+            if (label.equals(text) || shown == null && text.matches("\\d{1,9}") && Integer.parseInt(text) == value) {
+                ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal", ReflectionHelpers.ClassParameter.from(int.class, value),
+                        ReflectionHelpers.ClassParameter.from(boolean.class, true));
+                return true;
+            }
+        }
+        System.out.println("[start] the wheel has no " + text);
+        return false;
+    }
+
+    /** Moves a slider to this value as a drag does: its listener hears the touch, the user's move and the release. */
+    private static boolean drag(SeekBar slider, int value) {
+        ReflectionHelpers.callInstanceMethod(slider, "onStartTrackingTouch");
+        ReflectionHelpers.callInstanceMethod(slider, "setProgressInternal", ReflectionHelpers.ClassParameter.from(int.class, value),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true), ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        ReflectionHelpers.callInstanceMethod(slider, "onStopTrackingTouch");
+        return true;
+    }
+
+    /** Whether the window takes every touch, as a dialog does: nothing beneath it can be tapped while it shows. */
+    private static boolean modal(View window) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        return params.type == WindowManager.LayoutParams.TYPE_APPLICATION && (params.flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)) == 0;
+    }
+
+    /** Whether a dialog shows over the screen on top. */
+    private static boolean covered(Activity activity) {
+        return windows(activity).stream().anyMatch(AppStart::modal);
     }
 
     /**
@@ -490,18 +536,25 @@ public class AppStart {
     }
 
     /**
-     * The shown view with this id name, or showing this text, in the topmost window that has one; null if none. Of
+     * The shown view with this id name, or showing this text, in the topmost window that has one; null if none, or if
+     * it is only beneath a dialog that shows (a device lets no touch through a dialog). Of
      * several, the first on the screen (not on a pager's page beside the shown one), else the first.
      */
     private static View find(Activity activity, String idName, String text) {
         int id = idName == null ? 0 : activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         if (idName != null && id == 0) return null;
+        boolean covered = false;
         for (View window : windows(activity)) {
             List<View> found = matching(window, id, text, new ArrayList<>());
+            if (covered && !found.isEmpty()) {
+                System.out.println("[start] a dialog shows over " + (idName != null ? idName : text));
+                return null;
+            }
             for (View view : found) {
                 if (view.getGlobalVisibleRect(new Rect())) return view;
             }
             if (!found.isEmpty()) return found.get(0);
+            covered = covered || modal(window);
         }
         return null;
     }
