@@ -421,7 +421,7 @@ public class AppStart {
                 System.out.println("[start] waits: " + step + " is not on the screen now");
                 break;
             }
-            System.out.println("[start] " + (step.contains("=") ? "type " : "step ") + step);
+            System.out.println("[start] " + (step.contains("=") && !step.startsWith("push:") ? "type " : "step ") + step);
             taps.remove(0);
             fresh = fresh && step.equals("shot");
             done = true;
