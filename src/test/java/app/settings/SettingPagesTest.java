@@ -92,6 +92,7 @@ public class SettingPagesTest {
         JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
         assertEquals(true, body.get("IsPublic").getAsBoolean());
         assertEquals(false, body.get("IsCheerUpReceive").getAsBoolean());
+        assertTrue(IntroServer.answered());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
+import com.lorrario.rundayfree.common.dialog.popup.WaitingDialog;
 import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SignInResponse;
 import com.lorrario.rundayfree.common.util.AppUtils;
@@ -103,6 +104,14 @@ public final class IntroServer {
             Thread.sleep(50);
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Runs the main looper until the app has handled the answers to its calls, as a device has before the user opens
+     * the next screen: no waiting dialog of theirs is showing.
+     */
+    public static boolean answered() throws InterruptedException {
+        return waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof WaitingDialog && dialog.isShowing()));
     }
 
     /** Runs the app's clock 3 s, then on until the screen shows what the test waits for (a loaded machine answers slowly). */
