@@ -14,6 +14,7 @@ import com.lorrario.rundayfree.ui.app.record.image.crop.view.ImageCropActivity;
 import com.lorrario.rundayfree.ui.app.record.image.edit.view.activity.ImageEditActivity;
 import com.lorrario.rundayfree.ui.app.record.image.gallery.view.activity.ImageGalleryActivity;
 import com.lorrario.rundayfree.ui.app.record.image.sns.ui.ImageSnsActivity;
+import com.lorrario.rundayfree.ui.intro.IntroServer;
 
 import java.io.File;
 import java.nio.file.Paths;
@@ -88,5 +89,6 @@ public class ImageShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("completeImg.jpg"));
+        assertTrue(IntroServer.answered());
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.ui.intro.IntroServer;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -142,5 +143,6 @@ public class MarathonCheerUpActivityTest {
         assertEquals("Go, Kim!", sent.get(0).get("msg").getAsString());
         assertEquals(3, sent.get(0).get("msgDataID").getAsInt());
         assertTrue(activity.isFinishing());
+        assertTrue(IntroServer.answered());
     }
 }
