@@ -978,8 +978,9 @@ public class AppStart {
     private void destroy(Service service) {
         service.onDestroy();
         ComponentName component = new ComponentName(app, service.getClass());
-        Object record = records().get(component);
-        if (record != null && ((Set<?>) ReflectionHelpers.getField(record, "connections")).isEmpty()) records().remove(component);
+        Map<ComponentName, Object> records = records();
+        Object record = records.get(component);
+        if (record != null && ((Set<?>) ReflectionHelpers.getField(record, "connections")).isEmpty()) records.remove(component);
     }
 
     /** Prints the screen on top (its activity, texts and dialogs) and saves its screenshot; counts the screens. */
