@@ -119,6 +119,11 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
 			String total = "/" + week.getWeekTrainingCount();
 			trainingCountView.setText(total);
 
+			// A recycled holder starts collapsed.
+			dividerView.setVisibility(View.GONE);
+			courseList.setVisibility(View.GONE);
+			courseList.removeAllViews();
+
 			// Weeks with no days lose both the chevron and the click handler, so they cannot be
 			// expanded.
 			if (week.getDayTrainingList() == null || week.getDayTrainingList().size() <= 0) {
@@ -126,6 +131,8 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
 				itemView.setOnClickListener(null);
 
 			} else {
+				chevronView.setImageDrawable(
+						ContextCompat.getDrawable(WeekAdapter.this.context, R.drawable.ic_arrow_drop_down_s_gray));
 				itemView.setOnClickListener(this);
 			}
 		}
