@@ -183,11 +183,14 @@ public class ChallengeMainAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .load(data.challengeImage)
                 .into(viewHolder.image);
 
-        // A null businessImage skips the call, so no logo is requested for that row.
+        // A null businessImage requests no logo and clears the view for that row.
         if (data.businessImage != null) {
             Glide.with(viewHolder.itemView)
                     .load(data.businessImage)
                     .into(viewHolder.businessLogo);
+        } else {
+            Glide.with(viewHolder.itemView).clear(viewHolder.businessLogo);
+            viewHolder.businessLogo.setImageDrawable(null);
         }
 
         // The pay badge shows for every payment type except FREE.
