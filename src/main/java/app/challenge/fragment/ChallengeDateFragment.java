@@ -118,7 +118,7 @@ public class ChallengeDateFragment extends Fragment {
 
     private User user;
 
-    private ChallengeDateFragment() {}
+    public ChallengeDateFragment() {}
 
     private void setupNextButton(View view) {
 

@@ -72,7 +72,7 @@ public class ChallengeInfoFragment2 extends Fragment {
      * Construction goes through newInstance, which fills the arguments initData reads and sets
      * navigationListener.
      */
-    private ChallengeInfoFragment2() {
+    public ChallengeInfoFragment2() {
 
     }
 

@@ -64,7 +64,7 @@ public class ChallengeSettingFragment extends Fragment {
     PopupManager popupManager;
 
 
-    private ChallengeSettingFragment() {}
+    public ChallengeSettingFragment() {}
 
     /**
      * The argument keys must match readArguments. The setting is stored as Gson JSON, and the

@@ -76,7 +76,7 @@ public class CrewSettingFragment extends Fragment {
     boolean commentAlarm;
     boolean likeAlarm;
 
-    private CrewSettingFragment() { }
+    public CrewSettingFragment() { }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.challenge.fragment.ChallengeDateFragment;
 import app.prefs.PreferenceManager2;
 
 import com.lorrario.rundayfree.R;
@@ -218,6 +219,16 @@ public class ChallengeScreensTest {
         assertNotNull(received.toString(), sent);
         assertTrue(sent, sent.contains("\"challengeID\":41"));
         assertEquals("Spring 10K", String.valueOf(detail.getTitle()));
+    }
+
+    @Test
+    public void theDateEditScreenComesBackWhenTheScreenIsRebuilt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChallengeEditActivity.class)
+                .putExtra("extra_challenge_id", 41).putExtra("extra_edit_info", 1)
+                .putExtra("extra_setting_object", "{\"period\":{\"startdate\":\"2099-03-01\",\"enddate\":\"2099-03-31\"}}");
+        ActivityController<ChallengeEditActivity> edit = Robolectric.buildActivity(ChallengeEditActivity.class, intent).setup();
+        edit.recreate();
+        assertTrue(edit.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ChallengeDateFragment));
     }
 
     @Test
