@@ -82,7 +82,7 @@ class CategorySelectFragment : ChallengeCreateBaseFragment(), ItemClickListener<
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The observed value is copied into selectCategory before viewModel.clear() runs.
-        viewModel.category.observe(requireActivity()) {
+        viewModel.category.observe(viewLifecycleOwner) {
             selectCategory = it
 
             viewModel.clear()

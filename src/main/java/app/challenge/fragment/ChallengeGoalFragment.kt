@@ -81,7 +81,7 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
     }
 
     private fun bindCategory() {
-        viewModel.category.observe(requireActivity()) { category ->
+        viewModel.category.observe(viewLifecycleOwner) { category ->
             val title = when (category) {
                 ChallengeCategoryType.FAMILY -> getFragmentText(6443)
                 ChallengeCategoryType.RELATIONSHIP -> getFragmentText(6444)
@@ -101,7 +101,7 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
         val layoutTypeContainer = binding.vgGoalCondition
         val rgCondition = binding.rgGoalCondition
 
-        viewModel.goalType.observe(requireActivity()) { goalType ->
+        viewModel.goalType.observe(viewLifecycleOwner) { goalType ->
             if (goalType == ChallengeGoalType.Run
                 || goalType == ChallengeGoalType.Walk
             ) {
@@ -112,13 +112,20 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
             } else {
                 layoutTypeContainer.visibility = View.GONE
                 selectedGoalCondition = null
+                updateWalkSingle(false)
             }
         }
 
         // Registered after the goal-type observer, so a condition held by the view model replaces
         // the accumulation default.
-        viewModel.goalCondition.observe(requireActivity()) { goalConditionType ->
+        viewModel.goalCondition.observe(viewLifecycleOwner) { goalConditionType ->
             selectedGoalCondition = goalConditionType
+            when (goalConditionType) {
+                ChallengeGoalConditionType.ACCUMULATION -> rgCondition.check(R.id.rbAccumulation)
+                ChallengeGoalConditionType.COOPERATION -> rgCondition.check(R.id.rbCooperation)
+                ChallengeGoalConditionType.SINGLE -> rgCondition.check(R.id.rbSingle)
+                null -> Unit
+            }
         }
 
         rgCondition.setOnCheckedChangeListener { group, checkedId ->
@@ -140,7 +147,7 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
     private fun bindGoalInputs() {
         val vGoal = binding.vGoal
 
-        viewModel.goalType.observe(requireActivity()) { goalType ->
+        viewModel.goalType.observe(viewLifecycleOwner) { goalType ->
             if (goalType != null) {
                 setGoalTitle(goalType.goalTitle)
                 setGoalUnit(goalType.goalUnit)
@@ -151,7 +158,7 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
             }
         }
 
-        viewModel.goalValue.observe(requireActivity()) {
+        viewModel.goalValue.observe(viewLifecycleOwner) {
             selectedGoalValue = it
         }
     }
@@ -159,7 +166,7 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
     private fun bindLimitInputs() {
         // Each goal-type change rebuilds the picker and resets the limit to its default, so an
         // earlier pick is discarded.
-        viewModel.goalType.observe(requireActivity()) { goalType ->
+        viewModel.goalType.observe(viewLifecycleOwner) { goalType ->
             limitType = goalType?.let { ChallengeGoalType.getLimitType(it.id) }
             pickerDialog = limitType?.let { createPickerDialog(it) }
             setLimitValue(limitType?.let { defaultLimitValue(it) })
@@ -171,7 +178,7 @@ class ChallengeGoalFragment : ChallengeCreateBaseFragment() {
 
         // Registered after the goal-type observer, so a stored limit replaces the default that was
         // just set.
-        viewModel.limitValue.observe(requireActivity()) {
+        viewModel.limitValue.observe(viewLifecycleOwner) {
             selectedLimitValue = it
         }
 

@@ -83,7 +83,7 @@ class GoalTypeFragment : ChallengeCreateBaseFragment(), ItemClickListener<ListIt
         super.onViewCreated(view, savedInstanceState)
 
         // The observed value is applied before clearSetGoalForm() runs.
-        viewModel.goalType.observe(requireActivity()) {
+        viewModel.goalType.observe(viewLifecycleOwner) {
             selectedGoalType = it
 
             viewModel.clearSetGoalForm()
