@@ -125,8 +125,8 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
     }
 
     private fun bindSubjectField() {
-        // The observer lifetime follows the activity, not this fragment's view.
-        viewModel.subject.observe(requireActivity()) { title ->
+        // The observer lifetime follows this fragment's view.
+        viewModel.subject.observe(viewLifecycleOwner) { title ->
             inputSubject = title
             binding.vSubject.setValue(title)
         }
@@ -144,7 +144,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
     }
 
     private fun bindSummaryField() {
-        viewModel.summary.observe(requireActivity()) { goalSummary ->
+        viewModel.summary.observe(viewLifecycleOwner) { goalSummary ->
             inputSummary = goalSummary
             binding.vSummary.setValue(goalSummary)
         }
@@ -161,7 +161,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
     }
 
     private fun bindDescriptionField() {
-        viewModel.description.observe(requireActivity()) { goalDescription ->
+        viewModel.description.observe(viewLifecycleOwner) { goalDescription ->
             description = goalDescription
             binding.vDescription.setValue(goalDescription)
         }
@@ -192,7 +192,7 @@ class CrewEditFragment : ChallengeCreateBaseFragment() {
 
         // Only blank paths are applied here. A non-blank path from the view model does not reload
         // the image.
-        viewModel.coverImgPath.observe(requireActivity()) { imgPath ->
+        viewModel.coverImgPath.observe(viewLifecycleOwner) { imgPath ->
             if (imgPath.isBlank()) {
                 binding.pvCoverImg.setImgPhoto(null as Bitmap?)
                 coverImgPath = ""
