@@ -28,12 +28,13 @@ class DateRangeFragment: ChallengeCreateBaseFragment() {
      * Year.month.day followed by the short weekday name, in the app's chosen language rather than
      * the device locale.
      */
-    private val dateFormat = SimpleDateFormat("yyyy.MM.dd (E)", AppUtils.LocaleUtils.getLocaleFor(AppConfig.getAppLanguage(context)))
+    private val dateFormat by lazy { SimpleDateFormat("yyyy.MM.dd (E)", AppUtils.LocaleUtils.getLocaleFor(AppConfig.getAppLanguage(context))) }
     /**
      * Both dates default to now until the view model's observers deliver values.
      */
     private var startDate = Date(System.currentTimeMillis())
     private var endDate = Date(System.currentTimeMillis())
+    private var endDateDefaulted = false
 
     override fun isNextEnabled(): Boolean {
         return true // 항상 선택 가능
@@ -124,21 +125,24 @@ class DateRangeFragment: ChallengeCreateBaseFragment() {
     }
 
     private fun initObserver() {
-        viewModel.startDate.observe(requireActivity()) { date ->
+        viewModel.startDate.observe(viewLifecycleOwner) { date ->
             startDate = date
             val formatted = dateFormat.format(date.time)
             binding.vStartDate.setValue(formatted)
         }
 
-        viewModel.endDate.observe(requireActivity()) { date ->
+        viewModel.endDate.observe(viewLifecycleOwner) { date ->
             endDate = date
             val formatted = dateFormat.format(date.time)
             binding.vEndDate.setValue(formatted)
         }
 
         // Default end is 30 days counting the start, based on whatever startDate holds at this
-        // point.
-        viewModel.updateEndDate(calculateDate(startDate, 30))
+        // point. It is applied only once, so a picked end date is kept.
+        if (!endDateDefaulted) {
+            endDateDefaulted = true
+            viewModel.updateEndDate(calculateDate(startDate, 30))
+        }
     }
 
     override fun onCreateView(
