@@ -448,13 +448,17 @@ public class FeedFragment extends ChallengeDetailBaseFragment implements Challen
             super.setChallengeDetail(detail);
         } else {
             Logger2.log("onRefresh : " + (detail != null));
-            // Feeds load only when the feed is in use and the user has joined. Otherwise the tab
-            // shows the inaccessible view.
-            if (!useFeed || !isJoined()) {
+            // When the feed is in use, only joined users load feeds. Otherwise the tab shows the
+            // inaccessible view.
+            if (useFeed && !isJoined()) {
                 showInaccessible();
                 return;
             }
 
+            inaccessibleText.setVisibility(View.GONE);
+            recentFeedList.setVisibility(View.VISIBLE);
+            noticeFeedList.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
             scrollView.setBackgroundColor(getResources().getColor(R.color.color_f7f8fc));
             loadFeeds();
         }
