@@ -53,7 +53,7 @@ public class RaceRankFragment extends ChallengeDetailBaseFragment {
     protected void showRankList(int paging, boolean empty) {
         scrollTopButton.setVisibility(View.GONE);
         if (paging == 0 && empty) {
-            rankList.addOnScrollListener(null);
+            scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) null);
             rankList.setVisibility(View.GONE);
 
             // With no filter only the plain empty message shows. With a filter, the total ranking
