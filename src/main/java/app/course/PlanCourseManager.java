@@ -329,12 +329,17 @@ public class PlanCourseManager {
     }
 
     /**
-     * courseList is loaded from the first plan passed and reused for later calls. Plans with
+     * courseList is loaded for the plan passed and cached per plan by T_PlanT. Plans with
      * T_PlanT above 1000 match courseId against T_ID directly; other plans go through getCourse.
      */
     public CourseModule findCourse(PlanModule plan, int planType, int courseId) {
+        if (this.courseListByPlan == null) {
+            this.courseListByPlan = new HashMap<>();
+        }
+        this.courseList = this.courseListByPlan.get(plan.T_PlanT);
         if (this.courseList == null) {
             this.courseList = parser.getCourseList(plan.T_PlanKey);
+            this.courseListByPlan.put(plan.T_PlanT, this.courseList);
         }
         if (plan.T_PlanT > 1000) {
             for (CourseModule course : this.courseList) {
