@@ -73,6 +73,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.FeedVi
         this.viewType = viewType;
         this.layoutRes = layoutRes;
         this.maxItemCount = maxItemCount;
+        popupManager = new PopupManager(context);
 
         initDateFormat();
     }

@@ -173,6 +173,21 @@ public class CrewCommunityTest {
     }
 
     @Test
+    public void aMemberHidesAnotherRunnersPostOnTheCrewHome() throws Exception {
+        SignInResponse lead = join("lead"), second = join("second");
+        int crew = makeCrew(lead, "Track Crew", 0);
+        call(second, "/Crew/MemberJoin", crew, "");
+        call(lead, "/Feed/Write", crew, ",\"title\":\"Intervals\",\"content\":\"Tuesday\"");
+        logIn(second);
+        CrewHomeActivity home = start(CrewHomeActivity.class, new Intent().putExtra("extra_crew_id", crew));
+        RecyclerView feeds = home.findViewById(R.id.rvFeed);
+        feeds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llHide).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(0, feeds.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aWrongPhoneNumberIsRefused() throws Exception {
         logIn(join("lead"));
         CrewAuthActivity auth = start(CrewAuthActivity.class, new Intent().putExtra("extra_is_crew_create", true));
