@@ -88,9 +88,9 @@ public class CrewFeedFragment extends CrewBaseFragment implements ItemClickListe
     @Override
     public void setCrewDetail(boolean joined, CrewDetailObject crewDetail) {
 
-        // With no view, the call is dropped and not kept. It is deferred only when a view exists
-        // but the context is missing.
+        // With no view or no context, the call is deferred.
         if (getView() == null) {
+            super.setCrewDetail(joined, crewDetail);
             return;
         }
 
