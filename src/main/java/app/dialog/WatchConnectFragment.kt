@@ -51,7 +51,7 @@ class WatchConnectFragment : BaseFragment() {
                 val authCodeString = binding.etWatchAuth.userInput
                 try {
                     // Input over Int range throws NumberFormatException, which is caught, and
-                    // nothing is sent. Leading zeros are lost: "0123" is sent as "123".
+                    // nothing is sent. Leading zeros are restored from the field length.
                     submitAuthCode(Integer.parseInt(authCodeString))
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
@@ -71,7 +71,7 @@ class WatchConnectFragment : BaseFragment() {
                 user.emailAdress,
                 user.lSeq,
                 user.accessToken,
-                authCode.toString()
+                authCode.toString().padStart(binding.etWatchAuth.maxLength, '0')
             ),
             object : Callback<ApiResponse?> {
                 // A transport failure shows the request-failed dialog and posts no fragment
@@ -101,15 +101,19 @@ class WatchConnectFragment : BaseFragment() {
     }
 
     private fun onAuthFailed(authCodeString: String) {
-        // The false result is posted before the dialog, so the listener learns of the failure even
-        // if this fragment is no longer added.
-        setFragmentResult("key_runday_connect", bundleOf("extra_runday_connect_result" to false))
+        // The false result is posted before the dialog, so the listener learns of the failure while
+        // this fragment still has a host, even if it is no longer added.
+        if (host != null) {
+            setFragmentResult("key_runday_connect", bundleOf("extra_runday_connect_result" to false))
+        }
         showAuthFailedDialog()
         updateErrorMessage(4, authCodeString)
     }
 
     private fun onAuthSucceeded() {
-        setFragmentResult("key_runday_connect", bundleOf("extra_runday_connect_result" to true))
+        if (host != null) {
+            setFragmentResult("key_runday_connect", bundleOf("extra_runday_connect_result" to true))
+        }
         val fragmentActivity = activity
         // The screen only closes when hosted by WatchConnectActivity. In any other host it stays
         // open after success.
