@@ -70,7 +70,9 @@ class WatchConnectFragment2 : BaseFragment() {
             super.handleMessage(msg)
             when (msg.what) {
                 1 -> {
-                    openAuthWebPage()
+                    if (isAdded) {
+                        openAuthWebPage()
+                    }
                 }
                 2 -> {
                     startWatchAuth()
@@ -187,6 +189,7 @@ class WatchConnectFragment2 : BaseFragment() {
         api.getDeviceConnect(request, object : Callback<GetDeviceConnectResponse> {
             override fun onResponse(call: Call<GetDeviceConnectResponse>, response: Response<GetDeviceConnectResponse>) {
                 try {
+                    if (!isAdded || view == null) return
                     val responseData = response.body()!!
                     // Only Result 30000 updates the preferences. Any other result changes nothing
                     // and shows no dialog.
