@@ -95,12 +95,13 @@ public class VoiceRecordDialog extends BottomSheetDialog {
     }
 
     private void startPlayback() {
-        // Taps during playback are ignored. playing is cleared only in onPlaybackComplete.
+        // Taps during playback are ignored. playing is cleared in onPlaybackComplete or when setup
+        // fails.
         if (playing) return;
         if(this.player == null) {
             this.player = new MediaPlayer();
         }
-        // Any failure in reset, setDataSource, prepare or start is caught and discarded.
+        // Any failure in reset, setDataSource, prepare or start is caught and clears playing.
         try {
             playing = true;
             this.player.reset();
@@ -109,6 +110,7 @@ public class VoiceRecordDialog extends BottomSheetDialog {
             this.player.start();
             this.player.setOnCompletionListener(this::onPlaybackComplete);
         } catch (Exception e) {
+            playing = false;
         }
     }
 
@@ -162,7 +164,11 @@ public class VoiceRecordDialog extends BottomSheetDialog {
         // recorder makes a repeat call skip the stop.
         if (uiHandler!=null) uiHandler.removeCallbacks(timeoutTask);
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                Logger2.log("stopRecordVoice : " + e.getMessage());
+            }
             recorder = null;
         }
         stopProgressTimer();
