@@ -61,6 +61,8 @@ public class MarathonListFragment extends Fragment implements MarathonItemListen
 
     boolean firstLoad = true;
 
+    private EndlessRecyclerListener scrollListener;
+
     private void openMarathonDetail(int marathonId) {
         Intent intent = new Intent(activity, MarathonDetailActivity.class);
         intent.putExtra("extra_marathon_id", marathonId);
@@ -224,13 +226,17 @@ public class MarathonListFragment extends Fragment implements MarathonItemListen
         marathonAdapter.setListener(this);
 
         //페이지 처리
-        recyclerView.addOnScrollListener(new EndlessRecyclerListener((LinearLayoutManager) recyclerView.getLayoutManager(), 10, true) {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new EndlessRecyclerListener((LinearLayoutManager) recyclerView.getLayoutManager(), 10, true) {
             @Override
             public void loadPage(int page) {
                 Logger2.log("onLoadMore : " + page);
                 loadMore(page);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
         recyclerView.setAdapter(marathonAdapter);
     }
