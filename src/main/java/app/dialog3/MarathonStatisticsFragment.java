@@ -325,7 +325,7 @@ public class MarathonStatisticsFragment extends MarathonBaseFragment {
 
         // A fragment that is not yet visible waits for requestStart to load.
         if (userVisible) {
-            loadMarathonChart(marathonId, selectedCourseIndex);
+            loadMarathonChart(marathonId, Math.max(selectedCourseIndex, 0));
         }
     }
 
@@ -350,7 +350,7 @@ public class MarathonStatisticsFragment extends MarathonBaseFragment {
             return;
         }
 
-        loadMarathonChart(marathonId, selectedCourseIndex);
+        loadMarathonChart(marathonId, Math.max(selectedCourseIndex, 0));
     }
 
     @Override
