@@ -250,7 +250,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
  private void requestPaymentApply() {
   // With an empty apply-info URL the click does nothing. A network failure, or any result other
   // than 30000, is also silent.
-  if (!TextUtil.isNullOrEmpty(marathonInfo.getApplyInfoUrl())) {
+  if (!TextUtil.isNullOrEmpty(marathonInfo.getApplyInfoUrl()) && selectedCompetition != null) {
    MarathonApi2.getApi(getActivity())
            .requestMarathonInfoResult(userSession.getUid(), userSession.getAccessToken(), userSession.getLSeq(), marathonId,
                    selectedCompetition.getCompetitionID(), new Callback<ApiResponse>() {
@@ -260,7 +260,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
 
       @Override
       public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-       if (response.isSuccessful() && response.body().Result == 30000) {
+       if (getActivity() != null && response.isSuccessful() && response.body().Result == 30000) {
         // The page opens for a result with request code 8027, and only after the server confirms
         // with 30000.
         AppUtilKt.openUrlForResult(requireActivity(), marathonInfo.getApplyInfoUrl(), 8027);
@@ -328,7 +328,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
            >= RaceEnum.MarathonRaceServerState.FINISH.ordinal()) {
     showClosedDialog();
     return false;
-   } else if (dbHelper
+   } else if (selectedCompetition != null && dbHelper
            .getExerciseTable(42, selectedCompetition.getCompetitionID())
            != null) {
     showClosedDialog();
@@ -1066,6 +1066,9 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
    @Override
    public void onResponse(
            Call<TimedResponse> call, Response<TimedResponse> response) {
+    if (getActivity() == null) {
+     return;
+    }
     if (response.isSuccessful()) {
      TimedResponse responseResult = response.body();
      // 30000 is the only success code. The detail is reloaded so the button moves past the apply
