@@ -156,7 +156,7 @@ public class RankFragment extends BaseMarathonFragment {
         if(page == 0 && isEmpty){
             // An empty first page means no page to load next, so the list is hidden. The message
             // depends on whether a filter caused the empty result.
-            rankRecyclerView.addOnScrollListener(null);
+            scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) null);
             rankRecyclerView.setVisibility(View.GONE);
 
             if(ageFilter == 0 && genderFilter == 0) {
