@@ -346,9 +346,9 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
                 break;
             case 97:
             case 99:
-                // Free course, indoor: shows elapsed time counting up, with no ring change.
+                // Plan 99 free course, indoor: shows elapsed time counting up, with no ring change.
                 if (courseType == CourseType.FREE.ordinal()) {
-                    if (exerciseType == ExerciseType.INDOOR.getValue()) {
+                    if (course == 99 && exerciseType == ExerciseType.INDOOR.getValue()) {
                         String timeStr = AppUtil.formatDuration(time);
                         info1Value.setText(timeStr);
                     }
