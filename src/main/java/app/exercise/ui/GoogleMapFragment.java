@@ -178,8 +178,8 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
     }
 
     /**
-     * Both references are cleared so later lifecycle and location callbacks find null and skip the
-     * map.
+     * The map references and the objects drawn on the map are cleared so later lifecycle and
+     * location callbacks find null and skip the map, or redraw on a new one.
      */
     private void releaseMap() {
         if (mapView != null) {
@@ -187,6 +187,10 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
                 googleMap.clear();
                 googleMap = null;
             }
+            startMarker = null;
+            currentMarker = null;
+            routePolyline = null;
+            showingAltMarker = false;
             mapView.removeAllViews();
             mapView.onDestroy();
             mapView = null;
