@@ -156,8 +156,9 @@ public class MarathonSectionFragment extends LockableFragment implements Maratho
 
 	@Override
 	public void onRankLoaded(ResMyRank res, double distance) {
-		// Skip when the fragment is not attached, since the string lookups need a context.
-		if(getContext() == null) {
+		// Skip when the fragment is not attached, since the string lookups need a context, or
+		// when the views are not bound yet.
+		if(getContext() == null || rankText == null) {
 			return;
 		}
 
