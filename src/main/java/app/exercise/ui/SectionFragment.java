@@ -149,8 +149,8 @@ public class SectionFragment extends LockableFragment implements LapListener {
     }
 
     /**
-     * An empty list returns early. Otherwise at least two steps are needed, because position 0
-     * reads index 1 and the last position reads the one before it.
+     * An empty list returns early. A single step shows no neighbours. Otherwise position 0 reads
+     * index 1 and the last position reads the one before it.
      */
     private void updateSection(int position, int playPosition) {
         if (steps.size() <= 0) return;
@@ -167,13 +167,15 @@ public class SectionFragment extends LockableFragment implements LapListener {
         // next ones. Middle sections show both neighbours.
         if (position == 0) {
             prevButton.setVisibility(View.INVISIBLE);
-            nextButton.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(stepCount > 1 ? View.VISIBLE : View.INVISIBLE);
 
             fancyItem02.setVisibility(View.INVISIBLE);
-            fancyItem03.setVisibility(View.VISIBLE);
+            fancyItem03.setVisibility(stepCount > 1 ? View.VISIBLE : View.INVISIBLE);
 
-            sectionTime02 = AppUtil.formatElapsed(steps.get(position + 1).getTime() * 1000f);
-            sectionContent02 = steps.get(position + 1).getName();
+            if (stepCount > 1) {
+                sectionTime02 = AppUtil.formatElapsed(steps.get(position + 1).getTime() * 1000f);
+                sectionContent02 = steps.get(position + 1).getName();
+            }
         } else if (position == stepCount - 1) {
             prevButton.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.INVISIBLE);
