@@ -99,8 +99,8 @@ public class StepUpSectionFragment extends LockableFragment implements RunProgre
     protected void initViews(View view) {
         // plan 95 has the info rows that can be hidden per course type
         if(AppUtilKt.normalizePlanId(planCourseManager.getPlanId()) == 95) {
-            // These four fields are assigned only for plan 95. updateHeaderTexts uses them for
-            // both step-up course types.
+            // These four fields are assigned only for plan 95. updateHeaderTexts hides them, when
+            // set, for both step-up course types.
             info1Layout = view.findViewById(R.id.llInfo1);
             info1LockLayout = view.findViewById(R.id.llInfo1Lock);
             info2Layout = view.findViewById(R.id.llInfo2);
@@ -196,15 +196,19 @@ public class StepUpSectionFragment extends LockableFragment implements RunProgre
         // Free step-up: distance is the main value and info2 is hidden. Time step-up: remaining
         // time is the main value, info1 is hidden, info2 shows distance and info3 shows floors.
         if(planCourseManager.getCourseId() == RunEnum.FreeStepUpType.FREE_STEPUP.getValue()) {
-            info2Layout.setVisibility(View.GONE);
-            info2LockLayout.setVisibility(View.GONE);
+            if(info2Layout != null) {
+                info2Layout.setVisibility(View.GONE);
+                info2LockLayout.setVisibility(View.GONE);
+            }
 
             progressTitleView.setText(AppUtilKt.getLocalizedText(context, 2119));
             lockProgressTitleView.setText(AppUtilKt.getLocalizedText(context, 2119));
         }
         else if(planCourseManager.getCourseId() == RunEnum.FreeStepUpType.FREE_STEPUP_TIME.getValue()) {
-            info1Layout.setVisibility(View.GONE);
-            info1LockLayout.setVisibility(View.GONE);
+            if(info1Layout != null) {
+                info1Layout.setVisibility(View.GONE);
+                info1LockLayout.setVisibility(View.GONE);
+            }
 
             progressUnitView.setVisibility(View.GONE);
             lockProgressUnitView.setVisibility(View.GONE);
