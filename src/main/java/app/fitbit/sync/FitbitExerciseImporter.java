@@ -112,6 +112,7 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
                 String errorBody = response.errorBody().string();
                 if (errorBody.contains("expired_token")) {
                     tokenExpired = true;
+                    authorized = false;
                     // The refresh runs asynchronously; request(1) takes only the first secret.
                     Flowable<String> subject = Flowable.just(getTokenSecret());
                     subject.subscribeOn(Schedulers.io())
@@ -251,10 +252,10 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
                 double latitude = trackPoint.getLatitudeDegree();
                 double longitude = trackPoint.getLongitudeDegree();
                 double altitude = trackPoint.getAltitudeMeter();
-                // points without any positive coordinate are skipped
-                if (latitude > 0 || longitude > 0) {
+                // points at 0,0 carry no position and are skipped
+                if (latitude != 0 || longitude != 0) {
                     actualDataCount++;
-                } else if (latitude <= 0 || longitude <= 0) {
+                } else {
                     continue;
                 }
                 if (previousLatitude == -1 && previousLongitude == -1) {
@@ -284,7 +285,7 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
                 previousLongitude = longitude;
                 previousTime = time;
             }
-            // Counts only points with a positive coordinate.
+            // Counts only points with a non-zero coordinate.
             exercise.setLocationCount(actualDataCount);
             recorder.updateLocationCount(exercise);
 
