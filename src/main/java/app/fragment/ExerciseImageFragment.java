@@ -43,6 +43,9 @@ public class ExerciseImageFragment extends Fragment {
         if(resIds.length > 1){
             // The Timer fires at once and then every 1000 ms on its own thread. FrameSwitchTask
             // moves the work to the activity's handler.
+            if(frameTimer == null) {
+                frameTimer = new Timer();
+            }
             frameTimer.scheduleAtFixedRate(new FrameSwitchTask(this, activity), 0, 1000);
         }else{
             activity.loadImage(resIds[0], imageView, null);
