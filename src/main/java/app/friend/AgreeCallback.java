@@ -57,7 +57,13 @@ class AgreeCallback implements Callback<FriendsAgreeResponse> {
                     AppUtilKt.getLocalizedText(fragment.context, 6578), 2000);
 
             // 완료 메시지가 표시된 뒤 목록에서 제거한다.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> removeRequest(position), 2000);
+            final Object item = fragment.requests.get(position);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                int index = fragment.requests.indexOf(item);
+                if (index >= 0) {
+                    removeRequest(index);
+                }
+            }, 2000);
         } else {
             if (obj.Result != 12906 && obj.Result != 12908) {
                 if (obj.Result == 12909) {
