@@ -164,7 +164,7 @@ public class CrewFriendFragment extends BaseFragment {
     public ArrayList<FriendInfoObject> filterFriends(List<FriendInfoObject> friendList, String input) {
         ArrayList<FriendInfoObject> result = new ArrayList<>();
         for (int i = 0; i < friendList.size(); i++) {
-            if (friendList.get(i).getNickname().toLowerCase().contains(input)) {
+            if (friendList.get(i).getNickname().toLowerCase().contains(input.toLowerCase())) {
                 result.add(friendList.get(i));
             }
         }

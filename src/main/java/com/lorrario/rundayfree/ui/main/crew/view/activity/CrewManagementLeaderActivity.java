@@ -281,7 +281,7 @@ public class CrewManagementLeaderActivity extends BaseActivity implements ItemCl
         // the substring test; the key is used as passed in.
         List<CrewMemberObject> temp = new ArrayList<>();
         for(int i=0; i<members.size(); i++) {
-            if(members.get(i).getNickname().toLowerCase().contains(key)) {
+            if(members.get(i).getNickname().toLowerCase().contains(key.toLowerCase())) {
                 temp.add(members.get(i));
             }
         }

@@ -276,7 +276,7 @@ public class CrewManagementSignActivity extends BaseActivity implements JoinActi
     public List<CrewJoinUserObject> filterJoinUsers(List<CrewJoinUserObject> users, String key) {
         List<CrewJoinUserObject> temp = new ArrayList<>();
         for(int i=0; i<users.size(); i++) {
-            if(users.get(i).getNickname().toLowerCase().contains(key)) {
+            if(users.get(i).getNickname().toLowerCase().contains(key.toLowerCase())) {
                 temp.add(users.get(i));
             }
         }
