@@ -420,7 +420,7 @@ public class FriendListFragment extends BaseFragment {
     public ArrayList<FriendInfoObject> filterFriends(List<FriendInfoObject> items, String text) {
         ArrayList<FriendInfoObject> resultList = new ArrayList<>();
         for (int i = 0; i < items.size(); ++i) {
-            if (items.get(i).getNickname().toLowerCase().contains(text))
+            if (items.get(i).getNickname().toLowerCase().contains(text.toLowerCase()))
                 resultList.add(items.get(i));
         }
 

@@ -89,4 +89,13 @@ public class FriendListFragmentTest {
         // A regular friend who never ran counts as running just now.
         assertEquals(List.of("running now", "never", "this month", "last month", "hidden"), order);
     }
+
+    @Test
+    public void searchFindsANicknameWhateverTheCaseTyped() {
+        List<FriendInfoObject> friends = List.of(new FriendInfoObject(0, "", "Mina Park", 0),
+                new FriendInfoObject(0, "", "joe", 0));
+        List<String> found = new ArrayList<>();
+        for (FriendInfoObject f : new FriendListFragment().filterFriends(friends, "Mina")) found.add(f.getNickname());
+        assertEquals(List.of("Mina Park"), found);
+    }
 }

@@ -671,7 +671,7 @@ public class FriendListActivity extends BaseActivity {
         ArrayList<FriendInfoObject> filterFriendList = new ArrayList<>();
 
         for (int i = 0; i < friendList.size(); i++) {
-            if (friendList.get(i).getNickname().toLowerCase().contains(searchString)) {
+            if (friendList.get(i).getNickname().toLowerCase().contains(searchString.toLowerCase())) {
                 filterFriendList.add(friendList.get(i));
             }
         }
