@@ -170,7 +170,7 @@ public class CadenceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
         }
         float xStep = xTotal < 1 ? 0.1f : 1f;
 
-        Logger2.debug("spmgraph totalCadence : " + cadenceSum + " / " + "size : " + cadencePoints.size() + " / locationSize : " + locations.size());
+        Logger2.debug("spmgraph totalCadence : " + cadenceSum + " / " + "size : " + cadencePoints.size() + " / locationSize : " + (locations == null ? 0 : locations.size()));
 
         if(cadenceSum == 0){
             cadencePoints.clear();
