@@ -194,7 +194,7 @@ public class PaceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
         float xStep = xTotal < 1 ? 0.1f : 1f;
 
         if (withAvg) {
-            chartView.showChartIfEnoughData(5091, pacePointsAlt, (float) xTotal, xStep, 0, (int) (maxAveragePace * 1.2), 1);
+            chartView.showChartIfEnoughData(5091, pacePointsAlt, (float) xTotal, xStep, 0, (int) (referencePace * 1.2), 1);
         } else {
             // The y axis runs from 0 up to the offset, so slower points fall toward 0.
             chartView.showChartIfEnoughData(5091, pacePoints, (float) xTotal, xStep, 0, (int) (referencePace * 1.2), 1);
