@@ -97,7 +97,8 @@ public class StairGraphTask extends AsyncTask<Boolean, Void, Boolean> {
 
         // Splits the goal evenly across the sample intervals. For example, 40 over 5 samples gives
         // 10.
-        goalDistance = goalDistance/(pressures.size()-1);
+        if(pressures != null)
+            goalDistance = goalDistance/(pressures.size()-1);
 
         // 데이터 처리 및 표시
         if(pressures != null && pressures.size() > 1) {
@@ -150,7 +151,7 @@ public class StairGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                 Logger2.log("jdoe gapTime: " + stairGapTime);
                 Logger2.log("jdoe size : "+i+"/"+PRESSURE_SIZE);
                 // 1분 단위 그래프 조정로 인한 처리
-                if((i == PRESSURE_SIZE-2) || stairGapTime >= 1) {
+                if(((i == PRESSURE_SIZE-2) && stairGapTime > 0) || stairGapTime >= 1) {
 
                     isStairSpeed = stairDistance / stairGapTime;
                     stairTotal += isStairSpeed;
@@ -168,10 +169,10 @@ public class StairGraphTask extends AsyncTask<Boolean, Void, Boolean> {
 
 
                     stairTimeInt = (int) AppUtils.PaceUtils.millisToMinutes(nextLocation.getRealExerciseTime());
-                    // Marks step by a quarter of millisToMinutes(stairCount), truncated. At most
+                    // Marks step by a quarter of millisToMinutes(lastTimeInt), truncated. At most
                     // one mark is added per plotted point.
-                    if ((int) (AppUtils.PaceUtils.millisToMinutes(stairCount) / 4) + lastAxisValue < stairTimeInt) {
-                        lastAxisValue += (int) (AppUtils.PaceUtils.millisToMinutes(stairCount) / 4);
+                    if ((int) (AppUtils.PaceUtils.millisToMinutes(lastTimeInt) / 4) + lastAxisValue < stairTimeInt) {
+                        lastAxisValue += (int) (AppUtils.PaceUtils.millisToMinutes(lastTimeInt) / 4);
                         distanceTimes.put(lastAxisValue, nextLocation.getRealExerciseTime());
                     }
 
