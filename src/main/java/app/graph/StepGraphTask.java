@@ -64,7 +64,7 @@ public class StepGraphTask extends AsyncTask<Boolean, Void, Boolean> {
     private int stepsPerDistance(int totalSteps) {
         // Steps per unit of exercise distance. For example, 5000 steps over 4.0 gives 1250. Zero
         // steps returns 0 without dividing.
-        return totalSteps == 0 ? 0 : (int)(totalSteps/exercise.getDistance());
+        return totalSteps == 0 ? 0 : (int)(totalSteps/(isMiles ? exercise.getDistance()/1.609344000000865 : exercise.getDistance()));
     }
 
     private int totalSteps() {
