@@ -49,8 +49,7 @@ public abstract class EndlessRecyclerListener extends RecyclerView.OnScrollListe
     LinearLayoutManager layoutManager;
 
     /**
-     * onScrollCount is the expected size of the first page and seeds previousTotal, so loading
-     * clears once that many items exist.
+     * onScrollCount is the expected size of the first page and seeds previousTotal.
      */
     public EndlessRecyclerListener(LinearLayoutManager layoutManager, int onScrollCount, boolean hasHeader) {
         this.layoutManager = layoutManager;
@@ -75,7 +74,7 @@ public abstract class EndlessRecyclerListener extends RecyclerView.OnScrollListe
         firstVisible = layoutManager.findFirstVisibleItemPosition();
 
         // While a page is loading, waits until the item count, without the header, reaches
-        // previousTotal, then records the new total.
+        // previousTotal, then records the count the next page must reach.
         if (loading) {
 
             // 헤더 1개
@@ -88,7 +87,7 @@ public abstract class EndlessRecyclerListener extends RecyclerView.OnScrollListe
             // Done Loading
             if (total >= previousTotal) {
                 loading = false;
-                previousTotal = totalCount;
+                previousTotal = total + 1;
             }
         }
 
@@ -115,6 +114,8 @@ public abstract class EndlessRecyclerListener extends RecyclerView.OnScrollListe
             if(lastVisible >= totalCount - 1 ){
 
                 loading = true;
+                // Loading clears only once the list holds more than it does now.
+                previousTotal = total + 1;
                 // The page number advances before the request, so the first request is page 1.
                 currentPage++;
 
