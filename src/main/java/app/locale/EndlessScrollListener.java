@@ -23,6 +23,11 @@ public abstract class EndlessScrollListener implements NestedScrollView.OnScroll
 
     int page = 0;
 
+    /**
+     * Item count when the last page was requested; -1 means none requested yet.
+     */
+    int requestedAtCount = -1;
+
     int threshold;
 
     /**
@@ -85,8 +90,9 @@ public abstract class EndlessScrollListener implements NestedScrollView.OnScroll
                     // Loads only if every item is laid out and the count is a multiple of the page
                     // size. With a size of 20, 40 items loads the next page, but 35 means the last
                     // page was short and nothing more is loaded.
-                    if(visibleCount >= totalCount && totalCount % threshold ==  0 ) {
+                    if(visibleCount >= totalCount && totalCount % threshold ==  0 && totalCount != requestedAtCount) {
                         // page starts at 0, so the first request is for page 1.
+                        requestedAtCount = totalCount;
                         page++;
                         loadPage(page);
                     }
