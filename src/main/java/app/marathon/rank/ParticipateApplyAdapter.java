@@ -82,6 +82,7 @@ public class ParticipateApplyAdapter extends RecyclerView.Adapter<ParticipateApp
 		// characters by a length filter.
 		if(item.getType() == ParticipateApplyConfirmType.NAME) {
 			holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+			holder.inputEdit.setFilters(new InputFilter[0]);
 		} else {
 			holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 			InputFilter[] filterArray = new InputFilter[1];
@@ -99,7 +100,11 @@ public class ParticipateApplyAdapter extends RecyclerView.Adapter<ParticipateApp
 			holder.noticeIcon.setVisibility(View.GONE);
 		}
 
-		holder.inputEdit.addTextChangedListener(new TextWatcher() {
+		if (holder.textWatcher != null) {
+			holder.inputEdit.removeTextChangedListener(holder.textWatcher);
+		}
+
+		holder.textWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -199,7 +204,8 @@ public class ParticipateApplyAdapter extends RecyclerView.Adapter<ParticipateApp
 				}
 
 			}
-		});
+		};
+		holder.inputEdit.addTextChangedListener(holder.textWatcher);
 	}
 
 
@@ -253,6 +259,8 @@ public class ParticipateApplyAdapter extends RecyclerView.Adapter<ParticipateApp
 		EditText inputEdit;
 
 		ImageView noticeIcon;
+
+		TextWatcher textWatcher;
 
 
 		public ApplyViewHolder(View itemView) {
