@@ -772,7 +772,10 @@ public class StepPlayer implements PlaybackCallback {
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    ttsController.speak(path);
+                    TextToSpeechHelper helper = ttsController;
+                    if (helper != null) {
+                        helper.speak(path);
+                    }
                 }
             }, 1000);
         } else {
