@@ -6,13 +6,13 @@ import java.io.Serializable;
 
 /**
  * Fields are fixed at construction. Subtitle and icon stay null unless the matching constructor is
- * used.
+ * used. The icon is not serialized and is null on a deserialized item.
  */
 public class ListItem implements Serializable {
 	private int code;
 	private String title;
 	private String subtitle;
-	private Drawable icon;
+	private transient Drawable icon;
 
 	public ListItem(int code, String title) {
 		this.code = code;
