@@ -415,8 +415,8 @@ public class PeldeDexRecordFragment extends PeldeDexSetFragment {
                                     hasTime = runningTime > 0;
                                     hasPace = pace > 0;
 
-                                    // Only a Result of 30000 refreshes the views and dismisses the
-                                    // waiting dialog.
+                                    // A Result of 30000 keeps the loaded values; any other Result
+                                    // discards them.
                                     if (res.Result == 30000) {
                                         new Thread(() -> {
                                             long elapsedTime = SystemClock.uptimeMillis() - startTime;
@@ -437,6 +437,10 @@ public class PeldeDexRecordFragment extends PeldeDexSetFragment {
                                                 AppUtils.dismissDialogSafely(waitingDialog);
                                             });
                                         }).start();
+                                    } else {
+                                        resetRecord();
+                                        refreshViews();
+                                        AppUtils.dismissDialogSafely(waitingDialog);
                                     }
                                 }
                             }

@@ -1,6 +1,7 @@
 package com.lorrario.rundayfree.ui.app.exercise.view.smart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 
 /** A runner's smart plan, as the plan screens make, show, move and cancel it against the app's server. */
@@ -174,5 +178,26 @@ public class PeldeDexPlanTest {
         shadowOf(Looper.getMainLooper()).idle();
         String shown = ((TextView) distance.findViewById(R.id.tvValue)).getText().toString();
         assertTrue(shown, shown.startsWith("1.00 "));
+    }
+
+    @Test
+    public void aRecordTheServerRefusesLeavesTheScreenFreeToPick() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json")
+                .setBody("{\"Result\":12000,\"distance\":5.0,\"runningTime\":1800000,\"totalPace\":6.0}"));
+        server.start();
+        try {
+            System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.url("/").toString());
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            PeldeDexRecordFragment record = PeldeDexRecordFragment.newInstance(new CourseData());
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, record).commitNow();
+            // The waiting dialog goes once the answer is handled, and no value of the refused answer shows.
+            IntroServer.settle(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            String shown = ((TextView) record.requireView().findViewById(R.id.vDistance).findViewById(R.id.tvValue)).getText().toString();
+            assertFalse(shown, shown.startsWith("5"));
+        } finally {
+            server.shutdown();
+        }
     }
 }
