@@ -94,7 +94,8 @@ public class PeldeDexTargetPaceFragment extends PeldeDexSetFragment {
         dialog.setValueRange(2, 0, 59);
         dialog.setFormatter(2, "%02d");
         // Reopening shows the chosen pace; the first time opens at 5'00''.
-        int[] split = LocationUtil.hoursToMinutesSeconds(hasTarget ? targetPace : defaultPace);
+        int totalSeconds = (int) Math.round((hasTarget ? targetPace : defaultPace) * 60);
+        int[] split = { totalSeconds / 60, totalSeconds % 60 };
         dialog.setValue(1, split[0]);
         dialog.setValue(2, split[1]);
         dialog.show();
