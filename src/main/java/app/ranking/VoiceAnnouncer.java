@@ -135,8 +135,8 @@ public class VoiceAnnouncer {
             // over several checks.
             lastAnnouncedMeters = lastAnnouncedMeters + intervalMeter;
 
-            // This is integer division before widening: 1500 m gives 1.0 km, not 1.5.
-            double distanceKm = lastAnnouncedMeters / 1000;
+            // Floating-point division: 1500 m gives 1.5 km.
+            double distanceKm = lastAnnouncedMeters / 1000.0;
             speak(scriptBuilder.buildDistanceSummary(speed, distanceKm, currentTime, rank), AppUtilKt.getLocalizedText(context, distanceInfo.getString_ID_RunFeedback()));
             return true;
         }
