@@ -52,6 +52,7 @@ public class SettingPagesTest {
     public void stopServer() throws Exception {
         System.clearProperty("runday.server");
         server.shutdown();
+        PreferenceManager2.resetAll();
     }
 
     /** The settings screen with one of its pages opened, as its list rows open them. */
@@ -93,6 +94,20 @@ public class SettingPagesTest {
         assertEquals(true, body.get("IsPublic").getAsBoolean());
         assertEquals(false, body.get("IsCheerUpReceive").getAsBoolean());
         assertTrue(IntroServer.answered());
+    }
+
+    @Test
+    public void hidingRecordsKeepsTheStoredPushChoice() throws Exception {
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"Result\":30000}"));
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        PreferenceManager2.getInstance(activity).putBoolean("setting_pref", activity.getString(R.string.setting_friend_push), true);
+        RecyclerView list = openPage(activity, "FRIEND");
+
+        ((Switch) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vSwitch)).performClick();
+
+        JsonObject body = JsonParser.parseString(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8()).getAsJsonObject();
+        assertEquals(false, body.get("IsPublic").getAsBoolean());
+        assertEquals(true, body.get("IsPushReceive").getAsBoolean());
     }
 
     @Test
