@@ -107,6 +107,9 @@ public class RadioAdapter<T> extends RecyclerView.Adapter<RadioAdapter<T>.RadioV
         public void onClick(View v) {
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Tapping the row that is already checked does nothing. With a listener set, a click
             // only reports the item, so the caller must call selectItem or setSelectedPosition to
             // move the check.
