@@ -181,7 +181,10 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                 });
-            } else itemViewHolder.setContentColor(ContextCompat.getColor(context, R.color.color_75));
+            } else {
+                itemViewHolder.setContentColor(ContextCompat.getColor(context, R.color.color_75));
+                itemViewHolder.bindClick(itemViewHolder.itemView);
+            }
         } else if (holder instanceof CheckViewHolder) {
             ((CheckViewHolder) holder).bind(settings.get(position));
         } else if (holder instanceof SwitchViewHolder) {
@@ -460,6 +463,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 titleView.setText(this.item.getSummary());
             }
 
+            seekBar.setOnSeekBarChangeListener(null);
             seekBar.setProgress(this.item.getSeekProgress());
             // Padding is in pixels, not dp, and is applied again on every bind.
             seekBar.setPadding(36,0,36,0);
