@@ -101,7 +101,7 @@ public class PacketParser {
             return errorPacket;
         }
 
-        if (msg.charAt(0) == 'b') {
+        if (msg.length() > 0 && msg.charAt(0) == 'b') {
             return new Packet("message", Base64.decode(msg.substring(1), 0));
         }
 
