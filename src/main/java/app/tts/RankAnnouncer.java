@@ -199,11 +199,11 @@ public class RankAnnouncer {
             if (myRank != null) {
                 int myGender = myRank.getGender();
                 if (myGender == 1) {
-                    if (maleRankings.size() > 0) {
+                    if (maleRankings != null && maleRankings.size() > 0) {
                         this.myRankObject = maleRankings.get(0);
                     }
                 } else if (myGender == 2) {
-                    if (femaleRankings.size() > 0) {
+                    if (femaleRankings != null && femaleRankings.size() > 0) {
                         this.myRankObject = femaleRankings.get(0);
                     }
                 }
