@@ -107,6 +107,13 @@ public class CalendarAdapter extends BaseAdapter {
             } else {
                 ivStamp.setImageResource(0);
             }
+        } else {
+            TextView tvDay = convertView.findViewById(R.id.tv_day);
+            tvDay.setText("");
+            ImageView ivSelected = convertView.findViewById(R.id.iv_selected);
+            ivSelected.setVisibility(View.INVISIBLE);
+            ImageView ivStamp = convertView.findViewById(R.id.iv_stamp);
+            ivStamp.setImageResource(0);
         }
 
         // The tag carries the day, or null, for whoever handles cell clicks.
