@@ -169,7 +169,7 @@ public class PhotoView extends FrameLayout {
     @Deprecated
     public void loadUrl(String url, int radius) {
         Glide.with(this)
-                .load(!url.isEmpty() ? url : defaultPhoto)
+                .load(url != null && !url.isEmpty() ? url : defaultPhoto)
                 .apply(buildOptions(radius))
                 .error(defaultPhoto)
                 .into(mainImage);
@@ -209,7 +209,7 @@ public class PhotoView extends FrameLayout {
             return;
         }
         Glide.with(this)
-                .load(!url.isEmpty() ? url : defaultPhoto)
+                .load(url != null && !url.isEmpty() ? url : defaultPhoto)
                 .error(defaultPhoto)
                 .into(mainImage);
     }
@@ -238,7 +238,7 @@ public class PhotoView extends FrameLayout {
 
     public void setImgPhotoCircle(String url) {
         Glide.with(this)
-                .load(!url.isEmpty() ? url : defaultPhoto)
+                .load(url != null && !url.isEmpty() ? url : defaultPhoto)
                 .apply(RequestOptions
                         .circleCropTransform())
                 .error(defaultPhoto)
