@@ -51,6 +51,15 @@ class ttamBottomNavigationView(context: Context, attrs: AttributeSet): BottomNav
         super.onSizeChanged(w, h, oldw, oldh)
         viewWidth = width
         viewHeight = height
+        // Place the wave points around the horizontal centre, scaled by curveDepth
+        midPoint.set(viewWidth / 2, curveDepth)
+        startPoint.set(midPoint.x - curveDepth * 2, 0)
+        firstCurveEnd.set(midPoint.x, curveDepth)
+        firstControl1.set(startPoint.x + curveDepth, 0)
+        firstControl2.set(firstCurveEnd.x - curveDepth, curveDepth)
+        secondCurveEnd.set(midPoint.x + curveDepth * 2, 0)
+        secondControl1.set(firstCurveEnd.x + curveDepth, curveDepth)
+        secondControl2.set(secondCurveEnd.x - curveDepth, 0)
         // Reset path
         path.reset()
         // Move to the starting point of the path
