@@ -128,6 +128,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	        throw new RuntimeException(e);
 	    } catch (SQLException e) {
 			Logger2.error( "Can't create database", e);
+			throw new RuntimeException(e);
 		}
 	}
 	         
@@ -480,6 +481,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 		} catch (SQLException e) {
 			Logger2.error( "onUpgrade error : " + e.toString());
+			throw new RuntimeException(e);
 		}
 	}
 }
