@@ -1,13 +1,17 @@
 package com.lorrario.rundayfree.ui.intro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.PowerManager;
+import android.view.KeyEvent;
 
 import com.lorrario.rundayfree.R;
 
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
@@ -48,5 +53,20 @@ public class IntroActivityTest {
         assertTrue(IntroServer.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
         assertEquals(SplashActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.server.calls().contains("POST /getSplashList -> 30000"));
+    }
+
+    @Test
+    public void backOnTheFirstStartsPermissionDialogTurnsLocationOffAndAsksAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(IntroActivity.class).setup();
+        assertTrue(IntroServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnPermission) != null));
+        Dialog permission = ShadowDialog.getLatestDialog();
+
+        permission.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertFalse(PreferenceManager2.getInstance(app).getBoolean2("setting_pref", app.getString(R.string.setting_location_use), true));
+        assertNotSame(permission, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

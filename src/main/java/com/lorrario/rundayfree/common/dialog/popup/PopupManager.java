@@ -385,12 +385,12 @@ public class PopupManager {
 			public void onClick(DialogInterface dialog, int which) {
 				if (mAlertDialog != null && callBack != null) {
 					for (int key : _mapDuplicate.keySet()) {
-						if (_mapDuplicate.get(key) == mAlertDialog) {
+						if (_mapDuplicate.get(key) == dialog) {
 							_mapDuplicate.remove(key);
 							break;
 						}
 					}
-					callBack.onPositive(mAlertDialog);
+					callBack.onPositive((AlertDialog) dialog);
 
 				}
 			}
@@ -402,12 +402,12 @@ public class PopupManager {
 				public void onClick(DialogInterface dialog, int which) {
 					if (mAlertDialog != null && callBack != null) {
 						for (int key : _mapDuplicate.keySet()) {
-							if (_mapDuplicate.get(key) == mAlertDialog) {
+							if (_mapDuplicate.get(key) == dialog) {
 								_mapDuplicate.remove(key);
 								break;
 							}
 						}
-						callBack.onNegative(mAlertDialog);
+						callBack.onNegative((AlertDialog) dialog);
 
 					}
 				}
@@ -418,7 +418,7 @@ public class PopupManager {
 		mAlertDialog.setOnDismissListener(dialog -> {
 			popUpObj = null;
 			for (int key : _mapDuplicate.keySet()) {
-				if (_mapDuplicate.get(key) == mAlertDialog) {
+				if (_mapDuplicate.get(key) == dialog) {
 					_mapDuplicate.remove(key);
 					break;
 				}
@@ -427,7 +427,7 @@ public class PopupManager {
 		if (isbackKey) {
 			mAlertDialog.setOnCancelListener(dialog -> {
 				for (int key : _mapDuplicate.keySet()) {
-					if (_mapDuplicate.get(key) == mAlertDialog) {
+					if (_mapDuplicate.get(key) == dialog) {
 						_mapDuplicate.remove(key);
 
 						break;
@@ -641,7 +641,7 @@ public class PopupManager {
 			case 11901:
 			case 12101:
 			case 12201: {
-				createDialogWithTheme(59, response.Result, callback, backCallBack, theme);
+				createDialogWithTheme(59, response.Result, callback, backCallBack, theme).show();
 				break;
 			}
 			case 10405:
@@ -878,6 +878,7 @@ public class PopupManager {
 		});
 
 		int curValue = preferenceManager.getInt2("setting_pref", context.getString(R.string.setting_orientation), 0);
+		saveRotateValue = curValue;
 		if (curValue == 0) {
 			portrait_cb.setChecked(true);
 			left_landscape_cb.setChecked(false);
@@ -2226,9 +2227,9 @@ public class PopupManager {
 
 				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
 					dialog.dismiss();
-					if (mAlertDialog != null && null != backCallBack) {
+					if (null != backCallBack) {
 						for (int key : _mapDuplicate.keySet()) {
-							if (_mapDuplicate.get(key) == mAlertDialog) {
+							if (_mapDuplicate.get(key) == dialog) {
 								_mapDuplicate.remove(key);
 								break;
 							}
