@@ -72,11 +72,11 @@ public class DateTimeUtils {
             // default pattern, 12:00:00.789 becomes 12:00:00.000.
             date = sdf.parse(sdf.format(date.getTime()));
             Time time = new Time();
-            long timeDif = (time.normalize(time.isDst == 0) / 1000 / 60 / 60);
+            long timeDif = TimeZone.getDefault().getOffset(date.getTime());
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            calendar.set(Calendar.HOUR, calendar.get(Calendar.HOUR) - Long.valueOf(timeDif).intValue());
+            calendar.add(Calendar.MILLISECOND, Long.valueOf(timeDif).intValue());
 
             date = calendar.getTime();
             return date.getTime();
@@ -102,11 +102,11 @@ public class DateTimeUtils {
             Date date = sdf.parse(dateToReturn);
 
             Time time = new Time();
-            long timeDif = (time.normalize(time.isDst == 0) / 1000 / 60 / 60);
+            long timeDif = TimeZone.getDefault().getOffset(date.getTime());
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            calendar.set(Calendar.HOUR, calendar.get(Calendar.HOUR) - Long.valueOf(timeDif).intValue());
+            calendar.add(Calendar.MILLISECOND, Long.valueOf(timeDif).intValue());
 
             date = calendar.getTime();
 
@@ -166,11 +166,11 @@ public class DateTimeUtils {
             Date date = sdf.parse(dateToReturn);
 
             Time time = new Time();
-            long timeDif = (time.normalize(time.isDst == 0) / 1000 / 60 / 60);
+            long timeDif = TimeZone.getDefault().getOffset(date.getTime());
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            calendar.set(Calendar.HOUR, calendar.get(Calendar.HOUR) - Long.valueOf(timeDif).intValue());
+            calendar.add(Calendar.MILLISECOND, Long.valueOf(timeDif).intValue());
 
             return calendar.getTimeInMillis();
 
