@@ -61,7 +61,7 @@ public class ExerciseObject {
         if (exerciseObject != null) {
             this.totalDistance = exerciseObject.totalDistance;
             this.totalCalorie = exerciseObject.totalCalorie;
-            this.totalPace = exerciseObject.totalPace * locationCount;
+            this.totalPace = exerciseObject.totalPace * exerciseObject.locationCount;
             this.avgPace = exerciseObject.totalPace;
             this.locationCount = exerciseObject.locationCount;
             this.maxAltitude = exerciseObject.maxAltitude;
