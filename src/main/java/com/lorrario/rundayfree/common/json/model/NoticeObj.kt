@@ -70,6 +70,7 @@ class NoticeObj {
             )
         )
 
+        if (strTime == null || endTime == null) return false
         Logger2.log("isNoticePopUp strTime : $strTime" + currentTime.after(strTime))
         Logger2.log("isNoticePopUp endTime : $endTime" + currentTime.before(endTime))
 
