@@ -19,10 +19,12 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.HttpUrl;
@@ -97,20 +99,25 @@ public class RetrofitApiBase {
                 .build();
     }
 
-    // Client builder that accepts every certificate and every host name.
+    // Client builder that checks certificates and host names with the platform defaults.
     public static OkHttpClient.Builder getUnsafeOkHttpClient() {
         try {
+            final TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((java.security.KeyStore) null);
+            final X509TrustManager systemTrust = (X509TrustManager) tmf.getTrustManagers()[0];
             final TrustManager[] trustAllCerts = new TrustManager[]{
                     new X509TrustManager() {
                         @Override
                         public void checkClientTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
+                            systemTrust.checkClientTrusted(chain, authType);
                         }
                         @Override
                         public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
+                            systemTrust.checkServerTrusted(chain, authType);
                         }
                         @Override
                         public X509Certificate[] getAcceptedIssuers() {
-                            return new X509Certificate[]{};
+                            return systemTrust.getAcceptedIssuers();
                         }
                     }
             };
@@ -123,7 +130,7 @@ public class RetrofitApiBase {
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(final String hostname, final SSLSession session) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             });
 
