@@ -120,8 +120,7 @@ public class BadgeObject implements Parcelable {
     }
 
     /**
-     * Field order here must match the Parcel constructor exactly. Count is not part of the parcel,
-     * so it reads back as 0.
+     * Field order here must match the Parcel constructor exactly.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -132,6 +131,7 @@ public class BadgeObject implements Parcelable {
         dest.writeString(bgContent);
         // 미달성(null)은 -1로 기록
         dest.writeLong(completeDate != null ? completeDate.getTime() : -1L);
+        dest.writeInt(count);
     }
     /**
      * Reads in the same order writeToParcel writes.
@@ -146,5 +146,6 @@ public class BadgeObject implements Parcelable {
         // The -1 marker maps back to null, so an unearned badge keeps that state and its "_dim"
         // image.
         completeDate = completeTime == -1L ? null : new Date(completeTime);
+        count = in.readInt();
     }
 }
