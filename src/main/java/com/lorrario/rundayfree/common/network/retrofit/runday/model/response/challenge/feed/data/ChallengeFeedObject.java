@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Feed entry shared by the list, detail and main responses; only part of its fields survive
+ * Feed entry shared by the list, detail and main responses; all of its fields survive
  * parceling.
  */
 public class ChallengeFeedObject implements Parcelable {
@@ -35,9 +35,8 @@ public class ChallengeFeedObject implements Parcelable {
     int isLike;
 
     /**
-     * Must read in exactly the order writeToParcel writes. uccYesNo, feedHashtagID, eDate and
-     * feedImages are not in the parcel, so a copy rebuilt here has them at 0 or null, and getIsUcc
-     * and isNoticeFeed then return false.
+     * Must read in exactly the order writeToParcel writes. eDate is preceded by a presence flag,
+     * so a null end date is rebuilt as null.
      */
     protected ChallengeFeedObject(Parcel in) {
         regdate = new Date(in.readLong());
@@ -55,6 +54,10 @@ public class ChallengeFeedObject implements Parcelable {
         isOwner = in.readInt();
         isEditor = in.readInt();
         isLike = in.readInt();
+        uccYesNo = in.readInt();
+        feedHashtagID = in.readInt();
+        eDate = in.readByte() != 0 ? new Date(in.readLong()) : null;
+        feedImages = in.createStringArrayList();
     }
 
     public static final Creator<ChallengeFeedObject> CREATOR = new Creator<ChallengeFeedObject>() {
@@ -209,6 +212,13 @@ public class ChallengeFeedObject implements Parcelable {
         dest.writeInt(isOwner);
         dest.writeInt(isEditor);
         dest.writeInt(isLike);
+        dest.writeInt(uccYesNo);
+        dest.writeInt(feedHashtagID);
+        dest.writeByte((byte) (eDate != null ? 1 : 0));
+        if (eDate != null) {
+            dest.writeLong(eDate.getTime());
+        }
+        dest.writeStringList(feedImages);
     }
 
     public class feedImage {
