@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.Date;
 
 /**
- * Parcelable reply. The Parcel constructor and writeToParcel handle the same eight fields in the
+ * Parcelable reply. The Parcel constructor and writeToParcel handle the same nine fields in the
  * same order.
  */
 public class FeedReplyObject implements Parcelable {
@@ -35,6 +35,7 @@ public class FeedReplyObject implements Parcelable {
         content = in.readString();
         isOwner = in.readInt();
         isEditor = in.readInt();
+        registDate = (Date) in.readSerializable();
     }
 
     public static final Creator<FeedReplyObject> CREATOR = new Creator<FeedReplyObject>() {
@@ -122,5 +123,6 @@ public class FeedReplyObject implements Parcelable {
         dest.writeString(content);
         dest.writeInt(isOwner);
         dest.writeInt(isEditor);
+        dest.writeSerializable(registDate);
     }
 }
