@@ -48,8 +48,8 @@ public class EndExerciseVoicePlayService extends Service {
 
     private PreferenceManager2 prefs;
     /**
-     * Shared by the first speakText call and the completion callback. It is never reset, so a
-     * second start on the same instance continues from the old index.
+     * Shared by the first speakText call and the completion callback. It is reset on each start
+     * command, so a second start on the same instance begins from the first file.
      */
     private int speakIndex = 0;
 
@@ -97,6 +97,10 @@ public class EndExerciseVoicePlayService extends Service {
                 int voiceSpeed = (prefs != null) ? prefs.getInt2(
                         "setting_pref",
                         getString(R.string.setting_speechRate), 100) : 100;
+                if(voicePlayer != null) {
+                    voicePlayer.release();
+                }
+                speakIndex = 0;
                 voicePlayer = new TtsFileSpeaker(getBaseContext(), voiceSpeed, new AssetPlayer.PlayerListener() {
                     @Override
                     public void onPrepared() { }
