@@ -106,6 +106,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Drives sign-in and the exercise sync between the local database and the server. Throughout,
@@ -187,6 +188,10 @@ public class AccountManager {
      */
     private static final DateFormat MICRO_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS"),
             ISO_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+
+    static {
+        ISO_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     private final DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -289,6 +294,8 @@ public class AccountManager {
                 Logger2.log("okhttp res : " + new Gson().toJson(response.body()));
                 if (response.body().isSuccess()) {
                     requestFriendSetting();
+                } else {
+                    runSafely(()->sendSyncDone());
                 }
             }
         });
@@ -1543,6 +1550,8 @@ public class AccountManager {
         cv.put("grantTrainingUID", trainingUid);
         databaseManager.updateObject(exercise, exercise.getId(), cv);
         Logger2.log("updateExerciseDB UID : " + trainingUid);
+        exercise.setTrainingUID(trainingUid);
+        exercise.setGrantTrainingUID(trainingUid);
     }
 
     /**
