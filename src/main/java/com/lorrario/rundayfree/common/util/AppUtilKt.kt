@@ -122,7 +122,7 @@ fun parseIsoDateTime(s: String?): Date? {
     // and anything after the seconds is ignored.
     val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
     return try {
-        format.parse(s)
+        format.parse(s ?: return null)
     } catch (e: ParseException) {
         e.printStackTrace()
         null
@@ -798,8 +798,8 @@ fun Context.getLocalizedText(textNum: Int): String {
         if (textJson.isEmpty()) {
             applicationContext.getTextFallback(textNum)
         } else {
-            gson.fromJson<String>(textJson, object : TypeToken<String>() {}.type)
-                .takeIf { it.isNotEmpty() } ?: applicationContext.getTextFallback(textNum)
+            gson.fromJson<String?>(textJson, object : TypeToken<String>() {}.type)
+                ?.takeIf { it.isNotEmpty() } ?: applicationContext.getTextFallback(textNum)
         }
     } catch (e: Exception) {
         e.printStackTrace()
