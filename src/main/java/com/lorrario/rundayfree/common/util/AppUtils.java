@@ -1124,7 +1124,11 @@ public class AppUtils {
         boolean result;
         Activity activity;
         if (!(context instanceof Activity) && context instanceof ContextWrapper) {
-            activity = (Activity)((ContextWrapper) context).getBaseContext();
+            Context baseContext = ((ContextWrapper) context).getBaseContext();
+            if (!(baseContext instanceof Activity)) {
+                return false;
+            }
+            activity = (Activity) baseContext;
         } else {
             activity = (Activity) context;
         }
@@ -1233,9 +1237,11 @@ public class AppUtils {
                 synchronized (LOCK) {
                     BufferedWriter buff = null;
                     try {
-                        if (!file.exists()) {
-                            file.mkdirs();
-                        } else {
+                        File parent = file.getParentFile();
+                        if (!file.exists() && parent != null && !parent.exists()) {
+                            parent.mkdirs();
+                        }
+                        {
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
                             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 
