@@ -417,7 +417,7 @@ public class FileUtil {
             Logger2.logWithTag("TAG", "path --> " + targetFile.getPath());
         }
         else {
-            targetPath = null;
+            return null;
         }
         /* 파일 존재 여부 확인 */
         switch (newFileMode) {
