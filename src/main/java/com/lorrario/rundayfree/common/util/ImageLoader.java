@@ -69,7 +69,9 @@ public class ImageLoader {
         protected Bitmap doInBackground(Integer... params) {
             this.resourceId = params[0];
             Bitmap img = decodeBitmap(context.getResources(), resourceId, imageView);
-            putCache(String.valueOf(resourceId), img);
+            if (img != null) {
+                putCache(String.valueOf(resourceId), img);
+            }
             return img;
         }
 
