@@ -7,6 +7,7 @@ import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import records.SplitRecord;
 import logging.Logger2;
@@ -449,6 +450,9 @@ public class LocationUtil {
             } else {
                 stairIndex = (int) (distance / (goalDistance / goalFloor)) + 1;
             }
+            if (stairIndex >= goalFloor) {
+                stairIndex = goalFloor;
+            }
 
             pace = gapFloor / difYardAge;
 
@@ -474,7 +478,7 @@ public class LocationUtil {
 		String value = "";
 
 		try {
-            value = String.format("%f", mile * 1.609344000000865);
+            value = String.format(Locale.US, "%f", mile * 1.609344000000865);
 		} catch (Exception e) {
             Logger2.error(e.toString());
 		}
@@ -487,7 +491,7 @@ public class LocationUtil {
 
 	public static float kmToMileFloat(final double km) {
         // Keeps one decimal: 10 km gives 6.2.
-        return Float.parseFloat(String.format("%.1f", km / 1.609344000000865));
+        return Float.parseFloat(String.format(Locale.US, "%.1f", km / 1.609344000000865));
 	}
 
 	public static double kmToMileRounded(final double km, int digit) {
