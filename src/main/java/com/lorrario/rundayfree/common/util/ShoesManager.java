@@ -217,6 +217,9 @@ public class ShoesManager {
         RunDayApi2.obtain(this.activity).createShoes(shoesCreateRequest, new Callback<ShoesCreateResponse>() {
             @Override
             public void onFailure(Call<ShoesCreateResponse> call, Throwable throwable) {
+                if (callback != null) {
+                    callback.onError();
+                }
             }
 
             @Override
@@ -229,7 +232,7 @@ public class ShoesManager {
                         ShoesManager.this.databaseManager.updateObject(shoes, shoes.getId(), contentValue);
                     }
                     // The callback fires after the last index. A failed or unsuccessful request
-                    // stops the chain without calling it.
+                    // stops the chain and reports onError.
                     if (index == pendingShoes.size() - 1) {
                         if (callback != null) {
                             callback.onComplete();
@@ -237,6 +240,8 @@ public class ShoesManager {
                         return;
                     }
                     ShoesManager.this.uploadShoes(pendingShoes, index + 1, callback);
+                } else if (callback != null) {
+                    callback.onError();
                 }
             }
         });
