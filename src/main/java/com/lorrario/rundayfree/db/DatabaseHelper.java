@@ -462,6 +462,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         } 
         catch (SQLException e) {
         	LogUtil.error("onUpgrade error : "+e.toString());
+        	throw new RuntimeException(e);
         }
     }
 }
