@@ -48,7 +48,8 @@ object MultiplePickerDialogFactory {
             setValue(2, convertDistance[1])
 
             setIMultiNumberPicker { array ->
-                val retValue = array[0] + (array[1].toDouble() / 100)
+                val pickedValue = array[0] + (array[1].toDouble() / 100)
+                val retValue = if (isMile) pickedValue * 1.609344 else pickedValue
                 resultCallback(retValue)
             }
         }
