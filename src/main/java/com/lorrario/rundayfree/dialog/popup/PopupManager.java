@@ -219,7 +219,7 @@ public class PopupManager
             case 11901:
             case 12101:
             case 12201:
-                createDialog(59, result, callBack, backCallBack);
+                createDialog(59, result, callBack, backCallBack).show();
                 break;
             case 10405:
                 createDialog(53, result, callBack, backCallBack).show();
@@ -501,13 +501,13 @@ public class PopupManager
                     while (it.hasNext())
                     {
                         int key = it.next();
-                        if(PopupManager._mapDuplicate.get(key) == mAlertDialog)
+                        if(PopupManager._mapDuplicate.get(key) == dialogInterface)
                         {
                             PopupManager._mapDuplicate.remove(key);
                             break;
                         }
                     }
-                    callBack.onPositive(mAlertDialog);
+                    callBack.onPositive((AlertDialog) dialogInterface);
                 }
             }
         });
@@ -524,13 +524,13 @@ public class PopupManager
                         while (it.hasNext())
                         {
                             int key = it.next();
-                            if(PopupManager._mapDuplicate.get(key) == mAlertDialog)
+                            if(PopupManager._mapDuplicate.get(key) == dialogInterface)
                             {
                                 PopupManager._mapDuplicate.remove(key);
                                 break;
                             }
                         }
-                        callBack.onNegative(mAlertDialog);
+                        callBack.onNegative((AlertDialog) dialogInterface);
                     }
                 }
             });
@@ -550,7 +550,7 @@ public class PopupManager
                 while (it.hasNext())
                 {
                     int key = it.next();
-                    if(PopupManager._mapDuplicate.get(key) == mAlertDialog)
+                    if(PopupManager._mapDuplicate.get(key) == dialogInterface)
                     {
                         PopupManager._mapDuplicate.remove(key);
                         break;
@@ -576,7 +576,7 @@ public class PopupManager
                             while (it.hasNext())
                             {
                                 int key = it.next();
-                                if(PopupManager._mapDuplicate.get(key) == mAlertDialog)
+                                if(PopupManager._mapDuplicate.get(key) == dialog)
                                 {
                                     PopupManager._mapDuplicate.remove(key);
                                     break;
@@ -805,6 +805,7 @@ public class PopupManager
         });
 
         int savedValue = prefs.getInt("setting_pref", context.getString(R.string.setting_orientation), 0);
+        saveRotateValue = savedValue;
 
         if (savedValue == 0)
         {
@@ -1369,13 +1370,13 @@ public class PopupManager
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled())
                 {
                     dialogInterface.dismiss();
-                    if(mAlertDialog != null && backCallBack != null)
+                    if(backCallBack != null)
                     {
                         Iterator<Integer> it = PopupManager._mapDuplicate.keySet().iterator();
                         while (it.hasNext())
                         {
                             int key = it.next();
-                            if(PopupManager._mapDuplicate.get(key) == mAlertDialog)
+                            if(PopupManager._mapDuplicate.get(key) == dialogInterface)
                             {
                                 PopupManager._mapDuplicate.remove(key);
                                 break;
