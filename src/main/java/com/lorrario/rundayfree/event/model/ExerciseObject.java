@@ -82,7 +82,7 @@ public class ExerciseObject {
         if (exerciseObj != null) {
             totalDistance = exerciseObj.totalDistance;
             totalCalorie = exerciseObj.totalCalorie;
-            totalPace = exerciseObj.totalPace * locationCount;
+            totalPace = exerciseObj.totalPace * exerciseObj.locationCount;
             avgPace = exerciseObj.totalPace;
             locationCount = exerciseObj.locationCount;
 
