@@ -64,6 +64,9 @@ class NoticeObj {
             val systemDate = Date()
             val startTime = getTime(DateConverter.convertDateString(strDate, "yyyy-MM-dd'T'HH:mm:ss"))
             val endTime = getTime(DateConverter.convertDateString(endDate, "yyyy-MM-dd'T'HH:mm:ss"))
+            if (startTime == null || endTime == null) {
+                return false
+            }
 
             // The boolean is appended directly after the date, with no separator.
             LogUtil.log("isNoticePopUp strTime : $startTime" + systemDate.after(startTime))
