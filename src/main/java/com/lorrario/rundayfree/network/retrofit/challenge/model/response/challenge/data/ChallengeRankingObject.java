@@ -70,9 +70,9 @@ public class ChallengeRankingObject {
     public String getRankValue(Context context, ChallengeCategory type, boolean isMile) {
         switch (type) {
             case DISTANCE:
-                // distance is printed as stored; isMile only picks the label. The decimal
+                // distance is stored in kilometres and converted to miles when isMile is set. The decimal
                 // separator follows the default locale.
-                return String.format("%.2f" +  (isMile ? "mi" : "km"), distance);
+                return String.format("%.2f" +  (isMile ? "mi" : "km"), isMile ? distance / 1.609344 : distance);
             case TIME:
                 return getTimeString(runningTime);
             case CALORIE:
