@@ -26,7 +26,7 @@ data class ReqChallengeCreateUccAuth(
     override val UID: Long,
     override val AT: String,
     override val LSeq: String,
-    override val localDate: String,
+    val localDate: String,
     val categoryIdx: Int, //---------- 챌린지 카테고리
     val goalType: Int,   //---------- 목표 유형
     val goalCond: Int,    //---------- 목표 조건
