@@ -93,7 +93,10 @@ public class BadgeObject implements Parcelable {
 		dest.writeString(bgImage);
         dest.writeString(bgName);
 		dest.writeString(bgContent);
-		dest.writeLong(completeDate.getTime());
+		dest.writeByte((byte) (completeDate != null ? 1 : 0));
+		if (completeDate != null)
+			dest.writeLong(completeDate.getTime());
+		dest.writeInt(count);
 	}
 
 	/**
@@ -106,7 +109,8 @@ public class BadgeObject implements Parcelable {
 		bgImage = in.readString();
         bgName = in.readString();
 		bgContent = in.readString();
-		completeDate = new Date(in.readLong());
+		completeDate = in.readByte() != 0 ? new Date(in.readLong()) : null;
+		count = in.readInt();
 	}
 
 	/**
