@@ -32,6 +32,7 @@ public class FeedReplyObject implements Parcelable {
         this.content = in.readString();
         this.isOwner = in.readInt();
         this.isEditor = in.readInt();
+        this.registDate = (Date) in.readSerializable();
     }
 
     public String getContent() {
@@ -91,6 +92,7 @@ public class FeedReplyObject implements Parcelable {
         dest.writeString(this.content);
         dest.writeInt(this.isOwner);
         dest.writeInt(this.isEditor);
+        dest.writeSerializable(this.registDate);
     }
 
     @Override
