@@ -149,6 +149,8 @@ public class NetworkManager {
     PopupManager popupManager;
     RequestQueue requestQueue;
 
+    private static RequestQueue sharedRequestQueue;
+
     boolean quietMode;
     boolean skipEmailDialog;
     boolean keepProgress;
@@ -281,12 +283,17 @@ public class NetworkManager {
     }
 
     /**
-     * One queue per manager is built lazily from the application context, so the queue does not
-     * hold this activity.
+     * One queue shared by all managers is built lazily from the application context, so the queue
+     * does not hold this activity.
      */
     private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+            synchronized (NetworkManager.class) {
+                if (sharedRequestQueue == null) {
+                    sharedRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+                }
+            }
+            requestQueue = sharedRequestQueue;
         }
         return requestQueue;
     }
@@ -300,8 +307,8 @@ public class NetworkManager {
     }
 
     /**
-     * resultCallback is cleared after one call, so a callback fires at most once per request. Keep
-     * the clear after onResult: the callback may start another request, which stores a new
+     * resultCallback is cleared before its one call, so a callback fires at most once per request.
+     * Keep the clear before onResult: the callback may start another request, which stores a new
      * callback that must not be wiped.
      */
     private <T> void deliverResult(T resp, int result) {
@@ -309,8 +316,9 @@ public class NetworkManager {
             NetworkUtil.hideProgress();
         }
         if (resultCallback != null) {
-            resultCallback.onResult(resp, result);
+            ResultCallback cb = resultCallback;
             resultCallback = null;
+            cb.onResult(resp, result);
         }
     }
 
