@@ -3,6 +3,7 @@ package com.lorrario.rundayfree.service;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RecentTaskInfo;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -26,6 +27,7 @@ import x7.LanguageType;
 public class LocalPushService extends Service {
     private String TAG = LocalPushService.class.getSimpleName();
     private int notificationId = 12345;
+    private static final String CHANNEL_ID = "local_push";
     private NotificationManager notificationManager;
     private LanguageType prefHelper;
 
@@ -77,7 +79,7 @@ public class LocalPushService extends Service {
 
     public Notification buildNotification(long lastTime) {
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         long cur = System.currentTimeMillis();
 
         long gap = cur - lastTime;
@@ -137,6 +139,10 @@ public class LocalPushService extends Service {
     public void onCreate() {
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         prefHelper = LanguageType.getInstance(this);
     }
 
