@@ -377,6 +377,7 @@ public class MintyLocationService extends Service {
         // is logged but not put into the request.
         LocationRequest locationRequest = new LocationRequest.Builder(100, updateTime).build();
 
+        stopFusedLocationUpdates();
         locationCallback = new d_2() {
             @Override
             public void b(LocationResult locationResult) {
