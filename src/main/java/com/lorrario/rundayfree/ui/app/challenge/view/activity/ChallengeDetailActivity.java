@@ -456,6 +456,14 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 		finish();
 	}
 
+	@Override protected void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		Intent intent = getIntent();
+		if (intent != null) {
+			intent.putExtra("extra_challenge_id", pageCount);
+		}
+	}
+
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		challengeDetailActivity = this;
@@ -614,8 +622,8 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 			pageCount = intent.getIntExtra("extra_challenge_id", 0);
 			pushData = intent.getParcelableExtra("extra_push_data");
 
-			// Removed after reading. If setData runs again on this intent, the id falls back to 0
-			// and no push data is found.
+			// Removed after reading. If setData runs again on this intent, no push data is found;
+			// the id is put back on the intent in onSaveInstanceState.
 			intent.removeExtra("extra_challenge_id");
 			intent.removeExtra("extra_push_data");
 		}

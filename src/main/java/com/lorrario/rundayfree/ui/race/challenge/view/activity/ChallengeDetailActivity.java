@@ -576,6 +576,15 @@ public class ChallengeDetailActivity extends BaseRaceActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Intent intent = getIntent();
+        if (intent != null) {
+            intent.putExtra("extra_challenge_id", challengeId);
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set before the first fetch so the current activity is already registered when the
@@ -750,8 +759,8 @@ public class ChallengeDetailActivity extends BaseRaceActivity {
     protected void setData() {
         Intent intent = getIntent();
         if (intent != null) {
-            // The challenge id defaults to 0. Both extras are removed after reading so a later
-            // read of the intent does not return them again.
+            // The challenge id defaults to 0. Both extras are removed after reading; the id is put
+            // back on the intent in onSaveInstanceState.
             challengeId = intent.getIntExtra("extra_challenge_id", 0);
             pushData = intent.getParcelableExtra("extra_push_data");
             intent.removeExtra("extra_challenge_id");

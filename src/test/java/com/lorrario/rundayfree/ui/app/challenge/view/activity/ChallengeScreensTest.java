@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The challenge screens' jobs against a community server on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -219,6 +220,23 @@ public class ChallengeScreensTest {
         assertNotNull(received.toString(), sent);
         assertTrue(sent, sent.contains("\"challengeID\":41"));
         assertEquals("Spring 10K", String.valueOf(detail.getTitle()));
+    }
+
+    @Test
+    public void detailRecreatedAfterARotationAsksForTheSameChallenge() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChallengeDetailActivity.class)
+                .putExtra("extra_challenge_id", 41);
+        ActivityController<ChallengeDetailActivity> controller =
+                Robolectric.buildActivity(ChallengeDetailActivity.class, intent).setup();
+        settle(() -> request("/challenge/detailTop") != null);
+        received.clear();
+
+        controller.recreate();
+        settle(() -> request("/challenge/detailTop") != null);
+
+        String sent = request("/challenge/detailTop");
+        assertNotNull(received.toString(), sent);
+        assertTrue(sent, sent.contains("\"challengeID\":41"));
     }
 
     @Test
