@@ -60,6 +60,7 @@ public class ChallengeTermWebActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                                finishWithResult(Activity.RESULT_CANCELED);
                             }
                         }
                 );
