@@ -1,6 +1,7 @@
 package com.lorrario.rundayfree.ui.app.challenge.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -237,6 +238,20 @@ public class ChallengeScreensTest {
         String sent = request("/challenge/detailTop");
         assertNotNull(received.toString(), sent);
         assertTrue(sent, sent.contains("\"challengeID\":41"));
+    }
+
+    @Test
+    public void likeTappedAfterTheFeedFailedToLoadIsIgnored() throws Exception {
+        // The network is down, so the feed never loads and the screen stays open.
+        server.shutdown();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class)
+                .putExtra("extra_feed_id", 5).putExtra("extra_chanllenge_id", 41);
+        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, intent).setup().get();
+        settle();
+
+        detail.findViewById(R.id.ivFeedLike).performClick();
+        settle();
+        assertFalse(detail.isFinishing());
     }
 
     @Test

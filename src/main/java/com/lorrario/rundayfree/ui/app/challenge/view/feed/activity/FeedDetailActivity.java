@@ -339,6 +339,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 	}
 
 	private void likeFeed() {
+		if (feedObject == null) return;
 		CommunityApiClient.create(getContext()).getChallengeFeedLike(user.getUid(), user.getAccessToken(), user.getLSeq(),
 				AppUtils.formatDateTime(new Date()), feedObject.getFeedID(), new Callback<ResChallengeFeedLike>() {
 					@Override
@@ -563,6 +564,8 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 		replyAdapter.setOnItemClickListener(this);
 
 		commentList.setAdapter(replyAdapter);
+		while (commentList.getItemDecorationCount() > 0) commentList.removeItemDecorationAt(0);
+		commentList.clearOnScrollListeners();
 		commentList.addItemDecoration(dividerItemDecoration);
 
 		commentList.addOnScrollListener(new EndlessRecyclerListener((LinearLayoutManager) commentList.getLayoutManager(), 10, false) {
