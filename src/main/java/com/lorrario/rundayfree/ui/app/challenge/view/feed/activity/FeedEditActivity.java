@@ -452,7 +452,7 @@ public class FeedEditActivity extends BaseActivity {
 
 			@Override
 			public void onResponse(Call<ResChallengeFeedHashList> call, Response<ResChallengeFeedHashList> response) {
-				if(response.body().isSuccess()) {
+				if(response.isSuccessful() && response.body().isSuccess()) {
 					
 					List<ChallengeFeedHashObject> hashlist = response.body().hashList;
 
@@ -580,8 +580,8 @@ public class FeedEditActivity extends BaseActivity {
 		title = titleEdit.getText().toString();
 		content = contentEdit.getText().toString();
 		// The flag argument is 0 when feedTag equals localized text 5324 and 1 otherwise. The
-		// image directory is deleted after any response or failure, whether or not the post
-		// succeeded.
+		// image directory is deleted after any response, whether or not the post succeeded, and
+		// kept on a network failure for a retry.
 		CommunityApiClient.create(getContext()).writeChallengeFeed(
 				user.getUid(),
 				user.getAccessToken(),
@@ -615,7 +615,7 @@ public class FeedEditActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Call<ResChallengeFeedResult> call, Throwable t) {
-				FileUtil.deleteDirectory(new File("data/data/com.lorrario.rundayfree/files/image/"));
+				// The image folder is kept for a retry.
 			}
 		});
 	}
@@ -674,9 +674,7 @@ public class FeedEditActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(Call<ResChallengeFeedResult> call, Throwable t) {
-					if (!imagePaths.isEmpty()) {
-						FileUtil.deleteDirectory(new File("data/data/com.lorrario.rundayfree/files/image/"));
-					}
+					// The image folder is kept for a retry.
 				}
 
 
