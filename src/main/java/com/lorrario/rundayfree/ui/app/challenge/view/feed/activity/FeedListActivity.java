@@ -155,6 +155,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
             refreshState();
             feedList.setAdapter(feedAdapter);
             // The threshold of 10 matches the page size of 10 requested below.
+            feedList.clearOnScrollListeners();
             feedList.addOnScrollListener(new EndlessRecyclerListener((LinearLayoutManager) feedList.getLayoutManager(), 10, false) {
                 @Override
                 public void loadPage(int page) {
@@ -165,7 +166,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
                     // Paging must use the same endpoint as the first page. The 6509 tag uses
                     // loadFeedsByTag; every other tag uses loadFeeds.
                     if (feedTag.equals(AppUtilKt.getLocalizedText(FeedListActivity.this.context,6509))) {
-                        loadFeedsByTag(page, 10, null != data ? data.get(data.size() - 1).getFeedID() : 0, selectedTagId);
+                        loadFeedsByTag(page, 10, null != data ? data.get(data.size() - 1).getFeedID() : 0, 1);
                     } else {
                         loadFeeds(page, 10, null != data ? data.get(data.size() - 1).getFeedID() : 0, selectedTagId);
                     }
