@@ -23,16 +23,18 @@ class BaseFeedData: Parcelable {
     }
 
     /**
-     * Only feedId crosses the parcel, so an unparcelled instance always has feedType FEED.
+     * Both feedId and feedType cross the parcel.
      */
     constructor(parcel: Parcel) : this() {
         feedId = parcel.readInt()
+        feedType = BaseFeedType.values()[parcel.readInt()]
     }
 
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(feedId)
+        parcel.writeInt(feedType.ordinal)
     }
 
     companion object CREATOR : Parcelable.Creator<BaseFeedData> {

@@ -23,13 +23,15 @@ class BaseFeedData() : Parcelable {
      */
     constructor(parcel: Parcel) : this() {
         feedId = parcel.readInt()
+        feedType = BaseFeedType.values()[parcel.readInt()]
     }
 
     /**
-     * Only feedId is written here.
+     * Both feedId and feedType are written here.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(feedId)
+        parcel.writeInt(feedType.ordinal)
     }
 
     override fun describeContents(): Int {
