@@ -247,7 +247,7 @@ public class CrewFragment extends BaseFragment
           @Override
           public void onResponse(Call<ResUserReadAuthed> call,
               Response<ResUserReadAuthed> response) {
-            if (!response.isSuccessful()) {
+            if (!response.isSuccessful() || !AppUtils.isLifecycleActive(getLifecycle())) {
               return;
             }
 
