@@ -223,6 +223,11 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onCancelClick() {
                 PhotoViewHelper.onPhotoEvent(this);
+                imagePath = null;
+                if (crewDetail != null && !TextUtil.isNullOrEmpty(crewDetail.getCoverImage())) {
+                    photoRemoved = true;
+                }
+                photoView.setImgPhoto((Bitmap) null);
             }
         });
 
@@ -510,7 +515,7 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
                         new Callback<ResCrewMake>() {
                             @Override
                             public void onFailure(Call<ResCrewMake> call, Throwable t) {
-                                FileUtil.deleteDirectory(new File("data/data/com.lorrario.rundayfree/files/image/"));
+                                // The image folder is kept for a retry.
                             }
 
                             @Override
@@ -531,8 +536,8 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
                                 }
 
                                 // The temporary image directory is cleared after every response,
-                                // success or not, and also on failure. A file picked earlier is no
-                                // longer on disk after this call.
+                                // success or not. A file picked earlier is no longer on disk after
+                                // this call.
                                 FileUtil.deleteDirectory(new File("data/data/com.lorrario.rundayfree/files/image/"));
                             }
                         });
@@ -573,7 +578,7 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
                         new Callback<ApiResponse>() {
                             @Override
                             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                                FileUtil.deleteDirectory(new File("data/data/com.lorrario.rundayfree/files/image/"));
+                                // The image folder is kept for a retry.
                             }
 
                             @Override
