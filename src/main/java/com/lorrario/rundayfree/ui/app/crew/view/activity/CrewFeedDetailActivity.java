@@ -219,7 +219,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toggleLike();
+                if (feedObject != null) toggleLike();
             }
         });
 
@@ -505,6 +505,10 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
         replyAdapter.setReplies(new ArrayList<>());
         replyAdapter.setOnReplyClickListener(this);
         commentList.setAdapter(replyAdapter);
+        while (commentList.getItemDecorationCount() > 0) {
+            commentList.removeItemDecorationAt(0);
+        }
+        commentList.clearOnScrollListeners();
         commentList.addItemDecoration(dividerDecoration);
         // The cast requires the comment list's layout manager to be a LinearLayoutManager.
         commentList.addOnScrollListener(new EndlessRecyclerListener((LinearLayoutManager) commentList.getLayoutManager(), 12, false) {
