@@ -590,15 +590,16 @@ public class CrewFeedEditActivity extends BaseActivity
 							returnResult();
 					}
 
-					// The image folder is cleared after every response, success or not, and on
-					// failure too. finish() in returnResult does not stop this line from running.
+					// The image folder is cleared after every response, success or not. On a
+					// network failure it is kept for a retry. finish() in returnResult does not
+					// stop this line from running.
 					FileUtil.deleteDirectory(new File("data/data/com.lorrario.rundayfree/files/image/"));
 				}
 
 				@Override
 				public void onFailure(Call<ApiResponse> call, Throwable t)
 				{
-					FileUtil.deleteDirectory(new File("data/data/com.lorrario.rundayfree/files/image/"));
+					// The image folder is kept for a retry.
 				}
 			});
 	}
@@ -635,7 +636,7 @@ public class CrewFeedEditActivity extends BaseActivity
 				@Override
 				public void onFailure(Call<ResFeedWrite> call, Throwable t)
 				{
-					FileUtil.deleteDirectory(new File("data/data/com.lorrario.rundayfree/files/image/"));
+					// The image folder is kept for a retry.
 				}
 			});
 	}

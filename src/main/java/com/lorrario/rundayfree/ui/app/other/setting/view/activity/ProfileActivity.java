@@ -440,7 +440,7 @@ public class ProfileActivity extends BaseActivity {
         CommunityApiClient.create(getContext()).updateProfileImage(user.getUid(), user.getAccessToken(), user.getLSeq(), finalFile, new Callback<ResUserProfileImageUpdate>() {
             @Override
             public void onFailure(Call<ResUserProfileImageUpdate> call, Throwable t) {
-                FileUtil.deleteDirectory(new File("data/data/com.lorrario.rundayfree/files/image/"));
+                // The image folder is kept for a retry.
             }
 
             @Override
@@ -459,8 +459,8 @@ public class ProfileActivity extends BaseActivity {
                     }
                 }
 
-                // The image directory is cleared after every upload response, successful or not,
-                // as the failure path does too.
+                // The image directory is cleared after every upload response, successful or not.
+                // On a network failure it is kept for a retry.
                 FileUtil.deleteDirectory(new File("data/data/com.lorrario.rundayfree/files/image/"));
             }
         });
