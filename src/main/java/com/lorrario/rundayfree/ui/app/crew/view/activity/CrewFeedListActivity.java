@@ -298,6 +298,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 		}
 
 		rvFeed.setAdapter(feedAdapter);
+		rvFeed.clearOnScrollListeners();
 
 		rvFeed.addOnScrollListener(new EndlessRecyclerListener( (LinearLayoutManager)(rvFeed.getLayoutManager()), 12, false)
 		{
