@@ -109,7 +109,7 @@ public class CrewManagementLeaderActivity extends BaseActivity implements ItemCl
     private void showMembers(List<CrewMemberObject> items) {
         // An empty list, including a search with no matches, hides the list and shows the empty
         // view.
-        if(items.size() < 1) {
+        if(items == null || items.size() < 1) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
@@ -194,7 +194,7 @@ public class CrewManagementLeaderActivity extends BaseActivity implements ItemCl
      */
     public List<CrewMemberObject> filterMembers(List<CrewMemberObject> items, String keyword) {
         List<CrewMemberObject> filteredList = new ArrayList<>();
-        for(int i = 0; i < items.size(); i++) {
+        for(int i = 0; items != null && i < items.size(); i++) {
             if(items.get(i).getNickname().toLowerCase().contains(keyword.toLowerCase()))
                 filteredList.add(items.get(i));
         }
