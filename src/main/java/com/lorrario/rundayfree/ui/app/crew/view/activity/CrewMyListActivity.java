@@ -116,6 +116,7 @@ public class CrewMyListActivity extends BaseActivity implements ItemClickListene
         if(list != null && list.size() >= 1) {
 
             waitingCrewTitle.setText(AppUtilKt.getLocalizedText(this, 5232).replace("{53}", "" + list.size()));
+            waitingCrewTitle.setVisibility(View.VISIBLE);
             waitingCrewEmptyView.setVisibility(View.GONE);
             waitingCrewList.setVisibility(View.VISIBLE);
 
