@@ -283,7 +283,7 @@ public class CrewRankActivity extends BaseActivity implements ItemClickListener<
                     // The jump happens only when the viewer's rank is positive and that row is
                     // already loaded. For example, rank 40 with 25 rows loaded does nothing until
                     // the second page arrives.
-                    if(myRank > 0 && rankAdapter.getItemCount() >= myRank) {
+                    if(myRank > 0 && rankAdapter != null && rankAdapter.getItemCount() >= myRank) {
                         appBar.setExpanded(false, true);
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rankList.getLayoutManager();
                         // An offset of 0 puts the viewer's row at the top of the list.
