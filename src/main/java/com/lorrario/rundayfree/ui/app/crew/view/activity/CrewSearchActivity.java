@@ -98,6 +98,7 @@ implements ItemClickListener<CrewObject> {
             this.crewListAdapter.setItemClickListener(this);
             this.crewRecyclerView.setAdapter(this.crewListAdapter);
             RecyclerView recyclerView = this.crewRecyclerView;
+            recyclerView.clearOnScrollListeners();
             // The 25 given here matches the page size used in requestCrewList.
             recyclerView.addOnScrollListener(new EndlessRecyclerListener((LinearLayoutManager)recyclerView.getLayoutManager(), 25, false){
 
