@@ -90,6 +90,8 @@ public class PlanCourseCircleView extends FrameLayout {
             timeView.setVisibility(View.GONE);
         } else {
             lockView.setVisibility(View.GONE);
+            titleView.setVisibility(View.VISIBLE);
+            timeView.setVisibility(View.VISIBLE);
             // Colors and background are set in both branches, so a reused view never keeps an
             // earlier highlight.
             if(played == courseModule.getT_ID()){
