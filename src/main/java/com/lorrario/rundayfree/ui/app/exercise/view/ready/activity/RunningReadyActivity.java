@@ -277,6 +277,12 @@ public class RunningReadyActivity extends RunningReadyActivity2 {
             String coolDownTxt = AppUtilKt.getLocalizedText(this, module.getT_CTime());
             warmUpTimeText.setText(warmUpTxt);
             coolDownTimeText.setText(coolDownTxt);
+            leftContainer.setVisibility(View.VISIBLE);
+            rightContainer.setVisibility(View.VISIBLE);
+            warmUpGroup.setVisibility(View.VISIBLE);
+            coolDownGroup.setVisibility(View.VISIBLE);
+            startBorder.setVisibility(View.VISIBLE);
+            endBorder.setVisibility(View.VISIBLE);
         }
         else {
             hideTrainingViews();
