@@ -251,6 +251,23 @@ public class FreeRunFlowTest {
     }
 
     @Test
+    public void aTimeGoalConfirmedAgainInThePickerStaysTheSame() {
+        chooseCourse(1002, 2);
+        pm.putLong("user_pref", "user_select_goaltime", Duration.ofMinutes(15).toMillis());
+        Activity ready = Robolectric.buildActivity(RunningReadyFreeActivity.class, new Intent(app, RunningReadyFreeActivity.class)
+                .putExtra(RunningReadyFreeActivity.EXTRA_FREE_RUN_COURSE, 1002)).setup().get();
+        TextView goal = ready.findViewById(R.id.run_set_item_title_select_tv);
+
+        for (int i = 0; i < 2; i++) {
+            goal.performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+
+        assertEquals(Duration.ofMinutes(15).toMillis(), new PlanCourseManager(app).getGoalTime());
+    }
+
+    @Test
     public void aSignedInRunTellsTheServerWhenItStartsAndStops() throws Exception {
         IntroServer server = new IntroServer();
         try {

@@ -413,10 +413,11 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
             minuteIndex = this.picker2.getValue();
             // At hour 0, minuteValues starts at "5" and picker2 min is 1, so raw value v sits at
             // index v - 1. For example, value 3 reads index 2, "15", which gives 900000 ms.
+            int minuteValueIndex = minuteIndex;
             if (hourIndex == 0 && minuteIndex != 0)
-                minuteIndex = minuteIndex - 1;
+                minuteValueIndex = minuteIndex - 1;
 
-            goalTime = Duration.ofHours(hourIndex).toMillis() + Duration.ofMinutes(Integer.parseInt(minuteValues[minuteIndex])).toMillis();
+            goalTime = Duration.ofHours(hourIndex).toMillis() + Duration.ofMinutes(Integer.parseInt(minuteValues[minuteValueIndex])).toMillis();
             tvSelect.setText(AppUtil.formatDuration(goalTime));
             courseData.setGoalTime(goalTime);
         } else if (courseKind == RunEnum.CourseType.DISTANCE.ordinal()) {
@@ -713,7 +714,7 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
         this.courseKind = this.courseData.getCourseType();
         this.goalTime = this.courseData.getGoalTime();
         this.goalDistance = this.courseData.getGoalDistance();
-        if (this.distanceUnitMile)
+        if (this.distanceUnitMile && this.goalDistance >= 0)
             this.goalDistance = LocationUtil.kmToMileFloat(this.goalDistance);
         this.goalStep = this.courseData.getGoalStep();
 
