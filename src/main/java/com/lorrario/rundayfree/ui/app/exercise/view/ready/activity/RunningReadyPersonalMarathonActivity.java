@@ -265,7 +265,7 @@ public class RunningReadyPersonalMarathonActivity extends RunningReadyActivity2 
                                 }
                                 // For smart day training the lobby pace set in setData is kept,
                                 // and the server's last target pace is ignored.
-                                if (courseType != 17) { // 스마트 데이 트레이닝 아닌 경우
+                                if (AppUtilKt.normalizePlanId(courseType) != 17) { // 스마트 데이 트레이닝 아닌 경우
                                     double lastTargetPace = resPersonalMarathonGetMyPace.getLastTargetPace();
                                     if (lastTargetPace > 0) {
                                         setPaceFromValue(lastTargetPace);
