@@ -475,13 +475,16 @@ public class ShoesSettingActivity extends BaseActivity {
 
     /**
      * reload true refreshes an existing adapter, and false builds the list through init. On error
-     * only a popup is shown, and neither of these runs.
+     * a popup is shown, and a first sync still builds the list from the local shoes through init.
      */
     private void syncShoes(final boolean reload) {
         syncManager.fetchShoesList(new ShoesManager.ShoesSyncCallback() {
             @Override
             public void onError() {
                 popupManager.showShoesErrorPopup(ShoesSettingActivity.this);
+                if (!reload) {
+                    init();
+                }
             }
 
             @Override
@@ -558,7 +561,8 @@ public class ShoesSettingActivity extends BaseActivity {
 			selectedShoesId = user.getUse_shoes_id();
 			useMiles = pm.getString("setting_pref",
 					getString(R.string.setting_distance_unit), "0").equals("1");
-			shoesAdapter = new ShoesAdapter(this, shoesList, selectedShoesId, useMiles);
+			shoesAdapter = new ShoesAdapter(this, new ArrayList<>(shoesList), selectedShoesId, useMiles);
+			shoesListView.setAdapter(shoesAdapter);
 		}
 
 		shoesAdapter.clear();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,15 +15,22 @@ import android.widget.TextView;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
 import com.lorrario.rundayfree.common.db.table.Shoes;
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SignInResponse;
 import com.lorrario.rundayfree.common.util.ShoesManager;
+import com.lorrario.rundayfree.ui.app.ScreenServer;
+import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
@@ -30,6 +38,9 @@ import app.prefs.PreferenceManager2;
 /** The shoes screen of the run settings: a pair added here and picked is the pair the next run records. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoesSettingActivityTest {
+
+    @Rule
+    public final ScreenServer server = new ScreenServer();
 
     @After
     public void forgetIt() {
@@ -73,5 +84,21 @@ public class ShoesSettingActivityTest {
 
         ListView list = screen.findViewById(R.id.lvShoes);
         assertEquals("12.50", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvShoesDistance)).getText().toString());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "retrofit2")
+    public void aSignedInRunnersPairsShowWhenTheServerCannotListThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        MintyDatabaseManager.getInstance(app).reset();
+        PreferenceManager2.getInstance(app).putString("setting_pref", app.getString(R.string.res_key_get), "{\"AesKey\":\"k\",\"AesIV\":\"i\"}");
+        AppSession.getInstance(app).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
+        AppSession.getInstance(app).saveLogin(0, "runner@example.com", "running12", "", "", new SignInResponse());
+        MintyDatabaseManager.getInstance(app).addObject(new Shoes(AppSession.getInstance(app).getUser3(), 7, "pair@1", "2026-01-01 10:00:00", "Road shoes", 10, 2.5));
+        server.answers = Map.of("/RundayService/GetShoesList", "{\"Result\":50001}");
+        ShoesSettingActivity screen = ScreenServer.start(ShoesSettingActivity.class, new Intent());
+
+        ListView list = screen.findViewById(R.id.lvShoes);
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
