@@ -9,6 +9,8 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -1528,21 +1530,17 @@ public abstract class AbstractRunActivity extends BaseActivity {
 
                 clappingSound();
 // 박수 소리 이후 TTS 응원 멘트 나오기 전에 간격을 주기 위함
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (stepPlayer != null) {
+                        // The stored count, default 1, caps how many names the speech names.
+                        int cheerUpFriendCount = pm.getInt2("app_pref", getString(R.string.cheerUpFriendcount), 1);
 
-                if (stepPlayer != null) {
-                    // The stored count, default 1, caps how many names the speech names.
-                    int cheerUpFriendCount = pm.getInt2("app_pref", getString(R.string.cheerUpFriendcount), 1);
+                        List<String> nickNames = cheerUpList.stream().map(FriendCheerUpData::getNickname).collect(Collectors.toList());
+                        String ttsCheerUpText = createTtsCheerUpText(nickNames, cheerUpFriendCount);
 
-                    List<String> nickNames = cheerUpList.stream().map(FriendCheerUpData::getNickname).collect(Collectors.toList());
-                    String ttsCheerUpText = createTtsCheerUpText(nickNames, cheerUpFriendCount);
-
-                    stepPlayer.playTtsToFile(ttsCheerUpText);
-                }
+                        stepPlayer.playTtsToFile(ttsCheerUpText);
+                    }
+                }, 2000);
 
             }
 
