@@ -339,9 +339,8 @@ public abstract class FreeRunActivity extends AbstractRunActivity implements Voi
         // playEndVoice reads autoEnd before the run-type checks below set it, so the bundle can
         // carry a different value than the voice used.
         playEndVoice(autoEnd, false);
-        if(runType!=RunEnum.FreeRunType.FREE_RUN_TIME.getValue() && runType!=RunEnum.FreeRunType.FREE_RUN_DISTANCE.getValue())
-            autoEnd =true;
-        if(runType!=RunEnum.FreeRunType.FREE_WALK_TIME.getValue() && runType!=RunEnum.FreeRunType.FREE_WALK_DISTANCE.getValue() && runType!=RunEnum.FreeRunType.FREE_WALK_STEPS.getValue())
+        if(runType!=RunEnum.FreeRunType.FREE_RUN_TIME.getValue() && runType!=RunEnum.FreeRunType.FREE_RUN_DISTANCE.getValue()
+                && runType!=RunEnum.FreeRunType.FREE_WALK_TIME.getValue() && runType!=RunEnum.FreeRunType.FREE_WALK_DISTANCE.getValue() && runType!=RunEnum.FreeRunType.FREE_WALK_STEPS.getValue())
             autoEnd =true;
         reqNotiTrainingStop(createResultBundle());
     }
