@@ -67,7 +67,7 @@ public class FreeRunningActivity extends FreeRunActivity {
     private static final int WALK_INTERVAL = 60;
     private int define = 0;
     private int testPlanInterval;
-    private RunEnum.RunningDataType firstDataType;
+    private RunEnum.RunningDataType firstDataType = RunEnum.RunningDataType.NONE;
     private RunEnum.RunningDataType secondDataType = RunEnum.RunningDataType.NONE;
     private long startHalfFeedTime = 0;
     private boolean isHalfFeedbackPlayed = false;
@@ -85,8 +85,8 @@ public class FreeRunningActivity extends FreeRunActivity {
 
     /**
      * Picks what the two info slots show from the normalized plan id, course type and exercise
-     * type. firstDataType has no default, so every path that reaches setFirstInfoTitle must assign
-     * it, since a switch on a null enum throws.
+     * type. firstDataType defaults to NONE, so a path that does not assign it leaves the first
+     * slot title unset.
      */
     @Override
     protected void setRunInfo() {
