@@ -1737,7 +1737,7 @@ public class MarathonRunningActivity extends BaseRunningActivity implements Voic
                         }
 
                         try {
-                            if ((raceAbusing.getPeriodSteps() / raceAbusing.getTotalSteps() / raceAbusing.getCheckCount()) > raceAbusingCheckObject.getStepCountAvg()) {
+                            if ((raceAbusing.getPeriodSteps() / ((float) raceAbusing.getTotalSteps() / raceAbusing.getCheckCount())) > raceAbusingCheckObject.getStepCountAvg()) {
                                 reqAbusing(RaceAbusingEnum.STEP_COUNT_AVG.getType());
                             }
                         } catch (Exception e) {

@@ -640,7 +640,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
 
                         //1회당 걸음수 상한
                         try {
-                            if (((raceAbusing.getStepCount() / raceAbusing.getCalories()) / raceAbusing.getRunCount()) > raceAbusingCheckObject.getStepCountAvg()) {
+                            if ((raceAbusing.getStepCount() / ((float) raceAbusing.getCalories() / raceAbusing.getRunCount())) > raceAbusingCheckObject.getStepCountAvg()) {
                                 reqAbusing(RaceAbusingEnum.STEP_COUNT_AVG.getType());
                             }
                         } catch (Exception ignored) {
