@@ -584,7 +584,7 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
         // A preceding runner id is passed only while myRank is below rankRunnerIdList.size() - 1.
         // Otherwise -1 is passed.
         if (myRank < (rankRunnerIdList.size() - 1)) {
-            beforeRunnerId = myRank;
+            beforeRunnerId = rankRunnerIdList.get(myRank);
         }
         this.personalMarathonVoiceHelper.updateRanks(myRank, beforeRunnerId);
     }
