@@ -584,7 +584,7 @@ public class RunningActivity extends AbstractRunActivity {
         // The bar height is 5% of the screen height in pixels, so a 1920 px screen gives 96.
         runGraphItemHeight = (int) ((getResources().getDisplayMetrics().heightPixels) * 0.05f);
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DpUtil.dpToPx(runGraphItemHeight));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, runGraphItemHeight);
         llRunGraphItem.setLayoutParams(layoutParams);
 
         tvRunGraphTime = (TextView) findViewById(R.id.tvRunGraphTime);
