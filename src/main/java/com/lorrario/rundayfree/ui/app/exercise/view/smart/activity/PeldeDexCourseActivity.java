@@ -362,6 +362,8 @@ public class PeldeDexCourseActivity extends BaseActivity implements ItemClickLis
                             // The plan is reloaded only after a successful reset with Result
                             // 30000.
                             new Thread(() -> waitMinimumAndReload(startTime)).start();
+                        } else {
+                            AppUtils.dismissDialogSafely(loadingDialog);
                         }
                     } else {
                         AppUtils.dismissDialogSafely(loadingDialog);
