@@ -535,11 +535,15 @@ public class PeldeDexResultActivity extends BaseActivity {
 
 		for (SmartPlanMarathonResultObject item : list) {
 			// Zero paces are left out of the average. If every pace is zero or the list is empty,
-			// cnt stays 0 and the result is NaN (0.0 / 0).
+			// cnt stays 0 and the result is 0.
 			if (Double.compare(item.getMyPace(),0) != 0) {
 				total += item.getMyPace();
 				cnt++;
 			}
+		}
+
+		if (cnt == 0) {
+			return 0;
 		}
 
 		return total / (float) cnt;
