@@ -58,7 +58,7 @@ public class MarathonBroadcastActivity extends BaseActivity implements CourseAda
      * throws.
      */
     private void refreshCurrentFragment(){
-        ((MarathonBaseFragment)pagerAdapter.getItem(selectedTab)).requestStart();
+        ((MarathonBaseFragment)getFragment(selectedTab)).requestStart();
     }
 
 
