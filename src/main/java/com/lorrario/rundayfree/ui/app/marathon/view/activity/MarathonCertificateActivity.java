@@ -62,6 +62,7 @@ public class MarathonCertificateActivity extends BaseActivity {
                 new Callback<ResCertificate>() {
                     @Override
                     public void onFailure(Call<ResCertificate> call, Throwable t) {
+                        AppUtil.hideWaitingDialog();
                     }
 
                     @Override
@@ -71,8 +72,10 @@ public class MarathonCertificateActivity extends BaseActivity {
                             ResCertificate body = response.body();
                             if (body.Result == 30000) {
                                 renderCertificate(body.getCertUrl());
+                                return;
                             }
                         }
+                        AppUtil.hideWaitingDialog();
                     }
                 });
     }
