@@ -249,11 +249,15 @@ public class MarathonDetailActivity extends BaseJalnoRexActivity {
                 case R.id.marathon_official_rule:
                 // Both rule items open the same notice page.
                 case R.id.marathon_rule:
-                    openRaceRule("https://marathon.example:4010" + marathonDetail.getMarathonInfo().getNoticeUrl());
+                    if (marathonDetail != null) {
+                        openRaceRule("https://marathon.example:4010" + marathonDetail.getMarathonInfo().getNoticeUrl());
+                    }
                     break;
 
                 case R.id.marathon_site:
-                    showOpenUrlDialog(marathonDetail.getMarathonInfo().getOfficialUrl());
+                    if (marathonDetail != null) {
+                        showOpenUrlDialog(marathonDetail.getMarathonInfo().getOfficialUrl());
+                    }
                     break;
 
                 case android.R.id.home:
