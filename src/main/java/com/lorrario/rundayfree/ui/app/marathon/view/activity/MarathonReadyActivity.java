@@ -205,7 +205,7 @@ public class MarathonReadyActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<TimedResponse> call, Throwable t) {
-
+                        updateReadyButton();
                     }
                 });
     }
@@ -344,7 +344,7 @@ public class MarathonReadyActivity extends BaseActivity {
             heightValue.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ccc7e4));
         }
 
-        heightValue.setText(AppUtil.formatHeightFeetInches(true, height));
+        heightValue.setText(AppUtil.formatHeightFeetInches(isMetric, height));
 
         updateReadyButton();
     }
