@@ -328,6 +328,7 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
                 marathonId, new Callback<ResApplyConfirmInfo>() {
             @Override
             public void onFailure(Call<ResApplyConfirmInfo> call, Throwable err) {
+                notConnectDialog();
             }
 
             @Override
