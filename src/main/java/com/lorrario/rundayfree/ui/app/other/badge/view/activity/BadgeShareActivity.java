@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -14,6 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.FileUtil;
 import com.lorrario.rundayfree.common.util.AppUtil;
@@ -98,7 +103,7 @@ public class BadgeShareActivity extends BaseActivity
 
     /**
      * Writes the captured bitmap to a file the first time any share button is used. Later shares
-     * reuse imagePath. This depends on shareBitmap having been set by the delayed capture in
+     * reuse imagePath. This depends on shareBitmap having been set by the capture in
      * setupViews.
      */
     private void ensureImageFile()
@@ -125,14 +130,11 @@ public class BadgeShareActivity extends BaseActivity
         gainDateText = findViewById(R.id.tvGainDate);
         gainDateText.setText(gainDate);
 
-        // The waiting dialog stays up until the delayed capture hides it.
+        // The waiting dialog stays up until the capture hides it.
         AppUtil.showWaitingDialog(getContext());
-        Glide.with(getActivity())
-                .load(badgeImgUrl)
-                .into(badgeImage);
 
-        // capture the share card once the image has had time to load
-        new android.os.Handler().postDelayed(new Runnable()
+        // capture the share card once the image load has finished
+        final Runnable captureCard = new Runnable()
         {
             public void run()
             {
@@ -143,7 +145,27 @@ public class BadgeShareActivity extends BaseActivity
                 shareLayout.draw(canvas);
                 AppUtil.hideWaitingDialog();
             }
-        }, 1000);
+        };
+
+        Glide.with(getActivity())
+                .load(badgeImgUrl)
+                .listener(new RequestListener<Drawable>()
+                {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
+                    {
+                        shareLayout.post(captureCard);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
+                    {
+                        shareLayout.post(captureCard);
+                        return false;
+                    }
+                })
+                .into(badgeImage);
     }
 
     private void setupShareButtons()
