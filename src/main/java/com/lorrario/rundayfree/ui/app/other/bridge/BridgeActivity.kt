@@ -109,6 +109,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
             message: String,
             result: JsResult
         ): Boolean {
+            result.confirm()
             return true
         }
     }
