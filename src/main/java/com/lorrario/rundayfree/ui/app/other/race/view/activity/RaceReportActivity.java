@@ -177,12 +177,14 @@ public class RaceReportActivity extends BaseActivity
                             else if(result == RESULT_REPORT_FAIL)
                                 showReportFailedDialog();
                         }
+                        else
+                            showReportFailedDialog();
                     }
 
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t)
                     {
-
+                        showReportFailedDialog();
                     }
                 });
     }
@@ -219,12 +221,14 @@ public class RaceReportActivity extends BaseActivity
                             else
                                 checkCommonError(user, response.body(), null, null);
                         }
+                        else
+                            showReportFailedDialog();
                     }
 
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t)
                     {
-
+                        showReportFailedDialog();
                     }
                 });
     }
@@ -258,7 +262,7 @@ public class RaceReportActivity extends BaseActivity
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t)
                     {
-
+                        showReportFailedDialog();
                     }
                 });
     }
