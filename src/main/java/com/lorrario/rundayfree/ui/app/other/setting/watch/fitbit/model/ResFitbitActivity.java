@@ -31,7 +31,7 @@ public class ResFitbitActivity {
      */
     public double getDistance() {
 
-        if (distanceUnit.isEmpty()) {
+        if (distanceUnit == null || distanceUnit.isEmpty()) {
             return 0;
         }
 
