@@ -5,7 +5,9 @@ import java.util.List;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Path;
 import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Transient;
 
 /**
  * strict=false lets parsing skip elements that are not mapped here.
@@ -13,15 +15,17 @@ import org.simpleframework.xml.Root;
 @Root(name = "TrainingCenterDatabase", strict = false)
 public class ResFitbitActivityTCX {
 
-    @Element(name = "Activities")
+    @Transient
     private String activities;
 
-    @Element(name = "Activity")
+    @Transient
     private String activity;
 
+    @Path("Activities/Activity")
     @Element(name = "Id")
     private String id;
 
+    @Path("Activities/Activity")
     @ElementList(entry = "Lap", inline = true)
     private List<Lap> laps;
 
