@@ -42,6 +42,8 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
     private OAuth1RequestToken requestToken;
     private OAuth1AccessToken accessToken;
     private String authorizationUrl;
+    // Start (seconds) of the first range whose request failed in the current sync, or -1.
+    private long failedStart = -1;
 
     public GarminWatchSync(Activity activity, AppSession appSession, WatchConnectType connectType) {
         super(activity, appSession, connectType);
@@ -138,7 +140,7 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
 
     @Override
     public void startSync() {
-        if (activity == null && userProvider == null)
+        if (activity == null || userProvider == null)
             return;
 
         // Cleared before the uploads; only a recorded running activity sets it again.
@@ -160,14 +162,23 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
 
         // 86400초 단위로 나눠서 업로드
         List<WatchRequestParam> requests = splitRanges(start, end, syncPeriodSeconds);
-        // Ranges are uploaded in order. A failing range is only logged, and the next one still
-        // runs.
+        // Ranges are uploaded in order. A range whose request fails stops the loop, so it is
+        // fetched again on the next sync.
+        failedStart = -1;
         for (WatchRequestParam param : requests) {
             uploadActivityDetails(param.getStartDate(), param.getEndDate());
+            if (failedStart >= 0) {
+                break;
+            }
         }
 
-        // One recorded activity in any range is enough to move the saved date to now.
-        if (active) {
+        // A failed range keeps the saved date at its start. Otherwise one recorded activity in
+        // any range is enough to move the saved date to now.
+        if (failedStart >= 0) {
+            currUpdateTime = failedStart * 1000L;
+            preferences.putLong("user_pref", activity.getString(R.string.pref_current_update_date), currUpdateTime);
+            updateSyncDate(currUpdateTime);
+        } else if (active) {
             currUpdateTime = System.currentTimeMillis();
             preferences.putLong("user_pref", activity.getString(R.string.pref_current_update_date), currUpdateTime);
             updateSyncDate(currUpdateTime);
@@ -183,8 +194,8 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
 
     // 활동 상세 데이터 업로드
     protected void uploadActivityDetails(long start, long end) {
-        // Query bounds are epoch seconds. Every exception is caught here, so one failed range
-        // never stops startSync.
+        // Query bounds are epoch seconds. Every exception is caught here; a failed request is
+        // recorded in failedStart for startSync.
         OAuthRequest request = new OAuthRequest(Verb.GET, "https://healthapi.garmin.com/wellness-api/rest/activityDetails");
         request.addQuerystringParameter("uploadStartTimeInSeconds", start + "");
         request.addQuerystringParameter("uploadEndTimeInSeconds", end + "");
@@ -272,7 +283,7 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
                             stepCount = summary.getInt("steps");
                         }
 
-                        // Counts only samples whose latitude and longitude are both above 0. The
+                        // Counts only samples whose latitude and longitude are not both 0. The
                         // second loop applies the same test, so the count matches the points
                         // added.
                         int samplesCount = 0;
@@ -286,7 +297,7 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
                             if (child.has("longitudeInDegree")) {
                                 longitude = child.getDouble("longitudeInDegree");
                             }
-                            if (latitude > 0 && longitude > 0) {
+                            if (latitude != 0 || longitude != 0) {
                                 samplesCount++;
                             }
                         }
@@ -329,9 +340,9 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
                             if (child.has("longitudeInDegree")) {
                                 longitude = child.getDouble("longitudeInDegree");
                             }
-                            // Points with zero, southern or western coordinates are skipped,
+                            // Points whose latitude and longitude are both zero are skipped,
                             // matching the count above.
-                            if (latitude <= 0 || longitude <= 0) {
+                            if (latitude == 0 && longitude == 0) {
                                 continue;
                             }
 
@@ -375,10 +386,13 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            failedStart = start;
         } catch (ExecutionException e) {
             e.printStackTrace();
+            failedStart = start;
         } catch (IOException e) {
             e.printStackTrace();
+            failedStart = start;
         }
     }
 }
