@@ -230,12 +230,9 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                 //텍스트 레이어 제거 ?
                 titleLayout.setVisibility(View.GONE);
             } else {
-                if (t.isEmpty()) {
-                    titleText.setVisibility(View.GONE);
-                }
-                if (s.isEmpty()) {
-                    subtitleText.setVisibility(View.GONE);
-                }
+                titleLayout.setVisibility(View.VISIBLE);
+                titleText.setVisibility(t.isEmpty() ? View.GONE : View.VISIBLE);
+                subtitleText.setVisibility(s.isEmpty() ? View.GONE : View.VISIBLE);
             }
             titleText.setText(t);
             subtitleText.setText(s);
