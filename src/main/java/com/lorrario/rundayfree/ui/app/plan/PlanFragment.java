@@ -264,6 +264,7 @@ public class PlanFragment extends BaseFragment
             RunDayApi2.obtain(mainActivity).getNoticePopupList(request, new Callback<NoticePopupListGetResponse>() {
 
                 @Override public void onFailure(Call<NoticePopupListGetResponse> call, Throwable t) {
+                    showNextNoticePopup();
                 }
 
                 @Override public void onResponse(Call<NoticePopupListGetResponse> call, Response<NoticePopupListGetResponse> response) {
@@ -291,8 +292,8 @@ public class PlanFragment extends BaseFragment
                         // on to the banner step.
                         showNextNoticePopup();
                     } else {
-                        // A server-side failure reports to the activity. A network failure (the
-                        // empty onFailure above) ends the chain with no later step.
+                        // A server-side failure reports to the activity. A network failure
+                        // (onFailure above) continues the chain without notices.
                         mainActivity.showFailNoticePopupList();
                     }
                 }
@@ -1016,7 +1017,7 @@ public class PlanFragment extends BaseFragment
             // uses up a banner.
             isVisible = isPlanItemVisible(item);
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().setCustomKey("bannerList", nativeBannerIndex + "/" + nativeBanners.getBannerList().size());
+            FirebaseCrashlytics.getInstance().setCustomKey("bannerList", nativeBannerIndex + "/" + (nativeBanners != null ? nativeBanners.getBannerList().size() : 0));
             FirebaseCrashlytics.getInstance().recordException(e);
             return null;
         }
@@ -1595,7 +1596,7 @@ public class PlanFragment extends BaseFragment
     /** 네이티브 배너가 없으면 배너 자리(100)를 제거 */
     private ArrayList<Integer> removeBannerPlaceholders(ArrayList<Integer> planTypes) {
         if (nativeBanners == null) {
-            for (int i = 0; i < planTypes.size(); i++) {
+            for (int i = planTypes.size() - 1; i >= 0; i--) {
                 if (planTypes.get(i).intValue() == 100) {
                     planTypes.remove(i);
                 }
@@ -1798,7 +1799,6 @@ public class PlanFragment extends BaseFragment
         // Queued page messages are dropped before the thread is interrupted.
         if (pageHandler != null) {
             pageHandler.removeCallbacksAndMessages(null);
-            pageHandler = null;
         }
         if (pollingThread != null) {
             // The interrupt wakes the sleeping polling thread, which then exits.
@@ -1976,8 +1976,12 @@ public class PlanFragment extends BaseFragment
     public void onPlanClicked(@Nullable PlanItem item) {
         if (item != null) {
             if (item.getTypeValue() ==  PlanEType.광고.getValue()) {
-                // The item's position is used as an index into the native banner list.
-                final BannerObject bannerObject = nativeBanners.getBannerList().get(item.getPosition());
+                // The banner is matched by the item's serial; its position is the fallback index.
+                BannerObject bannerObject = null;
+                for (BannerObject banner : nativeBanners.getBannerList()) {
+                    if (banner.getBannerSn() == item.getBannerSerial()) bannerObject = banner;
+                }
+                if (bannerObject == null) bannerObject = nativeBanners.getBannerList().get(item.getPosition());
                 Logger2.warn("############### 배너 클릭 " + bannerObject.getBannerSn());
                 Analytics.logEvent("광고", "AOS_" + bannerObject.getBannerType() + "_배너클릭_" + bannerObject.getBannerTitle());
 
@@ -2057,11 +2061,11 @@ public class PlanFragment extends BaseFragment
         @Override public void run() {
             // The loop ends when the thread is interrupted. An interrupt during sleep lands in the
             // catch block and breaks the loop.
-            while (!pollingThread.isInterrupted()) {
+            while (!Thread.currentThread().isInterrupted()) {
                 try {
                     Thread.sleep(POLL_INTERVAL_MS);
-                    // stopPolling sets pageHandler to null, so a tick after stopping sends
-                    // nothing.
+                    // pageHandler stays set across pause and resume, so a restarted thread
+                    // advances the pager again.
                     if (pageHandler != null) {
                         pageHandler.sendEmptyMessage(MSG_ADVANCE_PAGE);
                     }

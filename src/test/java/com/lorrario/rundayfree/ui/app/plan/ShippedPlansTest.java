@@ -2,6 +2,7 @@ package com.lorrario.rundayfree.ui.app.plan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
 import com.lorrario.rundayfree.ui.app.MainActivity;
+import com.lorrario.rundayfree.ui.app.ScreenServer;
 import com.lorrario.rundayfree.ui.intro.IntroServer;
 import com.lorrario.rundayfree.ui.app.exercise.view.course.activity.BeginnerCourseActivity;
 import com.lorrario.rundayfree.ui.app.exercise.view.course.activity.FreeCourseActivity;
@@ -34,6 +36,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.prefs.PreferenceManager2;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -151,5 +158,28 @@ public class ShippedPlansTest {
         IntroServer.settle(() -> shadowOf(freeReady).peekNextStartedActivity() != null);
         assertEquals(FreeRunningActivity.class.getName(), shadowOf(freeReady).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1001, pm.getInt2("user_pref", app.getString(R.string.user_select_course), -1));
+    }
+
+    @Test
+    public void theNoticeListFailingOnTheNetworkStillLeavesThePlans() throws Exception {
+        ScreenServer.androidRetrofit();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().endsWith("/GetNoticePopupList") ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
+                        : new MockResponse().setBody("{\"Result\":30000,\"planList\":[]}");
+            }
+        });
+        server.start();
+        System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.url("/").toString());
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            ScreenServer.settle();
+            RecyclerView list = plans(main.getSupportFragmentManager()).requireView().findViewById(R.id.rvMainPlan);
+            assertTrue(list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        } finally {
+            server.shutdown();
+        }
     }
 }
