@@ -251,6 +251,11 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
         handler.removeCallbacksAndMessages(null)
     }
 
+    override fun onDestroyView() {
+        stopBannerSlide()
+        super.onDestroyView()
+    }
+
     override fun onKeywordsApplied(searchKeyword1: List<Int>, searchKeyword2: List<Int>) {
         lobbySearchViewModel.setSearchKeywords(
             searchKeyword1,
