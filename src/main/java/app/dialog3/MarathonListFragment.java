@@ -61,8 +61,6 @@ public class MarathonListFragment extends Fragment implements MarathonItemListen
 
     boolean firstLoad = true;
 
-    private EndlessRecyclerListener scrollListener;
-
     private void openMarathonDetail(int marathonId) {
         Intent intent = new Intent(activity, MarathonDetailActivity.class);
         intent.putExtra("extra_marathon_id", marathonId);
@@ -226,17 +224,14 @@ public class MarathonListFragment extends Fragment implements MarathonItemListen
         marathonAdapter.setListener(this);
 
         //페이지 처리
-        if (scrollListener != null) {
-            recyclerView.removeOnScrollListener(scrollListener);
-        }
-        scrollListener = new EndlessRecyclerListener((LinearLayoutManager) recyclerView.getLayoutManager(), 10, true) {
+        recyclerView.clearOnScrollListeners();
+        recyclerView.addOnScrollListener(new EndlessRecyclerListener((LinearLayoutManager) recyclerView.getLayoutManager(), 10, true) {
             @Override
             public void loadPage(int page) {
                 Logger2.log("onLoadMore : " + page);
                 loadMore(page);
             }
-        };
-        recyclerView.addOnScrollListener(scrollListener);
+        });
 
         recyclerView.setAdapter(marathonAdapter);
     }

@@ -39,7 +39,6 @@ public class PaceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
 
     double referencePace = 0;
     double minPace = -1;
-    double maxAveragePace = 0;
 
     List<Entry> pacePoints;
     List<Entry> pacePointsAlt;
@@ -134,10 +133,6 @@ public class PaceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                     } else if (Double.compare(currentPace, minValidPace) < 0) {
                         minValidPace = currentPace;
                     }
-                }
-
-                if(averagePace > maxAveragePace){
-                    maxAveragePace = averagePace;
                 }
 
                 lastDistance = endLocation.getRealDistance();

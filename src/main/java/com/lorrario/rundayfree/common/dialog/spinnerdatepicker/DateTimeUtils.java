@@ -1,6 +1,5 @@
 package com.lorrario.rundayfree.common.dialog.spinnerdatepicker;
 
-import android.text.format.Time;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -71,7 +70,6 @@ public class DateTimeUtils {
             // This format-then-parse round trip drops any field the pattern lacks. With the
             // default pattern, 12:00:00.789 becomes 12:00:00.000.
             date = sdf.parse(sdf.format(date.getTime()));
-            Time time = new Time();
             long timeDif = TimeZone.getDefault().getOffset(date.getTime());
 
             Calendar calendar = Calendar.getInstance();
@@ -101,7 +99,6 @@ public class DateTimeUtils {
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
             Date date = sdf.parse(dateToReturn);
 
-            Time time = new Time();
             long timeDif = TimeZone.getDefault().getOffset(date.getTime());
 
             Calendar calendar = Calendar.getInstance();
@@ -165,7 +162,6 @@ public class DateTimeUtils {
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
             Date date = sdf.parse(dateToReturn);
 
-            Time time = new Time();
             long timeDif = TimeZone.getDefault().getOffset(date.getTime());
 
             Calendar calendar = Calendar.getInstance();

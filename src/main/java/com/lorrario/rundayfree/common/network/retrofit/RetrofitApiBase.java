@@ -15,8 +15,6 @@ import com.lorrario.rundayfree.common.util.TextUtil;
 import exception.ApiException;
 
 import java.io.File;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -105,27 +103,11 @@ public class RetrofitApiBase {
             final TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((java.security.KeyStore) null);
             final X509TrustManager systemTrust = (X509TrustManager) tmf.getTrustManagers()[0];
-            final TrustManager[] trustAllCerts = new TrustManager[]{
-                    new X509TrustManager() {
-                        @Override
-                        public void checkClientTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
-                            systemTrust.checkClientTrusted(chain, authType);
-                        }
-                        @Override
-                        public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
-                            systemTrust.checkServerTrusted(chain, authType);
-                        }
-                        @Override
-                        public X509Certificate[] getAcceptedIssuers() {
-                            return systemTrust.getAcceptedIssuers();
-                        }
-                    }
-            };
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
+            sslContext.init(null, new TrustManager[]{systemTrust}, new java.security.SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustAllCerts[0]);
+            builder.sslSocketFactory(sslSocketFactory, systemTrust);
 
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
