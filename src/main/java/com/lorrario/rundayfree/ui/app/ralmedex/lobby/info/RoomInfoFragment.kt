@@ -211,7 +211,9 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
           }
         }
 
-        override fun onFailure(call: Call<ResGetRoomInfo>, t: Throwable) {}
+        override fun onFailure(call: Call<ResGetRoomInfo>, t: Throwable) {
+          popupManager.createDialog(21).show()
+        }
       })
     }
   }
@@ -236,11 +238,12 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
     if (parentFragment is NavHostFragment) {
       (parentFragment as NavHostFragment).parentFragment.run {
         if (this is DlgFragRoomDetail) {
-          // Needs loaded room info. It hands the latest info to the listener before dismissing.
-          roomInfoData.value!!.run {
+          // Without loaded room info it only dismisses. Otherwise it hands the latest info to the
+          // listener before dismissing.
+          roomInfoData.value?.run {
             listener.onRoomInfoLoaded(this)
             dismiss()
-          }
+          } ?: dismiss()
         }
       }
     }
@@ -332,7 +335,7 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
 
     binding.llRoomEnter.run {
       DpUtil.setOnClick(this) {
-        roomInfoData.value!!.run {
+        roomInfoData.value?.run {
           // Locked rooms go to the password screen with the same "RES_ROOM_INFO" and "ROOM_SOURCE"
           // keys this fragment reads. Unlocked rooms join directly.
           when (useRoomLock()) {

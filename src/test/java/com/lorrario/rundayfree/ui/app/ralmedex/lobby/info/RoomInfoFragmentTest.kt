@@ -1,6 +1,7 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.info
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -119,6 +120,25 @@ class RoomInfoFragmentTest {
         val popups = { ShadowDialog.getShownDialogs().filter { it is AlertDialog && it.isShowing } }
         idleUntil { popups().isNotEmpty() }
         assertEquals(1, popups().size)
+    }
+
+    @Test
+    fun backOnARoomThatFailedToLoadClosesTheSheet() {
+        // An answer the app can't read fails the room's reload, so its details never arrive.
+        server.enqueue(MockResponse().setBody("{"))
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val sheet = DlgFragRoomDetail(Gson().fromJson(room(0), ResGetRoomInfo::class.java), DlgFragRoomDetail.Source.ROOM_LIST,
+            object : DlgFragRoomDetail.RoomDetailListener {
+                override fun onClose() {}
+                override fun onRoomInfoLoaded(roomInfo: ResGetRoomInfo) {}
+            })
+        sheet.show(host.supportFragmentManager, null)
+        val popups = { ShadowDialog.getShownDialogs().filter { it is AlertDialog && it.isShowing } }
+        idleUntil { popups().isNotEmpty() }
+
+        sheet.dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, sheet.isAdded)
     }
 
     /** Types the four digits on the locked room's keypad and taps enter. */
