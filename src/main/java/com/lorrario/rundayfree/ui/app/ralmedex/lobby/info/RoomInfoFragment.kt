@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 
 import androidx.activity.result.ActivityResultLauncher
@@ -92,6 +93,8 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
   val popupManager: PopupManager
     get() = popupManagerLiveData.value!!
   private var source: DlgFragRoomDetail.Source = DlgFragRoomDetail.Source.ROOM_LIST
+  private var backDispatcher: OnBackInvokedDispatcher? = null
+  private var backCallback: OnBackInvokedCallback? = null
 
   fun getUser(): User = user
   fun getGsonParser(): GsonParser = gsonParser
@@ -225,11 +228,10 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
       isFocusableInTouchMode = true
       requestFocus()
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        findOnBackInvokedDispatcher()?.registerOnBackInvokedCallback(
-          OnBackInvokedDispatcher.PRIORITY_DEFAULT,
-        ) {
-          handleBackPressed()
-        }
+        val callback = OnBackInvokedCallback { handleBackPressed() }
+        backDispatcher = findOnBackInvokedDispatcher()
+        backDispatcher?.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback)
+        backCallback = callback
       }
     }
   }
@@ -278,6 +280,16 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
     // RoomActivity or the password screen.
     fetchRoomInfo()
     setupBackHandler(binding.root)
+  }
+
+  override fun onPause() {
+    super.onPause()
+    // The back callback registered on resume is taken off here, so callbacks don't pile up.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      backCallback?.let { backDispatcher?.unregisterOnBackInvokedCallback(it) }
+    }
+    backCallback = null
+    backDispatcher = null
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

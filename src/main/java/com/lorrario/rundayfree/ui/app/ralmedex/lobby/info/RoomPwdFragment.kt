@@ -9,6 +9,7 @@ import android.os.Vibrator
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -54,6 +55,8 @@ class RoomPwdFragment : Fragment() {
     var password: String = ""
         private set
     private var source: DlgFragRoomDetail.Source = DlgFragRoomDetail.Source.ROOM_LIST
+    private var backDispatcher: OnBackInvokedDispatcher? = null
+    private var backCallback: OnBackInvokedCallback? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The style is applied before inflation so the inflated views pick up the Material
@@ -88,6 +91,11 @@ class RoomPwdFragment : Fragment() {
         super.onDestroyView()
 
         view?.setOnKeyListener(null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            backCallback?.let { backDispatcher?.unregisterOnBackInvokedCallback(it) }
+        }
+        backCallback = null
+        backDispatcher = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -150,11 +158,14 @@ class RoomPwdFragment : Fragment() {
             // On API 33 and up, system back pops this nav graph. Below that, no back handling is
             // registered here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                findOnBackInvokedDispatcher()?.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT) {
+                val callback = OnBackInvokedCallback {
                     if (parentFragment is NavHostFragment) {
                         (parentFragment as NavHostFragment).navController.popBackStack()
                     }
                 }
+                backDispatcher = findOnBackInvokedDispatcher()
+                backDispatcher?.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback)
+                backCallback = callback
             }
         }
     }
@@ -327,6 +338,7 @@ class RoomPwdFragment : Fragment() {
 
         RalmedexNetworkManager.getInstance(requireContext()).ReqJoinKey(reqJoinRoom, object : Callback<ResJoinKey> {
             override fun onResponse(passCall: Call<ResJoinKey>, passResponse: Response<ResJoinKey>) {
+                if (!isAdded) return
                 val response = passResponse.body()
                 Logger2.debug("OkHttp ResJoinKey : ${Gson().toJson(response)}")
 
