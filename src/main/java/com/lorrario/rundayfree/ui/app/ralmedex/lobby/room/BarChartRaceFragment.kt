@@ -15,6 +15,7 @@ import com.lorrario.rundayfree.common.util.RundayUtil
 import com.lorrario.rundayfree.common.util.formatDistanceOrDash
 import com.lorrario.rundayfree.common.util.formatElapsedTime
 import com.lorrario.rundayfree.common.util.formatPaceString
+import com.lorrario.rundayfree.common.util.loadBitmapFromURL
 import app.binding.BarChartRaceFragBinding
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise.ProgramInfo
@@ -134,11 +135,15 @@ class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
 
             // 유저 정보 조회
             val userList = viewModel.userList.value ?: listOf()
-            val chartDataList = getUserInfo(userList)
+            // The profile photos are loaded into the cache off the main thread before the first draw.
+            viewLifecycleOwner.lifecycleScope.launch {
+                userList.filter { it.profileUrl.isNotEmpty() }.forEach { loadBitmapFromURL(it.profileUrl, bitmapCache) }
+                val chartDataList = getUserInfo(userList)
 
-            // 초기 차트 그려주기
-            if(chartDataList.isNotEmpty()) {
-                binding.barChart.setRaceData(chartDataList)
+                // 초기 차트 그려주기
+                if(chartDataList.isNotEmpty()) {
+                    binding.barChart.setRaceData(chartDataList)
+                }
             }
         }
 
@@ -229,31 +234,28 @@ class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
                         null
                     )
 
-                lifecycleScope.launch {
-
-                    val profileImage = if (profileUrl.isEmpty()) {
-                        defaultProfileBitmap
-                    } else {
-                        // An empty URL, a failed download or undecodable data all fall back to the
-                        // default profile image.
-                        convertBitmapFromURL(profileUrl) ?: defaultProfileBitmap
-                    }
-
-                    // 차트 유저 정보에 등록
-                    val raceItem = RoomItem(
-                        userId = userId.toString(),
-                        name = nickName,
-                        profileImage = profileImage,
-                        totalPace = 0.0,
-                        distance = 0.0f,
-                        calorie = 0.0,
-                        runningTime = 0L
-                    )
-
-                    Logger2.log("userRaceInfoList : ${Gson().toJson(raceItem)}")
-
-                    userRaceInfoList.add(raceItem)
+                val profileImage = if (profileUrl.isEmpty()) {
+                    defaultProfileBitmap
+                } else {
+                    // An empty URL, or a photo that is not in the cache (a failed download or
+                    // undecodable data), falls back to the default profile image.
+                    bitmapCache.get(profileUrl) ?: defaultProfileBitmap
                 }
+
+                // 차트 유저 정보에 등록
+                val raceItem = RoomItem(
+                    userId = userId.toString(),
+                    name = nickName,
+                    profileImage = profileImage,
+                    totalPace = 0.0,
+                    distance = 0.0f,
+                    calorie = 0.0,
+                    runningTime = 0L
+                )
+
+                Logger2.log("userRaceInfoList : ${Gson().toJson(raceItem)}")
+
+                userRaceInfoList.add(raceItem)
             }
         }
 
