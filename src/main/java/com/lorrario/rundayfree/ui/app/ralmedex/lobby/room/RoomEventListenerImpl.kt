@@ -127,11 +127,11 @@ internal class RoomEventListenerImpl(
         viewModel.viewModelScope.launch(Dispatchers.Main) {
             viewModel._resWorkOutList.value = workoutList
 
-            // Only in-progress or completed entries qualify, and the one with the smallest
+            // Only in-progress or completed entries qualify, and the one with the largest
             // distance is taken.
             val firstRankUser = workoutList.filter { user ->
                 user.status == WorkoutStatus.IN_PROGRESS || user.status == WorkoutStatus.COMPETED
-            }.sortedBy { it.distance }.toList().firstOrNull()
+            }.sortedByDescending { it.distance }.toList().firstOrNull()
 
             // If no entry qualifies, the previous rank-1 value is kept.
             firstRankUser?.let {

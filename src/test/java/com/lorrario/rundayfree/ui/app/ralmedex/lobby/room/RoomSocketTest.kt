@@ -164,6 +164,19 @@ class RoomSocketTest {
     }
 
     @Test
+    fun theLeaderIsTheRunnerWhoHasRunFarthest() {
+        val controller = joinRoom()
+        emit("WorkoutList", """{"workoutList":[
+            {"userId":5,"isHost":1,"totalPace":0,"distance":0.02,"runningTime":60,"calorie":0,"status":1},
+            {"userId":6,"isHost":0,"totalPace":0,"distance":0.05,"runningTime":60,"calorie":0,"status":1}]}""")
+
+        val leader = { controller.get().roomVM.resRank1UserInfo.value?.userId }
+        idleUntil { leader() != null }
+        assertEquals(6, leader())
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun workoutStartTakesTheRunnerToTheExerciseScreenWithARecord() {
         val controller = joinRoom()
         emit("System", """{"type":8}""")
