@@ -330,6 +330,7 @@ public class RecordSubActivity extends BaseActivity
                     double worstPace = 1.0;
                     double bestPace = 50.0;
                     int lastIndex = size - 1;
+                    totalAltitude = 0.0;
 
                     // Each pass handles the segment from point i to point i + 1. Only point i is
                     // added to the bounds and routePoints, so the last point is added separately
@@ -377,7 +378,7 @@ public class RecordSubActivity extends BaseActivity
                         }
 
                         // Altitude is accumulated only for plans 96 and 97. For every other plan,
-                        // maxAltitude and totalAltitude keep whatever values they already hold.
+                        // maxAltitude keeps whatever value it already holds and totalAltitude stays 0.
                         if (exercise.getPlanId() == 96 || exercise.getPlanId() == 97) {
                             if (location.getAltitude() > maxAltitude) {
                                 maxAltitude = location.getAltitude();
@@ -2197,7 +2198,7 @@ public class RecordSubActivity extends BaseActivity
         });
 
         // Marathon records load cheer-ups after the race result arrives, not here.
-        if (!isMarathonPlan()) {
+        if (!isMarathonPlan() && AppUtil.isNetworkConnected(this)) {
             loadCheerUpList();
         }
     }
@@ -2223,7 +2224,7 @@ public class RecordSubActivity extends BaseActivity
     /**
      * Moves this exercise's distance from the old shoes to the new ones. Example: for a 5 km
      * exercise, old shoes at 120 km drop to 115 km and new shoes at 40 km rise to 45 km. The shoes
-     * field is replaced only when newShoes is non-null, and it is what gets saved below.
+     * field is replaced by newShoes, null when cleared, and it is what gets saved below.
      */
     protected void changeShoes(Shoes oldShoes, Shoes newShoes) {
         if (oldShoes != null) {
@@ -2238,8 +2239,8 @@ public class RecordSubActivity extends BaseActivity
             dbManager.updateObject(newShoes, newShoes.getId(), shoesNewValue);
 
             newShoes.setTrainingDistance(newShoes.getTrainingDistance() + exercise.getDistance());
-            shoes = newShoes;
         }
+        shoes = newShoes;
 
         saveExerciseShoes(exercise, shoes);
         saveShoesUsage(shoes);
