@@ -369,8 +369,10 @@ public class ResultMapActivity extends BaseActivity {
 
                 // Toggling the switch redraws the whole route, so segment colors follow the new
                 // setting.
-                googleMap.clear();
-                runOnUiThread(drawRouteTask);
+                if (googleMap != null) {
+                    googleMap.clear();
+                    runOnUiThread(drawRouteTask);
+                }
             }
         });
 
