@@ -232,6 +232,7 @@ public class ResultOutDoorActivity extends BaseActivity
     private ArrayList<LatLng> routePoints;
     private double avgPace = 0.0;
     private boolean saving = false;
+    private boolean recreated;
     private View startMarker;
     private View finishMarker;
     private View distanceMarkerView;
@@ -349,6 +350,8 @@ public class ResultOutDoorActivity extends BaseActivity
 
             dbManager.updateObjectNeedPostProcessing(exercise, exercise.getId(), paramEx);
 
+            // Read again, as updateUserTotals wrote this run into the stored totals only.
+            user = getUser_2();
             ContentValue param = new ContentValue();
             // Totals are adjusted by the difference between the stored and the new value. For
             // example, a total of 100 km with this record going from 5 to 6 km becomes 101 km.
@@ -1502,7 +1505,7 @@ public class ResultOutDoorActivity extends BaseActivity
             ContentValue paramShoes = new ContentValue();
             // Shoe distances move with the exercise distance. The old pair loses it, and the new
             // pair gains it both in the database and in memory. When newShoes is null, the field
-            // shoes keeps its previous value, and that value is what gets assigned below.
+            // shoes is cleared, so no shoes are assigned below.
             double d = oldShoes.getTrainingDistance() - exercise.getDistance();
             paramShoes.put("trainingDistance", d);
 
@@ -1516,8 +1519,8 @@ public class ResultOutDoorActivity extends BaseActivity
 
             dbManager.updateObject(newShoes, newShoes.getId(), paramShoes);
             newShoes.setTrainingDistance(newShoes.getTrainingDistance() + exercise.getDistance());
-            shoes = newShoes;
         }
+        shoes = newShoes;
 
         assignShoes(exercise, shoes);
         saveShoesUsage(shoes);
@@ -1630,8 +1633,8 @@ public class ResultOutDoorActivity extends BaseActivity
 
     private void updateRecord(double distance, double calorie) {
 
-        // trainingUid is set only by a successful upload in this activity instance. Until then a
-        // logged-in user's edit sends nothing and saves nothing.
+        // trainingUid is set only by a successful upload, or from the stored record when the screen
+        // is recreated. Until then a logged-in user's edit sends nothing and saves nothing.
         if (trainingUid > 0) {
             UpdateRecodeRequest request =
                 new UpdateRecodeRequest(
@@ -2459,6 +2462,7 @@ public class ResultOutDoorActivity extends BaseActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        recreated = savedInstanceState != null;
         super.onCreate(savedInstanceState);
 
         setBackButton(true);
@@ -2466,9 +2470,9 @@ public class ResultOutDoorActivity extends BaseActivity
 
         ResultOutDoorActivity.instance = this;
 
-        // restoreState reloads the exercise and rewrites the completion flag and the user totals.
-        // When state was saved, this runs in addition to the run that setData makes from the
-        // intent extras.
+        // restoreState reloads the exercise and rewrites the completion flag; it adds the user
+        // totals on the first creation only. When state was saved, this runs in addition to the
+        // run that setData makes from the intent extras.
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
         }
@@ -2480,12 +2484,18 @@ public class ResultOutDoorActivity extends BaseActivity
         // exercise already being loaded by restoreState through setData or the saved state above.
         startLoadTask();
 
-        // finishSaveTasks and uploadExercise run here once per creation, after restoreState has
-        // already written the completion flag and the user totals.
-        saveResultOnce();
-
+        // finishSaveTasks and uploadExercise run here on the first creation only, after
+        // restoreState has already written the completion flag and the user totals.
         if (!indoor) {
             uploadOnExit = true;
+        }
+
+        if (savedInstanceState == null) {
+            saveResultOnce();
+        } else {
+            // The id the first upload stored, so edits still reach the server.
+            trainingUid = exercise.getTrainingUID();
+            hideProgressDialog("");
         }
 
         showAdFullScreen(getString(R.string.facebook_ex_Interstitial_id),
@@ -2758,8 +2768,9 @@ public class ResultOutDoorActivity extends BaseActivity
         // when it is normally completed.
         updateCompleteFlag();
 
-        // Plans in state list B are kept out of the user totals.
-        if (!RundayUtil.isInStateListB(exercise.getPlanId())) {
+        // Plans in state list B are kept out of the user totals. A recreated screen added them
+        // already.
+        if (!recreated && !RundayUtil.isInStateListB(exercise.getPlanId())) {
             updateUserTotals();
         }
 
@@ -3150,6 +3161,12 @@ public class ResultOutDoorActivity extends BaseActivity
             googleMap.moveCamera(cameraUpdate);
         }
 
+        if (routePoints == null) {
+            routePoints = new ArrayList<>();
+            routePoints.add(posStart);
+        }
+        routePoints.add(posEnd);
+
         routePolyline = googleMap.addPolyline(
             new PolylineOptions().add(posStart, posEnd).width(17).color(color).visible(true).geodesic(false));
         routePolyline.setStartCap(new RoundCap());
@@ -3259,7 +3276,7 @@ public class ResultOutDoorActivity extends BaseActivity
             super.onPreExecute();
             // AsyncTask.execute runs onPreExecute on the calling thread before returning, so this
             // dialog is already up when onCreate goes on to upload. The upload paths in
-            // uploadExercise are what hide it.
+            // uploadExercise, or onCreate on a recreation, are what hide it.
             showProgressDialog("");
         }
     }

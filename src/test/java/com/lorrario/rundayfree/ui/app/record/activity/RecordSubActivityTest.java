@@ -80,6 +80,35 @@ public class RecordSubActivityTest {
     }
 
     @Test
+    public void turningTheResultScreenAddsTheRunToTheTotalsOnlyOnce() {
+        Application ctx = RuntimeEnvironment.getApplication();
+        double before = AppSession.getInstance(ctx).getUser3().getTotalDistance();
+        Exercise e = store(5);
+        Intent intent = new Intent(ctx, ResultOutDoorActivity.class)
+                .putExtra("id", e.getId()).putExtra("planId", 5).putExtra("courseId", 0);
+        Robolectric.buildActivity(ResultOutDoorActivity.class, intent).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(before + 5.0, AppSession.getInstance(ctx).getUser3().getTotalDistance(), 1e-9);
+    }
+
+    @Test
+    public void editingTheRunOnItsResultMovesTheTotalsByTheChange() {
+        Application ctx = RuntimeEnvironment.getApplication();
+        double before = AppSession.getInstance(ctx).getUser3().getTotalDistance();
+        Exercise e = store(5);
+        ResultOutDoorActivity screen = open(ResultOutDoorActivity.class, new Intent(ctx, ResultOutDoorActivity.class)
+                .putExtra("id", e.getId()).putExtra("planId", 5).putExtra("courseId", 0));
+
+        screen.findViewById(R.id.llResultExModify).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etDistance)).setText("6");
+        edit.findViewById(R.id.btnPositive).performClick();
+
+        assertEquals(before + 6.0, AppSession.getInstance(ctx).getUser3().getTotalDistance(), 1e-9);
+    }
+
+    @Test
     public void memoWrittenInTheDiaryIsStoredWithTheRun() {
         RecordSubActivity screen = openRun(5);
 
