@@ -146,6 +146,10 @@ public class AnalysisActivity extends BaseActivity {
 
         // setupTabs reads exercise, exerciseId and avgPace, so setData must have filled them
         // before this call.
+        if(exercise == null) {
+            finish();
+            return;
+        }
         setupTabs();
     }
 
