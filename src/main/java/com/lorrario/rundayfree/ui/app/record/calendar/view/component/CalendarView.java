@@ -108,14 +108,14 @@ class CalendarView extends FrameLayout {
                     return;
 
                 CalendarDay dayInfo = (CalendarDay)view.getTag();
-                // A day from a neighbouring month is compared with selectedDate, not thisMonth. A
+                // A day from a neighbouring month is compared with thisMonth, not selectedDate. A
                 // same or later month moves one month forward, and an earlier one moves one month
                 // back.
                 if( !dayInfo.isCurrentMonth() ) {
 
                     Calendar temp = Calendar.getInstance();
                     Calendar temp2 = Calendar.getInstance();
-                    temp.setTime(selectedDate);
+                    temp.setTime(thisMonth.getTime());
                     temp2.setTime(dayInfo.getDate());
                     if ((temp2.get(Calendar.YEAR) > temp.get(Calendar.YEAR))
                             || temp2.get(Calendar.YEAR) == temp.get(Calendar.YEAR)
