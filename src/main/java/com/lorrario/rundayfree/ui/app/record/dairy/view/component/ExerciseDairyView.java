@@ -708,7 +708,13 @@ public class ExerciseDairyView extends FrameLayout implements View.OnClickListen
                 }
 
                 // 친구 목록의 체크 상태 갱신
-                int friendIndex = friendAdapter.indexOf(friend);
+                int friendIndex = -1;
+                for (int i = 0; i < friendList.size(); i++) {
+                    if (friendList.get(i).getUid() == friend.getUid()) {
+                        friendIndex = i;
+                        break;
+                    }
+                }
                 if (friendIndex > -1) {
                     friendList.get(friendIndex).setChecked(isChecked);
                     friendAdapter.notifyDataSetChanged();
