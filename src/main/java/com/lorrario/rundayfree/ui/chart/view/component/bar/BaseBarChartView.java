@@ -236,7 +236,9 @@ public class BaseBarChartView extends FrameLayout {
             }
             set = new BarDataSet(values, key);
             styleDataSet(set);
-            set.g(items.get(0).getColor());
+            if (!items.isEmpty()) {
+                set.g(items.get(0).getColor());
+            }
 
             dataSets.add(set);
         }
