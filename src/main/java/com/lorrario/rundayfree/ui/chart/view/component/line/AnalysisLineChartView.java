@@ -234,6 +234,7 @@ public class AnalysisLineChartView extends FrameLayout {
             emptyText.setVisibility(GONE);
         } else {
             emptyText.setText(R.string.text_5091);
+            emptyText.setVisibility(VISIBLE);
             return;
         }
 
