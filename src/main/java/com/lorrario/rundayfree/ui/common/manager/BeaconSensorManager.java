@@ -17,6 +17,7 @@ import org.altbeacon.beacon.BeaconConsumer;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.BeaconParser;
 import org.altbeacon.beacon.BleNotAvailableException;
+import org.altbeacon.beacon.Identifier;
 import org.altbeacon.beacon.MonitorNotifier;
 import org.altbeacon.beacon.Region;
 
@@ -52,7 +53,7 @@ public class BeaconSensorManager {
     /**
      * The null identifiers act as wildcards, so any beacon with this UUID matches.
      */
-    private final Region region = new Region(beaconUuid, null, null, null);
+    private final Region region = new Region(beaconUuid, Identifier.parse(beaconUuid), null, null);
     @Nullable
     private BeaconConsumer beaconConsumer;
 
