@@ -180,7 +180,8 @@ public class StepUpManager {
                         indexAbussing++;
                     }
 
-                    abusingSteps =  totalSteps - pressureObject.getNowPressure().getStepCount();
+                    abusingSteps +=  totalSteps - pressureObject.getNowPressure().getStepCount();
+                    totalSteps = pressureObject.getNowPressure().getStepCount();
                     if(Double.compare(measureHeight, -20D) < 0)
                         listener.showStepDown();
                     listener.getEvent((PressureObject) null);
