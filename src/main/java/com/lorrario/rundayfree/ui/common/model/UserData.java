@@ -189,8 +189,8 @@ public class UserData {
     }
 
     /**
-     * Folder mode takes the first folder whose path contains run_path, so an empty run_path
-     * matches the first folder. Track mode keeps run_path only if a library track equals it.
+     * Folder mode takes the first folder whose path equals run_path. Track mode keeps run_path
+     * only if a library track equals it.
      * Otherwise the built-in run list is used if downloaded. Any miss clears run_path and returns
      * null.
      */
@@ -206,7 +206,7 @@ public class UserData {
                     ArrayList<MusicFolder> folderList = musicLibrary.loadFolders();
                     MusicFolder runFolder = null;
                     for (MusicFolder folder : folderList) {
-                        if (folder.getPath().contains(currentMusicPath)) {
+                        if (folder.getPath().equals(currentMusicPath)) {
                             runFolder = folder;
                             break;
                         }
