@@ -1095,7 +1095,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 			case 11901:
 			case 12101:
 			case 12201:
-				popupManager.createDialog(59, result, buttonCallback, backCallBack);
+				popupManager.createDialog(59, result, buttonCallback, backCallBack).show();
 				break;
 			case 10405:
 				popupManager.createDialog(53, result, buttonCallback, backCallBack).show();
