@@ -40,7 +40,7 @@ class TTAMWebView(context: Context, attributeSet: AttributeSet) : FrameLayout(co
                 Log.d("TTAMWebView", "onCreateView")
                 // Reached only because multiple windows are enabled below. Each call replaces
                 // webViewPop with a fresh view stacked over the main one, and popupOpen stays true
-                // until back removes it.
+                // until back removes it or the popup page closes itself.
                 webViewPop = WebView(context)
 
                 webViewPop.webViewClient = WebViewClient()
@@ -116,6 +116,7 @@ class TTAMWebView(context: Context, attributeSet: AttributeSet) : FrameLayout(co
             // Called when the popup page closes itself. The view is taken out of this layout
             // before it is destroyed.
             owner.removeView(window)
+            owner.popupOpen = false
             window!!.destroy()
         }
     }
