@@ -189,7 +189,7 @@ public class GreenpeaceCertificateActivity extends BaseActivity {
 
     private void requestCertificate(){
 
-        // The progress indicator is hidden at the end of the capture step in loadCertificate.
+        // On success the progress indicator is hidden at the end of the capture step in loadCertificate.
         NetworkUtil.showProgress(getActivity());
 
         ChallengeService.getInstance(getContext()).getCertificate(user.getUid(), user.getAccessToken(), user.getLSeq(), eventId, tabId, new Callback<ResCertificate>() {
@@ -200,13 +200,15 @@ public class GreenpeaceCertificateActivity extends BaseActivity {
                     // Only result 30000 goes on to load the certificate page.
                     if(res.getResult() == 30000){
                         loadCertificate(res.getCertUrl());
+                        return;
                     }
                 }
+                NetworkUtil.hideProgress();
             }
 
             @Override
             public void onFailure(Call<ResCertificate> call, Throwable t) {
-
+                NetworkUtil.hideProgress();
             }
         });
     }
