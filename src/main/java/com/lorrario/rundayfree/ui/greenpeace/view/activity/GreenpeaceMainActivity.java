@@ -183,6 +183,8 @@ public class GreenpeaceMainActivity extends BaseActivity {
                     }else {
                         NetworkUtil.hideProgress();
                     }
+                }else {
+                    NetworkUtil.hideProgress();
                 }
             }
 
