@@ -189,9 +189,11 @@ public class GreenpeaceMissionDetailActivity extends BaseActivity {
 
                                 updateJoinInfo(missionDetail.getJoinCount(), missionDetail.getContent());
 
-                                // Only the first reward is shown, and get(0) throws on an empty
-                                // reward list.
-                                updateReward(missionDetail.getRewards().get(0), missionDetail.getCompleteDate());
+                                // Only the first reward is shown, and an empty reward list leaves
+                                // the reward views as laid out.
+                                if (!missionDetail.getRewards().isEmpty()) {
+                                    updateReward(missionDetail.getRewards().get(0), missionDetail.getCompleteDate());
+                                }
                             }
                         }
                     }
