@@ -347,7 +347,8 @@ public class SplashActivity extends BaseActivity {
         if (resVersionCode < 1) {
             // The stored resource version is -1 when it has never been written. -1 wipes the audio
             // folder and forces a full download, and 0 only marks a download as required. 1 or
-            // more downloads only when downloadManager reports an older version.
+            // more marks one only when the stored version list is missing or unreadable:
+            // needsUpdate() returns true when that list parses.
             if (resVersionCode <= -1) {
                 FileUtil.deletePathRecursively("data/data/com.lorrario.rundayfree/files/audio/");
                 if (downloadManager != null) {
@@ -583,8 +584,7 @@ public class SplashActivity extends BaseActivity {
             remoteConfigManager.fetch(new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(@NonNull Task<Boolean> task) {
-                    // When the fetch fails, nothing is stored and no further step is started from
-                    // here.
+                    // When the fetch fails, nothing is stored and the connection dialog is shown.
                     if (task.isSuccessful()) {
                         String systemSettings = remoteConfigManager.getString(RemoteConfigManager.SYSTEM_SETTING);
 
@@ -598,7 +598,7 @@ public class SplashActivity extends BaseActivity {
 
                         Logger2.log("okhttp SystemSetting : " + systemSettings);
                         // Gson returns null for an empty string, so with neither a remote nor a
-                        // cached value no setting is stored and saveSystemSettings is not called.
+                        // cached value no setting is stored and the connection dialog is shown.
                         SystemSetting setting = AppUtilKt.createGson().fromJson(systemSettings, SystemSetting.class);
                         if (setting != null) {
                             //admob 사용 여부
@@ -648,6 +648,8 @@ public class SplashActivity extends BaseActivity {
                             // The rest of the startup chain (member or key check, version check,
                             // runStartupChecks) continues only through this call.
                             saveSystemSettings(setting);
+                        } else {
+                            notConnectDialog();
                         }
 
                         // Each of these values has its own try block, so a failure in one still
@@ -666,6 +668,8 @@ public class SplashActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        notConnectDialog();
                     }
                 }
             });
