@@ -352,9 +352,9 @@ public class UserInfoProfileActivity extends BaseActivity {
 
         ((TextView) findViewById(R.id.tvUserInfoProfileTitle)).setText(AppUtilKt.getLocalizedText(this, 47));
         ((TextView) findViewById(R.id.tvUserInfoProfileContent)).setText(AppUtilKt.getLocalizedText(this, 484));
-        heightTitle.setText(AppUtilKt.getLocalizedText(this, 485));
+        heightTitle.setText(AppUtilKt.getLocalizedText(this, isMetricBody ? 485 : 537));
         heightValue.setText(AppUtilKt.getLocalizedText(this, 486));
-        weightTitle.setText(AppUtilKt.getLocalizedText(this, 487));
+        weightTitle.setText(AppUtilKt.getLocalizedText(this, isMetricBody ? 487 : 541));
         weightValue.setText(AppUtilKt.getLocalizedText(this, 488));
         bmiTitle.setText(AppUtilKt.getLocalizedText(this, 545));
         okButton.setText(AppUtilKt.getLocalizedText(this, 1));

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AccountManager;
+import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.app.MainActivity;
 
 import app.prefs.PreferenceManager2;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoProfileActivityTest {
@@ -60,5 +65,17 @@ public class UserInfoProfileActivityTest {
         PreferenceManager2 pm = PreferenceManager2.getInstance(profile);
         assertTrue(pm.getFloat2("setting_pref", profile.getString(R.string.setting_height), 0f) > 0);
         assertTrue(pm.getFloat2("setting_pref", profile.getString(R.string.setting_weight), 0f) > 0);
+    }
+
+    @Test
+    public void imperialBodyUnitsKeepTheImperialHeightAndWeightTitles() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager2.getInstance(app).putString("setting_pref", app.getString(R.string.setting_body_unit), "1");
+
+        UserInfoProfileActivity profile = Robolectric.buildActivity(UserInfoProfileActivity.class,
+                new Intent(app, UserInfoProfileActivity.class).putExtra("extra_is_setting", true)).setup().get();
+
+        assertEquals(AppUtilKt.getLocalizedText(profile, 537), ((TextView) profile.findViewById(R.id.tvHeightTitle)).getText().toString());
+        assertEquals(AppUtilKt.getLocalizedText(profile, 541), ((TextView) profile.findViewById(R.id.tvWeightTitle)).getText().toString());
     }
 }
