@@ -685,7 +685,7 @@ public class JoinActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (!response.body().isSuccess()) {
+                if (response.body() != null && !response.body().isSuccess()) {
                     handleCheckError(response.body());
                 }
             }
@@ -703,7 +703,7 @@ public class JoinActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (!response.body().isSuccess()) {
+                if (response.body() != null && !response.body().isSuccess()) {
                     handleCheckError(response.body());
                 }
             }
@@ -720,7 +720,9 @@ public class JoinActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() == null) {
+                    notConnectDialog();
+                } else if (response.body().isSuccess()) {
                     // A successful sign-up does not navigate from here. The next screen is opened
                     // only when the handler receives case 7.
                     accountHelper.saveAccount(false, 1, 0, email, pw, uId, fcm);
