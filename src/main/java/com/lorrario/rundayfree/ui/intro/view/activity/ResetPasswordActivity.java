@@ -52,8 +52,11 @@ public class ResetPasswordActivity extends BaseActivity {
         ApiClient.getInstance(this).checkId(request, new ApiCallback<AccountCreateResponse>() {
             @Override
             public void onResponse(ApiCall<AccountCreateResponse> call, ApiResponse<AccountCreateResponse> response) {
-                // Expects every response to have a body. A successful ID check ends here with
+                // A response without a body shows nothing. A successful ID check ends here with
                 // dialog 1028, and no reset request is sent.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     showAccountExistsDialog();
                 } else {
@@ -82,7 +85,7 @@ public class ResetPasswordActivity extends BaseActivity {
         ApiClient.getInstance(this).changePassword(request, new ApiCallback<ChangePasswordResponse>() {
             @Override
             public void onResponse(ApiCall<ChangePasswordResponse> call, ApiResponse<ChangePasswordResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     showPasswordSentDialog(email);
                     LogUtil.log("ChangePasswordRequest success");
                 } else {
