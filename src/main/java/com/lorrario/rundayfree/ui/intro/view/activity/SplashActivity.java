@@ -314,11 +314,11 @@ public class SplashActivity extends BaseActivity {
             remoteConfigManager.fetchAndActivate(new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(@NonNull Task<Boolean> task) {
-                    if (task.isSuccessful()) {
-                        // An empty remote value falls back to the last stored copy. A non-empty
-                        // value is stored for later launches, so the app works when the fetch
-                        // returns nothing new.
-                        String rundaySetting = remoteConfigManager.getString(RemoteConfigManager.RundaySetting);
+                    {
+                        // An empty remote value or a failed fetch falls back to the last stored
+                        // copy. A non-empty value is stored for later launches, so the app works
+                        // when the fetch returns nothing new.
+                        String rundaySetting = task.isSuccessful() ? remoteConfigManager.getString(RemoteConfigManager.RundaySetting) : "";
                         if (rundaySetting.isEmpty()) {
                             rundaySetting = pm.getString("app_pref", RemoteConfigManager.RundaySetting, "");
                         } else {
@@ -326,8 +326,8 @@ public class SplashActivity extends BaseActivity {
                         }
 
                         SystemSetting setting = JsonUtil.getInstance().fromJson(rundaySetting, SystemSetting.class);
-                        // The startup chain continues only through handleSetting. A failed fetch
-                        // or an unparsable setting stops here.
+                        // The startup chain continues only through handleSetting. An unparsable
+                        // setting stops here.
                         if (setting != null) {
                             pm.putBoolean("app_pref", getString(R.string.app_admob_enable), setting.isAdmobEnable());
                             pm.putBoolean("app_pref", getString(R.string.app_ad_facebook_enable), setting.isAdFacebookEnable());
