@@ -349,7 +349,9 @@ public class UserInfoProfileActivity extends BaseActivity {
 			public void onResponse(Call<BaseResponse> call,
 			                       Response<BaseResponse> response) {
 				BaseResponse body = response.body();
-				if (body.isSuccess()) {
+				if (body == null) {
+					notConnectDialog();
+				} else if (body.isSuccess()) {
 					LogUtil.log(height + "/" + weight);
 
 					// Only a successful response leaves the screen; failures stay here.
