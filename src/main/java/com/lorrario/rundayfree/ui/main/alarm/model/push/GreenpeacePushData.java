@@ -34,13 +34,13 @@ public class GreenpeacePushData extends BasePushData {
 		switch (getType()) {
 			case 602:
 				return context.getString(R.string.text_7407).replace("{118}",
-						content);
+						content == null ? "" : content);
 			case 603:
 				return context.getString(R.string.text_7408).replace("{118}",
-						content);
+						content == null ? "" : content);
 			case 605:
 				return context.getString(R.string.text_7409).replace("{117}",
-						content);
+						content == null ? "" : content);
 			default:
 				return content;
 		}
