@@ -304,7 +304,7 @@ public class BadgeDetailActivity extends BaseActivity implements ItemClickListen
                 public void onConveyData(Object o) {
                     if (o instanceof BadgeObject) {
                         BadgeObject data = (BadgeObject) o;
-                        moveBadgeShare(data);
+                        openBadgeShare(data);
                     }
                 }
             }, new DataCallback() {
