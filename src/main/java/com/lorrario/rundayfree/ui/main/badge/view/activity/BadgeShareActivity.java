@@ -154,6 +154,10 @@ public class BadgeShareActivity extends BaseActivity {
         // The JPEG is written once, on the first share tap, and every later share reuses the same
         // file.
         if (StringUtil.isEmpty(sharePath)) {
+            if (shareBitmap == null) {
+                shareBitmap = Bitmap.createBitmap(shareLayout.getMeasuredWidth(), shareLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+                shareLayout.draw(new Canvas(shareBitmap));
+            }
             sharePath = FileUtil.saveJpeg(shareBitmap, SHARE_IMAGE_PATH).getPath();
         }
     }
