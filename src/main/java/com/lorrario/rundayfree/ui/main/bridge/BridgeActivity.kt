@@ -139,6 +139,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
 
           // JavaScript alerts are swallowed
           override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult) : Boolean {
+             result.confirm()
              return true
           }
 
@@ -252,7 +253,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
           }
 
           override fun onResponse(call: Call<ResGetTodayBannerList>, response: Response<ResGetTodayBannerList>) {
-             if (response.body()!!.businessBanner != null && response.body()!!.businessBanner.bannerList.size > 0) {
+             if (response.body() != null && response.body()!!.businessBanner != null && response.body()!!.businessBanner.bannerList.size > 0) {
                 // Only banners whose businessId matches this screen's businessID are candidates.
                 // If none match, no popup is shown.
                 val bannerList = response.body()!!.businessBanner.bannerList.filter bannerList@{
