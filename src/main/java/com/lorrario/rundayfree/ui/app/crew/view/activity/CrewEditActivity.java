@@ -62,6 +62,7 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
     FrameLayout localLayout;
     PhotoView photoView;
     int selectedLocation;
+    boolean locationChosen;
     int openType, joinType;
     /**
      * 크루 이름, 가입 구분, 가입 방식의 입력 여부를 담는 배열
@@ -286,7 +287,8 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
                                 // The popup returns the chosen index into locationList.
                                 int selectedIndex = (int)data;
 
-                                if (selectedLocation != selectedIndex) {
+                                if (selectedLocation != selectedIndex || !locationChosen) {
+                                    locationChosen = true;
                                     selectedLocation = selectedIndex;
                                     localText.setText(locationList[selectedIndex]);
                                 }
@@ -490,9 +492,9 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
     private void createCrew() {
         String title = nameEdit.getText().toString();
         String content = introEdit.getText().toString();
-        // Until loadLocationList succeeds, locationList is null and the text shown on screen is
+        // Until loadLocationList succeeds and a location is chosen, the text shown on screen is
         // sent instead.
-        String location = locationList == null ? localText.getText().toString() : locationList[selectedLocation];
+        String location = locationList == null || !locationChosen ? localText.getText().toString() : locationList[selectedLocation];
         File file = null;
 
         if (!TextUtil.isNullOrEmpty(imagePath)) {

@@ -63,6 +63,7 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
     CrewDetailObject crewDetail;
     String profileImagePath;
     boolean coverImageRemoved;
+    boolean locationChosen;
     Button createButton;
     RadioGroup scopeGroup, signGroup;
 
@@ -136,9 +137,9 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
     private void createCrew() {
         String crewName = crewNameEdit.getText().toString();
         String intro = introEdit.getText().toString();
-        // Until the location list has loaded, the text on screen is sent; after that, the chosen
-        // index into the list is used.
-        String local = locationNames == null ? localText.getText().toString() : locationNames[locationIndex];
+        // Until the location list has loaded and a location is chosen, the text on screen is sent;
+        // after that, the chosen index into the list is used.
+        String local = locationNames == null || !locationChosen ? localText.getText().toString() : locationNames[locationIndex];
 
         File file = null;
         if (!StringUtil.isEmpty(profileImagePath)) {
@@ -323,7 +324,8 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
                             public void onConveyData(Object data) {
                                 int index = (Integer) data;
                                 // Choosing the same location again leaves the label unchanged.
-                                if (locationIndex != index) {
+                                if (locationIndex != index || !locationChosen) {
+                                    locationChosen = true;
                                     locationIndex = index;
                                     localText.setText(locationNames[index]);
                                 }

@@ -77,6 +77,7 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
     int joinMode;
     boolean[] validFlags;
     int locationIndex;
+    boolean locationChosen;
     int resultCode;
     String[] locationNames;
     String profileImagePath;
@@ -250,8 +251,9 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onConveyData(Object object) {
                                 int selectedIndex = (int) object;
-                                // The label changes only when a different entry is chosen.
-                                if (locationIndex != selectedIndex) {
+                                // The label changes on the first pick and when a different entry is chosen.
+                                if (locationIndex != selectedIndex || !locationChosen) {
+                                    locationChosen = true;
                                     locationIndex = selectedIndex;
                                     localText.setText(locationNames[locationIndex]);
                                 }
@@ -442,10 +444,9 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
         String title = nameEdit.getText().toString();
         String content = introductoryEdit.getText().toString();
         String location;
-        // Until the location list arrives, or if its request failed, the label text is sent as the
-        // location. Once the list exists, the index is used even if nothing was picked, so in
-        // create mode that is entry 0.
-        if (locationNames == null) {
+        // Until the location list arrives and a location is picked, or if its request failed, the
+        // label text is sent as the location. After that, the picked index is used.
+        if (locationNames == null || !locationChosen) {
             location = localText.getText().toString();
         } else {
             location = locationNames[locationIndex];
