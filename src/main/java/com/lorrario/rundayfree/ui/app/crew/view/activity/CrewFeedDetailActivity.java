@@ -243,7 +243,8 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
         profileView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openMemberInfo(feedObject.getIsOwner(), feedObject.getUserID());
+                if (feedObject != null)
+                    openMemberInfo(feedObject.getIsOwner(), feedObject.getUserID());
             }
         });
 
@@ -479,7 +480,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
         CommunityApiClient.create(getContext()).writeFeedReply(user.getUid(), user.getAccessToken(), user.getLSeq(), feedObject.getFeedID(), text, new Callback<ResFeedReplyWrite>() {
             @Override
             public void onFailure(Call<ResFeedReplyWrite> call, Throwable t) {
-
+                commentInput.setText(text);
             }
 
             @Override

@@ -151,7 +151,10 @@ public class CrewFeedDetailActivity extends BaseActivity implements CommunityFee
     private void setProfileListeners() {
         pvProfile = ((PhotoView)findViewById(R.id.pvProfile));
         pvProfile.setOnClickListener(v -> {
-            // Reads feed, so it relies on the feed having loaded before the profile is tapped.
+            // Reads feed, so taps before the feed has loaded are ignored.
+            if(feed == null) {
+                return;
+            }
             openMemberInfo(feed.getIsOwner(), feed.getUserID());//게시자 정보 표시
         });
         flFeedImages = findViewById(R.id.imageCollageView);
@@ -172,6 +175,9 @@ public class CrewFeedDetailActivity extends BaseActivity implements CommunityFee
 
     //좋아요 상태를 서버에서 전환한 뒤 게시물 정보를 다시 불러온다.
     private void toggleLike() {
+        if(feed == null) {
+            return;
+        }
         CrewApi.getInstance(getContext())
                 .toggleFeedLike(
                         user.getUid(), user.getAccessToken(), user.getLSeq(),
@@ -263,6 +269,10 @@ public class CrewFeedDetailActivity extends BaseActivity implements CommunityFee
         mCommentAdapter.setItems(new ArrayList<>());
         mCommentAdapter.setItemClickListener(CrewFeedDetailActivity.this);
         replies.setAdapter(mCommentAdapter);
+        while(replies.getItemDecorationCount() > 0) {
+            replies.removeItemDecorationAt(0);
+        }
+        replies.clearOnScrollListeners();
         replies.addItemDecoration(dividerItemDecorator);
 
         replies.addOnScrollListener(new EndlessScrollListener2(
@@ -507,6 +517,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements CommunityFee
                             }
 
                             @Override public void onFailure(Call<ResFeedReplyWrite> call, Throwable t) {
+                                etComment.setText(content);
                             }
                         });
     }
@@ -558,7 +569,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements CommunityFee
         // list can update its row.
         if(isFeedDeleted){
             setResult(9007);
-        } else {
+        } else if(feed != null) {
             // The non-deleted path reads feed. Before returning it, the first image path becomes
             // the feed's single image, and only when there is at least one image.
             if(feed.getFeedImages().size() > 0){
@@ -691,6 +702,8 @@ public class CrewFeedDetailActivity extends BaseActivity implements CommunityFee
                                 }
                                 if(page == 0) {
                                     mReplies.clear();
+                                    mCommentAdapter.setItems(new ArrayList<>());
+                                    mCommentAdapter.notifyDataSetChanged();
                                 }
                                 // mReplies and the adapter receive the same items so that indexes
                                 // from indexOfReply and updateReplyContent line up with adapter
