@@ -50,6 +50,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 	RecyclerView feedList;
 	TextView emptyView, inaccessibleView;
 	FeedListAdapter feedAdapter;
+	RecyclerView.OnScrollListener feedScrollListener;
 
 	CrewDetailObject crewDetail;
 
@@ -283,7 +284,10 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 			}
 			feedList.setAdapter(feedAdapter);
 
-			feedList.addOnScrollListener(new EndlessScrollListener2((LinearLayoutManager) feedList.getLayoutManager(), 12, false) {
+			if (feedScrollListener != null) {
+				feedList.removeOnScrollListener(feedScrollListener);
+			}
+			feedScrollListener = new EndlessScrollListener2((LinearLayoutManager) feedList.getLayoutManager(), 12, false) {
 				@Override
 				public void onLoadMore(int index) {
 					LogUtil.log("onLoadMore : " + index);
@@ -292,7 +296,8 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 					// the last one, together with the scroll index.
 					loadFeeds(index, list.get(0).getFeedID());
 				}
-			});
+			};
+			feedList.addOnScrollListener(feedScrollListener);
 		}
 	}
 
