@@ -44,6 +44,7 @@ public class CrewListActivity extends BaseActivity implements ItemClickListener<
     LinearLayout filterLayout;
 
     int filterIndex;
+    int filterGeneration;
     int[] filterIds;
     String[] filterLabels;
     RecyclerView recyclerView;
@@ -70,6 +71,7 @@ public class CrewListActivity extends BaseActivity implements ItemClickListener<
         // filterIndex is the 0-based dialog position, and the request sends it plus one. Choosing
         // the first filter entry (index 0) sends 1. Each call asks for 25 crews starting at
         // offset.
+        final int generation = filterGeneration;
         CommunityApiClient.create(this).getCrewList(user.getUid(), user.getAccessToken(), user.getLSeq(), filterIndex + 1, offset, 25, new Callback<ResCrewList>() {
 
             @Override
@@ -79,7 +81,7 @@ public class CrewListActivity extends BaseActivity implements ItemClickListener<
 
             @Override
             public void onResponse(Call<ResCrewList> call, Response<ResCrewList> response) {
-                if(response.isSuccessful()) {
+                if(response.isSuccessful() && generation == filterGeneration) {
                     ResCrewList resCrewList = response.body();
                     Logger2.log("okhttp resCrewList : " + new Gson().toJson(resCrewList));
                     if(resCrewList.Result == 30000) {
@@ -157,6 +159,7 @@ public class CrewListActivity extends BaseActivity implements ItemClickListener<
                         // This check skips the reload in that case.
                         if(filterIndex != index) {
                             filterIndex = index;
+                            filterGeneration++;
                             filterText.setText(filterLabels[filterIndex]);
 
                             // Setting crewAdapter to null makes the next response go through

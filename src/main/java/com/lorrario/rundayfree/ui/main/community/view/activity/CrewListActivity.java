@@ -47,6 +47,7 @@ public class CrewListActivity extends BaseActivity implements ItemClickListener<
   TextView filterText;
   String[] filterLabels;
   int filterIndex;
+  int filterGeneration;
 
   /**
    * Builds the adapter from the first page that arrives, and a null page becomes an empty list. It
@@ -77,11 +78,12 @@ public class CrewListActivity extends BaseActivity implements ItemClickListener<
    * failures leave it as it is.
    */
   private void loadCrews(int page) {
+    final int generation = filterGeneration;
     CrewApi.getInstance(getContext())
         .getCrewList(user.getUid(), user.getAccessToken(), user.getLSeq(), filterIndex + 1, page, 25, new Callback<ResCrewList>() {
           @Override
           public void onResponse(Call<ResCrewList> call, Response<ResCrewList> response) {
-            if (response.isSuccessful()) {
+            if (response.isSuccessful() && generation == filterGeneration) {
               ResCrewList res = response.body();
               if (res.getResult() == 30000) {
                 if (adapter == null) {
@@ -130,6 +132,7 @@ public class CrewListActivity extends BaseActivity implements ItemClickListener<
               return;
             }
             filterIndex = index;
+            filterGeneration++;
             filterText.setText(filterLabels[index]);
             // Dropping the adapter before reloading makes the page-0 response rebuild the list
             // instead of appending to the old filter's rows.

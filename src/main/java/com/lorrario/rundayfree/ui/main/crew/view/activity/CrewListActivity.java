@@ -60,6 +60,7 @@ public class CrewListActivity extends BaseActivity implements ItemClickListener<
      * Index into filterItems, starting at 0.
      */
     int selectedFilter;
+    int filterGeneration;
 
     @Override
     protected int setLayout() {
@@ -150,13 +151,14 @@ public class CrewListActivity extends BaseActivity implements ItemClickListener<
     private void requestCrewList(final int nextOffset) {
         // Page size 25 matches the value given to EndlessScrollListener. The filter is sent as
         // selectedFilter + 1, so the first filterItems entry goes out as 1.
+        final int generation = filterGeneration;
         ApiService.getInstance(getContext())
                 .getCrewList(user.getUid(), user.getAccessToken(), user.getLSeq(),
                         selectedFilter + 1, nextOffset, 25,
                         new Callback<ResCrewList>() {
                     @Override
                     public void onResponse(Call<ResCrewList> call, Response<ResCrewList> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && generation == filterGeneration) {
                             ResCrewList data = response.body();
                             // Only Result 30000 in the body counts as success. Any other code, and
                             // any non-2xx response, leaves the list untouched.
@@ -203,6 +205,7 @@ public class CrewListActivity extends BaseActivity implements ItemClickListener<
                         // list from offset 0 instead of appending to the old filter's rows.
                         if(selectedFilter != selected) {
                             selectedFilter = selected;
+                            filterGeneration++;
                             filterText.setText(filterItems[selectedFilter]);
                             if(adapter != null) {
                                 adapter.clear();
