@@ -101,6 +101,9 @@ public class CrewManagementLeaderActivity extends BaseActivity implements ItemCl
                     }
                   }
                 }
+                if (members == null) {
+                  members = new ArrayList<>();
+                }
                 showMembers(members);
               }
             }
@@ -128,16 +131,19 @@ public class CrewManagementLeaderActivity extends BaseActivity implements ItemCl
       public void onSearchSubmit(String query) {
         // Searches always run over the full members list, so widening a query brings rows back.
         // Clearing the search shows the full list again.
+        if (members == null) return;
         showMembers(filterMembers(members, query));
       }
 
       @Override
       public void onSearchChange(String query) {
+        if (members == null) return;
         showMembers(filterMembers(members, query));
       }
 
       @Override
       public void onSearchCleared() {
+        if (members == null) return;
         showMembers(members);
       }
     });
@@ -192,14 +198,14 @@ public class CrewManagementLeaderActivity extends BaseActivity implements ItemCl
   }
 
   /**
-   * Returns a new list of members whose lowercased nickname contains the filter. The list passed
-   * in is not modified.
+   * Returns a new list of members whose lowercased nickname contains the lowercased filter. The
+   * list passed in is not modified.
    */
   public List<CrewMemberObject> filterMembers(List<CrewMemberObject> originalList, String filter) {
     List<CrewMemberObject> filteredList = new ArrayList<>();
     for (int i = 0; i < originalList.size(); i++) {
       String name = originalList.get(i).getNickname().toLowerCase();
-      if (name.contains(filter)) {
+      if (name.contains(filter.toLowerCase())) {
         filteredList.add(originalList.get(i));
       }
     }

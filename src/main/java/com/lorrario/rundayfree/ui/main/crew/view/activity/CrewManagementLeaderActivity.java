@@ -154,7 +154,7 @@ public class CrewManagementLeaderActivity extends BaseActivity implements ItemCl
     private void showMembers(List<CrewMemberObject> members) {
         // An empty list shows the empty view and hides the list. Otherwise a new adapter is built
         // on every call, so each search keystroke replaces the adapter and any selection on it.
-        if(members.size() < 1) {
+        if(members == null || members.size() < 1) {
             emptyView.setVisibility(View.VISIBLE);
             memberRecyclerView.setVisibility(View.GONE);
         } else {
@@ -277,10 +277,10 @@ public class CrewManagementLeaderActivity extends BaseActivity implements ItemCl
      * @return 필터 적용된 크루 멤버 리스트
      */
     public List<CrewMemberObject> filterMembers(List<CrewMemberObject> members, String key) {
-        // Builds a new list and leaves members untouched. Only the nickname is lowercased before
-        // the substring test; the key is used as passed in.
+        // Builds a new list and leaves members untouched. Both the nickname and the key are
+        // lowercased before the substring test.
         List<CrewMemberObject> temp = new ArrayList<>();
-        for(int i=0; i<members.size(); i++) {
+        for(int i=0; members != null && i<members.size(); i++) {
             if(members.get(i).getNickname().toLowerCase().contains(key.toLowerCase())) {
                 temp.add(members.get(i));
             }
