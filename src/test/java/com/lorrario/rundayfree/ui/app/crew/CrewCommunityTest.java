@@ -124,6 +124,22 @@ public class CrewCommunityTest {
     }
 
     @Test
+    public void twoApplicantsAcceptedBeforeEitherAnswerLeaveNoRowBehind() throws Exception {
+        SignInResponse lead = join("lead"), second = join("second"), third = join("third");
+        int crew = makeCrew(lead, "Quick Club", 1);
+        call(second, "/Crew/MemberJoin", crew, "");
+        call(third, "/Crew/MemberJoin", crew, "");
+        logIn(lead);
+        CrewManagementSignActivity sign = start(CrewManagementSignActivity.class, new Intent()
+                .putExtra("extra_crew_id", crew).putExtra("extra_is_auto_join", false));
+        RecyclerView waiting = sign.findViewById(R.id.rvSignWaitingUser);
+        waiting.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvBtnAccept).performClick();
+        waiting.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvBtnAccept).performClick();
+        settle();
+        assertEquals(0, waiting.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theRankOrdersTheMembersByTheDistanceOfTheirUploadedRuns() throws Exception {
         SignInResponse lead = join("lead"), second = join("second");
         int crew = makeCrew(lead, "Hill Club", 0);

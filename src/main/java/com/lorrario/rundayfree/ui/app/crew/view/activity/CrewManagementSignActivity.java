@@ -36,6 +36,7 @@ public class CrewManagementSignActivity extends BaseActivity implements CrewJoin
     TextView emptyView;
     RecyclerView recyclerView;
     List<CrewJoinUserObject> joinUsers;
+    List<CrewJoinUserObject> shownUsers;
 
 
     private void approveJoin(CrewJoinUserObject item, int position) {
@@ -51,11 +52,10 @@ public class CrewManagementSignActivity extends BaseActivity implements CrewJoin
                 if(response.isSuccessful()) {
                     ApiResponse res = response.body();
                     if(res.Result == 30000) {
-                        // position is the row in the adapter shown now, which may hold a filtered
-                        // list. The item is therefore also removed from joinUsers, so later
+                        // The row is found by object in the list shown now, which may be a
+                        // filtered list. The item is also removed from joinUsers, so later
                         // searches and a cleared search do not bring it back.
-                        adapter.removeAt(position);
-                        joinUsers.remove(item);
+                        removeShownUser(item);
                     }
                 }
             }
@@ -108,10 +108,9 @@ public class CrewManagementSignActivity extends BaseActivity implements CrewJoin
                 if(response.isSuccessful()) {
                     ApiResponse res = response.body();
                     if(res.Result == 30000) {
-                        // As in approveJoin, the adapter row is removed by position and joinUsers
-                        // by object, to keep the two lists in step.
-                        adapter.removeAt(position);
-                        joinUsers.remove(item);
+                        // As in approveJoin, the row and the joinUsers entry are removed by
+                        // object, to keep the two lists in step.
+                        removeShownUser(item);
                     }
                 }
             }
@@ -133,8 +132,17 @@ public class CrewManagementSignActivity extends BaseActivity implements CrewJoin
      */
     private void showJoinUsers(List<CrewJoinUserObject> items) {
         adapter = new CrewSignListAdapter(getContext(), items);
+        shownUsers = items;
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
+    }
+
+    private void removeShownUser(CrewJoinUserObject item) {
+        int index = shownUsers.indexOf(item);
+        if (index >= 0) {
+            adapter.removeAt(index);
+        }
+        joinUsers.remove(item);
     }
 
     private void initJoinViews() {

@@ -39,6 +39,7 @@ public class CrewManagementSignActivity extends BaseActivity implements CrewJoin
   int crewId;
   boolean autoJoin;
   SearchView searchView;
+  List<CrewJoinUserObject> shownUsers;
 
   /**
    * The user parameter is the applicant and shadows the field. this.user is the signed-in account
@@ -52,11 +53,10 @@ public class CrewManagementSignActivity extends BaseActivity implements CrewJoin
               public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response.isSuccessful()) {
                   if (response.body().getResult() == 30000) {
-                    // position refers to the list the adapter currently shows, which may be a
-                    // search result. The full list is therefore also updated by object, so later
+                    // The row is found by object in the list the adapter currently shows, which
+                    // may be a search result. The full list is also updated by object, so later
                     // searches and a cleared search stay in step.
-                    joinAdapter.removeItem(position);
-                    waitingUsers.remove(user);
+                    removeShownUser(user);
                   }
                 }
               }
@@ -79,8 +79,7 @@ public class CrewManagementSignActivity extends BaseActivity implements CrewJoin
               public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response.isSuccessful()) {
                   if (response.body().getResult() == 30000) {
-                    joinAdapter.removeItem(position);
-                    waitingUsers.remove(user);
+                    removeShownUser(user);
                   }
                 }
               }
@@ -222,8 +221,18 @@ public class CrewManagementSignActivity extends BaseActivity implements CrewJoin
    */
   private void showWaitingUsers(List<CrewJoinUserObject> users) {
     joinAdapter = new CrewJoinAdapter(getContext(), users);
+    shownUsers = users;
     joinAdapter.setJoinListener(this);
     recyclerView.setAdapter(joinAdapter);
+  }
+
+  private void removeShownUser(CrewJoinUserObject user) {
+    int index = shownUsers.indexOf(user);
+    if (index >= 0) {
+      joinAdapter.removeItem(index);
+      shownUsers.remove(user);
+    }
+    waitingUsers.remove(user);
   }
 
   public List<CrewJoinUserObject> filterUsers(List<CrewJoinUserObject> originalList, String filter) {

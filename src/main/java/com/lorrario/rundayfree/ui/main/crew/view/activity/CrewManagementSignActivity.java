@@ -50,6 +50,7 @@ public class CrewManagementSignActivity extends BaseActivity implements JoinActi
      * Starts empty in setData, so search filtering and addAll work before or without any response.
      */
     List<CrewJoinUserObject> joinUsers;
+    List<CrewJoinUserObject> shownUsers;
 
     SearchView searchView;
 
@@ -185,11 +186,10 @@ public class CrewManagementSignActivity extends BaseActivity implements JoinActi
                         if (response.isSuccessful()) {
                             BaseResponse data = response.body();
                             if(data.Result == 30000) {
-                                // Here position refers to whichever adapter is on screen, which
-                                // after a search holds a filtered list. joinUser is removed from
-                                // the full list by object, not by index.
-                                joinAdapter.removeItem(position);
-                                joinUsers.remove(joinUser);
+                                // The row is found by object in whichever list is on screen,
+                                // which after a search is a filtered list. joinUser is removed
+                                // from the full list by object too.
+                                removeShownUser(joinUser);
                             }
                         }
 
@@ -210,10 +210,9 @@ public class CrewManagementSignActivity extends BaseActivity implements JoinActi
                         if (response.isSuccessful()) {
                             BaseResponse data = response.body();
                             if(data.Result == 30000) {
-                                // Same cleanup as an approval: the row is removed by position, and
-                                // the user is removed from the full list.
-                                joinAdapter.removeItem(position);
-                                joinUsers.remove(joinUser);
+                                // Same cleanup as an approval: the row and the user in the full
+                                // list are removed by object.
+                                removeShownUser(joinUser);
                             }
                         }
 
@@ -231,8 +230,18 @@ public class CrewManagementSignActivity extends BaseActivity implements JoinActi
     private void showJoinUsers(List<CrewJoinUserObject> users) {
         // A new adapter replaces the old one on each call, including every search keystroke.
         joinAdapter = new JoinUserAdapter(getContext(), users);
+        shownUsers = users;
         joinAdapter.setJoinActionListener(this);
         recyclerView.setAdapter(joinAdapter);
+    }
+
+    private void removeShownUser(CrewJoinUserObject joinUser) {
+        int index = shownUsers.indexOf(joinUser);
+        if (index >= 0) {
+            joinAdapter.removeItem(index);
+            shownUsers.remove(joinUser);
+        }
+        joinUsers.remove(joinUser);
     }
 
     /**
