@@ -275,6 +275,7 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
                 // applied, defaulting to 0.
                 if (withdrawn) {
                     this.adapter.removeMember(memberObject);
+                    this.members.remove(memberObject);
                 } else {
                     memberObject.setFriendStatus(intent.getIntExtra("extra_friend_status", 0));
                     this.adapter.refreshMember(memberObject);

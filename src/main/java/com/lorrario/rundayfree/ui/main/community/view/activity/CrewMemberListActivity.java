@@ -272,6 +272,7 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
                     if (member != null) {
                         if (withdrawal) {
                             memberAdapter.removeItem(member);
+                            members.remove(member);
                         } else {
                             // Falls back to 0 if the detail screen sent no status.
                             int friendStatus = data.getIntExtra("extra_friend_status", 0);

@@ -249,6 +249,7 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
                 if(member != null){
                     if(withdrawal){
                         adapter.removeMember(member);
+                        members.remove(member);
                     }else {
                         // The block result carries no extra_friend_status, so that path resets the
                         // row's status to 0.
