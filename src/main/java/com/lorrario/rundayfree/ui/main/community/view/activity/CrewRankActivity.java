@@ -319,7 +319,7 @@ public class CrewRankActivity extends BaseActivity implements OnItemClickListene
 					public void a(b<ResCrewRank> call, l<ResCrewRank> response) {
 						ResCrewRank res = response.a();
 
-						if (res.getResult() == 30000) {
+						if (res != null && res.getResult() == 30000) {
 							// The first response builds the adapter and the top three. Later
 							// responses only append rows.
 							if (rankAdapter == null) {
@@ -344,7 +344,7 @@ public class CrewRankActivity extends BaseActivity implements OnItemClickListene
 					public void a(b<ResCrewMyRank> call, l<ResCrewMyRank> response) {
 						ResCrewMyRank res = response.a();
 
-						if (res.getResult() == 30000) {
+						if (res != null && res.getResult() == 30000) {
 							// Only result 30000 fills the row. Otherwise it keeps its layout
 							// defaults and myRank stays 0.
 							bindMyRank(myRankView, res);
