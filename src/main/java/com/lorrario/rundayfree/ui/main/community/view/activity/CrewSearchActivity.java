@@ -39,6 +39,8 @@ public class CrewSearchActivity extends BaseActivity implements OnItemClickListe
 
 	CrewListAdapter searchAdapter;
 
+	int searchGeneration;
+
 	@Override
 	protected int setLayout() {
 		return R.layout.crew_search_act;
@@ -108,6 +110,8 @@ public class CrewSearchActivity extends BaseActivity implements OnItemClickListe
 		searchView.setSearchListener(new SearchView.SearchListener() {
 			@Override
 			public void onSearch(String s) {
+				searchGeneration++;
+
 				// Drop the old adapter so the first response for the new query goes through
 				// showResults and builds a fresh list instead of appending to the old one.
 				if (searchAdapter != null) {
@@ -152,6 +156,7 @@ public class CrewSearchActivity extends BaseActivity implements OnItemClickListe
 			searchAdapter.setOnItemClickListener(this);
 
 			resultList.setAdapter(searchAdapter);
+			resultList.clearOnScrollListeners();
 			resultList.addOnScrollListener(new EndlessScrollListener
 					((LinearLayoutManager)resultList.getLayoutManager(), 25, false) {
 				@Override
@@ -168,6 +173,8 @@ public class CrewSearchActivity extends BaseActivity implements OnItemClickListe
 	}
 
 	private void loadSearchResults(final String s, int skip) {
+		final int generation = searchGeneration;
+
 		CommunityApiManager.getInstance(getContext()).searchCrew(user.getUid(), user.getAccessToken(), user.getLSeq(),
 				s, skip, 25,
 				new k.d<ResCrewList>() {
@@ -176,7 +183,7 @@ public class CrewSearchActivity extends BaseActivity implements OnItemClickListe
 						if (response.d()) {
 							ResCrewList res = response.a();
 
-							if (res.getResult() == 30000) {
+							if (res.getResult() == 30000 && generation == searchGeneration) {
 								// A null adapter means this is the first page of the current
 								// query. Otherwise the rows are appended.
 								if (searchAdapter == null) {
