@@ -254,6 +254,9 @@ public class CrewFeedDetailActivity extends BaseActivity
     private void toggleLike() {
         // The icon follows the server's isLike value, then the whole detail reloads to refresh the
         // like count and text. On failure nothing changes.
+        if (feed == null) {
+            return;
+        }
         ApiService.getInstance(getContext()).toggleFeedLike(
                 user.getUid(),
                 user.getAccessToken(),
@@ -558,8 +561,11 @@ public class CrewFeedDetailActivity extends BaseActivity
         replyAdapter.setItems(new ArrayList<FeedReplyObject>());
         replyAdapter.setMenuListener(this);
         commentList.setAdapter(replyAdapter);
-        commentList.addItemDecoration(decoration);
+        if (commentList.getItemDecorationCount() == 0) {
+            commentList.addItemDecoration(decoration);
+        }
         // 리스너 추가
+        commentList.clearOnScrollListeners();
         commentList.addOnScrollListener(new EndlessScrollListener2((LinearLayoutManager) commentList.getLayoutManager(), 12, false) {
             @Override
             public void onLoadMore(int offset) {
@@ -924,6 +930,9 @@ public class CrewFeedDetailActivity extends BaseActivity
                 /*
                     멤버 상세 정보
                  */
+                if (feed == null) {
+                    return;
+                }
                 openMemberInfo(feed.getIsOwner(), feed.getUserID());
             }
         });
