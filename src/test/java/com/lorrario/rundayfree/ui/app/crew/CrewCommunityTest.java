@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -199,6 +200,23 @@ public class CrewCommunityTest {
         RecyclerView feeds = home.findViewById(R.id.rvFeed);
         feeds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llHide).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(0, feeds.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReportedPostLeavesTheCrewHome() throws Exception {
+        SignInResponse lead = join("lead"), second = join("second");
+        int crew = makeCrew(lead, "Park Crew", 0);
+        call(second, "/Crew/MemberJoin", crew, "");
+        call(lead, "/Feed/Write", crew, ",\"title\":\"Tempo\",\"content\":\"Thursday\"");
+        logIn(second);
+        CrewHomeActivity home = start(CrewHomeActivity.class, new Intent().putExtra("extra_crew_id", crew));
+        RecyclerView feeds = home.findViewById(R.id.rvFeed);
+        feeds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llReport).performClick();
+        Intent report = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(report, Activity.RESULT_OK, new Intent()
+                .putExtra("extra_report_target_id", report.getIntExtra("extra_report_target_id", -1)));
         settle();
         assertEquals(0, feeds.getAdapter().getItemCount());
     }

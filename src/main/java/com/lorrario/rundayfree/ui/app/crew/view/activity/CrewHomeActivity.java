@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -530,10 +531,11 @@ public class CrewHomeActivity extends BaseActivity {
                     // string followed by "_42".
                     pm.addToIntList(getString(
                             R.string.user_crew_feed_hide) + "_" + crewId, reportedFeedId);
-                    // The feed reloads only when the first fragment held by the manager is a
-                    // CrewFeedFragment. Otherwise the stored id is just kept.
-                    if (getSupportFragmentManager().getFragments().get(0) instanceof CrewFeedFragment) {
-                        ((CrewFeedFragment) getSupportFragmentManager().getFragments().get(0)).loadFeeds();
+                    // Every CrewFeedFragment held by the manager reloads.
+                    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                        if (fragment instanceof CrewFeedFragment) {
+                            ((CrewFeedFragment) fragment).loadFeeds();
+                        }
                     }
                 }
             }
@@ -546,8 +548,10 @@ public class CrewHomeActivity extends BaseActivity {
                         // Blocked users go into one list shared by all crews, unlike the per-crew
                         // hidden-feed key.
                         pm.addToIntList(getString(R.string.user_other_user_blcok), targetId);
-                        if (getSupportFragmentManager().getFragments().get(0) instanceof CrewFeedFragment) {
-                            ((CrewFeedFragment) getSupportFragmentManager().getFragments().get(0)).loadFeeds();
+                        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                            if (fragment instanceof CrewFeedFragment) {
+                                ((CrewFeedFragment) fragment).loadFeeds();
+                            }
                         }
                     }
                 }

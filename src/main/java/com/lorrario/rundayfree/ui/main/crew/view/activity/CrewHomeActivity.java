@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -560,10 +561,11 @@ public class CrewHomeActivity extends BaseActivity {
                 int feedId = data.getIntExtra("extra_report_target_id", -1);
                 if(feedId > 0){
                     pm.addIntValue(getString(R.string.user_crew_feed_hide)+"_"+crewId, feedId);
-                    // Only the first fragment in the manager is checked and refreshed, and only
-                    // when it is a CrewFeedFragment.
-                    if(getSupportFragmentManager().getFragments().get(0) instanceof CrewFeedFragment) {
-                        ((CrewFeedFragment) getSupportFragmentManager().getFragments().get(0)).refresh();
+                    // Every CrewFeedFragment in the manager is refreshed.
+                    for(Fragment fragment : getSupportFragmentManager().getFragments()) {
+                        if(fragment instanceof CrewFeedFragment) {
+                            ((CrewFeedFragment) fragment).refresh();
+                        }
                     }
                 }
             }
@@ -575,8 +577,10 @@ public class CrewHomeActivity extends BaseActivity {
                     // a positive extra_user_id.
                     if(userId > 0){
                         pm.addIntValue(getString(R.string.user_other_user_blcok), userId);
-                        if(getSupportFragmentManager().getFragments().get(0) instanceof CrewFeedFragment) {
-                            ((CrewFeedFragment) getSupportFragmentManager().getFragments().get(0)).refresh();
+                        for(Fragment fragment : getSupportFragmentManager().getFragments()) {
+                            if(fragment instanceof CrewFeedFragment) {
+                                ((CrewFeedFragment) fragment).refresh();
+                            }
                         }
                     }
                 }
