@@ -285,7 +285,7 @@ public class CrewMemberInfoActivity extends BaseActivity {
             @Override
             public void b(b_2<FriendsRegResponse> call, u_2<FriendsRegResponse> response) {
                 FriendsRegResponse result = response.a();
-                if (result.isSuccess()) {
+                if (result != null && result.isSuccess()) {
                     member.setFriendStatus(1);
                     updateFriendButton(member.isMine(), member.isFriend(), member.isRequestingFriend(), isBlocked(member.getUserID()));
                 }
@@ -312,7 +312,7 @@ public class CrewMemberInfoActivity extends BaseActivity {
             @Override
             public void b(b_2<FriendsCancelResponse> call, u_2<FriendsCancelResponse> response) {
                 FriendsCancelResponse result = response.a();
-                if (result.isSuccess()) {
+                if (result != null && result.isSuccess()) {
                     member.setFriendStatus(0);
                     updateFriendButton(member.isMine(), member.isFriend(), member.isRequestingFriend(), isBlocked(member.getUserID()));
                 }
