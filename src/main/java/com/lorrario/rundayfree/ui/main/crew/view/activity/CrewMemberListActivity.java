@@ -178,7 +178,7 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
             @Override
             public void b(b_2<FriendsRegResponse> call, u_2<FriendsRegResponse> response) {
                 FriendsRegResponse result = response.a();
-                if (result.isSuccess()) {
+                if (result != null && result.isSuccess()) {
                     // The object is modified in place, so the same member in the full list keeps
                     // the new status after a later search.
                     member.setFriendStatus(1);
@@ -199,7 +199,7 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
             @Override
             public void b(b_2<FriendsCancelResponse> call, u_2<FriendsCancelResponse> response) {
                 FriendsCancelResponse result = response.a();
-                if (result.isSuccess()) {
+                if (result != null && result.isSuccess()) {
                     member.setFriendStatus(0);
                     adapter.updateMember(member);
                 }
@@ -323,12 +323,12 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
 
     //region Search
     public ArrayList<CrewMemberObject> filterMembers(ArrayList<CrewMemberObject> members, String text){
-        // Substring match against the lowercased nickname. text is used as given, and an empty
+        // Substring match against the lowercased nickname. text is lowercased too, and an empty
         // text matches everyone. For example, nickname "RunKim" matches "kim".
         ArrayList<CrewMemberObject> filteredList = new ArrayList<>();
         for(int i = 0; i < members.size(); i++){
             String filterText = members.get(i).getNickname().toLowerCase();
-            if(filterText.contains(text)){
+            if(filterText.contains(text.toLowerCase())){
                 filteredList.add(members.get(i));
             }
         }
