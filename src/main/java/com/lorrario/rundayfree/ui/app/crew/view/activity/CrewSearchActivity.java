@@ -39,6 +39,8 @@ public class CrewSearchActivity
 extends BaseActivity
 implements ItemClickListener<CrewObject> {
     CrewListAdapter crewListAdapter;
+    // Incremented on every search so responses from an earlier search can be told apart.
+    int searchSeq;
     RecyclerView crewRecyclerView;
     SearchView searchView;
     TextView emptyView;
@@ -57,6 +59,7 @@ implements ItemClickListener<CrewObject> {
      * the list. Otherwise the response is appended to the current adapter.
      */
     private void requestCrewList(String searchKeyword, int page) {
+        final int seq = this.searchSeq;
         CommunityApiClient.create(this.getContext()).searchCrewList(this.user.getUid(), this.user.getAccessToken(), this.user.getLSeq(), searchKeyword, page, 25, new Callback<ResCrewList>(){
 
             @Override
@@ -65,7 +68,7 @@ implements ItemClickListener<CrewObject> {
 
             @Override
             public void onResponse(Call<ResCrewList> call, Response<ResCrewList> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && seq == CrewSearchActivity.this.searchSeq) {
                     ResCrewList resCrewList = response.body();
                     // Only Result 30000 is acted on. Other results and failed calls leave the list
                     // unchanged.
@@ -145,6 +148,7 @@ implements ItemClickListener<CrewObject> {
 
             @Override
             public void onSearch(String searchKeyword) {
+                CrewSearchActivity.this.searchSeq++;
                 // Dropping the old adapter first sends the next response down the showCrewList
                 // path, so it does not append to the previous search's results.
                 if (CrewSearchActivity.this.crewListAdapter != null) {

@@ -42,6 +42,8 @@ public class CrewSearchActivity extends BaseActivity implements ItemClickListene
     RecyclerView recyclerView;
     TextView emptyView;
     CrewListAdapter adapter;
+    // Incremented on every search so responses from an earlier search can be told apart.
+    int searchSeq;
 
 
     @Override
@@ -68,6 +70,7 @@ public class CrewSearchActivity extends BaseActivity implements ItemClickListene
      */
     private void requestCrewList(String keyword, int page){
         int row = 25;
+        final int seq = searchSeq;
         ApiService.getInstance(getContext()).searchCrewList(user.getUid(), user.getAccessToken(), user.getLSeq(), keyword, page, row, new d_2<ResCrewList>() {
             @Override
             public void a(b_2<ResCrewList> call, Throwable t) {
@@ -76,6 +79,9 @@ public class CrewSearchActivity extends BaseActivity implements ItemClickListene
 
             @Override
             public void b(b_2<ResCrewList> call, u_2<ResCrewList> response) {
+                if(seq != searchSeq){
+                    return;
+                }
                 if(response.e()){
                     ResCrewList result = response.a();
                     if(result.Result == 30000){
@@ -189,6 +195,7 @@ public class CrewSearchActivity extends BaseActivity implements ItemClickListene
 
             @Override
             public void onSearch(String keyword) {
+                searchSeq++;
                 // Reset before each search so the response builds a new list instead of appending
                 // to the previous keyword's results.
                 if(adapter != null){
