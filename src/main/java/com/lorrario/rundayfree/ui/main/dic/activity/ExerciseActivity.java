@@ -68,15 +68,15 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
             prevText.setVisibility(View.GONE);
             preButton.setVisibility(View.GONE);
 
-            nextText.setVisibility(View.GONE);
-            nextButton.setVisibility(View.GONE);
+            nextText.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(View.VISIBLE);
             nextText.setText (steps.get(position + 1).getName());
         }
 
         else if (position == steps.size()-1) {
 
-            prevText.setVisibility(View.GONE);
-            preButton.setVisibility(View.GONE);
+            prevText.setVisibility(View.VISIBLE);
+            preButton.setVisibility(View.VISIBLE);
 
             nextText.setVisibility(View.GONE);
             nextButton.setVisibility(View.GONE);
@@ -86,11 +86,11 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 
         else {
 
-            prevText.setVisibility(View.GONE);
-            preButton.setVisibility(View.GONE);
+            prevText.setVisibility(View.VISIBLE);
+            preButton.setVisibility(View.VISIBLE);
 
-            nextText.setVisibility(View.GONE);
-            nextButton.setVisibility(View.GONE);
+            nextText.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(View.VISIBLE);
 
             nextText.setText(steps.get(position + 1).getName());
             prevText.setText(steps.get(position - 1).getName());
