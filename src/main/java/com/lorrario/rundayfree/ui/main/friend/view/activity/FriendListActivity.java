@@ -481,7 +481,7 @@ public class FriendListActivity extends BaseActivity {
     private void requestChallengeInviteList() {
         ChallengeService.getInstance(getContext()).getChallengeInviteList(
 
-                user.getUid(), user.getAccessToken(), user.getLSeq(), 100,
+                user.getUid(), user.getAccessToken(), user.getLSeq(), challengeId,
 
                 new d<ResChallengeInviteList>() {
 

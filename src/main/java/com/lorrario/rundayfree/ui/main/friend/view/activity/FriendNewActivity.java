@@ -127,7 +127,6 @@ public class FriendNewActivity extends BaseActivity {
                         ((FriendListFragment) pagerAdapter.getItem(currentTab)).refreshFriends();
                     }
                 } else if (currentTab == 1) {
-                    ((FriendListFragment) pagerAdapter.getItem(0)).onDestroy();
                     // Opening the request tab consumes hasNewRequest and reloads the requests.
                     if (hasNewRequest) {
                         hasNewRequest = false;
@@ -178,7 +177,7 @@ public class FriendNewActivity extends BaseActivity {
 
             @Override
             public void b(b_2<CheckNewFriendsResponse> call, u_2<CheckNewFriendsResponse> response) {
-                if (response.a().isSuccess()) {
+                if (response.a() != null && response.a().isSuccess()) {
                     // The badge follows IsNewRequest, but hasNewRequest is set on any successful
                     // response, so the next visit to tab 1 reloads requests either way.
                     setTabBadge(1, response.a().IsNewRequest);

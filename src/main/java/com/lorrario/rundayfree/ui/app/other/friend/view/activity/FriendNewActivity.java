@@ -75,9 +75,6 @@ public class FriendNewActivity extends BaseActivity {
                         ((FriendListFragment) pagerAdapter.getItem(currentTab)).reloadFriends();
                     }
                 } else if(currentTab == 1) {
-                    // Tear down the friend list fragment when switching to the requests tab
-                    ((FriendListFragment) pagerAdapter.getItem(0)).onDestroy();
-
                     if(hasNewFriends) {
                         // The flag is cleared first so selecting tab 1 again does not reload a
                         // second time.
