@@ -380,7 +380,8 @@ public class FriendProfileActivity extends BaseActivity{
                     holder.nonTrainingText.setVisibility(View.VISIBLE);
                 }
             } else {
-                holder.nonTrainingText.setVisibility(View.VISIBLE);
+                holder.nonTrainingText.setVisibility(
+                        trainingItems.size() >= 1 ? View.GONE : View.VISIBLE);
             }
 
             // photoUrl is appended to a fixed host. When it is empty the image is not set at all.

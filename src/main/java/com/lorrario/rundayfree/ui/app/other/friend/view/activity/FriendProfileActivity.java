@@ -486,8 +486,8 @@ public class FriendProfileActivity extends BaseActivity {
         public void bindHeader(HeaderHolder headerHolder) {
 
             // A hidden profile that still has trainings hides the empty message. A hidden profile
-            // with no trainings shows text 5478. An open profile always leaves the view visible
-            // with its layout text.
+            // with no trainings shows text 5478. An open profile shows the view with its layout
+            // text only while it has no trainings.
             if (profileHidden) {
                 if (trainingList != null && trainingList.size() >= 1) {
                     headerHolder.emptyView.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class FriendProfileActivity extends BaseActivity {
                     headerHolder.emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                headerHolder.emptyView.setVisibility(View.VISIBLE);
+                headerHolder.emptyView.setVisibility(trainingList.size() >= 1 ? View.GONE : View.VISIBLE);
             }
 
             // The relative photo path is appended to the fixed host. With no path, the photo view
