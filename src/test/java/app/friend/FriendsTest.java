@@ -91,6 +91,19 @@ public class FriendsTest {
     }
 
     @Test
+    public void aSearchThatFindsNobodyClearsTheEarlierResults() throws Exception {
+        runners.join("alice");
+        runners.join("bob");
+        runners.use("bob");
+        FriendSearchActivity search = ScreenServer.start(FriendSearchActivity.class, new Intent());
+        search(search, "alice");
+        ListView found = search.findViewById(R.id.lvFriend);
+        assertEquals(1, found.getCount());
+        search(search, "nobody");
+        assertEquals(0, found.getCount());
+    }
+
+    @Test
     public void aCheerUpOnAFriendsRunIsListedInTheirAlarms() throws Exception {
         long alice = runners.join("alice").UID, bob = runners.join("bob").UID;
         runners.call("bob", "/RundayService/RequestFriendsReg", "\"FriendsUID\":" + alice);

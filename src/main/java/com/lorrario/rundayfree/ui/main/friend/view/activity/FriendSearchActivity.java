@@ -111,13 +111,15 @@ public class FriendSearchActivity extends BaseActivity {
     }
 
     /**
-     * A null or empty list leaves the current adapter in place. Each non-empty result gets a new
+     * A null or empty list removes the rows from the list view. Each non-empty result gets a new
      * adapter bound to that list.
      */
     public void showFriendList(List<FriendInfoObject> friendInfoObjectList){
         if(friendInfoObjectList != null && friendInfoObjectList.size() > 0) {
             friendInfoAdapter = new FriendInfoAdapter(getActivity(), friendInfoObjectList, handler);
             friendListView.setAdapter(friendInfoAdapter);
+        }else{
+            friendListView.setAdapter(null);
         }
     }
 
@@ -297,9 +299,9 @@ public class FriendSearchActivity extends BaseActivity {
                 guideText.setText(getString(R.string.text_5213).replace("{52}", keyword));
             }else{
                 guideText.setVisibility(View.GONE);
-                showFriendList(friendInfoObjectList);
             }
         }
+        showFriendList(friendInfoObjectList);
     }
 
     @Override

@@ -128,14 +128,15 @@ public class FriendSearchActivity extends BaseActivity {
     TextView guideText;
 
     /**
-     * A null or empty list leaves the current adapter, and so the rows already shown, in place. A
-     * non-empty list gets a fresh adapter, and that adapter is the only place the handler is
-     * handed out.
+     * A null or empty list removes the rows already shown. A non-empty list gets a fresh adapter,
+     * and that adapter is the only place the handler is handed out.
      */
     public void showFriendList(List<FriendInfoObject> friendList){
         if(friendList != null && friendList.size() > 0){
             friendAdapter = new FriendSearchAdapter(getActivity(), friendList, handler);
             friendListView.setAdapter(friendAdapter);
+        } else {
+            friendListView.setAdapter(null);
         }
     }
 
@@ -311,8 +312,8 @@ public class FriendSearchActivity extends BaseActivity {
             guideText.setText(AppUtilKt.getLocalizedText(this, 5213).replace("{52}",nickname));
         } else {
             guideText.setVisibility(View.GONE);
-            showFriendList(friendList);
         }
+        showFriendList(friendList);
     }
 
     @Override
