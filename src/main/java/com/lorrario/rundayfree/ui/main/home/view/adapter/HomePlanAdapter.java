@@ -179,10 +179,9 @@ public class HomePlanAdapter extends RecyclerView.Adapter<HomePlanAdapter.PlanVi
             if (title.isEmpty() && subTitle.isEmpty()) { // 타이틀, 서브 타이틀이 둘다 없는경우
                 titleLayout.setVisibility(View.GONE);
             } else { // 둘다 있거나 하나만 있는경우
-                if (title.isEmpty())
-                    titleView.setVisibility(View.GONE);
-                if (subTitle.isEmpty())
-                    subTitleView.setVisibility(View.GONE);
+                titleLayout.setVisibility(View.VISIBLE);
+                titleView.setVisibility(title.isEmpty() ? View.GONE : View.VISIBLE);
+                subTitleView.setVisibility(subTitle.isEmpty() ? View.GONE : View.VISIBLE);
             }
             titleView.setText(title);
             subTitleView.setText(subTitle);
