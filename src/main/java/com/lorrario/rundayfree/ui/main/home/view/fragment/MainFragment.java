@@ -1285,13 +1285,16 @@ public class MainFragment extends BaseFragment
 
     /**
      * Takes notices from the head of the list, one per dismiss. Once the list is empty, banners
-     * load with the popup step only when ads are enabled. With ads disabled the chain stops here.
+     * load with the popup step only when ads are enabled. With ads disabled only the plan list
+     * loads and the chain stops here.
      */
     private void showNextNoticePopup() {
         if (noticePopupList == null || noticePopupList.size() <= 0) {
 
             if (LanguageUtil.isAdEnabled(activity))
                 loadTodayBanners(true);
+            else
+                loadFavoritePlans();
             return;
         }
         PopupData data = noticePopupList.remove(0);
@@ -1921,14 +1924,22 @@ public class MainFragment extends BaseFragment
     }
 
     /**
-     * Ad cards open the banner at the index stored when the card was built. Bridge cards store the
+     * Ad cards open the banner shown on the card. Bridge cards store the
      * selected bridge and plan in prefs and in courseDataManager before opening the bridge screen.
      */
     @Override
     public void onPlanClick(@Nullable PlanItem planItem) {
         if (planItem != null) {
             if (planItem.getPlanEType() == PlanEType.광고.getValue()) {
-                BannerObject d = (BannerObject) nativeBanner.getBannerList().get(planItem.getBannerIndex());
+                BannerObject d = null;
+                for (Object o : nativeBanner.getBannerList()) {
+                    if (((BannerObject) o).getBannerSn() == planItem.getBannerSn()) {
+                        d = (BannerObject) o;
+                        break;
+                    }
+                }
+                if (d == null)
+                    d = (BannerObject) nativeBanner.getBannerList().get(planItem.getBannerIndex());
                 LogUtil.info("############### 배너 클릭 " + d.getBannerSn());
                 AnalyticsLogger.logEvent("광고", "AOS_"
                         + d.getBannerType() + "_배너클릭_" + d.getBannerTitle());
