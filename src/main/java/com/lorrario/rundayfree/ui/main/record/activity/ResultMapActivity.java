@@ -188,6 +188,8 @@ public class ResultMapActivity extends BaseActivity {
     // 비동기로 위치 정보 데이터베이스 조회
     private class LoadLocationsTask extends AsyncTask<Void, Integer, String> {
 
+        private List<Location> loaded;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -196,15 +198,17 @@ public class ResultMapActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
-            // Written off the UI thread. It is read only in routeTask, which runs after
-            // onPostExecute on the UI thread.
-            locations = dbManager.getAllLocationExerciseID(exerciseId);
+            // Loaded off the UI thread and handed to locations in onPostExecute on the UI thread.
+            loaded = dbManager.getAllLocationExerciseID(exerciseId);
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // mapView is null once the activity has been destroyed.
+            if (mapView == null) return;
+            locations = loaded;
             // Rebuilds the map so routeTask runs now that locations is filled.
             initMap();
             hideProgressDialog("");
