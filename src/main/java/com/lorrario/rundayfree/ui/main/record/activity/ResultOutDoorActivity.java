@@ -179,6 +179,7 @@ public class ResultOutDoorActivity extends BaseActivity implements ExerciseDairy
     private boolean confirmed;
     private boolean renew;
     private boolean restore;
+    private boolean recreated;
     private boolean autoEnd = false;
     private boolean saving = false;
     private boolean visitMode = false;
@@ -1228,6 +1229,7 @@ public class ResultOutDoorActivity extends BaseActivity implements ExerciseDairy
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        recreated = savedInstanceState != null;
         super.onCreate(savedInstanceState);
 
         setBackButton(true);
@@ -1375,7 +1377,7 @@ public class ResultOutDoorActivity extends BaseActivity implements ExerciseDairy
         // only when it is complete.
         updateNormalCompletion();
 
-        if (!RundayUtil.isStepUpPlan(exercise.getPlanId())) {
+        if (!recreated && !RundayUtil.isStepUpPlan(exercise.getPlanId())) {
             applyRunningTotals();
         }
 
@@ -2586,6 +2588,7 @@ public class ResultOutDoorActivity extends BaseActivity implements ExerciseDairy
             cv.put("calorie", cal);
             dbManager.updateObjectNeedPostProcessing(exercise, exercise.getId(), cv);
 
+            user = getUser();
             ContentValue uv = new ContentValue();
             double d = user.getTotalDistance() - exercise.getDistance() + dis;
             uv.put("totalDistance", d);
