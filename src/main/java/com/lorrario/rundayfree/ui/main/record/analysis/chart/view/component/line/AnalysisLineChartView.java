@@ -78,7 +78,7 @@ public class AnalysisLineChartView extends FrameLayout {
 
     /**
      * The title, subtitles and drawValues are read only here, from attrs. Without attrs the title
-     * stays null, and styleDataSet then throws when it calls title.equals.
+     * stays null, and styleDataSet then uses the default line width and mode.
      */
     public AnalysisLineChartView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -99,7 +99,7 @@ public class AnalysisLineChartView extends FrameLayout {
      */
     private LineDataSet styleDataSet(LineDataSet set) {
         //라인 두께
-        if (title.equals(TimeUtil.getString(getContext(), 5092))) {
+        if (TimeUtil.getString(getContext(), 5092).equals(title)) {
             set.a1(1.5f);
         } else {
             set.a1(1);
@@ -124,7 +124,7 @@ public class AnalysisLineChartView extends FrameLayout {
         set.g1(new DataValueFormatter());
 
         // 곡선 모드
-        if (title.equals(TimeUtil.getString(getContext(), 142)) || title.equals(TimeUtil.getString(getContext(), 184))) {
+        if (TimeUtil.getString(getContext(), 142).equals(title) || TimeUtil.getString(getContext(), 184).equals(title)) {
             set.h1(LineDataSet.Mode.CUBIC_BEZIER);
         }
         return set;
@@ -294,12 +294,13 @@ public class AnalysisLineChartView extends FrameLayout {
     }
 
     /**
-     * A null list or one with fewer than 10 entries only sets the message text; the chart keeps
+     * A null list or one with fewer than 10 entries only shows the message text; the chart keeps
      * its previous data. For example, 9 entries give the message and 10 draw the chart. The x
      * lower bound is always 0.
      */
     public void setChartData(int notPossibleText, List<j_2> entries, float xMax, float xGranularity, float yMin, float yMax, float yGranularity) {
         if (entries == null || entries.size() < 10) {
+            tvNotPossible.setVisibility(VISIBLE);
             tvNotPossible.setText(TimeUtil.getString(getContext(), notPossibleText));
         } else {
             tvNotPossible.setVisibility(GONE);
