@@ -108,10 +108,10 @@ class CalendarView extends FrameLayout {
                 if(!calendarDay.isInMonth()) { // a day outside the shown month moves the calendar to that month
                     Calendar todayCalendar = Calendar.getInstance();
                     Calendar selectedCalendar = Calendar.getInstance();
-                    todayCalendar.setTime(selectedDate);
+                    todayCalendar.setTime(thisMonthCalendar.getTime());
                     selectedCalendar.setTime(calendarDay.getDate());
 
-                    // selectedDate is compared here, not the shown month. Same or later month
+                    // The shown month is compared here, not selectedDate. Same or later month
                     // moves forward one month, earlier moves back one. The step is always a single
                     // month.
                     if(selectedCalendar.get(selectedCalendar.YEAR) > todayCalendar.get(todayCalendar.YEAR)
