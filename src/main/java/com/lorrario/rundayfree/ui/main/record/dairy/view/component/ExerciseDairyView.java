@@ -467,11 +467,12 @@ public class ExerciseDairyView extends FrameLayout implements View.OnClickListen
 					dtAdapter.notifyItemRemoved(dtPosition);
 				}
 
-				int rtPosition = rtAdapter.indexOf(item);
-				if (rtPosition > -1) {
-					rtList.get(rtPosition).setChecked(isChecked);
-					rtAdapter.notifyDataSetChanged();
-				}
+				for (PersonInfo friend : rtList)
+					if (friend.getId() == item.getId()) {
+						friend.setChecked(isChecked);
+						rtAdapter.notifyDataSetChanged();
+						break;
+					}
 
 				countText.setText("" + dtList.size());
 			}
