@@ -166,7 +166,7 @@ public class WatchConnectWebActivity extends BaseActivity {
 				@Override
 				public void onPositive(AlertDialog dialog) {
 					super.onPositive(dialog);
-					handler.proceed();
+					handler.cancel();
 				}
 			}, new MaterialDialog.BackCallBack() {
 				@Override
