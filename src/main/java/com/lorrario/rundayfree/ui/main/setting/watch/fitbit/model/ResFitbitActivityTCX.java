@@ -5,20 +5,24 @@ import java.util.List;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Path;
 import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Transient;
 
 @Root(name = "TrainingCenterDatabase", strict = false)
 public class ResFitbitActivityTCX {
 
-	@Element(name = "Activities")
+	@Transient
 	private String activities;
 
-	@Element(name = "Activity")
+	@Transient
 	private String activity;
 
+	@Path("Activities/Activity")
 	@Element(name = "Id")
 	private String id;
 
+	@Path("Activities/Activity")
 	@ElementList(entry = "Lap", inline = true)
 	private List<Lap> laps;
 
