@@ -75,20 +75,20 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         if (position == 0) {
             prevText.setVisibility(View.GONE);
             prevButton.setVisibility(View.GONE);
-            nextText.setVisibility(View.GONE);
-            nextButton.setVisibility(View.GONE);
+            nextText.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(View.VISIBLE);
             nextText.setText(steps.get(position + 1).getName());
         } else if (position == steps.size() - 1) {
-            prevText.setVisibility(View.GONE);
-            prevButton.setVisibility(View.GONE);
+            prevText.setVisibility(View.VISIBLE);
+            prevButton.setVisibility(View.VISIBLE);
             nextText.setVisibility(View.GONE);
             nextButton.setVisibility(View.GONE);
             prevText.setText(steps.get(position - 1).getName());
         } else {
-            prevText.setVisibility(View.GONE);
-            prevButton.setVisibility(View.GONE);
-            nextText.setVisibility(View.GONE);
-            nextButton.setVisibility(View.GONE);
+            prevText.setVisibility(View.VISIBLE);
+            prevButton.setVisibility(View.VISIBLE);
+            nextText.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(View.VISIBLE);
             nextText.setText(steps.get(position + 1).getName());
             prevText.setText(steps.get(position - 1).getName());
         }

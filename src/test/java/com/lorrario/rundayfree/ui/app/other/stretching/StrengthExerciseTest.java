@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,5 +47,21 @@ public class StrengthExerciseTest {
             assertNotNull(((BitmapDrawable) frame.getDrawable()).getBitmap());
         }
         assertTrue(AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser3().isFirstMuscle());
+    }
+
+    @Test
+    public void theStepControlsShowOnlyTheNeighbourThatExists() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseActivity.class).putExtra("menu_key", 1);
+        ExerciseActivity screen = Robolectric.buildActivity(ExerciseActivity.class, intent).setup().visible().get();
+        settle();
+        View prev = screen.findViewById(R.id.exercise_pre_bt), next = screen.findViewById(R.id.exercise_next_bt);
+        assertEquals(View.GONE, prev.getVisibility());
+        assertEquals(View.VISIBLE, next.getVisibility());
+
+        next.performClick();
+        settle();
+
+        assertEquals(View.VISIBLE, prev.getVisibility());
+        assertEquals(View.GONE, next.getVisibility());
     }
 }

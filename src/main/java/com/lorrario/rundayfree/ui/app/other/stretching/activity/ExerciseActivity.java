@@ -61,28 +61,27 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
     ImageLoader imageLoader;
 
     /**
-     * Every branch hides the previous/next controls; the branches differ only in which neighbour
-     * names they read. The first-position branch never reads index -1, and the last-position
-     * branch never reads past the end.
+     * Shows the previous/next controls only where that neighbour exists. The first-position branch
+     * never reads index -1, and the last-position branch never reads past the end.
      */
     private void updateContent() {
         if (position == 0) {
             prevText.setVisibility(View.GONE);
             prevButton.setVisibility(View.GONE);
-            nextText.setVisibility(View.GONE);
-            nextButton.setVisibility(View.GONE);
+            nextText.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(View.VISIBLE);
             nextText.setText(steps.get(position + 1).getName());
         } else if (position == steps.size() - 1) {
-            prevText.setVisibility(View.GONE);
-            prevButton.setVisibility(View.GONE);
+            prevText.setVisibility(View.VISIBLE);
+            prevButton.setVisibility(View.VISIBLE);
             nextText.setVisibility(View.GONE);
             nextButton.setVisibility(View.GONE);
             prevText.setText(steps.get(position - 1).getName());
         } else {
-            prevText.setVisibility(View.GONE);
-            prevButton.setVisibility(View.GONE);
-            nextText.setVisibility(View.GONE);
-            nextButton.setVisibility(View.GONE);
+            prevText.setVisibility(View.VISIBLE);
+            prevButton.setVisibility(View.VISIBLE);
+            nextText.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(View.VISIBLE);
             nextText.setText(steps.get(position + 1).getName());
             prevText.setText(steps.get(position - 1).getName());
         }
