@@ -41,6 +41,7 @@ import com.lorrario.rundayfree.view.common.listener.ClickCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Ready screen for the four free-run modes. The run type comes from an int extra holding a
@@ -133,7 +134,7 @@ public class FreeReadyActivity extends BaseReadyActivity {
 			for(int i = 0; i < distanceValues.length; i++) {
 				// Rounding to one decimal removes the accumulated float drift. Without it, a
 				// target such as 0.3 would not equal the stored entry.
-				String s = String.format("%.1f", distanceValues[i]);
+				String s = String.format(Locale.US, "%.1f", distanceValues[i]);
 				float sf = Float.parseFloat(s);
 				if(sf == selectedDistance) {
 					distanceIndex = i;
@@ -540,7 +541,7 @@ public class FreeReadyActivity extends BaseReadyActivity {
 						distanceIndex = small.getValue();
 						// The value is parsed from the label in the displayed unit. In mile mode
 						// it is converted back so courseData always holds km.
-						float f = Float.parseFloat(s);
+						float f = Float.parseFloat(String.format(Locale.US, "%.1f", distanceValues[distanceIndex]));
 						selectedDistance = f;
 						if(useMile) {
 							selectedDistance = LocationUtil.mileToKm(f);
