@@ -183,6 +183,8 @@ public class ShoesSettingActivity extends BaseActivity {
 
 			@Override
 			public void onError() {
+				if (!reload)
+					setupList();
 			}
 		});
 	}
