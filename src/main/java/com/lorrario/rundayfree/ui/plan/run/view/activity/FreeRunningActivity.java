@@ -94,12 +94,6 @@ public class FreeRunningActivity extends BaseRunningActivity {
 			goalTime = courseData.getGoalTime();
 			goalDistance = courseData.getGoalDistance();
 		}
-
-		if (mileUse) {
-			// Scales the goal by 0.621371 when miles are used, e.g. 10 becomes 6.21371.
-			goalDistance = (float) (goalDistance * 0.621371);
-			LogUtil.d("mile ->km : " + goalDistance);
-		}
 	}
 
 	@Override
