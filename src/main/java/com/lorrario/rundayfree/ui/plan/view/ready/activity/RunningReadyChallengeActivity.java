@@ -259,7 +259,7 @@ public class RunningReadyChallengeActivity extends BaseExerciseActivity {
 	}
 
 	private void notifyChallengersChanged() throws Throwable {
-		mAdapter.notifyItemRangeChanged(0, mTodayChallengerList.size());
+		mAdapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -401,7 +401,7 @@ public class RunningReadyChallengeActivity extends RunningReadyActivity2 {
 	}
 
 	private void notifyRankChanged() throws Exception {
-		rankAdapter.notifyItemRangeChanged(0, rankers.size());
+		rankAdapter.notifyDataSetChanged();
 	}
 
 	private void fetchChallengeHistory() {
