@@ -21,6 +21,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -265,6 +266,28 @@ public class FreeRunFlowTest {
         }
 
         assertEquals(Duration.ofMinutes(15).toMillis(), new PlanCourseManager(app).getGoalTime());
+    }
+
+    @Test
+    public void aTimeGoalKeepsItsMinutesAfterTwelveHoursWereTriedAndCancelled() {
+        chooseCourse(1002, 2);
+        pm.putLong("user_pref", "user_select_goaltime", Duration.ofMinutes(90).toMillis());
+        Activity ready = Robolectric.buildActivity(RunningReadyFreeActivity.class, new Intent(app, RunningReadyFreeActivity.class)
+                .putExtra(RunningReadyFreeActivity.EXTRA_FREE_RUN_COURSE, 1002)).setup().get();
+        TextView goal = ready.findViewById(R.id.run_set_item_title_select_tv);
+
+        goal.performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker hours = picker.findViewById(R.id.numberPicker1);
+        hours.setValue(12);
+        shadowOf(hours).getOnValueChangeListener().onValueChange(hours, 1, 12);
+        picker.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        goal.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(Duration.ofMinutes(90).toMillis(), new PlanCourseManager(app).getGoalTime());
     }
 
     @Test

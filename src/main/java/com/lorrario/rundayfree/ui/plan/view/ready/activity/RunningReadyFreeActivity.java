@@ -335,7 +335,7 @@ public class RunningReadyFreeActivity extends BaseExerciseActivity {
                     }
                 }
             }
-            final long numMinute = TimeUnit.MILLISECONDS.toMinutes(timeMillis);
+            final long numMinute = TimeUnit.MILLISECONDS.toMinutes(timeMillis) % 60;
             outer: {
                 for (int i = 0; i < minuteOptions.length; i++) {
                     if (Integer.parseInt(minuteOptions[i]) == numMinute) {
@@ -426,10 +426,11 @@ public class RunningReadyFreeActivity extends BaseExerciseActivity {
             // With zero hours the minute picker starts at value 1 and shows the list that begins
             // at 5, so the picker value is one past the array index. Example: 0 h with value 3
             // gives index 2, "15", so timeMillis is 900000.
-            if (hourIndex == 0 && minuteIndex != 0) {
-                minuteIndex--;
+            int minuteOptionIndex = minuteIndex;
+            if (hourIndex == 0 && minuteOptionIndex != 0) {
+                minuteOptionIndex--;
             }
-            timeMillis = Duration.ofHours(hourIndex).toMillis() + Duration.ofMinutes(Integer.parseInt(minuteOptions[minuteIndex])).toMillis();
+            timeMillis = Duration.ofHours(hourIndex).toMillis() + Duration.ofMinutes(Integer.parseInt(minuteOptions[minuteOptionIndex])).toMillis();
             selectView.setText(TimeUtil.formatTime(timeMillis));
             courseData.setTargetTime(timeMillis);
         } else if (courseType == CourseType.DISTANCE.ordinal()) {
@@ -505,12 +506,15 @@ public class RunningReadyFreeActivity extends BaseExerciseActivity {
                 }
                 tvUnit.setText(distanceUnitLabel);
                 tvDivision.setText(".");
+                distanceOnesOptions = buildOptions(10, 0, 1);
+                distanceTenthsOptions = buildOptions(10, 0, 1);
                 setupPicker(thirdPicker, distanceHundredsOptions, distanceHundredsIndex);
                 setupPicker(firstPicker, distanceOnesOptions, distanceOnesIndex);
                 setupPicker(secondPicker, distanceTenthsOptions, distanceTenthsIndex);
             } else if (courseType == CourseType.TIME.ordinal()) {
                 tvUnit.setText(": 00");
                 tvDivision.setText(":");
+                minuteOptions = buildOptions(12, 0, 5);
                 setupPicker(firstPicker, hourOptions, hourIndex);
                 setupPicker(secondPicker, minuteOptions, minuteIndex);
             } else if (courseType == CourseType.STEPS.ordinal()) {

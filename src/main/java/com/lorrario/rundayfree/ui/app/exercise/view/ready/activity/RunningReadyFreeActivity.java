@@ -505,6 +505,8 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
                 this.unitLabel = this.distanceUnitMile ? AppUtilKt.getLocalizedText(this, 42) : AppUtilKt.getLocalizedText(this, 41);
                 tvUnit.setText(this.unitLabel);
                 tvDivision.setText(".");
+                this.distValues1 = buildValueArray(10, 0, 1);
+                this.distValues2 = buildValueArray(10, 0, 1);
                 setupPicker(this.picker3, this.distValues0, this.distDigit0);
                 setupPicker(this.picker1, this.distValues1, this.distDigit1);
                 setupPicker(this.picker2, this.distValues2, this.distDigit2);
@@ -513,6 +515,7 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
             } else if (courseKind == RunEnum.CourseType.TIME.ordinal()) {
                 tvUnit.setText(": 00");
                 tvDivision.setText(":");
+                this.minuteValues = buildValueArray(12, 0, 5);
                 setupPicker(this.picker1, this.hourValues, this.hourIndex);
                 setupPicker(this.picker2, this.minuteValues, this.minuteIndex);
             } else if (courseKind == RunEnum.CourseType.STEPS.ordinal()) {
