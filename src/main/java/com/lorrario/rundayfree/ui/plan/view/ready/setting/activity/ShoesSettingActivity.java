@@ -214,8 +214,10 @@ public class ShoesSettingActivity extends BaseActivity {
 
             @Override
             public void onError() {
-                // On failure only a popup is shown; the list is not loaded here.
+                // On failure a popup is shown; at startup the local list is still loaded.
                 popupManager.showShoesErrorPopup(ShoesSettingActivity.this);
+                if (!withDialog)
+                    init();
             }
         });
     }
@@ -538,7 +540,8 @@ public class ShoesSettingActivity extends BaseActivity {
             selectedShoesId = user.getUse_shoes_id();
 
             useMiles = pm.getString("setting_pref", getString(R.string.setting_distance_unit), "0").equals("1");
-            shoesAdapter = new ShoesListAdapter(this, shoesList, selectedShoesId, useMiles);
+            shoesAdapter = new ShoesListAdapter(this, new ArrayList<>(shoesList), selectedShoesId, useMiles);
+            shoesListView.setAdapter(shoesAdapter);
         }
 
         // The adapter's contents are replaced with the freshly sorted list, so the adapter and
