@@ -145,6 +145,7 @@ public class MarathonRunningActivity extends BaseRunningActivity implements Voic
     AbusingTimer abusingTimerHelper;
     int cheerUpAlarmType;                    // 응원 푸시 설정값
     boolean isBroadcasting;
+    boolean isReceiverRegistered;
     ScheduledFuture<?> scheduledFuture;
     ScheduledExecutorService service;
     /**
@@ -958,10 +959,12 @@ public class MarathonRunningActivity extends BaseRunningActivity implements Voic
         intentFilter.addAction(MARATHON_READY_COUNT_PUSH);
         intentFilter.addAction(MARATHON_CHEER_UP_PUSH);
         ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        isReceiverRegistered = true;
     }
 
     private void unregisterBroadcastReceiver() {
-        if (broadcastReceiver != null) {
+        if (broadcastReceiver != null && isReceiverRegistered) {
+            isReceiverRegistered = false;
             unregisterReceiver(broadcastReceiver);
         }
     }
@@ -1232,9 +1235,9 @@ public class MarathonRunningActivity extends BaseRunningActivity implements Voic
                 }
 
                 // The run ends when its clock reaches the race end time.
-                if ((startTime.getTime() + runningTime) >= endTime.getTime()) {
+                if (!marathonTimeOver && (startTime.getTime() + runningTime) >= endTime.getTime()) {
                     marathonTimeOver = true;
-                    endExerciseCall();
+                    mainHandler.post(() -> endExerciseCall());
                 }
             }
 

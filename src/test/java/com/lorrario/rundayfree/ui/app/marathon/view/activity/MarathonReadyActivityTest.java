@@ -1,6 +1,7 @@
 package com.lorrario.rundayfree.ui.app.marathon.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -26,6 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.prefs.AppConfig;
+import app.prefs.PreferenceManager2;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -148,6 +151,16 @@ public class MarathonReadyActivityTest {
         assertEquals(1, race.getIntExtra("extra_competition_id", 0));
         // The race's calls go to the host the marathon server named.
         assertEquals(host, AppConfig.language);
+    }
+
+    @Test
+    public void theRaceScreenOpenedWithoutTheAppKeysGoesBackToTheStartAndClosesCleanly() {
+        // The stored app keys are empty, so the screen restarts the app at once and is then destroyed.
+        PreferenceManager2.getInstance(RuntimeEnvironment.getApplication()).putString("setting_pref", RuntimeEnvironment.getApplication().getString(R.string.res_key_get), "{}");
+        ActivityController<MarathonRunningActivity> race = Robolectric.buildActivity(MarathonRunningActivity.class).create();
+        assertTrue(race.get().isFinishing());
+        race.destroy();
+        PreferenceManager2.resetAll();
     }
 
     @Test

@@ -130,6 +130,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
     ResMyRank resMyRank;
     MarathonReadyCountData.MessageData pushData;
     boolean useWatch, marathonTimeOver;
+    boolean isReceiverRegistered;
     RaceAbusingCheckObject raceAbusingCheckObject;
     Date userStartTime;
     String youtubeUrl;
@@ -296,10 +297,10 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
                 }
 
                 // When the official start plus runningTime reaches the race end time, the run is
-                // ended on this thread and flagged as a time-over.
-                if ((startTime.getTime() + runningTime) >= endTime.getTime()) {
+                // flagged as a time-over and ended once, on the main thread.
+                if (!marathonTimeOver && (startTime.getTime() + runningTime) >= endTime.getTime()) {
                     marathonTimeOver = true;
-                    endExerciseCall();
+                    mainHandler.post(() -> endExerciseCall());
                 }
             }
         };
@@ -415,10 +416,12 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
             registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(broadcastReceiver, filter);
+        isReceiverRegistered = true;
     }
 
     private void unregisterBroadcastReceiver() {
-        if (broadcastReceiver != null) {
+        if (broadcastReceiver != null && isReceiverRegistered) {
+            isReceiverRegistered = false;
             unregisterReceiver(broadcastReceiver);
         }
     }
