@@ -194,7 +194,7 @@ public class RunningActivity extends BaseRunActivity {
         llRunGraphItem = (RelativeLayout) findViewById(R.id.llRunGraphItem);
         // The bar row height is 5% of the screen height in pixels.
         runGraphItemHeight = (int) (getResources().getDisplayMetrics().heightPixels *0.05f);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtil.dpToPx(runGraphItemHeight));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, runGraphItemHeight);
         llRunGraphItem.setLayoutParams(params);
 
         tvRunGraphTime = (TextView) findViewById(R.id.tvRunGraphTime);
