@@ -304,7 +304,7 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity
       // locationCount is incremented only further down, so the first processed event never sets an
       // average.
       if (exerciseObj.totalPace > 0 && exerciseObj.locationCount > 0) {
-        exerciseObj.avgPace = exerciseObj.totalPace / exerciseObj.locationCount;
+        exerciseObj.avgPace = exerciseObj.totalPace / (exerciseObj.locationCount + 1);
 
         totalAvgPace = exerciseObj.avgPace;
 

@@ -494,9 +494,9 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
             exerciseObj.totalPace += nowPace;
 
             // The average needs a positive count. locationCount is only raised further down, after
-            // the average is taken.
+            // the average is taken, so totalPace holds locationCount + 1 paces here.
             if (exerciseObj.totalPace > 0 && exerciseObj.locationCount > 0) {
-                totalAvgPace = exerciseObj.avgPace = exerciseObj.totalPace / exerciseObj.locationCount;
+                totalAvgPace = exerciseObj.avgPace = exerciseObj.totalPace / (exerciseObj.locationCount + 1);
                 pressureObj.getNowPressure().setAvgPace(exerciseObj.avgPace);
             }
 
