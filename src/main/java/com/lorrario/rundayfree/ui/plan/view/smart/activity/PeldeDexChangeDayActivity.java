@@ -172,8 +172,10 @@ public class PeldeDexChangeDayActivity extends BaseActivity implements ItemClick
         // comes from each item's isSelected flag.
         if (this.selectedDays.contains(item)) {
             this.selectedDays.remove(item);
+            item.setSelected(false);
         } else {
             this.selectedDays.add(item);
+            item.setSelected(true);
         }
         updateConfirmButton();
     }
