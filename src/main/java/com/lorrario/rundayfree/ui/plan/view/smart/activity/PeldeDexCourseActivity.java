@@ -540,6 +540,8 @@ public class PeldeDexCourseActivity extends BaseActivity implements ItemClickLis
 
                             if (res.Result == 30000) {
                                 new Thread(() -> sleepLoop()).start();
+                            } else {
+                                CommonUtil.dismissDialog(loadingDialog);
                             }
                         } else {
                             // On a failed HTTP response or a network error the dialog is closed
