@@ -11,7 +11,7 @@ public class ChallengeMoveScreen {
     }
 
     public static ChallengeMoveScreen ChallengeDetail(String challengeId, int planId, int courseId){
-        return new ChallengeMoveScreen(ChallengeScreen.CHALLENGE_DETAIL, challengeId, -1, -1);
+        return new ChallengeMoveScreen(ChallengeScreen.CHALLENGE_DETAIL, challengeId, planId, courseId);
     }
 
     /**
