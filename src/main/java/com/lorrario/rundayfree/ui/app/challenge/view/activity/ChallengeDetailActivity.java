@@ -76,6 +76,7 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 	BasePushRes pushData;
 	ChallengeDetailTopObject challenge2;
 	boolean needsInit = true;
+	boolean initFailed;
 
 	CustomViewPager viewPager;
 	boolean resumeRefresh;
@@ -368,9 +369,12 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 				}
 			}
 
-			// Network failure is ignored, and the screen keeps whatever it last showed.
+			// A failure keeps whatever the screen last showed; a failed first load is sent again on
+			// the next resume.
 			@Override
-			public void onFailure(Call<ResChallengeDetailTop> call, Throwable t) {}
+			public void onFailure(Call<ResChallengeDetailTop> call, Throwable t) {
+				if (needsInit) initFailed = true;
+			}
 		};
 
 
@@ -555,6 +559,10 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 		// suppresses a second one here.
 		if(!needsInit && !resumeRefresh) {
 			refreshPage();
+		} else if (needsInit && initFailed) {
+			// No tabs exist yet, so only the first request is sent again.
+			initFailed = false;
+			reloadIfNetworkAvailable();
 		}
 
 		// Reset so that only the resume right after a term result is skipped.

@@ -130,6 +130,17 @@ public class ChallengeDetailActivity extends BaseRaceActivity {
      * it is finished or not joined; see updateMenuVisibility.
      */
     MenuItem rule01MenuItem, rule02MenuItem;
+    /**
+     * 첫번째 데이터 로드 실패 여부
+     */
+    boolean firstLoadFailed;
+    /**
+     * 약관 화면 결과 런처
+     */
+    private final ActivityResultLauncher<Intent> termLauncher =
+            registerForActivityResult(
+                    new ActivityResultContracts.StartActivityForResult(),
+                    result -> onJoinResult(result));
 
     /**
      * 인증 화면 이동
@@ -404,11 +415,7 @@ public class ChallengeDetailActivity extends BaseRaceActivity {
         Intent intent = new Intent(getActivity(), ChallengeTermWebActivity.class);
         intent.putExtra("extra_term_url", url);
         intent.putExtra("extra_challenge_id", challengeId);
-        final ActivityResultLauncher<Intent> launcher =
-                registerForActivityResult(
-                        new ActivityResultContracts.StartActivityForResult(),
-                        result -> onJoinResult(result));
-        launcher.launch(intent);
+        termLauncher.launch(intent);
     }
 
     /**
@@ -425,11 +432,14 @@ public class ChallengeDetailActivity extends BaseRaceActivity {
                         challengeId,
                         getDate,
                         new fh.d_2<ResChallengeDetailTop>() {
-                            // A failed call is ignored: there is no retry and no message.
+                            // A failed first load is retried on the next resume; no message is shown.
                             @Override
                             public void a(
                                     fh.b_2<ResChallengeDetailTop> call,
                                     Throwable error) {
+                                if (firstLoad) {
+                                    firstLoadFailed = true;
+                                }
                             }
 
                             @Override
@@ -592,7 +602,7 @@ public class ChallengeDetailActivity extends BaseRaceActivity {
         currentActivity = this;
         bindCertificateView();
         // The first fetch happens here. onResume skips reloading until that fetch has built the
-        // tabs and cleared firstLoad.
+        // tabs and cleared firstLoad, or has failed.
         requestDetailIfOnline();
     }
 
@@ -675,9 +685,13 @@ public class ChallengeDetailActivity extends BaseRaceActivity {
     public void onResume() {
         super.onResume();
         // Reload on resume only after the first load, and not right after a result from the term
-        // screen. The flag is reset so only one resume is skipped.
+        // screen. The flag is reset so only one resume is skipped. A failed first load has no
+        // tabs to reload yet, so only its request is sent again.
         if (!firstLoad && !hasActivityResult) {
             reloadData();
+        } else if (firstLoad && firstLoadFailed) {
+            firstLoadFailed = false;
+            requestDetailIfOnline();
         }
         hasActivityResult = false;
     }

@@ -62,6 +62,8 @@ public class ChallengeScreensTest {
     private final MockWebServer server = new MockWebServer();
     /** Path and body of each request the server received. */
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    /** While set, the detail request is answered with a server error. */
+    private volatile boolean detailFails;
 
     @Before
     public void startServer() throws Exception {
@@ -86,6 +88,7 @@ public class ChallengeScreensTest {
                 } else if (path.startsWith("/challenge/feedReplyList")) {
                     body = "{\"Result\":30000,\"replyList\":[]}";
                 } else if (path.startsWith("/challenge/detailTop")) {
+                    if (detailFails) return new MockResponse().setResponseCode(500);
                     body = "{\"Result\":30000,\"data\":{\"challengeName\":\"Spring 10K\",\"bannerImage\":\"\"}}";
                 }
                 return new MockResponse().setBody(body);
@@ -221,6 +224,22 @@ public class ChallengeScreensTest {
         assertNotNull(received.toString(), sent);
         assertTrue(sent, sent.contains("\"challengeID\":41"));
         assertEquals("Spring 10K", String.valueOf(detail.getTitle()));
+    }
+
+    @Test
+    public void detailThatFailedToLoadAsksAgainWhenTheScreenComesBack() throws Exception {
+        detailFails = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChallengeDetailActivity.class)
+                .putExtra("extra_challenge_id", 41);
+        ActivityController<ChallengeDetailActivity> controller =
+                Robolectric.buildActivity(ChallengeDetailActivity.class, intent).setup();
+        settle(() -> request("/challenge/detailTop") != null);
+        settle();
+        detailFails = false;
+
+        controller.pause().resume();
+        settle(() -> "Spring 10K".equals(String.valueOf(controller.get().getTitle())));
+        assertEquals("Spring 10K", String.valueOf(controller.get().getTitle()));
     }
 
     @Test
