@@ -240,7 +240,7 @@ public class ChallengeFinishListActivity extends BaseActivity
 
         // The count is set only when the adapter is created, so it shows the first page's size.
         // For example, it stays at 10 while later pages load.
-        countText.setText(getString(R.string.text_5963).replace("{147}", challenges.size() + ""));
+        countText.setText(getString(R.string.text_5963).replace("{147}", (challenges == null ? 0 : challenges.size()) + ""));
     }
 
     private void toggleEmptyState(boolean isEmpty) {
