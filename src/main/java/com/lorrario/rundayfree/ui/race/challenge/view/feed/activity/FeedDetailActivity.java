@@ -565,6 +565,9 @@ public class FeedDetailActivity extends BaseActivity implements OnReplyClickList
      * full reload refreshes the count, the like text and the reply list.
      */
     private void toggleLike() {
+        if (feedObject == null) {
+            return;
+        }
         ApiService.getInstance(getContext())
                 .likeFeed(
                         user.getUid()
@@ -661,7 +664,7 @@ public class FeedDetailActivity extends BaseActivity implements OnReplyClickList
                                     loadLikeList(0, 0);
                                     loadReplies(0, 0);
                                 } else {
-                                    if (response.body().Result == 25010) {
+                                    if (resData != null && resData.Result == 25010) {
                                         showNotFoundDialog();
 
                                     } else {
@@ -770,7 +773,10 @@ public class FeedDetailActivity extends BaseActivity implements OnReplyClickList
         commentAdapter.setItems(new ArrayList<>());
         commentAdapter.setOnReplyClickListener(this);
         commentRecyclerView.setAdapter(commentAdapter);
-        commentRecyclerView.addItemDecoration(hrDivider);
+        if (commentRecyclerView.getItemDecorationCount() == 0) {
+            commentRecyclerView.addItemDecoration(hrDivider);
+        }
+        commentRecyclerView.clearOnScrollListeners();
         commentRecyclerView.addOnScrollListener(new EndlessScrollListener2((LinearLayoutManager) commentRecyclerView.getLayoutManager(),
                 10, false) {
             @Override
