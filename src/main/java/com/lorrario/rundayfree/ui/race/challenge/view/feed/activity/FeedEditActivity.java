@@ -316,7 +316,7 @@ public class FeedEditActivity extends BaseActivity {
 
                         @Override
                         public void b(b_2<ResChallengeFeedResult> call, u_2<ResChallengeFeedResult> response) {
-                            if (response.a().isSuccess()) {
+                            if (response.e() && response.a().isSuccess()) {
                                 // 러닝인증 태그 시 러닝인증 완료 팝업
                                 if (feedObject.getFeedHashtagID() != hashtagId && isAuthTag()) {
                                     popupManager.showChallengeComplete(new SingleClickListener() {
@@ -328,7 +328,7 @@ public class FeedEditActivity extends BaseActivity {
                                 } else {
                                     finishWithResult();
                                 }
-                            } else {
+                            } else if (response.e()) {
                                 checkCommonError(null, response.a(), null, null);
                             }
 
@@ -698,7 +698,7 @@ public class FeedEditActivity extends BaseActivity {
 
             @Override
             public void b(b_2<ResChallengeFeedHashList> call, u_2<ResChallengeFeedHashList> response) {
-                if (response.a().isSuccess()) {
+                if (response.e() && response.a().isSuccess()) {
                     // 해시태그 목록내 선택된 해시태그 갖고 오기
                     for (ChallengeFeedHashObject hashObject : response.a().hashList) {
                         // Looks up the subject of the tag the feed already carries so isAuthTag
