@@ -201,6 +201,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
             // the click and like listeners only when feedAdapter is not null.
             updateFeedVisibility();
             feedList.setAdapter(feedAdapter);
+            feedList.clearOnScrollListeners();
             feedList.addOnScrollListener(new EndlessScrollListener2((LinearLayoutManager) feedList.getLayoutManager(), PAGE_ITEM_SIZE, false) {
                 @Override
                 public void onLoadMore(int page) {
@@ -212,7 +213,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
                     if (feedTag.equals(getString(R.string.text_6509))) {
                         // The next page is requested with the listener's page number as offset and
                         // the id of the last loaded feed as lastFeedID.
-                        loadUserFeeds(page, PAGE_ITEM_SIZE, feeds != null ? feeds.get(feeds.size() - 1).getFeedID() : 0, selectedHashtagId);
+                        loadUserFeeds(page, PAGE_ITEM_SIZE, feeds != null ? feeds.get(feeds.size() - 1).getFeedID() : 0, 1);
                     } else {
                         loadFeeds(page, PAGE_ITEM_SIZE, feeds != null ? feeds.get(feeds.size() - 1).getFeedID() : 0, selectedHashtagId);
                     }
