@@ -333,8 +333,6 @@ public class RaceRunnerNotifyActivity extends BaseActivity
                             }
                         }
                 );
-        // Called after enqueueing, so it does not wait for the server's reply.
-        showCompleteDialog();
     }
 
     /**
