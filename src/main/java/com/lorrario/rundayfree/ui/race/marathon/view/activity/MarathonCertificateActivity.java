@@ -120,13 +120,18 @@ public class MarathonCertificateActivity extends BaseActivity
                                 String url = resCertificate.getCertUrl();
                                 loadCertificatePage(url);
                             }
+                            else
+                                TimeUtil.hideLoading();
                         }
+                        else
+                            TimeUtil.hideLoading();
                     }
 
 
                     @Override
                     public void a(b_2<ResCertificate> call, Throwable t)
                     {
+                        TimeUtil.hideLoading();
                     }
                 });
     }
