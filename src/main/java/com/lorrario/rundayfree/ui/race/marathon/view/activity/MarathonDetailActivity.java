@@ -108,9 +108,13 @@ public class MarathonDetailActivity extends RaceBaseActivity {
             case R.id.marathon_official_rule:
                 // jalnoRex is assigned only by the detail response. The notice path is appended
                 // to the fixed host.
+                if (jalnoRex == null)
+                    break;
                 showWebView("https://api.example:4010" + jalnoRex.getMarathonInfo().getNoticeUrl());
                 break;
             case R.id.marathon_site:
+                if (jalnoRex == null)
+                    break;
                 openExternalUrl(jalnoRex.getMarathonInfo().getOfficialUrl());
                 break;
         }
