@@ -249,7 +249,16 @@ public class MarathonReadyActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<ResReadyInfo> call, Throwable t) {
-
+                        // The confirm button asks again.
+                        if (popupManager != null) {
+                            popupManager.createDialog(1155, new MaterialDialog.ButtonCallback() {
+                                @Override
+                                public void onPositive(AlertDialog dialog) {
+                                    super.onPositive(dialog);
+                                    reqMarathonReadyInfo();
+                                }
+                            }).show();
+                        }
                     }
                 });
     }

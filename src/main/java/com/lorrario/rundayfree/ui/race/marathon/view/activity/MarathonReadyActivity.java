@@ -134,6 +134,8 @@ public class MarathonReadyActivity extends BaseActivity {
                 if (apiResponse.e()) {
                     MarathonBaseResponse response = apiResponse.a();
                     handlePingResult(true, startTime, response.getCheckTime().getTime()); // 핑퐁 계산을 진행 한다.
+                } else {
+                    handlePingResult(false, 0, 0);
                 }
             }
         });
@@ -169,6 +171,7 @@ public class MarathonReadyActivity extends BaseActivity {
 
                     @Override
                     public void a(b_2<MarathonBaseResponse> apiCall, Throwable throwable) {
+                        updateReadyButton();
                     }
 
                     @Override
@@ -269,7 +272,15 @@ public class MarathonReadyActivity extends BaseActivity {
 
                 @Override
                 public void a(b_2<ResReadyInfo> apiCall, Throwable throwable) {
-
+                    if (popupManager != null) {
+                        popupManager.createDialog(1155, new MaterialDialog.ButtonCallback() {
+                            @Override
+                            public void onPositive(AlertDialog dialog) {
+                                super.onPositive(dialog);
+                                requestReadyInfo();
+                            }
+                        }).show();
+                    }
                 }
 
                 @Override

@@ -55,6 +55,8 @@ public class MarathonReadyActivityTest {
     /** Runner/ready's answers, in turn. */
     private final Queue<Integer> readyResults = new ConcurrentLinkedQueue<>();
     private String host;
+    /** While set, Runner/readyInfo is answered with a server error. */
+    private volatile boolean readyInfoFails;
 
     @Before
     public void startServer() throws Exception {
@@ -68,6 +70,7 @@ public class MarathonReadyActivityTest {
                     case "/Runner/readyCancel":
                         return json("{\"Result\":30000,\"checkTime\":\"2030-01-01T09:00:00Z\"}");
                     case "/Runner/readyInfo":
+                        if (readyInfoFails) return new MockResponse().setResponseCode(500);
                         return json("{\"Result\":30000,\"marathonInfo\":{\"distance\":10.0,\"nameKO\":\"Night Run\",\"visitMode\":1,"
                                 + "\"serverHost\":\"" + host + "\",\"startTime\":\"2030-01-01T10:00:00Z\"},"
                                 + "\"userInfo\":{\"gender\":1,\"birth\":\"1990-01-01\",\"height\":170.0,\"area\":\"\"}}");
@@ -151,6 +154,23 @@ public class MarathonReadyActivityTest {
         assertEquals(1, race.getIntExtra("extra_competition_id", 0));
         // The race's calls go to the host the marathon server named.
         assertEquals(host, AppConfig.language);
+    }
+
+    @Test
+    public void aFailedLoadOfTheRaceIsAskedForAgainFromItsDialog() throws Exception {
+        readyInfoFails = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarathonReadyActivity.class)
+                .putExtra("extra_marathon_id", 7).putExtra("extra_competition_id", 1);
+        Robolectric.buildActivity(MarathonReadyActivity.class, intent).setup();
+        waitFor(() -> paths.contains("/Runner/readyInfo") && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        readyInfoFails = false;
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> paths.contains("/Marathon/marathonConfig"));
+        assertEquals(2, paths.stream().filter("/Runner/readyInfo"::equals).count());
+        assertTrue(paths.contains("/Common/LocationList"));
     }
 
     @Test
