@@ -363,12 +363,14 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Ada
                                     initConfirmItems();
                                 }
                             }
+                        } else {
+                            notConnectDialog();
                         }
                     }
 
                     @Override
                     public void a(b_2<ResApplyConfirmInfo> call, Throwable throwable) {
-
+                        notConnectDialog();
                     }
                 });
     }
