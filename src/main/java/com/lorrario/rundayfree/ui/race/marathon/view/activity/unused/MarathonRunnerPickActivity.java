@@ -373,9 +373,12 @@ public class MarathonRunnerPickActivity extends BaseActivity implements PickList
     private MarathonState getMarathonState() {
 
         // The state is END unless the server time falls in [start, end), so a time before the
-        // start also counts as END. serverTime must already be set by a successful list response,
-        // because it is null until then.
+        // start also counts as END. serverTime is null until a successful list response sets it,
+        // and END is returned until then.
         MarathonState result = MarathonState.END;
+
+        if (serverTime == null)
+            return result;
 
         if (serverTime.getTime() >= raceStartTime.getTime() && serverTime.getTime() < raceEndTime.getTime()) {
 
