@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -432,6 +433,7 @@ public class FileUtil {
 		InputStream is = null;
 		StringBuilder resultBuf = new StringBuilder();
 		byte[] b = new byte[1024];
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try {
 			is = url.openStream(); // throws an IOException
 
@@ -440,8 +442,9 @@ public class FileUtil {
 				if (length == -1)
 					break;
 
-				resultBuf.append(new String(b, 0, length));
+				bytes.write(b, 0, length);
 			}
+			resultBuf.append(new String(bytes.toByteArray()));
 		} finally {
 			if (is != null)
 				try {
