@@ -8,6 +8,7 @@ import com.lorrario.rundayfree.db.table.Pressure;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class LocationUtil {
 	public static enum UNIT {
@@ -64,7 +65,7 @@ public class LocationUtil {
 	}
 
 	public static float kmToMilesFloat(double km) {
-		return Float.parseFloat(String.format("%.1f", km / 1.609344000000865d));
+		return Float.parseFloat(String.format(Locale.US, "%.1f", km / 1.609344000000865d));
 	}
 
 	/**
@@ -78,7 +79,7 @@ public class LocationUtil {
 	public static float milesToKmFloat(float mi) {
 		String valStr = "";
 		try {
-			valStr = String.format("%f", (double) mi * 1.609344000000865d);
+			valStr = String.format(Locale.US, "%f", (double) mi * 1.609344000000865d);
 		} catch (Exception e) {
 			LogUtil.error(e.toString());
 		}
