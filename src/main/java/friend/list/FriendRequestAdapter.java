@@ -90,9 +90,11 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         holder.nameText.setText(request.nickname);
 
-        // A null email hides the line. Nothing here makes it visible again.
+        // A null email hides the line; otherwise the line is shown.
         if (request.email == null) {
             holder.emailText.setVisibility(View.GONE);
+        } else {
+            holder.emailText.setVisibility(View.VISIBLE);
         }
 
         try {
