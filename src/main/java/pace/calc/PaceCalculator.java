@@ -49,7 +49,7 @@ public class PaceCalculator {
         // Needs originCnt >= destCnt > 0, or sectionCnt is 0 and the division throws. For example,
         // 100 into 4 gives 25 per section, so index 60 maps to 2.
         int sectionCnt = originCnt / destCnt;
-        return originIndex / sectionCnt;
+        return Math.min(originIndex / sectionCnt, destCnt - 1);
     }
 
     /**

@@ -49,4 +49,13 @@ public class PaceCalculatorTest {
         assertEquals(330.0, PaceCalculator.estimateAdjustedPace(300, 3500, 10000, graph, calibration), 1e-9);
         assertEquals(2 * 370.0, PaceCalculator.estimateAdjustedPace(300, 7500, 10000, graph, calibration), 1e-9);
     }
+
+    @Test
+    public void lastGraphEntryUsesTheLastCalibrationRowWhenTheRowsDoNotDivideTheGraph() {
+        double[][] calibration = PaceCalculator.parseMatrix("[[1.0, 1.0],[2.0,2.0],[3.0,3.0]]");
+        List<Double> graph = new ArrayList<>();
+        for (int i = 0; i < 10; i++) graph.add(i * 10.0);
+        // 9,500 m of 10 km is the last of 10 graph entries, which falls in the last of 3 calibration rows.
+        assertEquals(3 * 390.0, PaceCalculator.estimateAdjustedPace(300, 9500, 10000, graph, calibration), 1e-9);
+    }
 }
