@@ -84,18 +84,25 @@ class LobbySearchViewModel : ViewModel() {
         }
 
         override fun onResponse(call: Call<ResEventMainLayout>, response: Response<ResEventMainLayout>) {
-            // Only a success handler is passed here; what happens on an unsuccessful response is
-            // left to handleResponse.
+            // Only a success handler is passed here; any response that does not deliver a list to
+            // onSuccess ends in onFailed.
+            var delivered = false
             response.handleResponse(
-                onSuccess = EventMainHandler(onSuccess)::handleEventMain
+                onSuccess = EventMainHandler { list ->
+                    delivered = true
+                    onSuccess(list)
+                }::handleEventMain
             )
+            if (!delivered) {
+                onFailed()
+            }
         }
 
         class EventMainHandler(
             private val onSuccess: (requestCount: List<EventListObject>) -> Unit
         ) {
             fun handleEventMain(resEventMain: ResEventMainLayout) {
-                // When the response list is null, neither onSuccess nor onFailed is called.
+                // A null response list does not reach onSuccess; EventListCallback then calls onFailed.
                 resEventMain.list?.let { onSuccess(it) }
             }
         }
