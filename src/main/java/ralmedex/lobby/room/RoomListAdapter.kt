@@ -36,6 +36,7 @@ class RoomListAdapter(
      * RecyclerView의 기존 리스트 참조는 유지한 채로 리스트를 업데이트하려면 clear()와 addAll() 사용으로 list의 내용만 변경해 주는 것이 필요하다.
      * 이때 notifyDataSetChanged()나  notifyItemRangeInserted() 또는 notifyItemInserted()를  호출해야 UI에 즉시 반영된다.
      */
+    @SuppressLint("NotifyDataSetChanged")
     fun addRoomList(list: ArrayList<ResGetRoomInfo>, comparator: Comparator<ResGetRoomInfo>) {
         // 최초 adapter를 생성할 때 넘긴 roomList와 최종 roomList를 비교하여 새롭게 추가된 room list만 갱신하기 위한 변수
         val lastIndex = roomList.size
@@ -45,7 +46,11 @@ class RoomListAdapter(
         roomList.clear()
         roomList.addAll(list.sortedWith(comparator))
         Logger2.log("room addRoomList : ${Gson().toJson(roomList)}")
-        notifyItemRangeInserted(lastIndex, list.size)
+        if (lastIndex == 0) {
+            notifyItemRangeInserted(0, roomList.size)
+        } else {
+            notifyDataSetChanged()
+        }
     }
 
     /**
