@@ -19,6 +19,7 @@ import time.ElapsedTimeConverter
 
 class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.ViewHolder(binding.root) {
     private var countDownTimer: CountDownTimer? = null
+    private var onRoomStarted: ((Int) -> Unit)? = null
 
     /**
      * Profile images list the owner first, then members in list order.
@@ -110,14 +111,13 @@ class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.Vi
             binding.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.color_ff))
         }
         val countdownTime = ElapsedTimeConverter.toMillis(elapsedTime)
-        // A timer is started only when there is time left; otherwise the text set above stays as
-        // is.
-        if (countdownTime > 0) {
-            countDownTimer =
-                RoomCountdownTimer(startTime, this, timeTextFormatter, countdownTime).also {
-                    it.start()
-                }
-        }
+        onRoomStarted = onAlreadyStartedRoom
+        // A room that has already started gets a timer that ends at once, so the caller is told
+        // after the row is bound, not while the list is laid out.
+        countDownTimer =
+            RoomCountdownTimer(startTime, this, timeTextFormatter, countdownTime.coerceAtLeast(1)).also {
+                it.start()
+            }
 
     }
 
@@ -138,7 +138,7 @@ class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.Vi
         }
 
         override fun onFinish() {
-
+            viewHolder.onRoomStarted?.invoke(viewHolder.adapterPosition)
         }
     }
 

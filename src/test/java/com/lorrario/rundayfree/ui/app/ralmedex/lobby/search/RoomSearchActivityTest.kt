@@ -72,7 +72,9 @@ class RoomSearchActivityTest {
             if ((rooms.adapter?.itemCount ?: 0) > 0) break
             Thread.sleep(20)
         }
-        // Unlike the lobby, a search lists started rooms too.
-        assertEquals(2, rooms.adapter!!.itemCount)
+        // A room that has already started leaves the list once it is shown, as in the lobby.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, rooms.adapter!!.itemCount)
     }
 }
