@@ -342,11 +342,6 @@ public class UserInfoProfileActivity extends BaseActivity {
             bmiImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.img_bmi_graph_etc));
         }
 
-        if (!isMetricBody) {
-            heightTitle.setText(AppUtilKt.getLocalizedText(this, 537));
-            weightTitle.setText(AppUtilKt.getLocalizedText(this, 541));
-        }
-
         okButton = findViewById(R.id.user_setting_ok_bt);
         okButton.setOnClickListener(clickListener);
 

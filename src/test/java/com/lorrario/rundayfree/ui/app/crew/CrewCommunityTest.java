@@ -191,12 +191,7 @@ public class CrewCommunityTest {
 
     @Test
     public void aMemberHidesAnotherRunnersPostOnTheCrewHome() throws Exception {
-        SignInResponse lead = join("lead"), second = join("second");
-        int crew = makeCrew(lead, "Track Crew", 0);
-        call(second, "/Crew/MemberJoin", crew, "");
-        call(lead, "/Feed/Write", crew, ",\"title\":\"Intervals\",\"content\":\"Tuesday\"");
-        logIn(second);
-        CrewHomeActivity home = start(CrewHomeActivity.class, new Intent().putExtra("extra_crew_id", crew));
+        CrewHomeActivity home = homeOfAMemberWithTheLeadersPost();
         RecyclerView feeds = home.findViewById(R.id.rvFeed);
         feeds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llHide).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -206,12 +201,7 @@ public class CrewCommunityTest {
 
     @Test
     public void aReportedPostLeavesTheCrewHome() throws Exception {
-        SignInResponse lead = join("lead"), second = join("second");
-        int crew = makeCrew(lead, "Park Crew", 0);
-        call(second, "/Crew/MemberJoin", crew, "");
-        call(lead, "/Feed/Write", crew, ",\"title\":\"Tempo\",\"content\":\"Thursday\"");
-        logIn(second);
-        CrewHomeActivity home = start(CrewHomeActivity.class, new Intent().putExtra("extra_crew_id", crew));
+        CrewHomeActivity home = homeOfAMemberWithTheLeadersPost();
         RecyclerView feeds = home.findViewById(R.id.rvFeed);
         feeds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llReport).performClick();
         Intent report = shadowOf(home).getNextStartedActivity();
@@ -236,6 +226,16 @@ public class CrewCommunityTest {
         settle();
         assertEquals(View.VISIBLE, auth.findViewById(R.id.tvErrorAuthNumber).getVisibility());
         assertEquals(null, shadowOf(auth).getNextStartedActivity());
+    }
+
+    /** The crew home as a second member sees it, with one post that the leader wrote. */
+    private CrewHomeActivity homeOfAMemberWithTheLeadersPost() throws Exception {
+        SignInResponse lead = join("lead"), second = join("second");
+        int crew = makeCrew(lead, "Track Crew", 0);
+        call(second, "/Crew/MemberJoin", crew, "");
+        call(lead, "/Feed/Write", crew, ",\"title\":\"Intervals\",\"content\":\"Tuesday\"");
+        logIn(second);
+        return start(CrewHomeActivity.class, new Intent().putExtra("extra_crew_id", crew));
     }
 
     /** A new runner, signed up and signed in on the server; the app is logged in as the runner joined last. */

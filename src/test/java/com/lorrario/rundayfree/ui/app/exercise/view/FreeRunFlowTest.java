@@ -251,13 +251,18 @@ public class FreeRunFlowTest {
         assertTrue(result.getBooleanExtra("autoEnd", false));
     }
 
-    @Test
-    public void aTimeGoalConfirmedAgainInThePickerStaysTheSame() {
+    /** The free run's ready screen with the given time goal stored; its goal row opens the picker. */
+    private TextView timeGoalRow(Duration goalTime) {
         chooseCourse(1002, 2);
-        pm.putLong("user_pref", "user_select_goaltime", Duration.ofMinutes(15).toMillis());
+        pm.putLong("user_pref", "user_select_goaltime", goalTime.toMillis());
         Activity ready = Robolectric.buildActivity(RunningReadyFreeActivity.class, new Intent(app, RunningReadyFreeActivity.class)
                 .putExtra(RunningReadyFreeActivity.EXTRA_FREE_RUN_COURSE, 1002)).setup().get();
-        TextView goal = ready.findViewById(R.id.run_set_item_title_select_tv);
+        return ready.findViewById(R.id.run_set_item_title_select_tv);
+    }
+
+    @Test
+    public void aTimeGoalConfirmedAgainInThePickerStaysTheSame() {
+        TextView goal = timeGoalRow(Duration.ofMinutes(15));
 
         for (int i = 0; i < 2; i++) {
             goal.performClick();
@@ -270,11 +275,7 @@ public class FreeRunFlowTest {
 
     @Test
     public void aTimeGoalKeepsItsMinutesAfterTwelveHoursWereTriedAndCancelled() {
-        chooseCourse(1002, 2);
-        pm.putLong("user_pref", "user_select_goaltime", Duration.ofMinutes(90).toMillis());
-        Activity ready = Robolectric.buildActivity(RunningReadyFreeActivity.class, new Intent(app, RunningReadyFreeActivity.class)
-                .putExtra(RunningReadyFreeActivity.EXTRA_FREE_RUN_COURSE, 1002)).setup().get();
-        TextView goal = ready.findViewById(R.id.run_set_item_title_select_tv);
+        TextView goal = timeGoalRow(Duration.ofMinutes(90));
 
         goal.performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -531,12 +531,7 @@ public class CrewHomeActivity extends BaseActivity {
                     // string followed by "_42".
                     pm.addToIntList(getString(
                             R.string.user_crew_feed_hide) + "_" + crewId, reportedFeedId);
-                    // Every CrewFeedFragment held by the manager reloads.
-                    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-                        if (fragment instanceof CrewFeedFragment) {
-                            ((CrewFeedFragment) fragment).loadFeeds();
-                        }
-                    }
+                    reloadFeeds();
                 }
             }
         } else if (requestCode == 8013) {
@@ -548,13 +543,18 @@ public class CrewHomeActivity extends BaseActivity {
                         // Blocked users go into one list shared by all crews, unlike the per-crew
                         // hidden-feed key.
                         pm.addToIntList(getString(R.string.user_other_user_blcok), targetId);
-                        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-                            if (fragment instanceof CrewFeedFragment) {
-                                ((CrewFeedFragment) fragment).loadFeeds();
-                            }
-                        }
+                        reloadFeeds();
                     }
                 }
+            }
+        }
+    }
+
+    /** Every CrewFeedFragment held by the manager reloads. */
+    private void reloadFeeds() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CrewFeedFragment) {
+                ((CrewFeedFragment) fragment).loadFeeds();
             }
         }
     }

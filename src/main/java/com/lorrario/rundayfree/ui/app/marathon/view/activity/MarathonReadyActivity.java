@@ -249,16 +249,7 @@ public class MarathonReadyActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<ResReadyInfo> call, Throwable t) {
-                        // The confirm button asks again.
-                        if (popupManager != null) {
-                            popupManager.createDialog(1155, new MaterialDialog.ButtonCallback() {
-                                @Override
-                                public void onPositive(AlertDialog dialog) {
-                                    super.onPositive(dialog);
-                                    reqMarathonReadyInfo();
-                                }
-                            }).show();
-                        }
+                        showMarathonInfoErrorPopup(() -> reqMarathonReadyInfo());
                     }
                 });
     }
@@ -294,17 +285,17 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     /**
-     * The confirm button retries reqMarathonInfo. This can repeat as long as the info request
-     * keeps failing.
+     * The confirm button runs retry, which asks for the failed info again. This can repeat as long
+     * as the request keeps failing.
      */
-    private void showMarathonInfoErrorPopup() {
+    private void showMarathonInfoErrorPopup(Runnable retry) {
         if (popupManager != null) {
             popupManager.createDialog(1155, new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(AlertDialog dialog) {
                     super.onPositive(dialog);
 
-                    reqMarathonInfo();
+                    retry.run();
                 }
             }).show();
         }
@@ -629,7 +620,7 @@ public class MarathonReadyActivity extends BaseActivity {
                 // submitReady updates and re-caches marathonInfoResponse, so it needs the info
                 // response to have arrived first.
                 if(marathonInfoResponse == null) {
-                    showMarathonInfoErrorPopup();
+                    showMarathonInfoErrorPopup(() -> reqMarathonInfo());
                     return;
                 }
 
@@ -724,7 +715,7 @@ public class MarathonReadyActivity extends BaseActivity {
 
                         pm.putFloat("user_pref", getString(R.string.user_select_goaldistance), marathonInfoResponse.getMarathonInfo().getDistance());
                     } else {
-                        showMarathonInfoErrorPopup();
+                        showMarathonInfoErrorPopup(() -> reqMarathonInfo());
                     }
                 }
 
@@ -734,7 +725,7 @@ public class MarathonReadyActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResMarathonInfo> call, Throwable t) {
-                showMarathonInfoErrorPopup();
+                showMarathonInfoErrorPopup(() -> reqMarathonInfo());
 
                 AppUtil.hideWaitingDialog();
             }

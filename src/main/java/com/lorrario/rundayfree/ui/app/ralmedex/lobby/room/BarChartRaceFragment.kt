@@ -25,9 +25,6 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.RoomUser
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.convertToUserRaceInfoList
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.exercise.RoomExerciseViewModel
 import com.lordezo.chart.bar_race.ChartOverflowBehavior
-import java.io.InputStream
-import java.net.HttpURLConnection
-import java.net.URL
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger2
@@ -261,22 +258,6 @@ class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
 
         userRaceInfoList
     }.getOrDefault(arrayListOf())
-
-    private fun convertBitmapFromURL(url: String, bitmapCache: LruCache<String, Bitmap>? = null) : Bitmap? {
-        return try {
-            val url1 = URL(url)
-            val connection = url1.openConnection() as HttpURLConnection
-            connection.doInput = true
-            connection.connect()
-            val input: InputStream = connection.inputStream
-            val decodeStream = BitmapFactory.decodeStream(input)
-            decodeStream
-        } catch (e: Exception) {
-            // Any failure while connecting, reading or decoding returns null, so callers need a
-            // fallback image.
-            null
-        }
-    }
 
     /**
      * Read again on every access and force-unwrapped, so it throws whenever the view model has no
