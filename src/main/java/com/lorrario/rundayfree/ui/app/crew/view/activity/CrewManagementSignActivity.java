@@ -39,7 +39,7 @@ public class CrewManagementSignActivity extends BaseActivity implements CrewJoin
     List<CrewJoinUserObject> shownUsers;
 
 
-    private void approveJoin(CrewJoinUserObject item, int position) {
+    private void approveJoin(CrewJoinUserObject item) {
         CommunityApiClient.create(getContext()).approveCrewMember(user.getUid(), user.getAccessToken(), user.getLSeq(), crewId, item.getUserID(), new Callback<ApiResponse>() {
 
             @Override
@@ -95,7 +95,7 @@ public class CrewManagementSignActivity extends BaseActivity implements CrewJoin
         });
     }
 
-    private void rejectJoin(CrewJoinUserObject item, int position) {
+    private void rejectJoin(CrewJoinUserObject item) {
         CommunityApiClient.create(getContext()).banCrewMember(user.getUid(), user.getAccessToken(), user.getLSeq(), crewId, item.getUserID(), new Callback<ApiResponse>() {
 
             @Override
@@ -187,12 +187,12 @@ public class CrewManagementSignActivity extends BaseActivity implements CrewJoin
 
     @Override
     public void onJoinAccepted(CrewJoinUserObject item, int position) {
-        rejectJoin(item, position);
+        rejectJoin(item);
     }
 
     @Override
     public void onJoinRejected(CrewJoinUserObject item, int position) {
-        approveJoin(item, position);
+        approveJoin(item);
     }
 
     @Override
