@@ -142,8 +142,8 @@ public class StrengthCourseAdapter extends RecyclerView.Adapter<StrengthCourseAd
         private void bindCircles(CourseWeek item){
             for(int i = 0; i < 3; i++) {
 
-                CourseModule courseModule = (CourseModule) item.getModules().get(i);
-                PlanCourseCircleView circleView = ((PlanCourseCircleView)circleViews.get(i));
+                CourseModule courseModule = item.getModules().get(i);
+                PlanCourseCircleView circleView = circleViews.get(i);
 
                 if(circleView != null) {
 
