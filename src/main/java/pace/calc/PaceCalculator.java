@@ -73,7 +73,7 @@ public class PaceCalculator {
      * @description : 배열의 크기로 나눈 후 소수점 4자리로 내림한다.
      */
     public static double averageRounded(double sum, int cnt) {
-        return AppUtils.floorDecimal((double)sum / (double)(cnt), 4);
+        return AppUtils.floorDecimal(sum / (double)(cnt), 4);
     }
 
     /**
