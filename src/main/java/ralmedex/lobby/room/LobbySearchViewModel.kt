@@ -99,7 +99,7 @@ class LobbySearchViewModel : ViewModel() {
         }
 
         class EventMainHandler(
-            private val onSuccess: (requestCount: List<EventListObject>) -> Unit
+            private val onSuccess: (list: List<EventListObject>) -> Unit
         ) {
             fun handleEventMain(resEventMain: ResEventMainLayout) {
                 // A null response list does not reach onSuccess; EventListCallback then calls onFailed.
