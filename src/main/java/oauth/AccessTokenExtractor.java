@@ -33,14 +33,13 @@ public class AccessTokenExtractor implements Extractor<OAuth2AccessToken> {
         JsonNode scope = response.get("scope");
         JsonNode tokenType = response.get("token_type");
 
-        var at = createToken(requireField(response, "access_token", body).asText(),
+        return createToken(requireField(response, "access_token", body).asText(),
                 (tokenType == null) ? null : tokenType.asText(),
                 (expiresIn == null) ? null : Integer.valueOf(expiresIn.asInt()),
                 (refreshToken == null) ? null : refreshToken.asText(),
                 (scope == null) ? null : scope.asText(),
                 response,
                 body);
-        return at;
     }
 
     /**
