@@ -90,19 +90,19 @@ public class PaceCalculator {
 
     /**
      * @method : estimateAdjustedPace
-     * @description : 유저의 적정페이스(userPace)와 코스상의 요구페이스(pp)을 기준으로 실제로 유저가 예상되어 지는 필드 페이스를 조정한다.
+     * @description : 유저의 적정페이스(userPace)와 코스상의 요구페이스(paceGraph)을 기준으로 실제로 유저가 예상되어 지는 필드 페이스를 조정한다.
      */
-    public static double estimateAdjustedPace(double userPace, double currDistance, double totalDistance, List<Double> pp, double[][] filledRangeRank) {
-        // This is the distance covered by each pp entry: 10000 over 10 entries gives 1000, so a
+    public static double estimateAdjustedPace(double userPace, double currDistance, double totalDistance, List<Double> paceGraph, double[][] filledRangeRank) {
+        // This is the distance covered by each paceGraph entry: 10000 over 10 entries gives 1000, so a
         // currDistance of 3500 falls in entry 3. currDistance must stay below totalDistance.
-        double avgPace = averageRounded(totalDistance, pp.size());
-        int currIdx = divideToInt(currDistance, avgPace);
-        double eap = pp.get(currIdx) + userPace;
+        double segmentDistance = averageRounded(totalDistance, paceGraph.size());
+        int currIdx = divideToInt(currDistance, segmentDistance);
+        double adjustedPace = paceGraph.get(currIdx) + userPace;
 
         // The first two values of the matching filledRangeRank row bound the random factor.
-        int rankingIdx = scaleIndex(currIdx, pp.size(), filledRangeRank.length);
+        int rankingIdx = scaleIndex(currIdx, paceGraph.size(), filledRangeRank.length);
         double[] range = filledRangeRank[rankingIdx];
-        return eap * AppUtils.randomDouble(range[0], range[1]);
+        return adjustedPace * AppUtils.randomDouble(range[0], range[1]);
     }
 
     /**
