@@ -44,17 +44,17 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
         void onAccept(int position, long id);
     }
 
-    public FriendRequestAdapter(Context con, List<RunDayFriendsRequest> f, RequestActionListener l) {
-        context = con;
-        requests = f;
-        listener = l;
+    public FriendRequestAdapter(Context context, List<RunDayFriendsRequest> requests, RequestActionListener listener) {
+        this.context = context;
+        this.requests = requests;
+        this.listener = listener;
     }
 
     /**
      * The whole list is replaced, so a full data-set change is notified.
      */
-    public void setRequests(List<RunDayFriendsRequest> onTimelineResponse) {
-        requests = onTimelineResponse;
+    public void setRequests(List<RunDayFriendsRequest> requests) {
+        this.requests = requests;
         notifyDataSetChanged();
     }
 
@@ -139,10 +139,10 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
         final RunDayFriendsRequest request;
         final int position;
 
-        RejectClickListener(FriendRequestAdapter a, RunDayFriendsRequest r, int p) {
-            adapter = a;
-            request = r;
-            position = p;
+        RejectClickListener(FriendRequestAdapter adapter, RunDayFriendsRequest request, int position) {
+            this.adapter = adapter;
+            this.request = request;
+            this.position = position;
         }
 
         @Override
@@ -157,8 +157,8 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
         class RejectConfirmCallback extends MaterialDialog.ButtonCallback {
             final RejectClickListener clickListener;
 
-            RejectConfirmCallback(RejectClickListener c) {
-                clickListener = c;
+            RejectConfirmCallback(RejectClickListener clickListener) {
+                this.clickListener = clickListener;
             }
 
             @Override
