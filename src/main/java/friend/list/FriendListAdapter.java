@@ -46,14 +46,14 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * rows show status text and click handlers. Handler may be null, and every click checks for
      * that before sending.
      */
-    public FriendListAdapter(Context con, List<FriendInfoObject> f, boolean header, boolean search, boolean challenge, boolean group, Handler h) {
-        context = con;
-        friends = f;
+    public FriendListAdapter(Context context, List<FriendInfoObject> friends, boolean header, boolean search, boolean challenge, boolean group, Handler handler) {
+        this.context = context;
+        this.friends = friends;
         showHeader = header;
         isSearchMode = search;
         isChallengeMode = challenge;
         isGroupMode = group;
-        handler = h;
+        this.handler = handler;
     }
 
     /**
@@ -85,9 +85,9 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The flag is inverted: passing true hides the header. A full data-set change is needed
      * because the item count and the header both change.
      */
-    public void setFriends(List<FriendInfoObject> f, boolean hideHeader) {
+    public void setFriends(List<FriendInfoObject> friends, boolean hideHeader) {
         showHeader = !hideHeader;
-        friends = f;
+        this.friends = friends;
         notifyDataSetChanged();
     }
 
@@ -95,9 +95,9 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The item is found with indexOf, so equals() decides the match; an item not in the list
      * notifies nothing. With the header, list index 0 is adapter position 1.
      */
-    public void refreshFriend(FriendInfoObject f) {
+    public void refreshFriend(FriendInfoObject friend) {
         if (friends != null) {
-            int idx = friends.indexOf(f);
+            int idx = friends.indexOf(friend);
             if (idx > -1) {
                 if (showHeader) {
                     idx = idx + 1;

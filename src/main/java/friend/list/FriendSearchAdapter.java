@@ -33,12 +33,12 @@ public class FriendSearchAdapter extends ArrayAdapter<FriendInfoObject> {
 
     List<FriendInfoObject> friends;
 
-    public FriendSearchAdapter(Context con, List<FriendInfoObject> f, Handler h) {
-        super(con, 0, f);
+    public FriendSearchAdapter(Context context, List<FriendInfoObject> friends, Handler handler) {
+        super(context, 0, friends);
 
-        context = con;
-        friends = f;
-        handler = h;
+        this.context = context;
+        this.friends = friends;
+        this.handler = handler;
     }
 
     @Override
