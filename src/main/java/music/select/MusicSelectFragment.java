@@ -41,16 +41,16 @@ public class MusicSelectFragment extends Fragment {
 
 
     /**
-     * index is stored as folder_value and read back as folderValue, where 3 or 4 picks the
-     * preference keys. folderValue is stored as select_folder_value and read back as subType.
+     * A folderValue of 3 or 4 picks the preference keys. subType is read back only when
+     * folderValue is 4.
      */
-    public static MusicSelectFragment newInstance(int index, int folderValue, int valuesType, boolean showFolder) {
+    public static MusicSelectFragment newInstance(int folderValue, int subType, int valuesType, boolean showFolder) {
         MusicSelectFragment f = new MusicSelectFragment();
 
         // Supply index input as an argument.
         Bundle args = new Bundle();
-        args.putInt("folder_value", index);
-        args.putInt("select_folder_value", folderValue);
+        args.putInt("folder_value", folderValue);
+        args.putInt("select_folder_value", subType);
         args.putInt("values", valuesType);
         args.putBoolean("folder", showFolder);
         f.setArguments(args);
