@@ -127,8 +127,8 @@ public class AlarmNewsFragment extends BaseFragment implements ItemClickListener
     }
 
     @Override
-    protected void initViews(View inflate) {
-        setupRecyclerView(inflate);
+    protected void initViews(View view) {
+        setupRecyclerView(view);
 
         // Only the activity category loads as soon as the view exists. The other categories load
         // through reload().
@@ -471,17 +471,17 @@ public class AlarmNewsFragment extends BaseFragment implements ItemClickListener
         this.listener = listener;
     }
 
-    private void setupRecyclerView(View inflate) {
+    private void setupRecyclerView(View view) {
         // The adapter is built for the current type, so it must be created after onCreate has read
         // the arguments.
         adapter = new AlarmAdapter(context, type);
         adapter.setOnItemClickListener(this);
 
         // empty view
-        emptyView = inflate.findViewById(R.id.tvGuide);
+        emptyView = view.findViewById(R.id.tvGuide);
         emptyView.setText(AppUtilKt.getLocalizedText(context, 5477));
 
-        recyclerView = inflate.findViewById(R.id.rvNews);
+        recyclerView = view.findViewById(R.id.rvNews);
         recyclerView.setAdapter(adapter);
 
         // The threshold of 12 matches the page size used by the load requests. The page number it
