@@ -486,8 +486,8 @@ public class PlanChallengeAdapter extends RecyclerView.Adapter<PlanChallengeAdap
                 // Type 4 shows the recorded distance and every other type shows the recorded time.
                 if (type == 4) {
                     LocationUtil.UNIT unit = (useMile) ? LocationUtil.UNIT.DISTANCE_MILE : LocationUtil.UNIT.DISTANCE_KM;
-                    String misu = context.getString(useMile ? R.string.text_42 : R.string.text_41);
-                    resultText = LocationUtil.formatValue(unit, item.getRecordDistance()) + " " + misu;
+                    String unitText = context.getString(useMile ? R.string.text_42 : R.string.text_41);
+                    resultText = LocationUtil.formatValue(unit, item.getRecordDistance()) + " " + unitText;
                     valueText.setText(resultText);
                 } else {
                     resultText = AppUtil.formatDuration(item.getRecordTime());
@@ -500,8 +500,8 @@ public class PlanChallengeAdapter extends RecyclerView.Adapter<PlanChallengeAdap
                 // An unplayed type 4 row shows the placeholder "00.00" with a unit, and other
                 // types show "00:00".
                 if (type == 4) {
-                    String misu = AppUtilKt.getLocalizedText(context, (useMile ? 178 : 41));
-                    valueText.setText("00.00" + " " + misu);
+                    String unitText = AppUtilKt.getLocalizedText(context, (useMile ? 178 : 41));
+                    valueText.setText("00.00" + " " + unitText);
                 } else
                     valueText.setText("00:00");
             }
