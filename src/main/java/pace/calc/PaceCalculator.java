@@ -56,16 +56,16 @@ public class PaceCalculator {
      * @method : toPacePerKm
      * @description : 1Km당 페이스로 변환
      */
-    public static double toPacePerKm(double distance, int idx) {
-        return (double)(idx * 1000) / distance;
+    public static double toPacePerKm(double pace, int seconds) {
+        return (double)(seconds * 1000) / pace;
     }
 
     /**
      * @method : divideToInt
      * @description : 나눗셈 함수. 정수값으로 반환
      */
-    public static int divideToInt(double distance, double pace) {
-        return (int) (distance / pace);
+    public static int divideToInt(double dividend, double divisor) {
+        return (int) (dividend / divisor);
     }
 
     /**
