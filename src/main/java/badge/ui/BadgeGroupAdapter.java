@@ -113,10 +113,10 @@ public class BadgeGroupAdapter extends RecyclerView.Adapter<BadgeGroupAdapter.Ba
             // which groups show the my/total form.
             if (group.getBgGroupType() == BadgeEnum.BadgeGroupType.NORMAL.ordinal()) {
                 // Text 658 takes {0} as the user's count and {1} as the total.
-                String coountStr = AppUtilKt.getLocalizedText(context, 658);
-                coountStr = coountStr.replace("{0}", group.getMyCount() + "");
-                coountStr = coountStr.replace("{1}", group.getTotalCount() + "");
-                countText.setText(coountStr);
+                String countStr = AppUtilKt.getLocalizedText(context, 658);
+                countStr = countStr.replace("{0}", group.getMyCount() + "");
+                countStr = countStr.replace("{1}", group.getTotalCount() + "");
+                countText.setText(countStr);
             } else {
                 countText.setText(String.valueOf(group.getTotalCount()));
             }
