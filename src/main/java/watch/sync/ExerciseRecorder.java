@@ -124,7 +124,7 @@ public class ExerciseRecorder {
      * Adds one track point to an already stored exercise. Bearing is always 0. The exercise's
      * locationCount is not touched; set it and call updateLocationCount separately.
      */
-    public void addLocation(Exercise exercise, double latitude, double longitude, long time, double altitude, float speed, double nowDistance, long nowRunTime, int heartRate, int cadence, int speedPerMinutes) {
+    public void addLocation(Exercise exercise, double latitude, double longitude, long time, double altitude, float speed, double nowDistance, long nowRunTime, int heartRate, int cadence, int stepCount) {
         final Location location = new Location();
         location.setExercise(exercise);
         location.setLattitude(latitude);
@@ -137,7 +137,7 @@ public class ExerciseRecorder {
         location.setRealDistance(nowDistance);
         location.setHeartBeatCount(heartRate);
         location.setCadence(cadence);
-        location.setStepCount(speedPerMinutes);
+        location.setStepCount(stepCount);
 
         databaseManager.addObject(location);
     }
