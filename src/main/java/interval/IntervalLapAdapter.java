@@ -49,7 +49,7 @@ public class IntervalLapAdapter extends RecyclerView.Adapter<IntervalLapAdapter.
     @Override
     public void onBindViewHolder(@NonNull LapViewHolder holder, int position) {
         SplitRecord lap = laps.get(position);
-        holder.timeText.setText(AppUtil.formatTime((int) lap.getYardAge(), true));
+        holder.timeText.setText(AppUtil.formatTime((int) lap.getElapsedTime(), true));
         if (isStepUp) {
             // metres climbed, floors per minute and the floor reached
             holder.distanceText.setText(String.format(Locale.US, "%.0f", lap.getDistance()));

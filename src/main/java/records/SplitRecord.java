@@ -7,14 +7,14 @@ package records;
  */
 public class SplitRecord {
     private final double distance;
-    private final double yardAge;
+    private final double elapsedTime;
     private final double pace;
     private final double gap;
     private final int stair;
 
-    public SplitRecord(double distance, double yardAge, double pace, double gap, int stair) {
+    public SplitRecord(double distance, double elapsedTime, double pace, double gap, int stair) {
         this.distance = distance;
-        this.yardAge = yardAge;
+        this.elapsedTime = elapsedTime;
         this.pace = pace;
         this.gap = gap;
         this.stair = stair;
@@ -24,8 +24,8 @@ public class SplitRecord {
         return distance;
     }
 
-    public double getYardAge() {
-        return yardAge;
+    public double getElapsedTime() {
+        return elapsedTime;
     }
 
     public double getPace() {
