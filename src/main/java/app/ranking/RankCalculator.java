@@ -118,11 +118,11 @@ public class RankCalculator {
                 int t = nowSecond % interval;
 
                 if (i >= 1) {
-                    preDist = (Double) runner.getSamples().get(i - 1);
+                    preDist = runner.getSamples().get(i - 1);
                 } else {
                     preDist = 0;
                 }
-                double diffDist = (Double) runner.getSamples().get(i) - preDist; //preTime~curTime 사이에 이동한 거리
+                double diffDist = runner.getSamples().get(i) - preDist; //preTime~curTime 사이에 이동한 거리
                 curDistOfRunner = diffDist * ((double) t / interval) + preDist; //t를 기준으로 현재 거리 계산.
                 //=============================================================
                 entries.add(new RankEntry(runner.getLevel(), curTime, curDistOfRunner));
@@ -184,7 +184,7 @@ public class RankCalculator {
                     // last whole sample without interpolation; for example, interval 10 and
                     // nowSecond 37 give index 2.
                     int preCurrentDistanceIndex = nowSecond / interval - 1;
-                    curDistOfRunner = (Double) runner.getSamples().get(preCurrentDistanceIndex);
+                    curDistOfRunner = runner.getSamples().get(preCurrentDistanceIndex);
                     //=============================================================
                     entries.add(new RankEntry(runner.getLevel(), curTime, curDistOfRunner));
                 }
