@@ -170,7 +170,7 @@ public class SpeedGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                 // is stored. A long jump is caught up over later pairs.
                 if(lastDisitanceInt + 100 < (int)(disitanceInt*1000)) {
                     lastDisitanceInt += 100;
-                    this.distanceTimes.put((int)(lastDisitanceInt),nextLocation.getRealExerciseTime());
+                    this.distanceTimes.put(lastDisitanceInt,nextLocation.getRealExerciseTime());
                 }
 
                 // Speeds outside the band are plotted as 0 rather than dropped, so every pair

@@ -122,7 +122,7 @@ public class StepGraphTask extends AsyncTask<Boolean, Void, Boolean> {
 
                 if(lastDisitanceInt + 100 < (int)(disitanceInt*1000)) {
                     lastDisitanceInt += 100;
-                    distanceTimes.put((int)(lastDisitanceInt),nextLocation.getRealExerciseTime());
+                    distanceTimes.put(lastDisitanceInt,nextLocation.getRealExerciseTime());
                 }
 
 
