@@ -313,7 +313,7 @@ public class StepUpSectionFragment extends LockableFragment implements RunProgre
             floorCount = AppUtils.divideByRatio(distance, goalDistance, goalFloor) + 1;
         }
 
-        updateDistanceTexts((int)distance);
+        updateDistanceTexts(distance);
         updateFloorTexts(floorCount);
 
         // Plan 95 skips the remaining-distance text and ring update.
