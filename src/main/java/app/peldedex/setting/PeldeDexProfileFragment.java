@@ -96,11 +96,11 @@ public class PeldeDexProfileFragment extends PeldeDexSetFragment {
                         updateHeightView();
                     });
                 } else {
-                    dialogHelper.showBodyHeightYard((int) array[0], (int) array[1], (f1, f2) -> {
+                    dialogHelper.showBodyHeightYard(array[0], array[1], (f1, f2) -> {
                         hasHeight = true;
                         // Height is always kept in cm; only the dialog works in feet and inches,
                         // converted back on pick.
-                        height = (float) AppUtil.feetInchesToCm((int) f1, (int) f2); // ft, in to cm
+                        height = AppUtil.feetInchesToCm(f1, f2); // ft, in to cm
                         updateHeightView();
                     });
                 }
@@ -122,7 +122,7 @@ public class PeldeDexProfileFragment extends PeldeDexSetFragment {
                         hasWeight = true;
                         // Weight is always kept in kg; the imperial dialog value is converted on
                         // pick.
-                        weight = (float) AppUtil.lbsToKg2((int) f1); // lbs to kg
+                        weight = AppUtil.lbsToKg2(f1); // lbs to kg
                         updateWeightView();
                     });
                 }
