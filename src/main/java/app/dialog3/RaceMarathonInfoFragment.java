@@ -449,8 +449,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   // An empty download key marks the plan inactive without asking resHelper.
   boolean isDownloaded = !pi.getT_DownloadKey().isEmpty()
           && !host.resHelper.isPlanMissing(pi.getT_DownloadKey());
-  PlanItem item = new PlanItem.Builder(pi).setActive(isDownloaded).build();
-  return item;
+  return new PlanItem.Builder(pi).setActive(isDownloaded).build();
  }
 
  private void initPlanList(View strutRoot) {
