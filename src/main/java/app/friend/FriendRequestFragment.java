@@ -49,8 +49,7 @@ public class FriendRequestFragment extends BaseFragment implements FriendRequest
     }
 
     public static FriendRequestFragment newInstance() {
-        FriendRequestFragment frag = new FriendRequestFragment();
-        return frag;
+        return new FriendRequestFragment();
     }
 
     @Override
