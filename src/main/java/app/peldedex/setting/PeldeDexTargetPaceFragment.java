@@ -141,8 +141,7 @@ public class PeldeDexTargetPaceFragment extends PeldeDexSetFragment {
         final int dayBetween = AppUtils.daysBetween(fromDate, toDate);
         // Counts whole 28-day periods, both ends included: 55 days gives 56 / 28 = 2, and 26 days
         // gives 0.
-        final int weeks = (dayBetween + 1) / 28;
-        return weeks;
+        return (dayBetween + 1) / 28;
     }
 
     /**
