@@ -64,8 +64,7 @@ public class PlanItem {
     }
 
     public String getImageUrl() {
-        String plan_Img = (useBanner() && this.banner != null) ? this.banner.getImageUrl() : plan.T_Plan_Img;
-        return plan_Img;
+        return (useBanner() && this.banner != null) ? this.banner.getImageUrl() : plan.T_Plan_Img;
     }
 
     public int getPosition() {

@@ -61,7 +61,6 @@ public class FragmentCache {
 	public Fragment getMainFragment() {
 		// Reads the fragment now in the main container, not the cached map, and returns null when
 		// none is attached.
-		Fragment fragment = fragmentManager.findFragmentById(R.id.navFragmentMain);
-		return fragment;
+		return fragmentManager.findFragmentById(R.id.navFragmentMain);
 	}
 }
