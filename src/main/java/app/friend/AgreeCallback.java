@@ -47,8 +47,8 @@ class AgreeCallback implements Callback<FriendsAgreeResponse> {
 
     @Override
     public void onResponse(Call<FriendsAgreeResponse> call, Response<FriendsAgreeResponse> response) {
-        FriendsAgreeResponse obj = response.body();
-        if (obj.isSuccess()) {
+        FriendsAgreeResponse body = response.body();
+        if (body.isSuccess()) {
             Logger2.log("onFriendConfirm : " + position);
             Logger2.log("onFriendConfirm : " + fragment.requests.size());
             // The popup lasts 2000 ms and the removal below waits 2000 ms. Change both values
@@ -65,8 +65,8 @@ class AgreeCallback implements Callback<FriendsAgreeResponse> {
                 }
             }, 2000);
         } else {
-            if (obj.Result != 12906 && obj.Result != 12908) {
-                if (obj.Result == 12909) {
+            if (body.Result != 12906 && body.Result != 12908) {
+                if (body.Result == 12909) {
                     String nickName = fragment.requests.get(position).nickname;
                     fragment.popupManager
                             .createDialog(1232, 0, nickName, null, null)

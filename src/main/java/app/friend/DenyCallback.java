@@ -31,14 +31,14 @@ class DenyCallback implements Callback<FriendsDenyResponse> {
 
     @Override
     public void onResponse(Call<FriendsDenyResponse> call, Response<FriendsDenyResponse> response) {
-        FriendsDenyResponse obj = response.body();
-        if (obj.isSuccess()) {
+        FriendsDenyResponse body = response.body();
+        if (body.isSuccess()) {
             fragment.requests.remove(position);
             fragment.adapter.notifyDataSetChanged();
             fragment.updateRequestList();
         } else {
-            if (obj.Result != 12906 && obj.Result != 12908) {
-                if (obj.Result == 12909) {
+            if (body.Result != 12906 && body.Result != 12908) {
+                if (body.Result == 12909) {
                     String nickName = fragment.requests.get(position).nickname;
                     fragment.popupManager
                             .createDialog(1232, 0, nickName, null, null)
