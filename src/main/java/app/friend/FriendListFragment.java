@@ -83,10 +83,10 @@ public class FriendListFragment extends BaseFragment {
      * The friend object travels as JSON under "extra_friend_obj", and onCreate reads the same key
      * back, so the two keys must stay equal.
      */
-    public static FriendListFragment newInstance(FriendObject obj) {
+    public static FriendListFragment newInstance(FriendObject friend) {
         FriendListFragment frag = new FriendListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("extra_friend_obj", AppUtilKt.createGson().toJson(obj));
+        bundle.putString("extra_friend_obj", AppUtilKt.createGson().toJson(friend));
 
         frag.setArguments(bundle);
         return frag;
@@ -98,13 +98,13 @@ public class FriendListFragment extends BaseFragment {
      * and 2 are set directly for training and secret friends.
      */
     private int getFriendGroup(String ltsTime) {
-        int ret = 3;
+        int group = 3;
         if (!TextUtil.isNullOrEmpty(ltsTime)) {
             if (ltsTime.length() > 2) {
-                ret = 1;
+                group = 1;
             }
         }
-        return ret;
+        return group;
     }
 
     @Override
@@ -217,8 +217,8 @@ public class FriendListFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                ApiResponse obj = response.body();
-                if (obj.isSuccess()) {
+                ApiResponse body = response.body();
+                if (body.isSuccess()) {
                     // 응원처리성공
                     PopupManager popMgr = new PopupManager(getActivity());
                     popMgr.createDialog(73, friendInfoObj.getNickname(), null, null).show();
@@ -248,8 +248,8 @@ public class FriendListFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<GetFriendsListResponse> call, Response<GetFriendsListResponse> response) {
-                GetFriendsListResponse obj = response.body();
-                if (obj.isSuccess()) {
+                GetFriendsListResponse body = response.body();
+                if (body.isSuccess()) {
                     List<RunDayTrainingFriendsInfo> trainingFriendsList = response.body().trainingFriendsList;
                     List<RunDayFriendsInfo> friendsList = response.body().friendsList;
                     List<RunDayFriendsInfo> secretFriendsList = response.body().secretFriendsList;
@@ -270,7 +270,7 @@ public class FriendListFragment extends BaseFragment {
 
                     // Regular friends are collected apart so that the sort reorders only them,
                     // leaving training friends on top and secret friends last.
-                    List<FriendInfoObject> tmp = new ArrayList<>();
+                    List<FriendInfoObject> regularFriends = new ArrayList<>();
                     // friendsList의 해당 객체를 FriendInfoObject로 변경한다.
                     if (friendsList != null && friendsList.size() > 0) {
                         for (RunDayFriendsInfo relInfo : friendsList) {
@@ -281,11 +281,11 @@ public class FriendListFragment extends BaseFragment {
                                     relInfo.geteMail(), 0, "",
                                     relInfo.getLastTrainingTime());
 
-                            tmp.add(fObj);
+                            regularFriends.add(fObj);
                         }
                     }
-                    Collections.sort(tmp, new FriendDateComparator());
-                    friendList.addAll(tmp);
+                    Collections.sort(regularFriends, new FriendDateComparator());
+                    friendList.addAll(regularFriends);
 
                     // secretFriendsList의 해당 객체를 FriendInfoObject로 변경한다.
                     if (secretFriendsList != null && secretFriendsList.size() > 0) {
