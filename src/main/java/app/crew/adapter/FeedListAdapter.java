@@ -147,7 +147,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.FeedVi
             filtered = feeds;
         }
 
-        List<FeedObject> filtered2 = new ArrayList<>();
+        List<FeedObject> visibleFeeds = new ArrayList<>();
 
         // crewId stays 0 when the context is neither crew activity, so the hidden-list key then
         // ends in "_0".
@@ -171,14 +171,14 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.FeedVi
                     }
                 }
 
-                filtered2.add(feed);
+                visibleFeeds.add(feed);
             }
         } else {
-            filtered2 = filtered;
+            visibleFeeds = filtered;
         }
 
         // everything was filtered out: request the next page
-        if (feeds.size() > 0 && filtered2.size() == 0) {
+        if (feeds.size() > 0 && visibleFeeds.size() == 0) {
             // Only CrewFeedListActivity is asked for more. page is incremented before the call, so
             // the first such request is page 1. The id of the first unfiltered feed is passed
             // along.
@@ -187,7 +187,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.FeedVi
             }
         }
 
-        return filtered2;
+        return visibleFeeds;
     }
 
     /**
