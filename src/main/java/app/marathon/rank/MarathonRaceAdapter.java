@@ -212,10 +212,10 @@ public class MarathonRaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			return new HeaderViewHolder(view);
 		}
 
-		View view2 = LayoutInflater.from(context)
+		View view = LayoutInflater.from(context)
 				.inflate(R.layout.race_marathon_item, parent, false);
 
-		return new ItemViewHolder(view2);
+		return new ItemViewHolder(view);
 	}
 
 
@@ -230,11 +230,11 @@ public class MarathonRaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
 
-		public ItemViewHolder(View v2) {
-			super(v2);
+		public ItemViewHolder(View view) {
+			super(view);
 
-			root = v2;
-			bannerImage = v2.findViewById(R.id.ivImg);
+			root = view;
+			bannerImage = view.findViewById(R.id.ivImg);
 			statusText = root.findViewById(R.id.tvMissionStatus);
 			titleText = root.findViewById(R.id.tvTitle);
 			dateText = root.findViewById(R.id.tvDate);
@@ -248,11 +248,11 @@ public class MarathonRaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		View root;
 		TextView sortText;
 
-		public HeaderViewHolder(View v1) {
-			super(v1);
+		public HeaderViewHolder(View view) {
+			super(view);
 
-			root = v1;
-			sortText = v1.findViewById(R.id.tvSort);
+			root = view;
+			sortText = view.findViewById(R.id.tvSort);
 		}
 	}
 }
