@@ -216,9 +216,9 @@ public class MarathonListFragment extends Fragment implements MarathonItemListen
         }
 
         //NOTE 소팅 제목 처리를 위해
-        final RaceMarathonObject obj = marathons.get(0);
-        obj.setSortType(sortIndex + 1);
-        marathons.add(0, obj);
+        final RaceMarathonObject headerItem = marathons.get(0);
+        headerItem.setSortType(sortIndex + 1);
+        marathons.add(0, headerItem);
 
         marathonAdapter = new MarathonRaceAdapter(activity, marathons, true);
         marathonAdapter.setListener(this);
