@@ -127,11 +127,11 @@ public class MusicLibrary {
         long firstDuration = 0;
         if (audioFiles.size() > 0) {
             String currentFolder = "";
-            for (MusicFolder obj: audioFiles) {
+            for (MusicFolder audioFile: audioFiles) {
                 // Consecutive files of one folder add up their paths and total duration.
-                if (currentFolder.equalsIgnoreCase(obj.getFolder())) {
-                    firstDuration += obj.getDuration();
-                    list.add(obj.getPath());
+                if (currentFolder.equalsIgnoreCase(audioFile.getFolder())) {
+                    firstDuration += audioFile.getDuration();
+                    list.add(audioFile.getPath());
                 } else {
                     // When the folder changes, the finished group is emitted and a new group
                     // starts with the current file.
@@ -150,9 +150,9 @@ public class MusicLibrary {
                     }
 
                     list = new ArrayList<>();
-                    currentFolder = obj.getFolder();
-                    firstDuration = obj.getDuration();
-                    list.add(obj.getPath());
+                    currentFolder = audioFile.getFolder();
+                    firstDuration = audioFile.getDuration();
+                    list.add(audioFile.getPath());
                 }
             }
 
