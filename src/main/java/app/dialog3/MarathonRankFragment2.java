@@ -650,10 +650,10 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
 
     private void showCheerUpWaitDialog(final int remaining) {
 
-        final PopUpObject obj = dialogFactory.getObj(1158);
-        String msg = obj.getMessage().replace("{143}", "" + remaining);
-        obj.setMessage(msg);
-        dialogFactory.createDialog(obj).show();
+        final PopUpObject popup = dialogFactory.getObj(1158);
+        String msg = popup.getMessage().replace("{143}", "" + remaining);
+        popup.setMessage(msg);
+        dialogFactory.createDialog(popup).show();
     }
 
     private void showSearchTooShortDialog() {
