@@ -20,7 +20,7 @@ public class TrainingService extends Service {
     WifiManager.WifiLock wifiLock = null;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
