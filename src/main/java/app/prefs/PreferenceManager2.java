@@ -327,32 +327,32 @@ public class PreferenceManager2 {
     public void saveEncryptedPassword(String plainPassword){
         Gson gson = AppUtilKt.createGson();
         String resKeyJson = instance.getString("setting_pref", "res_key_get", "");
-        ResKeyGet obj = gson.fromJson(resKeyJson, ResKeyGet.class);
+        ResKeyGet keyInfo = gson.fromJson(resKeyJson, ResKeyGet.class);
         // Without AES keys in the stored key info, nothing is written and the old value stays.
-        if(AppUtils.hasAesKeys(obj)){
-            String encryptedEmail = "";
+        if(AppUtils.hasAesKeys(keyInfo)){
+            String encryptedPassword = "";
             // A null or empty password skips encryption, so "" is stored. Base64.DEFAULT output
             // contains line breaks, and decoding must accept them.
             if (!TextUtil.isNullOrEmpty(plainPassword)){
                 // encrypted with the stored key info, saved as Base64
-                encryptedEmail = Base64.encodeToString(CryptoUtil.encrypt(obj, plainPassword), Base64.DEFAULT);
+                encryptedPassword = Base64.encodeToString(CryptoUtil.encrypt(keyInfo, plainPassword), Base64.DEFAULT);
             }
-            instance.putString("app_pref", "user_pass", encryptedEmail);
+            instance.putString("app_pref", "user_pass", encryptedPassword);
         }
     }
 
     public void saveEncryptedEmail(String plainEmail){
         Gson gson = AppUtilKt.createGson();
         String resKeyJson = instance.getString("setting_pref", "res_key_get", "");
-        ResKeyGet obj = gson.fromJson(resKeyJson, ResKeyGet.class);
+        ResKeyGet keyInfo = gson.fromJson(resKeyJson, ResKeyGet.class);
         // Gson returns null for the empty default, so without stored key info nothing is written.
-        if(null == obj)
+        if(null == keyInfo)
             return;
-        if(AppUtils.hasAesKeys(obj)){
+        if(AppUtils.hasAesKeys(keyInfo)){
             String encryptedEmail = "";
             if (!TextUtil.isNullOrEmpty(plainEmail)){
                 // encrypted with the stored key info, saved as Base64
-                encryptedEmail = Base64.encodeToString(CryptoUtil.encrypt(obj, plainEmail), Base64.DEFAULT);
+                encryptedEmail = Base64.encodeToString(CryptoUtil.encrypt(keyInfo, plainEmail), Base64.DEFAULT);
             }
             instance.putString("app_pref", "user_email", encryptedEmail);
         }
