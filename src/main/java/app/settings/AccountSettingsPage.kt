@@ -59,13 +59,13 @@ class AccountSettingsPage(
      */
     private fun requestAccountDelete() {
         if (AppUtil.isNetworkConnected(activity)) {
-            val user2: User = getUser2()
-            if (user2.loginState === BaseActivity.LOGIN_TYPE.LOGIN) {
+            val user: User = getUser2()
+            if (user.loginState === BaseActivity.LOGIN_TYPE.LOGIN) {
                 val body = AccountDeleteRequest(
                     activity,
-                    user2.emailAdress,
-                    user2.lSeq,
-                    user2.accessToken
+                    user.emailAdress,
+                    user.lSeq,
+                    user.accessToken
                 )
                 RunDayApi2.obtain(activity)
                     .deleteAccount(body, object : Callback<AccountDeleteResponse> {
