@@ -32,26 +32,26 @@ public class FriendDateComparator implements Comparator<FriendInfoObject> {
 
         try {
 
-            String str1 = o1.getStatusMessage();
-            String str2 = o2.getStatusMessage();
-            Logger2.debug("compare : " + str1 +'/' + str2);
+            String statusMessage1 = o1.getStatusMessage();
+            String statusMessage2 = o2.getStatusMessage();
+            Logger2.debug("compare : " + statusMessage1 +'/' + statusMessage2);
 
             // An empty or missing message counts as "now", so it sorts ahead of any parsed past
             // time.
-            if(TextUtil.isNullOrEmpty(str1)){
+            if(TextUtil.isNullOrEmpty(statusMessage1)){
                 date1 = new Date(System.currentTimeMillis());
-            }else if(str1.length() < 3 ){
+            }else if(statusMessage1.length() < 3 ){
                 date1 = formatter.parse("1999-09-19 09:19:19");
             }else {
-                date1 = formatter.parse(str1);
+                date1 = formatter.parse(statusMessage1);
             }
 
-            if(TextUtil.isNullOrEmpty(str2)){
+            if(TextUtil.isNullOrEmpty(statusMessage2)){
                 date2 = new Date(System.currentTimeMillis());
-            }else if(str2.length() < 3 ){
+            }else if(statusMessage2.length() < 3 ){
                 date2 = formatter.parse("1999-09-19 09:19:19");
             }else {
-                date2 = formatter.parse(str2);
+                date2 = formatter.parse(statusMessage2);
             }
 
             compare = date1.compareTo(date2);
