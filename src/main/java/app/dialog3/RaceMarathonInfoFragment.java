@@ -963,9 +963,9 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   detailWebView.loadUrl(url);
   detailWebView.setDownloadListener(new DownloadListener() {
    @Override
-   public void onDownloadStart(final String url, final String s1,
-                               final String s2,
-                               final String s3, final long l) {
+   public void onDownloadStart(final String url, final String userAgent,
+                               final String contentDisposition,
+                               final String mimetype, final long contentLength) {
    }
   });
  }

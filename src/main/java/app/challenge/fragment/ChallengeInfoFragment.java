@@ -464,7 +464,7 @@ public class ChallengeInfoFragment extends ChallengeDetailBaseFragment {
                 // Downloads started from the page do nothing.
                 descriptionWebView.setDownloadListener(new DownloadListener() {
                     @Override
-                    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+                    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     }
                 });
             }
