@@ -336,12 +336,12 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
             case 96:
             case 98:
                 if (courseType == CourseType.TIME.ordinal()) {
-                    long allTime = goalTime - time;
-                    String timeStr = AppUtil.formatDuration(allTime);
+                    long remaining = goalTime - time;
+                    String timeStr = AppUtil.formatDuration(remaining);
                     info1Value.setText(timeStr);
-                    float p = (float) (allTime * 100 / goalTime);
-                    if (p < 0) p = 0;
-                    progressRing.setPercent(p);
+                    float remainingPercent = (float) (remaining * 100 / goalTime);
+                    if (remainingPercent < 0) remainingPercent = 0;
+                    progressRing.setPercent(remainingPercent);
                 }
                 break;
             case 97:
@@ -353,12 +353,12 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
                         info1Value.setText(timeStr);
                     }
                 } else if (courseType == CourseType.TIME.ordinal()) {
-                    long t1 = goalTime - time;
-                    String tStr1 = AppUtil.formatDuration(t1);
-                    info1Value.setText(tStr1);
-                    float p = (float) (t1 * 100 / goalTime);
-                    if (p < 0) p = 0;
-                    progressRing.setPercent(p);
+                    long remaining = goalTime - time;
+                    String timeStr = AppUtil.formatDuration(remaining);
+                    info1Value.setText(timeStr);
+                    float remainingPercent = (float) (remaining * 100 / goalTime);
+                    if (remainingPercent < 0) remainingPercent = 0;
+                    progressRing.setPercent(remainingPercent);
                 }
                 break;
             default:
