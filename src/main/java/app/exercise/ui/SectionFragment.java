@@ -265,17 +265,17 @@ public class SectionFragment extends LockableFragment implements LapListener {
     }
 
     /**
-     * timeInMillis is the time elapsed in the section, and v is the time remaining. For example, a
+     * timeInMillis is the time elapsed in the section, and remaining is the time left. For example, a
      * 60000 ms section with 15000 ms elapsed shows 45000 ms and a 75% ring. sectionDurationMs is 0
      * until updateSection has run, and then the division is not finite.
      */
     @Override
     public void onSplitTimeChanged(long timeInMillis) {
-        float v = (long) sectionDurationMs - timeInMillis;
-        String section_time = AppUtil.formatElapsed(v);
+        float remaining = (long) sectionDurationMs - timeInMillis;
+        String section_time = AppUtil.formatElapsed(remaining);
         fancyTime01.setText(section_time);
 
-        float percent = v / sectionDurationMs;
+        float percent = remaining / sectionDurationMs;
         percent *= 100;
 
         ringProgress.setPercent(percent);
