@@ -88,9 +88,9 @@ public class ModuleTimer {
             Calendar cal = Calendar.getInstance();
             cal.setTime(new Date());
             cal.set(Calendar.MILLISECOND, 0);
-            long l = cal.getTimeInMillis();
-            totalStoppedTime = l - startOffset;
-            moduleStoppedTime = l - moduleStartTime;
+            long now = cal.getTimeInMillis();
+            totalStoppedTime = now - startOffset;
+            moduleStoppedTime = now - moduleStartTime;
             timer.cancel();
             timer.purge();
             // A cancelled Timer can't be scheduled again, so it is dropped here and start() makes
