@@ -416,11 +416,11 @@ public class SpeechTextBuilder {
     }
 
     /**
-     * running is passed to formatPace as its average-speed flag, and distance as its pace value.
+     * avgPace is spoken as a pace, or as an average speed when bPaceUnitAverageSpeed is set.
      */
-    public String buildPaceAndDistance(boolean bDistanceUnitMile, boolean running, double distance, double distance1) {
-        String pace = formatPace(bDistanceUnitMile, running, distance);
-        String mileDistance = formatDistance(bDistanceUnitMile, distance1);
+    public String buildPaceAndDistance(boolean bDistanceUnitMile, boolean bPaceUnitAverageSpeed, double avgPace, double distance) {
+        String pace = formatPace(bDistanceUnitMile, bPaceUnitAverageSpeed, avgPace);
+        String mileDistance = formatDistance(bDistanceUnitMile, distance);
 
         StringBuilder answer = new StringBuilder();
         answer.append(pace);
