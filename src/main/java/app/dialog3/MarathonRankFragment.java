@@ -72,9 +72,9 @@ public class MarathonRankFragment extends RankFragment implements ItemActionCall
         bundle.putInt("arg_param_marathon_id", marathonId);
         bundle.putLong("arg_param_marathon_endtime", marathonEndTime);
         // Copied into an ArrayList because putParcelableArrayList only takes ArrayList.
-        ArrayList<RaceCompetitionObject> courseList2 = new ArrayList<>();
-        courseList2.addAll(courseList);
-        bundle.putParcelableArrayList("arg_param_course_list", courseList2);
+        ArrayList<RaceCompetitionObject> courseListCopy = new ArrayList<>();
+        courseListCopy.addAll(courseList);
+        bundle.putParcelableArrayList("arg_param_course_list", courseListCopy);
         fragment.setArguments(bundle);
 
         return fragment;
