@@ -42,8 +42,8 @@ public class CheerUpTextDialog extends BottomSheetDialog {
 
         EditText etMsg = view.findViewById(R.id.etCheerUpMsg);
         TextView tvSend = view.findViewById(R.id.tvSend);
-        tvSend.setOnClickListener(view1 -> {
-            onSendClicked(etMsg, view1);
+        tvSend.setOnClickListener(clickedView -> {
+            onSendClicked(etMsg, clickedView);
         });
         TextView tvWordCount = view.findViewById(R.id.tvMsgWordCount);
         etMsg.addTextChangedListener(new TextWatcher() {
