@@ -269,7 +269,7 @@ public class ChallengeDateFragment extends Fragment {
         int dayOfMonth = AppUtils.getDayOfMonth(this.endDate);
 
         final DatePickerDialog picker = new DatePickerDialog(getContext(),
-                (datePicker, yyyy, monthOfYear, dayOfMonth1) -> onEndDatePicked(datePicker, yyyy, monthOfYear, dayOfMonth1), year, month, dayOfMonth);
+                (datePicker, pickedYear, pickedMonth, pickedDay) -> onEndDatePicked(datePicker, pickedYear, pickedMonth, pickedDay), year, month, dayOfMonth);
 
         // With a locked start, the end cannot fall before today; otherwise it cannot fall before
         // the chosen start. In both cases the latest allowed end is 364 days after the start.
@@ -294,7 +294,7 @@ public class ChallengeDateFragment extends Fragment {
         int dayOfMonth = AppUtils.getDayOfMonth(this.startDate);
 
         final DatePickerDialog picker = new DatePickerDialog(getContext(),
-            (datePicker, yyyy, monthOfYear, dayOfMonth1) -> onStartDatePicked(datePicker, yyyy, monthOfYear, dayOfMonth1), year, month, dayOfMonth);
+            (datePicker, pickedYear, pickedMonth, pickedDay) -> onStartDatePicked(datePicker, pickedYear, pickedMonth, pickedDay), year, month, dayOfMonth);
 
         // A new start must fall between now and 29 days from now.
         Date now = new Date();
