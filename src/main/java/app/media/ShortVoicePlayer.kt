@@ -155,7 +155,7 @@ class ShortVoicePlayer {
     /**
      * 미디어 플레이어를 시작한다.
      */
-    private fun startPlayer(player: MediaPlayer, player2: MediaPlayer) {
+    private fun startPlayer(player: MediaPlayer, preparedPlayer: MediaPlayer) {
         player.start()
     }
 
