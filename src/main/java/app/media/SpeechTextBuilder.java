@@ -108,9 +108,7 @@ public class SpeechTextBuilder {
         if (calories <= 0) {
             return "";
         } else {
-            String answer = calorieTemplate;
-            answer = answer.replace("{1}", numberToSpeech((int) calories));
-            return answer;
+            return calorieTemplate.replace("{1}", numberToSpeech((int) calories));
         }
     }
 
@@ -221,9 +219,7 @@ public class SpeechTextBuilder {
             return "";
         }
 
-        String answer = cadenceTemplate;
-        answer = answer.replace("{1}", numberToSpeech(cadence));
-        return answer;
+        return cadenceTemplate.replace("{1}", numberToSpeech(cadence));
     }
 
     /// 주어진 정수를 음성 코드열로 변환한다
@@ -323,9 +319,7 @@ public class SpeechTextBuilder {
     }
 
     private String formatSteps(int steps) {
-        String answer = stepTemplate;
-        answer = answer.replace("{1}", numberToSpeech(steps));
-        return answer;
+        return stepTemplate.replace("{1}", numberToSpeech(steps));
     }
 
     /**
@@ -337,9 +331,7 @@ public class SpeechTextBuilder {
             return "";
         }
 
-        String answer = speedTemplate;
-        answer = answer.replace("{1}", formatNumber(String.valueOf(speed)));
-        return answer;
+        return speedTemplate.replace("{1}", formatNumber(String.valueOf(speed)));
     }
 
     private String formatTime(long referenceAliveTime) {
@@ -656,8 +648,6 @@ public class SpeechTextBuilder {
      * This result does not go through filterExcluded, so excluded codes stay in the sequence.
      */
     public String buildTotalAnnouncement(int total) {
-        String answer = totalTemplate;
-        answer = answer.replace("{1}", numberToSpeech(total));
-        return answer;
+        return totalTemplate.replace("{1}", numberToSpeech(total));
     }
 }
