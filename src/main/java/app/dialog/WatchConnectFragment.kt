@@ -171,10 +171,10 @@ class WatchConnectFragment : BaseFragment() {
         private val view: UserInputView,
         private val fragment: WatchConnectFragment
     ) : UserInputView.ValidateListener {
-        override fun onInputValidated(resultCode: Int, inputData: String) {
+        override fun onInputValidated(code: Int, inputData: String) {
             // The button is enabled only for a complete, all-digit code.
-            fragment.binding.btAuthComplete.isEnabled = resultCode == 0
-            fragment.updateErrorMessage(resultCode, inputData)
+            fragment.binding.btAuthComplete.isEnabled = code == 0
+            fragment.updateErrorMessage(code, inputData)
         }
 
         // 0 when the code is complete and all digits, 2 when it holds other characters, 1 when incomplete
