@@ -261,9 +261,9 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
       @Override
       public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
        if (getActivity() != null && response.isSuccessful() && response.body().Result == 30000) {
-        // The page opens for a result with request code 8027, and only after the server confirms
-        // with 30000.
-        AppUtilKt.openUrlForResult(requireActivity(), marathonInfo.getApplyInfoUrl(), 8027);
+        // The page opens for a result with REQUEST_CODE_MARATHON_PAY, and only after the server
+        // confirms with 30000.
+        AppUtilKt.openUrlForResult(requireActivity(), marathonInfo.getApplyInfoUrl(), BaseActivity.REQUEST_CODE_MARATHON_PAY);
        }
       }
      });
