@@ -44,7 +44,7 @@ public class RaceRankFragment extends ChallengeDetailBaseFragment {
     protected ImageView scrollTopButton;
     protected RecyclerView rankList;
 
-    protected int rankFilterA = 0, rankFilterB = 0;
+    protected int genderFilter = 0, ageFilter = 0;
 
     /**
      * A first page with no data hides the list. Any other call installs paging on the outer
@@ -58,7 +58,7 @@ public class RaceRankFragment extends ChallengeDetailBaseFragment {
 
             // With no filter only the plain empty message shows. With a filter, the total ranking
             // button appears so the user can clear it.
-            if (rankFilterB == 0 && rankFilterA == 0) {
+            if (ageFilter == 0 && genderFilter == 0) {
                 rankEmptyText.setText(R.string.text_5820);
                 totalRankText.setVisibility(View.GONE);
             } else {
@@ -171,8 +171,8 @@ public class RaceRankFragment extends ChallengeDetailBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Leaving the tab clears both filters, so the next request is unfiltered.
         if (!isVisibleToUser) {
-            rankFilterA = 0;
-            rankFilterB = 0;
+            genderFilter = 0;
+            ageFilter = 0;
         }
     }
 
@@ -187,8 +187,8 @@ public class RaceRankFragment extends ChallengeDetailBaseFragment {
         totalRankText.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                rankFilterA = 0;
-                rankFilterB = 0;
+                genderFilter = 0;
+                ageFilter = 0;
                 updateFilterState();
                 requestRank(0);
             }
@@ -262,22 +262,22 @@ public class RaceRankFragment extends ChallengeDetailBaseFragment {
     private void showFilterDialog() {
 
         new RankingFilterDialog(getContext(), R.style.BottomSheetDialogTheme,
-                rankFilterA, rankFilterB, this::applyFilter).show();
+                genderFilter, ageFilter, this::applyFilter).show();
     }
 
     /**
-     * The dialog returns gender then area, stored as A and B. Any change reloads from page 0.
+     * The dialog returns gender then age. Any change reloads from page 0.
      */
-    private void applyFilter(int genderFilter, int areaFilter) {
-        rankFilterA = genderFilter;
-        rankFilterB = areaFilter;
+    private void applyFilter(int gender, int age) {
+        genderFilter = gender;
+        ageFilter = age;
         updateFilterState();
         requestRank(0);
     }
 
     private void resetFilter(View s) {
-        rankFilterA = 0;
-        rankFilterB = 0;
+        genderFilter = 0;
+        ageFilter = 0;
         updateFilterState();
         requestRank(0);
     }
@@ -286,7 +286,7 @@ public class RaceRankFragment extends ChallengeDetailBaseFragment {
         // rankFilterLayout is null until initRankFilter runs. Activated marks that a filter is
         // active.
         if (rankFilterLayout != null) {
-            if (rankFilterB == 0 && rankFilterA == 0) {
+            if (ageFilter == 0 && genderFilter == 0) {
                 rankFilterLayout.setActivated(false);
             } else {
                 rankFilterLayout.setActivated(true);
@@ -302,7 +302,7 @@ public class RaceRankFragment extends ChallengeDetailBaseFragment {
         if (isEmptyData) {
             dataLayout.setVisibility(View.GONE);
 
-            if (rankFilterB == 0 && rankFilterA == 0) {
+            if (ageFilter == 0 && genderFilter == 0) {
                 notMatchFilterLayout.setVisibility(View.GONE);
                 dataEmptyText.setVisibility(View.VISIBLE);
             } else {
