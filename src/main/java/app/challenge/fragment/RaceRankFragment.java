@@ -255,7 +255,7 @@ public class RaceRankFragment extends ChallengeDetailBaseFragment {
         rankList.post(new RankScrollToTop(this));
     }
 
-    private void onFilterClicked(View s) {
+    private void onFilterClicked(View v) {
         showFilterDialog();
     }
 
@@ -275,7 +275,7 @@ public class RaceRankFragment extends ChallengeDetailBaseFragment {
         requestRank(0);
     }
 
-    private void resetFilter(View s) {
+    private void resetFilter(View v) {
         genderFilter = 0;
         ageFilter = 0;
         updateFilterState();
