@@ -89,15 +89,15 @@ public class PlanCourseManager {
     }
 
     /**
-     * Both helpers compare T_ID with i. getCourse uses one for rebuilt ids and the other for ids
+     * Both helpers compare T_ID with id. getCourse uses one for rebuilt ids and the other for ids
      * passed in unchanged.
      */
-    private static Boolean hasCourseId(int i, CourseModule m) {
-        return (m.getT_ID() == i);
+    private static Boolean hasCourseId(int id, CourseModule course) {
+        return (course.getT_ID() == id);
     }
 
-    private static Boolean hasCourseIdMatch(int i, CourseModule m) {
-        return (m.getT_ID() == i);
+    private static Boolean hasCourseIdMatch(int id, CourseModule course) {
+        return (course.getT_ID() == id);
     }
 
 
