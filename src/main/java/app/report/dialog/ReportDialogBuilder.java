@@ -90,12 +90,12 @@ public class ReportDialogBuilder extends AlertDialog.Builder {
 
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The button is enabled only if the email is already valid, so both flags must be
                 // true. Each watcher sets its own flag first and then checks the other's.
                 if (TextUtil.isNullOrEmpty(charSequence)) {
@@ -117,12 +117,12 @@ public class ReportDialogBuilder extends AlertDialog.Builder {
 
         etEmail.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The clear icon appears only while there is email text.
                 if (charSequence.length() > 0) {
                     ivRemoveEmail.setVisibility(View.VISIBLE);
