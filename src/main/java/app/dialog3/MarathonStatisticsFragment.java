@@ -299,7 +299,7 @@ public class MarathonStatisticsFragment extends MarathonBaseFragment {
         courseFilterText = (TextView) v.findViewById(R.id.tvCourseFilter);
         courseFilterIcon = (ImageView) v.findViewById(R.id.ivCourseFilter);
 
-        courseFilterLayout.setOnClickListener(v1 -> showCourseChoice(v1));
+        courseFilterLayout.setOnClickListener(clickedView -> showCourseChoice(clickedView));
 
         // The icon is hidden until more than one course is known; refreshCourseTitles updates it
         // once the list arrives.
