@@ -105,14 +105,13 @@ public class MarathonTts {
             String tempRank = (profile.getRank() < 0) ? "" : ""+profile.getRank();
             String tempDistance = (profile.getDistance() < 0) ? "" : AppUtils.formatDecimal(AppUtils.floorToScale(profile.getDistance(), 2));
             String tempCount = (profile.getCount() < 0) ? "" : ""+profile.getCount();
-            String ttsStr = tts.getTTS_Str_Data()
+            return tts.getTTS_Str_Data()
                     .replace("{1}", tempPhone)
                     .replace("{2}", tempAge)
                     .replace("{3}", tempGender)
                     .replace("{4}", tempRank)
                     .replace("{10}", tempDistance)
                     .replace("{11}", tempCount);
-            return ttsStr;
         }
         return "";
     }
