@@ -130,7 +130,7 @@ public class PeldeDexAnalysisView extends FrameLayout {
         chart.setTouchEnabled(false);
         // Read after barChartView.setData so the data sets exist. The cast assumes the bar chart's
         // data type.
-        BarData chartData = (BarData) chart.getData();
+        BarData chartData = chart.getData();
 
         for (IDataSet<?> set : chartData.getDataSets()) {
             set.setDrawValues(!set.isDrawValuesEnabled());

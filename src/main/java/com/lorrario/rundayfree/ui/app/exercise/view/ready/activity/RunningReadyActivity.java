@@ -150,7 +150,7 @@ public class RunningReadyActivity extends RunningReadyActivity2 {
 
         int i = 0;
         for (Step step : stepList) {
-            stepTimesFloat[i] = (float)(step.getTime());
+            stepTimesFloat[i] = step.getTime();
             totalTime += step.getTime();
             i++;
         }

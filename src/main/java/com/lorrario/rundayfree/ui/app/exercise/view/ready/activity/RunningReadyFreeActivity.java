@@ -218,7 +218,7 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
      */
     private void restoreDistanceIndices() {
         if (this.goalDistance > -1.0) {
-            String distance = String.valueOf((double) AppUtils.floorDecimal(this.goalDistance, 2));
+            String distance = String.valueOf(AppUtils.floorDecimal(this.goalDistance, 2));
             String[] distances = distance.split("\\.");
             final String[] value0 = Arrays.stream(String.valueOf(distances[0]).split("")).filter((s) -> {
                 return !s.isEmpty();
@@ -315,7 +315,7 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
      */
     private void restoreStepIndices() {
         if (this.goalStep > -1) {
-            String distance = String.valueOf((int) this.goalStep / 100);
+            String distance = String.valueOf(this.goalStep / 100);
             final String[] value0 = Arrays.stream(String.valueOf(distance).split("")).filter((s) -> {
                 return !s.isEmpty();
             }).toArray((size) -> {
@@ -804,7 +804,7 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
 
         @Override
         public int getValue(int position) {
-            return ((FragmentMenuItem) RunningReadyFreeActivity.this.menuItems.get(position)).getIconId();
+            return RunningReadyFreeActivity.this.menuItems.get(position).getIconId();
         }
 
         @Override
@@ -841,13 +841,13 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return ((FragmentMenuItem) RunningReadyFreeActivity.this.menuItems.get(position)).getName();
+            return RunningReadyFreeActivity.this.menuItems.get(position).getName();
         }
 
         @Override
         public Object instantiateItem(View container, int position) {
             View view = this.inflater.inflate(R.layout.run_set_item, null);
-            FragmentMenuItem item = (FragmentMenuItem) RunningReadyFreeActivity.this.menuItems.get(position);
+            FragmentMenuItem item = RunningReadyFreeActivity.this.menuItems.get(position);
 
             ((TextView) view.findViewById(R.id.run_set_item_title_tv)).setText(item.getName());
             ((ImageView) view.findViewById(R.id.run_set_item_free_iv)).setImageDrawable(item.getOnIcon());

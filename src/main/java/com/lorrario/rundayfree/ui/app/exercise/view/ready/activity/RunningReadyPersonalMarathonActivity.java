@@ -195,7 +195,7 @@ public class RunningReadyPersonalMarathonActivity extends RunningReadyActivity2 
                     ResPeldeDexTrainingLobby lobby = (ResPeldeDexTrainingLobby) intent.getParcelableExtra("extra_smart_training_lobby");
                     if (lobby != null) {
                         // 스마트 데이에서 전달받은 정보를 갱신한다
-                        CourseModule pMarathonModule = (CourseModule) courseData.getCourseListByKey("Personal_Marathon").get(lobby.getPersonalMarathonCourseID());
+                        CourseModule pMarathonModule = courseData.getCourseListByKey("Personal_Marathon").get(lobby.getPersonalMarathonCourseID());
                         courseData.setChallengeDistance(pMarathonModule.getT_Dist());
                         // Ordinals are offset by one from the lobby's plan goal. A goal whose
                         // ordinal is past the last enum value throws.

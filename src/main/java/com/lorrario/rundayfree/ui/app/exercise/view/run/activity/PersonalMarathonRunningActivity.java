@@ -89,7 +89,7 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
                 context.getString(R.string.setting_voice_coaching_type), PlanReadySettingItemListView.EVoiceCoachingType.ON.ordinal());
         // Splits the goal into SECTION_COUNT equal parts rounded to two decimals, e.g. a goal of
         // 10 gives 2.0 per section.
-        sectionDistance = AppUtils.roundDecimal((double) goalDistance / SECTION_COUNT, 2);
+        sectionDistance = AppUtils.roundDecimal(goalDistance / SECTION_COUNT, 2);
 
         personalMarathonData = mAppData.getHelper();
         targetPace = personalMarathonData.getTotalDistance();
@@ -266,7 +266,7 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
 
     private void updateOrDeletePersonalMarathonTableDB(Exercise exercise, boolean complete) {
         if (exercise != null) {
-            PersonalMarathonTable table = (PersonalMarathonTable) dbManager.getObject(new PersonalMarathonTable(), exercise);
+            PersonalMarathonTable table = dbManager.getObject(new PersonalMarathonTable(), exercise);
 
             if (complete) {
                 List<ExerciseStats> statsList = personalMarathonData.getSelectedRecords();

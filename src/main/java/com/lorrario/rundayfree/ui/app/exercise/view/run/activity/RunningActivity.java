@@ -1227,7 +1227,7 @@ public class RunningActivity extends AbstractRunActivity {
             // The training's getSectionImg string is used as a colour resource name. It must exist
             // as a color resource, because getIdentifier returns 0 for unknown names. The index is
             // voicePosition, not playPosition.
-            String color = ((Training) runningList.get(selectIndex).getTrainingList().get(voicePosition)).getSectionImg();
+            String color = runningList.get(selectIndex).getTrainingList().get(voicePosition).getSectionImg();
             toolbar.setBackgroundColor(ContextCompat.getColor(this, getResources().getIdentifier(color, "color", getPackageName())));
             toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.color_ff));
             Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.ic_top_arrow_back_black);

@@ -595,8 +595,8 @@ public class PeldeDexResultActivity extends BaseActivity {
 		paceChart.setXMax(barCount + xPadding);
 		paceChart.setXLabelCount(barCount);
 		// Y minimum is clamped at 0 so padding never produces a negative pace.
-		paceChart.setYMin(Math.max((float)minPace - yPadding, 0.0f));
-		paceChart.setYMax((float) maxPace + yPadding);
+		paceChart.setYMin(Math.max(minPace - yPadding, 0.0f));
+		paceChart.setYMax(maxPace + yPadding);
 		// The cast applies before the integer division and the result is clamped to 3..5 sections.
 		// For a range of 7.2 - 5.1 = 2.1: (int) 2.1 = 2, 2 / 2 = 1, raised to 3. A range of 12
 		// gives 6, capped at 5.
