@@ -1405,7 +1405,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
                 } else {
                     bindWalkingPace(totalSteps);
                 }
-                calorieView.setText(AppUtils.formatWholeCount((double) totalCalorie));
+                calorieView.setText(AppUtils.formatWholeCount(totalCalorie));
             }
 
             /**
@@ -1459,7 +1459,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
                     pace += AppUtilKt.getLocalizedText(RecordFragment.this.activity, !distanceUnitSetting ? 181 : 182);
                 }
                 String calorieText = AppUtils.formatWholeCount(RundayUtil.capDistance(totalCalorie)) + AppUtilKt.getLocalizedText(RecordFragment.this.activity, 168);
-                String stepText = AppUtils.formatWholeCount(RundayUtil.capDistance((double) totalSteps)) + AppUtilKt.getLocalizedText(RecordFragment.this.activity, 1075);
+                String stepText = AppUtils.formatWholeCount(RundayUtil.capDistance(totalSteps)) + AppUtilKt.getLocalizedText(RecordFragment.this.activity, 1075);
                 if (periodType == 1 || periodType == 2) {
                     return String.format(Locale.getDefault(), "%s / %s / %s / %s", distanceText, AppUtil.formatDuration(totalTime * 1000), pace, calorieText);
                 } else {

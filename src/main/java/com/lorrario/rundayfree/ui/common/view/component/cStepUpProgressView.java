@@ -345,7 +345,7 @@ public class cStepUpProgressView extends RelativeLayout
         // With goalDistance 0 the double division gives NaN when distance is also 0 (cast to 0)
         // and Infinity when distance is positive (cast to Integer.MAX_VALUE). The rate is not
         // clamped, so a distance past the goal yields a height taller than the background.
-        double rateRun = ( ( double )distance / ( double )goalDistance );
+        double rateRun = ( distance / ( double )goalDistance );
         double baseHeight = ( double )backgroundHeight;
         // For example, a 400px background, a goal of 10 and a distance of 2.5 give 0.25 * 400 =
         // 100px of fill.
