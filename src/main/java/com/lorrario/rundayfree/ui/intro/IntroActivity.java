@@ -451,7 +451,7 @@ public class IntroActivity extends Activity {
         else
             backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        skin = (SkinObject) RundayUtil.getSkinObjects().get(skinManager.getRandomIndex());
+        skin = RundayUtil.getSkinObjects().get(skinManager.getRandomIndex());
         skinManager.setSkin(skin);
         backgroundImage.setImageResource(R.drawable.img_splash_bg_default);
         rundayBgView.setVisibility(View.GONE);

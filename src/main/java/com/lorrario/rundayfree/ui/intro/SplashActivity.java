@@ -887,7 +887,7 @@ public class SplashActivity extends BaseActivity {
         skinObject = mAppData.getSkin();
         // Without a skin in mAppData, the skin is taken from the skin list by skin type.
         if (skinObject == null) {
-            skinObject = (SkinObject) RundayUtil.getSkinObjects().get(mAppData.getRandomIndex());
+            skinObject = RundayUtil.getSkinObjects().get(mAppData.getRandomIndex());
         }
 
         ResGetSplashList skin = skinObject.resGetSplashList;
