@@ -79,7 +79,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // notification part.
             if (message.getData().size() > 0) {
                 DebugLogger.error("#### Message data payload : " + message.getData() + "  " + message.getNotification());
-                String msg = (String) message.getData().get("DATA");
+                String msg = message.getData().get("DATA");
                 DebugLogger.debug("푸시 도착: " + msg);
 
                 // A data message without a "DATA" entry, or with an empty one, is dropped without

@@ -157,7 +157,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         public Fragment getItem(int position) {
             // The drawable code comes from the first training of the step, so that list must not
             // be empty.
-            int code = ((Training) steps.get(position).getTrainingList().get(0)).getM_SecType();
+            int code = steps.get(position).getTrainingList().get(0).getM_SecType();
             List<Integer> idx = steps.get(position).getExerciseMedia().getSt_SQC();
             int[] resIds = getImageResIds(code, idx);
 
