@@ -47,8 +47,7 @@ public class CrewFragment extends BaseFragment
     implements ItemClickListener<CrewObject> {
 
   public static CrewFragment newInstance() {
-    CrewFragment f = new CrewFragment();
-    return f;
+    return new CrewFragment();
   }
 
   private FragmentMainCrewBinding binding;

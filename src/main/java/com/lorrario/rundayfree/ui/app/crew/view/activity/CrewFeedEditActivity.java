@@ -107,8 +107,7 @@ public class CrewFeedEditActivity extends BaseActivity
 	 */
 	private boolean isAbusiveText(EditText editText)
 	{
-		boolean isAbusiveContent = mAppData.containsAbuse(getContext(), editText.getText().toString());
-		return isAbusiveContent;
+		return mAppData.containsAbuse(getContext(), editText.getText().toString());
 	}//-- end isAbusiveText()
 
 	/**

@@ -1802,8 +1802,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
 
     private String getMarathonTtsName(String marathonName) {
         // Rewrites these digits into their spoken form so the TTS reads them aloud as words.
-        String name = marathonName.replace("2020", "이공 이공");
-        return name;
+        return marathonName.replace("2020", "이공 이공");
     }
 
     private void initMarathonTrainingFile(String fileName, int hostType) {

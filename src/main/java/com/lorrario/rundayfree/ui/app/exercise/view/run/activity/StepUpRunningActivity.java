@@ -570,8 +570,7 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
             return 0;
         } else {
             double stepsPerDistance = stepCount / dis;
-            double dDist = eLevel * 0.15 * stepsPerDistance * dis;
-            return dDist;
+            return eLevel * 0.15 * stepsPerDistance * dis;
         }
     }
 
