@@ -220,72 +220,71 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
         if (this.goalDistance > -1.0) {
             String distance = String.valueOf(AppUtils.floorDecimal(this.goalDistance, 2));
             String[] distances = distance.split("\\.");
-            final String[] value0 = Arrays.stream(String.valueOf(distances[0]).split("")).filter((s) -> {
+            final String[] wholeDigits = Arrays.stream(String.valueOf(distances[0]).split("")).filter((s) -> {
                 return !s.isEmpty();
             }).toArray((size) -> {
                 return new String[size];
             });
-            int start_index = 0;
-            if (value0.length > 1) {
-                int v0 = Integer.parseInt(value0[0]);
+            int unitsIndex = 0;
+            if (wholeDigits.length > 1) {
+                int tens = Integer.parseInt(wholeDigits[0]);
 
                 // Arrays ascend, so the search stops once it is past the digit. An unmatched
                 // digit, such as tens 6 against 0..5, leaves the index at -1.
                 for (int i = 0; i < this.distValues0.length; ++i) {
-                    if (Integer.parseInt(this.distValues0[i]) == v0) {
+                    if (Integer.parseInt(this.distValues0[i]) == tens) {
                         this.distDigit0 = i;
                         break;
                     }
 
-                    if (Integer.parseInt(this.distValues0[i]) > v0) {
+                    if (Integer.parseInt(this.distValues0[i]) > tens) {
                         break;
                     }
                 }
-                start_index = 1;
+                unitsIndex = 1;
             }
 
-            int v1 = Integer.parseInt(value0[start_index]);
+            int units = Integer.parseInt(wholeDigits[unitsIndex]);
 
             for (int i = 0; i < this.distValues1.length; ++i) {
-                if (Integer.parseInt(this.distValues1[i]) == v1) {
+                if (Integer.parseInt(this.distValues1[i]) == units) {
                     this.distDigit1 = i;
                     break;
                 }
 
-                if (Integer.parseInt(this.distValues1[i]) > v1) {
+                if (Integer.parseInt(this.distValues1[i]) > units) {
                     break;
                 }
             }
 
-            final String[] value1 = Arrays.stream(String.valueOf(distances[1]).split("")).filter((s) -> {
+            final String[] fractionDigits = Arrays.stream(String.valueOf(distances[1]).split("")).filter((s) -> {
                 return !s.isEmpty();
             }).toArray((size) -> {
                 return new String[size];
             });
-            int v2 = Integer.parseInt(value1[0]);
+            int firstDecimal = Integer.parseInt(fractionDigits[0]);
 
-            int i2;
-            for (i2 = 0; i2 < this.distValues2.length; ++i2) {
-                if (Integer.parseInt(this.distValues2[i2]) == v2) {
-                    this.distDigit2 = i2;
+            for (int i = 0; i < this.distValues2.length; ++i) {
+                if (Integer.parseInt(this.distValues2[i]) == firstDecimal) {
+                    this.distDigit2 = i;
                     break;
                 }
 
-                if (Integer.parseInt(this.distValues2[i2]) > v2) {
+                if (Integer.parseInt(this.distValues2[i]) > firstDecimal) {
                     break;
                 }
             }
 
-            if (value1.length > 1) {
-                int v3 = Integer.parseInt(value1[1]);
+            if (fractionDigits.length > 1) {
+                int secondDecimal = Integer.parseInt(fractionDigits[1]);
 
                 for (int i = 0; i < this.distValues3.length; ++i) {
-                    if (Integer.parseInt(this.distValues3[i]) == v3) {
+                    if (Integer.parseInt(this.distValues3[i]) == secondDecimal) {
                         this.distDigit3 = i;
                         break;
                     }
 
-                    if (Integer.parseInt(this.distValues3[i]) > v3) {
+                    if (Integer.parseInt(this.distValues3[i]) > secondDecimal) {
                         break;
                     }
                 }
@@ -315,54 +314,54 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
      */
     private void restoreStepIndices() {
         if (this.goalStep > -1) {
-            String distance = String.valueOf(this.goalStep / 100);
-            final String[] value0 = Arrays.stream(String.valueOf(distance).split("")).filter((s) -> {
+            String stepHundreds = String.valueOf(this.goalStep / 100);
+            final String[] digits = Arrays.stream(String.valueOf(stepHundreds).split("")).filter((s) -> {
                 return !s.isEmpty();
             }).toArray((size) -> {
                 return new String[size];
             });
-            int start_index = 0;
-            if (value0.length > 2) {
-                int v0 = Integer.parseInt(value0[0]);
+            int digitIndex = 0;
+            if (digits.length > 2) {
+                int tenThousands = Integer.parseInt(digits[0]);
 
                 for (int i = 0; i < this.stepValues0.length; ++i) {
-                    if (Integer.parseInt(this.stepValues0[i]) == v0) {
+                    if (Integer.parseInt(this.stepValues0[i]) == tenThousands) {
                         this.stepDigit0 = i;
                         break;
                     }
 
-                    if (Integer.parseInt(this.stepValues0[i]) > v0) {
+                    if (Integer.parseInt(this.stepValues0[i]) > tenThousands) {
                         break;
                     }
                 }
-                start_index = 1;
+                digitIndex = 1;
             }
 
-            if (value0.length > 1) {
-                int v1 = Integer.parseInt(value0[start_index]);
-                ++start_index;
+            if (digits.length > 1) {
+                int thousands = Integer.parseInt(digits[digitIndex]);
+                ++digitIndex;
 
                 for (int i = 0; i < this.stepValues1.length; ++i) {
-                    if (Integer.parseInt(this.stepValues1[i]) == v1) {
+                    if (Integer.parseInt(this.stepValues1[i]) == thousands) {
                         this.stepDigit1 = i;
                         break;
                     }
 
-                    if (Integer.parseInt(this.stepValues1[i]) > v1) {
+                    if (Integer.parseInt(this.stepValues1[i]) > thousands) {
                         break;
                     }
                 }
             }
 
-            int v2 = Integer.parseInt(value0[start_index]);
+            int hundreds = Integer.parseInt(digits[digitIndex]);
 
             for (int i = 0; i < this.stepValues2.length; ++i) {
-                if (Integer.parseInt(this.stepValues2[i]) == v2) {
+                if (Integer.parseInt(this.stepValues2[i]) == hundreds) {
                     this.stepDigit2 = i;
                     break;
                 }
 
-                if (Integer.parseInt(this.stepValues2[i]) > v2) {
+                if (Integer.parseInt(this.stepValues2[i]) > hundreds) {
                     break;
                 }
             }
@@ -433,13 +432,13 @@ public class RunningReadyFreeActivity extends RunningReadyActivity2 {
                 this.picker1.setValue(5);
             }
 
-            String distance0 = String.format("%d%d", this.distDigit0, this.distDigit1);
-            String distance1 = String.format("%d%d", this.distDigit2, this.distDigit3);
+            String wholePart = String.format("%d%d", this.distDigit0, this.distDigit1);
+            String fractionPart = String.format("%d%d", this.distDigit2, this.distDigit3);
 
             // Digits join as "d0d1.d2d3". Tens 1, units 2 and decimals 3 and 4 give 12.34. The
             // label goes through parseInt, so "05" shows as 5.
-            goalDistance = Double.parseDouble(distance0 + "." + distance1);
-            tvSelect.setText(Integer.parseInt(distance0) + "." + distance1 + unitLabel);
+            goalDistance = Double.parseDouble(wholePart + "." + fractionPart);
+            tvSelect.setText(Integer.parseInt(wholePart) + "." + fractionPart + unitLabel);
 
             // goalDistance stays in the shown unit; courseData always receives kilometers.
             this.courseData.setGoalDistance(this.distanceUnitMile ? (double) LocationUtil.mileToKmFloat((float) goalDistance) : goalDistance);
