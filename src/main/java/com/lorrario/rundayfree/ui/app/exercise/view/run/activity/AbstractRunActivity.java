@@ -462,7 +462,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
     /**
      * A value of -1 means that value is unchanged and is not forwarded.
      */
-    protected void updateExerciseFragment(double distacne, double calorie, double speed, int stepcount) {
+    protected void updateExerciseFragment(double distance, double calorie, double speed, int stepcount) {
         if (cFragmentPagerAdapter != null) {
 
             for (int i = 0; i < cFragmentPagerAdapter.getCount(); i++) {
@@ -470,8 +470,8 @@ public abstract class AbstractRunActivity extends BaseActivity {
                 if (f.getView() != null) {
 
                     if (f instanceof RunProgressListener) {
-                        if (distacne != -1) {
-                            ((RunProgressListener) f).onDistanceChanged(distacne);
+                        if (distance != -1) {
+                            ((RunProgressListener) f).onDistanceChanged(distance);
                         }
                         if (calorie != -1) {
                             ((RunProgressListener) f).onCalorieChanged(calorie);
@@ -578,23 +578,23 @@ public abstract class AbstractRunActivity extends BaseActivity {
      * RunProgressListener, the step count as well. Page 1 gets all four if it is a
      * StepUpRunFragment.
      */
-    protected void updateStepUpExerciseFragment(double distacne, double calorie, double speed, int stepcount) {
+    protected void updateStepUpExerciseFragment(double distance, double calorie, double speed, int stepcount) {
         if (cFragmentPagerAdapter != null) {
             Fragment f = getFragment(0);
             if (f instanceof StepUpSectionFragment) {
-                StepUpSectionFragment f1 = (StepUpSectionFragment) getFragment(0);
-                if (f1.getView() != null) {
-                    if (distacne != -1) {
-                        f1.onDistanceChanged(distacne);
+                StepUpSectionFragment sectionFragment = (StepUpSectionFragment) getFragment(0);
+                if (sectionFragment.getView() != null) {
+                    if (distance != -1) {
+                        sectionFragment.onDistanceChanged(distance);
                     }
                     if (calorie != -1) {
-                        f1.onCalorieChanged(calorie);
+                        sectionFragment.onCalorieChanged(calorie);
                     }
                     if (stepcount != -1) {
-                        f1.onFloorChanged(stepcount);
+                        sectionFragment.onFloorChanged(stepcount);
                     }
                     if (speed != -1) {
-                        f1.onPaceChanged(speed);
+                        sectionFragment.onPaceChanged(speed);
                     }
                 }
 
@@ -614,21 +614,21 @@ public abstract class AbstractRunActivity extends BaseActivity {
             for (int i = 1; i < cFragmentPagerAdapter.getCount(); i++) {
                 if (i == 1) {
                     if (getFragment(i) instanceof StepUpRunFragment) {
-                        StepUpRunFragment f1 = (StepUpRunFragment) getFragment(i);
-                        if (f1.getView() != null) {
-                            if (distacne != -1) {
-                                f1.onDistanceChanged(distacne);
+                        StepUpRunFragment runFragment = (StepUpRunFragment) getFragment(i);
+                        if (runFragment.getView() != null) {
+                            if (distance != -1) {
+                                runFragment.onDistanceChanged(distance);
 
                             }
                             if (calorie != -1) {
-                                f1.onCalorieChanged(calorie);
+                                runFragment.onCalorieChanged(calorie);
                             }
                             if (stepcount != -1) {
-                                f1.onFloorChanged(stepcount);
+                                runFragment.onFloorChanged(stepcount);
 
                             }
                             if (speed != -1) {
-                                f1.onPaceChanged(speed);
+                                runFragment.onPaceChanged(speed);
                             }
 
                         }
@@ -1349,7 +1349,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
             btnRunMusicPre.setOnClickListener(view -> previousMusic());
 
             btnRunMusicPlay = v.findViewById(R.id.btnRunMusicPlay);
-            btnRunMusicPlay.setOnClickListener(v1 -> {
+            btnRunMusicPlay.setOnClickListener(view -> {
                 boolean playing = stepPlayer.isBgmPlaying();
                 setMusic(playing);
             });

@@ -189,7 +189,7 @@ abstract class BaseStepUpRunningActivity extends AbstractRunActivity {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             mExerciseService = null;
             mBound = false;
         }

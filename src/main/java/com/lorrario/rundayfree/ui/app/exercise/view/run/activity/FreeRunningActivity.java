@@ -1067,22 +1067,22 @@ public class FreeRunningActivity extends FreeRunActivity {
         if(secondDataType == RunEnum.RunningDataType.PACE) {
             // Until a positive pace exists, a placeholder is shown ("0" for speed). The unit label
             // is shown only in speed mode.
-            String timeStr = speedUse ? "0" : "-'--''";
+            String paceText = speedUse ? "0" : "-'--''";
 
             if(Double.compare(pace, 0) > 0) {
-                timeStr = LocationUtil.formatPaceOrSpeed(mileUse, speedUse, pace);
+                paceText = LocationUtil.formatPaceOrSpeed(mileUse, speedUse, pace);
             }
-            String timeStr2 = "";
+            String speedUnit = "";
 
             if(speedUse) {
                 if(mileUse)
-                    timeStr2 = AppUtilKt.getLocalizedText(this, 182); //mph
+                    speedUnit = AppUtilKt.getLocalizedText(this, 182); //mph
                 else
-                    timeStr2 = AppUtilKt.getLocalizedText(this, 181); // kph
+                    speedUnit = AppUtilKt.getLocalizedText(this, 181); // kph
             }
 
-            tvRunFree_Info2_Content01.setText(timeStr);
-            tvRunFree_Info2_Content02.setText(timeStr2);
+            tvRunFree_Info2_Content01.setText(paceText);
+            tvRunFree_Info2_Content02.setText(speedUnit);
         }
 
         if(secondDataType == RunEnum.RunningDataType.CALORIE) {

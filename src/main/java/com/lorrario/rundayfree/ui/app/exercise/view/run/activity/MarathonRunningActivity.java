@@ -1712,14 +1712,14 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
         if (startDialog != null) {
             // One is added so that the last partial second shows 1 and not 0. For example, 2500 ms
             // shows 3. Values above 60 use mm:ss, so 61 shows 01:01.
-            int temp = timerCounterCurTime / 1000 + 1;
+            int secondsLeft = timerCounterCurTime / 1000 + 1;
 
-            if (temp > 60) {
-                int temp2 = temp / 60;
-                int temp3 = temp - (temp2 * 60);
-                startDialog.updateCountdown(String.format("%02d:%02d", temp2, temp3));
+            if (secondsLeft > 60) {
+                int minutes = secondsLeft / 60;
+                int seconds = secondsLeft - (minutes * 60);
+                startDialog.updateCountdown(String.format("%02d:%02d", minutes, seconds));
             } else {
-                startDialog.updateCountdown(temp + "");
+                startDialog.updateCountdown(secondsLeft + "");
             }
         }
     }
@@ -1763,10 +1763,10 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
                 }
                 break;
             case 13: {
-                RunnerProfile Obj = getMarathonTTSObject(
+                RunnerProfile profile = getMarathonTTSObject(
                         getMarathonTtsName(marathonInfoObject.getName()),
                         marathonInfoObject.getApplyCount());
-                MarathonTts.getInstance(getContext()).speakTts(7004, Obj);
+                MarathonTts.getInstance(getContext()).speakTts(7004, profile);
                 break;
             }
             case 16: {
@@ -1774,30 +1774,27 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
                 // been received.
                 if (marathonInfoObject.getStartType() == 1 && resMyRank != null && resMyRank.getMyRank() > 0) {
                     new RunnerProfile().setAge(resMyRank.getMyRank());
-                    RunnerProfile Obj = getMarathonTTSObject(resMyRank.getMyRank(), (resMyRank.getGender() == 1) ? RaceEnum.GenderType.MALE : RaceEnum.GenderType.FEMALE, resMyRank.getGenderRank());
-                    MarathonTts.getInstance(getContext()).speakTts(7005, Obj);
+                    RunnerProfile profile = getMarathonTTSObject(resMyRank.getMyRank(), (resMyRank.getGender() == 1) ? RaceEnum.GenderType.MALE : RaceEnum.GenderType.FEMALE, resMyRank.getGenderRank());
+                    MarathonTts.getInstance(getContext()).speakTts(7005, profile);
                 }
                 break;
             }
         }
     }
 
-    private RunnerProfile getMarathonTTSObject(int age, RaceEnum.GenderType pGender, int rank) {
-        RunnerProfile Obj = new RunnerProfile();
-        Obj.setAge(age);
-        Obj.setRank(rank);
-        Obj.setGender(pGender);
-        return Obj;
+    private RunnerProfile getMarathonTTSObject(int age, RaceEnum.GenderType gender, int rank) {
+        RunnerProfile profile = new RunnerProfile();
+        profile.setAge(age);
+        profile.setRank(rank);
+        profile.setGender(gender);
+        return profile;
     }
 
-    /**
-     * The second argument is stored as the count, not the age.
-     */
-    private RunnerProfile getMarathonTTSObject(String team, int age) {
-        RunnerProfile Obj = new RunnerProfile();
-        Obj.setCount(age);
-        Obj.setTeam(team);
-        return Obj;
+    private RunnerProfile getMarathonTTSObject(String team, int count) {
+        RunnerProfile profile = new RunnerProfile();
+        profile.setCount(count);
+        profile.setTeam(team);
+        return profile;
     }
 
     private String getMarathonTtsName(String marathonName) {

@@ -324,7 +324,7 @@ public class RunningActivity extends AbstractRunActivity {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             mExerciseService = null;
             mBound = false;
         }
@@ -669,9 +669,9 @@ public class RunningActivity extends AbstractRunActivity {
     private List<Step> getCoursePlan(int planId, int courseId) {
         if (planId == 17) {
             if (trainingGroup == RunEnum.TrainingGroup.INTERVAL) {
-                int planId2 = peldeDexData.getFloor();
-                int courseId2 = peldeDexData.getStep();
-                return courseData.getRunningList(planId2, courseId2);
+                int intervalPlanId = peldeDexData.getFloor();
+                int intervalCourseId = peldeDexData.getStep();
+                return courseData.getRunningList(intervalPlanId, intervalCourseId);
             } else {
                 return getRunningListByLevel(courseData.getRunningList(planId, courseId), peldeDexData.getDistance());
             }
@@ -708,8 +708,8 @@ public class RunningActivity extends AbstractRunActivity {
                     }
                     // Puts the second-to-last training 3 s before the last one. In the example
                     // above, 20 becomes 27. At least two trainings per step are required here.
-                    Training train1 = trainingList.get(trainS - 2);
-                    train1.setM_Time(trainingList.get(trainS - 1).getM_Time() - 3);
+                    Training secondToLast = trainingList.get(trainS - 2);
+                    secondToLast.setM_Time(trainingList.get(trainS - 1).getM_Time() - 3);
 
                     // 寻找最大时间
                     float max = Collections.max(stepTemp.getTrainingList(), (l, r) -> Float.compare(l.getM_Time(), r.getM_Time())).getM_Time();

@@ -148,10 +148,10 @@ public class PeldeDexAnalysisActivity extends LabelActivity {
         // yields two chars for code points above 0xFFFF.
         String levelGroupEmojiStr = "";
         for (String levelGroupEmojiCode : levelGroup.getLevelGroupEmoji()) {
-            int util = Integer.decode(levelGroupEmojiCode);
-            String str = new String(Character.toChars(util));
+            int codePoint = Integer.decode(levelGroupEmojiCode);
+            String emoji = new String(Character.toChars(codePoint));
 
-            levelGroupEmojiStr += str;
+            levelGroupEmojiStr += emoji;
         }
 
         String levelGroupName = AppUtilKt.getLocalizedText(getContext(), levelGroup.getString_ID_LevelGroupName());
