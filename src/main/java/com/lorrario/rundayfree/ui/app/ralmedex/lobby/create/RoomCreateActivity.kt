@@ -357,11 +357,11 @@ class RoomCreateActivity : BaseActivity(),
         }
 
         builder.setOnKeyListener(object : DialogInterface.OnKeyListener {
-            override fun onKey(arg0: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
+            override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
                 // Back dismisses the dialog even though it is not cancelable. It acts only on key
                 // release, and only when the press was not cancelled.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && !event.isCanceled) {
-                    arg0.dismiss()
+                    dialog.dismiss()
                     return true
                 }
                 return false

@@ -758,28 +758,28 @@ class RoomActivity : AppCompatActivity(), TtsListener {
     }
 
 	  private fun makeRankChangeTTSString(nickName: String, distance: Float): String {
-		  var str = getTopRankChange(nickName)
+		  var speech = getTopRankChange(nickName)
 		  // Each non-empty part ends with a period so the two sentences are spoken separately.
-		  str = if (str.isNotEmpty()) "$str." else str
-		  str += getTop1RunningInfoTts(nickName, distance.toDouble())
-		  return if (str.isNotEmpty()) "$str." else str
+		  speech = if (speech.isNotEmpty()) "$speech." else speech
+		  speech += getTop1RunningInfoTts(nickName, distance.toDouble())
+		  return if (speech.isNotEmpty()) "$speech." else speech
 	  }
 
     private fun makeRankTTSString(nickName: String, distance: Float): String {
-        var str = ""
+        var speech = ""
         val goalValue = roomVM.programInfo!!.goalValue
         // Nothing is spoken once the leader has reached the room's goal value. The `!!` requires
         // programInfo to be loaded before any leader update.
-        if (distance >= goalValue) return str
+        if (distance >= goalValue) return speech
         // Announces at most once per whole distance unit. For example, 2.3 sets targetDistance to
         // 3, so 2.7 stays silent and 3.1 speaks again.
         if (rank1UserId.isEmpty() || distance >= targetDistance) {
-            str += getTop1RunningInfoTts(nickName, distance.toDouble())
-            str = if (str.isNotEmpty()) "$str." else str
+            speech += getTop1RunningInfoTts(nickName, distance.toDouble())
+            speech = if (speech.isNotEmpty()) "$speech." else speech
             targetDistance = distance.toInt() + 1
         }
 
-        return str
+        return speech
     }
 
     fun disconnectAndFinish() {
@@ -798,7 +798,7 @@ class RoomActivity : AppCompatActivity(), TtsListener {
             performAfterInit(binder.service, null)
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName?) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             Log.i(TAG, "Exercise Service 해제")
             // stepPlayer keeps the session taken from the service even after this is cleared.
             exerciseService = null

@@ -46,11 +46,11 @@ internal class RoomEventListenerImpl(
             // increment made when that ping was sent.
             if(viewModel.roomState.value == RoomState.None) {
                 if(viewModel.pingCount < maxPing) {
-                    val t1 = clientTime.toMillis()
-                    val t3 = System.currentTimeMillis()
+                    val sentAt = clientTime.toMillis()
+                    val receivedAt = System.currentTimeMillis()
 
                     // Half of the round trip time
-                    totalGap += (t3 - t1) / 2
+                    totalGap += (receivedAt - sentAt) / 2
 
                     // Below maxPing each reply sends the next ping, so the samples are taken one
                     // after another rather than in parallel.
