@@ -255,9 +255,9 @@ class MainActivity : BaseActivity(),
         Logger2.d("onActivityResult() : $requestCode/$resultCode")
 
         val fragmentManager = getPlanFragment()
-        // Request 11 is handled on RESULT_OK and also on result code 0. A "logout" extra restarts
+        // Request 11 is handled on RESULT_OK and also on RESULT_CANCELED. A "logout" extra restarts
         // the app. No data at all reloads the current user and refreshes the menu header.
-        if ((resultCode == 0 || resultCode == RESULT_OK) && requestCode == 11) {
+        if ((resultCode == RESULT_CANCELED || resultCode == RESULT_OK) && requestCode == 11) {
             if (RundayUtil.isAdRemoved(this)) {
                 hideAdContainer()
             }
@@ -310,7 +310,7 @@ class MainActivity : BaseActivity(),
                 if (data != null) {
                     // API 33 added the typed getParcelableExtra. Older versions only have the
                     // untyped overload.
-                    val trainingData = if (Build.VERSION.SDK_INT >= 33) {
+                    val trainingData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         data.getParcelableExtra("extra_smart_training_create_data", CourseData::class.java)
                     } else {
                         data.getParcelableExtra<CourseData>("extra_smart_training_create_data")

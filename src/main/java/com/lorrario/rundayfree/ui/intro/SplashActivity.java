@@ -256,11 +256,9 @@ public class SplashActivity extends BaseActivity {
 
             //Play Service 설치 확인
             case playServicesRequestCode:
-                //resultCode == Activity.RESULT_CANCELED
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     Logger2.log("Google Play Services must be installed");
-                    //resultCode == RESULT_OK
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     Logger2.log("Google Play Services was installed");
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.lorrario.rundayfree.ui.app.crew.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,7 +25,7 @@ class BlockDoneCallback extends MaterialDialog.ButtonCallback {
         Intent result = new Intent();
         result.putExtra("extra_user_id", this.confirm.userId);
         result.putExtra("extra_user_block", true);
-        this.confirm.activity.setResult(-1, result);
+        this.confirm.activity.setResult(Activity.RESULT_OK, result);
         this.confirm.activity.finish();
     }
 }

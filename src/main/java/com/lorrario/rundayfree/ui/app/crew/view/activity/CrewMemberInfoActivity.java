@@ -66,10 +66,10 @@ public class CrewMemberInfoActivity extends BaseActivity {
      */
     private void updateFriendButton(boolean isMine, boolean isFriend, boolean isRequesting, boolean isBlocked) {
         if (isMine || isFriend || isBlocked) {
-            this.addDelFriendButton.setVisibility(8);
+            this.addDelFriendButton.setVisibility(View.GONE);
             return;
         }
-        this.addDelFriendButton.setVisibility(0);
+        this.addDelFriendButton.setVisibility(View.VISIBLE);
         if (isRequesting) {
             this.addDelFriendButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.btn_friends_del));
             this.addDelFriendButton.setOnClickListener(view -> onDelFriendClick(view));
@@ -84,11 +84,11 @@ public class CrewMemberInfoActivity extends BaseActivity {
      */
     private void updateWithdrawalButton(boolean isOwner, boolean isMine) {
         if (isOwner && !isMine) {
-            this.withdrawalButton.setVisibility(0);
+            this.withdrawalButton.setVisibility(View.VISIBLE);
             this.withdrawalButton.setOnClickListener(view -> onWithdrawClick(view));
             return;
         }
-        this.withdrawalButton.setVisibility(8);
+        this.withdrawalButton.setVisibility(View.GONE);
     }
 
     /**
@@ -122,11 +122,11 @@ public class CrewMemberInfoActivity extends BaseActivity {
      */
     private void updateBlockButton(int userId, boolean isMine, boolean isBlocked) {
         if (isMine) {
-            this.blockButton.setVisibility(8);
+            this.blockButton.setVisibility(View.GONE);
         } else if (isBlocked) {
-            this.blockButton.setVisibility(8);
+            this.blockButton.setVisibility(View.GONE);
         } else {
-            this.blockButton.setVisibility(0);
+            this.blockButton.setVisibility(View.VISIBLE);
             this.blockButton.setOnClickListener(view -> onBlockClick(userId, view));
         }
     }
@@ -166,7 +166,7 @@ public class CrewMemberInfoActivity extends BaseActivity {
                 intent.putExtra("extra_user_id", CrewMemberInfoActivity.this.member.getUserID());
                 intent.putExtra("extra_withdrawal", true);
                 intent.putExtra("extra_user_block", false);
-                CrewMemberInfoActivity.this.setResult(-1, intent);
+                CrewMemberInfoActivity.this.setResult(RESULT_OK, intent);
                 CrewMemberInfoActivity.this.finish();
             }
         }).show();
@@ -328,7 +328,7 @@ public class CrewMemberInfoActivity extends BaseActivity {
             intent.putExtra("extra_friend_status", this.member.getFriendStatus());
             // The block path returns its own result from BlockDoneCallback, so false is sent here.
             intent.putExtra("extra_user_block", false);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }
@@ -353,7 +353,7 @@ public class CrewMemberInfoActivity extends BaseActivity {
                     intent.putExtra("extra_user_id", CrewMemberInfoActivity.this.member.getUserID());
                     intent.putExtra("extra_friend_status", CrewMemberInfoActivity.this.member.getFriendStatus());
                     intent.putExtra("extra_user_block", false);
-                    CrewMemberInfoActivity.this.setResult(-1, intent);
+                    CrewMemberInfoActivity.this.setResult(RESULT_OK, intent);
                 }
                 CrewMemberInfoActivity.this.finish();
             }

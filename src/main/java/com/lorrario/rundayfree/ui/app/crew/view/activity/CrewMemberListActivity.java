@@ -265,7 +265,7 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
         super.onActivityResult(requestCode, resultCode, intent);
         // Only RESULT_OK from the info screen is handled. The info screen sets no result when it
         // closes before its member loads.
-        if (requestCode == 8013 && resultCode == -1 && intent != null) {
+        if (requestCode == 8013 && resultCode == RESULT_OK && intent != null) {
             int userId = intent.getIntExtra("extra_user_id", -1);
             boolean withdrawn = intent.getBooleanExtra("extra_withdrawal", false);
             boolean blocked = intent.getBooleanExtra("extra_user_block", false);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -95,8 +96,8 @@ implements ItemClickListener<CrewObject> {
     private void showCrewList(final String searchKeyword, List<CrewObject> list) {
         if (list != null && list.size() > 0) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.emptyView.setVisibility(8);
-            this.crewRecyclerView.setVisibility(0);
+            this.emptyView.setVisibility(View.GONE);
+            this.crewRecyclerView.setVisibility(View.VISIBLE);
             this.crewListAdapter = new CrewListAdapter(this.getContext(), list, R.layout.crew_list_item);
             this.crewListAdapter.setItemClickListener(this);
             this.crewRecyclerView.setAdapter(this.crewListAdapter);
@@ -112,8 +113,8 @@ implements ItemClickListener<CrewObject> {
                 }
             });
         } else {
-            this.crewRecyclerView.setVisibility(8);
-            this.emptyView.setVisibility(0);
+            this.crewRecyclerView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setText(R.string.text_5229);
         }
     }

@@ -125,10 +125,10 @@ extends BaseActivity {
                 if (CrewTutorialActivity.this.imageResIds.get(position).intValue() == CrewTutorialActivity.this.imageResIds.get(CrewTutorialActivity.this.imageResIds.size() - 1).intValue()) {
                     // 4 is View.INVISIBLE, so the skip button keeps its layout space on the last
                     // page.
-                    CrewTutorialActivity.this.skipButton.setVisibility(4);
+                    CrewTutorialActivity.this.skipButton.setVisibility(View.INVISIBLE);
                     CrewTutorialActivity.this.nextButton.setText(CrewTutorialActivity.this.getResources().getText(R.string.text_190));
                 } else {
-                    CrewTutorialActivity.this.skipButton.setVisibility(0);
+                    CrewTutorialActivity.this.skipButton.setVisibility(View.VISIBLE);
                     CrewTutorialActivity.this.nextButton.setText(CrewTutorialActivity.this.getResources().getText(R.string.text_5483));
                 }
             }

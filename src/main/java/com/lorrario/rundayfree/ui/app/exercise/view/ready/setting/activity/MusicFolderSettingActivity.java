@@ -122,7 +122,7 @@ public class MusicFolderSettingActivity extends BaseActivity {
   @Override
   public void onBackPressedCallback() {
     // 0 is the value of RESULT_CANCELED.
-    this.setResult(0);
+    this.setResult(RESULT_CANCELED);
     this.finish();
   }
 

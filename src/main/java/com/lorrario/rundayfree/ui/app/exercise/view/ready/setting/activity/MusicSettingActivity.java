@@ -180,7 +180,7 @@ public class MusicSettingActivity extends BaseActivity implements View.OnClickLi
             MusicSettingActivity.this.startActivity(intent);
           }
         }).setDeniedMessage(AppUtilKt.getLocalizedText(context,621))
-        .setPermissions(Build.VERSION.SDK_INT < 33 ? "android.permission.READ_EXTERNAL_STORAGE" : permission).check();
+        .setPermissions(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_EXTERNAL_STORAGE" : permission).check();
       } else if(id == R.id.music_select_folder_ll) {
         TedPermission.create().setPermissionListener(new PermissionListener() {
           @Override
@@ -203,7 +203,7 @@ public class MusicSettingActivity extends BaseActivity implements View.OnClickLi
             MusicSettingActivity.this.startActivity(folderIntent);
           }
         }).setDeniedMessage(AppUtilKt.getLocalizedText(context,621))
-        .setPermissions(Build.VERSION.SDK_INT < 33 ? "android.permission.READ_EXTERNAL_STORAGE" : permission).check();
+        .setPermissions(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_EXTERNAL_STORAGE" : permission).check();
       } else if(id == R.id.music_another_ll) {
         // Saved and closed without any permission check.
         this.setSelectMusicValue(5);

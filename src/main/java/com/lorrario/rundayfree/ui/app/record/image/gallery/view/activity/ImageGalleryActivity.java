@@ -86,7 +86,7 @@ public class ImageGalleryActivity extends BaseActivity {
         rvGallery = findViewById(R.id.rvGallery);
         rvGallery.setLayoutManager(new GridLayoutManager(this, 3));
 
-        String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED)
             showPhotos();
         else
