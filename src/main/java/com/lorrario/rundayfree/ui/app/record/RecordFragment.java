@@ -1113,7 +1113,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
 
             private void bindWatchIcon(@NonNull Exercise exercise) {
                 boolean isWatchCourse = exercise.isUsingWatchApp();
-                boolean isWatchCourse2 = RundayUtil.isOtherWatchFreeRun(exercise.getPlanId(), exercise.getCourseIndex());
+                boolean isOtherWatchRun = RundayUtil.isOtherWatchFreeRun(exercise.getPlanId(), exercise.getCourseIndex());
                 // -1 means no icon. Only positive resource ids are shown.
                 int res = -1;
                 if (isWatchCourse) {
@@ -1128,7 +1128,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
                         default:
                             break;
                     }
-                } else if (isWatchCourse2) {
+                } else if (isOtherWatchRun) {
                     res = R.drawable.ic_smartwatch_etc;
                 }
                 otherTypeIcon.setVisibility(res > 0 ? View.VISIBLE : View.GONE);

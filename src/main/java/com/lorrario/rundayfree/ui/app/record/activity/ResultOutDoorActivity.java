@@ -291,7 +291,7 @@ public class ResultOutDoorActivity extends BaseActivity
      * It checks again every 1000 ms while the player is still set, and gives up silently once the
      * service is gone.
      */
-    private void playRankAnnouncement(int rank, int rank2, int gender, String team) {
+    private void playRankAnnouncement(int rank, int genderRank, int gender, String team) {
         new Handler().postDelayed(
             new Runnable() {
                 @Override
@@ -305,17 +305,17 @@ public class ResultOutDoorActivity extends BaseActivity
 
                     if (service.getVoicePlayer() == null) {
 
-                        RaceEnum.GenderType gt;
+                        RaceEnum.GenderType genderType;
                         if (gender == 1) {
-                            gt = RaceEnum.GenderType.MALE;
+                            genderType = RaceEnum.GenderType.MALE;
                         } else {
-                            gt = RaceEnum.GenderType.FEMALE;
+                            genderType = RaceEnum.GenderType.FEMALE;
                         }
 
                         RunnerProfile profile = new RunnerProfile();
                         profile.setAge(rank);
-                        profile.setRank(rank2);
-                        profile.setGender(gt);
+                        profile.setRank(genderRank);
+                        profile.setGender(genderType);
                         // The substitution is made before the team name reaches the speech engine,
                         // so the engine reads the substituted text rather than the number.
                         String teamName = team.replace("2020", "이공 이공");
@@ -323,7 +323,7 @@ public class ResultOutDoorActivity extends BaseActivity
 
                         playMarathonVoice(profile);
                     } else {
-                        playRankAnnouncement(rank, rank2, gender, team);
+                        playRankAnnouncement(rank, genderRank, gender, team);
                     }
                 }
             }, 1000);
@@ -368,15 +368,15 @@ public class ResultOutDoorActivity extends BaseActivity
 
                 Shoes shoes = ShoesManager.getShoesById(getContext(), exercise.getShoesId());
                 if (shoes != null) {
-                    ContentValue param2 = new ContentValue();
+                    ContentValue paramShoes = new ContentValue();
                     // The shoe's distance is corrected by the same difference as the user total:
                     // old shoe distance minus old record distance plus new record distance.
-                    double d =
+                    double shoesDistance =
                         shoes.getTrainingDistance() - exercise.getDistance() + accDistance;
 
-                    param2.put("trainingDistance", d);
-                    dbManager.updateObjectNeedPostProcessing(shoes, shoes.getId(), param2);
-                    this.shoes.setTrainingDistance(d);
+                    paramShoes.put("trainingDistance", shoesDistance);
+                    dbManager.updateObjectNeedPostProcessing(shoes, shoes.getId(), paramShoes);
+                    this.shoes.setTrainingDistance(shoesDistance);
 
                     exerciseDiaryView.reloadShoesList();
 
@@ -582,8 +582,8 @@ public class ResultOutDoorActivity extends BaseActivity
         // rather than right after load().
         sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i1) {
-                soundPool.play(i, 1, 1, 0, 0, 1);
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                soundPool.play(sampleId, 1, 1, 0, 0, 1);
             }
         });
 
@@ -1045,9 +1045,9 @@ public class ResultOutDoorActivity extends BaseActivity
             int[] myRank = personalMarathonTable.getMyRankList();
             ArrayList<ChartEntry> rankList = new ArrayList<ChartEntry>();
 
-            double mtr1 = AppUtils.roundDecimal((exercise.getGoalDistance() / myRank.length), 2);
+            double sectionDistance = AppUtils.roundDecimal((exercise.getGoalDistance() / myRank.length), 2);
             for (int i = 0; i < myRank.length; i++) {
-                rankList.add(new ChartEntry((float) mtr1 * (i + 1), myRank[i]));
+                rankList.add(new ChartEntry((float) sectionDistance * (i + 1), myRank[i]));
             }
 
             personalMarathonView.setPaceResult(
@@ -1506,16 +1506,16 @@ public class ResultOutDoorActivity extends BaseActivity
             // Shoe distances move with the exercise distance. The old pair loses it, and the new
             // pair gains it both in the database and in memory. When newShoes is null, the field
             // shoes is cleared, so no shoes are assigned below.
-            double d = oldShoes.getTrainingDistance() - exercise.getDistance();
-            paramShoes.put("trainingDistance", d);
+            double oldShoesDistance = oldShoes.getTrainingDistance() - exercise.getDistance();
+            paramShoes.put("trainingDistance", oldShoesDistance);
 
             dbManager.updateObject(oldShoes, oldShoes.getId(), paramShoes);
         }
 
         if (newShoes != null) {
             ContentValue paramShoes = new ContentValue();
-            double f = newShoes.getTrainingDistance() + exercise.getDistance();
-            paramShoes.put("trainingDistance", f);
+            double newShoesDistance = newShoes.getTrainingDistance() + exercise.getDistance();
+            paramShoes.put("trainingDistance", newShoesDistance);
 
             dbManager.updateObject(newShoes, newShoes.getId(), paramShoes);
             newShoes.setTrainingDistance(newShoes.getTrainingDistance() + exercise.getDistance());
@@ -2993,13 +2993,13 @@ public class ResultOutDoorActivity extends BaseActivity
 
                                     Location locationA =
                                         simpleList.get(s - altitudeStep);
-                                    double temp =
+                                    double altitudeGain =
                                         locationStart.getAltitude()
                                             - locationA.getAltitude();
 
-                                    if (temp > 0) {
+                                    if (altitudeGain > 0) {
 
-                                        totalAltitude += temp;
+                                        totalAltitude += altitudeGain;
                                     }
                                     Logger2.debug("[GET ALTITUDE] max : " + maxAltitude + ", total : " + totalAltitude);
                                 }
@@ -3219,14 +3219,14 @@ public class ResultOutDoorActivity extends BaseActivity
         paint.setAntiAlias(true);
 
         for (int i = 0; i < routePoints.size() - 1; i++) {
-            LatLng p1 = routePoints.get(i);
-            LatLng p2 = routePoints.get(i + 1);
+            LatLng from = routePoints.get(i);
+            LatLng to = routePoints.get(i + 1);
 
             canvas.drawLine(
-                toScreenPoint(p1).x,
-                toScreenPoint(p1).y,
-                toScreenPoint(p2).x,
-                toScreenPoint(p2).y,
+                toScreenPoint(from).x,
+                toScreenPoint(from).y,
+                toScreenPoint(to).x,
+                toScreenPoint(to).y,
                 paint);
         }
 

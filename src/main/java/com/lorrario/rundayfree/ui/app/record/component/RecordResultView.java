@@ -393,12 +393,12 @@ public class RecordResultView extends LinearLayout {
 
         Logger2.log("#### planId : " + exercise.getPlanId());
 
-        String title1 = "";
-        String title2 = "";
-        title1 = AppUtilKt.getLocalizedText(getContext(), 5153);
-        title2 = AppUtilKt.getLocalizedText(getContext(), 5154);
-        resultItem1.setTitle(title1);
-        resultItem2.setTitle(title2);
+        String walkPaceTitle = "";
+        String runPaceTitle = "";
+        walkPaceTitle = AppUtilKt.getLocalizedText(getContext(), 5153);
+        runPaceTitle = AppUtilKt.getLocalizedText(getContext(), 5154);
+        resultItem1.setTitle(walkPaceTitle);
+        resultItem2.setTitle(runPaceTitle);
 
         long durationSec = exercise.getRunningTime() / 1000;
 
@@ -415,18 +415,18 @@ public class RecordResultView extends LinearLayout {
 
         // 단위 설정에 따라 페이스 제목을 바꿔준다.
         if (useAltLabels) {
-            title1 = getContext().getString(useMile
+            walkPaceTitle = getContext().getString(useMile
                     ? R.string.text_5144
                     : R.string.text_5143
             );
 
-            title2 = getContext().getString(useMile
+            runPaceTitle = getContext().getString(useMile
                     ? R.string.text_5146
                     : R.string.text_5145
             );
 
-            resultItem1.setTitle(title1);
-            resultItem2.setTitle(title2);
+            resultItem1.setTitle(walkPaceTitle);
+            resultItem2.setTitle(runPaceTitle);
         }
     }
 

@@ -113,13 +113,13 @@ class CalendarView extends FrameLayout {
                 // back.
                 if( !dayInfo.isCurrentMonth() ) {
 
-                    Calendar temp = Calendar.getInstance();
-                    Calendar temp2 = Calendar.getInstance();
-                    temp.setTime(thisMonth.getTime());
-                    temp2.setTime(dayInfo.getDate());
-                    if ((temp2.get(Calendar.YEAR) > temp.get(Calendar.YEAR))
-                            || temp2.get(Calendar.YEAR) == temp.get(Calendar.YEAR)
-                            && temp2.get(Calendar.MONTH) >= temp.get(Calendar.MONTH))
+                    Calendar shownMonth = Calendar.getInstance();
+                    Calendar tappedDay = Calendar.getInstance();
+                    shownMonth.setTime(thisMonth.getTime());
+                    tappedDay.setTime(dayInfo.getDate());
+                    if ((tappedDay.get(Calendar.YEAR) > shownMonth.get(Calendar.YEAR))
+                            || tappedDay.get(Calendar.YEAR) == shownMonth.get(Calendar.YEAR)
+                            && tappedDay.get(Calendar.MONTH) >= shownMonth.get(Calendar.MONTH))
                     {
                         thisMonth.add(Calendar.MONTH, 1);
                         // This path fires only onCalendarChanged, never onMonthChanged.

@@ -950,16 +950,16 @@ public class ExerciseDairyView extends FrameLayout implements View.OnClickListen
                 DateFormat shoesFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 @Override
-                public int compare(Shoes shoes, Shoes shoes1) {
+                public int compare(Shoes first, Shoes second) {
                     try {
-                        if (shoes.getRegDate().equals("") && shoes1.getRegDate().equals("")) {
+                        if (first.getRegDate().equals("") && second.getRegDate().equals("")) {
                             return 0;
-                        } else if (shoes.getRegDate().equals("")) {
+                        } else if (first.getRegDate().equals("")) {
                             return -1;
-                        } else if (shoes1.getRegDate().equals("")) {
+                        } else if (second.getRegDate().equals("")) {
                             return 1;
                         }
-                        return shoesFormatter.parse(shoes.getRegDate()).compareTo(shoesFormatter.parse(shoes1.getRegDate()));
+                        return shoesFormatter.parse(first.getRegDate()).compareTo(shoesFormatter.parse(second.getRegDate()));
                     } catch (ParseException e) {
                         throw new IllegalArgumentException(e);
                     }
