@@ -41,7 +41,7 @@ public class StepUpManager {
 
     //기압 대신 걸음수로 높이를 계산할 때 true
     private boolean isOnlyStep = false;
-    private int indexAbussing1 = 1;
+    private int indexAbussingDescent = 1;
 
     /**
      * Fields set here are never reassigned, so the default sensor looked up without the wake-up
@@ -123,16 +123,16 @@ public class StepUpManager {
 
         if ( repeatNum == 0 ) return  0.0;
 
-        double calc1 = eLevel * 0.15;
+        double caloriePerStep = eLevel * 0.15;
 
-        double calc2 = totalSteps / repeatNum;
+        double stepsPerRepeat = totalSteps / repeatNum;
 
-        double calc3 = calc1 * calc2;
+        double caloriePerRepeat = caloriePerStep * stepsPerRepeat;
 
-        double calc4 = repeatNum * calc3; // 최종 칼로리
+        double calorie = repeatNum * caloriePerRepeat; // 최종 칼로리
 
-        Logger2.e("getCalorie=" + exerciseObj.totalDistance + "," + tStair + "," + totalSteps + "," + calc1 + "," + calc2 + "," + calc3 + "," + calc4);
-        return calc4;
+        Logger2.e("getCalorie=" + exerciseObj.totalDistance + "," + tStair + "," + totalSteps + "," + caloriePerStep + "," + stepsPerRepeat + "," + caloriePerRepeat + "," + calorie);
+        return calorie;
     }
 
     /**
@@ -216,16 +216,16 @@ public class StepUpManager {
                     }
                 }
 
-                // Negative heights use their own counter, indexAbussing1, so they do not advance
+                // Negative heights use their own counter, indexAbussingDescent, so they do not advance
                 // the counter used for large jumps.
                 if (Double.compare(measureHeight, 0) < 0) {
                     DebugLogger.debug("검증 3 : "+ totalDistance + ", " + measureHeight);
                     DebugLogger.debug("검증 3 : "+ totalSteps + ", " + pressureObject.beforePressure.getStepCount());
                     if (pressureObject.getNowPressure().getStepCount() < totalSteps) {
-                        if (indexAbussing1 > 2) {
+                        if (indexAbussingDescent > 2) {
                             isAbussing = true;
                         }
-                        indexAbussing1 ++;
+                        indexAbussingDescent ++;
                     }
                     saveBeforePressue("검증 3", nowPressure, measureHeight);
                     if(Double.compare(measureHeight, -20D) < 0)
@@ -239,7 +239,7 @@ public class StepUpManager {
             // this pressure. The floor is height / tStair, for example 1.75 / 3.5 = 0.5.
             isAbussing = false;
             indexAbussing = 1;
-            indexAbussing1 = 1;
+            indexAbussingDescent = 1;
             totalDistance += averageDistance;
             pressureObject.Distance = averageDistance;
 

@@ -87,8 +87,8 @@ public class cStepUpProgressView extends RelativeLayout
 
         // backgroundHeight is still 0 here, since its initializer runs before the constructor
         // body. The fill stays at zero height until updateProgressLayout() runs.
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, backgroundHeight );
-        progressImage.setLayoutParams( param1 );
+        LinearLayout.LayoutParams fillParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, backgroundHeight );
+        progressImage.setLayoutParams( fillParams );
     }
 
     private void updateProgressImages()
