@@ -642,8 +642,8 @@ public class PlanFragment extends BaseFragment
     // ─── 마라톤 상단 헤더 제어 ───────────────────────────────────────────────
 
     /** 마라톤 상단 헤더 영역 표시/숨김 */
-    private void setHeaderVisible(boolean b) {
-        if (b) binding.marathonRaceFrame.setVisibility(View.VISIBLE);
+    private void setHeaderVisible(boolean visible) {
+        if (visible) binding.marathonRaceFrame.setVisibility(View.VISIBLE);
         else binding.marathonRaceFrame.setVisibility(View.GONE);
     }
 

@@ -244,12 +244,12 @@ public class TermActivity extends BaseActivity implements TermListener {
      * follows b directly: with all agreed every required term is agreed, and with none agreed no
      * required term is.
      */
-    private void setAllTermsAgreed(boolean b) {
+    private void setAllTermsAgreed(boolean agreed) {
         for (TermItem term : terms) {
-            term.setAgreed(b);
+            term.setAgreed(agreed);
         }
         termList.setAdapter(adapter);
-        agreeButton.setEnabled(b);
+        agreeButton.setEnabled(agreed);
         adapter.notifyDataSetChanged();
     }
 

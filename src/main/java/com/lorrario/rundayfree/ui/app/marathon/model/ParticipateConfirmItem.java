@@ -24,15 +24,15 @@ public class ParticipateConfirmItem {
     }
 
     /**
-     * Builds c zeros, e.g. c = 4 gives "0000"; c of 0 or less gives an empty string.
+     * Builds count zeros, e.g. count = 4 gives "0000"; count of 0 or less gives an empty string.
      */
-    private String repeatZero(int c){
-        StringBuilder tmp = new StringBuilder();
-        for (int i = 0; i < c; i++){
-            tmp.append("0");
+    private String repeatZero(int count){
+        StringBuilder zeros = new StringBuilder();
+        for (int i = 0; i < count; i++){
+            zeros.append("0");
         }
 
-        return tmp.toString();
+        return zeros.toString();
     }
 
     public String getHint(Context context){

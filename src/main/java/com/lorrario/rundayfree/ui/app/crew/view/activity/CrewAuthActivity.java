@@ -418,9 +418,9 @@ public class CrewAuthActivity extends BaseActivity {
         // runs 181000 ms, and the first tick (about 180999 ms) shows 03:00 instead of 02:59.
         timer = new CountDownTimer(1000 * 60 * minute + 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Example: 125400 ms gives 125 s, then 2 min and 5 s, shown as "02:05".
-                int sec = (int)(l / 1000);
+                int sec = (int)(millisUntilFinished / 1000);
                 int min = sec / 60;
                 sec = sec % 60;
                 timeText.setText(String.format("%02d", min) + ":" + String.format("%02d", sec));

@@ -554,9 +554,9 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
         }
     }
 
-    private void setEditFocusable(EditText editText, boolean b) {
-        editText.setFocusableInTouchMode(b);
-        editText.setFocusable(b);
+    private void setEditFocusable(EditText editText, boolean focusable) {
+        editText.setFocusableInTouchMode(focusable);
+        editText.setFocusable(focusable);
     }
 
     private void updateLikeIcon(boolean isLiked) {
