@@ -74,7 +74,7 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 	MenuItem revokeMenuItem;
 
 	BasePushRes pushData;
-	ChallengeDetailTopObject challenge2;
+	ChallengeDetailTopObject challengeTop;
 	boolean needsInit = true;
 	boolean initFailed;
 
@@ -118,7 +118,7 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 				Analytics.logEvent("버튼선택", "비공식_챌린지_공유");
 			else {
 				Analytics.logEvent("버튼선택", "공식_챌린지_공유");
-				Analytics.logEvent("챌린지_공유", challenge2.getChallengeName().replace(" ", "_"));
+				Analytics.logEvent("챌린지_공유", challengeTop.getChallengeName().replace(" ", "_"));
 			}
 
 			String setting = PreferenceManager2.getInstance(this).getString2("setting_pref", getString(R.string.res_key_get), "");
@@ -128,7 +128,7 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 			// Run" becomes "Spring_Run".
 			String targetLink = "https://www.app.example/challenge_join.html?rducc={0}&ucc={1}&name={2}".replace("{0}", AppUtils.CryptoUtils.encryptSecondaryAes(keyGet, String.valueOf(pageCount)))
 					.replace("{1}", isFirstLoad ? "1" : "0")
-					.replace("{2}", URLEncoder.encode(challenge2.getChallengeName().replace(" ", "_"), "UTF-8"));
+					.replace("{2}", URLEncoder.encode(challengeTop.getChallengeName().replace(" ", "_"), "UTF-8"));
 
 			FirebaseDynamicLinks.getInstance().createDynamicLink()
 					.setLink(Uri.parse(targetLink))
@@ -311,22 +311,22 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 					// 30000 marks success. Any other code goes through checkCommonError, and 28000
 					// closes the screen on either confirm or back.
 					if(challengeDetailResTop.Result == 30000) {
-						challenge2 = challengeDetailResTop.getData();
+						challengeTop = challengeDetailResTop.getData();
 						// With no data, none of the screen state below is touched.
-						if(challenge2 ==null) return;
+						if(challengeTop ==null) return;
 						
-						setTitle(challenge2.getChallengeName());
-						isCompleted = challenge2.useRanking();
-						isReady = challenge2.useFeed();
-						challengeTitle = challenge2.getContestHtml();
-						raceModel = new RaceInfo(RaceEnum.RaceType.CHALLENGE, challenge2.isEnded(), challenge2.isComplete(), challenge2.getBannerImage(), challenge2.getChallengePayment());
+						setTitle(challengeTop.getChallengeName());
+						isCompleted = challengeTop.useRanking();
+						isReady = challengeTop.useFeed();
+						challengeTitle = challengeTop.getContestHtml();
+						raceModel = new RaceInfo(RaceEnum.RaceType.CHALLENGE, challengeTop.isEnded(), challengeTop.isComplete(), challengeTop.getBannerImage(), challengeTop.getChallengePayment());
 
-						isDirty = challenge2.isJoin();
-						isFirstLoad = challenge2.isUccChallenge();
-						isLoading = challenge2.isComplete();
-						challengeSubtitle = challenge2.getCertHtml();
-						isAppBarExpanded = challenge2.isHost();
-						isRefreshing = challenge2.isAllowInvite();
+						isDirty = challengeTop.isJoin();
+						isFirstLoad = challengeTop.isUccChallenge();
+						isLoading = challengeTop.isComplete();
+						challengeSubtitle = challengeTop.getCertHtml();
+						isAppBarExpanded = challengeTop.isHost();
+						isRefreshing = challengeTop.isAllowInvite();
 
 						// Tabs are built once, from the first successful response. Later reloads
 						// refresh content only, so a later change in useRanking or useFeed does

@@ -576,9 +576,9 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
                 break;
             case 1:
                 nickname = truncateText(nickname, 8);
-                String strFeedLike1 = AppUtilKt.getLocalizedText(this, 5326).replace("{13}", nickname);
+                String likeText = AppUtilKt.getLocalizedText(this, 5326).replace("{13}", nickname);
 
-                likeCountView.setText(strFeedLike1);
+                likeCountView.setText(likeText);
                 break;
             default:
                 nickname = truncateText(nickname, 8);

@@ -251,16 +251,11 @@ public class CrewMemberInfoActivity extends BaseActivity {
                         // Read once from local preferences and shared by the friend and block
                         // buttons, so both agree.
                         boolean isBlocked = crewMemberInfoActivity.isBlocked(crewMemberInfoActivity.userId);
-                        CrewMemberInfoActivity crewMemberInfoActivity2 = CrewMemberInfoActivity.this;
-                        crewMemberInfoActivity2.showProfile(crewMemberInfoActivity2.member.getProfileImage(), CrewMemberInfoActivity.this.member.getNickname(), CrewMemberInfoActivity.this.member.isLeader());
-                        CrewMemberInfoActivity crewMemberInfoActivity3 = CrewMemberInfoActivity.this;
-                        crewMemberInfoActivity3.updateFriendButton(crewMemberInfoActivity3.member.isMine(), CrewMemberInfoActivity.this.member.isFriend(), CrewMemberInfoActivity.this.member.isRequestingFriend(), isBlocked);
-                        CrewMemberInfoActivity crewMemberInfoActivity4 = CrewMemberInfoActivity.this;
-                        crewMemberInfoActivity4.showCounts(crewMemberInfoActivity4.member.getAttendCount(), CrewMemberInfoActivity.this.member.getFeedCount(), CrewMemberInfoActivity.this.member.getReplyCount());
-                        CrewMemberInfoActivity crewMemberInfoActivity5 = CrewMemberInfoActivity.this;
-                        crewMemberInfoActivity5.updateWithdrawalButton(crewMemberInfoActivity5.isOwner, CrewMemberInfoActivity.this.member.isMine());
-                        CrewMemberInfoActivity crewMemberInfoActivity6 = CrewMemberInfoActivity.this;
-                        crewMemberInfoActivity6.updateBlockButton(crewMemberInfoActivity6.member.getUserID(), CrewMemberInfoActivity.this.member.isMine(), isBlocked);
+                        CrewMemberInfoActivity.this.showProfile(CrewMemberInfoActivity.this.member.getProfileImage(), CrewMemberInfoActivity.this.member.getNickname(), CrewMemberInfoActivity.this.member.isLeader());
+                        CrewMemberInfoActivity.this.updateFriendButton(CrewMemberInfoActivity.this.member.isMine(), CrewMemberInfoActivity.this.member.isFriend(), CrewMemberInfoActivity.this.member.isRequestingFriend(), isBlocked);
+                        CrewMemberInfoActivity.this.showCounts(CrewMemberInfoActivity.this.member.getAttendCount(), CrewMemberInfoActivity.this.member.getFeedCount(), CrewMemberInfoActivity.this.member.getReplyCount());
+                        CrewMemberInfoActivity.this.updateWithdrawalButton(CrewMemberInfoActivity.this.isOwner, CrewMemberInfoActivity.this.member.isMine());
+                        CrewMemberInfoActivity.this.updateBlockButton(CrewMemberInfoActivity.this.member.getUserID(), CrewMemberInfoActivity.this.member.isMine(), isBlocked);
                     }
                 }
             }
@@ -309,8 +304,7 @@ public class CrewMemberInfoActivity extends BaseActivity {
                     boolean mine = activity.member.isMine();
                     boolean friend = CrewMemberInfoActivity.this.member.isFriend();
                     boolean requestingFriend = CrewMemberInfoActivity.this.member.isRequestingFriend();
-                    CrewMemberInfoActivity activity1 = CrewMemberInfoActivity.this;
-                    activity.updateFriendButton(mine, friend, requestingFriend, activity1.isBlocked(activity1.member.getUserID()));
+                    activity.updateFriendButton(mine, friend, requestingFriend, activity.isBlocked(activity.member.getUserID()));
                 }
             }
         });
@@ -398,8 +392,7 @@ public class CrewMemberInfoActivity extends BaseActivity {
                     boolean mine = activity.member.isMine();
                     boolean friend = CrewMemberInfoActivity.this.member.isFriend();
                     boolean requestingFriend = CrewMemberInfoActivity.this.member.isRequestingFriend();
-                    CrewMemberInfoActivity activity1 = CrewMemberInfoActivity.this;
-                    activity.updateFriendButton(mine, friend, requestingFriend, activity1.isBlocked(activity1.member.getUserID()));
+                    activity.updateFriendButton(mine, friend, requestingFriend, activity.isBlocked(activity.member.getUserID()));
                 }
             }
         });

@@ -199,15 +199,15 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 		infoLayout = findViewById(R.id.llFeedDetailInfo);
 		// Profile image and info block split the width 15% to 85%. On a 1080-pixel screen that is
 		// 162 and 918 pixels.
-		int size = (int) (dm.widthPixels * 0.15);
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(size, size);
-		profileView.setLayoutParams(params2);
+		int profileSize = (int) (dm.widthPixels * 0.15);
+		LinearLayout.LayoutParams profileParams = new LinearLayout.LayoutParams(profileSize, profileSize);
+		profileView.setLayoutParams(profileParams);
 
-		int size2 = (int) (dm.widthPixels * 0.85);
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(size2, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params3.leftMargin = (int) AppUtil.dpToPx(context, 12.0F);
-		params3.gravity = Gravity.CENTER_VERTICAL;
-		infoLayout.setLayoutParams(params3);
+		int infoWidth = (int) (dm.widthPixels * 0.85);
+		LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(infoWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+		infoParams.leftMargin = (int) AppUtil.dpToPx(context, 12.0F);
+		infoParams.gravity = Gravity.CENTER_VERTICAL;
+		infoLayout.setLayoutParams(infoParams);
 		infoLayout.setGravity(Gravity.CENTER_VERTICAL);
 
 		profileView.setOnClickListener(new View.OnClickListener() {
