@@ -592,7 +592,7 @@ public class CrewEditActivity extends BaseActivity implements View.OnClickListen
                                     if (resultCode == 30000) {
                                         // 9005 is the result this screen reports to its caller
                                         // after a successful edit.
-                                        setResult(9005);
+                                        setResult(RESULT_CODE_CREW_MODIFY);
                                         finish();
                                     } else if (resultCode == 25002) {
                                         showNameError(true, AppUtilKt.getLocalizedText(context, 5247));

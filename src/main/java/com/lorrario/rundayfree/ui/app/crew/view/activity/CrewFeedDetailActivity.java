@@ -289,7 +289,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
         // Uses request code 8013. A block flag in the result is handled in onActivityResult.
         intent.putExtra("extra_crew_is_owner", isOwner);
         intent.putExtra("extra_user_id", userId);
-        startActivityForResult(intent, 8013);
+        startActivityForResult(intent, REQUEST_CODE_CREW_MEMBER_INFO);
     }
 
     private void openImageDetail(ArrayList<String> images) {
@@ -698,7 +698,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
      */
     public void finishWithResult(boolean isFeedHide) {
         if (isFeedHide)
-            setResult(9007);
+            setResult(RESULT_CODE_CREW_FEED_DELETE);
         else {
             if (feedObject != null) {
                 if (feedObject.getFeedImages() != null && feedObject.getFeedImages().size() > 0) {
@@ -708,9 +708,9 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
                 }
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("extra_feed_obj", feedObject);
-                setResult(9006, resultIntent);
+                setResult(RESULT_CODE_CREW_FEED_MODIFY, resultIntent);
             } else
-                setResult(9006, null);
+                setResult(RESULT_CODE_CREW_FEED_MODIFY, null);
         }
         finish();
     }
@@ -724,7 +724,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
         Intent intent = new Intent(this, CrewFeedEditActivity.class);
         intent.putExtra("extra_is_feed_edit", false);
         intent.putExtra("extra_reply_obj", reply);
-        startActivityForResult(intent, 8011);
+        startActivityForResult(intent, REQUEST_CODE_CREW_COMMENT_EDIT);
     }
 
     public void reportReply(FeedReplyObject reply) {
@@ -733,7 +733,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
         // EReportType ordinals.
         intent.putExtra("extra_report_type", EReportType.REPLY.ordinal());
         intent.putExtra("extra_report_target_id", reply.getReplyID());
-        startActivityForResult(intent, 8018);
+        startActivityForResult(intent, REQUEST_CODE_CREW_REPORT);
     }
 
     @Override
@@ -796,15 +796,15 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
         // from member info and 8018 from reporting.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 8010:
+                case REQUEST_CODE_CREW_FEED_EDIT:
                     loadFeedDetail();
                     break;
-                case 8011:
+                case REQUEST_CODE_CREW_COMMENT_EDIT:
                     int feedCommentID = intent.getIntExtra("extra_feed_comment_uid", -1);
                     String strContent = intent.getStringExtra("extra_feed_content");
                     updateReplyContent(feedCommentID, strContent);
                     break;
-                case 8013:
+                case REQUEST_CODE_CREW_MEMBER_INFO:
                     // A block stores the user in the blocked-user list read by
                     // filterBlockedReplies, then closes with 9007.
                     if (intent != null && intent.getBooleanExtra("extra_user_block", false)) {
@@ -815,7 +815,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
                         }
                     }
                     break;
-                case 8018:
+                case REQUEST_CODE_CREW_REPORT:
                     if (intent == null) break;
 
                     int targetId = intent.getIntExtra("extra_report_target_id", -1);
@@ -930,14 +930,14 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
                     Intent intent = new Intent(this, CrewReportActivity.class);
                     intent.putExtra("extra_report_type", EReportType.FEED.ordinal());
                     intent.putExtra("extra_report_target_id", feedObject.getFeedID());
-                    startActivityForResult(intent, 8018);
+                    startActivityForResult(intent, REQUEST_CODE_CREW_REPORT);
                     break;
                 }
                 case R.id.community_feed_detail_edit: {
                     Intent intent = new Intent(this, CrewFeedEditActivity.class);
                     intent.putExtra("extra_crew_id", crewId);
                     intent.putExtra("extra_feed_obj", feedObject);
-                    startActivityForResult(intent, 8010);
+                    startActivityForResult(intent, REQUEST_CODE_CREW_FEED_EDIT);
                     break;
                 }
                 case R.id.community_feed_detail_delete:

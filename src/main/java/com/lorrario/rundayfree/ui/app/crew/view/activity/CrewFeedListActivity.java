@@ -112,7 +112,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
     private void openFeedEdit() {
         Intent i = new Intent(getActivity(), CrewFeedEditActivity.class);
         i.putExtra("extra_crew_id", crewDetail.getCrewID() );
-        startActivityForResult(i, 8020);
+        startActivityForResult(i, REQUEST_CODE_CREW_FEED_WRITE);
     }
 
 	/**
@@ -163,18 +163,18 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 		switch(requestCode)
 		{
 			// The list reloads whatever the result code, including a cancelled edit.
-			case 8020://피드 작성
+			case REQUEST_CODE_CREW_FEED_WRITE://피드 작성
                 refreshFeedList();
 				break;
-            case 8021://피드 상세
+            case REQUEST_CODE_CREW_FEED_DETAIL://피드 상세
                 FeedObject feed;
                 // 9007 reloads everything, and 9006 patches only the returned feed in place. Other
                 // codes leave the list untouched.
-                if(resultCode == 9007)
+                if(resultCode == RESULT_CODE_CREW_FEED_DELETE)
                 {
                     refreshFeedList();
                 }
-                else if(resultCode == 9006 && data != null)
+                else if(resultCode == RESULT_CODE_CREW_FEED_MODIFY && data != null)
                 {
                     feed = data.getParcelableExtra("extra_feed_obj");
                     if(feed != null && feedAdapter != null)
@@ -183,7 +183,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
                     }
                 }
                 break;
-			case 8018://피드 신고
+			case REQUEST_CODE_CREW_REPORT://피드 신고
 				if(data!= null)
 				{
 					final int id = data.getIntExtra("extra_report_target_id", -1);
@@ -197,7 +197,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 					}
 				}
 				break;
-			case 8013://멤버 정보
+			case REQUEST_CODE_CREW_MEMBER_INFO://멤버 정보
 				if(data!= null)
 				{
 					boolean isBlock = data.getBooleanExtra("extra_user_block" , false);
@@ -394,7 +394,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 		Intent i = new Intent(getActivity(), CrewFeedDetailActivity.class);
 		i.putExtra("extra_crew_id", crewDetail.getCrewID() );
 		i.putExtra("extra_feed_id", feed.getFeedID() );
-		startActivityForResult(i, 8021);
+		startActivityForResult(i, REQUEST_CODE_CREW_FEED_DETAIL);
 	}
 
 	/**
@@ -409,7 +409,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 		Intent i = new Intent(this, CrewReportActivity.class);
 		i.putExtra("extra_report_type", CrewFeedDetailActivity.EReportType.FEED.ordinal());
 		i.putExtra("extra_report_target_id", feed.getFeedID() );
-		startActivityForResult(i, 8018);
+		startActivityForResult(i, REQUEST_CODE_CREW_REPORT);
 	}
 
 	/**
@@ -463,7 +463,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 		i.putExtra("extra_crew_id", crewDetail.getCrewID() );
 		i.putExtra("extra_crew_is_owner" , feed.getIsOwner() );
 		i.putExtra("extra_user_id", feed.getUserID() );
-		startActivityForResult(i, 8013);
+		startActivityForResult(i, REQUEST_CODE_CREW_MEMBER_INFO);
 	}
 
 	private void requestLike(FeedObject feed)

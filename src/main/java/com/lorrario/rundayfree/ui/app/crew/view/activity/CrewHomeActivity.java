@@ -467,7 +467,7 @@ public class CrewHomeActivity extends BaseActivity {
 
     private void openPhoneAuth() {
         Intent authintent = new Intent(getActivity(), CrewAuthActivity.class);
-        startActivityForResult(authintent, 8012);
+        startActivityForResult(authintent, REQUEST_CODE_CREW_JOIN_AUTH);
     }
 
     private void openFeedList() {
@@ -490,7 +490,7 @@ public class CrewHomeActivity extends BaseActivity {
     private void openSettings() {
         Intent intent = new Intent(getActivity(), CrewSettingActivity.class);
         intent.putExtra("extra_crew_detail_object", crewDetail);
-        startActivityForResult(intent, 8014);
+        startActivityForResult(intent, REQUEST_CODE_CREW_SETTING);
     }
 
     /**
@@ -509,19 +509,19 @@ public class CrewHomeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK from the auth screen retries the join. A cancelled auth leaves the state
         // unchanged.
-        if (requestCode == 8012 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_CREW_JOIN_AUTH && resultCode == RESULT_OK) {
             checkJoinStatus();
-        } else if (requestCode == 8014) {
+        } else if (requestCode == REQUEST_CODE_CREW_SETTING) {
             // Results 9003 and 9002 from settings both close this screen. Result 9004 only shows a
             // dialog, and the onResume reload then refreshes the data.
-            if (resultCode == 9003) {
+            if (resultCode == RESULT_CODE_CREW_OUT) {
                 finish();
-            } else if (resultCode == 9002) {
+            } else if (resultCode == RESULT_CODE_CREW_DELETE) {
                 finish();
-            } else if (resultCode == 9004) {
+            } else if (resultCode == RESULT_CODE_CHANGE_LEADER) {
                 showNoticeDialog();
             }
-        } else if (requestCode == 8018) {
+        } else if (requestCode == REQUEST_CODE_CREW_REPORT) {
             if (data != null) {
                 // A missing extra defaults to -1, so the check above 0 rejects both missing and
                 // non-positive ids.
@@ -534,7 +534,7 @@ public class CrewHomeActivity extends BaseActivity {
                     reloadFeeds();
                 }
             }
-        } else if (requestCode == 8013) {
+        } else if (requestCode == REQUEST_CODE_CREW_MEMBER_INFO) {
             if (data != null) {
                 boolean isReportUser = data.getBooleanExtra("extra_user_block", false);
                 if (isReportUser) {
@@ -652,7 +652,7 @@ public class CrewHomeActivity extends BaseActivity {
         intent.putExtra("extra_user_id", feed.getUserID());
         // Request 8013 returns here. A block result adds the user id to the shared block list and
         // reloads the feed.
-        startActivityForResult(intent, 8013);
+        startActivityForResult(intent, REQUEST_CODE_CREW_MEMBER_INFO);
     }
 
 

@@ -59,7 +59,7 @@ public class CrewManagementLeaderActivity extends BaseActivity implements ItemCl
                     // On Result 30000 the screen hands 9004 back to its caller and closes. Any
                     // other Result keeps it open and resets the adapter selection to -1.
                     if(resCrewList.Result == 30000) {
-                        setResult(9004);
+                        setResult(RESULT_CODE_CHANGE_LEADER);
                         finish();
                     } else {
                         adapter.select(-1);

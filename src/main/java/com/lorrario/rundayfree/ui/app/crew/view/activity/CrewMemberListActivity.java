@@ -57,7 +57,7 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
         intent.putExtra("extra_crew_id", this.crewId);
         intent.putExtra("extra_crew_is_owner", this.isOwner);
         intent.putExtra("extra_user_id", memberObject.getUserID());
-        startActivityForResult(intent, 8013);
+        startActivityForResult(intent, REQUEST_CODE_CREW_MEMBER_INFO);
     }
 
     /**
@@ -265,7 +265,7 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
         super.onActivityResult(requestCode, resultCode, intent);
         // Only RESULT_OK from the info screen is handled. The info screen sets no result when it
         // closes before its member loads.
-        if (requestCode == 8013 && resultCode == RESULT_OK && intent != null) {
+        if (requestCode == REQUEST_CODE_CREW_MEMBER_INFO && resultCode == RESULT_OK && intent != null) {
             int userId = intent.getIntExtra("extra_user_id", -1);
             boolean withdrawn = intent.getBooleanExtra("extra_withdrawal", false);
             boolean blocked = intent.getBooleanExtra("extra_user_block", false);

@@ -97,7 +97,7 @@ public class CrewRankActivity extends BaseActivity implements ItemClickListener<
         // The member screen always opens in non-owner mode here, whatever isOwner holds.
         intent.putExtra("extra_crew_is_owner", false);
         intent.putExtra("extra_user_id", rankingInfo.getUserID());
-        startActivityForResult(intent, 8013);
+        startActivityForResult(intent, REQUEST_CODE_CREW_MEMBER_INFO);
     }
 
     /**

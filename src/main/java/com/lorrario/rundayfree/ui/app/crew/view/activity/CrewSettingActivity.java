@@ -33,7 +33,7 @@ public class CrewSettingActivity
         // Request code 8017. The detail is reloaded only when the edit screen returns result 9005.
         Intent intent = new Intent(this.getActivity(), CrewEditActivity.class);
         intent.putExtra("extra_crew_detail_object", this.crewDetail);
-        this.startActivityForResult(intent, 8017);
+        this.startActivityForResult(intent, REQUEST_CODE_CREW_MODIFY);
     }
 
     /**
@@ -42,7 +42,7 @@ public class CrewSettingActivity
         // Request code 8015. Result 9004 is forwarded to the caller and this screen closes.
         Intent intent = new Intent(this.getActivity(), CrewManagementLeaderActivity.class);
         intent.putExtra("extra_crew_id", this.crewDetail.getCrewID());
-        this.startActivityForResult(intent, 8015);
+        this.startActivityForResult(intent, REQUEST_CODE_CREW_CHANGE_LEADER);
     }
 
     /**
@@ -52,7 +52,7 @@ public class CrewSettingActivity
         Intent intent = new Intent(this.getActivity(), CrewManagementSignActivity.class);
         intent.putExtra("extra_crew_id", this.crewDetail.getCrewID());
         intent.putExtra("extra_is_auto_join", this.crewDetail.getAutoJoin());
-        this.startActivityForResult(intent, 8016);
+        this.startActivityForResult(intent, REQUEST_CODE_CREW_MANAGEMENT_SIGN);
     }
 
     /**
@@ -111,11 +111,11 @@ public class CrewSettingActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 8017 && resultCode == 9005) {
+        if (requestCode == REQUEST_CODE_CREW_MODIFY && resultCode == RESULT_CODE_CREW_MODIFY) {
             this.loadCrewDetail();
-        } else if (requestCode == 8016) {
+        } else if (requestCode == REQUEST_CODE_CREW_MANAGEMENT_SIGN) {
             this.loadCrewDetail();
-        } else if (requestCode == 8015 && resultCode == 9004) {
+        } else if (requestCode == REQUEST_CODE_CREW_CHANGE_LEADER && resultCode == RESULT_CODE_CHANGE_LEADER) {
             // Passes 9004 on to whoever opened this screen.
             this.setResult(resultCode);
             this.finish();

@@ -721,14 +721,14 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 	 */
 	public void finishWithResult(boolean isDeleted) {
 		if (isDeleted) {
-			setResult(9018);
+			setResult(RESULT_CODE_FEED_DELETE);
 		} else {
 			if(feedObject != null && feedObject.getFeedImages() != null && feedObject.getFeedImages().size() > 0){
 				String path = feedObject.getFeedImages().get(0);
 				feedObject.setFeedImage(path);
 			}
 			Intent intent = new Intent().putExtra("extra_feed_obj", feedObject);
-			setResult(9019, intent);
+			setResult(RESULT_CODE_FEED_MODIFY, intent);
 		}
 		finish();
 	}
@@ -879,7 +879,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 					intent.putExtra("extra_feed_obj", AppUtilKt.createGson().toJson(feedObject));
 					intent.putExtra("extra_is_ucc", feedObject.getIsUcc());
 					intent.putExtra("extra_feed_tag", feedTag);
-					startActivityForResult(intent, 8031);
+					startActivityForResult(intent, REQUEST_CODE_FEED_EDIT);
 				} else {
 					popupManager.createDialog(1225).show();
 				}
@@ -894,7 +894,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 				Intent intent = new Intent(this, RaceReportActivity.class);
 				intent.putExtra("extra_report_type", FeedType.EReportType.FEED.ordinal());
 				intent.putExtra("extra_report_target_id", feedObject.getFeedID());
-				startActivityForResult(intent, 8032);
+				startActivityForResult(intent, REQUEST_CODE_FEED_REPORT);
 				break;
 			case android.R.id.home:
 				// With changes, the updated feed goes back to the caller. Otherwise the result is
@@ -919,7 +919,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 			intent.putExtra("extra_feed_tag", feedTag);
 			intent.putExtra("extra_is_ucc", feedObject.getIsUcc());
 			intent.putExtra("extra_reply_obj", AppUtilKt.createGson().toJson(reply));
-			startActivityForResult(intent, 8033);
+			startActivityForResult(intent, REQUEST_CODE_FEED_COMMENT_EDIT);
 		} else {
 			popupManager.createDialog(1225).show();
 		}
@@ -929,7 +929,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 		Intent intent = new Intent(this, RaceReportActivity.class);
 		intent.putExtra("extra_report_type", FeedType.EReportType.REPLY.ordinal());
 		intent.putExtra("extra_report_target_id", reply.replyID);
-		startActivityForResult(intent, 8032);
+		startActivityForResult(intent, REQUEST_CODE_FEED_REPORT);
 	}
 
 	@Override
@@ -1009,13 +1009,13 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 		if (resultCode == RESULT_OK) {
 			Logger2.debug("onActivityResult : " + requestCode);
 			switch (requestCode) {
-				case 8031:
+				case REQUEST_CODE_FEED_EDIT:
 					loadFeed();
 					break;
-				case 8032:
+				case REQUEST_CODE_FEED_REPORT:
 					finishWithResult(false);
 					break;
-				case 8033:
+				case REQUEST_CODE_FEED_COMMENT_EDIT:
 					// A missing id gives -1, which matches no reply, so nothing changes.
 					int replyId = data.getIntExtra("extra_feed_comment_uid", -1);
 					String content = data.getStringExtra("extra_feed_content");

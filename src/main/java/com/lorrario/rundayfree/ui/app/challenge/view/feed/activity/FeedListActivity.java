@@ -373,7 +373,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
         intent.putExtra("extra_feed_id", feedID);
         intent.putExtra("extra_chanllenge_id", challengeId);
         // Request code 8030 is handled in onActivityResult.
-        startActivityForResult(intent, 8030);
+        startActivityForResult(intent, REQUEST_CODE_FEED_DETAIL);
     }
 
     private void openFeedEdit() {
@@ -393,7 +393,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
             intent.putExtra("extra_is_ucc", challengeDetail.isUccChallenge());
             intent.putExtra("extra_chanllenge_id", challengeId);
             // Request code 8029 is handled in onActivityResult.
-            startActivityForResult(intent, 8029);
+            startActivityForResult(intent, REQUEST_CODE_FEED_WRITE);
         }
     }
 
@@ -460,12 +460,12 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
         Logger2.debug("requestCode : " + requestCode + ", resultCode : " + resultCode);
         switch (requestCode) {
             // Returning from the edit screen always reloads, whatever the result code.
-            case 8029:
+            case REQUEST_CODE_FEED_WRITE:
                 reloadFeeds();
                 break;
-            case 8030:
+            case REQUEST_CODE_FEED_DETAIL:
                 // Returning from the detail screen reloads only for result codes 9018 and 9019.
-                if (resultCode == 9018 || resultCode == 9019) {
+                if (resultCode == RESULT_CODE_FEED_DELETE || resultCode == RESULT_CODE_FEED_MODIFY) {
                     reloadFeeds();
                 }
                 break;
