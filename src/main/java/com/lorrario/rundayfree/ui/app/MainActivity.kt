@@ -276,7 +276,7 @@ class MainActivity : BaseActivity(),
 
                 getLocalizedText(R.string.google_maps_api_key)
             }
-        } else if (resultCode == 9012) {
+        } else if (resultCode == RESULT_CODE_REFRESH_BADGE_MAIN) {
             // Both this branch and the CrewFragment branch expect the plan fragment manager to
             // hold at least one fragment at index 0.
             refreshFragment(fragmentManager.fragments[0], fragmentManager)

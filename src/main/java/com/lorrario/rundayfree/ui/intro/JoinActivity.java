@@ -378,7 +378,7 @@ public class JoinActivity extends BaseActivity {
             public void onSingleClick(View v) {
                 // Result code 9000 tells the caller the user chose to log in instead of signing
                 // up.
-                setResult(9000);
+                setResult(RESULT_CODE_GO_LOGIN);
                 finishScreen();
             }
         });

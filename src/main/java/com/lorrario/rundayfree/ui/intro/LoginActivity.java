@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSingleClick(View v) {
                 // The calling activity receives result code 9001, and this screen closes.
-                setResult(9001);
+                setResult(RESULT_CODE_GO_SIGN_UP);
                 finish();
             }
         });

@@ -265,14 +265,14 @@ public class SplashActivity extends BaseActivity {
 
             // Login is started with request 8001 and terms with 8000. A login result of 9001
             // therefore opens terms, and a terms result of 9000 opens login.
-            case 8000:
-                if (resultCode == 9000) {
+            case REQUEST_CODE_SIGN_UP:
+                if (resultCode == RESULT_CODE_GO_LOGIN) {
                     startLoginActivity();
                 }
                 break;
 
-            case 8001:
-                if (resultCode == 9001) {
+            case REQUEST_CODE_LOGIN:
+                if (resultCode == RESULT_CODE_GO_SIGN_UP) {
                     startTermActivity();
                 }
                 break;
@@ -566,12 +566,12 @@ public class SplashActivity extends BaseActivity {
 
     private void startLoginActivity() {
         Intent intent = new Intent(this, LoginActivity.class);
-        startActivityForResult(intent, 8001);
+        startActivityForResult(intent, REQUEST_CODE_LOGIN);
     }
 
     private void startTermActivity() {
         Intent intent = new Intent(this, TermActivity.class);
-        startActivityForResult(intent, 8000);
+        startActivityForResult(intent, REQUEST_CODE_SIGN_UP);
     }
 
     private void loadRemoteConfig() {

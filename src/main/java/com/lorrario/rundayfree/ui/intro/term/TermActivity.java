@@ -222,7 +222,7 @@ public class TermActivity extends BaseActivity implements TermListener {
                                     }
                                     intent.putExtra("isAgreeAD", isLastTermAgreed());
                                     // 8000 is the request code matched in onActivityResult.
-                                    startActivityForResult(intent,8000);
+                                    startActivityForResult(intent,REQUEST_CODE_SIGN_UP);
                                 }
                             },
                             new MaterialDialog.BackCallBack() {
@@ -304,7 +304,7 @@ public class TermActivity extends BaseActivity implements TermListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 9000 from JoinActivity is passed up and this screen closes too. Any other result
         // leaves the user here.
-        if (requestCode == 8000 && resultCode == 9000){
+        if (requestCode == REQUEST_CODE_SIGN_UP && resultCode == RESULT_CODE_GO_LOGIN){
             setResult(resultCode);
             finish();
         }

@@ -107,7 +107,7 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 		Intent intent = new Intent(this, ChallengeSettingActivity.class);
 		intent.putExtra("extra_setting_type", ChallengeSettingActivity.SettingType.CHALLENGE.ordinal());
 		intent.putExtra("extra_challenge_id", pageCount);
-		startActivityForResult(intent, 8035);
+		startActivityForResult(intent, REQUEST_CODE_CHALLENGE_SETTING);
 	}
 
 	private void shareChallengeLink() {
@@ -442,7 +442,7 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch(requestCode) {
-			case 8035:
+			case REQUEST_CODE_CHALLENGE_SETTING:
 				// The setting screen signals a deleted challenge through this extra, so the detail
 				// screen closes.
 				if (data != null && data.getBooleanExtra("extra_is_delete", false)) {

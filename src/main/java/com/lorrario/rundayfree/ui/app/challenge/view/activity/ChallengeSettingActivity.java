@@ -56,7 +56,7 @@ public class ChallengeSettingActivity extends SettingActivity2 {
             intent.putExtra("extra_challenge_id", challengeId);
             intent.putExtra("extra_setting_object", AppUtilKt.createGson().toJson(challengeSetting));
             intent.putExtra("extra_edit_info", 1);
-            startActivityForResult(intent, 8034);
+            startActivityForResult(intent, REQUEST_CODE_CHALLENGE_MODIFY);
         }
     }
 
@@ -66,12 +66,12 @@ public class ChallengeSettingActivity extends SettingActivity2 {
             intent.putExtra("extra_challenge_id", challengeId);
             intent.putExtra("extra_setting_object", AppUtilKt.createGson().toJson(challengeSetting));
             intent.putExtra("extra_edit_info", 0);
-            startActivityForResult(intent, 8034);
+            startActivityForResult(intent, REQUEST_CODE_CHALLENGE_MODIFY);
 
         }else if(settingType == SettingType.CREW.ordinal()) {
             Intent intent = new Intent(getActivity(), CrewEditActivity.class);
             intent.putExtra("extra_crew_detail_object", crewDetail);
-            startActivityForResult(intent, 8017);
+            startActivityForResult(intent, REQUEST_CODE_CREW_MODIFY);
         }
     }
 
@@ -79,7 +79,7 @@ public class ChallengeSettingActivity extends SettingActivity2 {
         if(settingType == SettingType.CREW.ordinal()) {
             Intent intent = new Intent(getActivity(), CrewManagementLeaderActivity.class);
             intent.putExtra("extra_crew_id", crewDetail.getCrewID());
-            startActivityForResult(intent, 8015);
+            startActivityForResult(intent, REQUEST_CODE_CREW_CHANGE_LEADER);
         }
     }
 
@@ -88,7 +88,7 @@ public class ChallengeSettingActivity extends SettingActivity2 {
             Intent intent = new Intent(getActivity(), CrewManagementSignActivity.class);
             intent.putExtra("extra_crew_id", crewDetail.getCrewID());
             intent.putExtra("extra_is_auto_join", crewDetail.getAutoJoin());
-            startActivityForResult(intent, 8016);
+            startActivityForResult(intent, REQUEST_CODE_CREW_MANAGEMENT_SIGN);
         }
     }
 
@@ -232,16 +232,16 @@ public class ChallengeSettingActivity extends SettingActivity2 {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == 8034 && resultCode == 8034) {
+        if(requestCode == REQUEST_CODE_CHALLENGE_MODIFY && resultCode == 8034) {
             loadChallengeSetting();
 
-        }else if(requestCode == 8017 && resultCode == 9005) {
+        }else if(requestCode == REQUEST_CODE_CREW_MODIFY && resultCode == RESULT_CODE_CREW_MODIFY) {
             if(settingType == SettingType.CREW.ordinal()) loadCrewDetail();
 
-        }else if(requestCode == 8016) {
+        }else if(requestCode == REQUEST_CODE_CREW_MANAGEMENT_SIGN) {
             if(settingType == SettingType.CREW.ordinal()) loadCrewDetail();
 
-        }else if(requestCode == 8015 && resultCode == 9004) {
+        }else if(requestCode == REQUEST_CODE_CREW_CHANGE_LEADER && resultCode == RESULT_CODE_CHANGE_LEADER) {
             setResult(resultCode);
             finish();
         }

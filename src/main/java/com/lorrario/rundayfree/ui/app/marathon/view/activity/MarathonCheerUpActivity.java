@@ -289,7 +289,7 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
                 new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
-                        setResult(9010);
+                        setResult(RESULT_CODE_MARATHON_CHEER_UP_FAIL);
                         finish();
                     }
 
@@ -301,9 +301,9 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
                             // result, or a transport failure, returns 9010. When response.isSuccessful() is
                             // false, no result is set and the activity stays open.
                             if (body.Result == 30000) {
-                                setResult(9008);
+                                setResult(RESULT_CODE_MARATHON_CHEER_UP_SUCCESS);
                             } else {
-                                setResult(9010);
+                                setResult(RESULT_CODE_MARATHON_CHEER_UP_FAIL);
                             }
                             finish();
                         }
@@ -330,7 +330,7 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
                 new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
-                        setResult(9010);
+                        setResult(RESULT_CODE_MARATHON_CHEER_UP_FAIL);
                         finish();
                     }
 
@@ -339,9 +339,9 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
                         if (response.isSuccessful()) {
                             ApiResponse body = response.body();
                             if (body.Result == 30000) {
-                                setResult(9008);
+                                setResult(RESULT_CODE_MARATHON_CHEER_UP_SUCCESS);
                             } else {
-                                setResult(9010);
+                                setResult(RESULT_CODE_MARATHON_CHEER_UP_FAIL);
                             }
                             finish();
                         }

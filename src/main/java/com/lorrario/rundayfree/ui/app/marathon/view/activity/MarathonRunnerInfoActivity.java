@@ -410,7 +410,7 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
         intent.putExtra("extra_runner_distance", runnerDistance);
         intent.putExtra("extra_total_distance", totalDistance);
         // Request code 8023 is matched in onActivityResult.
-        startActivityForResult(intent, 8023);
+        startActivityForResult(intent, REQUEST_CODE_MARATHON_CHEER_UP);
     }
 
     /**
@@ -444,8 +444,8 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
      -------------------------------------------------------------------------------------------------*/
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if(requestCode == 8023) {  //응원 전송 페이지에서 돌아온 결과를 처리
-            if(resultCode == 9008) {
+        if(requestCode == REQUEST_CODE_MARATHON_CHEER_UP) {  //응원 전송 페이지에서 돌아온 결과를 처리
+            if(resultCode == RESULT_CODE_MARATHON_CHEER_UP_SUCCESS) {
                 // Result 9008 stores the send time that the cheer button's 10,000 ms cooldown
                 // reads. Result 9010 shows the limit popup instead.
                 lastCheerUpTime = System.currentTimeMillis();
@@ -453,7 +453,7 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
 
                 String msg = AppUtilKt.getLocalizedText(getContext(), 5676);
                 popupManager.showSendComplete(getContext(), msg, 1000);
-            } else if(resultCode == 9010) {
+            } else if(resultCode == RESULT_CODE_MARATHON_CHEER_UP_FAIL) {
                 showCheerUpLimitPopup();
             }
         }

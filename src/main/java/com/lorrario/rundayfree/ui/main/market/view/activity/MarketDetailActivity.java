@@ -527,7 +527,7 @@ public class MarketDetailActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("result_store_id", store.getId());
         intent.putExtra("result_like", liked);
-        setResult(9011, intent);
+        setResult(RESULT_CODE_MARKET_LIKE_CHANGE, intent);
     }
 
     private void handlePurchaseUrl(String url) {

@@ -83,7 +83,7 @@ public class AlarmNewsActivity extends BaseActivity implements EventListener {
         Intent intent = new Intent(getActivity(), CrewManagementSignActivity.class);
         intent.putExtra("extra_crew_id", crewId);
         intent.putExtra("extra_is_auto_join", isAutoJoin);
-        startActivityForResult(intent, 8016);
+        startActivityForResult(intent, REQUEST_CODE_CREW_MANAGEMENT_SIGN);
     }
 
     /**

@@ -166,7 +166,7 @@ public class BadgeDetailActivity extends BaseActivity implements ItemClickListen
     private void finishWithResult() {
         if (hasShownReward) {
             Logger2.log("#### BAdgeDetailActivity onFinish");
-            setResult(9012);
+            setResult(RESULT_CODE_REFRESH_BADGE_MAIN);
         } else {
             setResult(RESULT_OK);
         }

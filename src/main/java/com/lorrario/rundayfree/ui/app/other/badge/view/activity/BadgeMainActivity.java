@@ -61,7 +61,7 @@ public class BadgeMainActivity extends BaseActivity implements ItemClickListener
         intent.putExtra("extra_badge_group_id", badgeGroupId);
         // Request code 8025 is passed, but onActivityResult does not check it. Only the result
         // code decides whether the list reloads.
-        startActivityForResult(intent, 8025);
+        startActivityForResult(intent, REQUEST_CODE_BADGE_MAIN);
     }
 
     /**
@@ -212,7 +212,7 @@ public class BadgeMainActivity extends BaseActivity implements ItemClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Reloads only for result code 9012, whatever the request code.
-        if (resultCode == 9012)
+        if (resultCode == RESULT_CODE_REFRESH_BADGE_MAIN)
             requestBadgeMain();
         
         super.onActivityResult(requestCode, resultCode, data);

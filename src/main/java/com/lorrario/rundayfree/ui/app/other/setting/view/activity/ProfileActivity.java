@@ -329,7 +329,7 @@ public class ProfileActivity extends BaseActivity {
                 Intent intent = new Intent(getActivity(), ImageGalleryActivity.class);
                 intent.putExtra("extra_select_type", ImageGalleryActivity.ESelectType.PROFILE.ordinal());
                 // The request code 8006 must match the check in onActivityResult.
-                startActivityForResult(intent, 8006);
+                startActivityForResult(intent, REQUEST_CODE_PROFILE_CHANGE);
                 break;
         }
     }
@@ -340,7 +340,7 @@ public class ProfileActivity extends BaseActivity {
         Logger2.log(requestCode + "/" + resultCode);
         // Cancelling the gallery keeps the earlier choice. A returned result marks the photo
         // changed even when its path is empty.
-        if (requestCode == 8006 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == REQUEST_CODE_PROFILE_CHANGE && resultCode == RESULT_OK && data != null) {
 
             photoChanged = true;
             photoPath = data.getStringExtra("extra_change_profile_image_path");
