@@ -87,13 +87,13 @@ public class ExerciseStartFragment extends BaseFragment implements View.OnClickL
      * from here.
      */
     private void startExerciseActivity() {
-        Intent intent2 = new Intent(getActivity(), ExerciseActivity.class);
+        Intent intent = new Intent(getActivity(), ExerciseActivity.class);
         if(exerciseType == 0) {
-            intent2.putExtra("menu_key", 0);
+            intent.putExtra("menu_key", 0);
         } else {
-            intent2.putExtra("menu_key", 1);
+            intent.putExtra("menu_key", 1);
         }
-        startActivity(intent2);
+        startActivity(intent);
     }
 
     /**

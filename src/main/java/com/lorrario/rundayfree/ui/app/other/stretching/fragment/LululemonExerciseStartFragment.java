@@ -91,13 +91,13 @@ public class LululemonExerciseStartFragment extends BaseFragment implements View
         if(exerciseType == 0) {
             // Uses the base class's activity field rather than getActivity(), unlike the other
             // branch's sibling class.
-            Intent intent2 = new Intent(activity, LululemonExerciseActivity.class);
-            intent2.putExtra("menu_key", 0);
-            startActivityForResult(intent2,0);
+            Intent intent = new Intent(activity, LululemonExerciseActivity.class);
+            intent.putExtra("menu_key", 0);
+            startActivityForResult(intent,0);
         } else {
-            Intent intent2 = new Intent(activity, ExerciseActivity.class);
-            intent2.putExtra("menu_key", 1);
-            startActivity(intent2);
+            Intent intent = new Intent(activity, ExerciseActivity.class);
+            intent.putExtra("menu_key", 1);
+            startActivity(intent);
         }
 
     }
