@@ -115,7 +115,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
     }
 
     // 다운로드
-    val downloadHandler2 = DownloadCallbackHandler(object : DownloadCallback {
+    val planDownloadHandler = DownloadCallbackHandler(object : DownloadCallback {
         override fun onComplete() {
             movePlanCourse(bridgeObj.planID, bridgeObj.courseID)
 
@@ -148,7 +148,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
         mAppData.registerActivity(this)
         setBackButton(true)
 
-        initResHelper(downloadHandler2)
+        initResHelper(planDownloadHandler)
         AppUtil.deleteFilesRecursively(this, null)
 
         if (intent != null)
@@ -413,11 +413,11 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
             }
 
             5 -> {
-                val bundle2 = bundleOf(
+                val bundle = bundleOf(
                     "extra_challenge_id" to bannerObject.challengeId,
                     "extra_push_data" to null
                 )
-                startActivityPlain(ChallengeDetailActivity::class.java, bundle2)
+                startActivityPlain(ChallengeDetailActivity::class.java, bundle)
             }
 
             else -> openUrl("https://shop.example/")

@@ -284,8 +284,8 @@ class ExerciseMapView @JvmOverloads constructor(
         vStartMarker = iFlater.inflate(R.layout.view_google_map_start_marker, null)
 
         //디스턴스 마커 뷰 가져오기
-        val iFlater3 = LayoutInflater.from(context)
-        vDistanceMarker = iFlater3.inflate(R.layout.view_google_map_distance_marker, null)
+        val distanceInflater = LayoutInflater.from(context)
+        vDistanceMarker = distanceInflater.inflate(R.layout.view_google_map_distance_marker, null)
         tvDistanceMarker = vDistanceMarker.findViewById<TextView>(R.id.tvDistanceMarker)!!
 
     }
