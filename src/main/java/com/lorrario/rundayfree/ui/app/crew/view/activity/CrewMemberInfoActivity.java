@@ -246,11 +246,10 @@ public class CrewMemberInfoActivity extends BaseActivity {
                     if (obj == null) {
                         CrewMemberInfoActivity.this.finish();
                     } else if (obj.Result == 30000) {
-                        CrewMemberInfoActivity crewMemberInfoActivity = CrewMemberInfoActivity.this;
-                        crewMemberInfoActivity.member = obj;
+                        CrewMemberInfoActivity.this.member = obj;
                         // Read once from local preferences and shared by the friend and block
                         // buttons, so both agree.
-                        boolean isBlocked = crewMemberInfoActivity.isBlocked(crewMemberInfoActivity.userId);
+                        boolean isBlocked = CrewMemberInfoActivity.this.isBlocked(CrewMemberInfoActivity.this.userId);
                         CrewMemberInfoActivity.this.showProfile(CrewMemberInfoActivity.this.member.getProfileImage(), CrewMemberInfoActivity.this.member.getNickname(), CrewMemberInfoActivity.this.member.isLeader());
                         CrewMemberInfoActivity.this.updateFriendButton(CrewMemberInfoActivity.this.member.isMine(), CrewMemberInfoActivity.this.member.isFriend(), CrewMemberInfoActivity.this.member.isRequestingFriend(), isBlocked);
                         CrewMemberInfoActivity.this.showCounts(CrewMemberInfoActivity.this.member.getAttendCount(), CrewMemberInfoActivity.this.member.getFeedCount(), CrewMemberInfoActivity.this.member.getReplyCount());

@@ -115,8 +115,7 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
                     ResCrewMemberList obj = response.body();
                     if (obj.Result == 30000) {
                         CrewMemberListActivity.this.members.addAll(obj.getMemberList());
-                        CrewMemberListActivity crewMemberListActivity = CrewMemberListActivity.this;
-                        crewMemberListActivity.showMembers(crewMemberListActivity.members);
+                        CrewMemberListActivity.this.showMembers(CrewMemberListActivity.this.members);
                     }
                 }
             }
@@ -163,22 +162,19 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
         this.searchView.setSearchListener(new SearchView.SearchListener() {
             @Override
             public void onClear() {
-                CrewMemberListActivity crewMemberListActivity = CrewMemberListActivity.this;
-                crewMemberListActivity.showMembers(crewMemberListActivity.members);
+                CrewMemberListActivity.this.showMembers(CrewMemberListActivity.this.members);
             }
 
             @Override
             public void onSearch(String query) {
-                CrewMemberListActivity crewMemberListActivity = CrewMemberListActivity.this;
                 // Both a submitted search and every text change filter the full list; clearing
                 // restores it.
-                crewMemberListActivity.showMembers(crewMemberListActivity.filterMembers(crewMemberListActivity.members, query));
+                CrewMemberListActivity.this.showMembers(CrewMemberListActivity.this.filterMembers(CrewMemberListActivity.this.members, query));
             }
 
             @Override
             public void onTextChanged(String query) {
-                CrewMemberListActivity crewMemberListActivity = CrewMemberListActivity.this;
-                crewMemberListActivity.showMembers(crewMemberListActivity.filterMembers(crewMemberListActivity.members, query));
+                CrewMemberListActivity.this.showMembers(CrewMemberListActivity.this.filterMembers(CrewMemberListActivity.this.members, query));
             }
         });
     }
