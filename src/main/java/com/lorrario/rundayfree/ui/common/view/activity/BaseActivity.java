@@ -762,14 +762,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 
 	public void showOutingDialog() {
 		User user = getUser_2();
-		PopUpObject obj = popupManager.getObj(62);
-		String msg = obj.getMessage();
+		PopUpObject popup = popupManager.getObj(62);
+		String msg = popup.getMessage();
 		// Popup 62 holds a "{4}" placeholder that is replaced by the user's email; getUser_2()
 		// must return a user here.
 		msg = msg.replace("{4}", user.getEmailAdress());
-		obj.setMessage(msg);
+		popup.setMessage(msg);
 
-		popupManager.createDialog(obj, new MaterialDialog.ButtonCallback() {
+		popupManager.createDialog(popup, new MaterialDialog.ButtonCallback() {
 			@Override
 			public void onNegative(AlertDialog dialog) {
 				super.onNegative(dialog);
@@ -798,12 +798,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 	 * Same popup as above, with the email and both callbacks supplied by the caller.
 	 */
 	public void showOutingDialog(String emailAddress, final MaterialDialog.ButtonCallback buttonCallback, final MaterialDialog.BackCallBack backCallBack){
-		PopUpObject obj = popupManager.getObj(62);
-		String msg = obj.getMessage();
+		PopUpObject popup = popupManager.getObj(62);
+		String msg = popup.getMessage();
 		msg = msg.replace("{4}", emailAddress);
-		obj.setMessage(msg);
+		popup.setMessage(msg);
 
-		popupManager.createDialog(obj, buttonCallback, backCallBack).show();
+		popupManager.createDialog(popup, buttonCallback, backCallBack).show();
 	}
 
 	/**
@@ -939,14 +939,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 
 	public void backButtonDialog() {
 		// Two-button popup whose texts are all looked up by id.
-		PopUpObject obj = new PopUpObject(
+		PopUpObject popup = new PopUpObject(
 				2,
 				AppUtilKt.getLocalizedText(this, 160),
 				AppUtilKt.getLocalizedText(this, 100049),
 				AppUtilKt.getLocalizedText(this, 2),
 				AppUtilKt.getLocalizedText(this, 1));
 
-		Dialog dialog = popupManager.createDialog(obj, new MaterialDialog.ButtonCallback() {
+		Dialog dialog = popupManager.createDialog(popup, new MaterialDialog.ButtonCallback() {
 			@Override
 			public void onNegative(final AlertDialog dialog) {
 				super.onNegative(dialog);
@@ -1254,20 +1254,20 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 	 * @param listener 다운로드 종료 리스너
 	 */
 	public void showPlanDownloadDialog(PlanModule pm, AssetVersionManager.CompleteListener listener) {
-		PopUpObject obj = popupManager.getObj(1194);
-		String msg = obj.getTitle();
+		PopUpObject popup = popupManager.getObj(1194);
+		String msg = popup.getTitle();
 		// Popup 1194's title has a "{186}" placeholder, filled with the localized plan name.
 		msg = msg.replace("{186}", AppUtilKt.getLocalizedText(this,pm.getT_PlanN()));
-		obj.setTitle(msg);
+		popup.setTitle(msg);
 
-		showPlanDownLoadDialog(obj, pm.getT_DownloadKey());
+		showPlanDownLoadDialog(popup, pm.getT_DownloadKey());
 		// The listener is set after the dialog appears, but the download only starts on the
 		// positive button, so it is in place before any completion.
 		resHelper.setCompleteListener(listener);
 	}
 
-	public void showPlanDownLoadDialog(PopUpObject obj, final String downloadKey) {
-		popupManager.createDialog(obj, new MaterialDialog.ButtonCallback() {
+	public void showPlanDownLoadDialog(PopUpObject popup, final String downloadKey) {
+		popupManager.createDialog(popup, new MaterialDialog.ButtonCallback() {
 			@Override
 			public void onNegative(AlertDialog dialog) {
 				super.onNegative(dialog);
@@ -1302,17 +1302,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 	public void showCourseDownloadDialog(CourseModule cm, int planId, AssetVersionManager.CompleteListener listener) {
 		// Same flow as the plan variant, using popup 1242. planId here is a text id for the plan
 		// name, not a plan type.
-		PopUpObject obj = popupManager.getObj(1242);
-		String msg = obj.getTitle();
+		PopUpObject popup = popupManager.getObj(1242);
+		String msg = popup.getTitle();
 		msg = msg.replace("{186}", AppUtilKt.getLocalizedText(this,planId));
 
-		obj.setTitle(msg);
-		showCourseDownLoadDialog(obj, cm.T_DownloadKey);
+		popup.setTitle(msg);
+		showCourseDownLoadDialog(popup, cm.T_DownloadKey);
 		resHelper.setCompleteListener(listener);
 	}
 
-	public void showCourseDownLoadDialog(PopUpObject obj, final String downloadKey) {
-		popupManager.createDialog(obj, new MaterialDialog.ButtonCallback() {
+	public void showCourseDownLoadDialog(PopUpObject popup, final String downloadKey) {
+		popupManager.createDialog(popup, new MaterialDialog.ButtonCallback() {
 			@Override
 			public void onNegative(AlertDialog dialog) {
 				super.onNegative(dialog);

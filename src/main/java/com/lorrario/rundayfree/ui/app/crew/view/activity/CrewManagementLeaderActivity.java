@@ -135,12 +135,12 @@ public class CrewManagementLeaderActivity extends BaseActivity implements ItemCl
     // 선택한 크루 멤버 확인 다이얼로그 보여주기
     //------------------------------------------------------------------
     private void confirmRemoveMember(final CrewMemberObject item) {
-        PopUpObject obj = popupManager.getObj(1060);
+        PopUpObject popup = popupManager.getObj(1060);
         // The popup message carries a "{56}" placeholder, which is replaced with the member's
         // nickname.
-        obj.setMessage(obj.getMessage().replace("{56}", item.getNickname()));
+        popup.setMessage(popup.getMessage().replace("{56}", item.getNickname()));
 
-        popupManager.createDialog(obj, new MaterialDialog.ButtonCallback() {
+        popupManager.createDialog(popup, new MaterialDialog.ButtonCallback() {
 
             @Override
             public void onNegative(AlertDialog dialog) {

@@ -242,11 +242,11 @@ public class CrewMemberInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResCrewMember> call, Response<ResCrewMember> response) {
                 if (response.isSuccessful()) {
-                    ResCrewMember obj = response.body();
-                    if (obj == null) {
+                    ResCrewMember resCrewMember = response.body();
+                    if (resCrewMember == null) {
                         CrewMemberInfoActivity.this.finish();
-                    } else if (obj.Result == 30000) {
-                        CrewMemberInfoActivity.this.member = obj;
+                    } else if (resCrewMember.Result == 30000) {
+                        CrewMemberInfoActivity.this.member = resCrewMember;
                         // Read once from local preferences and shared by the friend and block
                         // buttons, so both agree.
                         boolean isBlocked = CrewMemberInfoActivity.this.isBlocked(CrewMemberInfoActivity.this.userId);

@@ -112,9 +112,9 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
             @Override
             public void onResponse(Call<ResCrewMemberList> call, Response<ResCrewMemberList> response) {
                 if (response.isSuccessful()) {
-                    ResCrewMemberList obj = response.body();
-                    if (obj.Result == 30000) {
-                        CrewMemberListActivity.this.members.addAll(obj.getMemberList());
+                    ResCrewMemberList resCrewMemberList = response.body();
+                    if (resCrewMemberList.Result == 30000) {
+                        CrewMemberListActivity.this.members.addAll(resCrewMemberList.getMemberList());
                         CrewMemberListActivity.this.showMembers(CrewMemberListActivity.this.members);
                     }
                 }

@@ -1094,8 +1094,8 @@ public abstract class AbstractRunActivity extends BaseActivity {
      * The positive button ends the exercise. The negative button and cancelling both resume.
      */
     protected void showPauseDialog() {
-        PopUpObject obj = new PopUpObject(2, null, AppUtilKt.getLocalizedText(this, 100035), AppUtilKt.getLocalizedText(this, 165), AppUtilKt.getLocalizedText(this, 160));
-        pauseDialog = popupManager.createDialog(obj, new MaterialDialog.ButtonCallback() {
+        PopUpObject popup = new PopUpObject(2, null, AppUtilKt.getLocalizedText(this, 100035), AppUtilKt.getLocalizedText(this, 165), AppUtilKt.getLocalizedText(this, 160));
+        pauseDialog = popupManager.createDialog(popup, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(AlertDialog dialog) {
                 super.onPositive(dialog);

@@ -225,12 +225,12 @@ abstract class BaseStepUpRunningActivity extends AbstractRunActivity {
 
     @Override
     public void restoreExercise() {
-        ExerciseObject obj = new ExerciseObject();
-        obj.setTotalDistance(dbobject.exercise.getDistance());
-        obj.setTotalpace(dbobject.exercise.getPace());
-        obj.setTotalCalorie(dbobject.exercise.getCalorie());
-        obj.setLocationCount(dbobject.exercise.getLocationCount());
-        stepUPManager.setExerciseObj(obj, dbobject.exercise.getStepCount());
+        ExerciseObject exerciseObject = new ExerciseObject();
+        exerciseObject.setTotalDistance(dbobject.exercise.getDistance());
+        exerciseObject.setTotalpace(dbobject.exercise.getPace());
+        exerciseObject.setTotalCalorie(dbobject.exercise.getCalorie());
+        exerciseObject.setLocationCount(dbobject.exercise.getLocationCount());
+        stepUPManager.setExerciseObj(exerciseObject, dbobject.exercise.getStepCount());
     }
 
     /**

@@ -138,8 +138,8 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
                     // failure is only recorded, and no training file is set.
                     if (task.isSuccessful()) {
                         try {
-                            JSONObject obj = new JSONObject(remoteConfigManager.getString(setRemoteFile));
-                            String voice = obj.getJSONArray(fileName).toString();
+                            JSONObject voiceJson = new JSONObject(remoteConfigManager.getString(setRemoteFile));
+                            String voice = voiceJson.getJSONArray(fileName).toString();
                             final List<Training> trainingList = AppUtilKt.createGson()
                                     .fromJson(voice, new TypeToken<List<Training>>() {
                                     }.getType());
