@@ -1209,11 +1209,11 @@ public class SplashActivity extends BaseActivity {
                             break;
 
                         case 104:
-                            Object tempObject = msg.obj;
+                            Object payload = msg.obj;
                             // Only a ResDownloadStatus payload updates the progress; any other
                             // object is ignored.
-                            if (tempObject instanceof ResDownloadStatus) {
-                                ResDownloadStatus status = (ResDownloadStatus) tempObject;
+                            if (payload instanceof ResDownloadStatus) {
+                                ResDownloadStatus status = (ResDownloadStatus) payload;
                                 Logger2.log("Percent : " + status.getPercent() + "/" + status.getCurPos() + "/" + status.getTotalSize());
 
                                 downloadProgressBar.setProgress(status.getPercent());

@@ -680,12 +680,12 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
                                 reqAbusing(RaceAbusingEnum.HEART_RATE_MAX.getType());
                             }
                             //심박센서 연결(BAND_CONNECT)
-                            long tempNow = mAppData.getElapsedTime();
+                            long now = mAppData.getElapsedTime();
                             // The heart-rate waiting time is in seconds. Each time it passes, the
                             // reference time moves forward, so this report repeats once per
                             // interval and not on every tick.
-                            if ((tempNow - raceAbusing.getStartTime()) >= raceAbusingCheckObject.getHeartRateWaitingTime() * 1000) {
-                                raceAbusing.setStartTime(tempNow);
+                            if ((now - raceAbusing.getStartTime()) >= raceAbusingCheckObject.getHeartRateWaitingTime() * 1000) {
+                                raceAbusing.setStartTime(now);
                                 reqAbusing(RaceAbusingEnum.BAND_CONNECT.getType());
                             }
                         }
@@ -1684,18 +1684,18 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
         } else if (eRunningType == ERunningType.Running && time >= 0 && tvRunFree_Info1_Content01 != null) {
             // Formats as mm:ss below one hour and as hh:mm:ss from one hour on. For example,
             // 3725000 ms is 62 min 5 s, shown as 01:02:05.
-            int tempSecond = (int) time / 1000;
-            int tempMinute = (tempSecond / 60);
-            tempSecond = tempSecond - tempMinute * 60;
+            int seconds = (int) time / 1000;
+            int minutes = (seconds / 60);
+            seconds = seconds - minutes * 60;
 
-            String sSecond = String.format("%02d", tempSecond);
+            String sSecond = String.format("%02d", seconds);
             String sTime;
-            if (tempMinute >= 60) {
-                int tempHour = (tempMinute / 60);
-                int tempMin = tempMinute - tempHour * 60;
-                sTime = String.format("%02d:%02d:%02d", tempHour, tempMin, tempSecond);
+            if (minutes >= 60) {
+                int hours = (minutes / 60);
+                int minutesOfHour = minutes - hours * 60;
+                sTime = String.format("%02d:%02d:%02d", hours, minutesOfHour, seconds);
             } else {
-                sTime = String.format("%02d", tempMinute) + ":" + sSecond;
+                sTime = String.format("%02d", minutes) + ":" + sSecond;
             }
             tvRunFree_Info1_Content01.setText(sTime);
         }

@@ -685,8 +685,8 @@ public class RunningActivity extends AbstractRunActivity {
      */
     private List<Step> getRunningListByLevel(List<Step> runningList, double rate) {
         // Warm-up and cool-down steps keep their original times. Every other step is rescaled.
-        for (Step stepTemp : runningList) {
-            int type = stepTemp.getTrainingType();
+        for (Step step : runningList) {
+            int type = step.getTrainingType();
             ExerciseState.ExerciseType exerciseType = ExerciseState.ExerciseType.getExerciseType(type);
             switch (exerciseType) {
                 case WARM_UP:
@@ -694,9 +694,9 @@ public class RunningActivity extends AbstractRunActivity {
                     break;
                 default:
                     Logger2.debug("------------------------------");
-                    Logger2.debug("ExerciseType: " + stepTemp.getName());
+                    Logger2.debug("ExerciseType: " + step.getName());
                     Logger2.debug("Rate : " + rate);
-                    List<Training> trainingList = stepTemp.getTrainingList();
+                    List<Training> trainingList = step.getTrainingList();
                     int trainS = trainingList.size();
                     for (int k = 0; k < trainS; k++) {
                         Training training = trainingList.get(k);
@@ -712,8 +712,8 @@ public class RunningActivity extends AbstractRunActivity {
                     secondToLast.setM_Time(trainingList.get(trainS - 1).getM_Time() - 3);
 
                     // 寻找最大时间
-                    float max = Collections.max(stepTemp.getTrainingList(), (l, r) -> Float.compare(l.getM_Time(), r.getM_Time())).getM_Time();
-                    stepTemp.setTime(max);
+                    float max = Collections.max(step.getTrainingList(), (l, r) -> Float.compare(l.getM_Time(), r.getM_Time())).getM_Time();
+                    step.setTime(max);
                     Logger2.debug("Max training time :" + max);
                     break;
             }
