@@ -91,9 +91,9 @@ private fun <T1, T2> performAfterInitialization(callback: (T1, T2) -> Unit): (T1
     var value1: T1? = null
     var value2: T2? = null
 
-    return { arg1, arg2 ->
-        arg1?.let { value1 = it }
-        arg2?.let { value2 = it }
+    return { first, second ->
+        first?.let { value1 = it }
+        second?.let { value2 = it }
 
         // Once both are set, every later call fires again, even with (null, null).
         if (value1 != null && value2 != null) callback(value1!!, value2!!)
