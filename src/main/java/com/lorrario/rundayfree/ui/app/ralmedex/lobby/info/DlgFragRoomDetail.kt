@@ -52,9 +52,7 @@ class DlgFragRoomDetail(
         super.onCreateView(inflater, container, savedInstanceState)
 
         _binding = DlgRoomInfoBinding.inflate(layoutInflater)
-        val v = binding.root
-
-        return v
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -77,11 +75,11 @@ class DlgFragRoomDetail(
 
     // Expands the sheet to full height and stops it from being dismissed by an outside tap or drag
     private fun setupBottomSheetBehavior(dialog: BottomSheetDialog) {
-        dialog.setOnShowListener { di ->
-            val d = di as BottomSheetDialog
+        dialog.setOnShowListener { shownDialog ->
+            val sheetDialog = shownDialog as BottomSheetDialog
             // This runs inside the show listener, after the dialog's views exist. If no sheet view
             // is found, expansion is skipped.
-            val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet)
+            val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)
             bottomSheet?.let {
                 val behavior = BottomSheetBehavior.from(it)
                 setFullHeight(it)

@@ -187,9 +187,9 @@ class EdmCourseActivity : BaseCourseActivity(), ItemClickListener<CourseModule> 
     })
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val f = PorterDuffColorFilter(ContextCompat.getColor(getActivity(), R.color.color_ff), PorterDuff.Mode.SRC_ATOP)
+        val iconFilter = PorterDuffColorFilter(ContextCompat.getColor(getActivity(), R.color.color_ff), PorterDuff.Mode.SRC_ATOP)
         menuInflater.inflate(R.menu.guide_menu, menu)
-        menu?.findItem(R.id.guide)?.icon?.also { d -> d.colorFilter = f }
+        menu?.findItem(R.id.guide)?.icon?.also { icon -> icon.colorFilter = iconFilter }
         return true
     }
 

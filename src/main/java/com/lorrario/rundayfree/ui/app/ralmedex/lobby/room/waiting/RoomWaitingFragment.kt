@@ -419,11 +419,11 @@ class RoomWaitingFragment :
 
     private fun showAmbulanceDialog(roomState: RoomState) {
         val dialog = BottomSheetDialog(requireContext(), R.style.LobbyTheme_BottomSheetDialogTheme)
-        val r = AmbulanceDialogBinding.inflate(layoutInflater)
-        r.titleText.text = getFragmentText(3293)
-        r.contentText.text = getFragmentText(3294)
-        r.cancelButton.text = getFragmentText(2)
-        dialog.setContentView(r.root)
+        val ambulanceBinding = AmbulanceDialogBinding.inflate(layoutInflater)
+        ambulanceBinding.titleText.text = getFragmentText(3293)
+        ambulanceBinding.contentText.text = getFragmentText(3294)
+        ambulanceBinding.cancelButton.text = getFragmentText(2)
+        dialog.setContentView(ambulanceBinding.root)
 
         // End offers the ambulance items. Ready offers the start-timer items.
         val bottomSheetItems =
@@ -433,10 +433,10 @@ class RoomWaitingFragment :
                 resources.getStringArray(R.array.bottom_start_timer).toList()
             }
 
-        r.itemList.adapter =
+        ambulanceBinding.itemList.adapter =
             AmbulanceAdapter(bottomSheetItems, AmbulanceUpdate(roomState == RoomState.End, this, dialog))
 
-        DpUtil.setOnSingleClickListener(r.cancelButton) { dialog.dismiss() }
+        DpUtil.setOnSingleClickListener(ambulanceBinding.cancelButton) { dialog.dismiss() }
         dialog.show()
     }
 

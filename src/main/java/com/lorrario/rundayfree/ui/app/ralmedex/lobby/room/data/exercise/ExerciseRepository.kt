@@ -198,11 +198,11 @@ class ExerciseRepository private constructor(
                     if (body?.isSuccess() == true) {
                         // Store the server-assigned training UID on the local record
                         val trainingUId = body.trainingUID
-                        val v = ContentValue()
+                        val values = ContentValue()
                         // The same server UID is written to both trainingUID and grantTrainingUID.
-                        v.put("trainingUID", trainingUId)
-                        v.put("grantTrainingUID", trainingUId)
-                        dbManager.updateObject(exercise, exercise.id, v)
+                        values.put("trainingUID", trainingUId)
+                        values.put("grantTrainingUID", trainingUId)
+                        dbManager.updateObject(exercise, exercise.id, values)
                         // Runs only after the local record holds the UID.
                         successCallback()
                     } else {
