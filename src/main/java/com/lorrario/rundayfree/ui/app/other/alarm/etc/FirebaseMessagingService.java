@@ -239,7 +239,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         PendingIntent contentIntentDefined = PendingIntent.getActivity(context, 0,
                 contentIntent, pendingFlag);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Bitmap largeIcon1 = BitmapFactory.decodeResource(
+        Bitmap largeIcon = BitmapFactory.decodeResource(
                 context.getResources(), R.drawable.runday_alarm_icon_48);
 
         // URL에서 이미지 Bitmap을 얻어옵니다.
@@ -256,7 +256,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 bigTextStyle.setSummaryText(summary);
                 bigTextStyle.bigText(newlineStr);
                 NotificationCompat.Builder notificationBuilder = buildCompatNotification(
-                        context, title, newlineStr, largeIcon1, soundUri, vibrate, ticker, contentIntentDefined);
+                        context, title, newlineStr, largeIcon, soundUri, vibrate, ticker, contentIntentDefined);
                 // Both API 26+ branches use the same channel id string.
                 notificationBuilder.setChannelId(AppUtilKt.getLocalizedText(context, 100228));
                 notificationBuilder.setStyle(bigTextStyle);
@@ -269,7 +269,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 p.setSummaryText(newlineStr);
                 p.bigPicture(bitmap);
                 NotificationCompat.Builder notificationBuilder = buildCompatNotification(
-                        context, title, newlineStr, largeIcon1, soundUri, vibrate, ticker, contentIntentDefined);
+                        context, title, newlineStr, largeIcon, soundUri, vibrate, ticker, contentIntentDefined);
                 notificationBuilder.setChannelId(AppUtilKt.getLocalizedText(context, 100228));
                 notificationBuilder.setStyle(p);
                 notificationManager.notify(notificationId, notificationBuilder.build());
@@ -280,7 +280,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 // Before API 26 the image-less case uses the framework builder. The image case
                 // below uses the compat builder without a channel.
                 Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle(buildNotification(
-                        context, title, newlineStr, largeIcon1, soundUri, vibrate, ticker, contentIntentDefined));
+                        context, title, newlineStr, largeIcon, soundUri, vibrate, ticker, contentIntentDefined));
                 Notification notification = bigTextStyle.setSummaryText(summary).bigText(newlineStr).build();
                 notificationManager.notify(notificationId, notification);
 
@@ -291,7 +291,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 p.setSummaryText(newlineStr);
                 p.bigPicture(bitmap);
                 NotificationCompat.Builder notificationBuilder = buildCompatNotification(
-                        context, title, newlineStr, largeIcon1, soundUri, vibrate, ticker, contentIntentDefined);
+                        context, title, newlineStr, largeIcon, soundUri, vibrate, ticker, contentIntentDefined);
                 notificationBuilder.setStyle(p);
                 notificationManager.notify(notificationId, notificationBuilder.build());
             }

@@ -238,13 +238,13 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
     /**
      * Shows the tags in one horizontal row.
      */
-    private void showTagList(List<ChallengeFeedHashObject> tagList1) {
+    private void showTagList(List<ChallengeFeedHashObject> tags) {
         tagList = findViewById(R.id.rvFeedRundayTag);
         tagList.setVisibility(View.VISIBLE);
         tagList.setHasFixedSize(true);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
-        tagAdapter = new HashtagAdapter(this, R.layout.feed_runday_tag_item, tagList1, selectedTagId, new ItemClickListener<ChallengeFeedHashObject>() {
+        tagAdapter = new HashtagAdapter(this, R.layout.feed_runday_tag_item, tags, selectedTagId, new ItemClickListener<ChallengeFeedHashObject>() {
             @Override
             public void onClick(ChallengeFeedHashObject object) {
                 // Tapping the tag that is already selected does nothing, so no reload is sent for
