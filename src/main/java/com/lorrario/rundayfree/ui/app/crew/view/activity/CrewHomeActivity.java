@@ -449,7 +449,6 @@ public class CrewHomeActivity extends BaseActivity {
      * only in app_pref. A missing flag reads as false in both.
      */
     private boolean isTutorialShown() {
-        boolean isFirstOpen;
         // Moves the flag from the user preferences to the app preferences
         if (pm.getBoolean2("user_pref",
                 "crewTutorial", false)) {
@@ -459,10 +458,8 @@ public class CrewHomeActivity extends BaseActivity {
                     "crewTutorial");
         }
 
-        isFirstOpen = pm.getBoolean2("app_pref",
+        return pm.getBoolean2("app_pref",
                 "crewTutorial", false);
-
-        return isFirstOpen;
     }
 
     private void openPhoneAuth() {

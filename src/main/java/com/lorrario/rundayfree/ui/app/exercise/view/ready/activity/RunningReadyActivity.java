@@ -224,16 +224,13 @@ public class RunningReadyActivity extends RunningReadyActivity2 {
     private boolean isWarmUpToCoolDown(@NonNull List<Step> stepList) {
 
         if (stepList.isEmpty()) return false;
-        boolean        isWarmUpToCoolDown;
 
         Step firstItem  = stepList.get(0);
         Step lastItem   = stepList.get(stepList.size()-1);
         ExerciseState.ExerciseType firstType = ExerciseState.ExerciseType.getExerciseType(firstItem.getTrainingType());
         ExerciseState.ExerciseType lastType  = ExerciseState.ExerciseType.getExerciseType(lastItem.getTrainingType());
 
-        isWarmUpToCoolDown = firstType== ExerciseState.ExerciseType.WARM_UP && lastType== ExerciseState.ExerciseType.COOL_DOWN;
-
-        return isWarmUpToCoolDown;
+        return firstType== ExerciseState.ExerciseType.WARM_UP && lastType== ExerciseState.ExerciseType.COOL_DOWN;
     }
     // Set course detail info
     private void bindCourseInfo() {
