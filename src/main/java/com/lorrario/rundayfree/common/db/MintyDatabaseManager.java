@@ -75,7 +75,7 @@ public class MintyDatabaseManager {
 
 		try {
 			helper.beginTransaction();
-			dao = (Dao<T, Integer>) helper.getListDao(model);
+			dao = helper.getListDao(model);
 			result = dao.create(model);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -101,7 +101,7 @@ public class MintyDatabaseManager {
 			// An empty list only opens and ends a transaction. The first SQLException stops the
 			// loop, so later items are not written.
 			for (int i = 0; i < object.size(); i++) {
-				dao = (Dao<Location, Integer>) helper.getListDao(new Location());
+				dao = helper.getListDao(new Location());
 				// createOrUpdate makes a repeated id overwrite the stored row instead of failing.
 				dao.createOrUpdate(object.get(i));
 			}
@@ -123,7 +123,7 @@ public class MintyDatabaseManager {
 		try {
 			helper.beginTransaction();
 			for (int i = 0; i < object.size(); i++) {
-				dao = (Dao<SectionExercise, Integer>) helper.getListDao(new SectionExercise());
+				dao = helper.getListDao(new SectionExercise());
 				// Plain create rather than createOrUpdate, so an item whose id already exists
 				// throws and ends the loop.
 				dao.create(object.get(i));
@@ -146,7 +146,7 @@ public class MintyDatabaseManager {
 		try {
 			helper.beginTransaction();
 			for (int i = 0; i < object.size(); i++) {
-				dao = (Dao<Pressure, Integer>) helper.getListDao(new Pressure());
+				dao = helper.getListDao(new Pressure());
                 dao.createOrUpdate(object.get(i));
 			}
 		} catch (SQLException e) {
@@ -166,7 +166,7 @@ public class MintyDatabaseManager {
 
 		try {
 			helper.beginTransaction();
-			dao = (Dao<T, Integer>) helper.getListDao(model);
+			dao = helper.getListDao(model);
 			// Inserts, or overwrites the row with the same id.
 			dao.createOrUpdate(model);
 		} catch (SQLException e) {
@@ -184,7 +184,7 @@ public class MintyDatabaseManager {
 		try {
 			helper.beginTransaction();
 			int result = 0;
-			Dao<ExerciseDialy, Integer> adapter = (Dao<ExerciseDialy, Integer>) helper
+			Dao<ExerciseDialy, Integer> adapter = helper
 					.getListDao(new ExerciseDialy());
 			DeleteBuilder<ExerciseDialy, Integer> builder = adapter.deleteBuilder();
 			builder.where().eq("exerciseId", id);
@@ -205,7 +205,7 @@ public class MintyDatabaseManager {
 		try {
 			helper.beginTransaction();
 			int result = 0;
-			Dao<T, Integer> adapter = (Dao<T, Integer>) helper
+			Dao<T, Integer> adapter = helper
 					.getListDao(object);
 			DeleteBuilder<T, Integer> builder = adapter.deleteBuilder();
 			builder.where().idEq(id);
@@ -228,7 +228,7 @@ public class MintyDatabaseManager {
 		try {
 			helper.beginTransaction();
 			int result = 0;
-			Dao<Shoes, Integer> adapter = (Dao<Shoes, Integer>) helper
+			Dao<Shoes, Integer> adapter = helper
 					.getListDao(new Shoes());
 			DeleteBuilder<Shoes, Integer> builder = adapter.deleteBuilder();
 			builder.where().eq("shoesId", id);
@@ -253,7 +253,7 @@ public class MintyDatabaseManager {
 
 				@Override
 				public List<Location> call() throws Exception {
-					Dao<Location, Integer> dao = (Dao<Location, Integer>) helper.getListDao(new Location());
+					Dao<Location, Integer> dao = helper.getListDao(new Location());
 					// Every location recorded for the given exercise, in no set order. Returns
 					// null if the transaction fails.
 					return dao.queryForEq("exercise_id", id);
@@ -269,7 +269,7 @@ public class MintyDatabaseManager {
 	public List<Location> getAllLocationTime(final Object start, final Object end) {
 		List<Location> locations = null;
 		try {
-			Dao<Location, Integer> dao = (Dao<Location, Integer>) helper.getListDao(new Location());
+			Dao<Location, Integer> dao = helper.getListDao(new Location());
 
 			QueryBuilder<Location, Integer> queryBuilder = dao.queryBuilder();
 
@@ -288,7 +288,7 @@ public class MintyDatabaseManager {
 	public List<SectionExercise> getAllOSectionExercise(final Object id) {
 		List<SectionExercise> secExercise = null;
 		try {
-			Dao<SectionExercise, Integer> dao = (Dao<SectionExercise, Integer>) helper.getListDao(new SectionExercise());
+			Dao<SectionExercise, Integer> dao = helper.getListDao(new SectionExercise());
 			
 			secExercise = dao.queryForEq("exercise_id", id);
 		} catch (SQLException e) {
@@ -304,7 +304,7 @@ public class MintyDatabaseManager {
 		Dao<T, Integer> dao = null;
 
 		try {
-			dao = (Dao<T, Integer>) helper.getListDao(model);
+			dao = helper.getListDao(model);
 
 			list = dao.queryForAll();
 		} catch (SQLException e) {
@@ -320,7 +320,7 @@ public class MintyDatabaseManager {
 		Dao<T, Integer> dao = null;
 
 		try {
-			dao = (Dao<T, Integer>) helper.getListDao(model);
+			dao = helper.getListDao(model);
 			QueryBuilder<T, Integer> queryBuilder = dao.queryBuilder();
 
 			queryBuilder.selectRaw("SUM(distance)");
@@ -340,7 +340,7 @@ public class MintyDatabaseManager {
 		Dao<Exercise, Integer> dao = null;
 
 		try {
-			dao = (Dao<Exercise, Integer>) helper.getListDao(new Exercise());
+			dao = helper.getListDao(new Exercise());
 			// user_userId is the stored foreign-key column for the owning user.
 			list = dao.queryForEq("user_userId", id);
 		} catch (SQLException e) {
@@ -360,7 +360,7 @@ public class MintyDatabaseManager {
 		List<Integer> stateListMarathon = null;
 
 		try {
-			dao = (Dao<T, Integer>) helper.getListDao(model);
+			dao = helper.getListDao(model);
 			QueryBuilder<T, Integer> queryBuilder = dao.queryBuilder();
 
 			// Only these columns are loaded, so fields of the returned objects outside
@@ -432,7 +432,7 @@ public class MintyDatabaseManager {
 		Dao<Shoes, Integer> dao = null;
 
 		try {
-			dao = (Dao<Shoes, Integer>) helper.getListDao(new Shoes());
+			dao = helper.getListDao(new Shoes());
 			// Matches the stored user_userId foreign-key column.
 			list = dao.queryForEq("user_userId", id);
 		} catch (SQLException e) {
@@ -449,7 +449,7 @@ public class MintyDatabaseManager {
 		Dao<T, Integer> dao = null;
 
 		try {
-			dao = (Dao<T, Integer>) helper.getListDao(model);
+			dao = helper.getListDao(model);
 			QueryBuilder<T, Integer> queryBuilder = dao.queryBuilder();
 			queryBuilder.where().eq(columnName, value);
 			list = queryBuilder.query();
@@ -465,7 +465,7 @@ public class MintyDatabaseManager {
 		Dao<CourseState, Integer> dao = null;
 
 		try {
-			dao = (Dao<CourseState, Integer>) helper.getListDao(new CourseState());
+			dao = helper.getListDao(new CourseState());
 			list = dao.queryForEq("planId", planId);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -481,7 +481,7 @@ public class MintyDatabaseManager {
 				
 				@Override
 				public List<Pressure> call() throws Exception {
-					Dao<Pressure, Integer> dao = (Dao<Pressure, Integer>) helper.getListDao(new Pressure());
+					Dao<Pressure, Integer> dao = helper.getListDao(new Pressure());
 					return dao.queryForEq("exercise_id", id);
 				}
 			});
@@ -501,7 +501,7 @@ public class MintyDatabaseManager {
 		T object = null;
 
 		try {
-			dao = (Dao<T, Integer>) helper.getListDao(model);
+			dao = helper.getListDao(model);
 			// Looks up the primary key. Returns null when no row has that id.
 			object = dao.queryForId(courseId);			
 
@@ -523,7 +523,7 @@ public class MintyDatabaseManager {
 		QueryBuilder<T, Integer> queryBuilder = null;
 
 		try {
-			dao = (Dao<T, Integer>) helper.getListDao(model);
+			dao = helper.getListDao(model);
 			queryBuilder = dao.queryBuilder();
 			
 			// This filter uses the courseId column, while getExerciseTable filters Exercise by
@@ -542,8 +542,8 @@ public class MintyDatabaseManager {
 		Dao<Exercise, Integer> dao = null;
 		Exercise object = null;
 		try {
-			dao = (Dao<Exercise, Integer>) helper.getListDao(new Exercise());
-			object = (Exercise) dao.queryForId(id);
+			dao = helper.getListDao(new Exercise());
+			object = dao.queryForId(id);
 		} catch (SQLException e) {
 			Logger2.log(e.toString());
 		}
@@ -559,7 +559,7 @@ public class MintyDatabaseManager {
 			// This read runs inside a begin/end transaction pair. Only the first diary for the
 			// exercise is returned.
 			helper.beginTransaction();
-			dao = (Dao<ExerciseDialy, Integer>) helper.getListDao(new ExerciseDialy());
+			dao = helper.getListDao(new ExerciseDialy());
 			builder = dao.queryBuilder();
 			builder.where().eq("exerciseId", id);
 			dialy = builder.queryForFirst();
@@ -578,7 +578,7 @@ public class MintyDatabaseManager {
 		QueryBuilder<Exercise, Integer> queryBuilder = null;
 
 		try {
-			dao = (Dao<Exercise, Integer>) helper.getListDao(new Exercise());
+			dao = helper.getListDao(new Exercise());
 			queryBuilder = dao.queryBuilder();
 			
 			queryBuilder.where().eq("planId", planId).and().eq("courseIndex", index);
@@ -604,7 +604,7 @@ public class MintyDatabaseManager {
 		QueryBuilder<Location, Integer> queryBuilder = null;
 
 		try {
-			dao = (Dao<Location, Integer>) helper.getListDao(new Location());
+			dao = helper.getListDao(new Location());
 			queryBuilder = dao.queryBuilder();
 			queryBuilder.where().eq("exercise_id" ,id);
 			// The highest id counts as the last point of the exercise. Returns null if there is
@@ -626,7 +626,7 @@ public class MintyDatabaseManager {
 		QueryBuilder<Pressure, Integer> queryBuilder = null;
 
 		try {
-			dao = (Dao<Pressure, Integer>) helper.getListDao(new Pressure());
+			dao = helper.getListDao(new Pressure());
 			queryBuilder = dao.queryBuilder();
 			queryBuilder.where().eq("exercise_id" ,id);
 			// The highest id counts as the last sample of the exercise. Returns null if there is
@@ -649,7 +649,7 @@ public class MintyDatabaseManager {
 		QueryBuilder<T, Integer> queryBuilder = null;
 
 		try {
-			dao = (Dao<T, Integer>) helper.getListDao(model);
+			dao = helper.getListDao(model);
 			queryBuilder = dao.queryBuilder();
 			// No ordering is set, so when several rows share the exercise, which one comes back is
 			// not fixed. A null exercise throws before the try can help.
@@ -670,7 +670,7 @@ public class MintyDatabaseManager {
 		Dao<T, Integer> dao = null;
 
 		try {
-			dao = (Dao<T, Integer>) helper.getListDao(model);
+			dao = helper.getListDao(model);
 			QueryBuilder<T, Integer> queryBuilder = dao.queryBuilder();
 			
 			queryBuilder.where().eq(columnName, value);
@@ -690,7 +690,7 @@ public class MintyDatabaseManager {
 		List<Integer> stateListA = null;
 		List<Integer> stateListB = null;
 		List<Integer> stateListMarathon = null;
-		Dao<T, Integer> dao =  (Dao<T, Integer>) helper.getListDao(model);
+		Dao<T, Integer> dao = helper.getListDao(model);
 		QueryBuilder<T, Integer> queryBuilder = dao.queryBuilder();
 		// Only RECORD_COLUMNS are loaded, so other fields keep their default values.
 		queryBuilder.selectColumns(RECORD_COLUMNS);
@@ -740,7 +740,7 @@ public class MintyDatabaseManager {
 		List<User> userList;
 		Dao<User, Integer> dao;
 		try {
-			dao = (Dao<User, Integer>) helper.getListDao(new User());
+			dao = helper.getListDao(new User());
 			userList = dao.queryForEq("userId", id);
 			// No row, or a failed query, gives null.
 			if(userList == null || userList.isEmpty()){
@@ -772,7 +772,7 @@ public class MintyDatabaseManager {
 
 		try {
 			helper.beginTransaction();
-			courseDao = (Dao<CourseState, Integer>) helper.getListDao(new CourseState());
+			courseDao = helper.getListDao(new CourseState());
 
 			UpdateBuilder<CourseState, Integer> updateBuilder = courseDao.updateBuilder();
 			updateBuilder.where().eq("planId", planId);
@@ -806,7 +806,7 @@ public class MintyDatabaseManager {
 			Dao<T, Integer> courseDao;
 			UpdateBuilder<T, Integer> updateBuilder;
 
-			courseDao = (Dao<T, Integer>) helper.getListDao(model);
+			courseDao = helper.getListDao(model);
 			updateBuilder = courseDao.updateBuilder();
 
 			// 업뎃할 값들을 대입한다.
@@ -846,7 +846,7 @@ public class MintyDatabaseManager {
 		int affectedRowNum = 0;
 		Dao<T, Integer> courseDao;
 		UpdateBuilder<T, Integer> updateBuilder;
-		courseDao = (Dao<T, Integer>) helper.getListDao(model);
+		courseDao = helper.getListDao(model);
 		updateBuilder = courseDao.updateBuilder();
 		// 업뎃할 값들을 대입한다.
 		Map<String, Object> contentList = cv.getMap();
@@ -868,7 +868,7 @@ public class MintyDatabaseManager {
 			Dao<Shoes, Integer> courseDao;
 			UpdateBuilder<Shoes, Integer> updateBuilder;
 
-			courseDao = (Dao<Shoes, Integer>) helper.getListDao(new Shoes());
+			courseDao = helper.getListDao(new Shoes());
 			updateBuilder = courseDao.updateBuilder();
 
 			updateBuilder.where().eq("uutc", uutc);
@@ -894,7 +894,7 @@ public class MintyDatabaseManager {
 		Dao<T, Integer> dao = null;
 
 		try {
-			dao = (Dao<T, Integer>) helper.getListDao(model);
+			dao = helper.getListDao(model);
 			QueryBuilder<T, Integer> queryBuilder = dao.queryBuilder();
 			// isOrderBy true sorts ascending, false descending.
 			queryBuilder.orderBy(columnName, isOrderBy);
@@ -914,7 +914,7 @@ public class MintyDatabaseManager {
 		Exercise object = null;
 		QueryBuilder<Exercise, Integer> builder = null;
 		try {
-			dao = (Dao<Exercise, Integer>) helper.getListDao(new Exercise());
+			dao = helper.getListDao(new Exercise());
 			builder = dao.queryBuilder();
 			builder.where().eq("uutc", uutc);
 			object = builder.queryForFirst();
@@ -930,7 +930,7 @@ public class MintyDatabaseManager {
 		Dao<T, Integer> dao = null;
 
 		try {
-			dao = (Dao<T, Integer>) helper.getListDao(model);
+			dao = helper.getListDao(model);
 			QueryBuilder<T, Integer> queryBuilder = dao.queryBuilder();
 			queryBuilder.where().eq(columnName, value);
 			// Always orders by endTime, whatever columnName is. isOrderBy true means ascending.
@@ -949,7 +949,7 @@ public class MintyDatabaseManager {
 		try {
 			helper.beginTransaction();
 			int result = 0;
-			Dao<T, Integer> adapter = (Dao<T, Integer>) helper.getListDao(object);
+			Dao<T, Integer> adapter = helper.getListDao(object);
 			DeleteBuilder<T,Integer> builder = adapter.deleteBuilder();
 			builder.where().eq("exercise_id", exercise.getId());
 			result = builder.delete();
