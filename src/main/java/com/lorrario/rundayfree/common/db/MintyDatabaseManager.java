@@ -183,13 +183,11 @@ public class MintyDatabaseManager {
 	public int deleteExerciseDialy(int id) {
 		try {
 			helper.beginTransaction();
-			int result = 0;
 			Dao<ExerciseDialy, Integer> adapter = helper
 					.getListDao(new ExerciseDialy());
 			DeleteBuilder<ExerciseDialy, Integer> builder = adapter.deleteBuilder();
 			builder.where().eq("exerciseId", id);
-			result = builder.delete(); 
-			return result;
+			return builder.delete();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -204,13 +202,11 @@ public class MintyDatabaseManager {
 	public <T> int deleteObject(T object, int id) {
 		try {
 			helper.beginTransaction();
-			int result = 0;
 			Dao<T, Integer> adapter = helper
 					.getListDao(object);
 			DeleteBuilder<T, Integer> builder = adapter.deleteBuilder();
 			builder.where().idEq(id);
-			result = builder.delete();
-			return result;
+			return builder.delete();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -227,13 +223,11 @@ public class MintyDatabaseManager {
 	public int deleteShoes(long id) {
 		try {
 			helper.beginTransaction();
-			int result = 0;
 			Dao<Shoes, Integer> adapter = helper
 					.getListDao(new Shoes());
 			DeleteBuilder<Shoes, Integer> builder = adapter.deleteBuilder();
 			builder.where().eq("shoesId", id);
-			result = builder.delete();
-			return result;
+			return builder.delete();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -553,7 +547,6 @@ public class MintyDatabaseManager {
 	public ExerciseDialy getExerciseDiary(int id) {
 		try {
 			Dao<ExerciseDialy, Integer> dao = null;
-			ExerciseDialy dialy = null;
 			QueryBuilder<ExerciseDialy, Integer> builder = null;
 			
 			// This read runs inside a begin/end transaction pair. Only the first diary for the
@@ -562,8 +555,7 @@ public class MintyDatabaseManager {
 			dao = helper.getListDao(new ExerciseDialy());
 			builder = dao.queryBuilder();
 			builder.where().eq("exerciseId", id);
-			dialy = builder.queryForFirst();
-			return dialy;
+			return builder.queryForFirst();
 		} catch (SQLException e) {
 			Logger2.log(e.toString());
 		}finally{
@@ -736,7 +728,6 @@ public class MintyDatabaseManager {
 	}
 
 	public User getUser(String id){
-		User getUser = null;
 		List<User> userList;
 		Dao<User, Integer> dao;
 		try {
@@ -746,12 +737,11 @@ public class MintyDatabaseManager {
 			if(userList == null || userList.isEmpty()){
 				return null;
 			}
-			for(User user1 : userList){
+			for(User user : userList){
 				// The id is checked again in Java, and the first exact match wins. A row whose
 				// userId is null throws, and the catch turns that into null.
-				if(user1.getUserId().equals(id)){
-					getUser = user1;
-					return getUser;
+				if(user.getUserId().equals(id)){
+					return user;
 				}
 			}
 		} catch (SQLException e) {
@@ -767,7 +757,6 @@ public class MintyDatabaseManager {
 	 * Clears the isStamp flag on every course of the plan and returns how many rows changed.
 	 */
 	public int initStamp(int planId) {
-		int affectedRowNum = 0;
 		Dao<CourseState, Integer> courseDao;
 
 		try {
@@ -777,8 +766,7 @@ public class MintyDatabaseManager {
 			UpdateBuilder<CourseState, Integer> updateBuilder = courseDao.updateBuilder();
 			updateBuilder.where().eq("planId", planId);
 			updateBuilder.updateColumnValue("isStamp", false);
-			affectedRowNum = updateBuilder.update();
-			return affectedRowNum;
+			return updateBuilder.update();
 		} catch (SQLException e) {
 			Logger2.log(e.toString());
 			return 0;
@@ -802,12 +790,11 @@ public class MintyDatabaseManager {
 	public <T> int updateObject(T model, int id, ContentValue cv) {
 		try {
 			helper.beginTransaction();
-			int affectedRowNum = 0;
-			Dao<T, Integer> courseDao;
+			Dao<T, Integer> dao;
 			UpdateBuilder<T, Integer> updateBuilder;
 
-			courseDao = helper.getListDao(model);
-			updateBuilder = courseDao.updateBuilder();
+			dao = helper.getListDao(model);
+			updateBuilder = dao.updateBuilder();
 
 			// 업뎃할 값들을 대입한다.
 			Map<String, Object> contentList = cv.getMap();
@@ -824,8 +811,7 @@ public class MintyDatabaseManager {
 			// Matches the column named "id". updateObjectNeedPostProcessing uses idEq, which
 			// matches the primary-key field.
 			updateBuilder.where().eq("id", id);
-			affectedRowNum = updateBuilder.update();
-			return affectedRowNum;
+			return updateBuilder.update();
 
 		} catch (SQLException e) {
 			Logger2.log(e.toString());
@@ -843,11 +829,10 @@ public class MintyDatabaseManager {
 	 * caller, and every value is bound as a SelectArg whatever it holds.
 	 */
 	public <T> int updateObjectNeedPostProcessing(T model, int id, ContentValue cv) throws Exception {
-		int affectedRowNum = 0;
-		Dao<T, Integer> courseDao;
+		Dao<T, Integer> dao;
 		UpdateBuilder<T, Integer> updateBuilder;
-		courseDao = helper.getListDao(model);
-		updateBuilder = courseDao.updateBuilder();
+		dao = helper.getListDao(model);
+		updateBuilder = dao.updateBuilder();
 		// 업뎃할 값들을 대입한다.
 		Map<String, Object> contentList = cv.getMap();
 		Iterator<String> keys = contentList.keySet().iterator();
@@ -857,26 +842,23 @@ public class MintyDatabaseManager {
 			updateBuilder.updateColumnValue(key, new SelectArg(contentValue));
 		}
 		updateBuilder.where().idEq(id);
-		affectedRowNum = updateBuilder.update();
-		return affectedRowNum;
+		return updateBuilder.update();
 	}
 
 	public int updateShoes(String uutc, long id) {
 		try {
 			helper.beginTransaction();
-			int affectedRowNum = 0;
-			Dao<Shoes, Integer> courseDao;
+			Dao<Shoes, Integer> dao;
 			UpdateBuilder<Shoes, Integer> updateBuilder;
 
-			courseDao = helper.getListDao(new Shoes());
-			updateBuilder = courseDao.updateBuilder();
+			dao = helper.getListDao(new Shoes());
+			updateBuilder = dao.updateBuilder();
 
 			updateBuilder.where().eq("uutc", uutc);
 			// Every Shoes row with this uutc gets the new shoesId. Returns the number of rows
 			// changed.
 			updateBuilder.updateColumnValue("shoesId", id);
-			affectedRowNum = updateBuilder.update();
-			return affectedRowNum;
+			return updateBuilder.update();
 		} catch (SQLException e) {
 			Logger2.log(e.toString());
 			return 0;
@@ -948,12 +930,10 @@ public class MintyDatabaseManager {
 	public <T> int deleteObject(T object, Exercise exercise) {
 		try {
 			helper.beginTransaction();
-			int result = 0;
 			Dao<T, Integer> adapter = helper.getListDao(object);
 			DeleteBuilder<T,Integer> builder = adapter.deleteBuilder();
 			builder.where().eq("exercise_id", exercise.getId());
-			result = builder.delete();
-			return result;
+			return builder.delete();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
