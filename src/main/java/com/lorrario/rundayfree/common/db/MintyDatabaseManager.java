@@ -93,17 +93,17 @@ public class MintyDatabaseManager {
 	 *
 	 */
 	@SuppressWarnings("unchecked")
-	public void addObjectList1(List<Location> object) {
+	public void addObjectList1(List<Location> locations) {
 		Dao<Location, Integer> dao = null;
 
 		try {
 			helper.beginTransaction();
 			// An empty list only opens and ends a transaction. The first SQLException stops the
 			// loop, so later items are not written.
-			for (int i = 0; i < object.size(); i++) {
+			for (int i = 0; i < locations.size(); i++) {
 				dao = helper.getListDao(new Location());
 				// createOrUpdate makes a repeated id overwrite the stored row instead of failing.
-				dao.createOrUpdate(object.get(i));
+				dao.createOrUpdate(locations.get(i));
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -117,16 +117,16 @@ public class MintyDatabaseManager {
 	 *
 	 */
 	@SuppressWarnings("unchecked")
-	public void addObjectList2(List<SectionExercise> object) {
+	public void addObjectList2(List<SectionExercise> sectionExercises) {
 		Dao<SectionExercise, Integer> dao = null;
 
 		try {
 			helper.beginTransaction();
-			for (int i = 0; i < object.size(); i++) {
+			for (int i = 0; i < sectionExercises.size(); i++) {
 				dao = helper.getListDao(new SectionExercise());
 				// Plain create rather than createOrUpdate, so an item whose id already exists
 				// throws and ends the loop.
-				dao.create(object.get(i));
+				dao.create(sectionExercises.get(i));
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -140,14 +140,14 @@ public class MintyDatabaseManager {
 	 *
 	 */
 	@SuppressWarnings("unchecked")
-	public void addObjectList3(List<Pressure> object) {
+	public void addObjectList3(List<Pressure> pressures) {
 		Dao<Pressure, Integer> dao = null;
 
 		try {
 			helper.beginTransaction();
-			for (int i = 0; i < object.size(); i++) {
+			for (int i = 0; i < pressures.size(); i++) {
 				dao = helper.getListDao(new Pressure());
-                dao.createOrUpdate(object.get(i));
+                dao.createOrUpdate(pressures.get(i));
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
