@@ -2526,7 +2526,7 @@ public class AccountManager {
             if (planId == 16 || RundayUtil.isVirtualRun(activity,planId, index)) {
                 // The personal-marathon and smart-training extras are added only when no such row
                 // exists for this exercise yet.
-                PersonalMarathonTable table = (PersonalMarathonTable) databaseManager.getObject(new PersonalMarathonTable(), exercise);
+                PersonalMarathonTable table = databaseManager.getObject(new PersonalMarathonTable(), exercise);
                 if(table == null) {
                     table = new PersonalMarathonTable();
                     table.setExercise(exercise);
@@ -2542,7 +2542,7 @@ public class AccountManager {
 
             //insert peldedex props
             if (planId == 17) {
-                PeldeDexTable table = (PeldeDexTable) databaseManager.getObject(new PeldeDexTable(), exercise);
+                PeldeDexTable table = databaseManager.getObject(new PeldeDexTable(), exercise);
                 if(table == null){
                     table = new PeldeDexTable();
                     table.setExercise(exercise);

@@ -255,7 +255,7 @@ public class AppUtils {
 
     public static double floorDecimal(double number, int precision){
         double d = Math.pow(10, precision);
-        return (double)Math.floor((number * d)) / d;
+        return Math.floor((number * d)) / d;
     }
 
     public static double roundDecimal(double number, int precision){
@@ -291,7 +291,7 @@ public class AppUtils {
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
-        return (Date) cal.getTime();
+        return cal.getTime();
     }
 
     public static Date getEndOfMonth(Date date) {
@@ -303,7 +303,7 @@ public class AppUtils {
         cal.set(Calendar.HOUR_OF_DAY, 23);
         cal.set(Calendar.MINUTE, 59);
         cal.set(Calendar.SECOND, 59);
-        return (Date) cal.getTime();
+        return cal.getTime();
     }
 
     public static Date getStartOfWeek(Date date) {
@@ -313,7 +313,7 @@ public class AppUtils {
         int diff = (day - 1) * -1;
 
         cal.add(Calendar.DATE, diff);
-        return (Date) cal.getTime();
+        return cal.getTime();
     }
 
     public static Date getEndOfWeek(Date date) {
@@ -323,7 +323,7 @@ public class AppUtils {
         int diff = 7 - day;
 
         cal.add(Calendar.DATE, diff);
-        return (Date) cal.getTime();
+        return cal.getTime();
     }
 
     public static String formatMonthRange(Date date, SimpleDateFormat sdf) {
@@ -354,7 +354,7 @@ public class AppUtils {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         cal.add(type, count);
-        return (Date) cal.getTime();
+        return cal.getTime();
     }
 
     public static int getDayOfMonth(Date date) {

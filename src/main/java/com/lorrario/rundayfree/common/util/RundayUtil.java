@@ -461,7 +461,7 @@ public class RundayUtil {
         if (AppUtilKt.normalizePlanId(planId) == 17) {
             PlanCourseManager courseManager = new PlanCourseManager(context);
             // courseId is used as a position in the plan's course list, not as a looked-up id.
-            CourseModule module = (CourseModule) courseManager.getCourseListByKey(courseManager.findPlanByType(planId).T_PlanKey).get(courseId);
+            CourseModule module = courseManager.getCourseListByKey(courseManager.findPlanByType(planId).T_PlanKey).get(courseId);
 
             // T_Group is used as an ordinal of TrainingGroup, so the enum order must match the
             // stored group numbers. A value outside the range throws
