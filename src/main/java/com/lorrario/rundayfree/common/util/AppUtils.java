@@ -120,8 +120,7 @@ public class AppUtils {
 
     public static int randomInt(int min, int max) {
         Random r = new Random();
-        int i = r.nextInt((max - min) + 1) + min;
-        return i;
+        return r.nextInt((max - min) + 1) + min;
     }
 
     public static <T> ArrayList<T> toArrayList(List<T> list) {
@@ -240,13 +239,11 @@ public class AppUtils {
     }
 
     public static double floorToScale(double disKiloMeter, int scale) {
-        disKiloMeter = new BigDecimal(disKiloMeter).setScale(scale, BigDecimal.ROUND_FLOOR).doubleValue();
-        return disKiloMeter;
+        return new BigDecimal(disKiloMeter).setScale(scale, BigDecimal.ROUND_FLOOR).doubleValue();
     }
 
     public static double roundToScale(double disKiloMeter, int scale) {
-        disKiloMeter = new BigDecimal(disKiloMeter).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return disKiloMeter;
+        return new BigDecimal(disKiloMeter).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static int divideByRatio(double divident, double a, double b) {
@@ -275,11 +272,9 @@ public class AppUtils {
     }
 
     public static String formatDateTime(Date date) {
-        String result = "";
         String pattern = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat mSDF = new SimpleDateFormat(pattern);
-        result = mSDF.format(date);
-        return result;
+        return mSDF.format(date);
     }
 
     public static Date getStartOfMonth(Date date) {
@@ -327,15 +322,12 @@ public class AppUtils {
     }
 
     public static String formatMonthRange(Date date, SimpleDateFormat sdf) {
-        String result = "";
         Date start = getStartOfMonth(date);
         Date end = getEndOfMonth(date);
-        result = sdf.format(start) + "~" + sdf.format(end);
-        return result;
+        return sdf.format(start) + "~" + sdf.format(end);
     }
 
     public static String formatWeekRange(Date date, SimpleDateFormat sdf) {
-        String result = "";
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
@@ -346,8 +338,7 @@ public class AppUtils {
         Date start = getStartOfWeek(date);
         Date end = getEndOfWeek(date);
 
-        result = sdf.format(start) + "~" + sdf.format(end);
-        return result;
+        return sdf.format(start) + "~" + sdf.format(end);
     }
 
     public static Date addToDate(Date date, int type, int count) {
@@ -518,14 +509,12 @@ public class AppUtils {
                 adjust = diff / 12.0;
             else if (diff < 20)
                 adjust = diff / 24.0;
-            pace = speed > pace ? speed - adjust : speed + adjust;
-            return pace;
+            return speed > pace ? speed - adjust : speed + adjust;
         }
 
         public static double millisToMinutes(long millisec) {
-            long millis = millisec;
-            long minutes = TimeUnit.MILLISECONDS.toMinutes(millis);
-            long seconds = TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1);
+            long minutes = TimeUnit.MILLISECONDS.toMinutes(millisec);
+            long seconds = TimeUnit.MILLISECONDS.toSeconds(millisec) % TimeUnit.MINUTES.toSeconds(1);
 
             double result = 0.0;
             if (minutes != 0 || seconds != 0) {
@@ -729,8 +718,7 @@ public class AppUtils {
     public static class LocaleUtils {
 
         public static boolean isKorea() {
-            boolean result = getCountryCode().equals(Locale.KOREA.getCountry());
-            return result;
+            return getCountryCode().equals(Locale.KOREA.getCountry());
         }
 
         public static boolean isJapan() {
@@ -742,8 +730,7 @@ public class AppUtils {
         }
 
         public static boolean isAsianCountry() {
-            boolean result = isKorea() || isJapan() || isChina();
-            return result;
+            return isKorea() || isJapan() || isChina();
         }
 
         public static String getLanguageCode() {
@@ -890,9 +877,7 @@ public class AppUtils {
         now.set(Calendar.MINUTE, 0);
         now.set(Calendar.SECOND, 0);
         now.set(Calendar.MILLISECOND, 0);
-        Date today = now.getTime();
-
-        return today;
+        return now.getTime();
     }
 
     public static class SortComparators {
@@ -1121,7 +1106,6 @@ public class AppUtils {
     }
 
     public static boolean isContextDestroyed(Context context) {
-        boolean result;
         Activity activity;
         if (!(context instanceof Activity) && context instanceof ContextWrapper) {
             Context baseContext = ((ContextWrapper) context).getBaseContext();
@@ -1132,9 +1116,7 @@ public class AppUtils {
         } else {
             activity = (Activity) context;
         }
-        result = isActivityDead(activity);
-
-        return result;
+        return isActivityDead(activity);
     }
 
     public static void releaseActivity(Activity activity) {
