@@ -567,12 +567,12 @@ public class AppUtils {
         public static String decryptAes(ResKeyGet serverKeys, String accessToken, String feed) {
             String result = "";
             String aesIV = serverKeys.getAesIV();
-            String aesKey1 = serverKeys.getAesKey();
+            String aesKey = serverKeys.getAesKey();
 
             String aesKeyConcat = "";
             try {
                 if (!TextUtil.isNullOrEmpty(accessToken)) {
-                    aesKeyConcat = accessToken.substring(0, 5) + aesKey1;
+                    aesKeyConcat = accessToken.substring(0, 5) + aesKey;
                 }
 
                 byte[] originalData;                    // 원본
@@ -586,7 +586,7 @@ public class AppUtils {
                 result = new String(originalData, "UTF-16LE");
             } catch (Exception e) {
                 Logger2.error(e.toString());
-                FirebaseCrashlytics.getInstance().log("AesIV : " + (TextUtil.isNullOrEmpty(aesIV) ? "" : "***") + ", AesKey : " + (!TextUtil.isNullOrEmpty(aesKey1) ? "***" : ""));
+                FirebaseCrashlytics.getInstance().log("AesIV : " + (TextUtil.isNullOrEmpty(aesIV) ? "" : "***") + ", AesKey : " + (!TextUtil.isNullOrEmpty(aesKey) ? "***" : ""));
                 FirebaseCrashlytics.getInstance().recordException(e);
                 result = null;
             }
@@ -599,12 +599,12 @@ public class AppUtils {
 
 
             String aesIV = serverKeys.getAesIV();
-            String aesKey1 = serverKeys.getAesKey();
+            String aesKey = serverKeys.getAesKey();
 
             String aesKeyConcat = "";
             try {
                 if (!TextUtil.isNullOrEmpty(accessToken)) {
-                    aesKeyConcat = accessToken.substring(0, 5) + aesKey1;
+                    aesKeyConcat = accessToken.substring(0, 5) + aesKey;
                 }
 
                 byte[] infoBytes;                   // 데이터 형식(바이트)
@@ -626,7 +626,7 @@ public class AppUtils {
                 result = convertStr;
             } catch (Exception e) {
                 Logger2.error(e.toString());
-                FirebaseCrashlytics.getInstance().log("AesIV : " + (TextUtil.isNullOrEmpty(aesIV) ? "" : "***") + ", AesKey : " + (!TextUtil.isNullOrEmpty(aesKey1) ? "***" : ""));
+                FirebaseCrashlytics.getInstance().log("AesIV : " + (TextUtil.isNullOrEmpty(aesIV) ? "" : "***") + ", AesKey : " + (!TextUtil.isNullOrEmpty(aesKey) ? "***" : ""));
                 FirebaseCrashlytics.getInstance().recordException(e);
                 result = null;
             }
@@ -638,7 +638,7 @@ public class AppUtils {
             String result;
 
             String aesIV = serverKeys.getAesIV2();
-            String aesKey1 = serverKeys.getAesKey2();
+            String aesKey = serverKeys.getAesKey2();
 
             byte[] infoBytes;                   // 데이터 형식(바이트)
             IvParameterSpec iv;                     // 16byte 초기화 벡터
@@ -646,7 +646,7 @@ public class AppUtils {
             try {
                 infoBytes = info.getBytes("UTF-16LE");
                 iv = new IvParameterSpec(aesIV.getBytes("UTF-8"));
-                skeySpec = new SecretKeySpec(aesKey1.getBytes("UTF-8"), "AES");
+                skeySpec = new SecretKeySpec(aesKey.getBytes("UTF-8"), "AES");
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
                 byte[] encrypted; // 암호화 데이터
 
@@ -658,7 +658,7 @@ public class AppUtils {
                 result = convertStr;
             } catch (Exception e) {
                 Logger2.error(e.toString());
-                FirebaseCrashlytics.getInstance().log("AesIV : " + (TextUtil.isNullOrEmpty(aesIV) ? "" : "***") + ", AesKey : " + (TextUtil.isNullOrEmpty(aesKey1) ? "" : "***"));
+                FirebaseCrashlytics.getInstance().log("AesIV : " + (TextUtil.isNullOrEmpty(aesIV) ? "" : "***") + ", AesKey : " + (TextUtil.isNullOrEmpty(aesKey) ? "" : "***"));
                 FirebaseCrashlytics.getInstance().recordException(e);
                 result = null;
             }
@@ -669,21 +669,21 @@ public class AppUtils {
         public static String decryptSecondaryAes(ResKeyGet serverKeys, String feed) {
             String result = "";
             String aesIV = serverKeys.getAesIV2();
-            String aesKey1 = serverKeys.getAesKey2();
+            String aesKey = serverKeys.getAesKey2();
 
             try {
                 IvParameterSpec iv;                     // 16byte 초기화 벡터
                 iv = new IvParameterSpec(aesIV.getBytes("UTF-8"));
 
                 SecretKeySpec skeySpec;                    // 암호화 키
-                skeySpec = new SecretKeySpec(aesKey1.getBytes("UTF-8"), "AES");
+                skeySpec = new SecretKeySpec(aesKey.getBytes("UTF-8"), "AES");
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
                 cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
                 byte[] feedBytes = hexToBytes(feed);
                 result = new String(cipher.doFinal(feedBytes), "UTF-16LE");
             } catch (Exception e) {
                 Logger2.error(e.toString());
-                FirebaseCrashlytics.getInstance().log("AesIV : " + (TextUtil.isNullOrEmpty(aesIV) ? "" : "***") + ", AesKey : " + (TextUtil.isNullOrEmpty(aesKey1) ? "" : "***"));
+                FirebaseCrashlytics.getInstance().log("AesIV : " + (TextUtil.isNullOrEmpty(aesIV) ? "" : "***") + ", AesKey : " + (TextUtil.isNullOrEmpty(aesKey) ? "" : "***"));
                 FirebaseCrashlytics.getInstance().recordException(e);
                 result = null;
             }
@@ -922,10 +922,10 @@ public class AppUtils {
         }
     }
 
-    public static Date parseDate(String format, SimpleDateFormat sdf) {
+    public static Date parseDate(String text, SimpleDateFormat sdf) {
         Date result = null;
         try {
-            result = sdf.parse(format);
+            result = sdf.parse(text);
         } catch (Exception e) {
             e.printStackTrace();
         }
