@@ -364,10 +364,8 @@ public class RundayUtil {
                     return exercise.getRunningTime() < exercise.getGoalTime() ? false: true;
 
                 case 95:
-                    boolean istimeCourse;
                     if (exercise.getCourseIndex() == RunEnum.FreeStepUpType.FREE_STEPUP_TIME.getValue()) {
-                        istimeCourse = exercise.getRunningTime() < exercise.getGoalTime() ? false : true;
-                        return istimeCourse;
+                        return exercise.getRunningTime() < exercise.getGoalTime() ? false : true;
                     }
                     return exercise.getRunningTime() < exercise.getGoalTime() ? false : true;
 
@@ -384,8 +382,7 @@ public class RundayUtil {
                     // the table's target time scaled by 1000. A target of 1800 needs more than
                     // 1800 * 1000 * 0.7 = 1,260,000. Any exception here, such as a failed table
                     // lookup, ends in the catch below and returns defValue.
-                    boolean target = table.getTargetTime() * 1000 * 0.7 < exercise.getRunningTime() ? true : false;
-                    return target;
+                    return table.getTargetTime() * 1000 * 0.7 < exercise.getRunningTime() ? true : false;
                 }
                 case 16:
                 case 18:
@@ -399,8 +396,7 @@ public class RundayUtil {
                     // Free plans 96 to 99 are decided by the stored course type ordinal, so
                     // RunEnum.CourseType's order must match the stored values.
                     if (courseType == RunEnum.CourseType.TIME.ordinal()) {
-                        istimeCourse = exercise.getRunningTime() < exercise.getGoalTime() ? false : true;
-                        return istimeCourse;
+                        return exercise.getRunningTime() < exercise.getGoalTime() ? false : true;
                     }
                     if (courseType == RunEnum.CourseType.DISTANCE.ordinal()) {
                         return (exercise.getDistance() >= exercise.getGoalDistance()) ? true : false;
@@ -696,13 +692,9 @@ public class RundayUtil {
     @Nullable
     private static CourseModule getCourseModule(Context context, int planId, int courseId) {
 
-        CourseModule courseModule = null;
-
         PlanCourseManager manager = getCourseManager(context);
 
-        courseModule = manager.getCourse(planId, courseId);
-
-        return courseModule;
+        return manager.getCourse(planId, courseId);
 
 
     }
@@ -1090,7 +1082,6 @@ public class RundayUtil {
         Date d = new Date();
         String tempFileName = "runday_" + format.format(d);
 
-        String filePath = FileUtil.saveJpeg(imageBitmap, "data/data/com.lorrario.rundayfree/files/image/" + tempFileName).getPath();
-        return filePath;
+        return FileUtil.saveJpeg(imageBitmap, "data/data/com.lorrario.rundayfree/files/image/" + tempFileName).getPath();
     }
 }
