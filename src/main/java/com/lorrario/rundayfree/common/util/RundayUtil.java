@@ -530,15 +530,15 @@ public class RundayUtil {
      * Null or empty input gives an empty list, never null. toTogetherPeopleInfos follows the same
      * rule.
      */
-    public static List<TogetherPerson> toTogetherPeople(List<TogetherPeopleInfo> uids) {
+    public static List<TogetherPerson> toTogetherPeople(List<TogetherPeopleInfo> infos) {
 
         SerializedList<TogetherPerson> list = new SerializedList<>();
 
-        if (uids != null && uids.size() > 0) {
+        if (infos != null && infos.size() > 0) {
 
 
-            for (TogetherPeopleInfo uid : uids) {
-                list.add(new TogetherPerson(uid.getUid(), uid.getNickname()));
+            for (TogetherPeopleInfo info : infos) {
+                list.add(new TogetherPerson(info.getUid(), info.getNickname()));
             }
         }
 
@@ -547,16 +547,16 @@ public class RundayUtil {
 
     public static SerializedList<TogetherPeopleInfo> toTogetherPeopleInfos(List<TogetherPerson> list) {
 
-        SerializedList<TogetherPeopleInfo> uids = new SerializedList<>();
+        SerializedList<TogetherPeopleInfo> infos = new SerializedList<>();
 
         if (list != null && list.size() > 0) {
 
             for (TogetherPerson person : list) {
-                uids.add(new TogetherPeopleInfo(person.getUid(), person.getNickname()));
+                infos.add(new TogetherPeopleInfo(person.getUid(), person.getNickname()));
             }
         }
 
-        return uids;
+        return infos;
     }
 
     public static boolean isSamePeopleList(List<TogetherPerson> list1, List<TogetherPerson> list2) {
@@ -763,9 +763,9 @@ public class RundayUtil {
         }
         // The module is used without a null check, so an unknown plan or course throws. Both
         // callers in this class catch that and return an empty string.
-        CourseModule CourseModuleTemp = new PlanCourseManager(context).getCourse(planId, courseId);
+        CourseModule course = new PlanCourseManager(context).getCourse(planId, courseId);
 
-        return AppUtilKt.getLocalizedText(context, isAlias ? CourseModuleTemp.getT_Name_Rc() : CourseModuleTemp.getT_Name());
+        return AppUtilKt.getLocalizedText(context, isAlias ? course.getT_Name_Rc() : course.getT_Name());
 
     }
 
@@ -1072,9 +1072,9 @@ public class RundayUtil {
     public static String saveRunImage(String selectedImagePath) {
 
         //사용자선택사진확대/축소
-        long sizeMB = 1024L * 1024 * 2;
+        long sizeBytes = 1024L * 1024 * 2;
         // Size limit passed to the decoder: 1024 * 1024 * 2 = 2,097,152 bytes.
-        Bitmap imageBitmap = AppUtils.decodeResizedBitmap(selectedImagePath, sizeMB);
+        Bitmap imageBitmap = AppUtils.decodeResizedBitmap(selectedImagePath, sizeBytes);
 
 
         //파일로 저장한다.
