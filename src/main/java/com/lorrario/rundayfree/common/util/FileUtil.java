@@ -97,8 +97,7 @@ public class FileUtil {
             int exifRotation = AppUtils.getExifRotation(filePath);
             Bitmap srcBitmap = BitmapFactory.decodeFile(filePath);
 
-            Bitmap rotatedBitmap = AppUtils.rotateBitmap(srcBitmap, exifRotation);
-            return rotatedBitmap;
+            return AppUtils.rotateBitmap(srcBitmap, exifRotation);
         }
         catch(Exception err) {
             return null;
@@ -160,8 +159,7 @@ public class FileUtil {
         File dir = new File(dirPath);
         if(!dir.exists()) return;
 
-        final File parent = dir;
-        File[] files = parent.listFiles();
+        File[] files = dir.listFiles();
         // listFiles returns null for a path it cannot list. In that case only the folder itself is
         // deleted.
         if (files != null) {
@@ -189,8 +187,7 @@ public class FileUtil {
         byte[] buffer = new byte[size];
         myInput.read(buffer);
         myInput.close();
-        String text = new String(buffer);
-        return text;
+        return new String(buffer);
     }
 
     /**

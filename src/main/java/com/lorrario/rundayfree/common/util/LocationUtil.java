@@ -172,8 +172,7 @@ public class LocationUtil {
 	}
 
 	public static double secondsToMinutes(final int seconds) {
-		double min = seconds / 60.0;
-		return min;
+		return seconds / 60.0;
 	}
 
 	public static float speedToPace(final boolean isMile, final double speed) {
