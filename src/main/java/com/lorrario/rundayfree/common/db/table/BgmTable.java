@@ -135,8 +135,7 @@ public class BgmTable extends BaseTable {
 		String isUpgradeStr="isUpgrade : "+isUpgrade;
 		String versionStr = "version : "+version;
 
-		String str = "------------------\n"+isDownloadedStr+"\n"+isUpgradeStr+"\n"+versionStr;
-		return str;
+		return "------------------\n"+isDownloadedStr+"\n"+isUpgradeStr+"\n"+versionStr;
 	}
 	
 	/**

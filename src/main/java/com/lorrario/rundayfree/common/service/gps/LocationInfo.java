@@ -129,8 +129,7 @@ public class LocationInfo {
 
     // 로그 파일 명 생성
     private String getReportFileName() {
-        String saveFile = "gpsReportData.txt";
-        return saveFile;
+        return "gpsReportData.txt";
     }
 
     // 사용자 몸무게 업데이트
