@@ -50,21 +50,20 @@ public class DateTimeUtils {
         // throws.
         SimpleDateFormat sf = new SimpleDateFormat(format);
         Date d = new Date(date.getTime());
-        String dateStr = sf.format(d.getTime());
-        return dateStr;
+        return sf.format(d.getTime());
     }
 
     /**
      * 표준시로 변환
      *
-     * @param dateToReturn 날짜
+     * @param millis 날짜
      * @param pattern      패턴
      * @return 표준시 long
      */
-    public static long toLocalMillis(long dateToReturn, String pattern) {
+    public static long toLocalMillis(long millis, String pattern) {
 
         try {
-            Date date = new Date(dateToReturn);
+            Date date = new Date(millis);
             if (pattern == null) pattern = "yyyy-MM-dd HH:mm:ss";
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
             // This format-then-parse round trip drops any field the pattern lacks. With the
@@ -82,22 +81,22 @@ public class DateTimeUtils {
         } catch (ParseException e) {
             e.printStackTrace();
             // On a parse failure the input millis are returned unchanged.
-            return dateToReturn;
+            return millis;
         }
     }
 
     /**
      * 표준시 String 가져올때
      *
-     * @param dateToReturn 날짜
+     * @param dateText 날짜
      * @param pattern      패턴
      * @return 표준시 string
      */
-    public static String shiftDateString(String dateToReturn, String pattern) {
+    public static String shiftDateString(String dateText, String pattern) {
         try {
             if (pattern == null) pattern = "yyyy-MM-dd HH:mm";
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-            Date date = sdf.parse(dateToReturn);
+            Date date = sdf.parse(dateText);
 
             long timeDif = TimeZone.getDefault().getOffset(date.getTime());
 
@@ -107,13 +106,12 @@ public class DateTimeUtils {
 
             date = calendar.getTime();
 
-            dateToReturn = sdf.format(date);
-            return dateToReturn;
+            return sdf.format(date);
 
         } catch (ParseException e) {
             e.printStackTrace();
             // On a parse failure the input string is returned unchanged.
-            return dateToReturn;
+            return dateText;
         }
     }
 
@@ -148,19 +146,19 @@ public class DateTimeUtils {
     /**
      * 표준시 millisecond 가져올때
      *
-     * @param dateToReturn 날짜 string
+     * @param dateText 날짜 string
      * @param pattern      패턴
      * @return millisecond
      */
-    public static Long parseToMillis(String dateToReturn, String pattern) {
+    public static Long parseToMillis(String dateText, String pattern) {
 
         try {
             // An empty string returns the current time rather than failing. A null string throws.
-            if (dateToReturn.isEmpty())
+            if (dateText.isEmpty())
                 return new Date().getTime();
             if (pattern == null) pattern = "yyyy-MM-dd HH:mm";
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-            Date date = sdf.parse(dateToReturn);
+            Date date = sdf.parse(dateText);
 
             long timeDif = TimeZone.getDefault().getOffset(date.getTime());
 
