@@ -216,9 +216,9 @@ public class AccountManager {
         this.progressCallback = progressCallback;
     }
 
-    public AccountManager(Activity context, boolean showProgressDialog1) {
+    public AccountManager(Activity context, boolean showProgressDialog) {
         this(context);
-        this.showProgressDialog = showProgressDialog1;
+        this.showProgressDialog = showProgressDialog;
     }
 
     public AccountManager(Activity context) {
@@ -1359,12 +1359,12 @@ public class AccountManager {
 
             Logger2.log("upload and download");
 
-            //diff1 is a copy of totalList
-            List<Long> diff1 = new ArrayList<>();
+            //totalListCopy is a copy of totalList
+            List<Long> totalListCopy = new ArrayList<>();
             //combined is a container for the local and server uids
             List<Long> combined = new ArrayList<>();
-            //diff2 is totalList without the uids that local already has
-            List<Long> diff2 = new ArrayList<>();
+            //downloadUids is totalList without the uids that local already has
+            List<Long> downloadUids = new ArrayList<>();
 
             combined.addAll(localExerciseCheckUids);
             combined.addAll(serverExerciseCheckUids);
@@ -1381,23 +1381,23 @@ public class AccountManager {
                 if (uid == 0) {totalList.remove(i);}
             }
 
-            // diff2 ends up as the server UIDs that no local row carries yet. For example, local
-            // {0, 7, 9} and server {7, 9, 12} give totalList {7, 9, 12} and diff2 {12}.
-            diff1.addAll(totalList);
-            diff2.addAll(totalList);//this is the source list (target of manipulation)
+            // downloadUids ends up as the server UIDs that no local row carries yet. For example, local
+            // {0, 7, 9} and server {7, 9, 12} give totalList {7, 9, 12} and downloadUids {12}.
+            totalListCopy.addAll(totalList);
+            downloadUids.addAll(totalList);//this is the source list (target of manipulation)
 
             //for download
-            diff2.removeAll(localExerciseCheckUids);
+            downloadUids.removeAll(localExerciseCheckUids);
 
             //Check if local has total data or not
             if (localExerciseCheckUids.containsAll(totalList)) {
                 // Nothing needs downloading when every UID in the union is already local.
                 downloadCount = 0;
             } else {
-                downloadCount = diff2.size();
+                downloadCount = downloadUids.size();
                 Logger2.log("downloadCount : " + downloadCount);
                 for (int i = 0; i < downloadCount; i++) {
-                    long trainingUid = diff2.get(i);
+                    long trainingUid = downloadUids.get(i);
                     UnitTrainingTitleANDROID trainingTitleANDROID =
                             findServerExercise(serverExerciseList, trainingUid);
 
@@ -1714,13 +1714,13 @@ public class AccountManager {
      * with the total, 1 after each item, and 2 at the end. An exception ends the loop before 2 is
      * sent, so the number dialog stays open.
      */
-    final void prepareRequests(List<Exercise> hardWriteList1, Handler outBoundHandler){
+    final void prepareRequests(List<Exercise> hardWriteList, Handler outBoundHandler){
         try {
             outBoundHandler.sendMessage(outBoundHandler.obtainMessage(0, uploadCount, 0));
             user = getUser();
-            int length = hardWriteList1.size();
+            int length = hardWriteList.size();
             for (int i = 0; i < length; i++) {
-                ExerciseInfoUpLoadRequest req = buildUploadRequest(hardWriteList1.get(i));
+                ExerciseInfoUpLoadRequest req = buildUploadRequest(hardWriteList.get(i));
                 requestMap.put((long) req.getExerciseId(), req);
                 outBoundHandler.sendMessage(outBoundHandler.obtainMessage(1, i + 1, 0));
             }
