@@ -1734,9 +1734,9 @@ public class AccountManager {
      * Returns null for a null exercise.
      */
     @Nullable
-    public static ExerciseInfoUpLoadRequest createUploadRequest(Context context, Exercise exercise, boolean flag) {
+    public static ExerciseInfoUpLoadRequest createUploadRequest(Context context, Exercise exercise, boolean crewWrite) {
         if (exercise != null) {
-            return new ExerciseUploadRequestBuilder(context).buildRequest(exercise, flag);
+            return new ExerciseUploadRequestBuilder(context).buildRequest(exercise, crewWrite);
         }
         return null;
     }
@@ -1754,8 +1754,8 @@ public class AccountManager {
         function.run();
     }
 
-    final void startRequests(boolean flag) {
-        setProgressCallback(new ProgressListener(this, flag));
+    final void startRequests(boolean onlyUpload) {
+        setProgressCallback(new ProgressListener(this, onlyUpload));
         startRequestLoop();
     }
 
@@ -1838,9 +1838,9 @@ public class AccountManager {
                         if (showProgressDialog && uploadDialog != null) {
                             // outboundCount is 0-based, so the bar shows finished items. The third
                             // of four (count 2) gives (2 + 1) / 4, shown as 75%.
-                            double ratio_a_b = (outboundCount + 1) / (double) outboundTotal;
-                            progressBar.setProgress(((int) (ratio_a_b * 100)));
-                            progressText.setText((int) (ratio_a_b * 100) + "%");//outboundCount/outboundTotal
+                            double ratio = (outboundCount + 1) / (double) outboundTotal;
+                            progressBar.setProgress(((int) (ratio * 100)));
+                            progressText.setText((int) (ratio * 100) + "%");//outboundCount/outboundTotal
                         }
 
                         // outboundRequestKey is the exercise row id, which updateTrainingUid uses
@@ -2116,8 +2116,8 @@ public class AccountManager {
      * failure.
      */
     public interface DbUpdateCallback {
-        void onSuccess(long responseParam);
-        void onFailure(long localParam);
+        void onSuccess(long trainingUid);
+        void onFailure(long trainingUid);
     }
 
     /**
@@ -2204,9 +2204,9 @@ public class AccountManager {
 
         // keyIndex must be below keyList.size(), or get throws IndexOutOfBoundsException. The
         // post-increment passes the 0-based position on as outboundCount.
-        Long k = keyList.get(keyIndex);
+        Long key = keyList.get(keyIndex);
         int total = requestMap.size();
-        dispatchRequest(requestMap.get(k), k, keyIndex++, total);
+        dispatchRequest(requestMap.get(key), key, keyIndex++, total);
     }
 
     /**
@@ -2264,9 +2264,9 @@ public class AccountManager {
                                 AppUtilKt.createGson().fromJson(AppUtils.CryptoUtils.decryptAes(resKeyGet, user.getLSeq(), response.body().Data), ExerciseInfoDownLoadResponse.class);
 
                         if (showProgressDialog && uploadDialog != null) {
-                            double ratio_a_b = (outboundCount + 1) / (double) loopMaxCount;
-                            progressBar.setProgress(((int) (ratio_a_b * 100)));
-                            progressText.setText((int) (ratio_a_b * 100) + "%");//outboundCount/outboundTotal
+                            double ratio = (outboundCount + 1) / (double) loopMaxCount;
+                            progressBar.setProgress(((int) (ratio * 100)));
+                            progressText.setText((int) (ratio * 100) + "%");//outboundCount/outboundTotal
                         }
 
                         progressCallback.onItemReady(res, trainingUid, outboundCount, loopMaxCount);
@@ -2407,14 +2407,14 @@ public class AccountManager {
                 List<SectionExercise> sectionExerciseList = new ArrayList<>();
                 SectionExercise sectionExercise;
                 SectionInfo sectionInfo;
-                boolean m = false;
+                boolean inMeters = false;
                 for(int i = 0; i < downloadResponse.section.size(); i++) {
                     sectionInfo = downloadResponse.section.get(i);
                     // The flag stays on once any section exceeds 20. That section and every later
                     // one are divided by 1000, while sections before it are stored as received:
                     // 0.5 then 1500 store 0.5 and 1.5.
                     if(sectionInfo.getDistance() > 20d) {
-                        m = true;
+                        inMeters = true;
                     }
 
                     sectionExercise = new SectionExercise();
@@ -2422,7 +2422,7 @@ public class AccountManager {
                     sectionExercise.setSectionName("section" + " : " + i);
                     sectionExercise.setSectionType(sectionInfo.getSectionType());
                     sectionExercise.setLocationCount(sectionInfo.getLocationCount());
-                    sectionExercise.setDistance(m ? sectionInfo.getDistance() / 1000d : sectionInfo.getDistance());//m to km
+                    sectionExercise.setDistance(inMeters ? sectionInfo.getDistance() / 1000d : sectionInfo.getDistance());//m to km
                     sectionExercise.setCalorie(sectionInfo.getCalorie());
                     sectionExercise.setPace(sectionInfo.getPace());
                     sectionExercise.setRunningTime(Math.round(sectionExercise.getPace() * sectionExercise.getDistance() * 60000));
@@ -2448,8 +2448,8 @@ public class AccountManager {
 
                     //decode gzip
                     byte[] compressTrackByte = Base64.decode(downloadResponse.compressTrack, Base64.DEFAULT);
-                    String gzip = new String(AppUtils.gzipDecompress(compressTrackByte), StandardCharsets.UTF_8);
-                    List<NetPressureInfo> netPressureInfos = AppUtilKt.createGson().fromJson(gzip, new TypeToken<ArrayList<NetPressureInfo>>() {}.getType());
+                    String json = new String(AppUtils.gzipDecompress(compressTrackByte), StandardCharsets.UTF_8);
+                    List<NetPressureInfo> netPressureInfos = AppUtilKt.createGson().fromJson(json, new TypeToken<ArrayList<NetPressureInfo>>() {}.getType());
                     if(netPressureInfos != null && !netPressureInfos.isEmpty()){
                         for(int i = 0; i < netPressureInfos.size(); i++) {
                             NetPressureInfo netPressureInfo = netPressureInfos.get(i);
@@ -2478,8 +2478,8 @@ public class AccountManager {
                         // When the plain location list is empty, the points are taken from the
                         // compressed track instead.
                         byte[] compressTrackByte = Base64.decode(downloadResponse.compressTrack, Base64.DEFAULT);
-                        String gzip = new String(AppUtils.gzipDecompress(compressTrackByte), StandardCharsets.UTF_8);
-                        locationInfos = AppUtilKt.createGson().fromJson(gzip, new TypeToken<ArrayList<NetLocationInfo>>() {}.getType());
+                        String json = new String(AppUtils.gzipDecompress(compressTrackByte), StandardCharsets.UTF_8);
+                        locationInfos = AppUtilKt.createGson().fromJson(json, new TypeToken<ArrayList<NetLocationInfo>>() {}.getType());
                     }
 
                     Logger2.log("jdoe location : " + locationInfos.size());
@@ -2572,25 +2572,25 @@ public class AccountManager {
     public void refreshCourseIndex() {
         Logger2.log("refreshCourseIndex()");
         List<Exercise> exerciseList = databaseManager.getAllObjectWithColumn(new Exercise(), "planId", 1, true);
-        Exercise onExercise;
+        Exercise lastExercise;
 
         if (exerciseList != null && !exerciseList.isEmpty()) {
-            onExercise = exerciseList.get(exerciseList.size() - 1);
-            updateCourseIndex(onExercise.getCourseIndex() + 1, 24, onExercise.getPlanId());
+            lastExercise = exerciseList.get(exerciseList.size() - 1);
+            updateCourseIndex(lastExercise.getCourseIndex() + 1, 24, lastExercise.getPlanId());
         }
 
         exerciseList = databaseManager.getAllObjectWithColumn(new Exercise(), "planId", 2, true);
 
         if (exerciseList != null && !exerciseList.isEmpty()) {
-            onExercise = exerciseList.get(exerciseList.size() - 1);
-            updateCourseIndex(onExercise.getCourseIndex() + 1, 6, onExercise.getPlanId());
+            lastExercise = exerciseList.get(exerciseList.size() - 1);
+            updateCourseIndex(lastExercise.getCourseIndex() + 1, 6, lastExercise.getPlanId());
         }
 
         exerciseList = databaseManager.getAllObjectWithColumn(new Exercise(), "planId", 19, true);
 
         if (exerciseList != null && !exerciseList.isEmpty()) {
-            onExercise = exerciseList.get(exerciseList.size() - 1);
-            updateCourseIndex(onExercise.getCourseIndex() + 1, 24, onExercise.getPlanId());
+            lastExercise = exerciseList.get(exerciseList.size() - 1);
+            updateCourseIndex(lastExercise.getCourseIndex() + 1, 24, lastExercise.getPlanId());
         }
     }
 
