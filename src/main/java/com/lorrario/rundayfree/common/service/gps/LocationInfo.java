@@ -65,7 +65,7 @@ public class LocationInfo {
     protected PreferenceManager2 prefs;
 
     // 데이타 초기화
-    private void initData2() {
+    private void initData() {
         // distanceUnitKm and paceUnitMin are true only when the stored value is exactly "1".
         // Missing values default to "0", giving false.
         dataLog = new DataFileLog(context, DataFileLog.DataType.GPS, getReportFileName());
@@ -95,7 +95,7 @@ public class LocationInfo {
 
     public LocationInfo(Context context) {
         this.context = context;
-        initData2();
+        initData();
     }
 
     // 기록재저장시 호출(*재시작 onStartCommand 함수에서 처리)
@@ -184,7 +184,7 @@ public class LocationInfo {
     }
 
     // 칼만값 초기화 명령
-    public void resetKalman2() {
+    public void resetKalman() {
         // With the list cleared and the filters nulled, processLocation rebuilds the filters from
         // new fixes once at least 5 are stored.
         synchronized (this) {
@@ -198,7 +198,7 @@ public class LocationInfo {
     }
 
     // 이동평균필터 초기화
-    public void resetMovingAvgFilter2() {
+    public void resetMovingAvgFilter() {
         synchronized (this) {
             DebugLogger.error("LocationInfo resetMovingAvgFilter()");
             if (movingAvgFilter != null) {

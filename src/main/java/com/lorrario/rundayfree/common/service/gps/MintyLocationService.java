@@ -251,8 +251,8 @@ public class MintyLocationService extends Service {
                 // exercise totals. The next accepted fix is therefore still measured from the last
                 // one.
                 case "reset":
-                    locationInfo.resetMovingAvgFilter2();
-                    locationInfo.resetKalman2();
+                    locationInfo.resetMovingAvgFilter();
+                    locationInfo.resetKalman();
 
                     SectionObject mSection = locationInfo.getSection();
 
@@ -308,8 +308,8 @@ public class MintyLocationService extends Service {
         }
         if (locationInfo != null) {
             locationInfo.resetBeforeLocation2();
-            locationInfo.resetKalman2();
-            locationInfo.resetMovingAvgFilter2();
+            locationInfo.resetKalman();
+            locationInfo.resetMovingAvgFilter();
         }
     }
 
@@ -442,7 +442,7 @@ public class MintyLocationService extends Service {
         try {
             Logger2.log("MintyLocationService StartGpsLocation()");
             boolean isGpsEnable;
-            isGpsEnable = isGpsEnabled2();
+            isGpsEnable = isGpsEnabled();
             if (isGpsEnable) {
                 initLocationManager();
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, updateTime, updateDistance, gpsLocationListener, Looper.getMainLooper());
@@ -539,7 +539,7 @@ public class MintyLocationService extends Service {
      * Any exception, including one from a null locationManager, is recorded and reported as
      * disabled (false).
      */
-    public boolean isGpsEnabled2() {
+    public boolean isGpsEnabled() {
         boolean isGpsEnable = false;
         try {
             isGpsEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
