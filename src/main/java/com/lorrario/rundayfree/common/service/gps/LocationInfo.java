@@ -174,7 +174,7 @@ public class LocationInfo {
     }
 
     // 이전위치값 초기화 명령
-    public void resetBeforeLocation2() {
+    public void resetBeforeLocation() {
         // With beforeLocation cleared, the next accurate fix becomes a fresh anchor and adds no
         // distance.
         synchronized (this) {

@@ -307,7 +307,7 @@ public class MintyLocationService extends Service {
             stopFusedUpdates();
         }
         if (locationInfo != null) {
-            locationInfo.resetBeforeLocation2();
+            locationInfo.resetBeforeLocation();
             locationInfo.resetKalman();
             locationInfo.resetMovingAvgFilter();
         }
@@ -505,18 +505,18 @@ public class MintyLocationService extends Service {
 
                     switch (event) {
                         case GpsStatus.GPS_EVENT_STARTED:
-                            EventBus.getInstance().publish(new GpsStatusObject(1));
+                            EventBus.getInstance().publish(new GpsStatusObject(GpsStatus.GPS_EVENT_STARTED));
                             DebugLogger.error("GpsStatus GPS_EVENT_STARTED");
                             break;
                         case GpsStatus.GPS_EVENT_STOPPED:
-                            EventBus.getInstance().publish(new GpsStatusObject(2));
+                            EventBus.getInstance().publish(new GpsStatusObject(GpsStatus.GPS_EVENT_STOPPED));
                             DebugLogger.error("GpsStatus GPS_EVENT_STOPPED");
                             break;
                         case GpsStatus.GPS_EVENT_FIRST_FIX:
                             DebugLogger.error("GpsStatus GPS_EVENT_FIRST_FIX");
                             break;
                         case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
-                            EventBus.getInstance().publish(new GpsStatusObject(4));
+                            EventBus.getInstance().publish(new GpsStatusObject(GpsStatus.GPS_EVENT_SATELLITE_STATUS));
                             DebugLogger.error("GpsStatus GPS_EVENT_SATELLITE_STATUS");
                             break;
                     }
