@@ -207,7 +207,7 @@ public class AppUtil {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, LocalPushService.class);
         // From API 31 a PendingIntent must declare its mutability, otherwise creation throws.
-        PendingIntent pi = PendingIntent.getService(context, 0, intent, (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_IMMUTABLE : 0);
+        PendingIntent pi = PendingIntent.getService(context, 0, intent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_IMMUTABLE : 0);
         am.cancel(pi);
     }
 
@@ -394,7 +394,7 @@ public class AppUtil {
         Intent intent = new Intent(context, LocalPushService.class);
         intent.putExtra("push_value", modifyTime);
         Logger2.debug("last time ; " + TextUtil.formatDateTime(modifyTime));
-        PendingIntent pintent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | ((Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_IMMUTABLE : 0));
+        PendingIntent pintent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_IMMUTABLE : 0));
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // When the service is not running, the alarm is always set, which replaces any alarm on
