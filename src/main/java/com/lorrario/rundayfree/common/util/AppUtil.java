@@ -454,21 +454,21 @@ public class AppUtil {
 
         if (appDir.exists()) {
             String[] children = appDir.list();
-            for (String s : children) {
-                if (!s.equals("lib") && !s.equals("files")) {
-                    File dataFile = new File(appDir, s);
+            for (String childName : children) {
+                if (!childName.equals("lib") && !childName.equals("files")) {
+                    File dataFile = new File(appDir, childName);
 
-                    if (s.equals("shared_prefs")) {
-                        String[] datas = dataFile.list();
-                        for (int j = 0; j < datas.length; j++) {
-                            if (!datas[j].equals("app_pref.xml")) {
-                                FileUtil.deleteDirectory(new File(dataFile, datas[j]));
-                                Logger2.debug("**************** File " + "/data/data/APP_PACKAGE/" + s + "/" + datas[j] + " DELETED *******************");
+                    if (childName.equals("shared_prefs")) {
+                        String[] prefFileNames = dataFile.list();
+                        for (int j = 0; j < prefFileNames.length; j++) {
+                            if (!prefFileNames[j].equals("app_pref.xml")) {
+                                FileUtil.deleteDirectory(new File(dataFile, prefFileNames[j]));
+                                Logger2.debug("**************** File " + "/data/data/APP_PACKAGE/" + childName + "/" + prefFileNames[j] + " DELETED *******************");
                             }
                         }
                     } else {
                         FileUtil.deleteDirectory(dataFile);
-                        Logger2.debug("**************** File " + "/data/data/APP_PACKAGE/" + s + " DELETED *******************");
+                        Logger2.debug("**************** File " + "/data/data/APP_PACKAGE/" + childName + " DELETED *******************");
                     }
                 }
             }
@@ -602,16 +602,16 @@ public class AppUtil {
         String pastDateString = sdf.format(new Date(pastDate.getTime()));
         String todayString = sdf.format(new Date());
 
-        Date pastDate2 = null;
+        Date pastDay = null;
         Date todayDate = null;
         try {
-            pastDate2 = sdf.parse(pastDateString);
+            pastDay = sdf.parse(pastDateString);
             todayDate = sdf.parse(todayString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        long diff = pastDate2.getTime() - todayDate.getTime();
+        long diff = pastDay.getTime() - todayDate.getTime();
         return (int) (diff / (24 * 60 * 60 * 1000));
     }
     /**
@@ -695,10 +695,10 @@ public class AppUtil {
     public static int[] splitSeconds(int seconds) {
         // For example, 3725 gives {1, 2, 5}.
         int[] splittedData = new int[3];
-        int m = seconds / 60;
-        int hours = m / 60;
+        int totalMinutes = seconds / 60;
+        int hours = totalMinutes / 60;
         int restSeconds = seconds % 60;
-        int minutes = m % 60;
+        int minutes = totalMinutes % 60;
         splittedData[0] = hours;
         splittedData[1] = minutes;
         splittedData[2] = restSeconds;
@@ -798,10 +798,10 @@ public class AppUtil {
      */
     public static String formatSecondsHms(int seconds) {
         // For example, 3725 gives "1:02:05". Hours are unpadded and do not wrap.
-        int m = seconds / 60;
-        int hours = m / 60;
+        int totalMinutes = seconds / 60;
+        int hours = totalMinutes / 60;
         int restSeconds = seconds % 60;
-        int minutes = m % 60;
+        int minutes = totalMinutes % 60;
         return String.format("%d:%02d:%02d", hours, minutes, restSeconds);
     }
 
