@@ -557,11 +557,11 @@ public class GsonParser {
     private class CostTypeAdapter implements JsonDeserializer<Training> {
         // Values read before a number format error are kept; the rest stay 0.
         @Override
-        public Training deserialize(JsonElement p, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        public Training deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             // Each array element must be a JSON object; any other element throws
             // ClassCastException here, which escapes this adapter and makes getTrainingList return
             // an empty list.
-            JsonObject obj = (JsonObject) p;
+            JsonObject obj = (JsonObject) json;
             float mTime = 0;
             float mDist = 0;
             int mSecType = 0, mSection = 0;
