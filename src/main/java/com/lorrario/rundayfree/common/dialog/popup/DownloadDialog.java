@@ -94,7 +94,7 @@ public class DownloadDialog {
                 cancelCallback.onCancel();
         });
 
-        builder.setOnKeyListener((arg0, keyCode, event) -> {
+        builder.setOnKeyListener((dialogInterface, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Fires once per back press, on release only. A press canceled mid-gesture is
                 // ignored.
