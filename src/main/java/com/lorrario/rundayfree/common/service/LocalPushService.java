@@ -95,10 +95,10 @@ public class LocalPushService extends Service {
         try{
             // Only the 10 most recent tasks are checked. A NullPointerException leads to null and
             // the launch-intent fallback.
-            List<ActivityManager.RecentTaskInfo> rs =
+            List<ActivityManager.RecentTaskInfo> recentTasks =
                     am.getRecentTasks(10, 0);
 
-            for (ActivityManager.RecentTaskInfo info : rs) {
+            for (ActivityManager.RecentTaskInfo info : recentTasks) {
                 if (info.baseIntent.getComponent().getPackageName()
                         .equals(appPackageName)) {
                     return info;
