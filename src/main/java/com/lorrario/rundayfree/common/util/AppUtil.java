@@ -82,19 +82,19 @@ public class AppUtil {
      * Both branches end in a whole number. For example, 70 with isMetric false gives 70 × 2.205 =
      * 154.35, which becomes 154.
      */
-    public static int roundHeight(boolean isMetric, float height) {
-        float roundedHeight;
+    public static int roundHeight(boolean isMetric, float weight) {
+        float roundedWeight;
         if (isMetric) {
-            roundedHeight = roundToOneDecimal(height);
+            roundedWeight = roundToOneDecimal(weight);
         } else {
             // Convert kilograms to pounds
-            roundedHeight = roundToTwoDecimal(height * 2.205F);
+            roundedWeight = roundToTwoDecimal(weight * 2.205F);
         }
-        return (int) roundedHeight;
+        return (int) roundedWeight;
     }
 
-    public static String formatHeight(boolean isMetric, float height) {
-        return roundHeight(isMetric, height) + "";
+    public static String formatHeight(boolean isMetric, float weight) {
+        return roundHeight(isMetric, weight) + "";
     }
     /**
      * For example, 5 ft 10 in is 70 in, which gives 177.8 cm.
