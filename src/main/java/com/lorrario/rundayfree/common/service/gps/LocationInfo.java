@@ -107,12 +107,12 @@ public class LocationInfo {
     }
 
     // 칼로리 계산
-    private float calculateCalorie(long timeGap, float speed, double plnratio) {
+    private float calculateCalorie(long timeGap, float speed, double planRatio) {
         // NaN, infinite or negative results are replaced by 0, so the calorie totals never receive
         // such values from here.
         float calorie = 0;
         try {
-            calorie = LocationUtil.calculateCalorie(weight, timeGap, speed, plnratio);
+            calorie = LocationUtil.calculateCalorie(weight, timeGap, speed, planRatio);
             if (Float.isNaN(calorie))
                 throw new ArithmeticException("calorie: Nan");
             if (Float.isInfinite(calorie))
