@@ -310,8 +310,7 @@ public class FileUtil {
                 break;
             case FOLDER_EXTERNAL_GPX :
                     if(TextUtil.isBlank(rootFolderName)) {
-                        File gpxcacheDir = new File(getExternalRootPath(cxt), "gpx");
-                        targetFolder = gpxcacheDir;
+                        targetFolder = new File(getExternalRootPath(cxt), "gpx");
                     }
                     else {
                         File gpxcacheDir = new File(getExternalRootPath(cxt), "gpx");
@@ -320,8 +319,7 @@ public class FileUtil {
                     break;
             case FOLDER_EXTERNAL_FILES :
                 if(TextUtil.isBlank(rootFolderName)) {
-                    File externalFileDir = new File(getExternalRootPath(cxt));
-                    targetFolder = externalFileDir;
+                    targetFolder = new File(getExternalRootPath(cxt));
                 }
                 else {
                     File externalFileDir = new File(getExternalRootPath(cxt));
@@ -387,21 +385,20 @@ public class FileUtil {
      * Splits filePath at its last "/". "logs/run.gpx" resolves folder "logs" and file "/run.gpx",
      * while "/run.gpx" and "run.gpx" use the base folder of the type. A blank path returns null.
      */
-    public static File resolveFile(Context cxt, String filePath, FolderType folderType, FolderMode newFodeMode, FileMode newFileMode) {
+    public static File resolveFile(Context cxt, String filePath, FolderType folderType, FolderMode newFolderMode, FileMode newFileMode) {
         File result;
         File targetFolder;
         File targetFile;
-        File targetPath;
 
         if(TextUtil.isBlank(filePath)) return null;
 
         /* 파일 이름을 제외한 나머지 경로 추출(+ targetFolder 체크) */
         if(filePath.contains("/")
                 && filePath.substring(0,filePath.lastIndexOf("/")).length() > 0) {
-            targetFolder = resolveFolder(cxt, filePath.substring(0,filePath.lastIndexOf("/")), folderType, newFodeMode);
+            targetFolder = resolveFolder(cxt, filePath.substring(0,filePath.lastIndexOf("/")), folderType, newFolderMode);
         }
         else {
-            targetFolder = getFolder(cxt, folderType, newFodeMode);
+            targetFolder = getFolder(cxt, folderType, newFolderMode);
         }
         /* 전체 경로 설정 */
         if (targetFolder != null) {
@@ -410,7 +407,6 @@ public class FileUtil {
             String fileName = filePath.contains("/")
                     ? filePath.substring(filePath.lastIndexOf("/")) : filePath;
             targetFile = new File(targetFolder.getPath() + fileName);
-            targetPath = targetFile;
             Logger2.logWithTag("TAG", "path --> " + targetFile.getPath());
         }
         else {
@@ -419,8 +415,8 @@ public class FileUtil {
         /* 파일 존재 여부 확인 */
         switch (newFileMode) {
             case EXISTED_ONLY :
-                if (targetPath.exists()) {
-                    result = targetPath;
+                if (targetFile.exists()) {
+                    result = targetFile;
                 }
                 else {
                     Logger2.logWithTag("TAG", "file is not Exists");
@@ -429,11 +425,11 @@ public class FileUtil {
                 break;
             case CREATE_IF_NEEDED :
                 /* 없으면 생성 */
-                if (targetPath.exists()) result = targetPath;
+                if (targetFile.exists()) result = targetFile;
                 else {
                     try {
-                        targetPath.createNewFile();
-                        result = targetPath;
+                        targetFile.createNewFile();
+                        result = targetFile;
                     } catch (IOException e) {
                         Logger2.logWithTag("TAG", "CREATE_IF_NEEDED--> Create not file");
                         return null;
@@ -442,13 +438,13 @@ public class FileUtil {
                 break;
             case CREATE_WITH_DELETE :
                 /* 있으면 삭제 후 생성 */
-                if (targetPath.exists()) {
-                    targetPath.delete();
+                if (targetFile.exists()) {
+                    targetFile.delete();
                     Logger2.logWithTag("TAG", "CREATE_ONLY--> file delete");
                 }
                 try {
-                    targetPath.createNewFile();
-                    result = targetPath;
+                    targetFile.createNewFile();
+                    result = targetFile;
                 } catch (IOException e) {
                     Logger2.logWithTag("TAG", "CREATE_ONLY--> Create not file");
                     return null;
