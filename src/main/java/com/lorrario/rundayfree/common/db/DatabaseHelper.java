@@ -83,13 +83,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 */
 	public <T> Dao<T, Integer> getListDao(T obj)
 	{
-		Dao<T, Integer> object = null;
+		Dao<T, Integer> dao = null;
 
 		try
 		{
 
 			if (obj instanceof BaseTable) {
-				object = (Dao<T, Integer>) getDao(obj.getClass());
+				dao = (Dao<T, Integer>) getDao(obj.getClass());
 			}
 			else
 				new Exception("not BaseTable instance");
@@ -99,7 +99,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			Logger2.error(e.toString());
 		}
 
-		return object;
+		return dao;
 	}
 
 
