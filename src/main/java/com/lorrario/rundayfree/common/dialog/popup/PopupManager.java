@@ -278,10 +278,10 @@ public class PopupManager {
 	 * 팝업아이디에 등록된 객체를 가져와 팝업을 만든다.
 	 *
 	 * @param popupId    팝업아이디
-	 * @param intArgment 변경되는 메세지
+	 * @param intArgument 변경되는 메세지
 	 */
-	public Dialog createDialog(int popupId, int intArgment, ButtonCallback callBack, BackCallBack backCallBack) {
-		return createDialog(popupId, intArgment, "", callBack, backCallBack, true, 0);
+	public Dialog createDialog(int popupId, int intArgument, ButtonCallback callBack, BackCallBack backCallBack) {
+		return createDialog(popupId, intArgument, "", callBack, backCallBack, true, 0);
 	}
 
 	/**
@@ -337,17 +337,17 @@ public class PopupManager {
 	 * 팝업아이디에 등록된 객체를 가져와 팝업을 만든다.
 	 *
 	 * @param popupId    팝업아이디
-	 * @param intArgment  로컬라이즈 데이터
-	 * @param strArgment  로컬라이즈 데이터
+	 * @param intArgument  로컬라이즈 데이터
+	 * @param strArgument  로컬라이즈 데이터
 	 * @param callBack    선택되는 버튼의 callback(positive,negative)
 	 * @param backCallBack back key동작에 대한 콜벡
 	 */
 	@SuppressLint("ResourceType")
-	private Dialog createDialog(int popupId, int intArgment, String strArgment, @Nullable ButtonCallback callBack, @Nullable BackCallBack backCallBack, boolean isbackKey, @StyleRes int theme) {
+	private Dialog createDialog(int popupId, int intArgument, String strArgument, @Nullable ButtonCallback callBack, @Nullable BackCallBack backCallBack, boolean isbackKey, @StyleRes int theme) {
 		if (_mapDuplicate.containsKey(popupId)) {
-			AlertDialog obj = _mapDuplicate.get(popupId);
-			Logger2.debug("_mapDuplicate.containsKey " + intArgment + " " + obj);
-			return obj;
+			AlertDialog existingDialog = _mapDuplicate.get(popupId);
+			Logger2.debug("_mapDuplicate.containsKey " + intArgument + " " + existingDialog);
+			return existingDialog;
 		}
 		if (popupId != 0)
 			popUpObj = getObj(popupId);
@@ -362,22 +362,22 @@ public class PopupManager {
 		builder.setTitle(popUpObj.getTitle());
 		String message = popUpObj.getMessage().replace(",", "\n");// 콤마는 줄바꿈으로 변환한다.
 		// 메세지 변환
-		if (intArgment != 0 && popupId == 59)
-			builder.setMessage(message.replace("{10}", "" + intArgment));
-		else if (!TextUtil.isNullOrEmpty(strArgment) && popupId == 62)
-			builder.setMessage(message.replace("{4}", strArgment));
-		else if (!TextUtil.isNullOrEmpty(strArgment) && (popupId == 73 || popupId == 71 || popupId == 68))
-			builder.setMessage(message.replace("{13}", strArgment));
-		else if (!TextUtil.isNullOrEmpty(strArgment) && popupId == 70)
-			builder.setMessage(message.replace("{15}", strArgment));
-		else if (!TextUtil.isNullOrEmpty(strArgment) && popupId == 1078)
-			builder.setMessage(message.replace("{79}", strArgment));
-		else if (!TextUtil.isNullOrEmpty(strArgment) && popupId == 1267)
-			builder.setMessage(message.replace("{0}-{0}-{0}-{0}", strArgment));
-		else if (!TextUtil.isNullOrEmpty(strArgment) && popupId == 1268)
-			builder.setMessage(message.replace("{0}-{0}-{0}-{0}", strArgment));
+		if (intArgument != 0 && popupId == 59)
+			builder.setMessage(message.replace("{10}", "" + intArgument));
+		else if (!TextUtil.isNullOrEmpty(strArgument) && popupId == 62)
+			builder.setMessage(message.replace("{4}", strArgument));
+		else if (!TextUtil.isNullOrEmpty(strArgument) && (popupId == 73 || popupId == 71 || popupId == 68))
+			builder.setMessage(message.replace("{13}", strArgument));
+		else if (!TextUtil.isNullOrEmpty(strArgument) && popupId == 70)
+			builder.setMessage(message.replace("{15}", strArgument));
+		else if (!TextUtil.isNullOrEmpty(strArgument) && popupId == 1078)
+			builder.setMessage(message.replace("{79}", strArgument));
+		else if (!TextUtil.isNullOrEmpty(strArgument) && popupId == 1267)
+			builder.setMessage(message.replace("{0}-{0}-{0}-{0}", strArgument));
+		else if (!TextUtil.isNullOrEmpty(strArgument) && popupId == 1268)
+			builder.setMessage(message.replace("{0}-{0}-{0}-{0}", strArgument));
 		else
-			builder.setMessage(message.replace("{0}", strArgment));
+			builder.setMessage(message.replace("{0}", strArgument));
 
 		builder.setPositiveButton(popUpObj.getPositive_bt_text(), new DialogInterface.OnClickListener() {
 
@@ -1242,9 +1242,9 @@ public class PopupManager {
 		LinearLayout llTitle = (LinearLayout) view.findViewById(R.id.llTitle);
 		TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
 
-		WebView webView01 = (WebView) view.findViewById(R.id.webview);
+		WebView webView = (WebView) view.findViewById(R.id.webview);
 		DisplayMetrics metrics = AppUtils.getDisplayMetrics((Activity) context);
-		webView01.setLayoutParams(new LinearLayout.LayoutParams((int) (metrics.widthPixels * 0.8f), (int) (metrics.heightPixels * 0.7f)));
+		webView.setLayoutParams(new LinearLayout.LayoutParams((int) (metrics.widthPixels * 0.8f), (int) (metrics.heightPixels * 0.7f)));
 
 		Button btn01 = (Button) view.findViewById(R.id.bt01);
 		Button btn02 = (Button) view.findViewById(R.id.bt02);
@@ -1256,14 +1256,14 @@ public class PopupManager {
 		}
 
 		if (!TextUtil.isNullOrEmpty(url)) {
-			webView01.getSettings().setJavaScriptEnabled(true);
-			webView01.setWebViewClient(new WebViewClient() {
+			webView.getSettings().setJavaScriptEnabled(true);
+			webView.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 					return super.shouldOverrideUrlLoading(view, request);
 				}
 			});
-			webView01.loadUrl(url);
+			webView.loadUrl(url);
 		}
 
 		if (TextUtil.isNullOrEmpty(bt01Title)) {
@@ -1447,8 +1447,8 @@ public class PopupManager {
 		Glide.with(ivBadge).load(rewardTakeObj.getRewardImage()).into(ivBadge);
 
 		TextView tvSubTitle = (TextView) view.findViewById(R.id.tvSubTitle);
-		String str = AppUtil.formatDate(context, "yyyy.MM.dd a hh:mm", rewardTakeObj.getExpiredDate());
-		tvSubTitle.setText(getLocalizedText(context, 7361).replace("{114}", str));
+		String expiredDate = AppUtil.formatDate(context, "yyyy.MM.dd a hh:mm", rewardTakeObj.getExpiredDate());
+		tvSubTitle.setText(getLocalizedText(context, 7361).replace("{114}", expiredDate));
 		tvSubTitle.setTextColor(context.getResources().getColor(R.color.color_75));
 
 		// 공유 버튼과 그 아래 메시지 뷰 GONE 처리.
@@ -1519,8 +1519,8 @@ public class PopupManager {
 
 		TextView tvCount = (TextView) view.findViewById(R.id.tvCount);
 		if (tvCount != null && badgeObj.getCount() > 1) {
-			String str = AppUtilKt.getLocalizedText(context, 6552).replace("{0}", String.valueOf(badgeObj.getCount()));
-			tvCount.setText(str);
+			String countText = AppUtilKt.getLocalizedText(context, 6552).replace("{0}", String.valueOf(badgeObj.getCount()));
+			tvCount.setText(countText);
 			tvCount.setVisibility(View.VISIBLE);
 		}
 
@@ -2008,18 +2008,18 @@ public class PopupManager {
 		String bt_start_position = getLocalizedText(context, 617);
 
 		// 각 항목은 저장값의 비트 플래그(2, 4, 8, 16, 32)로 표현된다.
-		ArrayList<MultipleChoiceObject> choicList = new ArrayList<>();
-		choicList.add(new MultipleChoiceObject(bt_start_training, (value & 2) > 0));
-		choicList.add(new MultipleChoiceObject(bt_finish_training, (value & 4) > 0));
-		choicList.add(new MultipleChoiceObject(bt_training_mode, (value & 8) > 0));
-		choicList.add(new MultipleChoiceObject(bt_1_km, (value & 0x10) > 0));
-		choicList.add(new MultipleChoiceObject(bt_start_position, (value & 0x20) > 0));
+		ArrayList<MultipleChoiceObject> choiceList = new ArrayList<>();
+		choiceList.add(new MultipleChoiceObject(bt_start_training, (value & 2) > 0));
+		choiceList.add(new MultipleChoiceObject(bt_finish_training, (value & 4) > 0));
+		choiceList.add(new MultipleChoiceObject(bt_training_mode, (value & 8) > 0));
+		choiceList.add(new MultipleChoiceObject(bt_1_km, (value & 0x10) > 0));
+		choiceList.add(new MultipleChoiceObject(bt_start_position, (value & 0x20) > 0));
 
 		RecyclerView rvList = (RecyclerView) layout.findViewById(R.id.rvMultipleChoices);
 		rvList.setHasFixedSize(true);
 		rvList.setItemAnimator(null);
 
-		rvList.setAdapter(new ChoiceListAdapter(context, choicList));
+		rvList.setAdapter(new ChoiceListAdapter(context, choiceList));
 
 		tv_cancel_bt.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2036,8 +2036,8 @@ public class PopupManager {
 			public void onClick(View v) {
 				//최종 결과값
 				int result = 1;
-				for (int i = 0; i < choicList.size(); i++) {
-					if (choicList.get(i).isChecked()) {
+				for (int i = 0; i < choiceList.size(); i++) {
+					if (choiceList.get(i).isChecked()) {
 						result += Math.pow((double) 2, (double) (i + 1));
 					}
 				}
