@@ -30,7 +30,7 @@ import retrofit2.Callback;
 public class ShoesManager {
 
     Activity activity;
-    AppSession accountManager;
+    AppSession appSession;
     MintyDatabaseManager databaseManager;
     User user;
 
@@ -160,9 +160,9 @@ public class ShoesManager {
 
     public static Shoes getUsedShoes(Context context) {
         User user = AppSession.getInstance(context).getUser3();
-        MintyDatabaseManager instance = MintyDatabaseManager.getInstance(context);
+        MintyDatabaseManager databaseManager = MintyDatabaseManager.getInstance(context);
         int use_shoes_id = user.getUse_shoes_id();
-        List<Shoes> allObjectShoes = instance.getAllObjectShoes(user.getUserId());
+        List<Shoes> allObjectShoes = databaseManager.getAllObjectShoes(user.getUserId());
         if (!(allObjectShoes == null || allObjectShoes.isEmpty())) {
             Iterator<Shoes> it = allObjectShoes.iterator();
             while (it.hasNext()) {
@@ -198,9 +198,9 @@ public class ShoesManager {
     }
 
     private void initManagers() {
-        this.accountManager = AppSession.getInstance(this.activity);
+        this.appSession = AppSession.getInstance(this.activity);
         this.databaseManager = MintyDatabaseManager.getInstance(this.activity);
-        this.user = this.accountManager.getUser3();
+        this.user = this.appSession.getUser3();
     }
 
     private void uploadShoes(final List<Shoes> pendingShoes, final int index, final ShoesSyncCallback callback) {
