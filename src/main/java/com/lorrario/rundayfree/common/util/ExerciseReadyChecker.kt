@@ -33,7 +33,7 @@ class ExerciseReadyChecker(
 ) {
     private var readyCallback: UploadCallback? = null
     private val popupManager = PopupManager(activity)
-    private val courseType = courseData.planId
+    private val planId = courseData.planId
     private val pendingChecks: Queue<ReadyStep> = LinkedList()
 
     // 어떤 단계를 거칠지 구성
@@ -47,7 +47,7 @@ class ExerciseReadyChecker(
 
             // A course in state list B takes precedence over the indoor flag, so the indoor and
             // GPS steps are skipped. The step counter check always runs last.
-            if (RundayUtil.isInStateListB(courseType)) {
+            if (RundayUtil.isInStateListB(planId)) {
                 add(pressure)
                 add(stepSensor)
             } else if (isIndoorState) {
@@ -106,7 +106,7 @@ class ExerciseReadyChecker(
             GuideDialogs.showIndoorGuide(
                 activity,
                 popupManager,
-                courseType,
+                planId,
                 ItemClickListener<Dialog> { onIndoorConfirmed(it) },
                 ItemClickListener<Dialog> { onIndoorCancelled(it) }
             )
@@ -133,8 +133,8 @@ class ExerciseReadyChecker(
 
     private inner class GpsCheckStep : ReadyStep {
         override fun isAvailable(): Boolean {
-            val lm = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            return lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+            val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         }
 
         override fun showDialog() {
