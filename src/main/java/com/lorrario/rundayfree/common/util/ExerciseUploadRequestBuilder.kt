@@ -195,16 +195,16 @@ class ExerciseUploadRequestBuilder(private val context: Context) {
         if (sectionList != null && sectionList.isNotEmpty()) {
             val size = sectionList.size
             for (i in 0 until size) {
-                val os = sectionList[i]
+                val section = sectionList[i]
                 val sectionInfo = SectionInfo()
-                sectionInfo.locationCount = os.locationCount
-                sectionInfo.sectionType = os.sectionType
+                sectionInfo.locationCount = section.locationCount
+                sectionInfo.sectionType = section.sectionType
                 // The section index is the position in the returned list, starting at 0, not a
                 // stored value.
                 sectionInfo.sectionIndex = i
-                sectionInfo.distance = os.distance
-                sectionInfo.pace = os.pace
-                sectionInfo.calorie = os.calorie
+                sectionInfo.distance = section.distance
+                sectionInfo.pace = section.pace
+                sectionInfo.calorie = section.calorie
                 netSectionInfos.add(sectionInfo)
             }
         }
@@ -365,20 +365,18 @@ class ExerciseUploadRequestBuilder(private val context: Context) {
      * earlier ones.
      */
     fun buildRequest(exercise: Exercise, crewWrite: Boolean = false): ExerciseInfoUpLoadRequest {
-        val context: Context = context
         val request = ExerciseInfoUpLoadRequest()
         val planId = exercise.planId
         val courseIndex = exercise.courseIndex
         // completionTraining is 1 only for a normally completed exercise.
-        val defaultPlan = if (exercise.isNormalCompleteExercise) 1 else 0
+        val completion = if (exercise.isNormalCompleteExercise) 1 else 0
 
         request.planId = planId
         request.courseIndex = courseIndex
-        request.completionTraining = defaultPlan
+        request.completionTraining = completion
         request.isCrewWrite = crewWrite
         request.stepCount = exercise.stepCount
-        val language = AppConfig.loadLanguage(context, PreferenceManager2.getInstance(context))
-        request.language = language
+        request.language = AppConfig.loadLanguage(context, PreferenceManager2.getInstance(context))
         request.usingGps = exercise.exerciseType
         request.avgHeartRate = exercise.avgHeartRate
         request.maxHeartRate = exercise.maxHeartRate
