@@ -115,8 +115,7 @@ class ExerciseUploadRequestBuilder(private val context: Context) {
                     // Step count is set only when the location has extras; Bundle.getInt gives 0
                     // if the key is absent.
                     if (null != bundleExtra) {
-                        val stepCount = bundleExtra.getInt("extra_stepcount_data")
-                        netLocationInfo.stepCount = stepCount
+                        netLocationInfo.stepCount = bundleExtra.getInt("extra_stepcount_data")
                     }
                     netLocationInfos.add(netLocationInfo)
                 }
@@ -148,8 +147,7 @@ class ExerciseUploadRequestBuilder(private val context: Context) {
         val json = createGson().toJson(netLocationInfos)
         val compressTrack = AppUtils.gzipCompress(json.toByteArray(StandardCharsets.UTF_8))
         // Base64.DEFAULT inserts line breaks into the output.
-        val base64 = Base64.encodeToString(compressTrack, Base64.DEFAULT)
-        request.compressTrack = base64
+        request.compressTrack = Base64.encodeToString(compressTrack, Base64.DEFAULT)
     }
 
     /**
@@ -185,8 +183,7 @@ class ExerciseUploadRequestBuilder(private val context: Context) {
         }
         val json = createGson().toJson(netPressureInfos)
         val compressTrack = AppUtils.gzipCompress(json.toByteArray(StandardCharsets.UTF_8))
-        val base64 = Base64.encodeToString(compressTrack, Base64.DEFAULT)
-        request.compressTrack = base64
+        request.compressTrack = Base64.encodeToString(compressTrack, Base64.DEFAULT)
     }
 
     private fun fillSectionInfo(request: ExerciseInfoUpLoadRequest, exercise: Exercise) {
