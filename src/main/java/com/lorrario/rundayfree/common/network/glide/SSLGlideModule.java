@@ -20,7 +20,7 @@ public class SSLGlideModule extends AppGlideModule {
 
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
-        OkHttpClient client = RetrofitApiBase.getUnsafeOkHttpClient().build();
+        OkHttpClient client = RetrofitApiBase.getOkHttpClientBuilder().build();
         registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 

@@ -66,8 +66,8 @@ public class RetrofitApiBase {
 
 
     protected static RequestBody createRequestBodyJson(Object object) {
-        String s = AppUtilKt.createGson().toJson(object);
-        return RequestBody.create(MediaType.get(APPLICATION_JSON), s);
+        String json = AppUtilKt.createGson().toJson(object);
+        return RequestBody.create(MediaType.get(APPLICATION_JSON), json);
     }
     protected static RequestBody createRequestBodyText(Object object) {
         return RequestBody.create(MediaType.get(TEXT_PLAIN), object.toString());
@@ -98,7 +98,7 @@ public class RetrofitApiBase {
     }
 
     // Client builder that checks certificates and host names with the platform defaults.
-    public static OkHttpClient.Builder getUnsafeOkHttpClient() {
+    public static OkHttpClient.Builder getOkHttpClientBuilder() {
         try {
             final TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((java.security.KeyStore) null);
@@ -124,14 +124,14 @@ public class RetrofitApiBase {
 
     public static<T> void logErrorMsg(Response<T> response){
         try {
-            String sbuf = new String(response.errorBody().bytes(), "UTF-8");
-            if (TextUtil.isNullOrEmpty(sbuf)) {
+            String errorBody = new String(response.errorBody().bytes(), "UTF-8");
+            if (TextUtil.isNullOrEmpty(errorBody)) {
                 Logger2.verbose(String.format("####### Error code : %d, Msg : isEmpty", response.code() ));
             }else{
-                Logger2.verbose(String.format("####### Error code : %d, Msg : %s", response.code(), sbuf ));
+                Logger2.verbose(String.format("####### Error code : %d, Msg : %s", response.code(), errorBody ));
             }
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
