@@ -209,13 +209,13 @@ public class MarathonApi2 extends RetrofitApiBase {
     }
 
     /**
-     * cp1 to cp5 go into ReqReady in the same order. The reply is a TimedResponse, so it also
-     * carries checkTime.
+     * gender to cheerUpSetting go into ReqReady in the same order. The reply is a TimedResponse, so
+     * it also carries checkTime.
      */
-    public void requestReady(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, int cp1,
-                             String cp2, float cp3, String cp4, int cp5, Callback<TimedResponse> callback) {
-        ReqReady data = new ReqReady(context, userId, accessToken, loginSeq, marathonId, competitionId, cp1,
-                cp2, cp3, cp4, cp5);
+    public void requestReady(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, int gender,
+                             String birthday, float height, String location, int cheerUpSetting, Callback<TimedResponse> callback) {
+        ReqReady data = new ReqReady(context, userId, accessToken, loginSeq, marathonId, competitionId, gender,
+                birthday, height, location, cheerUpSetting);
         callEnqueue(createService().startReady(data), callback);
     }
 
@@ -312,10 +312,11 @@ public class MarathonApi2 extends RetrofitApiBase {
     }
 
     /**
-     * cp1 to cp4 go into ReqSectionInfo in the same order, with the types fixed by this signature.
+     * distance to pace go into ReqSectionInfo in the same order, with the types fixed by this
+     * signature.
      */
-    public void requestSectionInfo(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, float cp1, String cp2, long cp3, float cp4, Callback<ApiResponse> callback) {
-        ReqSectionInfo data = new ReqSectionInfo(context, userId, accessToken, loginSeq, marathonId, competitionId, cp1, cp2, cp3, cp4);
+    public void requestSectionInfo(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, float distance, String sectionTime, long runningTime, float pace, Callback<ApiResponse> callback) {
+        ReqSectionInfo data = new ReqSectionInfo(context, userId, accessToken, loginSeq, marathonId, competitionId, distance, sectionTime, runningTime, pace);
         callEnqueue(createService().getSectionInfo(data), callback);
     }
 
@@ -323,8 +324,8 @@ public class MarathonApi2 extends RetrofitApiBase {
      * Sends no credentials. The body is only the AppVersionInfo built from the context.
      */
     public void requestServerInfo(Callback<ResServerInfo> callback){
-        AppVersionInfo AppVersionInfo = new AppVersionInfo(context);
-        callEnqueue(createService().getServerInfo(AppVersionInfo), callback);
+        AppVersionInfo appVersionInfo = new AppVersionInfo(context);
+        callEnqueue(createService().getServerInfo(appVersionInfo), callback);
     }
 
     public void requestShareHashTag(long userId, String accessToken, String loginSeq, int marathonId, Callback<ResShareHashTag> callback) {
@@ -344,8 +345,8 @@ public class MarathonApi2 extends RetrofitApiBase {
      * Sends no credentials, only AppVersionInfo.
      */
     public void requestVersionCheck(Callback<ResVersionCheck> callback) {
-        AppVersionInfo AppVersionInfo = new AppVersionInfo(context);
-        callEnqueue(createService().checkVersion(AppVersionInfo), callback);
+        AppVersionInfo appVersionInfo = new AppVersionInfo(context);
+        callEnqueue(createService().checkVersion(appVersionInfo), callback);
     }
 
     /**
@@ -434,8 +435,8 @@ public class MarathonApi2 extends RetrofitApiBase {
      * Sends no credentials, only AppVersionInfo, although the response type is a crew model.
      */
     public void requestLocationList(Callback<ResLocationList> callback){
-        AppVersionInfo AppVersionInfo = new AppVersionInfo(context);
-        callEnqueue(createService().getLocationList(AppVersionInfo), callback);
+        AppVersionInfo appVersionInfo = new AppVersionInfo(context);
+        callEnqueue(createService().getLocationList(appVersionInfo), callback);
     }
 
     public void requestMarathonBroadcast(long userId, String accessToken, String loginSeq, int marathonId, Callback<ResMarathonBroadcast> callback) {
@@ -462,8 +463,8 @@ public class MarathonApi2 extends RetrofitApiBase {
      * Sends no credentials, only AppVersionInfo.
      */
     public void requestMarathonConfig(Callback<ResMarathonConfig> callback) {
-        AppVersionInfo AppVersionInfo = new AppVersionInfo(context);
-        callEnqueue(createService().getMarathonConfig(AppVersionInfo), callback);
+        AppVersionInfo appVersionInfo = new AppVersionInfo(context);
+        callEnqueue(createService().getMarathonConfig(appVersionInfo), callback);
     }
 
     public void requestMarathonInfo(long userId, String accessToken, String loginSeq, int marathonId, int competitionId, Callback<ResMarathonInfo> callback) {
