@@ -32,7 +32,7 @@ public class DataFileLog {
      * parse failure stops reading, and the locations parsed before it are still returned.
      */
     public static List<Location> readLocations(Context context, DataType dataType, String fileName) {
-        List<Location> lines = new ArrayList<>();
+        List<Location> locations = new ArrayList<>();
 
         try {
             String filePath = context.getExternalFilesDir(null) + "/" + getFolderName(dataType) + "/" + fileName;
@@ -40,11 +40,11 @@ public class DataFileLog {
             BufferedReader br = new BufferedReader(new FileReader(filePath));
             String line;
             while ((line = br.readLine()) != null) {
-                String composed = "LocationData//";
-                if(line.contains(composed)) {
+                String marker = "LocationData//";
+                if(line.contains(marker)) {
                     // Skips the marker and drops the line's last character, so the fields must be
                     // followed by exactly one trailing character.
-                    String data = line.substring(line.indexOf(composed) + composed.length(), line.length() - 1);
+                    String data = line.substring(line.indexOf(marker) + marker.length(), line.length() - 1);
                     // Fields used: 0 provider, 1 time, 2 latitude, 3 longitude, 7 accuracy. A line
                     // with fewer than eight fields throws and ends the whole read.
                     String[] values = data.split("/");
@@ -53,7 +53,7 @@ public class DataFileLog {
                     newLocation.setLatitude(Double.parseDouble(values[2]));
                     newLocation.setLongitude(Double.parseDouble(values[3]));
                     newLocation.setAccuracy(Float.parseFloat(values[7]));
-                    lines.add(newLocation);
+                    locations.add(newLocation);
                 }
             }
             br.close();
@@ -62,7 +62,7 @@ public class DataFileLog {
             e.printStackTrace();
         }
 
-        return lines;
+        return locations;
     }
 
     private static String getFolderName(DataType dataType) {
