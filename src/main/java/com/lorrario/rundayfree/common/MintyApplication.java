@@ -44,7 +44,7 @@ public class MintyApplication extends Application {
      * NotificationChannel needs API 26; the only call site is guarded by the SDK check in
      * onCreate.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannels() {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The channel id is itself resolved text. If that text changes, for example with the app

@@ -21,7 +21,7 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only boot completion is handled; any other action does nothing.
         if (intent.getAction()
-                .equals("android.intent.action.BOOT_COMPLETED")) {
+                .equals(Intent.ACTION_BOOT_COMPLETED)) {
 
             PreferenceManager2 prefs = PreferenceManager2.getInstance(context);
             // Defaults to true when unset, so a device with no stored flag stops at the check
