@@ -101,11 +101,9 @@ public class CourseTable extends BaseTable{
 		String completeStr = "isCompleteCourse : "+isCompleteCourse;
 		String loopStr = "loop_count : "+loop_count;
 
-		String str = "-----------\n"+indexStr+"\n"
+		return "-----------\n"+indexStr+"\n"
 				+ weekStr+"\n"+ courseStr+"\n"+ completeStr+"\n"+
 						loopStr+"\n-----------";
-
-		return str;
 	}
 
 }
