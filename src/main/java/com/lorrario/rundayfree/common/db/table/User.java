@@ -262,9 +262,9 @@ public class User extends BaseTable {
 			ret = AppUtils.CryptoUtils.decodeBase64(emailAdress);
 		}else{
 			// The key object is parsed from JSON kept under "res_key_get" in "setting_pref". The
-			// stored value is Base64 ciphertext, decoded with flags 0 (Base64.DEFAULT).
+			// stored value is Base64 ciphertext, decoded with Base64.DEFAULT.
 			ret = CryptoUtil.decrypt(AppUtilKt.createGson().fromJson(PreferenceManager2.getInstance(MintyApplication.instance).getString2(
-					"setting_pref", "res_key_get", ""), ResKeyGet.class), Base64.decode(emailAdress, 0));
+					"setting_pref", "res_key_get", ""), ResKeyGet.class), Base64.decode(emailAdress, Base64.DEFAULT));
 		}
 		return ret;
 	}
@@ -368,7 +368,7 @@ public class User extends BaseTable {
 			ret = AppUtils.CryptoUtils.decodeBase64(pw);
 		}else{
 			ret = CryptoUtil.decrypt(AppUtilKt.createGson().fromJson(PreferenceManager2.getInstance(MintyApplication.instance).getString2(
-					"setting_pref", "res_key_get", ""), ResKeyGet.class), Base64.decode(pw, 0));
+					"setting_pref", "res_key_get", ""), ResKeyGet.class), Base64.decode(pw, Base64.DEFAULT));
 		}
 		return ret;
 	}
