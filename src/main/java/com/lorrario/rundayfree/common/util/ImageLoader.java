@@ -186,10 +186,10 @@ public class ImageLoader {
     }
 
     /**
-     * A cache hit is set immediately. Otherwise img is shown as the placeholder while decoding
+     * A cache hit is set immediately. Otherwise placeholder is shown while decoding
      * runs. AsyncTask.execute must be called from the main thread.
      */
-    public void loadBitmap(int resourceId, ImageView imageView, Bitmap img) {
+    public void loadBitmap(int resourceId, ImageView imageView, Bitmap placeholder) {
 
         Bitmap cached = getCache(String.valueOf(resourceId));
         if (cached != null) {
@@ -200,7 +200,7 @@ public class ImageLoader {
 
         if (ImageLoader.shouldStartLoad(resourceId, imageView)) {
             BitmapWorkerTask task = new BitmapWorkerTask(imageView);
-            final AsyncDrawable asyncDrawable = new AsyncDrawable(context.getResources(), img, task);
+            final AsyncDrawable asyncDrawable = new AsyncDrawable(context.getResources(), placeholder, task);
             imageView.setImageDrawable(asyncDrawable);
             task.execute(resourceId);
             Logger2.debug("new load");
