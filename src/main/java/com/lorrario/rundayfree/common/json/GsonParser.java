@@ -607,13 +607,13 @@ public class GsonParser {
 
     private HashMap<String, List<TTSCondition>> getTTSConditionList() {
         // A LinkedHashMap keeps the keys in the order bad, normal, good, best when iterated.
-        HashMap<String, List<TTSCondition>> list = new LinkedHashMap<>();
+        HashMap<String, List<TTSCondition>> conditionMap = new LinkedHashMap<>();
         String[] conditions = {"bad", "normal", "good", "best"};
         for (String condition : conditions) {
-            list.put(condition, getTtsCondition(condition));
+            conditionMap.put(condition, getTtsCondition(condition));
         }
 
-        return list;
+        return conditionMap;
     }
 
     public List<TTSCondition> getTtsCondition(String groupName) {
