@@ -797,16 +797,16 @@ public class MintyDatabaseManager {
 			updateBuilder = dao.updateBuilder();
 
 			// 업뎃할 값들을 대입한다.
-			Map<String, Object> contentList = cv.getMap();
-			Iterator<String> keys = contentList.keySet().iterator();
+			Map<String, Object> valueMap = cv.getMap();
+			Iterator<String> keys = valueMap.keySet().iterator();
 			while( keys.hasNext() ){
 				String key = keys.next();
-				Object contentValue = contentList.get(key);
+				Object contentValue = valueMap.get(key);
 				Logger2.trace("updateObject : " + key + "/" + AppUtilKt.createGson().toJson(contentValue));
 
 				// 작은따옴표가 들어간 값은 바인딩 인자로 넘긴다.
 				if (AppUtilKt.createGson().toJson(contentValue).contains("'")) updateBuilder.updateColumnValue(key, new SelectArg(contentValue));
-				else updateBuilder.updateColumnValue(key, contentList.get(key));
+				else updateBuilder.updateColumnValue(key, valueMap.get(key));
 			}
 			// Matches the column named "id". updateObjectNeedPostProcessing uses idEq, which
 			// matches the primary-key field.
@@ -834,11 +834,11 @@ public class MintyDatabaseManager {
 		dao = helper.getListDao(model);
 		updateBuilder = dao.updateBuilder();
 		// 업뎃할 값들을 대입한다.
-		Map<String, Object> contentList = cv.getMap();
-		Iterator<String> keys = contentList.keySet().iterator();
+		Map<String, Object> valueMap = cv.getMap();
+		Iterator<String> keys = valueMap.keySet().iterator();
 		while( keys.hasNext() ){
 			String key = keys.next();
-			Object contentValue = contentList.get(key);
+			Object contentValue = valueMap.get(key);
 			updateBuilder.updateColumnValue(key, new SelectArg(contentValue));
 		}
 		updateBuilder.where().idEq(id);
