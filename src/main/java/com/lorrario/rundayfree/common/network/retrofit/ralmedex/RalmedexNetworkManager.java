@@ -51,24 +51,24 @@ public class RalmedexNetworkManager extends RetrofitApiBase {
         return RetrofitApiBase.getInstance("https://lobby.service.example:5901//").create(RalmedexAPIService.class);
     }
 
-    public void reqBarGraphInfo(ReqBarGraphInfo req, Callback<ResBarGraphInfo> call) {
+    public void reqBarGraphInfo(ReqBarGraphInfo req, Callback<ResBarGraphInfo> callback) {
         // The third argument is false here and for room lists, and true for join key, make room
         // and room info.
-        callEnqueue(getRalmedexAPIService().getBarGraphInfo(req), call, false);
+        callEnqueue(getRalmedexAPIService().getBarGraphInfo(req), callback, false);
     }
 
-    public void ReqRoomList(ReqRoomList req , Callback<ResGetRoomList> call ){
-        callEnqueue(getRalmedexAPIService().getRoomList(req),call,false);
+    public void ReqRoomList(ReqRoomList req , Callback<ResGetRoomList> callback ){
+        callEnqueue(getRalmedexAPIService().getRoomList(req),callback,false);
     }
-    public void ReqJoinKey(ReqJoinKey req, Callback<ResJoinKey> call ){
-        callEnqueue(getRalmedexAPIService().getJoinKey(req),call,true);
+    public void ReqJoinKey(ReqJoinKey req, Callback<ResJoinKey> callback ){
+        callEnqueue(getRalmedexAPIService().getJoinKey(req),callback,true);
     }
-    public void ReqMakeRoom(ReqMakeRoom req, Callback<ResMakeRoom> call ){
+    public void ReqMakeRoom(ReqMakeRoom req, Callback<ResMakeRoom> callback ){
         // The request is logged through Gson before the call is queued.
         DebugLogger.debug("OkHttp ReqMakeRoom : "+new Gson().toJson(req));
-        callEnqueue(getRalmedexAPIService().makeRoom(req),call,true);
+        callEnqueue(getRalmedexAPIService().makeRoom(req),callback,true);
     }
-    public void ReqRoomInfo(ReqRoomInfo req,Callback<ResGetRoomInfo> call){
-        callEnqueue(getRalmedexAPIService().getRoomInfo(req),call,true);
+    public void ReqRoomInfo(ReqRoomInfo req,Callback<ResGetRoomInfo> callback){
+        callEnqueue(getRalmedexAPIService().getRoomInfo(req),callback,true);
     }
 }
