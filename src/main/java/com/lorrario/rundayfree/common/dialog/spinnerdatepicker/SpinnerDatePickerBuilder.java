@@ -24,9 +24,9 @@ public class SpinnerDatePickerBuilder {
      * Months are zero-based as in Calendar, so (1980, 0, 1) is 1 January 1980. Each date is at
      * midnight in the default time zone.
      */
-    private Calendar defaultDate = new GregorianCalendar(1980, 0, 1);
-    private Calendar minDate = new GregorianCalendar(1900, 0, 1);
-    private Calendar maxDate = new GregorianCalendar(2100, 0, 1);
+    private Calendar defaultDate = new GregorianCalendar(1980, Calendar.JANUARY, 1);
+    private Calendar minDate = new GregorianCalendar(1900, Calendar.JANUARY, 1);
+    private Calendar maxDate = new GregorianCalendar(2100, Calendar.JANUARY, 1);
 
     public SpinnerDatePickerDialog build() {
         if (this.context == null) {
