@@ -17,8 +17,8 @@ class ItemUpdateListener implements AccountManager.DbUpdateCallback {
     }
 
     @Override
-    public void onSuccess(long result) {
-        Logger2.log("DB UPDATE SUCCESS : " + result + "/" + (this.index + 1) + "/" + this.total);
+    public void onSuccess(long trainingUid) {
+        Logger2.log("DB UPDATE SUCCESS : " + trainingUid + "/" + (this.index + 1) + "/" + this.total);
         // Only the last item, such as index 4 of total 5, ends the update. Any earlier item chains
         // to the next one.
         if (this.index == this.total - 1) {
@@ -31,7 +31,7 @@ class ItemUpdateListener implements AccountManager.DbUpdateCallback {
     }
 
     @Override
-    public void onFailure(long result) {
-        Logger2.log("DB UPDATE FAIL : " + result);
+    public void onFailure(long trainingUid) {
+        Logger2.log("DB UPDATE FAIL : " + trainingUid);
     }
 }
