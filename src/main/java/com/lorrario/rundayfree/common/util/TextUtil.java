@@ -14,20 +14,20 @@ public class TextUtil {
 	 */
 	public static String appendToFileName(String targetValue, String fileName) {
 		// 파일이름 추출
-		String filePath = fileName.substring(fileName.lastIndexOf('/') + 1,
+		String baseName = fileName.substring(fileName.lastIndexOf('/') + 1,
 				(fileName).length());
 
-		String fileNameWithoutExtension = filePath.substring(0,
-				filePath.lastIndexOf('.'));
+		String fileNameWithoutExtension = baseName.substring(0,
+				baseName.lastIndexOf('.'));
 
 		// 확장자 추출
 		String ext = fileName
 				.substring(fileName.lastIndexOf("."));
 
-		if (TextUtil.isNullOrEmpty(filePath)) {
+		if (TextUtil.isNullOrEmpty(baseName)) {
 			return "";
 		} else {
-			return fileName.replace(filePath,
+			return fileName.replace(baseName,
 					fileNameWithoutExtension + targetValue + ext);
 		}
 	}
@@ -77,18 +77,18 @@ public class TextUtil {
 	 * A null or empty list returns null, not an empty array.
 	 */
 	public static String[] toStringArray(final ArrayList<String> arrayList) {
-		String[] str = null;
+		String[] array = null;
 
 		int size = 0;
 		if (arrayList != null && arrayList.size() > 0) {
 			size = arrayList.size();
-			str = new String[size];
+			array = new String[size];
 
 			for (int i = 0; i < arrayList.size(); i++) {
-				str[i] = arrayList.get(i);
+				array[i] = arrayList.get(i);
 			}
 		}
-		return str;
+		return array;
 	}
 	
 	public static String urlEncode(final String path) throws Exception {
