@@ -15,8 +15,8 @@ public class ReqAbusingAuth extends UserAuthInfo {
      * Takes abusingType before abusingData, the reverse of the field order, so callers must follow
      * this parameter order.
      */
-    public ReqAbusingAuth(Context context, long userID, String password, String authKey, int marathonID, int competitionID, int abusingType, String abusingData) {
-        super(context, userID, password, authKey);
+    public ReqAbusingAuth(Context context, long userID, String accessToken, String loginSeq, int marathonID, int competitionID, int abusingType, String abusingData) {
+        super(context, userID, accessToken, loginSeq);
         this.marathonID = marathonID;
         this.competitionID = competitionID;
         this.abusingData = abusingData;

@@ -24,8 +24,8 @@ public class ReqAppRaceFinish extends UserAuthInfo {
      * startTime and endTime are strings in whatever format the caller produced. Nothing here
      * parses or checks them.
      */
-    public ReqAppRaceFinish(Context context, long userID, String password, String authKey, int marathonID, int competitionID, int status, float avgPace, int stepCount, int calory, float distance, String startTime, String endTime, long runningTime) {
-        super(context, userID, password, authKey);
+    public ReqAppRaceFinish(Context context, long userID, String accessToken, String loginSeq, int marathonID, int competitionID, int status, float avgPace, int stepCount, int calory, float distance, String startTime, String endTime, long runningTime) {
+        super(context, userID, accessToken, loginSeq);
         this.marathonID = marathonID;
         this.competitionID = competitionID;
         this.status = status;

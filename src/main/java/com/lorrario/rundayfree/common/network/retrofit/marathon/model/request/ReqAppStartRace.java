@@ -14,8 +14,8 @@ public class ReqAppStartRace extends UserAuthInfo {
      * startTime is kept as the caller's string, unparsed and unchecked, alongside the marathon and
      * competition IDs.
      */
-    public ReqAppStartRace(Context context, long userID, String password, String authKey, int marathonID, int competitionID, String startTime) {
-        super(context, userID, password, authKey);
+    public ReqAppStartRace(Context context, long userID, String accessToken, String loginSeq, int marathonID, int competitionID, String startTime) {
+        super(context, userID, accessToken, loginSeq);
         this.marathonID = marathonID;
         this.competitionID = competitionID;
         this.startTime = startTime;

@@ -11,8 +11,8 @@ public class ReqCheerUpCountCheck extends UserAuthInfo {
 
     int competitionID;
 
-    public ReqCheerUpCountCheck(Context context, long userID, String password, String authKey, int competitionID) {
-        super(context, userID, password, authKey);
+    public ReqCheerUpCountCheck(Context context, long userID, String accessToken, String loginSeq, int competitionID) {
+        super(context, userID, accessToken, loginSeq);
         this.competitionID = competitionID;
     }
 }

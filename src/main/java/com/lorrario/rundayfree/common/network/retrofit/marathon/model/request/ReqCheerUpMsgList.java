@@ -11,8 +11,8 @@ public class ReqCheerUpMsgList extends UserAuthInfo{
 
     int competitionID;
 
-    public ReqCheerUpMsgList(Context context, long userID, String password, String authKey, int competitionID) {
-        super(context, userID, password, authKey);
+    public ReqCheerUpMsgList(Context context, long userID, String accessToken, String loginSeq, int competitionID) {
+        super(context, userID, accessToken, loginSeq);
         this.competitionID = competitionID;
     }
 }

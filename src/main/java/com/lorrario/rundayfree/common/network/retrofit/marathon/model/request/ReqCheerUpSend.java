@@ -28,8 +28,8 @@ public class ReqCheerUpSend extends UserAuthInfo {
     /**
      * msgType, msgDataID and msg are stored unchecked. msg is not tested for null or empty.
      */
-    public ReqCheerUpSend(Context context, long userID, String password, String authKey, int marathonID, int competitionID, int toUserID, int msgType, int msgDataID, String msg) {
-        super(context, userID, password, authKey);
+    public ReqCheerUpSend(Context context, long userID, String accessToken, String loginSeq, int marathonID, int competitionID, int toUserID, int msgType, int msgDataID, String msg) {
+        super(context, userID, accessToken, loginSeq);
         this.marathonID = marathonID;
         this.competitionID = competitionID;
         this.toUserID = toUserID;

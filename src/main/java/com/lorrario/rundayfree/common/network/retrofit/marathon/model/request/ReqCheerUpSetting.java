@@ -13,8 +13,8 @@ public class ReqCheerUpSetting extends UserAuthInfo {
      * cheerUpSetting is stored as the raw int given. This class applies no range or allowed-value
      * check.
      */
-    public ReqCheerUpSetting(Context context, long userID, String password, String authKey, int competitionID, int cheerUpSetting) {
-        super(context, userID, password, authKey);
+    public ReqCheerUpSetting(Context context, long userID, String accessToken, String loginSeq, int competitionID, int cheerUpSetting) {
+        super(context, userID, accessToken, loginSeq);
         this.competitionID = competitionID;
         this.cheerUpSetting = cheerUpSetting;
     }

@@ -14,8 +14,8 @@ public class ReqMarathonAudienceMainRanking extends UserAuthInfo {
      * Takes the three IDs in field order: marathon, competition, then group. None of them is
      * checked.
      */
-    public ReqMarathonAudienceMainRanking(Context context, long userID, String password, String authKey, int marathonID, int competitionID, int groupID) {
-        super(context, userID, password, authKey);
+    public ReqMarathonAudienceMainRanking(Context context, long userID, String accessToken, String loginSeq, int marathonID, int competitionID, int groupID) {
+        super(context, userID, accessToken, loginSeq);
         this.marathonID = marathonID;
         this.competitionID = competitionID;
         this.groupID = groupID;

@@ -13,8 +13,8 @@ public class ReqMarathonCertificate extends UserAuthInfo {
      * Marathon ID comes before competition ID, matching the field order. Neither value is
      * range-checked here.
      */
-    public ReqMarathonCertificate(Context context, long userID, String password, String authKey, int marathonID, int competitionID) {
-        super(context, userID, password, authKey);
+    public ReqMarathonCertificate(Context context, long userID, String accessToken, String loginSeq, int marathonID, int competitionID) {
+        super(context, userID, accessToken, loginSeq);
         this.marathonID = marathonID;
         this.competitionID = competitionID;
     }

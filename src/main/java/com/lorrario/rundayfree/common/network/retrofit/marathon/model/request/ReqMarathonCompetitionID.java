@@ -11,8 +11,8 @@ public class ReqMarathonCompetitionID extends UserAuthInfo {
 
     int competitionID;
 
-    public ReqMarathonCompetitionID(Context context, long userID, String password, String authKey, int competitionID) {
-        super(context, userID, password, authKey);
+    public ReqMarathonCompetitionID(Context context, long userID, String accessToken, String loginSeq, int competitionID) {
+        super(context, userID, accessToken, loginSeq);
         this.competitionID = competitionID;
     }
 }

@@ -11,8 +11,8 @@ public class ReqMarathonIdAuth extends UserAuthInfo {
 
     int marathonID ;
 
-    public ReqMarathonIdAuth(Context context, long userID, String password, String authKey, int marathonID) {
-        super(context, userID, password, authKey);
+    public ReqMarathonIdAuth(Context context, long userID, String accessToken, String loginSeq, int marathonID) {
+        super(context, userID, accessToken, loginSeq);
         this.marathonID = marathonID;
     }
 }

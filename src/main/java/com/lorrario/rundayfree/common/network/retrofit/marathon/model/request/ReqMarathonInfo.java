@@ -12,8 +12,8 @@ public class ReqMarathonInfo extends UserAuthInfo {
     /**
      * Parameter order is marathon then competition, the reverse of the field declarations.
      */
-    public ReqMarathonInfo(Context context, long userID, String password, String authKey, int marathonID, int competitionID) {
-        super(context, userID, password, authKey);
+    public ReqMarathonInfo(Context context, long userID, String accessToken, String loginSeq, int marathonID, int competitionID) {
+        super(context, userID, accessToken, loginSeq);
         this.marathonID = marathonID;
         this.competitionID = competitionID;
     }
@@ -21,8 +21,8 @@ public class ReqMarathonInfo extends UserAuthInfo {
     /**
      * Leaves marathonID at its default of 0.
      */
-    public ReqMarathonInfo(Context context, long userID, String password, String authKey, int competitionID) {
-        super(context, userID, password, authKey);
+    public ReqMarathonInfo(Context context, long userID, String accessToken, String loginSeq, int competitionID) {
+        super(context, userID, accessToken, loginSeq);
         this.competitionID = competitionID;
     }
 }

@@ -13,8 +13,8 @@ public class ReqMarathonInfoAuth extends UserAuthInfo {
     int marathonID;
     int competitionID;
 
-    public ReqMarathonInfoAuth(Context context, long userID, String password, String authKey, int marathonID, int competitionID) {
-        super(context, userID, password, authKey);
+    public ReqMarathonInfoAuth(Context context, long userID, String accessToken, String loginSeq, int marathonID, int competitionID) {
+        super(context, userID, accessToken, loginSeq);
         this.marathonID = marathonID;
         this.competitionID = competitionID;
     }

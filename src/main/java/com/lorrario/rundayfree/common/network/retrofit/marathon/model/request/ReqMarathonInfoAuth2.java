@@ -11,8 +11,8 @@ import app.version.UserAuthInfo;
 public class ReqMarathonInfoAuth2 extends UserAuthInfo {
     int maraID;
     int compID;
-    public ReqMarathonInfoAuth2(Context context, long userID, String password, String authKey, int maraID, int compID) {
-        super(context, userID, password, authKey);
+    public ReqMarathonInfoAuth2(Context context, long userID, String accessToken, String loginSeq, int maraID, int compID) {
+        super(context, userID, accessToken, loginSeq);
         this.maraID = maraID;
         this.compID = compID;
     }

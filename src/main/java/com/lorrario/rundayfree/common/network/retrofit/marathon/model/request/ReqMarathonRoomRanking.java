@@ -14,8 +14,8 @@ public class ReqMarathonRoomRanking extends UserAuthInfo {
      * roomID is stored alongside the marathon and competition IDs. None of the three is checked
      * here.
      */
-    public ReqMarathonRoomRanking(Context context, long userID, String password, String authKey, int marathonID, int competitionID, int roomID) {
-        super(context, userID, password, authKey);
+    public ReqMarathonRoomRanking(Context context, long userID, String accessToken, String loginSeq, int marathonID, int competitionID, int roomID) {
+        super(context, userID, accessToken, loginSeq);
         this.marathonID = marathonID;
         this.competitionID = competitionID;
         this.roomID = roomID;

@@ -13,8 +13,8 @@ public class ReqPickChoice extends UserAuthInfo {
      * Takes competition ID, then target user ID. The chosen runner is identified by targetUserID
      * alone.
      */
-    public ReqPickChoice(Context context, long userID, String password, String authKey, int competitionID, int targetUserID) {
-        super(context, userID, password, authKey);
+    public ReqPickChoice(Context context, long userID, String accessToken, String loginSeq, int competitionID, int targetUserID) {
+        super(context, userID, accessToken, loginSeq);
         this.competitionID = competitionID;
         this.targetUserID = targetUserID;
     }

@@ -14,8 +14,8 @@ public class ReqPickRunnerList extends UserAuthInfo {
      * page and pageCount are passed through unchecked, so zero or negative values reach the
      * request as given.
      */
-    public ReqPickRunnerList(Context context, long userID, String password, String authKey, int competitionID, int page, int pageCount) {
-        super(context, userID, password, authKey);
+    public ReqPickRunnerList(Context context, long userID, String accessToken, String loginSeq, int competitionID, int page, int pageCount) {
+        super(context, userID, accessToken, loginSeq);
         this.competitionID = competitionID;
         this.page = page;
         this.pageCount = pageCount;

@@ -12,8 +12,8 @@ public class ReqPickSearch extends UserAuthInfo {
     /**
      * nickname is stored as given. Null or empty input is not rejected here.
      */
-    public ReqPickSearch(Context context, long userID, String password, String authKey, int competitionID, String nickname) {
-        super(context, userID, password, authKey);
+    public ReqPickSearch(Context context, long userID, String accessToken, String loginSeq, int competitionID, String nickname) {
+        super(context, userID, accessToken, loginSeq);
         this.competitionID = competitionID;
         this.nickname = nickname;
     }

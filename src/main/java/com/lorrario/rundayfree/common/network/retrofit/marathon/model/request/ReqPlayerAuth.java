@@ -9,10 +9,10 @@ public class ReqPlayerAuth extends UserAuthInfo {
     String authKey;
 
     /**
-     * authKey goes to the superclass, and authKey1 fills this class's own authKey field.
+     * loginSeq goes to the superclass, and authKey fills this class's own authKey field.
      */
-    public ReqPlayerAuth(Context context, long userID, String password, String authKey, String authKey1) {
-        super(context, userID, password, authKey);
-        this.authKey = authKey1;
+    public ReqPlayerAuth(Context context, long userID, String accessToken, String loginSeq, String authKey) {
+        super(context, userID, accessToken, loginSeq);
+        this.authKey = authKey;
     }
 }

@@ -12,8 +12,8 @@ public class ReqRaceJoin extends UserAuthInfo {
     /**
      * id and join are stored as raw ints. No check limits the values of join.
      */
-    public ReqRaceJoin(Context context, long userID, String password, String authKey, int id, int join) {
-        super(context, userID, password, authKey);
+    public ReqRaceJoin(Context context, long userID, String accessToken, String loginSeq, int id, int join) {
+        super(context, userID, accessToken, loginSeq);
         this.id = id;
         this.join = join;
     }

@@ -17,8 +17,8 @@ public class ReqRaceJoinConfirm extends UserAuthInfo {
      * birth is kept as the same Date object the caller passed, so later changes to it show
      * through.
      */
-    public ReqRaceJoinConfirm(Context context, long userID, String password, String authKey, int id, String name, Date birth, int phone) {
-        super(context, userID, password, authKey);
+    public ReqRaceJoinConfirm(Context context, long userID, String accessToken, String loginSeq, int id, String name, Date birth, int phone) {
+        super(context, userID, accessToken, loginSeq);
         this.id = id;
         this.name = name;
         this.birth = birth;

@@ -14,8 +14,8 @@ public class ReqRaceListAuth extends UserAuthInfo{
      * sortType, page and pageCount are stored unchecked. Out-of-range values are passed on as
      * given.
      */
-    public ReqRaceListAuth(Context context, long userID, String password, String authKey, int sortType, int page, int pageCount) {
-        super(context, userID, password, authKey);
+    public ReqRaceListAuth(Context context, long userID, String accessToken, String loginSeq, int sortType, int page, int pageCount) {
+        super(context, userID, accessToken, loginSeq);
         this.sortType = sortType;
         this.page = page;
         this.pageCount = pageCount;

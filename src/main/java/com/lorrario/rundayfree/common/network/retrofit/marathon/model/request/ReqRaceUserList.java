@@ -17,8 +17,8 @@ public class ReqRaceUserList extends UserAuthInfo {
      * The page fields come before the two filters. genderFilter and ageFilter are raw ints with no
      * range check here.
      */
-    public ReqRaceUserList(Context context, long userID, String password, String authKey, int marathonID, int competitionID, int page, int pageCount, int genderFilter, int ageFilter) {
-        super(context, userID, password, authKey);
+    public ReqRaceUserList(Context context, long userID, String accessToken, String loginSeq, int marathonID, int competitionID, int page, int pageCount, int genderFilter, int ageFilter) {
+        super(context, userID, accessToken, loginSeq);
         this.marathonID = marathonID;
         this.competitionID = competitionID;
         this.page = page;

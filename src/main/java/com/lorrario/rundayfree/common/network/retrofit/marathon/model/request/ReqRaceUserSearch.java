@@ -14,9 +14,9 @@ public class ReqRaceUserSearch extends UserAuthInfo{
      * Same shape as ReqPickSearch plus a marathon ID. nickname is stored as given, null or empty
      * included.
      */
-    public ReqRaceUserSearch(Context context, long userId, String password, String authKey,
+    public ReqRaceUserSearch(Context context, long userId, String accessToken, String loginSeq,
                              int marathonID, int competitionID, String nickname) {
-        super(context, userId, password, authKey);
+        super(context, userId, accessToken, loginSeq);
         this.marathonID = marathonID;
         this.competitionID = competitionID;
         this.nickname = nickname;

@@ -14,8 +14,8 @@ public class ReqRanking extends UserAuthInfo {
      * Pages through one competition's ranking. page and pageCount are stored without any range
      * check.
      */
-    public ReqRanking(Context context, long userID, String password, String authKey, int competitionID, int page, int pageCount) {
-        super(context, userID, password, authKey);
+    public ReqRanking(Context context, long userID, String accessToken, String loginSeq, int competitionID, int page, int pageCount) {
+        super(context, userID, accessToken, loginSeq);
         this.competitionID = competitionID;
         this.page = page;
         this.pageCount = pageCount;

@@ -18,8 +18,8 @@ public class ReqReady extends UserAuthInfo {
      * Profile values are stored as given: birthday and location as unparsed strings, height as a
      * float, and gender and cheerUpSetting as raw ints.
      */
-    public ReqReady(Context context, long userID, String password, String authKey, int marathonID, int competitionID, int gender, String birthday, float height, String location, int cheerUpSetting) {
-        super(context, userID, password, authKey);
+    public ReqReady(Context context, long userID, String accessToken, String loginSeq, int marathonID, int competitionID, int gender, String birthday, float height, String location, int cheerUpSetting) {
+        super(context, userID, accessToken, loginSeq);
         this.marathonID = marathonID;
         this.competitionID = competitionID;
         this.gender = gender;

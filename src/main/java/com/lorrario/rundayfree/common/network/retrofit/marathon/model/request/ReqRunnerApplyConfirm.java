@@ -13,8 +13,8 @@ public class ReqRunnerApplyConfirm extends ReqMarathonIdAuth {
     String bibNumber;
     String phone;
 
-    public ReqRunnerApplyConfirm(Context context, long userID, String password, String authKey, int marathonID, String userName, String birthday, String bibNumber, String phone) {
-        super(context, userID, password, authKey, marathonID);
+    public ReqRunnerApplyConfirm(Context context, long userID, String accessToken, String loginSeq, int marathonID, String userName, String birthday, String bibNumber, String phone) {
+        super(context, userID, accessToken, loginSeq, marathonID);
         this.userName = userName;
         this.birthday = birthday;
         this.bibNumber = bibNumber;

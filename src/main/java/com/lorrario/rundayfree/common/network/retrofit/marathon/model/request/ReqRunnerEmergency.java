@@ -11,8 +11,8 @@ public class ReqRunnerEmergency extends UserAuthInfo {
     /**
      * Identifies the competition only. The user is given only through the superclass arguments.
      */
-    public ReqRunnerEmergency(Context context, long userID, String password, String authKey, int competitionID) {
-        super(context, userID, password, authKey);
+    public ReqRunnerEmergency(Context context, long userID, String accessToken, String loginSeq, int competitionID) {
+        super(context, userID, accessToken, loginSeq);
         this.competitionID = competitionID;
     }
 }

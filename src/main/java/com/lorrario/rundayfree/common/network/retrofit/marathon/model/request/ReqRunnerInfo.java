@@ -13,8 +13,8 @@ public class ReqRunnerInfo extends UserAuthInfo {
      * Target user ID comes first here, then competition ID. Both are ints, so swapping them still
      * compiles.
      */
-    public ReqRunnerInfo(Context context, long userID, String password, String authKey, int targetUserID, int competitionID) {
-        super(context, userID, password, authKey);
+    public ReqRunnerInfo(Context context, long userID, String accessToken, String loginSeq, int targetUserID, int competitionID) {
+        super(context, userID, accessToken, loginSeq);
         this.targetUserID = targetUserID;
         this.competitionID = competitionID;
     }

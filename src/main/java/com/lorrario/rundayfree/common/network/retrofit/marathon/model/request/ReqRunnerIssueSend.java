@@ -18,8 +18,8 @@ public class ReqRunnerIssueSend extends UserAuthInfo {
      * Device model, OS version and app version are passed in by the caller rather than read here,
      * even though a Context is available.
      */
-    public ReqRunnerIssueSend(Context context, long userID, String password, String authKey, int competitionID, int issueType, String content, String email, String deviceModel, String osVersion, String appVersion) {
-        super(context, userID, password, authKey);
+    public ReqRunnerIssueSend(Context context, long userID, String accessToken, String loginSeq, int competitionID, int issueType, String content, String email, String deviceModel, String osVersion, String appVersion) {
+        super(context, userID, accessToken, loginSeq);
         this.competitionID = competitionID;
         this.issueType = issueType;
         this.content = content;

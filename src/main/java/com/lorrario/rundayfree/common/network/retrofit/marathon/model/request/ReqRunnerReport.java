@@ -16,8 +16,8 @@ public class ReqRunnerReport extends UserAuthInfo {
      * marathonID, competitionID, targetUserID and reportType are all ints in that order, so a
      * swapped argument still compiles. content is stored unchecked.
      */
-    public ReqRunnerReport(Context context, long userID, String password, String authKey, int marathonID, int competitionID, int targetUserID, int reportType, String content) {
-        super(context, userID, password, authKey);
+    public ReqRunnerReport(Context context, long userID, String accessToken, String loginSeq, int marathonID, int competitionID, int targetUserID, int reportType, String content) {
+        super(context, userID, accessToken, loginSeq);
         this.marathonID = marathonID;
         this.competitionID = competitionID;
         this.targetUserID = targetUserID;

@@ -18,8 +18,8 @@ public class ReqRunningSync extends UserAuthInfo {
      * raceData is kept by reference, not copied, so later edits to the list before sending appear
      * in the request.
      */
-    public ReqRunningSync(Context context, long userID, String password, String authKey, int marathonID, int competitionID, List<RaceObject> raceData) {
-        super(context, userID, password, authKey);
+    public ReqRunningSync(Context context, long userID, String accessToken, String loginSeq, int marathonID, int competitionID, List<RaceObject> raceData) {
+        super(context, userID, accessToken, loginSeq);
         this.marathonID = marathonID;
         this.competitionID = competitionID;
         this.raceData = raceData;

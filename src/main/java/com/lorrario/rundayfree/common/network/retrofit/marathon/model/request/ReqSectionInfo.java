@@ -13,8 +13,8 @@ public class ReqSectionInfo extends ReqMarathonInfoAuth {
      * Inherits the marathon and competition IDs from ReqMarathonInfoAuth. sectionTime stays an
      * unparsed string, and no value is range-checked.
      */
-    public ReqSectionInfo(Context context, long userID, String password, String authKey, int marathonID, int competitionID, float distance, String sectionTime, long runningTime, float pace) {
-        super(context, userID, password, authKey, marathonID, competitionID);
+    public ReqSectionInfo(Context context, long userID, String accessToken, String loginSeq, int marathonID, int competitionID, float distance, String sectionTime, long runningTime, float pace) {
+        super(context, userID, accessToken, loginSeq, marathonID, competitionID);
         this.distance = distance;
         this.sectionTime = sectionTime;
         this.runningTime = runningTime;

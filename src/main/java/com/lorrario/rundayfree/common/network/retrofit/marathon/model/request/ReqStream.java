@@ -8,8 +8,8 @@ public class ReqStream extends ReqMarathonInfoAuth2 {
     /**
      * Inherits maraID and compID from ReqMarathonInfoAuth2. channelId is stored as given.
      */
-    public ReqStream(Context context, long userID, String password, String authKey, int maraID, int compID, String channelId) {
-        super(context, userID, password, authKey, maraID, compID);
+    public ReqStream(Context context, long userID, String accessToken, String loginSeq, int maraID, int compID, String channelId) {
+        super(context, userID, accessToken, loginSeq, maraID, compID);
         this.channelId = channelId;
     }
 

@@ -8,8 +8,8 @@ public class ReqStreamDetailCasterList extends ReqMarathonInfoAuth2 {
     /**
      * Unlike the main list, this passes a real compID, plus a raw sortType.
      */
-    public ReqStreamDetailCasterList(Context context, long userID, String password, String authKey, int maraID, int compID, int sortType) {
-        super(context, userID, password, authKey, maraID, compID);
+    public ReqStreamDetailCasterList(Context context, long userID, String accessToken, String loginSeq, int maraID, int compID, int sortType) {
+        super(context, userID, accessToken, loginSeq, maraID, compID);
         this.sortType = sortType;
     }
 }
