@@ -14,8 +14,8 @@ public class ReqBadgeDetailAuth extends UserAuthInfo {
     int page;
     int pageCount;
 
-    public ReqBadgeDetailAuth(Context context, long userID, String accessToken, String deviceToken, int bgGroupID, int page, int pageCount) {
-        super(context, userID, accessToken, deviceToken);
+    public ReqBadgeDetailAuth(Context context, long userID, String accessToken, String loginSeq, int bgGroupID, int page, int pageCount) {
+        super(context, userID, accessToken, loginSeq);
         this.bgGroupID = bgGroupID;
         this.page = page;
         this.pageCount = pageCount;

@@ -11,8 +11,8 @@ public class ReqBadgeShareAuth extends UserAuthInfo {
 
     int bgDataID;
 
-    public ReqBadgeShareAuth(Context context, long userID, String accessToken, String deviceToken, int bgDataID) {
-        super(context, userID, accessToken, deviceToken);
+    public ReqBadgeShareAuth(Context context, long userID, String accessToken, String loginSeq, int bgDataID) {
+        super(context, userID, accessToken, loginSeq);
         this.bgDataID = bgDataID;
     }
 }

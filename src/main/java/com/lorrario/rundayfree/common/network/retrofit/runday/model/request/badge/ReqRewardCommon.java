@@ -11,8 +11,8 @@ public class ReqRewardCommon extends UserAuthInfo {
 
     int rewardType;
 
-    public ReqRewardCommon(Context context, long userID, String accessToken, String deviceToken, int rewardType) {
-        super(context, userID, accessToken, deviceToken);
+    public ReqRewardCommon(Context context, long userID, String accessToken, String loginSeq, int rewardType) {
+        super(context, userID, accessToken, loginSeq);
 
         this.rewardType = rewardType;
     }

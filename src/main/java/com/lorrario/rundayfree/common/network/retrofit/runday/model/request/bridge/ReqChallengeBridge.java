@@ -8,8 +8,8 @@ public class ReqChallengeBridge extends UserAuthInfo {
 
     int businessID;
 
-    public ReqChallengeBridge(Context context, long userID, String accessToken, String deviceToken, int businessID) {
-        super(context, userID, accessToken, deviceToken);
+    public ReqChallengeBridge(Context context, long userID, String accessToken, String loginSeq, int businessID) {
+        super(context, userID, accessToken, loginSeq);
 
         this.businessID = businessID;
     }

@@ -14,8 +14,8 @@ public class ReqChallengeBase extends UserAuthInfo {
      */
     String localDate;
 
-    public ReqChallengeBase(Context context, long userID, String accessToken, String deviceToken, String localDate) {
-        super(context, userID, accessToken, deviceToken);
+    public ReqChallengeBase(Context context, long userID, String accessToken, String loginSeq, String localDate) {
+        super(context, userID, accessToken, loginSeq);
         this.localDate = localDate;
     }
 }

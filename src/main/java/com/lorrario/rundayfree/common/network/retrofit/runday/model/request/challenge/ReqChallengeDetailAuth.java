@@ -9,8 +9,8 @@ public class ReqChallengeDetailAuth extends ReqChallengeBase {
 
     int challengeID;
 
-    public ReqChallengeDetailAuth(Context context, long userID, String accessToken, String deviceToken, int challengeID, String localDate) {
-        super(context, userID, accessToken, deviceToken, localDate);
+    public ReqChallengeDetailAuth(Context context, long userID, String accessToken, String loginSeq, int challengeID, String localDate) {
+        super(context, userID, accessToken, loginSeq, localDate);
         this.challengeID = challengeID;
     }
 }

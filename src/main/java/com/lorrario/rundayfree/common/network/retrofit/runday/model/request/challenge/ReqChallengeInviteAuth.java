@@ -9,8 +9,8 @@ public class ReqChallengeInviteAuth extends ReqChallengeDetailAuth {
     /**
      * targetUserID comes before localDate here, unlike Kick and RunnerInfo, where it comes last.
      */
-    public ReqChallengeInviteAuth(Context context, long userID, String accessToken, String deviceToken, int challengeID, int targetUserID, String localDate) {
-        super(context, userID, accessToken, deviceToken, challengeID, localDate);
+    public ReqChallengeInviteAuth(Context context, long userID, String accessToken, String loginSeq, int challengeID, int targetUserID, String localDate) {
+        super(context, userID, accessToken, loginSeq, challengeID, localDate);
 
         this.targetUserID = targetUserID;
     }

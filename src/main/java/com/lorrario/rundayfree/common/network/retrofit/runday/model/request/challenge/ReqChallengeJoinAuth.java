@@ -9,8 +9,8 @@ public class ReqChallengeJoinAuth extends ReqChallengeBaseAuth {
     /**
      * termsAgree comes last, after localDate, and is stored as passed with no range check.
      */
-    public ReqChallengeJoinAuth(Context context, long userID, String accessToken, String deviceToken, int challengeID, String localDate, int termsAgree) {
-        super(context, userID, accessToken, deviceToken, challengeID, localDate);
+    public ReqChallengeJoinAuth(Context context, long userID, String accessToken, String loginSeq, int challengeID, String localDate, int termsAgree) {
+        super(context, userID, accessToken, loginSeq, challengeID, localDate);
 
         this.termsAgree = termsAgree;
     }

@@ -9,8 +9,8 @@ public class ReqChallengeKickAuth extends ReqChallengeBaseAuth {
 
     int targetUserID;
 
-    public ReqChallengeKickAuth(Context context, long userID, String accessToken, String deviceToken, int challengeID, String localDate, int targetUserID) {
-        super(context, userID, accessToken, deviceToken, challengeID, localDate);
+    public ReqChallengeKickAuth(Context context, long userID, String accessToken, String loginSeq, int challengeID, String localDate, int targetUserID) {
+        super(context, userID, accessToken, loginSeq, challengeID, localDate);
         this.targetUserID = targetUserID;
     }
 }

@@ -11,8 +11,8 @@ public class ReqChallengeListAuth extends ReqChallengeBase {
      * The paging ints come before localDate in this constructor, the reverse of
      * ReqChallengeRankingAuth.
      */
-    public ReqChallengeListAuth(Context context, long userID, String accessToken, String deviceToken, int page, int pageCount, String localDate) {
-        super(context, userID, accessToken, deviceToken, localDate);
+    public ReqChallengeListAuth(Context context, long userID, String accessToken, String loginSeq, int page, int pageCount, String localDate) {
+        super(context, userID, accessToken, loginSeq, localDate);
 
         this.page = page;
         this.pageCount = pageCount;

@@ -11,8 +11,8 @@ public class ReqChallengeRankingAuth extends ReqChallengeBaseAuth {
      * page and pageCount come last, after challengeID and localDate; both are stored without
      * bounds checks.
      */
-    public ReqChallengeRankingAuth(Context context, long userID, String accessToken, String deviceToken, int challengeID, String localDate, int page, int pageCount) {
-        super(context, userID, accessToken, deviceToken, challengeID, localDate);
+    public ReqChallengeRankingAuth(Context context, long userID, String accessToken, String loginSeq, int challengeID, String localDate, int page, int pageCount) {
+        super(context, userID, accessToken, loginSeq, challengeID, localDate);
         this.page = page;
         this.pageCount = pageCount;
     }

@@ -10,8 +10,8 @@ public class ReqChallengeRunnerInfoAuth extends ReqChallengeBaseAuth {
 
     int targetUserID;
 
-    public ReqChallengeRunnerInfoAuth(Context context, long userID, String accessToken, String deviceToken, int challengeID, String localDate, int targetUserID) {
-        super(context, userID, accessToken, deviceToken, challengeID, localDate);
+    public ReqChallengeRunnerInfoAuth(Context context, long userID, String accessToken, String loginSeq, int challengeID, String localDate, int targetUserID) {
+        super(context, userID, accessToken, loginSeq, challengeID, localDate);
         this.targetUserID = targetUserID;
     }
 }

@@ -12,8 +12,8 @@ public class ReqChallengeRunnerReportAuth extends ReqChallengeBaseAuth {
      * The trailing values run targetUserID, reportType, content; the two ints sit side by side, so
      * swapping them still compiles.
      */
-    public ReqChallengeRunnerReportAuth(Context context, long userID, String accessToken, String deviceToken, int challengeID, String localDate, int targetUserID, int reportType, String content) {
-        super(context, userID, accessToken, deviceToken, challengeID, localDate);
+    public ReqChallengeRunnerReportAuth(Context context, long userID, String accessToken, String loginSeq, int challengeID, String localDate, int targetUserID, int reportType, String content) {
+        super(context, userID, accessToken, loginSeq, challengeID, localDate);
         this.targetUserID = targetUserID;
         this.reportType = reportType;
         this.content = content;

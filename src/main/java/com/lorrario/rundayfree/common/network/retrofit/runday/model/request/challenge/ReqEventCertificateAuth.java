@@ -12,8 +12,8 @@ public class ReqEventCertificateAuth extends UserAuthInfo {
     int eventID;
     int tabID;
 
-    public ReqEventCertificateAuth(Context context, long userID, String accessToken, String deviceToken, int eventID, int tabID) {
-        super(context, userID, accessToken, deviceToken);
+    public ReqEventCertificateAuth(Context context, long userID, String accessToken, String loginSeq, int eventID, int tabID) {
+        super(context, userID, accessToken, loginSeq);
 
         this.eventID = eventID;
         this.tabID = tabID;

@@ -11,8 +11,8 @@ public class ReqEventIDBaseAuth extends UserAuthInfo {
 
     int eventID;
 
-    public ReqEventIDBaseAuth(Context context, long userID, String accessToken, String deviceToken, int eventID) {
-        super(context, userID, accessToken, deviceToken);
+    public ReqEventIDBaseAuth(Context context, long userID, String accessToken, String loginSeq, int eventID) {
+        super(context, userID, accessToken, loginSeq);
 
         this.eventID = eventID;
     }

@@ -14,8 +14,8 @@ public class ReqEventMainAuth extends UserAuthInfo {
      * eventID, tabID and missionID are adjacent ints, so a misordered call puts values in the
      * wrong field.
      */
-    public ReqEventMainAuth(Context context, long userID, String accessToken, String deviceToken, int eventID, int tabID, int missionID) {
-        super(context, userID, accessToken, deviceToken);
+    public ReqEventMainAuth(Context context, long userID, String accessToken, String loginSeq, int eventID, int tabID, int missionID) {
+        super(context, userID, accessToken, loginSeq);
 
         this.eventID = eventID;
         this.tabID = tabID;

@@ -11,8 +11,8 @@ public class ReqEventRewardAuth extends UserAuthInfo {
 
     int rewardID;
 
-    public ReqEventRewardAuth(Context context, long userID, String accessToken, String deviceToken, int rewardID) {
-        super(context, userID, accessToken, deviceToken);
+    public ReqEventRewardAuth(Context context, long userID, String accessToken, String loginSeq, int rewardID) {
+        super(context, userID, accessToken, loginSeq);
 
         this.rewardID = rewardID;
     }

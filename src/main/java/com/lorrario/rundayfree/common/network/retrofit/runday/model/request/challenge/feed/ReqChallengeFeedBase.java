@@ -12,8 +12,8 @@ public class ReqChallengeFeedBase extends ReqChallengeBase {
 
     int feedID;
 
-    public ReqChallengeFeedBase(Context context, long userID, String accessToken, String deviceToken, String localDate, int feedID) {
-        super(context, userID, accessToken, deviceToken, localDate);
+    public ReqChallengeFeedBase(Context context, long userID, String accessToken, String loginSeq, String localDate, int feedID) {
+        super(context, userID, accessToken, loginSeq, localDate);
 
         this.feedID = feedID;
     }

@@ -20,8 +20,8 @@ public class ReqChallengeFeedHashList extends ReqChallengeBase {
      */
     int hash_category;
 
-    public ReqChallengeFeedHashList(Context context, long userID, String accessToken, String deviceToken, String localDate, int hash_category) {
-        super(context, userID, accessToken, deviceToken, localDate);
+    public ReqChallengeFeedHashList(Context context, long userID, String accessToken, String loginSeq, String localDate, int hash_category) {
+        super(context, userID, accessToken, loginSeq, localDate);
 
         this.hash_category = hash_category;
     }

@@ -15,8 +15,8 @@ public class ReqChallengeFeedList extends ReqChallengeBaseAuth {
      * After localDate the order is hashtagID, lastFeedId, page, pageCount; all four are ints, so a
      * misordered call still compiles.
      */
-    public ReqChallengeFeedList(Context context, long userID, String accessToken, String deviceToken, int challengeID, String localDate, int hashtagID, int lastFeedId, int page, int pageCount) {
-        super(context, userID, accessToken, deviceToken, challengeID, localDate);
+    public ReqChallengeFeedList(Context context, long userID, String accessToken, String loginSeq, int challengeID, String localDate, int hashtagID, int lastFeedId, int page, int pageCount) {
+        super(context, userID, accessToken, loginSeq, challengeID, localDate);
 
         this.hashtagID = hashtagID;
         this.lastFeedId = lastFeedId;

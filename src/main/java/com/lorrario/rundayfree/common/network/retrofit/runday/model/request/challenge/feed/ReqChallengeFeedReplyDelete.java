@@ -11,8 +11,8 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.request.chal
 public class ReqChallengeFeedReplyDelete extends ReqChallengeBase {
     int replyID;
 
-    public ReqChallengeFeedReplyDelete(Context context, long userID, String accessToken, String deviceToken, String localDate, int replyID) {
-        super(context, userID, accessToken, deviceToken, localDate);
+    public ReqChallengeFeedReplyDelete(Context context, long userID, String accessToken, String loginSeq, String localDate, int replyID) {
+        super(context, userID, accessToken, loginSeq, localDate);
 
         this.replyID = replyID;
     }

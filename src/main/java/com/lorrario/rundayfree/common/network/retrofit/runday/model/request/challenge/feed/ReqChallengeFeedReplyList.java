@@ -11,8 +11,8 @@ public class ReqChallengeFeedReplyList extends ReqChallengeFeedBase {
      * lastReplyID, page and pageCount follow feedID; they are adjacent ints stored unchecked and
      * easy to misorder.
      */
-    public ReqChallengeFeedReplyList(Context context, long userID, String accessToken, String deviceToken, String localDate, int feedID, int lastReplyID, int page, int pageCount) {
-        super(context, userID, accessToken, deviceToken, localDate, feedID);
+    public ReqChallengeFeedReplyList(Context context, long userID, String accessToken, String loginSeq, String localDate, int feedID, int lastReplyID, int page, int pageCount) {
+        super(context, userID, accessToken, loginSeq, localDate, feedID);
 
         this.lastReplyID = lastReplyID;
         this.page = page;

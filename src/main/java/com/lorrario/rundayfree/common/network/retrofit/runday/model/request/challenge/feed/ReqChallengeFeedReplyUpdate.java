@@ -13,8 +13,8 @@ public class ReqChallengeFeedReplyUpdate extends ReqChallengeBase {
     int replyID;
     String content;
 
-    public ReqChallengeFeedReplyUpdate(Context context, long userID, String accessToken, String deviceToken, String localDate, int replyID, String content) {
-        super(context, userID, accessToken, deviceToken, localDate);
+    public ReqChallengeFeedReplyUpdate(Context context, long userID, String accessToken, String loginSeq, String localDate, int replyID, String content) {
+        super(context, userID, accessToken, loginSeq, localDate);
 
         this.replyID = replyID;
         this.content = content;

@@ -10,8 +10,8 @@ public class ReqChallengeFeedReplyWrite extends ReqChallengeFeedBase {
 
     String content;
 
-    public ReqChallengeFeedReplyWrite(Context context, long userID, String accessToken, String deviceToken, String localDate, int feedID, String content) {
-        super(context, userID, accessToken, deviceToken, localDate, feedID);
+    public ReqChallengeFeedReplyWrite(Context context, long userID, String accessToken, String loginSeq, String localDate, int feedID, String content) {
+        super(context, userID, accessToken, loginSeq, localDate, feedID);
 
         this.content = content;
     }

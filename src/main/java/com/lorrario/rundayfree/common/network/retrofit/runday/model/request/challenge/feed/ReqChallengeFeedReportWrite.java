@@ -11,8 +11,8 @@ public class ReqChallengeFeedReportWrite extends ReqChallengeBase {
      * The parameters run type, targetID, reportCase while the fields are declared targetID, type;
      * each is assigned by name, so the order differs harmlessly.
      */
-    public ReqChallengeFeedReportWrite(Context context, long userID, String accessToken, String deviceToken, String localDate, int type, int targetID, int reportCase) {
-        super(context, userID, accessToken, deviceToken, localDate);
+    public ReqChallengeFeedReportWrite(Context context, long userID, String accessToken, String loginSeq, String localDate, int type, int targetID, int reportCase) {
+        super(context, userID, accessToken, loginSeq, localDate);
 
         this.targetID = targetID;
         this.type = type;

@@ -17,8 +17,8 @@ public class ReqChallengeFeedUpdate extends ReqChallengeFeedWrite {
      * feedID is the last argument, after file; everything before it goes to ReqChallengeFeedWrite
      * unchanged.
      */
-    public ReqChallengeFeedUpdate(Context context, long userID, String accessToken, String deviceToken, int challengeID, String localDate, int hashtagID, String title, String content, int type, File file, int feedID) {
-        super(context, userID, accessToken, deviceToken, challengeID, localDate, hashtagID, title, content, type, file);
+    public ReqChallengeFeedUpdate(Context context, long userID, String accessToken, String loginSeq, int challengeID, String localDate, int hashtagID, String title, String content, int type, File file, int feedID) {
+        super(context, userID, accessToken, loginSeq, challengeID, localDate, hashtagID, title, content, type, file);
 
         this.feedID = feedID;
     }

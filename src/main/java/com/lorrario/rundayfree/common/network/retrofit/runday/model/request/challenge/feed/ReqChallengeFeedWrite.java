@@ -29,8 +29,8 @@ public class ReqChallengeFeedWrite extends ReqChallengeBaseAuth {
      */
     File files;
 
-    public ReqChallengeFeedWrite(Context context, long userID, String accessToken, String deviceToken, int challengeID, String localDate, int hashtagID, String title, String content, int type, File file) {
-        super(context, userID, accessToken, deviceToken, challengeID, localDate);
+    public ReqChallengeFeedWrite(Context context, long userID, String accessToken, String loginSeq, int challengeID, String localDate, int hashtagID, String title, String content, int type, File file) {
+        super(context, userID, accessToken, loginSeq, challengeID, localDate);
 
         this.hashtagID = hashtagID;
         this.title = title;
