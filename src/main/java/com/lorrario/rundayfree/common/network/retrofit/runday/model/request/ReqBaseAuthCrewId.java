@@ -11,8 +11,8 @@ public class ReqBaseAuthCrewId extends UserAuthInfo {
 
     int crewID;
 
-    public ReqBaseAuthCrewId(Context context, long userId, String accessToken, String refreshToken, int crewID) {
-        super(context, userId, accessToken, refreshToken);
+    public ReqBaseAuthCrewId(Context context, long userId, String accessToken, String loginSeq, int crewID) {
+        super(context, userId, accessToken, loginSeq);
         this.crewID = crewID;
     }
 }

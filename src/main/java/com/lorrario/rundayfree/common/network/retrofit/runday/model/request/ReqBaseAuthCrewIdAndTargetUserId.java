@@ -12,8 +12,8 @@ public class ReqBaseAuthCrewIdAndTargetUserId extends UserAuthInfo {
     int crewID;
     int targetUserID;
 
-    public ReqBaseAuthCrewIdAndTargetUserId(Context context, long userId, String accessToken, String refreshToken, int crewID, int targetUserID) {
-        super(context, userId, accessToken, refreshToken);
+    public ReqBaseAuthCrewIdAndTargetUserId(Context context, long userId, String accessToken, String loginSeq, int crewID, int targetUserID) {
+        super(context, userId, accessToken, loginSeq);
         this.crewID = crewID;
         this.targetUserID = targetUserID;
     }

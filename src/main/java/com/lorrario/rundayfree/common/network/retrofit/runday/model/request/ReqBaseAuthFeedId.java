@@ -11,8 +11,8 @@ public class ReqBaseAuthFeedId extends UserAuthInfo {
 
     int feedID;
 
-    public ReqBaseAuthFeedId(Context context, long userId, String accessToken, String refreshToken, int feedID ) {
-        super(context, userId, accessToken, refreshToken);
+    public ReqBaseAuthFeedId(Context context, long userId, String accessToken, String loginSeq, int feedID ) {
+        super(context, userId, accessToken, loginSeq);
         this.feedID = feedID;
     }
 }

@@ -11,8 +11,8 @@ public class ReqBaseAuthPeldeDexId extends UserAuthInfo {
 
     int peldeDexID;
 
-    public ReqBaseAuthPeldeDexId(Context context, long userId, String accessToken, String refreshToken, int peldeDexID) {
-        super(context, userId, accessToken, refreshToken);
+    public ReqBaseAuthPeldeDexId(Context context, long userId, String accessToken, String loginSeq, int peldeDexID) {
+        super(context, userId, accessToken, loginSeq);
         this.peldeDexID = peldeDexID;
     }
 }

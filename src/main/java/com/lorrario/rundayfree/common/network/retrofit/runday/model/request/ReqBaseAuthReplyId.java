@@ -11,8 +11,8 @@ public class ReqBaseAuthReplyId extends UserAuthInfo {
 
     int replyID;
 
-    public ReqBaseAuthReplyId(Context context, long userId, String accessToken, String refreshToken, int replyID) {
-        super(context, userId, accessToken, refreshToken);
+    public ReqBaseAuthReplyId(Context context, long userId, String accessToken, String loginSeq, int replyID) {
+        super(context, userId, accessToken, loginSeq);
         this.replyID = replyID;
     }
 }

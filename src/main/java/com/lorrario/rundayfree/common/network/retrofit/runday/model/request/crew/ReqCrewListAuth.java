@@ -20,8 +20,8 @@ public class ReqCrewListAuth extends UserAuthInfo {
     int limit;
 
 
-    public ReqCrewListAuth(Context context, long userID, String deviceToken, String token, String keyword, int page, int limit) {
-        super(context, userID, deviceToken, token);
+    public ReqCrewListAuth(Context context, long userID, String accessToken, String loginSeq, String keyword, int page, int limit) {
+        super(context, userID, accessToken, loginSeq);
 
         this.keyword = keyword;
         this.page = page;
@@ -31,8 +31,8 @@ public class ReqCrewListAuth extends UserAuthInfo {
     /**
      * Leaves keyword null, so an ordered listing carries no search term.
      */
-    public ReqCrewListAuth(Context context, long userID, String deviceToken, String token, int orderType, int page, int limit) {
-        super(context, userID, deviceToken, token);
+    public ReqCrewListAuth(Context context, long userID, String accessToken, String loginSeq, int orderType, int page, int limit) {
+        super(context, userID, accessToken, loginSeq);
 
         this.orderType = orderType;
         this.page = page;

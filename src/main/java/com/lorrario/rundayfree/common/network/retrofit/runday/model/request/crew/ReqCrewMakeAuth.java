@@ -33,8 +33,8 @@ public class ReqCrewMakeAuth extends UserAuthInfo {
      */
     int maxMember;
 
-    public ReqCrewMakeAuth(Context context, long userID, String deviceToken, String token, String title, String content, String location1, int open, int autoJoin, int maxMember) {
-        super(context, userID, deviceToken, token);
+    public ReqCrewMakeAuth(Context context, long userID, String accessToken, String loginSeq, String title, String content, String location1, int open, int autoJoin, int maxMember) {
+        super(context, userID, accessToken, loginSeq);
 
         this.title = title;
         this.content = content;

@@ -20,8 +20,8 @@ public class ReqCrewPushSettingUpdateAuth extends ReqBaseAuthCrewId {
      * All four flags are required, so every update sends the full setting set rather than one
      * change.
      */
-    public ReqCrewPushSettingUpdateAuth(Context context, long userID, String deviceToken, String token, int crewID, int notice, int feedNew, int comment, int like) {
-        super(context, userID, deviceToken, token, crewID);
+    public ReqCrewPushSettingUpdateAuth(Context context, long userID, String accessToken, String loginSeq, int crewID, int notice, int feedNew, int comment, int like) {
+        super(context, userID, accessToken, loginSeq, crewID);
 
         this.notice = notice;
         this.feedNew = feedNew;

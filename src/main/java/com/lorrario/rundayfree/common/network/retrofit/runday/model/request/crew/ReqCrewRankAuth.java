@@ -21,16 +21,16 @@ public class ReqCrewRankAuth extends ReqBaseAuthCrewId {
     /**
      * Leaves page and pageCount at 0, so no paging values are given.
      */
-    public ReqCrewRankAuth(Context context, long userID, String deviceToken, String token, int crewID, String rankType, String searchDate) {
-        super(context, userID, deviceToken, token, crewID);
+    public ReqCrewRankAuth(Context context, long userID, String accessToken, String loginSeq, int crewID, String rankType, String searchDate) {
+        super(context, userID, accessToken, loginSeq, crewID);
 
         this.rankType = rankType;
         this.searchDate = searchDate;
     }
 
     /** 페이징 처리 용 */
-    public ReqCrewRankAuth(Context context, long userID, String deviceToken, String token, int crewID, String rankType, String searchDate, int page, int pageCount) {
-        super(context, userID, deviceToken, token, crewID);
+    public ReqCrewRankAuth(Context context, long userID, String accessToken, String loginSeq, int crewID, String rankType, String searchDate, int page, int pageCount) {
+        super(context, userID, accessToken, loginSeq, crewID);
 
         this.rankType = rankType;
         this.searchDate = searchDate;

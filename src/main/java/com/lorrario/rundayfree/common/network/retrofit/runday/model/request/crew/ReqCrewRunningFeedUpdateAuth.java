@@ -11,8 +11,8 @@ public class ReqCrewRunningFeedUpdateAuth extends ReqBaseAuthCrewId {
 
     int runHistFeedAdd;
 
-    public ReqCrewRunningFeedUpdateAuth(Context context, long userID, String deviceToken, String token, int crewID, int runHistFeedAdd) {
-        super(context, userID, deviceToken, token, crewID);
+    public ReqCrewRunningFeedUpdateAuth(Context context, long userID, String accessToken, String loginSeq, int crewID, int runHistFeedAdd) {
+        super(context, userID, accessToken, loginSeq, crewID);
 
         this.runHistFeedAdd = runHistFeedAdd;
     }

@@ -11,8 +11,8 @@ public class ReqCrewSummaryAuth extends ReqBaseAuthCrewId {
     /**
      * sortType is stored unchecked. A null is kept as null.
      */
-    public ReqCrewSummaryAuth(Context context, long userID, String deviceToken, String token, int crewID, String sortType) {
-        super(context, userID, deviceToken, token, crewID);
+    public ReqCrewSummaryAuth(Context context, long userID, String accessToken, String loginSeq, int crewID, String sortType) {
+        super(context, userID, accessToken, loginSeq, crewID);
 
         this.sortType = sortType;
     }

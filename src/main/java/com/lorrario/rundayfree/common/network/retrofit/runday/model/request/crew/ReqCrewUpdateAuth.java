@@ -16,8 +16,8 @@ public class ReqCrewUpdateAuth extends ReqCrewMakeAuth {
      */
     int crewID;
 
-    public ReqCrewUpdateAuth(Context context, long userID, String deviceToken, String token, String title, String content, String location1, int open, int autoJoin, int maxMember, int crewID) {
-        super(context, userID, deviceToken, token, title, content, location1, open, autoJoin, maxMember);
+    public ReqCrewUpdateAuth(Context context, long userID, String accessToken, String loginSeq, String title, String content, String location1, int open, int autoJoin, int maxMember, int crewID) {
+        super(context, userID, accessToken, loginSeq, title, content, location1, open, autoJoin, maxMember);
 
         this.crewID = crewID;
     }

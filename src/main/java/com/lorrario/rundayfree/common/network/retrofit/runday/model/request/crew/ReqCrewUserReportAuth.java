@@ -17,8 +17,8 @@ public class ReqCrewUserReportAuth extends UserAuthInfo {
     /**
      * Nothing is validated here. The values are stored as passed.
      */
-    public ReqCrewUserReportAuth(Context context, long userID, String deviceToken, String token, int type, int targetID, int reportCase) {
-        super(context, userID, deviceToken, token);
+    public ReqCrewUserReportAuth(Context context, long userID, String accessToken, String loginSeq, int type, int targetID, int reportCase) {
+        super(context, userID, accessToken, loginSeq);
 
         this.type = type;
         this.targetID = targetID;

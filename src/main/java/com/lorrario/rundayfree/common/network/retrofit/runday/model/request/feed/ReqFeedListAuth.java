@@ -18,8 +18,8 @@ public class ReqFeedListAuth extends ReqBaseAuthCrewId {
     /**
      * All paging values are required. None has a default.
      */
-    public ReqFeedListAuth(Context context, long userID, String deviceToken, String token, int crewID, int page, int limit, int lastID) {
-        super(context, userID, deviceToken, token, crewID);
+    public ReqFeedListAuth(Context context, long userID, String accessToken, String loginSeq, int crewID, int page, int limit, int lastID) {
+        super(context, userID, accessToken, loginSeq, crewID);
         this.page = page;
         this.limit = limit;
         this.lastID = lastID;

@@ -18,8 +18,8 @@ public class ReqFeedReplyListAuth extends ReqBaseAuthFeedId {
     /**
      * All three paging values are required. None has a default.
      */
-    public ReqFeedReplyListAuth(Context context, long userID, String deviceToken, String token, int feedID, int page, int limit, int lastID) {
-        super(context, userID, deviceToken, token, feedID);
+    public ReqFeedReplyListAuth(Context context, long userID, String accessToken, String loginSeq, int feedID, int page, int limit, int lastID) {
+        super(context, userID, accessToken, loginSeq, feedID);
 
         this.page = page;
         this.limit = limit;

@@ -14,8 +14,8 @@ public class ReqFeedReplyUpdateAuth extends ReqBaseAuthReplyId {
     /**
      * content is stored as given. A null or empty value is not checked here.
      */
-    public ReqFeedReplyUpdateAuth(Context context, long userID, String deviceToken, String token, int replyID, String content) {
-        super(context, userID, deviceToken, token, replyID);
+    public ReqFeedReplyUpdateAuth(Context context, long userID, String accessToken, String loginSeq, int replyID, String content) {
+        super(context, userID, accessToken, loginSeq, replyID);
 
         this.content = content;
     }

@@ -14,8 +14,8 @@ public class ReqFeedReplyWriteAuth extends ReqBaseAuthFeedId {
     /**
      * content is stored unchecked. A null is kept as null.
      */
-    public ReqFeedReplyWriteAuth(Context context, long userID, String deviceToken, String token, int feedID, String content) {
-        super(context, userID, deviceToken, token, feedID);
+    public ReqFeedReplyWriteAuth(Context context, long userID, String accessToken, String loginSeq, int feedID, String content) {
+        super(context, userID, accessToken, loginSeq, feedID);
 
         this.content = content;
     }

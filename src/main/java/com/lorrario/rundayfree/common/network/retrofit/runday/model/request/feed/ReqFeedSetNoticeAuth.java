@@ -14,8 +14,8 @@ public class ReqFeedSetNoticeAuth extends ReqBaseAuthFeedId {
     /**
      * type is stored as passed, with no range check.
      */
-    public ReqFeedSetNoticeAuth(Context context, long userID, String deviceToken, String token, int feedID, int type) {
-        super(context, userID, deviceToken, token, feedID);
+    public ReqFeedSetNoticeAuth(Context context, long userID, String accessToken, String loginSeq, int feedID, int type) {
+        super(context, userID, accessToken, loginSeq, feedID);
 
         this.type = type;
     }

@@ -23,8 +23,8 @@ public class ReqFeedUpdateAuth extends ReqBaseAuthFeedId {
     /**
      * Every edit must pass title, content and type, even if only one changes.
      */
-    public ReqFeedUpdateAuth(Context context, long userID, String deviceToken, String token, int feedID, String title, String content, int type) {
-        super(context, userID, deviceToken, token, feedID);
+    public ReqFeedUpdateAuth(Context context, long userID, String accessToken, String loginSeq, int feedID, String title, String content, int type) {
+        super(context, userID, accessToken, loginSeq, feedID);
 
         this.title = title;
         this.content = content;

@@ -31,8 +31,8 @@ public class ReqFeedWriteAuth extends ReqBaseAuthCrewId {
      */
     public static final String IMAGES = "images";
 
-    public ReqFeedWriteAuth(Context context, long userID, String deviceToken, String token, int crewID, String title, String content, int type) {
-        super(context, userID, deviceToken, token, crewID);
+    public ReqFeedWriteAuth(Context context, long userID, String accessToken, String loginSeq, int crewID, String title, String content, int type) {
+        super(context, userID, accessToken, loginSeq, crewID);
 
         this.title = title;
         this.content = content;

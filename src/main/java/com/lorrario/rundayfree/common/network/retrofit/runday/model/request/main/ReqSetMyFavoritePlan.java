@@ -15,9 +15,9 @@ public class ReqSetMyFavoritePlan extends UserAuthInfo {
 	/**
 	 * isLike is stored as given, with no range check.
 	 */
-	public ReqSetMyFavoritePlan(Context context, long userID, String deviceToken, String token, int isLike, int planID) {
+	public ReqSetMyFavoritePlan(Context context, long userID, String accessToken, String loginSeq, int isLike, int planID) {
 
-		super(context, userID, deviceToken, token);
+		super(context, userID, accessToken, loginSeq);
 
 		this.isLike = isLike;
 		this.planID = planID;

@@ -13,8 +13,8 @@ public class ReqPersonalMarathonGetMyPace extends UserAuthInfo {
     int planId;
     int courseId;
 
-    public ReqPersonalMarathonGetMyPace(Context context, long UserID, String AuthToken, String devID, int PlanId, int CourseId) {
-        super(context, UserID, AuthToken, devID);
+    public ReqPersonalMarathonGetMyPace(Context context, long UserID, String accessToken, String loginSeq, int PlanId, int CourseId) {
+        super(context, UserID, accessToken, loginSeq);
         planId = PlanId;
         courseId = CourseId;
     }

@@ -11,8 +11,8 @@ public class ReqPeldeDexCancelTraining extends ReqBaseAuthPeldeDexId {
 
     // reasonType and reasonMsg are stored unchecked, so a null reasonMsg stays null.
     // peldeDexId goes to the base class.
-    public ReqPeldeDexCancelTraining(Context context, long userId, String authToken, String devID, int peldeDexId, int reasonType, String reasonMsg) {
-        super(context, userId, authToken, devID, peldeDexId);
+    public ReqPeldeDexCancelTraining(Context context, long userId, String accessToken, String loginSeq, int peldeDexId, int reasonType, String reasonMsg) {
+        super(context, userId, accessToken, loginSeq, peldeDexId);
         this.reasonType = reasonType;
         this.reasonMsg = reasonMsg;
     }

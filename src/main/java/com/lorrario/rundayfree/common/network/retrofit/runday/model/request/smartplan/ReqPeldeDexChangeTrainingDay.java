@@ -10,8 +10,8 @@ import java.util.ArrayList;
 public class ReqPeldeDexChangeTrainingDay extends ReqBaseAuthPeldeDexId {
     private ArrayList<Boolean> trainingDay;
 
-    public ReqPeldeDexChangeTrainingDay(Context context, long userId, String authToken, String devID, int peldeDexId, ArrayList<Boolean> trainingDay) {
-        super(context, userId, authToken, devID, peldeDexId);
+    public ReqPeldeDexChangeTrainingDay(Context context, long userId, String accessToken, String loginSeq, int peldeDexId, ArrayList<Boolean> trainingDay) {
+        super(context, userId, accessToken, loginSeq, peldeDexId);
         // Keeps the caller's list itself rather than a copy. Later edits to that list change this
         // request, and its length is not checked.
         this.trainingDay = trainingDay;

@@ -26,8 +26,8 @@ public class ReqPeldeDexCreateMyPlan extends UserAuthInfo {
     private int height;
     private int weight;
 
-    public ReqPeldeDexCreateMyPlan(Context context, long userId, String authToken, String devID, int planGoal, String startDate, String endDate, ArrayList<Boolean> trainingDay, double totalPace, double targetPace, String birthday, int gender, int height, int weight) {
-        super(context, userId, authToken, devID);
+    public ReqPeldeDexCreateMyPlan(Context context, long userId, String accessToken, String loginSeq, int planGoal, String startDate, String endDate, ArrayList<Boolean> trainingDay, double totalPace, double targetPace, String birthday, int gender, int height, int weight) {
+        super(context, userId, accessToken, loginSeq);
         this.planGoal = planGoal;
         this.startDate = startDate;
         this.endDate = endDate;

@@ -11,8 +11,8 @@ import app.version.UserAuthInfo;
 public class ReqPeldeDexGetMyPace extends UserAuthInfo {
     private int planGoal;
 
-    public ReqPeldeDexGetMyPace(Context context, long userId, String authToken, String devID, int planGoal) {
-        super(context, userId, authToken, devID);
+    public ReqPeldeDexGetMyPace(Context context, long userId, String accessToken, String loginSeq, int planGoal) {
+        super(context, userId, accessToken, loginSeq);
         this.planGoal = planGoal;
     }
 }

@@ -11,8 +11,8 @@ import app.version.UserAuthInfo;
 public class ReqPeldeDexTrainingLobby extends UserAuthInfo {
     private int dayTrainingID;
 
-    public ReqPeldeDexTrainingLobby(Context context, long userId, String authToken, String devID, int dayTrainingID) {
-        super(context, userId, authToken, devID);
+    public ReqPeldeDexTrainingLobby(Context context, long userId, String accessToken, String loginSeq, int dayTrainingID) {
+        super(context, userId, accessToken, loginSeq);
         this.dayTrainingID = dayTrainingID;
     }
 }

@@ -15,8 +15,8 @@ public class ReqAlarmListAuth extends UserAuthInfo {
      * page, limit and lastDate are passed through as given. Nothing checks that limit is above
      * zero or that lastDate is non-null.
      */
-    public ReqAlarmListAuth(Context context, long userId, String authToken, String devID, int page, int limit, String lastDate) {
-        super(context, userId, authToken, devID);
+    public ReqAlarmListAuth(Context context, long userId, String accessToken, String loginSeq, int page, int limit, String lastDate) {
+        super(context, userId, accessToken, loginSeq);
 
         this.page = page;
         this.limit = limit;

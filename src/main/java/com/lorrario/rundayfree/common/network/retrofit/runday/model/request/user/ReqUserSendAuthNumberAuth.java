@@ -11,8 +11,8 @@ public class ReqUserSendAuthNumberAuth extends UserAuthInfo {
     /**
      * Phone is stored as given, with no format or null check.
      */
-    public ReqUserSendAuthNumberAuth(Context context, long UserID, String AuthToken, String devID, String Phone) {
-        super(context, UserID, AuthToken, devID);
+    public ReqUserSendAuthNumberAuth(Context context, long UserID, String accessToken, String loginSeq, String Phone) {
+        super(context, UserID, accessToken, loginSeq);
 
         phone = Phone;
     }
