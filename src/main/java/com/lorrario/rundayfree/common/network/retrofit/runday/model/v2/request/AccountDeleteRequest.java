@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class AccountDeleteRequest extends SyncVersionRequest {
 
-    public AccountDeleteRequest(Context context, String UUID, String sessionToken, String macAddress) {
-        super(context, UUID, sessionToken, macAddress);
+    public AccountDeleteRequest(Context context, String email, String loginSeq, String accessToken) {
+        super(context, email, loginSeq, accessToken);
     }
 }

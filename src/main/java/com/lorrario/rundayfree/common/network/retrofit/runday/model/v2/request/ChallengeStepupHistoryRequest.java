@@ -10,8 +10,8 @@ public class ChallengeStepupHistoryRequest extends SyncVersionRequest {
      */
     public int planId, courseId;
 
-    public ChallengeStepupHistoryRequest(Context context, String UUID, String sessionToken, String macAddress, int planId, int courseId) {
-        super(context, UUID, sessionToken, macAddress);
+    public ChallengeStepupHistoryRequest(Context context, String email, String loginSeq, String accessToken, int planId, int courseId) {
+        super(context, email, loginSeq, accessToken);
         this.planId = planId;
         this.courseId = courseId;
     }

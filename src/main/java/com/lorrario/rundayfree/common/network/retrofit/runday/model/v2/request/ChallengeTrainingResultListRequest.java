@@ -6,7 +6,7 @@ import android.content.Context;
  * Adds no fields beyond SyncVersionRequest.
  */
 public class ChallengeTrainingResultListRequest extends SyncVersionRequest {
-    public ChallengeTrainingResultListRequest(Context context, String UUID, String sessionToken, String macAddress) {
-        super(context, UUID, sessionToken, macAddress);
+    public ChallengeTrainingResultListRequest(Context context, String email, String loginSeq, String accessToken) {
+        super(context, email, loginSeq, accessToken);
     }
 }

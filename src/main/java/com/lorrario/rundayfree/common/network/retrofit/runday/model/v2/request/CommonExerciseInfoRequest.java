@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public class CommonExerciseInfoRequest extends SyncVersionRequest {
 
-    public CommonExerciseInfoRequest(Context context, String UUID, String sessionToken, String macAddress) {
-        super(context, UUID, sessionToken, macAddress);
+    public CommonExerciseInfoRequest(Context context, String email, String loginSeq, String accessToken) {
+        super(context, email, loginSeq, accessToken);
     }
 
 }

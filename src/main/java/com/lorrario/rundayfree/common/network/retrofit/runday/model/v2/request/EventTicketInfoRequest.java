@@ -9,8 +9,8 @@ public class EventTicketInfoRequest extends SyncVersionRequest {
      */
     int EventID;
 
-    public EventTicketInfoRequest(Context context, String UUID, String sessionToken, String macAddress, int eventID) {
-        super(context, UUID, sessionToken, macAddress);
+    public EventTicketInfoRequest(Context context, String email, String loginSeq, String accessToken, int eventID) {
+        super(context, email, loginSeq, accessToken);
         this.EventID = eventID;
     }
 

@@ -9,8 +9,8 @@ public class EventTicketUseRequest extends SyncVersionRequest {
      */
     int EventID;
 
-    public EventTicketUseRequest(Context context, String UUID, String sessionToken, String macAddress, int eventID) {
-        super(context, UUID, sessionToken, macAddress);
+    public EventTicketUseRequest(Context context, String email, String loginSeq, String accessToken, int eventID) {
+        super(context, email, loginSeq, accessToken);
         this.EventID = eventID;
     }
 

@@ -10,8 +10,8 @@ public class ExerciseInfoDownLoadRequest extends SyncVersionRequest implements S
 
     long trainingUID;
 
-    public ExerciseInfoDownLoadRequest(Context context, String UUID, String sessionToken, String macAddress, long uid) {
-        super(context, UUID, sessionToken, macAddress);
+    public ExerciseInfoDownLoadRequest(Context context, String email, String loginSeq, String accessToken, long uid) {
+        super(context, email, loginSeq, accessToken);
         this.trainingUID = uid;
     }
 

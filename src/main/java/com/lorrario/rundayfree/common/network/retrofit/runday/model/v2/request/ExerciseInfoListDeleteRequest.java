@@ -12,8 +12,8 @@ public class ExerciseInfoListDeleteRequest extends SyncVersionRequest {
      * Stores the caller's list reference, not a copy, and the setter replaces it as a whole. Later
      * edits to that list change what this request holds.
      */
-    public ExerciseInfoListDeleteRequest(Context context, String UUID, String sessionToken, String macAddress, List<Long> deleteTrainingUIDList) {
-        super(context, UUID, sessionToken, macAddress);
+    public ExerciseInfoListDeleteRequest(Context context, String email, String loginSeq, String accessToken, List<Long> deleteTrainingUIDList) {
+        super(context, email, loginSeq, accessToken);
         this.deleteTrainingUIDList = deleteTrainingUIDList;
     }
 

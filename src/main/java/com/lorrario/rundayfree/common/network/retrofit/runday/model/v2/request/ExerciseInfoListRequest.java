@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class ExerciseInfoListRequest extends SyncVersionRequest{
 
-    public ExerciseInfoListRequest(Context context, String UUID, String sessionToken, String macAddress) {
-        super(context, UUID, sessionToken, macAddress);
+    public ExerciseInfoListRequest(Context context, String email, String loginSeq, String accessToken) {
+        super(context, email, loginSeq, accessToken);
     }
 }

@@ -14,8 +14,8 @@ public class ExerciseInfoModifyRequest extends SyncVersionRequest {
      * runningTime is public while the other fields are private. distance and calorie are both
      * doubles, so passing them in swapped order still compiles.
      */
-    public ExerciseInfoModifyRequest(Context context, String UUID, String sessionToken, String macAddress, long trainingUID, int runningTime, double distance, double calorie, long shoesUID) {
-        super(context, UUID, sessionToken, macAddress);
+    public ExerciseInfoModifyRequest(Context context, String email, String loginSeq, String accessToken, long trainingUID, int runningTime, double distance, double calorie, long shoesUID) {
+        super(context, email, loginSeq, accessToken);
         this.trainingUID = trainingUID;
         this.runningTime = runningTime;
         this.distance = distance;

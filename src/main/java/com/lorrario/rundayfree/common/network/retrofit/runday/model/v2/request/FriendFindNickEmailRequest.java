@@ -9,9 +9,9 @@ public class FriendFindNickEmailRequest extends SyncVersionRequest
 {
     String Email;
 
-    public FriendFindNickEmailRequest(Context context, String userSeq, String accesstoken, String lang, String email)
+    public FriendFindNickEmailRequest(Context context, String userEmail, String loginSeq, String accessToken, String email)
     {
-        super(context, userSeq, accesstoken, lang);
+        super(context, userEmail, loginSeq, accessToken);
         Email = email;
     }
 }

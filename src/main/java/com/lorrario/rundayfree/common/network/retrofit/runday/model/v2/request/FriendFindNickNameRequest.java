@@ -9,9 +9,9 @@ public class FriendFindNickNameRequest extends SyncVersionRequest
 {
     String NickName;
 
-    public FriendFindNickNameRequest(Context context, String userSeq, String accesstoken, String lang, String nickname)
+    public FriendFindNickNameRequest(Context context, String email, String loginSeq, String accessToken, String nickname)
     {
-        super(context, userSeq, accesstoken, lang);
+        super(context, email, loginSeq, accessToken);
         NickName = nickname;
     }
 }

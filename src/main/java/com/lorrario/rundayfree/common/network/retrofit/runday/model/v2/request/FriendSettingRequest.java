@@ -10,9 +10,9 @@ public class FriendSettingRequest extends SyncVersionRequest {
     boolean IsPushReceive;
     boolean IsCheerUpReceive;
 
-    public FriendSettingRequest(Context context, String userSeq, String accesstoken, String lang,
+    public FriendSettingRequest(Context context, String email, String loginSeq, String accessToken,
                                 boolean IsPublic, boolean IsPushReceive, boolean IsCheerUpReceive) {
-        super(context, userSeq, accesstoken, lang);
+        super(context, email, loginSeq, accessToken);
         this.IsPublic = IsPublic;
         this.IsPushReceive = IsPushReceive;
         this.IsCheerUpReceive = IsCheerUpReceive;

@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public class FriendsGetCheerRequest extends SyncVersionRequest
 {
-    public FriendsGetCheerRequest(Context context, String userSeq, String accesstoken, String lang)
+    public FriendsGetCheerRequest(Context context, String email, String loginSeq, String accessToken)
     {
-       super(context, userSeq, accesstoken, lang);
+       super(context, email, loginSeq, accessToken);
     }
 }

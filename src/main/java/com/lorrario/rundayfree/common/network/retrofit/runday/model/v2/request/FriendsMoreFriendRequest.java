@@ -9,9 +9,9 @@ public class FriendsMoreFriendRequest extends SyncVersionRequest
 {
     long OldestRequestUID;
 
-    public FriendsMoreFriendRequest(Context context, String userSeq, String accesstoken, String lang, long OldestRequestUID)
+    public FriendsMoreFriendRequest(Context context, String email, String loginSeq, String accessToken, long OldestRequestUID)
     {
-        super(context, userSeq, accesstoken, lang);
+        super(context, email, loginSeq, accessToken);
         this.OldestRequestUID = OldestRequestUID;
     }
 }

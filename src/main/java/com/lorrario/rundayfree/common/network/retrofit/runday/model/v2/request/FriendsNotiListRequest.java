@@ -8,8 +8,8 @@ import android.content.Context;
 public class FriendsNotiListRequest extends SyncVersionRequest
 {
 
-    public FriendsNotiListRequest(Context context, String userSeq, String accesstoken, String lang)
+    public FriendsNotiListRequest(Context context, String email, String loginSeq, String accessToken)
     {
-        super(context, userSeq, accesstoken, lang);
+        super(context, email, loginSeq, accessToken);
     }
 }

@@ -9,8 +9,8 @@ public class NotiTrainingStartRequest extends SyncVersionRequest
 {
     int planId;
 
-    public NotiTrainingStartRequest(Context context, String userSeq, String accesstoken, String lang, int planId) {
-        super(context, userSeq, accesstoken, lang);
+    public NotiTrainingStartRequest(Context context, String email, String loginSeq, String accessToken, int planId) {
+        super(context, email, loginSeq, accessToken);
         this.planId = planId;
     }
 

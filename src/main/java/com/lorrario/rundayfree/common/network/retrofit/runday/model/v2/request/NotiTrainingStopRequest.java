@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public class NotiTrainingStopRequest extends SyncVersionRequest
 {
-    public NotiTrainingStopRequest(Context context, String userSeq, String accesstoken, String lang) {
-        super(context, userSeq, accesstoken, lang);
+    public NotiTrainingStopRequest(Context context, String email, String loginSeq, String accessToken) {
+        super(context, email, loginSeq, accessToken);
     }
 
 }
