@@ -405,10 +405,10 @@ public class AppUtils {
         }
         if (exif != null)
         {
-            int o = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            if (o != -1)
+            int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (exifOrientation != -1)
             {
-                switch (o)
+                switch (exifOrientation)
                 {
                     case ExifInterface.ORIENTATION_ROTATE_90:
                         orientation = 90;
@@ -533,8 +533,8 @@ public class AppUtils {
         HttpURLConnection connection = null;
         Bitmap bitmap = null;
         try {
-            URL _url = new URL(url);
-            connection = (HttpURLConnection) _url.openConnection();
+            URL requestUrl = new URL(url);
+            connection = (HttpURLConnection) requestUrl.openConnection();
             connection.setDoInput(true);
             connection.connect();
             bitmap = BitmapFactory.decodeStream(connection.getInputStream());
