@@ -936,7 +936,7 @@ public class PopupManager {
 	}
 
 	@SuppressLint("InflateParams")
-	private void showBody(boolean isHeight, boolean isMetric, int defaultMin1, int defaultMax1, int value1, int default1, int defaultMin2, int defaultMax2, int value2, int default2, PaceSelectListener ns) {
+	private void showBody(boolean isHeight, boolean isMetric, int defaultMin1, int defaultMax1, int value1, int default1, int defaultMin2, int defaultMax2, int value2, int default2, PaceSelectListener listener) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.dlg_number_select, null);
 
@@ -994,10 +994,10 @@ public class PopupManager {
 		dialog.setPositiveButton(getLocalizedText(context, 85), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dlg, int which) {
-				if (ns != null) {
+				if (listener != null) {
 					int val1 = picker.getValue();
 					int val2 = picker2.getValue();
-					ns.onSelected(picker.getValue(), picker2.getValue());
+					listener.onSelected(picker.getValue(), picker2.getValue());
 				}
 			}
 		});
