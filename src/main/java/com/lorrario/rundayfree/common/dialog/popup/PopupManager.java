@@ -1068,7 +1068,7 @@ public class PopupManager {
 		dialog.setCancelable(true);
 		dialog.setView(layout);
 		dialog.setNegativeButton(getLocalizedText(context, 6067), null);
-		dialog.setPositiveButton(getLocalizedText(context, 6068), (dialog1, which) -> {
+		dialog.setPositiveButton(getLocalizedText(context, 6068), (dialogInterface, which) -> {
 			if (callback_pns != null) callback_pns.onSelected(picker.getValue(), picker2.getValue());
 		});
 
@@ -1631,7 +1631,7 @@ public class PopupManager {
 		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dlg_smart_training_popup, null);
 
 		TextView tvStartPlan = (TextView) view.findViewById(R.id.tvStartPlan);
-		tvStartPlan.setOnClickListener(view1 -> {
+		tvStartPlan.setOnClickListener(v -> {
 			dialog.setOnDismissListener(null);
 			AppUtils.dismissDialogSafely(dialog);
 			if (callback != null)
@@ -1639,7 +1639,7 @@ public class PopupManager {
 		});
 
 		TextView tvNextTime = (TextView) view.findViewById(R.id.tvNextTime);
-		tvNextTime.setOnClickListener(view1 -> AppUtils.dismissDialogSafely(dialog));
+		tvNextTime.setOnClickListener(v -> AppUtils.dismissDialogSafely(dialog));
 
 		dialog.setOnDismissListener(dialogInterface -> {
 			if (callback != null)
