@@ -20,7 +20,7 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewEditActivity;
 import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewManagementLeaderActivity;
 import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewManagementSignActivity;
-import com.lorrario.rundayfree.ui.common.view.activity.SettingActivity2;
+import com.lorrario.rundayfree.ui.common.view.activity.BaseSettingActivity;
 
 import app.crew.feed.CrewSettingFragment;
 
@@ -34,7 +34,7 @@ import app.version.ApiResponse;
 
 import logging.Logger2;
 
-public class ChallengeSettingActivity extends SettingActivity2 {
+public class ChallengeSettingActivity extends BaseSettingActivity {
     ResChallengeSetting challengeSetting;
     int settingType;
     int challengeId;

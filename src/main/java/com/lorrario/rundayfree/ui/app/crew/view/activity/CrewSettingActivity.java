@@ -11,7 +11,7 @@ import app.network.CommunityApiClient;
 
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.crew.ResCrewDetail;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.crew.data.CrewDetailObject;
-import com.lorrario.rundayfree.ui.common.view.activity.SettingActivity2;
+import com.lorrario.rundayfree.ui.common.view.activity.BaseSettingActivity;
 
 import java.util.Iterator;
 
@@ -22,7 +22,7 @@ import retrofit2.Response;
 /**
  * 그룹홈의 설정을 제어 하는 액티비티, {@link app.crew.feed.CrewSettingFragment}를 포함한다. */
 public class CrewSettingActivity
-    extends SettingActivity2 {
+    extends BaseSettingActivity {
     /**
      * 그룹홈 정보 유지 객체 */
     CrewDetailObject crewDetail;

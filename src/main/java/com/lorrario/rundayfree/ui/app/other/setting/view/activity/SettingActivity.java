@@ -11,7 +11,7 @@ import app.dialog.SettingFragment;
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.app.exercise.view.ready.setting.activity.ShoesSettingActivity;
-import com.lorrario.rundayfree.ui.common.view.activity.SettingActivity2;
+import com.lorrario.rundayfree.ui.common.view.activity.BaseSettingActivity;
 import com.lorrario.rundayfree.ui.intro.LoginActivity;
 
 import app.prefs.AppConfig;
@@ -22,7 +22,7 @@ import analytics.Analytics;
 
 import app.settings.listener.SettingsNavigator;
 
-public class SettingActivity extends SettingActivity2 implements SettingsNavigator {
+public class SettingActivity extends BaseSettingActivity implements SettingsNavigator {
     int retryCount = 0;
 
     @Override

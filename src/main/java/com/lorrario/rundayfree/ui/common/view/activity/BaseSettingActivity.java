@@ -17,7 +17,7 @@ import navigation.NavigationListener;
  * Settings screen that swaps fragments inside flContainer. The top-bar home button and system back
  * both go through goBack, so the fragment stack is unwound before the activity closes.
  */
-public class SettingActivity2 extends BaseActivity implements NavigationListener {
+public class BaseSettingActivity extends BaseActivity implements NavigationListener {
 
     FragmentManager fragmentManager;
 
