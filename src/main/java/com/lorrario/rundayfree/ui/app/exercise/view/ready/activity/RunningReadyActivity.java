@@ -37,7 +37,7 @@ import java.util.List;
  * Ready screen for a course run. It shows the step graph and the warm-up, running and cool-down
  * texts. For normalized plan 17 it also lets the user pick a training level before starting.
  */
-public class RunningReadyActivity extends RunningReadyActivity2 {
+public class RunningReadyActivity extends BaseReadyActivity {
 
     private CourseModule						courseModule;
     private RunEnum.TrainingGroup               trainingGroup;

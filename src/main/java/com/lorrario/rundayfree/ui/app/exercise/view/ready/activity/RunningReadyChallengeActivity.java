@@ -45,7 +45,7 @@ import io.reactivex.Observable;
  * Ready screen for challenge courses. Course type 4 shows a time target, 5 a distance target, 18 a
  * step-up challenge with a ranking, and types above 1000 are mapped through normalizePlanId.
  */
-public class RunningReadyChallengeActivity extends RunningReadyActivity2 {
+public class RunningReadyChallengeActivity extends BaseReadyActivity {
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yy/MM/dd");
 	private ViewGroup rankContainer;
 	private TextView emptyRankText;

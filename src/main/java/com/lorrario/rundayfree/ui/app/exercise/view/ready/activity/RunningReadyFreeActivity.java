@@ -43,7 +43,7 @@ import analytics.Analytics;
  * Ready screen for free courses. A single pager page shows the goal for the course kind (time,
  * distance or steps), and its selector row opens a picker dialog. The FREE kind hides that row.
  */
-public class RunningReadyFreeActivity extends RunningReadyActivity2 {
+public class RunningReadyFreeActivity extends BaseReadyActivity {
 
 
     public static String EXTRA_FREE_RUN_COURSE = "extra_free_run_course";

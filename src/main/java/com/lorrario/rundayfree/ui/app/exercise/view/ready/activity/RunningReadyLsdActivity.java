@@ -16,7 +16,7 @@ import com.lorrario.rundayfree.common.util.AppUtilKt;
 /**
  * Ready screen for LSD courses, with a pace chosen from a string array in a dialog.
  */
-public class RunningReadyLsdActivity extends RunningReadyActivity2 {
+public class RunningReadyLsdActivity extends BaseReadyActivity {
 
 	private TextView paceValueView;
 	private TextView paceUnitView;

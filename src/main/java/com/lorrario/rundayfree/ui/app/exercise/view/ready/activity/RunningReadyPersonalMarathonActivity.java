@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * 퍼스널 마라톤, 스마트 데이 트레이닝 러닝 대기 화면
  */
-public class RunningReadyPersonalMarathonActivity extends RunningReadyActivity2 {
+public class RunningReadyPersonalMarathonActivity extends BaseReadyActivity {
     /**
      * goalPace is in minutes per km, and goalMinutes and goalSeconds are its split form. For
      * example, 5'30" is held as 5, 30 and 5.5.

@@ -33,7 +33,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class RunningReadyTestActivity extends RunningReadyActivity2 {
+public class RunningReadyTestActivity extends BaseReadyActivity {
     private FrameLayout maleLayout;
     private FrameLayout femaleLayout;
     private FrameLayout ageLayout;

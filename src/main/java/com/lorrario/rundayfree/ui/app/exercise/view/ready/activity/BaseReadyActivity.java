@@ -41,7 +41,7 @@ import analytics.Analytics;
  * Base screen shown before a run. Subclasses supply the content layout, receive the inflated view
  * and define what starting does. Starting always passes through ExerciseReadyChecker first.
  */
-public abstract class RunningReadyActivity2 extends BaseActivity {
+public abstract class BaseReadyActivity extends BaseActivity {
 
     protected FrameLayout    contentContainer;
     protected Button         startButton;
