@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.dialog.WatchConnectFragment;
-import app.dialog.WatchConnectFragment2;
+import app.dialog.DeviceConnectFragment;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
@@ -42,7 +42,7 @@ public class WatchConnectActivity extends BaseActivity {
     }
 
     private void showWatchConnectFragment() {
-        WatchConnectFragment2 fragment = WatchConnectFragment2.create();
+        DeviceConnectFragment fragment = DeviceConnectFragment.create();
         getSupportFragmentManager().beginTransaction().replace(R.id.fragContainer, fragment).commit();
     }
 
@@ -73,7 +73,7 @@ public class WatchConnectActivity extends BaseActivity {
             @Override
             public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle savedInstanceState) {
                 super.onFragmentViewCreated(fm, f, v, savedInstanceState);
-                if (f instanceof WatchConnectFragment2) {
+                if (f instanceof DeviceConnectFragment) {
                     setTitle("");
                     setToolbarColor(R.color.color_f5f6fa);
                 } else if (f instanceof WatchConnectFragment) {

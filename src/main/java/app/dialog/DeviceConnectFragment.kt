@@ -48,7 +48,7 @@ import watch.sync.WatchSyncFactory
 /**
  * 인터넷 연동 기기 연결
  */
-class WatchConnectFragment2 : BaseFragment() {
+class DeviceConnectFragment : BaseFragment() {
 
     private var watchManager: WatchSync? = null
     private var authorizationUrl: String? = null
@@ -83,8 +83,8 @@ class WatchConnectFragment2 : BaseFragment() {
 
     companion object {
         @JvmStatic
-        fun create(): WatchConnectFragment2 {
-            return WatchConnectFragment2()
+        fun create(): DeviceConnectFragment {
+            return DeviceConnectFragment()
         }
     }
 
