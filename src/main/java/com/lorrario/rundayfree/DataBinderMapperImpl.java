@@ -18,7 +18,7 @@ import app.binding.IconItemBindingImpl;
 import app.binding.PlanItemBinding;
 import app.binding.RankListItemBindingImpl;
 import app.binding.RecordResultBinding;
-import app.binding.RoomInfoBinding2;
+import app.binding.RecyclerDataBindingImpl;
 
 /**
  * Maps each layout handled here to a local index from 1 to 7. getDataBinder switches on these
@@ -86,7 +86,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  4: {
           if ("layout/guide_common_rv_view3_0".equals(tag)) {
-            return new RoomInfoBinding2(component, view);
+            return new RecyclerDataBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for guide_common_rv_view3 is invalid. Received: " + tag);
         }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.lorrario.rundayfree.R;
 
-public class RoomInfoBinding2 extends RecyclerDataBinding {
+public class RecyclerDataBindingImpl extends RecyclerDataBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -31,12 +31,12 @@ public class RoomInfoBinding2 extends RecyclerDataBinding {
     private final ScrollView rootScroll;
 
     private long dirtyFlags = -1;
-    public RoomInfoBinding2(
+    public RecyclerDataBindingImpl(
             @Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 4 sizes the bindings array, so it must exceed the largest slot in viewIdMap.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includedLayouts, viewIdMap));
     }
-    private RoomInfoBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RecyclerDataBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts must follow viewIdMap: slot 3 is rvInfo, 2 is tvContent and 1 is tvTitle. A
         // mismatch throws ClassCastException.
         super(bindingComponent, root, 0
