@@ -24,7 +24,7 @@ public class ViewBindingTest {
 
     @Test
     public void bindsIncludedBlocksInTheirOwnBindings() {
-        ChallengeBinding2 binding = ChallengeBinding2.inflate(inflater, null, false);
+        FragmentChallengeBinding binding = FragmentChallengeBinding.inflate(inflater, null, false);
 
         assertEquals(R.id.layoutContent, binding.contentLayout.getRoot().getId());
         assertSame(binding.contentLayout.getRoot(), binding.contentLayout.scrollView);

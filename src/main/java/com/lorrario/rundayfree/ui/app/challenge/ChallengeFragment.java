@@ -50,7 +50,7 @@ import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-import app.binding.ChallengeBinding2;
+import app.binding.FragmentChallengeBinding;
 
 import app.challenge.adapter.ChallengeMainAdapter;
 
@@ -72,7 +72,7 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
      */
     ResChallengeMain mainResponse;
 
-    private ChallengeBinding2 binding;
+    private FragmentChallengeBinding binding;
 
     private ChallengeMainAdapter availableAdapter;
     private ChallengeMainAdapter invitedAdapter;
@@ -305,7 +305,7 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = ChallengeBinding2.inflate(inflater, container, false);
+        binding = FragmentChallengeBinding.inflate(inflater, container, false);
         // rootView is set before the super call so it already holds this binding's root during
         // that call.
         rootView  = binding.getRoot();

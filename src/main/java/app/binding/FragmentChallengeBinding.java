@@ -18,7 +18,7 @@ import com.lorrario.rundayfree.ui.common.view.component.CustomSwipeRefreshLayout
  * Binds the challenge fragment layout. Two of its children are included layouts, each wrapped in
  * its own binding.
  */
-public final class ChallengeBinding2 implements ViewBinding {
+public final class FragmentChallengeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -34,7 +34,7 @@ public final class ChallengeBinding2 implements ViewBinding {
   @NonNull
   public final CustomSwipeRefreshLayout swipeRefreshLayout;
 
-  private ChallengeBinding2(@NonNull ConstraintLayout rootView,
+  private FragmentChallengeBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageButton createButton, @NonNull ChallengeBinding contentLayout,
       @NonNull ChallengeInfoBinding situationLayout,
       @NonNull CustomSwipeRefreshLayout swipeRefreshLayout) {
@@ -52,7 +52,7 @@ public final class ChallengeBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ChallengeBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentChallengeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_challenge, parent, false);
     if (attachToParent) {
@@ -62,7 +62,7 @@ public final class ChallengeBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ChallengeBinding2 bind(@NonNull View rootView) {
+  public static FragmentChallengeBinding bind(@NonNull View rootView) {
     // id holds the first required view that is missing, for the error message.
     int id;
     missingId: {
@@ -97,7 +97,7 @@ public final class ChallengeBinding2 implements ViewBinding {
       }
 
       // The fields hold the nested bindings, not the include root views.
-      return new ChallengeBinding2((ConstraintLayout) rootView, createButton, contentLayoutBinding,
+      return new FragmentChallengeBinding((ConstraintLayout) rootView, createButton, contentLayoutBinding,
           situationLayoutBinding, swipeRefreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
