@@ -20,7 +20,7 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.ui.app.plan.model.MainEnum;
 
-import app.plan.MenuItem2;
+import app.plan.MainMenuItem;
 import app.prefs.AppConfig;
 import util.SingleClickListener;
 
@@ -34,7 +34,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
      * The host activity is used both for navigation and for the colour check at bind time.
      */
     MainActivity activity;
-    ArrayList<MenuItem2> menuItems;
+    ArrayList<MainMenuItem> menuItems;
     private final MenuClickListener clickListener;
 
     public interface MenuClickListener {
@@ -52,29 +52,29 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
      * the icon resource and getCount() as the localized text id. The debug build gets the longer
      * list.
      */
-    private ArrayList<MenuItem2> buildMenuItems() {
-        ArrayList<MenuItem2> list = new ArrayList<>();
+    private ArrayList<MainMenuItem> buildMenuItems() {
+        ArrayList<MainMenuItem> list = new ArrayList<>();
         if (!AppConfig.debugEnabled) {
-            list.add(new MenuItem2(MainEnum.MenuEnum.FRIEND_LIST, R.drawable.icon_menu_friend, 3304));
-            list.add(new MenuItem2(MainEnum.MenuEnum.FEED, R.drawable.icon_menu_exrecord, 1026));
-            list.add(new MenuItem2(MainEnum.MenuEnum.BADGE, R.drawable.icon_menu_badge, 1028));
-            list.add(new MenuItem2(MainEnum.MenuEnum.SETTING, R.drawable.icon_menu_setting, 11));
-            list.add(new MenuItem2(MainEnum.MenuEnum.STRENGTH, R.drawable.icon_menu_strength, 62));
-            list.add(new MenuItem2(MainEnum.MenuEnum.TIP, R.drawable.icon_menu_tip, 1020));
-            list.add(new MenuItem2(MainEnum.MenuEnum.FRIEND_INVITE, R.drawable.icon_menu_link, 3305));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.FRIEND_LIST, R.drawable.icon_menu_friend, 3304));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.FEED, R.drawable.icon_menu_exrecord, 1026));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.BADGE, R.drawable.icon_menu_badge, 1028));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.SETTING, R.drawable.icon_menu_setting, 11));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.STRENGTH, R.drawable.icon_menu_strength, 62));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.TIP, R.drawable.icon_menu_tip, 1020));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.FRIEND_INVITE, R.drawable.icon_menu_link, 3305));
         } else {
-            list.add(new MenuItem2(MainEnum.MenuEnum.FRIEND_LIST, R.drawable.icon_menu_friend, 3304));
-            list.add(new MenuItem2(MainEnum.MenuEnum.FEED, R.drawable.icon_menu_exrecord, 1026));
-            list.add(new MenuItem2(MainEnum.MenuEnum.BADGE, R.drawable.icon_menu_badge, 1028));
-            list.add(new MenuItem2(MainEnum.MenuEnum.SETTING, R.drawable.icon_menu_setting, 11));
-            list.add(new MenuItem2(MainEnum.MenuEnum.MARATHON, R.drawable.icon_menu_marathon, 1016));
-            list.add(new MenuItem2(MainEnum.MenuEnum.STRETCHING, R.drawable.icon_menu_stretching, 61));
-            list.add(new MenuItem2(MainEnum.MenuEnum.STRENGTH, R.drawable.icon_menu_strength, 62));
-            list.add(new MenuItem2(MainEnum.MenuEnum.TIP, R.drawable.icon_menu_tip, 1020));
-            list.add(new MenuItem2(MainEnum.MenuEnum.FRIEND_INVITE, R.drawable.icon_menu_link, 3305));
-            list.add(new MenuItem2(MainEnum.MenuEnum.MARKET, R.drawable.icon_menu_shop, 1018));
-            list.add(new MenuItem2(MainEnum.MenuEnum.CAFE, R.drawable.icon_menu_cafe, 3306));
-            list.add(new MenuItem2(MainEnum.MenuEnum.FIT_DAY, R.drawable.icon_menu_fitday, 3307));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.FRIEND_LIST, R.drawable.icon_menu_friend, 3304));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.FEED, R.drawable.icon_menu_exrecord, 1026));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.BADGE, R.drawable.icon_menu_badge, 1028));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.SETTING, R.drawable.icon_menu_setting, 11));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.MARATHON, R.drawable.icon_menu_marathon, 1016));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.STRETCHING, R.drawable.icon_menu_stretching, 61));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.STRENGTH, R.drawable.icon_menu_strength, 62));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.TIP, R.drawable.icon_menu_tip, 1020));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.FRIEND_INVITE, R.drawable.icon_menu_link, 3305));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.MARKET, R.drawable.icon_menu_shop, 1018));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.CAFE, R.drawable.icon_menu_cafe, 3306));
+            list.add(new MainMenuItem(MainEnum.MenuEnum.FIT_DAY, R.drawable.icon_menu_fitday, 3307));
         }
         return list;
     }
@@ -105,7 +105,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
                     @Override
                     public void onSingleClick(View view) {
                         int index = Integer.parseInt(view.getTag().toString());
-                        MenuItem2 menuItem = menuItems.get(index);
+                        MainMenuItem menuItem = menuItems.get(index);
                         // A layout of -1 means the item is not an in-app screen: it starts its
                         // activity class or, without one, opens a URL or service. Any other layout
                         // id goes to the listener.
