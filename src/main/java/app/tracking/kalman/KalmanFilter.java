@@ -8,7 +8,7 @@ class KalmanFilter implements StateHolder
    * @param _x0 initial state
    * @param _P0 initial covariance
    */
-  public KalmanFilter(Matrix2 _x0, Matrix2 _P0)
+  public KalmanFilter(Matrix _x0, Matrix _P0)
   {
     KalmanValidator.validateInitialState(_x0, _P0);
 
@@ -22,7 +22,7 @@ class KalmanFilter implements StateHolder
    * @param _B noise coupling
    * @param _Q noise covariance
    */
-  public void predict(Matrix2 _A, Matrix2 _B, Matrix2 _Q)
+  public void predict(Matrix _A, Matrix _B, Matrix _Q)
   {
     KalmanValidator.validateTransition(_A, _B, _Q, this);
 
@@ -39,19 +39,19 @@ class KalmanFilter implements StateHolder
    * @param _H measurement sensitivity
    * @param _R measurement covariance
    */
-  public void update(Matrix2 _z, Matrix2 _H, Matrix2 _R)
+  public void update(Matrix _z, Matrix _H, Matrix _R)
   {
     KalmanValidator.validateMeasurement(_z, _H, _R, this);
 
-    Matrix2 _Ht         = _H.transpose();
+    Matrix _Ht         = _H.transpose();
 
-    Matrix2 _eye        = new Matrix2(State.getRows(), State.getRows());
+    Matrix _eye        = new Matrix(State.getRows(), State.getRows());
     _eye.setIdentity();
 
-    Matrix2 _S  	= _H.multiply(Covariance).multiply(_Ht).add(_R);
+    Matrix _S  	= _H.multiply(Covariance).multiply(_Ht).add(_R);
     // The gain uses the predicted covariance, so it must be computed before Covariance is
     // overwritten.
-    Matrix2 _K  	= Covariance.multiply(_Ht).multiply(_S.inverse());
+    Matrix _K  	= Covariance.multiply(_Ht).multiply(_S.inverse());
 
     // subtract returns the argument minus the receiver, so this is (I − K·H)·P, and the next line
     // is x + K·(z − H·x).
@@ -62,14 +62,14 @@ class KalmanFilter implements StateHolder
   // --------Getters --------
 
   @Override
-  public Matrix2 getState()
+  public Matrix getState()
   {
     return State;
   }
 
   // --------Attributes --------
 
-  protected Matrix2 Covariance;
-  protected Matrix2 State;
+  protected Matrix Covariance;
+  protected Matrix State;
 
 }

@@ -6,7 +6,7 @@ package app.tracking.kalman;
  */
 abstract class KalmanValidator
 {
-  public static void validateInitialState(Matrix2 _x0, Matrix2 _P0) throws IllegalArgumentException
+  public static void validateInitialState(Matrix _x0, Matrix _P0) throws IllegalArgumentException
   {
     if (_x0.getColumns() != 1)
       throw new IllegalArgumentException("KFMeasurementVectorMalformed x0");
@@ -22,7 +22,7 @@ abstract class KalmanValidator
    * For an n-row state, A must be n×n, B n×m and Q m×m. The state is read through the holder, so
    * the filter must already be constructed.
    */
-  public static void validateTransition(Matrix2 _A, Matrix2 _B, Matrix2 _Q, StateHolder _holder) throws IllegalArgumentException
+  public static void validateTransition(Matrix _A, Matrix _B, Matrix _Q, StateHolder _holder) throws IllegalArgumentException
   {
     if (_A.getColumns() != _A.getRows() || _A.getColumns() != _holder.getState().getRows())
       throw new IllegalArgumentException("KFStateTransitionMalformed F");
@@ -37,7 +37,7 @@ abstract class KalmanValidator
   /**
    * For m measurements, z is m×1, H is m×n and R is m×m.
    */
-  public static void validateMeasurement(Matrix2 _z, Matrix2 _H, Matrix2 _R, StateHolder _holder) throws IllegalArgumentException
+  public static void validateMeasurement(Matrix _z, Matrix _H, Matrix _R, StateHolder _holder) throws IllegalArgumentException
   {
     if (_z.getColumns() != 1)
       throw new IllegalArgumentException("KFMeasurementVectorMalformed z");

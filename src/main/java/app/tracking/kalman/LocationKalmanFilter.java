@@ -15,9 +15,9 @@ public class LocationKalmanFilter {
     private final double measurementVariance = 1e-3;
     private final double timeStep = 1;
     private final double processVariance = 0.0005;
-    private final Matrix2 initialCovariance;
-    private final Matrix2 measurementCovariance;
-    private final Matrix2 measurementMatrix;
+    private final Matrix initialCovariance;
+    private final Matrix measurementCovariance;
+    private final Matrix measurementMatrix;
 
     private double previousValue, currentValue;
     private KalmanFilter kalman;
@@ -26,16 +26,16 @@ public class LocationKalmanFilter {
         Logger2.log(String.format("LocationKalman r : %f, T : %f, q : %f",measurementVariance, timeStep,processVariance));
 
         // With r = 1e-3 and T = 1 this is [[0.001, 0.001], [0.001, 0.002]].
-        initialCovariance = new Matrix2(new double[][]{
+        initialCovariance = new Matrix(new double[][]{
                 {measurementVariance, measurementVariance/timeStep},
                 {measurementVariance/timeStep, 2*measurementVariance/(timeStep*timeStep)}
         });
 
-        measurementCovariance = new Matrix2(new double[][]{
+        measurementCovariance = new Matrix(new double[][]{
                 {measurementVariance}
         });
 
-        measurementMatrix = new Matrix2(new double[][]{
+        measurementMatrix = new Matrix(new double[][]{
                 {1,0}
         });
         this.previousValue = previousValue;
@@ -46,7 +46,7 @@ public class LocationKalmanFilter {
     private void initializeFilter(){
         // Velocity is seeded from the two values over the fixed timeStep: previous 10 and current
         // 12 give [12; 2].
-        Matrix2 initialState = new Matrix2(new double[][]{
+        Matrix initialState = new Matrix(new double[][]{
                 {currentValue},
                 {(currentValue - previousValue)/timeStep}
         });
@@ -55,24 +55,24 @@ public class LocationKalmanFilter {
     }
 
     public double filter(double z, double t){
-        Matrix2 F = new Matrix2(new double[][]{
+        Matrix F = new Matrix(new double[][]{
                 {1,t},
                 {0,1}
         });
 
         // Spreads scalar acceleration noise over position and velocity. With t = 1, B = [0.5; 1]
         // and B·Q·Bᵀ = [[0.000125, 0.00025], [0.00025, 0.0005]].
-        Matrix2 B = new Matrix2(new double[][]{
+        Matrix B = new Matrix(new double[][]{
                 {(t*t)/2},{t}
         });
 
-        Matrix2 Q = new Matrix2(new double[][]{
+        Matrix Q = new Matrix(new double[][]{
                 {processVariance}
         });
 
         this.kalman.predict(F,B,Q);
 
-        Matrix2 z_ = new Matrix2(new double[][]{{z}});
+        Matrix z_ = new Matrix(new double[][]{{z}});
         this.kalman.update(z_,this.measurementMatrix, this.measurementCovariance);
 
         // Returns only the position element of the state.

@@ -7,5 +7,5 @@ interface StateHolder
 {
   // Getters
 
-  Matrix2 getState();
+  Matrix getState();
 }

@@ -34,9 +34,9 @@ public class LocationKalmanFilterTest {
 
     @Test
     public void comparesEveryEntryIncludingTheFirstRowAndColumn() {
-        Matrix2 identity = Matrix2.identity(2);
-        assertTrue(identity.approxEquals(Matrix2.identity(2)));
-        assertFalse(identity.approxEquals(new Matrix2(new double[][]{{5, 0}, {0, 1}})));
-        assertFalse(identity.approxEquals(new Matrix2(new double[][]{{1, 3}, {0, 1}})));
+        Matrix identity = Matrix.identity(2);
+        assertTrue(identity.approxEquals(Matrix.identity(2)));
+        assertFalse(identity.approxEquals(new Matrix(new double[][]{{5, 0}, {0, 1}})));
+        assertFalse(identity.approxEquals(new Matrix(new double[][]{{1, 3}, {0, 1}})));
     }
 }

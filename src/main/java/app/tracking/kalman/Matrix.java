@@ -4,40 +4,40 @@ package app.tracking.kalman;
  * Dense double matrix. add, subtract, multiply and transpose build new arrays and leave their
  * operands unchanged.
  */
-class Matrix2 // 행렬
+class Matrix // 행렬
 {
     public int rows;
     public int columns;
 
     private double[][] data;
 
-    public static boolean sameDimensions(Matrix2 _A, Matrix2 _B) // 사이즈가 같은지 확인 -> columns,rows 값이 같으면 true, 다르면 false 반환
+    public static boolean sameDimensions(Matrix _A, Matrix _B) // 사이즈가 같은지 확인 -> columns,rows 값이 같으면 true, 다르면 false 반환
     {
         return (_A.getRows() == _B.getRows()) && (_A.getColumns() == _B.getColumns());
     }
 
-    public static Matrix2 identity( int _dim) // 단위행렬 return
+    public static Matrix identity( int _dim) // 단위행렬 return
     {
-        Matrix2 I = new Matrix2(_dim);
+        Matrix I = new Matrix(_dim);
         I.setIdentity();
         return I;
     }
 
 
-    public static Matrix2 zeros(int dim) // 제로행렬
+    public static Matrix zeros(int dim) // 제로행렬
     {
         return zeros(dim, dim);
     }
 
 
-    public static Matrix2 zeros(int rows, int columns) // 제로행렬
+    public static Matrix zeros(int rows, int columns) // 제로행렬
     {
-        Matrix2 M = new Matrix2(rows, columns);
+        Matrix M = new Matrix(rows, columns);
         M.setZero();
         return M;
     }
 
-    public boolean approxEquals(Matrix2 _A) // 사이즈가 같으면 1행 1열부터 값이 근사적으로 같은지 확인, 사이즈가 다르면 true 반환
+    public boolean approxEquals(Matrix _A) // 사이즈가 같으면 1행 1열부터 값이 근사적으로 같은지 확인, 사이즈가 다르면 true 반환
     {
         if (_A.rows == this.rows && _A.columns == this.columns)
         {
@@ -76,7 +76,7 @@ class Matrix2 // 행렬
         return rows;
     }
 
-    public Matrix2 inverse()// 행렬의 역행렬 값
+    public Matrix inverse()// 행렬의 역행렬 값
     {
         // Works on a copy so the receiver is not modified. Copying rows×rows while looping over
         // columns both assume a square matrix.
@@ -130,10 +130,10 @@ class Matrix2 // 행렬
         }
 
         // 값 검증 check
-        Matrix2 result = new Matrix2(invMat);
+        Matrix result = new Matrix(invMat);
         // The result is returned only if this·result passes approxEquals against the identity;
         // otherwise a console warning is printed and null is returned.
-        Matrix2 I = identity(this.rows);
+        Matrix I = identity(this.rows);
         if (this.multiply(result).approxEquals(I))
             return result;
         System.out.println("경고! 역행렬이 존재하지 않는 행렬일 수 있습니다.");
@@ -141,12 +141,12 @@ class Matrix2 // 행렬
     }
 
     //두 행렬간 뺄셈 (_B - this)
-    public Matrix2 subtract(Matrix2 _B)
+    public Matrix subtract(Matrix _B)
     {
-        double[][] _C = Matrix2.zeros(_B.rows, _B.columns).getData();
-        if (!Matrix2.sameDimensions(_B, this))
+        double[][] _C = Matrix.zeros(_B.rows, _B.columns).getData();
+        if (!Matrix.sameDimensions(_B, this))
         {
-            return new Matrix2(_C);
+            return new Matrix(_C);
         }
         else
         {
@@ -157,19 +157,19 @@ class Matrix2 // 행렬
                     _C[y][x] = _B.data[y][x] - this.data[y][x];
                 }
             }
-            return new Matrix2(_C);
+            return new Matrix(_C);
         }
     }
 
     //두 행렬간 곱셈
-    public Matrix2 multiply(Matrix2 _B)
+    public Matrix multiply(Matrix _B)
     {
         if (this.columns != _B.rows) {
             System.out.println("계산할 수 없습니다.");
-            return Matrix2.zeros(1);
+            return Matrix.zeros(1);
         }
         else {
-            double[][] _C = Matrix2.zeros(this.rows, _B.columns).getData();
+            double[][] _C = Matrix.zeros(this.rows, _B.columns).getData();
             double[][] dataA = this.getData();
             double[][] dataB = _B.getData();
 
@@ -183,17 +183,17 @@ class Matrix2 // 행렬
                     }
                 }
             }
-            return new Matrix2(_C);
+            return new Matrix(_C);
         }
     }
 
     //두 행렬간 덧셈
-    public Matrix2 add(Matrix2 _B)
+    public Matrix add(Matrix _B)
     {
-        double[][] _C = Matrix2.zeros(_B.rows, _B.columns).getData();
-        if (!Matrix2.sameDimensions(_B, this))
+        double[][] _C = Matrix.zeros(_B.rows, _B.columns).getData();
+        if (!Matrix.sameDimensions(_B, this))
         {
-            return new Matrix2(_C);
+            return new Matrix(_C);
         }
         else
         {
@@ -203,7 +203,7 @@ class Matrix2 // 행렬
                 }
             }
         }
-        return new Matrix2(_C);
+        return new Matrix(_C);
     }
 
     /**
@@ -232,11 +232,11 @@ class Matrix2 // 행렬
                 data[y][x] = 0;
     }
     // 전치행렬
-    public Matrix2 transpose()
+    public Matrix transpose()
     {
         // The constructor fills random entries, which setData then replaces with the transposed
         // array.
-        Matrix2 result = new Matrix2(this.columns, this.rows);
+        Matrix result = new Matrix(this.columns, this.rows);
         double[][] tAry = new double[this.columns][this.rows];
 
         for(int y = 0; y < this.rows; y++)
@@ -269,7 +269,7 @@ class Matrix2 // 행렬
      * Entries start as random integers from 0 to 9, not zero. zeros, identity and
      * KalmanFilter.update reset them with setZero or setIdentity before use.
      */
-    public Matrix2(int rows, int columns)
+    public Matrix(int rows, int columns)
     {
         this.rows = rows;
         this.columns = columns;
@@ -281,7 +281,7 @@ class Matrix2 // 행렬
     }
 
 
-    public Matrix2(int size)
+    public Matrix(int size)
     {
         this.rows = size;
         this.columns = size;
@@ -295,7 +295,7 @@ class Matrix2 // 행렬
     /**
      * Wraps the array without copying and requires at least one row.
      */
-    public Matrix2(double[][] _dbl)
+    public Matrix(double[][] _dbl)
     {
         this.data = _dbl;
         this.rows = _dbl.length;
