@@ -23,7 +23,7 @@ import app.ui.adapter.TabPagerAdapter;
 
 import app.dialog3.CompetitionListener;
 import app.dialog3.MarathonBaseFragment;
-import app.dialog3.MarathonRankFragment2;
+import app.dialog3.MarathonRealTimeRankFragment;
 import app.dialog3.MarathonRelayFragment;
 import app.dialog3.MarathonStatisticsFragment;
 
@@ -70,7 +70,7 @@ public class MarathonBroadcastActivity extends BaseActivity implements CourseAda
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(MarathonRelayFragment.newInstance(marathonId),
                 AppUtilKt.getLocalizedText(this, 5627));
-        pagerAdapter.addFragment(MarathonRankFragment2.newInstance(marathonId),
+        pagerAdapter.addFragment(MarathonRealTimeRankFragment.newInstance(marathonId),
                 AppUtilKt.getLocalizedText(this, 5628));
         pagerAdapter.addFragment(MarathonStatisticsFragment.newInstance(marathonId),
                 AppUtilKt.getLocalizedText(this, 5629));
@@ -122,7 +122,7 @@ public class MarathonBroadcastActivity extends BaseActivity implements CourseAda
         // handed the info.
         if(pagerAdapter != null) {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                if (getFragment(i) instanceof MarathonRankFragment2) {
+                if (getFragment(i) instanceof MarathonRealTimeRankFragment) {
                     viewPager.setCurrentItem(i);
                     ((CompetitionListener) getFragment(i)).onCompetitionInfo(competitionInfo);
                 }

@@ -54,12 +54,12 @@ import java.util.List;
  * Live marathon ranking per course: podium, my rank, a paged list with rank filter and search, and
  * cheer-up with a 10 s cooldown.
  */
-public class MarathonRankFragment2 extends MarathonBaseFragment implements
+public class MarathonRealTimeRankFragment extends MarathonBaseFragment implements
         ItemActionCallback<MarathonRankObject>,
         CompetitionListener {
 
-    public static MarathonRankFragment2 newInstance(int marathonId) {
-        MarathonRankFragment2 frag = new MarathonRankFragment2();
+    public static MarathonRealTimeRankFragment newInstance(int marathonId) {
+        MarathonRealTimeRankFragment frag = new MarathonRealTimeRankFragment();
         Bundle args = new Bundle();
         args.putInt("bundle_marathon_id", marathonId);
         frag.setArguments(args);
@@ -955,7 +955,7 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
 
     private void showFilterSheet() {
         RankingFilterDialog dialog = new RankingFilterDialog(getContext(), R.style.BottomSheetDialogTheme, filterStart, filterEnd,
-                (min, max) -> MarathonRankFragment2.this.applyFilter(min, max));
+                (min, max) -> MarathonRealTimeRankFragment.this.applyFilter(min, max));
         dialog.show();
     }
 
@@ -987,7 +987,7 @@ public class MarathonRankFragment2 extends MarathonBaseFragment implements
         // The dialog opens only when there is more than one course to choose from.
         if (courseTitles != null && courseTitles.length > 1) {
             dialogFactory.showSingleChoice(AppUtilKt.getLocalizedText(context, 5914), courseTitles, selectedCourseIndex,
-                    item -> MarathonRankFragment2.this.onCourseSelected(item));
+                    item -> MarathonRealTimeRankFragment.this.onCourseSelected(item));
         }
     }
 
