@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentMap;
  * Listeners are kept per event name in concurrent collections, so adding or removing them from
  * other threads, or during emit, is allowed.
  */
-public class EventBus2 {
+public class EventEmitter {
 
     private ConcurrentMap<String, ConcurrentLinkedQueue<Listener>> listeners;
 
@@ -29,14 +29,14 @@ public class EventBus2 {
         return false;
     }
 
-    public EventBus2() {
+    public EventEmitter() {
         listeners = new ConcurrentHashMap<String, ConcurrentLinkedQueue<Listener>>();
     }
 
     /**
      * An event with no listeners does nothing.
      */
-    public EventBus2 emit(final String event, Object... message) {
+    public EventEmitter emit(final String event, Object... message) {
         final ConcurrentLinkedQueue<Listener> eListeners = this.listeners.get(event);
         if (eListeners != null) {
             // The queue's iterator is weakly consistent, so a listener removing itself mid-loop
@@ -54,18 +54,18 @@ public class EventBus2 {
         return eListeners != null && !eListeners.isEmpty();
     }
 
-    public EventBus2 clear() {
+    public EventEmitter clear() {
         listeners.clear();
 
         return this;
     }
 
-    public EventBus2 removeAll(String event) {
+    public EventEmitter removeAll(String event) {
         listeners.remove(event);
         return this;
     }
 
-    public EventBus2 remove(String event, Listener listener) {
+    public EventEmitter remove(String event, Listener listener) {
         ConcurrentLinkedQueue<Listener> eListeners = this.listeners.get(event);
         if (eListeners != null) {
             for (Iterator<Listener> iter = eListeners.iterator(); iter
@@ -84,11 +84,11 @@ public class EventBus2 {
         return this;
     }
 
-    public EventBus2 add(String event, Listener listener) {
+    public EventEmitter add(String event, Listener listener) {
         ConcurrentLinkedQueue<Listener> eListeners = this.listeners.get(event);
 
         if (eListeners == null) {
-            eListeners = new ConcurrentLinkedQueue<EventBus2.Listener>();
+            eListeners = new ConcurrentLinkedQueue<EventEmitter.Listener>();
             // If another thread stored a queue first, that queue is used, so no listener is lost
             // to the race.
             ConcurrentLinkedQueue<Listener> rLoad = this.listeners.putIfAbsent(event, eListeners);
@@ -117,13 +117,13 @@ public class EventBus2 {
         public void call(Object... message) {
             // Removal happens before the call, so an emit of the same event from inside the
             // listener does not reach it again.
-            EventBus2.this.remove(eventName, this);
+            EventEmitter.this.remove(eventName, this);
             listener.call(message);
         }
 
     }
 
-    public EventBus2 addOnce(String event, Listener listener) {
+    public EventEmitter addOnce(String event, Listener listener) {
         return this.add(event, new OnceListener(event, listener));
     }
 }
