@@ -111,7 +111,7 @@ import app.version.AppVersionInfo;
 import app.asset.AssetVersionManager;
 import app.asset.DownloadCallback;
 import app.asset.DownloadCallbackHandler;
-import app.asset.DownloadDialog2;
+import app.asset.AssetDownloadDialog;
 
 import auth.api.AuthKeyRepository;
 
@@ -267,7 +267,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 
 	protected String selected_fragment = "home_frag";
 	@Nullable
-	public DownloadDialog2 downloadDialog;
+	public AssetDownloadDialog downloadDialog;
 
 	public AssetVersionManager resHelper;
 
@@ -1218,7 +1218,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 	private void showDownLoading() {
 		// One dialog at a time; it is reused until hideDownloading() clears it.
 		if (this.downloadDialog == null) {
-			this.downloadDialog = new DownloadDialog2(this, this.resHelper, downloadHandler);
+			this.downloadDialog = new AssetDownloadDialog(this, this.resHelper, downloadHandler);
 		}
 		this.downloadDialog.show();
 	}

@@ -16,12 +16,12 @@ import com.lorrario.rundayfree.R;
  * back key cancel the download and report it to the screen's download handler as 106, the same
  * message a failed download sends.
  */
-public class DownloadDialog2 extends AlertDialog {
+public class AssetDownloadDialog extends AlertDialog {
 
     private final ProgressBar progressBar;
     private final TextView percentText;
 
-    public DownloadDialog2(Context context, final AssetVersionManager assetManager, final Handler handler) {
+    public AssetDownloadDialog(Context context, final AssetVersionManager assetManager, final Handler handler) {
         super(context);
 
         LinearLayout layout = new LinearLayout(context);
