@@ -22,7 +22,7 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import navigation.NavigationListener;
 
 import app.challenge.fragment.ChallengeDateFragment;
-import app.challenge.fragment.ChallengeInfoFragment2;
+import app.challenge.fragment.ChallengeInfoEditFragment;
 
 /**
  * Hosts one challenge-settings fragment and passes its events back to the caller. An edit-info
@@ -81,7 +81,7 @@ public class ChallengeEditActivity extends BaseActivity implements NavigationLis
         // Only the date screen sets its own title here; the info fragment may set one later
         // through updateTitle.
         if (editInfo==0) {
-            replaceFragment(ChallengeInfoFragment2.newInstance(challengeId, setting, this));
+            replaceFragment(ChallengeInfoEditFragment.newInstance(challengeId, setting, this));
         }
         else {
             setTitle(R.string.text_6540);

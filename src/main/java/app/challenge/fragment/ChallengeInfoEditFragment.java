@@ -51,7 +51,7 @@ import java.util.Date;
 /**
  * 챌린지 설정 - 기본정보
  */
-public class ChallengeInfoFragment2 extends Fragment {
+public class ChallengeInfoEditFragment extends Fragment {
     ResChallengeSetting challengeSetting;
     User user;
     AppSession inputValidator;
@@ -72,7 +72,7 @@ public class ChallengeInfoFragment2 extends Fragment {
      * Construction goes through newInstance, which fills the arguments initData reads and sets
      * navigationListener.
      */
-    public ChallengeInfoFragment2() {
+    public ChallengeInfoEditFragment() {
 
     }
 
@@ -106,8 +106,8 @@ public class ChallengeInfoFragment2 extends Fragment {
      * fragment edits its own copy rather than the caller's object. The listener is kept in a
      * field, not in the Bundle.
      */
-    public static final ChallengeInfoFragment2 newInstance(int challengeId, final ResChallengeSetting challengeSetting, NavigationListener navigationListener) {
-        ChallengeInfoFragment2 fragment = new ChallengeInfoFragment2();
+    public static final ChallengeInfoEditFragment newInstance(int challengeId, final ResChallengeSetting challengeSetting, NavigationListener navigationListener) {
+        ChallengeInfoEditFragment fragment = new ChallengeInfoEditFragment();
         Bundle args = new Bundle(1);
         args.putInt("param_challenge_id", challengeId);
         String settingObject = AppUtilKt.createGson().toJson(challengeSetting);
