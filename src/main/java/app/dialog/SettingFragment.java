@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.settings.AccountSettingsPage;
-import app.settings.AccountSettingsPage2;
+import app.settings.MainSettingsPage;
 import app.settings.FriendSettingPage;
 import app.settings.HeightWeightSettings;
 import app.settings.MusicSettingsPage;
@@ -371,7 +371,7 @@ public class SettingFragment extends Fragment {
             case "ACCOUNT":
                 return new AccountSettingsPage(requireActivity(), popupManager, callback);
             case "SETTING":
-                return new AccountSettingsPage2(requireActivity(), popupManager, callback);
+                return new MainSettingsPage(requireActivity(), popupManager, callback);
             case "FRIEND":
                 return new FriendSettingPage(requireActivity(), popupManager, prefs);
             case "MUSIC":

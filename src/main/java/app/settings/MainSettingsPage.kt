@@ -19,7 +19,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AccountSettingsPage2(
+class MainSettingsPage(
     private val activity: Activity,
     private val popupManager: PopupManager,
     private val settingListener: SettingsNavigator?
