@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import uc.ColorRes2
+import uc.StaticViewColors
 import util.DpUtil
 
 import app.binding.PasswordViewBinding
@@ -174,7 +174,7 @@ class PasswordView @JvmOverloads constructor(context : Context, attrs: Attribute
                  // Only the first box switches the shared tint. It uses the base colour when box 1
                  // is emptied and the filled colour when box 1 gets a character, and all four
                  // boxes follow.
-                 colorStateList = ColorStateList.valueOf(ContextCompat.getColor(context, if(count == 0) ColorRes2.baseColor else ColorRes2.filledColor))
+                 colorStateList = ColorStateList.valueOf(ContextCompat.getColor(context, if(count == 0) StaticViewColors.baseColor else StaticViewColors.filledColor))
                 applyTintToBoxes()
                 focusNextEmptyBox()
             }

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
-import uc.ColorRes2
+import uc.StaticViewColors
 
 class ttamBottomNavigationView(context: Context, attrs: AttributeSet): BottomNavigationView(context, attrs) {
     private  var  viewWidth = 0
@@ -33,7 +33,7 @@ class ttamBottomNavigationView(context: Context, attrs: AttributeSet): BottomNav
     }
     private fun initPaint(){
         paint.style  = Paint.Style.FILL_AND_STROKE
-        paint.color =   resources.getColor(ColorRes2.baseColor, null)
+        paint.color =   resources.getColor(StaticViewColors.baseColor, null)
     }
 
     /**
