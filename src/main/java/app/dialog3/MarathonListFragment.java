@@ -20,7 +20,7 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.db.table.User;
 import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResMarathonList;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.RaceMarathonObject;
 import com.lorrario.rundayfree.common.util.AppUtil;
@@ -103,7 +103,7 @@ public class MarathonListFragment extends Fragment implements MarathonItemListen
      * given to EndlessRecyclerListener.
      */
     private void loadTotalList(int page) {
-        MarathonApi2.getApi(activity).requestMarathonList(
+        MarathonApiClient.getApi(activity).requestMarathonList(
                 user.getUid(),
                 user.getAccessToken(),
                 user.getLSeq(),
@@ -144,7 +144,7 @@ public class MarathonListFragment extends Fragment implements MarathonItemListen
      * Handles replies the same way as loadTotalList, but uses the filtered list request.
      */
     private void loadFilteredList(final int page) {
-        MarathonApi2.getApi(activity).requestMarathonListAlt(
+        MarathonApiClient.getApi(activity).requestMarathonListAlt(
                 user.getUid(),
                 user.getAccessToken(),
                 user.getLSeq(),

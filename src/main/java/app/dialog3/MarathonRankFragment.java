@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResRaceRanking;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.MarathonRankObject;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.RaceCompetitionObject;
@@ -189,7 +189,7 @@ public class MarathonRankFragment extends RankFragment implements ItemActionCall
         // Saved so that taps on rows open the runner screen for this course.
         competitionId = competitionObject.getCompetitionID();
 
-        MarathonApi2 api = MarathonApi2.getApi(host);
+        MarathonApiClient api = MarathonApiClient.getApi(host);
         api.requestRaceRanking(userSession.getUid(), userSession.getAccessToken(), userSession.getLSeq()
             , marathonId, competitionId, page, pageSize,
                 genderFilter, ageFilter * 10, new Callback<ResRaceRanking>() {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.popup.PopUpObject;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResMarathonBroadcast;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResMarathonCompetitionList;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResRaceUserList;
@@ -206,7 +206,7 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
         // before the course is matched. A failed fetch or another result code leaves everything
         // unchanged.
         if (competitionList == null) {
-            MarathonApi2.getApi(getContext()).requestCompetitionList(userSession.getUid(), userSession.getAccessToken(),
+            MarathonApiClient.getApi(getContext()).requestCompetitionList(userSession.getUid(), userSession.getAccessToken(),
                     userSession.getLSeq(), marathonId, new Callback<ResMarathonCompetitionList>() {
                         @Override
                         public void onFailure(Call<ResMarathonCompetitionList> call, Throwable t) {
@@ -298,7 +298,7 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
     }
 
     private void loadCompetitionList(final int marathonId) {
-        MarathonApi2.getApi(getContext()).requestCompetitionList(userSession.getUid(), userSession.getAccessToken(),
+        MarathonApiClient.getApi(getContext()).requestCompetitionList(userSession.getUid(), userSession.getAccessToken(),
                 userSession.getLSeq(), marathonId, new Callback<ResMarathonCompetitionList>() {
                     @Override
                     public void onFailure(Call<ResMarathonCompetitionList> call, Throwable t) {
@@ -418,10 +418,10 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
         // from the device clock. filterEnd is sent multiplied by 10, so a filter end of 5 goes out
         // as 50, while filterStart is sent unchanged.
         if (elapsedMillis < 1000 * 60) {
-            MarathonApi2.getApi(getContext()).requestRaceUserListAlt(userSession.getUid(), userSession.getAccessToken(),
+            MarathonApiClient.getApi(getContext()).requestRaceUserListAlt(userSession.getUid(), userSession.getAccessToken(),
                     userSession.getLSeq(), marathonId, competitionList.get(courseIndex).getCompetitionID(), pageIndex, pageSize, filterStart, filterEnd * 10, callback);
         } else {
-            MarathonApi2.getApi(getContext()).requestRaceUserList(userSession.getUid(), userSession.getAccessToken(),
+            MarathonApiClient.getApi(getContext()).requestRaceUserList(userSession.getUid(), userSession.getAccessToken(),
                     userSession.getLSeq(), marathonId, competitionList.get(courseIndex).getCompetitionID(), pageIndex, pageSize, filterStart, filterEnd * 10, callback);
         }
     }
@@ -462,10 +462,10 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
             }
         };
         if (elapsedMillis < 1000 * 60) {
-            MarathonApi2.getApi(getContext()).requestRaceUserSearchAlt(userSession.getUid(), userSession.getAccessToken(),
+            MarathonApiClient.getApi(getContext()).requestRaceUserSearchAlt(userSession.getUid(), userSession.getAccessToken(),
                     userSession.getLSeq(), marathonId, competitionList.get(courseIndex).getCompetitionID(), keyword, callback);
         } else {
-            MarathonApi2.getApi(getContext()).requestRaceUserSearch(userSession.getUid(), userSession.getAccessToken(),
+            MarathonApiClient.getApi(getContext()).requestRaceUserSearch(userSession.getUid(), userSession.getAccessToken(),
                     userSession.getLSeq(), marathonId, competitionList.get(courseIndex).getCompetitionID(), keyword, callback);
         }
     }

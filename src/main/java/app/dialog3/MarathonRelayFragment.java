@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResMarathonBroadcast;
 import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
@@ -147,7 +147,7 @@ public class MarathonRelayFragment extends MarathonBaseFragment {
 				}
 			}
 		};
-		MarathonApi2.getApi(getContext()).requestMarathonBroadcast(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, apiCallback);
+		MarathonApiClient.getApi(getContext()).requestMarathonBroadcast(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, apiCallback);
 	}
 
 	private void showErrorDialog() {

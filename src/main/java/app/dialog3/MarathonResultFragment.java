@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResRaceEnd;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.AgeGroupObject;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.AreaObject;
@@ -351,7 +351,7 @@ public class MarathonResultFragment extends BaseMarathonFragment {
         }
         competitionId = courseList.get(selectedCourseIndex).getCompetitionID();
 
-        MarathonApi2.getApi(host)
+        MarathonApiClient.getApi(host)
                 .requestRaceEnd(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, new Callback<ResRaceEnd>() {
                     @Override
                     public void onResponse(Call<ResRaceEnd> call, Response<ResRaceEnd> response) {

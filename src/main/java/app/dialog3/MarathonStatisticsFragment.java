@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResMarathonChart;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResMarathonCompetitionList;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.AgeGroupObject;
@@ -118,7 +118,7 @@ public class MarathonStatisticsFragment extends MarathonBaseFragment {
             loadCompetitions(marathonId);
             return;
         }
-        MarathonApi2.getApi(getContext()).requestMarathonChart(
+        MarathonApiClient.getApi(getContext()).requestMarathonChart(
                 user.getUid(),
                 user.getAccessToken(),
                 user.getLSeq(),
@@ -170,7 +170,7 @@ public class MarathonStatisticsFragment extends MarathonBaseFragment {
     }
 
     private void loadCompetitions(int marathonId) {
-        MarathonApi2.getApi(getContext()).requestCompetitionList(
+        MarathonApiClient.getApi(getContext()).requestCompetitionList(
                 user.getUid(),
                 user.getAccessToken(),
                 user.getLSeq(),

@@ -23,7 +23,7 @@ import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.common.dialog.popup.PopUpObject;
 import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
 import com.lorrario.rundayfree.common.json.model.PlanModule;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.TimedResponse;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResRaceMarathonDetail;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResVersionCheck;
@@ -251,7 +251,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   // With an empty apply-info URL the click does nothing. A network failure, or any result other
   // than 30000, is also silent.
   if (!TextUtil.isNullOrEmpty(marathonInfo.getApplyInfoUrl()) && selectedCompetition != null) {
-   MarathonApi2.getApi(getActivity())
+   MarathonApiClient.getApi(getActivity())
            .requestMarathonInfoResult(userSession.getUid(), userSession.getAccessToken(), userSession.getLSeq(), marathonId,
                    selectedCompetition.getCompetitionID(), new Callback<ApiResponse>() {
       @Override
@@ -982,7 +982,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
  }
 
  private void loadMarathonDetail(int marathonId) {
-  MarathonApi2.getApi(getActivity()).requestRaceMarathonDetail(userSession.getUid(), userSession.getAccessToken(),
+  MarathonApiClient.getApi(getActivity()).requestRaceMarathonDetail(userSession.getUid(), userSession.getAccessToken(),
           userSession.getLSeq(), marathonId, new Callback<ResRaceMarathonDetail>() {
   @Override
   public void onFailure(Call<ResRaceMarathonDetail> call, Throwable t) {
@@ -1054,7 +1054,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
    return;
   }
 
-  MarathonApi2.getApi(getActivity())
+  MarathonApiClient.getApi(getActivity())
           .requestMarathonInfoStatus(userSession.getUid(), userSession.getAccessToken(), userSession.getLSeq(), marathonId,
                   selectedCompetition.getCompetitionID(),
                   new Callback<TimedResponse>() {
@@ -1129,7 +1129,7 @@ public class RaceMarathonInfoFragment extends BaseMarathonFragment {
   * 앱 업데이트 필요 여부 체크
   */
  private void checkVersion() {
-  MarathonApi2.getApi(getActivity()).requestVersionCheck(new Callback<ResVersionCheck>() {
+  MarathonApiClient.getApi(getActivity()).requestVersionCheck(new Callback<ResVersionCheck>() {
   @Override
   public void onFailure(Call<ResVersionCheck> call, Throwable t) {
   }

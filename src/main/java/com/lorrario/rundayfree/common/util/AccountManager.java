@@ -35,7 +35,7 @@ import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
 import com.lorrario.rundayfree.common.json.model.CourseModule;
 import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.push.PushList;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.push.ResPushStatus;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.model.NetLocationInfo;
@@ -1773,7 +1773,7 @@ public class AccountManager {
                     exercise.getUserStartTime() : exercise.getStartTime());
             int finishType = exercise.getDistance() >= exercise.getGoalDistance() ? 3 : 5;
 
-            MarathonApi2.getApi(activity).requestAppRaceFinish(
+            MarathonApiClient.getApi(activity).requestAppRaceFinish(
                     user.getUid(),
                     user.getAccessToken(),
                     user.getLSeq(),

@@ -45,7 +45,7 @@ import com.lorrario.rundayfree.common.network.retrofit.banner.model.request.ReqG
 import com.lorrario.rundayfree.common.network.retrofit.banner.model.response.ResGetTodayBannerList;
 import com.lorrario.rundayfree.common.network.retrofit.banner.model.response.data.BannerListObject;
 import com.lorrario.rundayfree.common.network.retrofit.banner.model.response.data.BannerObject;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResMarathonPopup;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResServerInfo;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResVersionCheck;
@@ -376,7 +376,7 @@ public class PlanFragment extends BaseFragment
 
     /** 앱 버전 체크 API 호출 → 업데이트 필요 시 업데이트 다이얼로그 표시 */
     private void checkAppVersion() {
-        MarathonApi2.getApi(mainActivity).requestVersionCheck(new Callback<ResVersionCheck>() {
+        MarathonApiClient.getApi(mainActivity).requestVersionCheck(new Callback<ResVersionCheck>() {
 
             @Override public void onFailure(Call<ResVersionCheck> call, Throwable t) {
             }
@@ -494,7 +494,7 @@ public class PlanFragment extends BaseFragment
     }
 
     private void checkMarathonServer(final boolean isCheck) {
-        MarathonApi2.getApi(mainActivity).requestServerInfo(new Callback<ResServerInfo>() {
+        MarathonApiClient.getApi(mainActivity).requestServerInfo(new Callback<ResServerInfo>() {
 
             @Override public void onResponse(Call<ResServerInfo> call, Response<ResServerInfo> response) {
                 // The popup is fetched only when the server answers 30000 and isCheck is true.
@@ -1623,7 +1623,7 @@ public class PlanFragment extends BaseFragment
     }
 
     public void loadMarathonPopup() {
-        MarathonApi2.getApi(mainActivity).requestMarathonPopup(user.getUid(), user.getAccessToken(), user.getLSeq(), new Callback<ResMarathonPopup>() {
+        MarathonApiClient.getApi(mainActivity).requestMarathonPopup(user.getUid(), user.getAccessToken(), user.getLSeq(), new Callback<ResMarathonPopup>() {
 
             @Override public void onResponse(Call<ResMarathonPopup> call, Response<ResMarathonPopup> response) {
 

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.TimedResponse;
 import com.lorrario.rundayfree.common.network.retrofit.ralmedex.RalmedexNetworkManager;
 import com.lorrario.rundayfree.common.network.retrofit.ralmedex.request.ReqJoinKey;
@@ -85,7 +85,7 @@ public class RetrofitApiBaseTest {
     /** Sends the time sync with the given reply and waits for the callback. */
     private RecordedRequest syncTime(MockResponse reply) throws Exception {
         server.enqueue(reply);
-        MarathonApi2.getApi(RuntimeEnvironment.getApplication()).requestConfigStatus(this.<TimedResponse>keep());
+        MarathonApiClient.getApi(RuntimeEnvironment.getApplication()).requestConfigStatus(this.<TimedResponse>keep());
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         waitFor(() -> called);
         return request;

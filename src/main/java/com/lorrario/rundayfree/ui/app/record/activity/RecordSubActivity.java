@@ -64,7 +64,7 @@ import com.lorrario.rundayfree.common.json.model.CourseModule;
 import com.lorrario.rundayfree.common.json.model.PlanModule;
 import com.lorrario.rundayfree.common.json.model.pmarathon.Runner;
 import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResCheerUpMsgList;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResRunnerFinish;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.CheerUpObject;
@@ -641,7 +641,7 @@ public class RecordSubActivity extends BaseActivity
         String modeel = Build.MODEL;
         String androidVersion = "" + Build.VERSION.SDK_INT;
 
-        MarathonApi2.getApi(getContext()).requestRunnerIssueSend(user.getUid(), user.getAccessToken(), user.getLSeq(),
+        MarathonApiClient.getApi(getContext()).requestRunnerIssueSend(user.getUid(), user.getAccessToken(), user.getLSeq(),
                 result, MarathonEnum.RaceIssueReport.Record.getValue(), content, e_mail, modeel, androidVersion, "3.2.1.2", new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(final Call<ApiResponse> call, final Throwable exception) {
@@ -715,7 +715,7 @@ public class RecordSubActivity extends BaseActivity
     private void loadRaceResult(int exerciseId, int courseId) {
         AppUtil.showWaitingDialog(getContext());
 
-        MarathonApi2.getApi(getContext()).requestRunnerFinish(user.getUid(), user.getAccessToken(), user.getLSeq(), exerciseId, courseId, new Callback<ResRunnerFinish>() {
+        MarathonApiClient.getApi(getContext()).requestRunnerFinish(user.getUid(), user.getAccessToken(), user.getLSeq(), exerciseId, courseId, new Callback<ResRunnerFinish>() {
             @Override
             public void onFailure(final Call<ResRunnerFinish> call, final Throwable exception) {
                 Logger2.debug("### 22onFailure");
@@ -2105,7 +2105,7 @@ public class RecordSubActivity extends BaseActivity
         long userStartGap = exercise.getUserStartTime() != null
                 ? exercise.getUserStartTime().getTime() - exercise.getStartTime().getTime() : 0L;
 
-        MarathonApi2.getApi(getContext()).requestAppRaceFinish(user.getUid(), user.getAccessToken(), user.getLSeq(),
+        MarathonApiClient.getApi(getContext()).requestAppRaceFinish(user.getUid(), user.getAccessToken(), user.getLSeq(),
                 exercise.getTargetId(), exercise.getCourseIndex(), raceResult,
                 (float) exercise.getPace(), exercise.getStepCount(), (int) exercise.getCalorie(), (float) exercise.getDistance(),
                 startTime, endTime,
@@ -2147,7 +2147,7 @@ public class RecordSubActivity extends BaseActivity
     }
 
     private void loadCheerUpMessages(int competitionId) {
-        MarathonApi2.getApi(getContext()).requestCheerUpMsgList(user.getUid(), user.getAccessToken(), user.getLSeq(), competitionId, new Callback<ResCheerUpMsgList>() {
+        MarathonApiClient.getApi(getContext()).requestCheerUpMsgList(user.getUid(), user.getAccessToken(), user.getLSeq(), competitionId, new Callback<ResCheerUpMsgList>() {
             @Override
             public void onFailure(Call<ResCheerUpMsgList> call, Throwable exception) {
             }

@@ -74,7 +74,7 @@ import com.lorrario.rundayfree.common.dialog.tooltip.ToolTipView;
 import com.lorrario.rundayfree.common.json.model.PlanModule;
 import com.lorrario.rundayfree.common.json.model.pmarathon.Runner;
 import com.lorrario.rundayfree.common.network.retrofit.auth.model.response.ResKeyGet;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResCheerUpMsgList;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResRunnerFinish;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.CheerUpObject;
@@ -963,7 +963,7 @@ public class ResultOutDoorActivity extends BaseActivity
         String deviceSdkVersion = (Build.VERSION.SDK_INT) + "";
         String appVersionName = "3.2.1.2";
 
-        MarathonApi2.getApi(getContext()).requestRunnerIssueSend(
+        MarathonApiClient.getApi(getContext()).requestRunnerIssueSend(
             user.getUid(),
             user.getAccessToken(),
             user.getLSeq(),
@@ -1338,7 +1338,7 @@ public class ResultOutDoorActivity extends BaseActivity
     }
 
     private void requestMarathonResult() {
-        MarathonApi2.getApi(getContext())
+        MarathonApiClient.getApi(getContext())
             .requestAppRaceFinish(
                 user.getUid(),
                 user.getAccessToken(),
@@ -1709,7 +1709,7 @@ public class ResultOutDoorActivity extends BaseActivity
     }
 
     private void loadCheerUpMessages(int courseIndex) {
-        MarathonApi2.getApi(getContext())
+        MarathonApiClient.getApi(getContext())
             .requestCheerUpMsgList(
                 user.getUid(),
                 user.getAccessToken(),
@@ -1749,7 +1749,7 @@ public class ResultOutDoorActivity extends BaseActivity
 
     private void loadMarathonResult(int marathonId, int marathonIndex) {
 
-        MarathonApi2.getApi(getContext())
+        MarathonApiClient.getApi(getContext())
             .requestRunnerFinish(
                 user.getUid(),
                 user.getAccessToken(),

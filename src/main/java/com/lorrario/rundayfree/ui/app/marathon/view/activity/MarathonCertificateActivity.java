@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import androidx.core.content.ContextCompat;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResCertificate;
 import com.lorrario.rundayfree.common.network.web.WebScriptBridge;
 import com.lorrario.rundayfree.common.util.AppUtil;
@@ -52,7 +52,7 @@ public class MarathonCertificateActivity extends BaseActivity {
 
     private void loadCertificate() {
         AppUtil.showWaitingDialog(getActivity());
-        MarathonApi2 api = MarathonApi2.getApi(getContext());
+        MarathonApiClient api = MarathonApiClient.getApi(getContext());
         api.requestCertificate(
                 user.getUid(),
                 user.getAccessToken(),

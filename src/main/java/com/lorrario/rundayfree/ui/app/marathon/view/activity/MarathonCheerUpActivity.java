@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.normal.TedPermission;
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResCheerUpCountCheck;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResCheerUpMsgDataList;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.CheerUpDataObject;
@@ -225,7 +225,7 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
     }
 
     private void loadCheerUpCount() {
-        MarathonApi2 api = MarathonApi2.getApi(getContext());
+        MarathonApiClient api = MarathonApiClient.getApi(getContext());
         api.requestCheerUpCountCheck(
                 user.getUid(),
                 user.getAccessToken(),
@@ -255,7 +255,7 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
     }
 
     private void loadCheerUpMsgList() {
-        MarathonApi2 api = MarathonApi2.getApi(getContext());
+        MarathonApiClient api = MarathonApiClient.getApi(getContext());
         api.requestCheerUpMsgDataList(
                 new Callback<ResCheerUpMsgDataList>() {
                     @Override
@@ -276,7 +276,7 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
     }
 
     private void sendTextCheerUpRequest(int compId, int targetId, int msgType, int msgId, String msg) {
-        MarathonApi2.getApi(getContext()).sendCheerUp(
+        MarathonApiClient.getApi(getContext()).sendCheerUp(
                 user.getUid(),
                 user.getAccessToken(),
                 user.getLSeq(),
@@ -316,7 +316,7 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
      * the message's own text.
      */
     private void sendVoiceCheerUpRequest(int compId, int targetId, int msgType, int msgId, String msg, String path) {
-        MarathonApi2.getApi(getContext()).sendCheerUpMsgWithFile(
+        MarathonApiClient.getApi(getContext()).sendCheerUpMsgWithFile(
                 user.getUid(),
                 user.getAccessToken(),
                 user.getLSeq(),

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResRaceMarathonDetail;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.RaceCompetitionObject;
 import com.lorrario.rundayfree.common.respatch.model.ResDownloadStatus;
@@ -102,7 +102,7 @@ public class MarathonDetailActivity extends BaseJalnoRexActivity {
     private void loadMarathonDetail(int marathonId){
         AppUtil.showWaitingDialog(getActivity());
 
-        MarathonApi2.getApi(getContext()).requestRaceMarathonDetail(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, new Callback<ResRaceMarathonDetail>() {
+        MarathonApiClient.getApi(getContext()).requestRaceMarathonDetail(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, new Callback<ResRaceMarathonDetail>() {
             @Override
             public void onFailure(Call<ResRaceMarathonDetail> call, Throwable t) {
                 AppUtil.hideWaitingDialog();

@@ -23,7 +23,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.TimedResponse;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResMarathonConfig;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResMarathonInfo;
@@ -128,7 +128,7 @@ public class MarathonReadyActivity extends BaseActivity {
     private void pingServer() {
         final long SEND_TIME = mAppData.getElapsedTime();
 
-        MarathonApi2.getApi(getContext()).requestConfigStatus(new Callback<TimedResponse>() {
+        MarathonApiClient.getApi(getContext()).requestConfigStatus(new Callback<TimedResponse>() {
             @Override
             public void onResponse(Call<TimedResponse> call, Response<TimedResponse> response) {
                 if (response.isSuccessful()) {
@@ -169,7 +169,7 @@ public class MarathonReadyActivity extends BaseActivity {
 
         // Indexing regionNames needs a chosen region. updateReadyButton keeps the button
         // unclickable until isReadyEnabled sees selectedRegion set.
-        MarathonApi2.getApi(getContext()).requestReady(user.getUid(), user.getAccessToken(), user.getLSeq(),
+        MarathonApiClient.getApi(getContext()).requestReady(user.getUid(), user.getAccessToken(), user.getLSeq(),
             marathonId, competitionId, gender, BIRTH, height, regionNames[selectedRegion],
                 alarmType, new Callback<TimedResponse>() {
                     @Override
@@ -216,7 +216,7 @@ public class MarathonReadyActivity extends BaseActivity {
      * stores.
      */
     private void reqMarathonReadyInfo() {
-        MarathonApi2.getApi(getContext()).requestReadyInfo(user.getUid(), user.getAccessToken(), user.getLSeq(),
+        MarathonApiClient.getApi(getContext()).requestReadyInfo(user.getUid(), user.getAccessToken(), user.getLSeq(),
                 marathonId, competitionId,
                 new Callback<ResReadyInfo>() {
                     @Override
@@ -701,7 +701,7 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void reqMarathonInfo() {
-        MarathonApi2.getApi(getContext()).requestMarathonInfo(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, new Callback<ResMarathonInfo>() {
+        MarathonApiClient.getApi(getContext()).requestMarathonInfo(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, new Callback<ResMarathonInfo>() {
             @Override
             public void onResponse(Call<ResMarathonInfo> call, Response<ResMarathonInfo> response) {
                 if (response.isSuccessful()) {
@@ -737,7 +737,7 @@ public class MarathonReadyActivity extends BaseActivity {
      * through cancel and submit.
      */
     private void reqReadyCancel() {
-        MarathonApi2.getApi(getContext()).requestMarathonInfoFinal(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, new Callback<ApiResponse>() {
+        MarathonApiClient.getApi(getContext()).requestMarathonInfoFinal(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if(response.isSuccessful()) {
@@ -854,7 +854,7 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void reqLocationList() {
-        MarathonApi2.getApi(getContext()).requestLocationList(new Callback<ResLocationList>() {
+        MarathonApiClient.getApi(getContext()).requestLocationList(new Callback<ResLocationList>() {
             @Override
             public void onResponse(Call<ResLocationList> call, Response<ResLocationList> response) {
                 if(response.isSuccessful()) {
@@ -876,7 +876,7 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void reqMarathonConfig() {
-        MarathonApi2.getApi(getContext()).requestMarathonConfig(new Callback<ResMarathonConfig>() {
+        MarathonApiClient.getApi(getContext()).requestMarathonConfig(new Callback<ResMarathonConfig>() {
             @Override
             public void onResponse(Call<ResMarathonConfig> call, Response<ResMarathonConfig> response) {
                 if(response.isSuccessful()) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResShareHashTag;
 import com.lorrario.rundayfree.common.util.FileUtil;
 import com.lorrario.rundayfree.common.util.TextUtil;
@@ -102,7 +102,7 @@ public class MarathonRecordShareActivity extends BaseActivity {
 
     private void loadShareHashTags() {
         // Failures are ignored, so the screen simply shows no hashtags.
-        MarathonApi2.getApi(getContext()).requestShareHashTag(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, new Callback<ResShareHashTag>() {
+        MarathonApiClient.getApi(getContext()).requestShareHashTag(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, new Callback<ResShareHashTag>() {
             @Override
             public void onFailure(Call<ResShareHashTag> call, Throwable t) {
 

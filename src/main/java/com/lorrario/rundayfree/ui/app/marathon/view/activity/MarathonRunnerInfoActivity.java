@@ -16,7 +16,7 @@ import app.marathon.rank.LapRecordAdapter;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.popup.PopUpObject;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResRunnerInfo;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.RaceRecordObject;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.data.RaceRunnerInfoObject;
@@ -264,7 +264,7 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
         if(lastRequestTime != null && (new Date().getTime() - lastRequestTime.getTime() < 0))
             return;
 
-        MarathonApi2.getApi(getContext())
+        MarathonApiClient.getApi(getContext())
             .requestRunnerInfo(
                 user.getUid(), user.getAccessToken(), user.getLSeq(),
                 targetId, competitionId,

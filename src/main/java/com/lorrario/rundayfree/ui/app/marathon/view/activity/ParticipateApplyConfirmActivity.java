@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.common.dialog.popup.PopUpObject;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResApplyConfirm;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResApplyConfirmInfo;
 import com.lorrario.rundayfree.common.util.AppUtil;
@@ -279,7 +279,7 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
     private void requestApply() {
         // A result code not listed below shows no dialog and leaves the screen as it is. Name in
         // the success message is the value collected just before this request.
-        MarathonApi2.getApi(getContext()).requestApplyConfirm(user.getUid(), user.getAccessToken(), user.getLSeq(),
+        MarathonApiClient.getApi(getContext()).requestApplyConfirm(user.getUid(), user.getAccessToken(), user.getLSeq(),
                 marathonId, name, birthday, userNumber, phone, new Callback<ResApplyConfirm>() {
             @Override
             public void onFailure(Call<ResApplyConfirm> call, Throwable err) {
@@ -324,7 +324,7 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
     private void requestConfirmInfo() {
         // Only result 30000 with a non-null confirm info fills the list. The body is kept for any
         // successful response, and the URL and CS phone dialogs read it later.
-        MarathonApi2.getApi(getContext()).requestApplyConfirmInfo(user.getUid(), user.getAccessToken(), user.getLSeq(),
+        MarathonApiClient.getApi(getContext()).requestApplyConfirmInfo(user.getUid(), user.getAccessToken(), user.getLSeq(),
                 marathonId, new Callback<ResApplyConfirmInfo>() {
             @Override
             public void onFailure(Call<ResApplyConfirmInfo> call, Throwable err) {

@@ -58,7 +58,7 @@ import com.lorrario.rundayfree.common.eventbus.model.ExerciseObject;
 import com.lorrario.rundayfree.common.eventbus.model.GpsStatusObject;
 import com.lorrario.rundayfree.common.eventbus.model.LocationObject;
 import com.lorrario.rundayfree.common.json.model.Training;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.request.data.RaceObject;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResCheerUpSetting;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.ResMarathonInfo;
@@ -328,7 +328,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
             // carries exactly one race object.
             raceObjects.clear();
             raceObjects.add(lastRaceData);
-            MarathonApi2.getApi(getContext()).requestRunningSync(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonInfoObject.getMarathonID(), raceCompetitionObject.getCompetitionID(), raceObjects, new Callback<ApiResponse>() {
+            MarathonApiClient.getApi(getContext()).requestRunningSync(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonInfoObject.getMarathonID(), raceCompetitionObject.getCompetitionID(), raceObjects, new Callback<ApiResponse>() {
 
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -506,7 +506,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
     }
 
     private void reqRunnerEmergency() {
-        MarathonApi2.getApi(getContext()).requestRunnerEmergency(user.getUid(), user.getAccessToken(), user.getLSeq(), competitionID, new Callback<ApiResponse>() {
+        MarathonApiClient.getApi(getContext()).requestRunnerEmergency(user.getUid(), user.getAccessToken(), user.getLSeq(), competitionID, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
             }
@@ -701,7 +701,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
     }
 
     private void reqAbusing(int abusing) {
-        MarathonApi2.getApi(getContext()).requestAbusingAuth(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonInfoObject.getMarathonID(), raceCompetitionObject.getCompetitionID(), abusing, "", new Callback<ApiResponse>() {
+        MarathonApiClient.getApi(getContext()).requestAbusingAuth(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonInfoObject.getMarathonID(), raceCompetitionObject.getCompetitionID(), abusing, "", new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
             }
@@ -1046,7 +1046,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
     }
 
     private void reqMyRank() {
-        MarathonApi2.getApi(getContext()).requestMyRank(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonInfoObject.getMarathonID(), raceCompetitionObject.getCompetitionID(), new Callback<ResMyRank>() {
+        MarathonApiClient.getApi(getContext()).requestMyRank(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonInfoObject.getMarathonID(), raceCompetitionObject.getCompetitionID(), new Callback<ResMyRank>() {
             @Override
             public void onFailure(Call<ResMyRank> call, Throwable t) {
             }
@@ -1079,7 +1079,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
     }
 
     private void reqRankSync() {
-        MarathonApi2.getApi(getContext()).requestRankSync(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonInfoObject.getMarathonID(), raceCompetitionObject.getCompetitionID(), new Callback<ResRankSync>() {
+        MarathonApiClient.getApi(getContext()).requestRankSync(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonInfoObject.getMarathonID(), raceCompetitionObject.getCompetitionID(), new Callback<ResRankSync>() {
 
             @Override
             public void onFailure(Call<ResRankSync> call, Throwable t) {
@@ -1291,7 +1291,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
      * screen. Any other result shows an error popup.
      */
     private void reqReadyCancel() {
-        MarathonApi2.getApi(getContext()).requestMarathonInfoFinal(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonInfoObject.getMarathonID(), raceCompetitionObject.getCompetitionID(), new Callback<ApiResponse>() {
+        MarathonApiClient.getApi(getContext()).requestMarathonInfoFinal(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonInfoObject.getMarathonID(), raceCompetitionObject.getCompetitionID(), new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
             }
@@ -1358,7 +1358,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
     }
 
     private void reqAppStartRace() {
-        MarathonApi2.getApi(getContext()).requestAppStartRace(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonInfoObject.getMarathonID(), raceCompetitionObject.getCompetitionID(), AppUtil.formatUtc(userStartTime), new Callback<ApiResponse>() {
+        MarathonApiClient.getApi(getContext()).requestAppStartRace(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonInfoObject.getMarathonID(), raceCompetitionObject.getCompetitionID(), AppUtil.formatUtc(userStartTime), new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
@@ -1502,7 +1502,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
     }
 
     private void reqRunnerSectionInfo(final float sectionInfo, final String utc, final long runningTime, final float averagePace) {
-        MarathonApi2.getApi(getContext()).requestSectionInfo(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonInfoObject.getMarathonID(), raceCompetitionObject.getCompetitionID(), sectionInfo, utc, runningTime, averagePace, new Callback<ApiResponse>() {
+        MarathonApiClient.getApi(getContext()).requestSectionInfo(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonInfoObject.getMarathonID(), raceCompetitionObject.getCompetitionID(), sectionInfo, utc, runningTime, averagePace, new Callback<ApiResponse>() {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -1574,7 +1574,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
     }
 
     private void reqAppRaceFinish(RunRecord runRecord) {
-        MarathonApi2.getApi(getContext()).requestAppRaceFinish(user.getUid(), user.getAccessToken(), user.getLSeq(), runRecord.getId(), runRecord.getRank(), runRecord.getScore(), runRecord.getDistance(), runRecord.getDuration(), runRecord.getPace(), runRecord.getAverageSpeed(), runRecord.getName(), runRecord.getMemo(), runRecord.getTimestamp(), new Callback<ApiResponse>() {
+        MarathonApiClient.getApi(getContext()).requestAppRaceFinish(user.getUid(), user.getAccessToken(), user.getLSeq(), runRecord.getId(), runRecord.getRank(), runRecord.getScore(), runRecord.getDistance(), runRecord.getDuration(), runRecord.getPace(), runRecord.getAverageSpeed(), runRecord.getName(), runRecord.getMemo(), runRecord.getTimestamp(), new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // The stop notification is sent whether the finish call succeeds or fails. Only a
@@ -1817,7 +1817,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
         if (cheerUpAlarmType != 2) {
             type = cheerUpAlarmType + 1;
         }
-        MarathonApi2.getApi(getContext()).requestCheerUpSetting(user.getUid(), user.getAccessToken(), user.getLSeq(), competitionID, type, new Callback<ResCheerUpSetting>() {
+        MarathonApiClient.getApi(getContext()).requestCheerUpSetting(user.getUid(), user.getAccessToken(), user.getLSeq(), competitionID, type, new Callback<ResCheerUpSetting>() {
             @Override
             public void onFailure(Call<ResCheerUpSetting> call, Throwable t) {
             }

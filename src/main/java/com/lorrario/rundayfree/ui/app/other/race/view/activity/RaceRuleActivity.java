@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.popup.MaterialDialog;
 import com.lorrario.rundayfree.common.network.web.WebScriptBridge;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.marathon.model.MarathonEnum;
@@ -67,7 +67,7 @@ public class RaceRuleActivity extends BaseActivity
         String dodeviceInfo = android.os.Build.MODEL;
         String appVersionInfo = "" + android.os.Build.VERSION.SDK_INT;
         String apVersion = "3.2.1.2";
-        MarathonApi2.getApi(getContext()).requestRunnerIssueSend(user.getUid(), user.getAccessToken(), user.getLSeq(), competition_id, MarathonEnum.RaceIssueReport.Result.getValue(), strSubject, strContents, dodeviceInfo, appVersionInfo, apVersion,
+        MarathonApiClient.getApi(getContext()).requestRunnerIssueSend(user.getUid(), user.getAccessToken(), user.getLSeq(), competition_id, MarathonEnum.RaceIssueReport.Result.getValue(), strSubject, strContents, dodeviceInfo, appVersionInfo, apVersion,
                 new Callback<ApiResponse>()
                 {
                     @Override

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrario.rundayfree.R;
-import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApi2;
+import com.lorrario.rundayfree.common.network.retrofit.marathon.MarathonApiClient;
 import com.lorrario.rundayfree.common.network.retrofit.marathon.TimedResponse;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.AppUtils;
@@ -283,7 +283,7 @@ public class RaceRunnerNotifyActivity extends BaseActivity implements ItemClickL
     }
 
     private void requestMarathonNotify(int marathonId, int competitionId, int targetUserId, int reportReason, String reason) {
-        MarathonApi2.getApi(getContext()).requestRunnerReport(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, targetUserId, reportReason, reason, new Callback<TimedResponse>() {
+        MarathonApiClient.getApi(getContext()).requestRunnerReport(user.getUid(), user.getAccessToken(), user.getLSeq(), marathonId, competitionId, targetUserId, reportReason, reason, new Callback<TimedResponse>() {
             @Override
             public void onFailure(Call<TimedResponse> call, Throwable t) {
 

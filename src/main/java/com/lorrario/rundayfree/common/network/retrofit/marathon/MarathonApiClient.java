@@ -79,12 +79,12 @@ import retrofit2.Callback;
  * the current context and the caller's credentials, creates a service for the current host,
  * enqueues the call and passes the result to the given callback.
  */
-public class MarathonApi2 extends RetrofitApiBase {
+public class MarathonApiClient extends RetrofitApiBase {
 
     /**
      * Created on the first getApi call and shared by all later callers.
      */
-    static MarathonApi2 instance;
+    static MarathonApiClient instance;
     /**
      * Looked up once in the constructor, so it stays bound to the context given on the very first
      * getApi call.
@@ -97,7 +97,7 @@ public class MarathonApi2 extends RetrofitApiBase {
      */
     Context context;
 
-    private MarathonApi2(Context context) {
+    private MarathonApiClient(Context context) {
         super(context);
         this.context = context;
         settings = AppSession.getInstance(context);
@@ -139,11 +139,11 @@ public class MarathonApi2 extends RetrofitApiBase {
     /**
      * 마라톤 API
      */
-    public static MarathonApi2 getApi(Context context) {
+    public static MarathonApiClient getApi(Context context) {
         // Only the first call runs the constructor. Later calls keep the instance and only swap in
         // the new context.
         if (null == instance) {
-            instance = new MarathonApi2(context);
+            instance = new MarathonApiClient(context);
         } else {
             instance.context = context;
         }
