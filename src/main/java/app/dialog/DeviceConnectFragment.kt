@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.setFragmentResultListener
-import app.network.RunDayApi2
+import app.network.ApiClient
 import app.prefs.AppSession
 import app.samsung.health.SamsungExerciseSync
 import app.version.ApiResponse
@@ -184,7 +184,7 @@ class DeviceConnectFragment : BaseFragment() {
 
     private fun loadDeviceConnectStatus() {
         val request = GetDeviceConnectRequest(requireActivity(), userSession.getLSeq(), userSession.getAccessToken())
-        val api = RunDayApi2.obtain(requireActivity())
+        val api = ApiClient.obtain(requireActivity())
 
         api.getDeviceConnect(request, object : Callback<GetDeviceConnectResponse> {
             override fun onResponse(call: Call<GetDeviceConnectResponse>, response: Response<GetDeviceConnectResponse>) {
@@ -274,7 +274,7 @@ class DeviceConnectFragment : BaseFragment() {
 
     private fun disconnectDevice() {
         val request = SyncVersionRequest(requireActivity(), userSession.getEmailAdress(), userSession.getLSeq(), userSession.getAccessToken())
-        val api = RunDayApi2.obtain(requireActivity())
+        val api = ApiClient.obtain(requireActivity())
 
         api.syncVersion(request, object : Callback<ApiResponse> {
             override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {

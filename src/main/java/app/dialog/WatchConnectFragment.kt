@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import app.binding.RundayWatchConnectBinding
-import app.network.RunDayApi2
+import app.network.ApiClient
 import app.version.ApiResponse
 import base.BaseFragment
 import util.SingleClickListener
@@ -65,7 +65,7 @@ class WatchConnectFragment : BaseFragment() {
     }
 
     private fun submitAuthCode(authCode: Int) {
-        RunDayApi2.obtain(context).connectWatchApp(
+        ApiClient.obtain(context).connectWatchApp(
             ConnectWatchAppRequest(
                 context,
                 user.emailAdress,

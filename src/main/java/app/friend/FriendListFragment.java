@@ -30,7 +30,7 @@ import com.lorrario.rundayfree.ui.common.view.component.SearchView;
 
 import app.version.ApiResponse;
 import app.locale.FriendDateComparator;
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import base.BaseFragment;
 import friend.list.FriendListAdapter;
 import retrofit2.Response;
@@ -209,7 +209,7 @@ public class FriendListFragment extends BaseFragment {
                                                     userSession.getAccessToken(),
                                                     friendInfoObj.getSeq());
 
-        RunDayApi2.obtain(getActivity()).sendCheerUp(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(getActivity()).sendCheerUp(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 activity.notConnectDialog();
@@ -240,7 +240,7 @@ public class FriendListFragment extends BaseFragment {
                                                                   userSession.getNickName());
 
         // 친구정보를 갱신한다.
-        RunDayApi2.obtain(activity).getFriendsList(request, new Callback<GetFriendsListResponse>() {
+        ApiClient.obtain(activity).getFriendsList(request, new Callback<GetFriendsListResponse>() {
             @Override
             public void onFailure(Call<GetFriendsListResponse> call, Throwable t) {
                 activity.notConnectDialog();

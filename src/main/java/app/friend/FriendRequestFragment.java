@@ -20,7 +20,7 @@ import com.lorrario.rundayfree.ui.common.view.component.CustomSwipeRefreshLayout
 
 import java.util.List;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import base.BaseFragment;
 import friend.list.FriendRequestAdapter;
 import retrofit2.Response;
@@ -116,7 +116,7 @@ public class FriendRequestFragment extends BaseFragment implements FriendRequest
 
     private void fetchRequests() {
         RequestBaseSyncV2 request = new RequestBaseSyncV2(activity, userSession.getLSeq(), userSession.getAccessToken());
-        RunDayApi2.obtain(activity).getFriendsRequests(request, new Callback<GetFriendsRequestResponse>() {
+        ApiClient.obtain(activity).getFriendsRequests(request, new Callback<GetFriendsRequestResponse>() {
             @Override
             public void onFailure(Call<GetFriendsRequestResponse> call, Throwable t) {
                 activity.notConnectDialog();
@@ -179,7 +179,7 @@ public class FriendRequestFragment extends BaseFragment implements FriendRequest
                 suid);
 
         AgreeCallback callback = new AgreeCallback(this, requestIndex);
-        RunDayApi2.obtain(context).agreeFriends(agreeRequest, callback);
+        ApiClient.obtain(context).agreeFriends(agreeRequest, callback);
     }
 
     @Override
@@ -191,6 +191,6 @@ public class FriendRequestFragment extends BaseFragment implements FriendRequest
                 suid);
 
         DenyCallback callback = new DenyCallback(this, requestIndex);
-        RunDayApi2.obtain(context).denyFriends(denyRequest, callback);
+        ApiClient.obtain(context).denyFriends(denyRequest, callback);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import analytics.Analytics
-import app.network.RunDayApi2
+import app.network.ApiClient
 import app.settings.listener.SettingActionListener
 import app.settings.listener.SettingsNavigator
 import setting.SettingItem
@@ -67,7 +67,7 @@ class AccountSettingsPage(
                     user.lSeq,
                     user.accessToken
                 )
-                RunDayApi2.obtain(activity)
+                ApiClient.obtain(activity)
                     .deleteAccount(body, object : Callback<AccountDeleteResponse> {
 
                         override fun onResponse(

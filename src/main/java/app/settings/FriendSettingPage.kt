@@ -3,7 +3,7 @@ package app.settings
 import android.app.Activity
 import analytics.Analytics
 import logging.Logger2
-import app.network.RunDayApi2
+import app.network.ApiClient
 import app.prefs.PreferenceManager2
 import app.settings.listener.SettingActionListener
 import app.settings.ui.SettingAdapter
@@ -40,7 +40,7 @@ class FriendSettingPage(
 
     // The request is asynchronous. The preference has already been written, so a failed request
     // leaves the local value changed.
-    RunDayApi2.obtain(activity).updateFriendSetting(friendSettingRequest, object : Callback<FriendSettingResponse> {
+    ApiClient.obtain(activity).updateFriendSetting(friendSettingRequest, object : Callback<FriendSettingResponse> {
       override fun onResponse(call: Call<FriendSettingResponse>, response: Response<FriendSettingResponse>) {}
       // Retrofit calls onFailure only when no response arrives at all. Any HTTP response, whatever
       // its status, goes to onResponse instead.

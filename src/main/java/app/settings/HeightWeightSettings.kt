@@ -3,7 +3,7 @@ package app.settings
 import android.app.Activity
 import analytics.Analytics
 import logging.Logger2
-import app.network.RunDayApi2
+import app.network.ApiClient
 import app.prefs.AppConfig
 import app.prefs.PreferenceManager2
 import setting.SettingItem
@@ -201,7 +201,7 @@ class HeightWeightSettings(
 
             // The callback reads the height and weight fields when it runs. A newer edit made
             // before the response arrives shows up in the log.
-            RunDayApi2.obtain(activity).updateProfile(request, object: Callback<ApiResponse> {
+            ApiClient.obtain(activity).updateProfile(request, object: Callback<ApiResponse> {
                 override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
                     // Any transport failure shows popup 23. There is no retry.
                     showDialog()

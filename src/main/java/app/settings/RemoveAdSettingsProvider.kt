@@ -2,7 +2,7 @@ package app.settings
 
 import android.app.Activity
 import analytics.Analytics
-import app.network.RunDayApi2
+import app.network.ApiClient
 import app.prefs.PreferenceManager2
 import app.settings.ui.SettingAdapter
 import billing.BillingManager
@@ -159,7 +159,7 @@ class RemoveAdSettingsProvider(
         val user = RundayUtil.getUser(activity)
         val request = HasRemoveAdRequest(activity, user.lSeq, user.accessToken)
 
-        RunDayApi2.obtain(activity).hasRemoveAd(
+        ApiClient.obtain(activity).hasRemoveAd(
             request,
             object : Callback<HasRemoveAdResponse> {
                 override fun onFailure(call: Call<HasRemoveAdResponse>, t: Throwable) {
@@ -197,7 +197,7 @@ class RemoveAdSettingsProvider(
         val user = RundayUtil.getUser(activity)
         val request = CheckReceiptTokenRequest(activity, user.lSeq, user.accessToken, signatures)
 
-        RunDayApi2.obtain(activity).checkReceiptToken(
+        ApiClient.obtain(activity).checkReceiptToken(
             request,
             object : Callback<CheckReceiptTokenResponse> {
                 override fun onFailure(call: Call<CheckReceiptTokenResponse>, t: Throwable) {

@@ -21,7 +21,7 @@ import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum;
 import com.lorrario.rundayfree.ui.app.other.setting.watch.WatchConnectType;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 
@@ -185,7 +185,7 @@ public class ExerciseRecorder {
 
         EncryptionRequest encryptionRequest = new EncryptionRequest(context, user.getEmailAdress(), AppUtils.CryptoUtils.encryptAes(resKeyGet, user.getLSeq(), exerciseReportStr));
 
-        RunDayApi2.obtain(context).uploadExerciseInfo(encryptionRequest, new Callback<ExerciseInfoUpLoadResponse>() {
+        ApiClient.obtain(context).uploadExerciseInfo(encryptionRequest, new Callback<ExerciseInfoUpLoadResponse>() {
             @Override
             public void onFailure(Call<ExerciseInfoUpLoadResponse> call, Throwable t) {
                 PopupManager pm = new PopupManager(activity);

@@ -23,7 +23,7 @@ import com.lorrario.rundayfree.ui.app.other.setting.watch.model.WatchRequestPara
 
 import com.github.scribejava.core.model.Token;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 
@@ -120,7 +120,7 @@ public abstract class WatchSync {
     public void dismissDevice(String deviceId, @Nullable SyncCallback callback) {
         DismissDeviceRequest request = new DismissDeviceRequest(this.activity, user.getLSeq(), user.getAccessToken(), deviceId);
 
-        RunDayApi2.obtain(this.activity).dismissDevice(request, new Callback<DismissDeviceResponse>() {
+        ApiClient.obtain(this.activity).dismissDevice(request, new Callback<DismissDeviceResponse>() {
             @Override
             public void onFailure(Call<DismissDeviceResponse> call, Throwable t) {
                 PopupManager pm = new PopupManager(activity);
@@ -153,7 +153,7 @@ public abstract class WatchSync {
     public void loadDeviceConnect(@Nullable SyncCallback callback) {
         GetDeviceConnectRequest request = new GetDeviceConnectRequest(this.activity, user.getLSeq(), user.getAccessToken());
 
-        RunDayApi2.obtain(this.activity).getDeviceConnect(request, new Callback<GetDeviceConnectResponse>() {
+        ApiClient.obtain(this.activity).getDeviceConnect(request, new Callback<GetDeviceConnectResponse>() {
             @Override
             public void onFailure(Call<com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.GetDeviceConnectResponse> call, Throwable t) {
                 PopupManager pm = new PopupManager(activity);
@@ -218,7 +218,7 @@ public abstract class WatchSync {
 
         UpdateSyncDateRequest request = new UpdateSyncDateRequest(this.activity, user.getLSeq(), user.getAccessToken(), deviceName, updateDateStr);
 
-        RunDayApi2.obtain(this.activity).updateSyncDate(request, new Callback<UpdateSyncDateResponse>() {
+        ApiClient.obtain(this.activity).updateSyncDate(request, new Callback<UpdateSyncDateResponse>() {
             @Override
             public void onFailure(Call<com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.UpdateSyncDateResponse> call, Throwable t) {
                 PopupManager pm = new PopupManager(activity);
@@ -253,7 +253,7 @@ public abstract class WatchSync {
 
         SaveDeviceConnectRequest request = new SaveDeviceConnectRequest(this.activity, user.getLSeq(), user.getAccessToken(), this.connectType.name, accessToken, accessTokenSecret, connectDateStr);
 
-        RunDayApi2.obtain(activity).saveDeviceConnect(request, new Callback<SaveDeviceConnectResponse>() {
+        ApiClient.obtain(activity).saveDeviceConnect(request, new Callback<SaveDeviceConnectResponse>() {
             @Override
             public void onFailure(Call<com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SaveDeviceConnectResponse> call, Throwable t) {
                 PopupManager pm = new PopupManager(activity);

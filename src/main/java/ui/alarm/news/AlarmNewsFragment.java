@@ -40,7 +40,7 @@ import base.BaseFragment;
 
 import app.listener.EventListener;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import app.network.CommunityApiClient;
 
 import retrofit2.Response;
@@ -414,7 +414,7 @@ public class AlarmNewsFragment extends BaseFragment implements ItemClickListener
      */
     public void agreeFriend(final int position, final long uid) {
         FriendsAgreeRequest friendsAgreeRequest = new FriendsAgreeRequest(context, userSession.getEmailAdress(), userSession.getLSeq(), userSession.getAccessToken(), uid);
-        RunDayApi2.obtain(context).agreeFriends(friendsAgreeRequest, new Callback<FriendsAgreeResponse>() {
+        ApiClient.obtain(context).agreeFriends(friendsAgreeRequest, new Callback<FriendsAgreeResponse>() {
             @Override
             public void onFailure(Call<FriendsAgreeResponse> call, Throwable t) {
                 popupManager.createDialog(21, null, null).show();
@@ -442,7 +442,7 @@ public class AlarmNewsFragment extends BaseFragment implements ItemClickListener
 
     public void denyFriend(final int position, final long uid) {
         FriendsDenyRequest friendsDeny = new FriendsDenyRequest(context, userSession.getEmailAdress(), userSession.getLSeq(), userSession.getAccessToken(), uid);
-        RunDayApi2.obtain(context).denyFriends(friendsDeny, new Callback<FriendsDenyResponse>() {
+        ApiClient.obtain(context).denyFriends(friendsDeny, new Callback<FriendsDenyResponse>() {
             @Override
             public void onFailure(Call<FriendsDenyResponse> call, Throwable t) {
                 popupManager.createDialog(21, null, null).show();

@@ -89,7 +89,7 @@ import logging.Logger2;
 import app.version.ApiResponse;
 import app.version.UserAuthInfo;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import app.network.CommunityApiClient;
 
 import app.prefs.AppSession;
@@ -243,7 +243,7 @@ public class AccountManager {
      */
     private void removeAd (final AdCallback callback){
         RemoveAdRequest request = new RemoveAdRequest(activity, user.getLSeq(), user.getAccessToken());
-        RunDayApi2.obtain(activity).removeAd(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(activity).removeAd(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 popupManager.showDisconnectNetworkPopup(activity);
@@ -280,7 +280,7 @@ public class AccountManager {
 
         PushTokenUpdateRequest request = new PushTokenUpdateRequest(activity, user.getLSeq(), user.getAccessToken(), registrationId);
         Logger2.log("okhttp PushTokenUpdateRequest");
-        RunDayApi2.obtain(activity).updatePushToken(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(activity).updatePushToken(request, new Callback<ApiResponse>() {
             private void showDisconnect() {
                 popupManager.showDisconnectNetworkPopup(activity);
             }
@@ -541,7 +541,7 @@ public class AccountManager {
                 AppUtils.CryptoUtils.encryptAes(resKeyGet,  email, password), snsId, snsAccessToken);
 
         Logger2.log("okhttp SignInRequest");
-        RunDayApi2.obtain(activity).signIn(request, new Callback<SignInResponse>() {
+        ApiClient.obtain(activity).signIn(request, new Callback<SignInResponse>() {
             private void showDisconnect() {
                 popupManager.showDisconnectNetworkPopup(activity);
             }
@@ -667,7 +667,7 @@ public class AccountManager {
     private void requestFriendSetting(){
         FriendSettingGetRequest request = new FriendSettingGetRequest(activity, user.getLSeq(), user.getAccessToken());
         Logger2.log("okhttp FriendSettingGetRequest");
-        RunDayApi2.obtain(activity).getFriendSetting(request, new Callback<FriendSettingGetResponse>() {
+        ApiClient.obtain(activity).getFriendSetting(request, new Callback<FriendSettingGetResponse>() {
             private void showDisconnect() {
                 popupManager.showDisconnectNetworkPopup(activity);
             }
@@ -739,7 +739,7 @@ public class AccountManager {
     private void requestProfile(){
         ProfileGetRequest request = new ProfileGetRequest(activity, user.getLSeq(), user.getAccessToken());
         Logger2.log("okhttp ProfileGetRequest");
-        RunDayApi2.obtain(activity).getProfile(request, new Callback<ProfileGetResponse>() {
+        ApiClient.obtain(activity).getProfile(request, new Callback<ProfileGetResponse>() {
             private void showDisconnect() {
                 popupManager.showDisconnectNetworkPopup(activity);
             }
@@ -864,7 +864,7 @@ public class AccountManager {
      */
     public void requestRecordCount(final int planId, final AdCallback callback) {
         RecordCountRequest requestData = new RecordCountRequest(activity, user.getLSeq(), user.getAccessToken(), planId);
-        RunDayApi2.obtain(activity).getRecordCount(requestData, new Callback<RecordCountResponse>() {
+        ApiClient.obtain(activity).getRecordCount(requestData, new Callback<RecordCountResponse>() {
             @Override
             public void onFailure(Call<RecordCountResponse> call, Throwable t) {
                 popupManager.showDisconnectNetworkPopup(activity);
@@ -948,7 +948,7 @@ public class AccountManager {
     public void requestRecordStamp(final int planId, final AdCallback callback) {
         RecordStampRequest requestData = new RecordStampRequest(activity, user.getLSeq(), user.getAccessToken(), planId);
 
-        RunDayApi2.obtain(activity).getRecordStamp(requestData, new Callback<RecordStampResponse>() {
+        ApiClient.obtain(activity).getRecordStamp(requestData, new Callback<RecordStampResponse>() {
             @Override
             public void onFailure(Call<RecordStampResponse> call, Throwable t) {
                 // No popup is shown over an activity that is already finishing.
@@ -1105,7 +1105,7 @@ public class AccountManager {
 
         ChallengeTrainingResultListRequest request = new ChallengeTrainingResultListRequest(activity, user.getEmailAdress(), user.getLSeq(), user.getAccessToken());
         Logger2.log("okhttp ProfileGetRequest");
-        RunDayApi2.obtain(activity).getChallengeTrainingResultList(request, new Callback<ChallengeTrainingResultListResponse>() {
+        ApiClient.obtain(activity).getChallengeTrainingResultList(request, new Callback<ChallengeTrainingResultListResponse>() {
             @Override
             public void onFailure(Call<ChallengeTrainingResultListResponse> call, Throwable t) {
                 popupManager.showDisconnectNetworkPopup(activity);
@@ -1219,7 +1219,7 @@ public class AccountManager {
      */
     public void requestCommonInfo(Handler sendHandler, boolean showConfirmDialog, boolean syncStarted) {
         CommonExerciseInfoRequest request = new CommonExerciseInfoRequest(activity, user.getEmailAdress(), user.getLSeq(), user.getAccessToken());
-        RunDayApi2.obtain(activity).getCommonExerciseInfo(request, new Callback<CommonExerciseInfoResponse>() {
+        ApiClient.obtain(activity).getCommonExerciseInfo(request, new Callback<CommonExerciseInfoResponse>() {
             @Override
             public void onFailure(Call<CommonExerciseInfoResponse> call, Throwable t) {
                 AppUtil.dismissWaitingDialog();
@@ -1825,7 +1825,7 @@ public class AccountManager {
             ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(serverKey, ResKeyGet.class);
             EncryptionRequest req = new EncryptionRequest(activity, request.ID, AppUtils.CryptoUtils.encryptAes(resKeyGet, user.getLSeq(), json));
 
-            RunDayApi2.obtain(activity).uploadExerciseInfo(req, new Callback<ExerciseInfoUpLoadResponse>() {
+            ApiClient.obtain(activity).uploadExerciseInfo(req, new Callback<ExerciseInfoUpLoadResponse>() {
                 @Override
                 public void onFailure(Call<ExerciseInfoUpLoadResponse> call, Throwable t) {
                     popupManager.showDisconnectNetworkPopup(activity);
@@ -2031,7 +2031,7 @@ public class AccountManager {
         // Sent only when logged in and online; the result is ignored.
         if (user.getLoginState() == BaseActivity.LOGIN_TYPE.LOGIN && AppUtil.isNetworkConnected(activity)) {
             NotiTrainingStopRequest request = new NotiTrainingStopRequest(activity, user.getEmailAdress(), user.getLSeq(), user.getAccessToken());
-            RunDayApi2.obtain(activity).notifyTrainingStop(request, new Callback<ApiResponse>() {
+            ApiClient.obtain(activity).notifyTrainingStop(request, new Callback<ApiResponse>() {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                 }
@@ -2094,7 +2094,7 @@ public class AccountManager {
     public void buyItem(final String productId, String orderId, String purchaseToken, double price, String localizedPrice, String receipt, final AdCallback adCallback) {
         BuyInAppItemRequest request = new BuyInAppItemRequest(activity, user.getLSeq(), user.getAccessToken(),
                 productId, orderId, purchaseToken, price, localizedPrice, receipt);
-        RunDayApi2.obtain(activity).buyInAppItem(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(activity).buyInAppItem(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 popupManager.showDisconnectNetworkPopup(activity);
@@ -2245,7 +2245,7 @@ public class AccountManager {
         if (isLoggedIn()) {
             ExerciseInfoDownLoadRequest request = new ExerciseInfoDownLoadRequest(context, user.getEmailAdress(),
                                                     user.getLSeq(), user.getAccessToken(), trainingUid);
-            RunDayApi2.obtain(context).downloadExerciseInfo(request, new Callback<DecryptionResponse>() {
+            ApiClient.obtain(context).downloadExerciseInfo(request, new Callback<DecryptionResponse>() {
                 @Override
                 public void onFailure(Call<DecryptionResponse> call, Throwable t) {
                     popupManager.showDisconnectNetworkPopup(activity);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import app.prefs.AppSession;
 
 import retrofit2.Response;
@@ -214,7 +214,7 @@ public class ShoesManager {
         }
         final Shoes shoes = pendingShoes.get(index);
         ShoesCreateRequest shoesCreateRequest = new ShoesCreateRequest(this.activity, this.user.getEmailAdress(), this.user.getLSeq(), this.user.getAccessToken(), shoes.getUutc(), shoes.getName(), shoes.getRegDate(), shoes.getBaseDistance(), shoes.getTrainingDistance());
-        RunDayApi2.obtain(this.activity).createShoes(shoesCreateRequest, new Callback<ShoesCreateResponse>() {
+        ApiClient.obtain(this.activity).createShoes(shoesCreateRequest, new Callback<ShoesCreateResponse>() {
             @Override
             public void onFailure(Call<ShoesCreateResponse> call, Throwable throwable) {
                 if (callback != null) {
@@ -269,7 +269,7 @@ public class ShoesManager {
     public void fetchShoesList(final ShoesSyncCallback callback) {
         // callback must be non-null, since every error path calls onError on it without a check.
         ShoesGetListRequest shoesGetListRequest = new ShoesGetListRequest(this.activity, this.user.getEmailAdress(), this.user.getLSeq(), this.user.getAccessToken());
-        RunDayApi2.obtain(this.activity).getShoesList(shoesGetListRequest, new Callback<ShoesGetListResponse>() {
+        ApiClient.obtain(this.activity).getShoesList(shoesGetListRequest, new Callback<ShoesGetListResponse>() {
             @Override
             public void onFailure(Call<ShoesGetListResponse> call, Throwable throwable) {
                 callback.onError();

@@ -41,7 +41,7 @@ import app.version.ApiResponse;
 
 import app.prefs.PreferenceManager2;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 
 import callback.AdCallback;
 
@@ -211,7 +211,7 @@ public class JoinActivity extends BaseActivity {
     // 이메일 중복 API
     private void checkEmailDuplicate(final String email) {
         CheckEmailRequest request = new CheckEmailRequest(this, email);
-        RunDayApi2.obtain(this).checkEmail(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(this).checkEmail(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 notConnectDialog();
@@ -229,7 +229,7 @@ public class JoinActivity extends BaseActivity {
     // 닉네임 중복 API
     private void checkNicknameDuplicate(final String nickname) {
         CheckNicknameRequest request = new CheckNicknameRequest(this, nickname);
-        RunDayApi2.obtain(this).checkNickname(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(this).checkNickname(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 notConnectDialog();
@@ -260,7 +260,7 @@ public class JoinActivity extends BaseActivity {
         // consent from the launching intent is sent as 1 or 0.
         SignUpRequest request = new SignUpRequest(this, emailAuth, email, password, nickname, birth, gender, fbid, googleToken, agreedToAd ? 1 : 0);
         Logger2.log("okhttp SignUpRequest");
-        RunDayApi2.obtain(this).signUp(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(this).signUp(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 notConnectDialog();

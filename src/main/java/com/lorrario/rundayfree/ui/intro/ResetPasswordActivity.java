@@ -24,7 +24,7 @@ import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -43,7 +43,7 @@ public class ResetPasswordActivity extends BaseActivity {
      */
     private void checkAccountExists(final String email) {
         RequestCheckID requestCheckID = new RequestCheckID(this, email);
-        RunDayApi2.obtain(this).checkAccountId(requestCheckID, new Callback<AccountCreateResponse>() {
+        ApiClient.obtain(this).checkAccountId(requestCheckID, new Callback<AccountCreateResponse>() {
             @Override
             public void onFailure(Call<AccountCreateResponse> call, Throwable t) {
             }
@@ -68,7 +68,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
         // A success response shows popup 1039. A failure response only writes a log line and shows
         // nothing to the user.
-        RunDayApi2.obtain(this).changePassword(changePasswordRequest, new Callback<ChangePasswordResponse>() {
+        ApiClient.obtain(this).changePassword(changePasswordRequest, new Callback<ChangePasswordResponse>() {
             @Override
             public void onFailure(Call<ChangePasswordResponse> call, Throwable t) {
             }

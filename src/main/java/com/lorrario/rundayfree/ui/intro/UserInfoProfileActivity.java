@@ -25,7 +25,7 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.version.ApiResponse;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 
 import callback.PaceSelectListener;
 
@@ -422,7 +422,7 @@ public class UserInfoProfileActivity extends BaseActivity {
         // Gender is sent as 1 for male and 2 otherwise. Birthday and identity come from the
         // current user.
         ProfileUpdateRequest request = new ProfileUpdateRequest(getContext(), user.getLSeq(), user.getAccessToken(), height, weight, "", user.getsBirthDay(), user.isMale() ? 1 : 2);
-        RunDayApi2.obtain(getContext()).updateProfile(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(getContext()).updateProfile(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // A network failure leaves the user on this screen after the connection dialog.

@@ -111,7 +111,7 @@ import banner.BannerListener;
 
 import app.plan.PlanItem;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import app.network.CommunityApiClient;
 
 import retrofit2.Call;
@@ -261,7 +261,7 @@ public class PlanFragment extends BaseFragment
             NoticePopupListGetRequest request = new NoticePopupListGetRequest(mainActivity, user.getLSeq(),
                     user.getAccessToken(), AppConfig.getAppLanguage(mainActivity));
             Logger2.info("okhttp req NoticePopupListGetRequest");
-            RunDayApi2.obtain(mainActivity).getNoticePopupList(request, new Callback<NoticePopupListGetResponse>() {
+            ApiClient.obtain(mainActivity).getNoticePopupList(request, new Callback<NoticePopupListGetResponse>() {
 
                 @Override public void onFailure(Call<NoticePopupListGetResponse> call, Throwable t) {
                     showNextNoticePopup();

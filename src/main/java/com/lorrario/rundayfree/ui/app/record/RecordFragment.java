@@ -76,7 +76,7 @@ import java.util.Locale;
 
 import listener.CalendarChangeListener;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 
 import app.prefs.AppConfig;
 
@@ -425,7 +425,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
                 this.user.getAccessToken(),
                 this.user.getLSeq());
         Logger2.debug("okhttp req ReqTrainingListMonthly");
-        RunDayApi2.obtain(this.activity).getMonthlyExerciseList(req, new Callback<ResExerciseMonthlyList>() {
+        ApiClient.obtain(this.activity).getMonthlyExerciseList(req, new Callback<ResExerciseMonthlyList>() {
             /**
              * 요청 실패 처리.
              */
@@ -737,7 +737,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
             ExerciseInfoListDeleteRequest resExerciseDelete = new ExerciseInfoListDeleteRequest(this.activity, user.getEmailAdress()
                     , user.getLSeq(), user.getAccessToken(), trainingUIDList);
             Logger2.debug("okhttp req ExerciseInfoListDeleteRequest");
-            RunDayApi2.obtain(this.activity).deleteExerciseInfoList(resExerciseDelete, new Callback<ExerciseInfoDeleteListResponse>() {
+            ApiClient.obtain(this.activity).deleteExerciseInfoList(resExerciseDelete, new Callback<ExerciseInfoDeleteListResponse>() {
                 /**
                  * 요청 실패 처리.
                  */
@@ -786,7 +786,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
         user = appSession.getUser3();
         GetDeviceConnectRequest req = new GetDeviceConnectRequest(this.activity, user.getLSeq(), user.getAccessToken());
         Logger2.debug("okhttp req GetDeviceConnectRequest");
-        RunDayApi2.obtain(activity).getDeviceConnect(req, new Callback<GetDeviceConnectResponse>() {
+        ApiClient.obtain(activity).getDeviceConnect(req, new Callback<GetDeviceConnectResponse>() {
             @Override
             public void onFailure(Call<GetDeviceConnectResponse> call, Throwable t) {
                 popupManager.createDialog(21, null, null).show();

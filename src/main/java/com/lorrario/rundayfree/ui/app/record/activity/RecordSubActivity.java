@@ -136,7 +136,7 @@ import logging.Logger2;
 
 import com.google.android.gms.maps.GoogleMap;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
@@ -531,7 +531,7 @@ public class RecordSubActivity extends BaseActivity
                 user.getAccessToken(),
                 exercise.getGrantTrainingUID());
 
-        RunDayApi2.obtain(getActivity()).getAllCheerUpList(request, new Callback<GetAllCheerUpListResponse>() {
+        ApiClient.obtain(getActivity()).getAllCheerUpList(request, new Callback<GetAllCheerUpListResponse>() {
             @Override
             public void onFailure(Call<GetAllCheerUpListResponse> call, Throwable exception) {
                 notConnectDialog();
@@ -589,7 +589,7 @@ public class RecordSubActivity extends BaseActivity
                 user.getAccessToken(),
                 deleteUIDs);
 
-        RunDayApi2.obtain(this).deleteExerciseInfoList(request, new Callback<ExerciseInfoDeleteListResponse>() {
+        ApiClient.obtain(this).deleteExerciseInfoList(request, new Callback<ExerciseInfoDeleteListResponse>() {
 
             @Override
             public void onFailure(Call<ExerciseInfoDeleteListResponse> call, Throwable exception) {
@@ -822,7 +822,7 @@ public class RecordSubActivity extends BaseActivity
                 exercise.getTrainingUID(),
                 iEvaluation);
 
-        RunDayApi2.obtain(this).updateEvaluation(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(this).updateEvaluation(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable exception) {
                 notConnectDialog();
@@ -849,7 +849,7 @@ public class RecordSubActivity extends BaseActivity
                 exercise.getTrainingUID(),
                 strMemo);
 
-        RunDayApi2.obtain(this).updateMemo(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(this).updateMemo(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable exception) {
                 notConnectDialog();
@@ -879,7 +879,7 @@ public class RecordSubActivity extends BaseActivity
                 exercise.getTrainingUID(),
                 RundayUtil.toTogetherPeopleInfos(friends));
 
-        RunDayApi2.obtain(this).updateTogetherPeople(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(this).updateTogetherPeople(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable exception) {
                 notConnectDialog();
@@ -904,7 +904,7 @@ public class RecordSubActivity extends BaseActivity
                 distance,
                 calorie);
 
-        RunDayApi2.obtain(this).updateRecord(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(this).updateRecord(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable exception) {
                 notConnectDialog();
@@ -931,7 +931,7 @@ public class RecordSubActivity extends BaseActivity
                 exercise.getTrainingUID(),
                 shoesId);
 
-        RunDayApi2.obtain(this).updateTrainingShoes(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(this).updateTrainingShoes(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable exception) {
                 notConnectDialog();
@@ -956,7 +956,7 @@ public class RecordSubActivity extends BaseActivity
                 weather,
                 temper);
 
-        RunDayApi2.obtain(this).updateWeather(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(this).updateWeather(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable exception) {
                 notConnectDialog();
@@ -1585,7 +1585,7 @@ public class RecordSubActivity extends BaseActivity
                     user.getAccessToken(),
                     trainingUid);
 
-            RunDayApi2.obtain(this).downloadExerciseInfo(request, new Callback<DecryptionResponse>() {
+            ApiClient.obtain(this).downloadExerciseInfo(request, new Callback<DecryptionResponse>() {
 
                 @Override
                 public void onFailure(Call<DecryptionResponse> call, Throwable exception) {

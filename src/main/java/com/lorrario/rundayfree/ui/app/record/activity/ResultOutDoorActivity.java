@@ -128,7 +128,7 @@ import app.model.ParcelData;
 import app.prefs.AppConfig;
 import app.prefs.PreferenceManager2;
 import app.report.dialog.ReportDialogBuilder;
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import app.version.ApiResponse;
 
 import model.RunningData;
@@ -1645,7 +1645,7 @@ public class ResultOutDoorActivity extends BaseActivity
                     distance,
                     calorie);
 
-            RunDayApi2.obtain(this).updateRecord(request, new Callback<ApiResponse>() {
+            ApiClient.obtain(this).updateRecord(request, new Callback<ApiResponse>() {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     notConnectDialog();
@@ -1680,7 +1680,7 @@ public class ResultOutDoorActivity extends BaseActivity
             user.getAccessToken(),
             exercise.getGrantTrainingUID());
 
-        RunDayApi2.obtain(getActivity())
+        ApiClient.obtain(getActivity())
             .getAllCheerUpList(request, new Callback<GetAllCheerUpListResponse>() {
                 @Override
                 public void onFailure(
@@ -2150,7 +2150,7 @@ public class ResultOutDoorActivity extends BaseActivity
             EncryptionRequest reqEncData =
                 new EncryptionRequest(this, user.getEmailAdress(), reqEncrypted);
 
-            RunDayApi2.obtain(this)
+            ApiClient.obtain(this)
                 .uploadExerciseInfo(
                     reqEncData,
                     new Callback<ExerciseInfoUpLoadResponse>() {
@@ -2223,7 +2223,7 @@ public class ResultOutDoorActivity extends BaseActivity
         EncryptionRequest reqEncData
             = new EncryptionRequest(this, user.getEmailAdress(), reqEncrypted);
 
-        RunDayApi2.obtain(this)
+        ApiClient.obtain(this)
             .reportExerciseInfo(
                 reqEncData,
                 new Callback<ExerciseInfoReportResponse>() {

@@ -141,7 +141,7 @@ import helper.LocationSettingsHelper;
 
 import app.model2.CourseData;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import app.network.CommunityApiClient;
 
 import app.order.OrderClient;
@@ -337,7 +337,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 	}
 
 	protected void checkVersion(Callback<VersionResponse> callback) {
-		RunDayApi2.obtain(getContext()).getVersion(new AppVersionInfo(getContext()), callback);
+		ApiClient.obtain(getContext()).getVersion(new AppVersionInfo(getContext()), callback);
 	}
 
 	protected void reqGetKey(Callback<ResKeyGet> callback) {

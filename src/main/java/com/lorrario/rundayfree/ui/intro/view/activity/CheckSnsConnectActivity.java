@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import app.version.ApiResponse;
 
 import com.lorrario.rundayfree.R;
@@ -110,7 +110,7 @@ public class CheckSnsConnectActivity extends BaseActivity {
 
     private void requestConnect(String pw) {
         SNSConnectRequest request = new SNSConnectRequest(this, email, pw, firebaseUid, firebaseToken, loginType);
-        RunDayApi2.obtain(this).connectSns(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(this).connectSns(request, new Callback<ApiResponse>() {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {

@@ -27,7 +27,7 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
 import analytics.Analytics;
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import app.network.CommunityApiClient;
 import app.version.ApiResponse;
 import app.prefs.PreferenceManager2;
@@ -289,7 +289,7 @@ public class CrewMemberInfoActivity extends BaseActivity {
         Analytics.logEvent("\ubc84\ud2bc\uc120\ud0dd", "\uce5c\uad6c_\uc2e0\uccad\ucde8\uc18c");
         FriendsCancelRequest request = new FriendsCancelRequest(this, user.getEmailAdress(), user.getLSeq(),
                 user.getAccessToken(), uid);
-        RunDayApi2.obtain(this).cancelFriends(request, new Callback<FriendsCancelResponse>() {
+        ApiClient.obtain(this).cancelFriends(request, new Callback<FriendsCancelResponse>() {
             @Override
             public void onFailure(Call<FriendsCancelResponse> call, Throwable throwable) {
                 CrewMemberInfoActivity.this.notConnectDialog();
@@ -377,7 +377,7 @@ public class CrewMemberInfoActivity extends BaseActivity {
         Analytics.logEvent("\ubc84\ud2bc\uc120\ud0dd", "\uce5c\uad6c_\uc2e0\uccad");
         FriendsRegRequest request = new FriendsRegRequest(this, user.getEmailAdress(), user.getLSeq(),
                 user.getAccessToken(), uid);
-        RunDayApi2.obtain(this).registerFriends(request, new Callback<FriendsRegResponse>() {
+        ApiClient.obtain(this).registerFriends(request, new Callback<FriendsRegResponse>() {
             @Override
             public void onFailure(Call<FriendsRegResponse> call, Throwable throwable) {
                 CrewMemberInfoActivity.this.notConnectDialog();

@@ -21,7 +21,7 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.common.view.component.SearchView;
 
 import analytics.Analytics;
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import app.network.CommunityApiClient;
 
 import listener.ItemClickListener;
@@ -202,7 +202,7 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
 
     public void addFriend(final CrewMemberObject memberObject) {
         Analytics.logEvent("\ubc84\ud2bc\uc120\ud0dd", "\uce5c\uad6c_\uc2e0\uccad");
-        RunDayApi2.obtain(this).registerFriends(
+        ApiClient.obtain(this).registerFriends(
                 new FriendsRegRequest(this, user.getEmailAdress(), user.getLSeq(), user.getAccessToken(), memberObject.getUID()),
                 new Callback<FriendsRegResponse>() {
                     @Override
@@ -225,7 +225,7 @@ public class CrewMemberListActivity extends BaseActivity implements ItemClickLis
 
     public void deleteFriend(final CrewMemberObject memberObject) {
         Analytics.logEvent("\ubc84\ud2bc\uc120\ud0dd", "\uce5c\uad6c_\uc2e0\uccad\ucde8\uc18c");
-        RunDayApi2.obtain(this).cancelFriends(
+        ApiClient.obtain(this).cancelFriends(
                 new FriendsCancelRequest(this, user.getEmailAdress(), user.getLSeq(), user.getAccessToken(), memberObject.getUID()),
                 new Callback<FriendsCancelResponse>() {
                     @Override

@@ -11,7 +11,7 @@ import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AccountManager;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 
 import app.version.ApiResponse;
 
@@ -125,7 +125,7 @@ public abstract class BaseCourseActivity extends BaseActivity {
                 this.user.getLSeq(),
                 this.user.getAccessToken(),
                 planIndex);
-        RunDayApi2.obtain(this.getActivity()).initRecordStamp(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(this.getActivity()).initRecordStamp(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 BaseCourseActivity.this.notConnectDialog();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.db.table.ChallengeExercise;
@@ -410,7 +410,7 @@ public class RunningReadyChallengeActivity extends BaseReadyActivity {
 
 		// The request runs on the io scheduler and results arrive on the main thread. Errors are
 		// only printed, and the views keep their earlier values.
-		Disposable disposable = RunDayApi2.obtain(this)
+		Disposable disposable = ApiClient.obtain(this)
 			.getChallengeStepupHistory(historyRequest)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())

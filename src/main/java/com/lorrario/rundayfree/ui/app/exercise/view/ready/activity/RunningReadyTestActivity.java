@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import app.course.CourseOptionList;
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request.GetGradeTableRequest;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.GetGradeTableResponse;
@@ -276,7 +276,7 @@ public class RunningReadyTestActivity extends BaseReadyActivity {
 
         // The gender is sent as 1 for male and 2 for female.
         GetGradeTableRequest request = new GetGradeTableRequest(getActivity(), testType, isMale ? 1 : 2, age, grade);
-        RunDayApi2.obtain(getActivity()).getGradeTable(request, new Callback<GetGradeTableResponse>() {
+        ApiClient.obtain(getActivity()).getGradeTable(request, new Callback<GetGradeTableResponse>() {
             @Override
             public void onFailure(Call<GetGradeTableResponse> call, Throwable t) {
                 notConnectDialog();

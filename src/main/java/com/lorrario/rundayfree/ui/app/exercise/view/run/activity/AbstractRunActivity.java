@@ -37,7 +37,7 @@ import androidx.fragment.app.Fragment;
 
 import analytics.Analytics;
 import analytics.AnalyticsHelper;
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import event.EventSubscriber;
 import app.dialog4.CountDownDialog;
 import app.dialog4.RunFirstGuideDialog;
@@ -1499,7 +1499,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
         GetCheerUpListRequest request
                 = new GetCheerUpListRequest(getActivity(), user.getLSeq(), user.getAccessToken(), dbobject.exercise.getGrantTrainingUID());
 
-        RunDayApi2.obtain(getActivity()).getCheerUpList(request, new Callback<GetCheerUpListResponse>() {
+        ApiClient.obtain(getActivity()).getCheerUpList(request, new Callback<GetCheerUpListResponse>() {
 
             @Override
             public void onResponse(Call<GetCheerUpListResponse> call, Response<GetCheerUpListResponse> response) {
@@ -1605,7 +1605,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
         // The request carries the access token, so only the plan id is logged
         Logger2.info("okhttp : " + planId);
 
-        RunDayApi2.obtain(getActivity()).notifyTrainingStart(request, new Callback<NotiTrainingStartResponse>() {
+        ApiClient.obtain(getActivity()).notifyTrainingStart(request, new Callback<NotiTrainingStartResponse>() {
 
             @Override
             public void onResponse(Call<NotiTrainingStartResponse> call, Response<NotiTrainingStartResponse> response) {
@@ -1644,7 +1644,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
                 user.getEmailAdress(), user.getLSeq(), user.getAccessToken());
 
         // The result screen opens whether the stop notice succeeds or fails.
-        RunDayApi2.obtain(this).notifyTrainingStop(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(this).notifyTrainingStop(request, new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 moveResultActivity(bundle);

@@ -19,7 +19,7 @@ import com.lorrario.rundayfree.ui.app.other.friend.model.FriendObject;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.ui.adapter.TabPagerAdapter;
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import app.friend.ChallengeFriendFragment;
 import app.friend.CrewFriendFragment;
 import app.friend.FriendListFragment;
@@ -142,7 +142,7 @@ public class FriendNewActivity extends BaseActivity {
         final int newFriendsTab = 1;
 
         RequestBaseSyncV2 api = new RequestBaseSyncV2(this, user.getLSeq(), user.getAccessToken());
-        RunDayApi2.obtain(getContext()).checkNewFriends(api, new Callback<CheckNewFriendsResponse>() {
+        ApiClient.obtain(getContext()).checkNewFriends(api, new Callback<CheckNewFriendsResponse>() {
             @Override
             public void onFailure(Call<CheckNewFriendsResponse> call, Throwable t) {
             }

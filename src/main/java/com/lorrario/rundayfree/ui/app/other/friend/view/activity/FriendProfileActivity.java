@@ -46,7 +46,7 @@ import app.locale.EndlessRecyclerListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -234,7 +234,7 @@ public class FriendProfileActivity extends BaseActivity {
         final FeedItem feedItem = trainingList.get(position);
 
         final LikeToTrainingInfoRequest likeToTrainingInfoRequest = new LikeToTrainingInfoRequest(this, user.getLSeq(), user.getAccessToken(), friendUid, feedItem.getTrainingId());
-        RunDayApi2.obtain(this).likeTrainingInfo(likeToTrainingInfoRequest, new Callback<LikeToTrainingInfoResponse>() {
+        ApiClient.obtain(this).likeTrainingInfo(likeToTrainingInfoRequest, new Callback<LikeToTrainingInfoResponse>() {
             @Override
             public void onFailure(Call<LikeToTrainingInfoResponse> call, Throwable t) {
                 notConnectDialog();
@@ -259,7 +259,7 @@ public class FriendProfileActivity extends BaseActivity {
     private void loadMoreTraining(long skip) {
 
         GetFriendsProfileMoreRequest getFriendsProfileMoreRequest = new GetFriendsProfileMoreRequest(getActivity(), user.getLSeq(), user.getAccessToken(), friendUid, skip);
-        RunDayApi2.obtain(getActivity()).getFriendsProfileMore(getFriendsProfileMoreRequest, new Callback<GetFriendsProfileMoreResponse>() {
+        ApiClient.obtain(getActivity()).getFriendsProfileMore(getFriendsProfileMoreRequest, new Callback<GetFriendsProfileMoreResponse>() {
             @Override
             public void onFailure(Call<GetFriendsProfileMoreResponse> call, Throwable t) {
                 notConnectDialog();
@@ -298,7 +298,7 @@ public class FriendProfileActivity extends BaseActivity {
     private void loadProfile() {
 
         GetFriendsProfileRequest getFriendsProfileRequest = new GetFriendsProfileRequest(getActivity(), user.getLSeq(), user.getAccessToken(), friendUid);
-        RunDayApi2.obtain(getActivity()).getFriendsProfile(getFriendsProfileRequest, new Callback<GetFriendsProfileResponse>() {
+        ApiClient.obtain(getActivity()).getFriendsProfile(getFriendsProfileRequest, new Callback<GetFriendsProfileResponse>() {
             @Override
             public void onFailure(Call<GetFriendsProfileResponse> call, Throwable t) {
                 notConnectDialog();
@@ -345,7 +345,7 @@ public class FriendProfileActivity extends BaseActivity {
         Analytics.logEvent("버튼선택", "친구_삭제");
         FriendsDeleteRequest friendsDeleteRequest = new FriendsDeleteRequest(FriendProfileActivity.this, user.getEmailAdress(), user.getLSeq(), user.getAccessToken(), friendUid);
 
-        RunDayApi2.obtain(FriendProfileActivity.this).deleteFriends(friendsDeleteRequest, new Callback<FriendsDeleteResponse>() {
+        ApiClient.obtain(FriendProfileActivity.this).deleteFriends(friendsDeleteRequest, new Callback<FriendsDeleteResponse>() {
             @Override
             public void onFailure(Call<FriendsDeleteResponse> call, Throwable t) {
                 notConnectDialog();

@@ -28,7 +28,7 @@ import com.lorrario.rundayfree.ui.app.other.friend.model.FriendInfoObject;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.common.view.component.SearchView;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 
 import friend.list.FriendSearchAdapter;
 
@@ -155,7 +155,7 @@ public class FriendSearchActivity extends BaseActivity {
                 user.getAccessToken(),
                 friendInfo.getSeq()
         );
-        RunDayApi2 api = RunDayApi2.obtain(this);
+        ApiClient api = ApiClient.obtain(this);
 
         api.cancelFriends(request, new Callback<FriendsCancelResponse>() {
             @Override
@@ -188,7 +188,7 @@ public class FriendSearchActivity extends BaseActivity {
                 user.getAccessToken(),
                 friendInfo.getSeq()
         );
-        RunDayApi2 api = RunDayApi2.obtain(this);
+        ApiClient api = ApiClient.obtain(this);
         api.deleteFriends(request, new Callback<FriendsDeleteResponse>() {
             @Override
             public void onFailure(Call<FriendsDeleteResponse> call, Throwable t) {
@@ -222,7 +222,7 @@ public class FriendSearchActivity extends BaseActivity {
                 user.getAccessToken(),
                 friendInfo.getSeq()
         );
-        RunDayApi2 api = RunDayApi2.obtain(this);
+        ApiClient api = ApiClient.obtain(this);
         api.registerFriends(request, new Callback<FriendsRegResponse>() {
             @Override
             public void onFailure(Call<FriendsRegResponse> call, Throwable t) {
@@ -259,7 +259,7 @@ public class FriendSearchActivity extends BaseActivity {
                 user.getAccessToken(),
                 nickname
         );
-        RunDayApi2 api = RunDayApi2.obtain(this);
+        ApiClient api = ApiClient.obtain(this);
         api.findFriendByNickName(request, new Callback<FriendFindNickNameResponse>() {
             @Override
             public void onFailure(Call<FriendFindNickNameResponse> call, Throwable t) {

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.dialog.spinnerdatepicker.DateTimeUtils;
@@ -163,7 +163,7 @@ public class UserFeedFragment extends BaseFragment {
                         lastId
                 );
 
-        RunDayApi2.obtain(getActivity()).getFriendsProfileMore(request, new Callback<GetFriendsProfileMoreResponse>() {
+        ApiClient.obtain(getActivity()).getFriendsProfileMore(request, new Callback<GetFriendsProfileMoreResponse>() {
             @Override
             public void onFailure(Call<GetFriendsProfileMoreResponse> call, Throwable t) {
                 activity.notConnectDialog();
@@ -201,7 +201,7 @@ public class UserFeedFragment extends BaseFragment {
                         userId
                 );
 
-        RunDayApi2.obtain(getActivity()).getFriendsProfile(request, new Callback<GetFriendsProfileResponse>() {
+        ApiClient.obtain(getActivity()).getFriendsProfile(request, new Callback<GetFriendsProfileResponse>() {
             @Override
             public void onFailure(Call<GetFriendsProfileResponse> call, Throwable t) {
                 // On failure, feedItems and the header keep their previous state.

@@ -43,7 +43,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import app.network.CommunityApiClient;
 
 import retrofit2.Call;
@@ -374,7 +374,7 @@ public class ProfileActivity extends BaseActivity {
         ProfileUpdateRequest request = new ProfileUpdateRequest(getContext(), user.getLSeq(), user.getAccessToken(), height, weight, nickname, birthDay, isMale ? 1 : 2);
         Logger2.log("okhttp req ProfileUpdateRequest");
 
-        RunDayApi2.obtain(getContext()).updateProfile(request, new Callback<ApiResponse>() {
+        ApiClient.obtain(getContext()).updateProfile(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 notConnectDialog();

@@ -53,7 +53,7 @@ import app.adapter.FriendListAdapter;
 import app.adapter.FriendSelectedAdapter;
 import app.listener.OnFriendCheckedListener;
 import app.model.TogetherPerson;
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 import app.prefs.AppSession;
 import app.prefs.PreferenceManager2;
 import adapter.ShoesAdapter;
@@ -576,7 +576,7 @@ public class ExerciseDairyView extends FrameLayout implements View.OnClickListen
         final List<TogetherPerson> friendList = new ArrayList<>();
 
         GetFriendsListRequest request = new GetFriendsListRequest(context, user.getLSeq(), user.getAccessToken(), user.getNickName());
-        RunDayApi2.obtain(context).getFriendsList(request, new Callback<GetFriendsListResponse>() {
+        ApiClient.obtain(context).getFriendsList(request, new Callback<GetFriendsListResponse>() {
             @Override
             public void onFailure(Call<GetFriendsListResponse> call, Throwable t) {
                 // On network failure only a popup is shown, and the friend dialog does not open.

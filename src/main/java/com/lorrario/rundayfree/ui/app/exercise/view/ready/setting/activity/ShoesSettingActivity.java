@@ -36,7 +36,7 @@ import com.lorrario.rundayfree.common.util.ShoesManager;
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import app.network.RunDayApi2;
+import app.network.ApiClient;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -251,7 +251,7 @@ public class ShoesSettingActivity extends BaseActivity {
 					ShoesDeleteListRequest request = new ShoesDeleteListRequest(ShoesSettingActivity.this,
 							user.getEmailAdress(), user.getLSeq(), user.getAccessToken(), deleteShoesUUIDs);
 
-					RunDayApi2.obtain(ShoesSettingActivity.this).deleteShoesList(request, new Callback<ShoesDeleteListResponse>() {
+					ApiClient.obtain(ShoesSettingActivity.this).deleteShoesList(request, new Callback<ShoesDeleteListResponse>() {
 						@Override
 						public void onFailure(Call<ShoesDeleteListResponse> call, Throwable t) {
 							notConnectDialog();
@@ -418,7 +418,7 @@ public class ShoesSettingActivity extends BaseActivity {
 								user.getLSeq(), user.getAccessToken(), shoes.getUutc(), shoes.getName(), shoes.getRegDate(),
 								shoes.getBaseDistance(), shoes.getTrainingDistance());
 
-						RunDayApi2.obtain(ShoesSettingActivity.this).createShoes(request, new Callback<ShoesCreateResponse>() {
+						ApiClient.obtain(ShoesSettingActivity.this).createShoes(request, new Callback<ShoesCreateResponse>() {
 							@Override
 							public void onFailure(Call<ShoesCreateResponse> call, Throwable t) {
 								notConnectDialog();

@@ -20,7 +20,7 @@ import com.lorrario.rundayfree.common.util.DebugLogger
 import com.lorrario.rundayfree.common.util.RundayUtil
 import com.lorrario.rundayfree.ui.app.exercise.model.AppType
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum
-import app.network.RunDayApi2
+import app.network.ApiClient
 import app.prefs.AppSession
 import app.prefs.PreferenceManager2
 import java.util.Date
@@ -38,7 +38,7 @@ class ExerciseRepository private constructor(
     context: Context
 ) {
 
-    private val retrofitManager: RunDayApi2 = RunDayApi2.obtain(context)
+    private val retrofitManager: ApiClient = ApiClient.obtain(context)
     private val dbManager: MintyDatabaseManager = MintyDatabaseManager.getInstance(context)
     private val pm: PreferenceManager2 = PreferenceManager2.getInstance(context)
 

@@ -118,14 +118,14 @@ import io.reactivex.Single;
  * builds the call from the matching service method and hands it to callEnqueue with the caller's
  * callback, so results arrive through Callback rather than as return values.
  */
-public class RunDayApi2 extends RetrofitApiBase {
+public class ApiClient extends RetrofitApiBase {
 
     /**
      * Private so the only way to get an instance is obtain(). The context goes to the superclass
      * constructor and is also assigned to the field; later calls to obtain() update only the
      * field.
      */
-    private RunDayApi2(Context context) {
+    private ApiClient(Context context) {
         super(context);
         this.context = context;
     }
@@ -133,12 +133,12 @@ public class RunDayApi2 extends RetrofitApiBase {
     /**
      * Null until obtain() runs for the first time; this class never sets it back to null.
      */
-    static RunDayApi2 instance;
+    static ApiClient instance;
 
     /* 싱글턴 인스턴스 반환, 이미 있으면 context만 갱신 */
-    public static RunDayApi2 obtain(Context context) {
+    public static ApiClient obtain(Context context) {
         if (instance == null) {
-            instance = new RunDayApi2(context);
+            instance = new ApiClient(context);
         }
         else {
             instance.context = context;
