@@ -18,7 +18,7 @@ import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
 
 import app.course.PlanCourseManager;
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /**
  * Base of the app's content fragments. In order: readArguments() and initState() in onCreate, the
@@ -28,7 +28,7 @@ import app.prefs.PreferenceManager2;
 public abstract class BaseFragment extends Fragment {
 
 	public Context context;
-	protected PreferenceManager2 prefs;
+	protected MintyPreferenceManager prefs;
 	// The fragments read the popup manager and the signed-in user under either name.
 	public PopupManager popupManager;
 	protected PopupManager dialogFactory;
@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment {
 	public void onAttach(@NonNull Context context) {
 		super.onAttach(context);
 		this.context = context;
-		prefs = PreferenceManager2.getInstance(context);
+		prefs = MintyPreferenceManager.getInstance(context);
 		popupManager = dialogFactory = new PopupManager(context);
 		user = userSession = AppSession.getInstance(context).getUser3();
 		dbHelper = MintyDatabaseManager.getInstance(context);

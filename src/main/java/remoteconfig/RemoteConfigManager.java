@@ -10,7 +10,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.lorrario.rundayfree.R;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 public class RemoteConfigManager {
 
@@ -41,7 +41,7 @@ public class RemoteConfigManager {
      */
     private RemoteConfigManager(Context context) {
 
-        PreferenceManager2 prefUtil = PreferenceManager2.getInstance(context);
+        MintyPreferenceManager prefUtil = MintyPreferenceManager.getInstance(context);
 
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()

@@ -14,7 +14,7 @@ import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
 import com.lorrario.rundayfree.common.dialog.popup.PopupManager;
 
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /**
  * Shared base for the result tabs. It sets up the managers and unit flags, then inflates the
@@ -24,7 +24,7 @@ public abstract class BaseResultFragment extends Fragment {
 
     AppSession userSettings;
 
-    PreferenceManager2 settingPrefs;
+    MintyPreferenceManager settingPrefs;
 
     PopupManager popupManager;
 
@@ -38,7 +38,7 @@ public abstract class BaseResultFragment extends Fragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         userSettings = AppSession.getInstance(getContext());
-        settingPrefs = PreferenceManager2.getInstance(getContext());
+        settingPrefs = MintyPreferenceManager.getInstance(getContext());
         dbManager = MintyDatabaseManager.getInstance(getContext());
         popupManager = new PopupManager(getContext());
 

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import logging.Logger2;
 
@@ -37,7 +37,7 @@ public class AssetVersionManager {
     Context context;
     HashMap<String, ResDownloadFile> planFiles;
     HashMap<String, ResDownloadFile> splashFiles;
-    PreferenceManager2 prefs;
+    MintyPreferenceManager prefs;
     HashMap<String, ResDownloadFile> courseFiles;
     Handler handler;
     DownloadTask downloadTask;
@@ -48,7 +48,7 @@ public class AssetVersionManager {
     public AssetVersionManager(Activity activity, Handler handler) {
         this.context = activity;
         this.handler = handler;
-        prefs = PreferenceManager2.getInstance(activity);
+        prefs = MintyPreferenceManager.getInstance(activity);
     }
     private String readUrlToString(String urlString) {
         String resultString = null;

@@ -15,7 +15,7 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.RundayUtil;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class PlanCourseManager {
 
     private Context context;
 
-    private final PreferenceManager2 prefs;
+    private final MintyPreferenceManager prefs;
     private final GsonParser parser;
 
     private List<CourseModule> courseList;
@@ -85,7 +85,7 @@ public class PlanCourseManager {
     public PlanCourseManager(Context context) {
         this.context = context;
         parser = new GsonParser(this.context);
-        prefs = PreferenceManager2.getInstance(this.context);
+        prefs = MintyPreferenceManager.getInstance(this.context);
     }
 
     /**

@@ -42,7 +42,7 @@ import app.settings.ui.SettingAdapter;
 import app.settings.ui.TitledRadioAdapter;
 import app.prefs.AppConfig;
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import app.network.CommunityApiClient;
 import app.version.ApiResponse;
 
@@ -98,7 +98,7 @@ public class SettingFragment extends Fragment {
     boolean friendPush = true;
     boolean eventPush = false;
 
-    private PreferenceManager2 prefs;
+    private MintyPreferenceManager prefs;
 
     private PopupManager popupManager;
     private User user;
@@ -609,7 +609,7 @@ public class SettingFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // prefs and popupManager must exist before createScreen, which hands them to providers.
-        prefs = PreferenceManager2.getInstance(getContext());
+        prefs = MintyPreferenceManager.getInstance(getContext());
         popupManager = new PopupManager(getContext());
         user = AppSession.getInstance(getContext()).getUser3();
         if (getArguments() != null) {

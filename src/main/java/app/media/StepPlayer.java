@@ -7,7 +7,7 @@ import android.speech.tts.UtteranceProgressListener;
 import app.course.PlanCourseManager;
 import logging.Logger2;
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lorrario.rundayfree.R;
@@ -63,7 +63,7 @@ public class StepPlayer implements PlaybackCallback {
     private Training currentTraining;
     private AssetPlayer voicePlayer;
     private FadePlayer bgmPlayer;
-    private PreferenceManager2 prefStore;
+    private MintyPreferenceManager prefStore;
     private CMediaControl mediaControl;
     private String currentMusicPath;
     private int marathonIndex;
@@ -339,7 +339,7 @@ public class StepPlayer implements PlaybackCallback {
 
     private void initSettings() {
         userData = new UserData(context);
-        prefStore = PreferenceManager2.getInstance(context);
+        prefStore = MintyPreferenceManager.getInstance(context);
         distanceInKm = prefStore.getString2("setting_pref",
                 context.getString(R.string.setting_distance_unit), "0").equals("1");
         paceInKm = prefStore.getString2("setting_pref",

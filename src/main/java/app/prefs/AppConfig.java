@@ -27,7 +27,7 @@ public class AppConfig {
 
 
 	public static String getAppLanguage(Context context) {
-		PreferenceManager2 preferenceManager2 = PreferenceManager2.getInstance(context);
+		MintyPreferenceManager preferenceManager2 = MintyPreferenceManager.getInstance(context);
 		return loadLanguage(context, preferenceManager2);
 	}
 
@@ -35,7 +35,7 @@ public class AppConfig {
 	 * The first call without a stored value derives it from the device locale and saves it. Later
 	 * calls return the saved value even if the device locale changes.
 	 */
-	public static String loadLanguage(Context context, PreferenceManager2 preferenceManager2) {
+	public static String loadLanguage(Context context, MintyPreferenceManager preferenceManager2) {
 		String curLangCode = preferenceManager2.getString2("app_pref", "app_language", "");
 		if(TextUtil.isNullOrEmpty(curLangCode)) {
 			curLangCode = normalizeLanguage(AppUtils.LocaleUtils.getLanguageCode());
@@ -70,7 +70,7 @@ public class AppConfig {
 	}
 
 	public static String replaceLangTag(Context context, String url) {
-		PreferenceManager2 preferenceManager2 = PreferenceManager2.getInstance(context);
+		MintyPreferenceManager preferenceManager2 = MintyPreferenceManager.getInstance(context);
 		String curLangCode = loadLanguage(context, preferenceManager2);
 		// Every "{Lang}" becomes the two-letter code. Example: ".../{Lang}/faq" gives
 		// ".../ja/faq".
@@ -108,7 +108,7 @@ public class AppConfig {
 
 	public static boolean isAdmobEnabled(Context context) {
 		// True only when the stored flag is set and the locale is not Korea.
-		boolean isAdmobEnabled = PreferenceManager2.getInstance(context).getBoolean2("app_pref", context.getString(R.string.app_admob_enable), false);
+		boolean isAdmobEnabled = MintyPreferenceManager.getInstance(context).getBoolean2("app_pref", context.getString(R.string.app_admob_enable), false);
 		if(isAdmobEnabled) {
 			return !AppUtils.LocaleUtils.isKorea();
 		}

@@ -144,7 +144,7 @@ public class AppSession {
                 activity.finish();
             }
         }
-        PreferenceManager2.getInstance(appContext).setMainMoveFragment("home_frag");
+        MintyPreferenceManager.getInstance(appContext).setMainMoveFragment("home_frag");
         activities.clear();
     }
 
@@ -216,25 +216,25 @@ public class AppSession {
             user.setUserId("4059739389505");
             MintyDatabaseManager.getInstance(appContext).addObject(user);
         } else {
-            int accountEncryptVersion = PreferenceManager2.getInstance(appContext).getInt2("user_pref", "accountencrypt", 0);
-            String legacyEmail = PreferenceManager2.getInstance(appContext).getUserEmail();
-            String legacyPassword = PreferenceManager2.getInstance(appContext).getUserPass();
+            int accountEncryptVersion = MintyPreferenceManager.getInstance(appContext).getInt2("user_pref", "accountencrypt", 0);
+            String legacyEmail = MintyPreferenceManager.getInstance(appContext).getUserEmail();
+            String legacyPassword = MintyPreferenceManager.getInstance(appContext).getUserPass();
 
             // Re-save credentials stored before account encryption version 2
             if (accountEncryptVersion < 2) {
-                String resKeyGetStr = PreferenceManager2.getInstance(appContext).getString2("setting_pref", "res_key_get", "");
+                String resKeyGetStr = MintyPreferenceManager.getInstance(appContext).getString2("setting_pref", "res_key_get", "");
                 ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(resKeyGetStr, ResKeyGet.class);
 
                 // The migration runs only when the stored key response parses to an object.
                 if (resKeyGet != null) {
                     if (!legacyEmail.isEmpty()) {
-                        PreferenceManager2.getInstance(appContext).saveEncryptedEmail(AppUtils.CryptoUtils.decodeBase64(legacyEmail));
+                        MintyPreferenceManager.getInstance(appContext).saveEncryptedEmail(AppUtils.CryptoUtils.decodeBase64(legacyEmail));
                     }
                     if (!legacyPassword.isEmpty()) {
-                        PreferenceManager2.getInstance(appContext).saveEncryptedPassword(AppUtils.CryptoUtils.decodeBase64(legacyPassword));
+                        MintyPreferenceManager.getInstance(appContext).saveEncryptedPassword(AppUtils.CryptoUtils.decodeBase64(legacyPassword));
                     }
                     if (AppUtils.hasAesKeys(resKeyGet))
-                        PreferenceManager2.getInstance(appContext).putInt("user_pref", "accountencrypt", 2);
+                        MintyPreferenceManager.getInstance(appContext).putInt("user_pref", "accountencrypt", 2);
                 }
             }
 
@@ -304,11 +304,11 @@ public class AppSession {
         contentValue.put("isEmailComplete", true);
         MintyDatabaseManager.getInstance(appContext).updateObject(user, user.getId(), contentValue);
 
-        PreferenceManager2.getInstance(appContext).saveEncryptedEmail(email);
-        PreferenceManager2.getInstance(appContext).saveEncryptedPassword(password);
+        MintyPreferenceManager.getInstance(appContext).saveEncryptedEmail(email);
+        MintyPreferenceManager.getInstance(appContext).saveEncryptedPassword(password);
 
         // Marks the credentials as version 2 so getUser3 skips its migration.
-        PreferenceManager2.getInstance(appContext).putInt("user_pref", "accountencrypt", 2);
+        MintyPreferenceManager.getInstance(appContext).putInt("user_pref", "accountencrypt", 2);
     }
 
     public void setChallengeMoveScreen(ChallengeMoveScreen challengeMoveScreen) {
@@ -337,8 +337,8 @@ public class AppSession {
             contentValue.put("isMale", true);
             contentValue.put("sBirthDay", "");
 
-            PreferenceManager2.getInstance(appContext).saveEncryptedEmail("");
-            PreferenceManager2.getInstance(appContext).saveEncryptedPassword("");
+            MintyPreferenceManager.getInstance(appContext).saveEncryptedEmail("");
+            MintyPreferenceManager.getInstance(appContext).saveEncryptedPassword("");
         } else if (loginType == BaseActivity.LOGIN_TYPE.INVALID_MODE) {
             contentValue.put("accessToken", "");
             contentValue.put("lseq", "");

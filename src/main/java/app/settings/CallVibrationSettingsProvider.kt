@@ -2,7 +2,7 @@ package app.settings
 
 import android.app.Activity
 import analytics.Analytics
-import app.prefs.PreferenceManager2
+import app.prefs.MintyPreferenceManager
 import app.settings.ui.SettingAdapter
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.dialog.popup.PopupManager
@@ -16,7 +16,7 @@ import setting.SettingItem
 class CallVibrationSettingsProvider(
     private val activity: Activity,
     private val popupManager: PopupManager,
-    private val preferences: PreferenceManager2
+    private val preferences: MintyPreferenceManager
 ) : SettingsProvider {
 
     override fun getTitle(): String =

@@ -4,7 +4,7 @@ import android.app.Activity
 import analytics.Analytics
 import logging.Logger2
 import app.network.ApiClient
-import app.prefs.PreferenceManager2
+import app.prefs.MintyPreferenceManager
 import app.settings.listener.SettingActionListener
 import app.settings.ui.SettingAdapter
 import setting.SettingItem
@@ -19,7 +19,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class FriendSettingPage(
-  private val activity: Activity, private val popupManager: PopupManager, private val pm: PreferenceManager2
+  private val activity: Activity, private val popupManager: PopupManager, private val pm: MintyPreferenceManager
 ) : SettingsProvider {
 
   private fun showErrorDialog() {

@@ -5,7 +5,7 @@ import analytics.Analytics
 import logging.Logger2
 import app.network.ApiClient
 import app.prefs.AppConfig
-import app.prefs.PreferenceManager2
+import app.prefs.MintyPreferenceManager
 import setting.SettingItem
 import app.settings.listener.SettingActionListener
 import app.settings.ui.SettingAdapter
@@ -29,7 +29,7 @@ import retrofit2.Response
 class HeightWeightSettings(
     private val activity: Activity,
     private val popupManager: PopupManager,
-    private val preferences: PreferenceManager2
+    private val preferences: MintyPreferenceManager
 ) : SettingsProvider {
 
     var metricDefault = AppConfig.isAdFree(activity)

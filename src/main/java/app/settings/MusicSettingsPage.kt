@@ -2,7 +2,7 @@ package app.settings
 
 import android.app.Activity
 import analytics.Analytics
-import app.prefs.PreferenceManager2
+import app.prefs.MintyPreferenceManager
 import setting.SettingItem
 import app.settings.listener.SettingActionListener
 import app.settings.ui.SettingAdapter
@@ -11,7 +11,7 @@ import com.lorrario.rundayfree.common.util.getLocalizedText
 
 class MusicSettingsPage(
     private val activity: Activity,
-    private val pm: PreferenceManager2
+    private val pm: MintyPreferenceManager
 ) : SettingsProvider {
 
     override fun getTitle(): String {

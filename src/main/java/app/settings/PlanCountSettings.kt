@@ -3,7 +3,7 @@ package app.settings
 import android.app.Activity
 import analytics.Analytics
 import app.analytics.AnalyticsLabels
-import app.prefs.PreferenceManager2
+import app.prefs.MintyPreferenceManager
 import setting.SettingItem
 import app.settings.listener.SettingActionListener
 import app.settings.ui.SettingAdapter
@@ -16,7 +16,7 @@ import com.lorrario.rundayfree.common.util.getLocalizedText
  */
 class PlanCountSettings(
     private val activity: Activity,
-    private val preferences: PreferenceManager2
+    private val preferences: MintyPreferenceManager
 ) : SettingsProvider {
     override fun createSettingAdapter(): SettingAdapter {
         val adapter = SettingAdapter(activity, createSettingItems())

@@ -3,7 +3,7 @@ package app.settings
 import android.app.Activity
 import analytics.Analytics
 import app.network.ApiClient
-import app.prefs.PreferenceManager2
+import app.prefs.MintyPreferenceManager
 import app.settings.ui.SettingAdapter
 import billing.BillingManager
 import billing.callback.ProductDetailsListener
@@ -38,7 +38,7 @@ import java.util.Date
 class RemoveAdSettingsProvider(
     private val activity: Activity,
     private val popupManager: PopupManager,
-    private val preferences: PreferenceManager2
+    private val preferences: MintyPreferenceManager
 ) : SettingsProvider {
 
     /**

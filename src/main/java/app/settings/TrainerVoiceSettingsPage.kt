@@ -2,7 +2,7 @@ package app.settings
 
 import android.app.Activity
 import analytics.Analytics
-import app.prefs.PreferenceManager2
+import app.prefs.MintyPreferenceManager
 import app.settings.listener.SettingActionListener
 import setting.SettingItem
 import app.settings.ui.SettingAdapter
@@ -13,7 +13,7 @@ import com.lorrario.rundayfree.common.util.getLocalizedText
 class TrainerVoiceSettingsPage(
     private val activity: Activity,
     private val popupManager: PopupManager,
-    private val pm: PreferenceManager2
+    private val pm: MintyPreferenceManager
 ) : SettingsProvider {
 
     override fun createSettingAdapter(): SettingAdapter {

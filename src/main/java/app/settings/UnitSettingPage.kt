@@ -3,7 +3,7 @@ package app.settings
 import android.app.Activity
 import analytics.Analytics
 import callback.AdCallback
-import app.prefs.PreferenceManager2
+import app.prefs.MintyPreferenceManager
 import app.settings.listener.SettingActionListener
 import app.settings.ui.SettingAdapter
 import setting.SettingItem
@@ -12,7 +12,7 @@ import com.lorrario.rundayfree.common.dialog.popup.PopupManager
 import com.lorrario.rundayfree.common.util.getLocalizedText
 
 class UnitSettingPage(
-  private val activity: Activity, private val popupManager: PopupManager, private val pm: PreferenceManager2
+  private val activity: Activity, private val popupManager: PopupManager, private val pm: MintyPreferenceManager
 ) : SettingsProvider {
 
   // The label arrays are filled in createChildren()

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import logging.Logger2;
 import app.media.MusicLibrary;
 import music.MusicFolder;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtil;
@@ -30,7 +30,7 @@ public class MusicSelectFragment extends Fragment {
 
     private boolean showFolder = true;
     private MusicLibrary musicLoader;
-    private PreferenceManager2 prefs;
+    private MintyPreferenceManager prefs;
     private int folderValue;
     private int subType;
     private ListView listView;
@@ -135,7 +135,7 @@ public class MusicSelectFragment extends Fragment {
 
         Bundle b = getArguments();
         musicLoader = new MusicLibrary(getActivity());
-        prefs = PreferenceManager2.getInstance();
+        prefs = MintyPreferenceManager.getInstance();
 
         if (b != null) {
             try {

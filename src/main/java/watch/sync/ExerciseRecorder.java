@@ -23,7 +23,7 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.network.ApiClient;
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -180,7 +180,7 @@ public class ExerciseRecorder {
 
         String exerciseReportStr = AppUtilKt.createGson().toJson(networkUtil.buildUploadRequest(exercise));
 
-        String resKeyGetStrPref = PreferenceManager2.getInstance(context).getString2("setting_pref", context.getString(R.string.res_key_get), "");
+        String resKeyGetStrPref = MintyPreferenceManager.getInstance(context).getString2("setting_pref", context.getString(R.string.res_key_get), "");
         ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(resKeyGetStrPref, ResKeyGet.class);
 
         EncryptionRequest encryptionRequest = new EncryptionRequest(context, user.getEmailAdress(), AppUtils.CryptoUtils.encryptAes(resKeyGet, user.getLSeq(), exerciseReportStr));

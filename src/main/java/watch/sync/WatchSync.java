@@ -25,7 +25,7 @@ import com.github.scribejava.core.model.Token;
 
 import app.network.ApiClient;
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -53,7 +53,7 @@ public abstract class WatchSync {
 
     protected final Activity activity;
     protected final AppSession userProvider;
-    protected final PreferenceManager2 preferences;
+    protected final MintyPreferenceManager preferences;
     protected final User user;
     protected final ExerciseRecorder recorder;
     protected WatchConnectType connectType;
@@ -75,7 +75,7 @@ public abstract class WatchSync {
         this.userProvider = userProvider;
         this.connectType = connectType;
 
-        this.preferences = PreferenceManager2.getInstance(activity);
+        this.preferences = MintyPreferenceManager.getInstance(activity);
 
         // 사용자 정보 가져오기
         this.user = userProvider.getUser3();

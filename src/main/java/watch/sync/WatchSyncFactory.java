@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.fitbit.sync.FitbitExerciseImporter;
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import app.samsung.health.SamsungExerciseSync;
 
 import com.lorrario.rundayfree.R;
@@ -22,7 +22,7 @@ public class WatchSyncFactory {
      * WatchSync connect and dismiss calls.
      */
     public static WatchSync create(Activity activity, AppSession appSession) {
-        PreferenceManager2 preferences = PreferenceManager2.getInstance(activity);
+        MintyPreferenceManager preferences = MintyPreferenceManager.getInstance(activity);
         String connectTypeName = preferences.getString2("user_pref", activity.getString(R.string.pref_connect_type), "");
 
         WatchConnectType connectType = WatchConnectType.getType(connectTypeName);

@@ -3,7 +3,7 @@ package app.course;
 import static org.junit.Assert.assertEquals;
 
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,7 +16,7 @@ public class PlanCourseManagerTest {
 
     @After
     public void tearDown() {
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     private PlanCourseManager manager() {

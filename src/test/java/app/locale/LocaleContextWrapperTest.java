@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /** Every screen's context speaks the language chosen in the app, not the device's. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,13 +24,13 @@ public class LocaleContextWrapperTest {
     @After
     public void restoreTheDeviceLocale() {
         Locale.setDefault(deviceLocale);
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     @Test
     public void screensTakeTheAppLanguage() {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager2.getInstance(app).putStringPref("app_pref", "app_language", "ja");
+        MintyPreferenceManager.getInstance(app).putStringPref("app_pref", "app_language", "ja");
 
         Context screen = LocaleContextWrapper.wrapWithLocale(app);
 

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /** Spoken run feedback: the strategy builds the voice codes and the step player plays their files in turn. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class VoiceFeedbackTest {
     @After
     public void release() {
         player.releaseAll();
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     private static VoiceFeedbackConfig config(CourseType type) {
@@ -102,7 +102,7 @@ public class VoiceFeedbackTest {
         // 13 h: "ten" then "three" hours; no distance yet.
         assertEquals("2005,2066,2059,2006", builder.buildDistanceAndTime(false, false, 0, 0, 13 * 3_600_000L));
 
-        PreferenceManager2.getInstance(RuntimeEnvironment.getApplication()).putStringPref("app_pref", "app_language", "ko");
+        MintyPreferenceManager.getInstance(RuntimeEnvironment.getApplication()).putStringPref("app_pref", "app_language", "ko");
         assertEquals("2005,2066,2059,2006,2009", builder.buildDistanceAndTime(false, false, 0, 0, 13 * 3_600_000L));
     }
 }

@@ -18,18 +18,18 @@ import org.robolectric.RuntimeEnvironment;
 public class PreferenceManager2Test {
 
     private Context context;
-    private PreferenceManager2 prefs;
+    private MintyPreferenceManager prefs;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        PreferenceManager2.resetAll(); // an earlier test's manager holds that test's context
-        prefs = PreferenceManager2.getInstance(context);
+        MintyPreferenceManager.resetAll(); // an earlier test's manager holds that test's context
+        prefs = MintyPreferenceManager.getInstance(context);
     }
 
     @After
     public void tearDown() {
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     @Test
@@ -64,7 +64,7 @@ public class PreferenceManager2Test {
         prefs.putInt("setting_pref", "setting_orientation", 1);
         prefs.putBoolean("user_pref", "logged_in", true);
 
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
 
         SharedPreferences app = context.getSharedPreferences("app_pref", Context.MODE_PRIVATE);
         SharedPreferences setting = context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE);

@@ -20,7 +20,7 @@ import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.intro.IntroServer;
 import com.lorrario.rundayfree.ui.app.other.setting.view.activity.SettingActivity;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +52,7 @@ public class SettingPagesTest {
     public void stopServer() throws Exception {
         System.clearProperty("runday.server");
         server.shutdown();
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     /** The settings screen with one of its pages opened, as its list rows open them. */
@@ -76,7 +76,7 @@ public class SettingPagesTest {
         assertEquals(AppUtilKt.getLocalizedText(activity, 196), choice.getListView().getAdapter().getItem(1).toString());
         choice.getListView().performItemClick(null, 1, 1);
 
-        assertEquals("1", PreferenceManager2.getInstance(activity).getString("setting_pref", activity.getString(R.string.setting_pace_unit), "0"));
+        assertEquals("1", MintyPreferenceManager.getInstance(activity).getString("setting_pref", activity.getString(R.string.setting_pace_unit), "0"));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class SettingPagesTest {
 
         ((Switch) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vSwitch)).performClick();
 
-        assertFalse(PreferenceManager2.getInstance(activity).getBoolean2("setting_pref", activity.getString(R.string.setting_friend_cheer), true));
+        assertFalse(MintyPreferenceManager.getInstance(activity).getBoolean2("setting_pref", activity.getString(R.string.setting_friend_cheer), true));
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/RundayService/ChangeFriendsSetting", request.getPath());
         JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
@@ -100,7 +100,7 @@ public class SettingPagesTest {
     public void hidingRecordsKeepsTheStoredPushChoice() throws Exception {
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"Result\":30000}"));
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        PreferenceManager2.getInstance(activity).putBoolean("setting_pref", activity.getString(R.string.setting_friend_push), true);
+        MintyPreferenceManager.getInstance(activity).putBoolean("setting_pref", activity.getString(R.string.setting_friend_push), true);
         RecyclerView list = openPage(activity, "FRIEND");
 
         ((Switch) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vSwitch)).performClick();

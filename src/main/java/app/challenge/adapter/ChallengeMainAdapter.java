@@ -18,7 +18,7 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.cha
 import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.app.challenge.model.ChallengeEnum;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import listener.ItemClickListener;
 
 import java.text.DateFormat;
@@ -47,7 +47,7 @@ public class ChallengeMainAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.achieveMode = isAchieveMode;
         // The unit is read once here. Only the stored value "1" selects km; the default "0" or any
         // other value gives false. A later settings change takes effect only in a new adapter.
-        this.distanceUnitKm = PreferenceManager2.getInstance(context).getString("setting_pref", "setting_distance_unit", "0").equals("1");
+        this.distanceUnitKm = MintyPreferenceManager.getInstance(context).getString("setting_pref", "setting_distance_unit", "0").equals("1");
         this.items = items;
         this.listener = listener;
     }

@@ -33,7 +33,7 @@ import com.lorrario.rundayfree.ui.common.view.component.UserInputView;
 import app.locale.PhotoViewHelper;
 import app.network.CommunityApiClient;
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import app.version.ApiResponse;
 
 import retrofit2.Response;
@@ -55,7 +55,7 @@ public class ChallengeInfoEditFragment extends Fragment {
     ResChallengeSetting challengeSetting;
     User user;
     AppSession inputValidator;
-    PreferenceManager2 appConfig;
+    MintyPreferenceManager appConfig;
     PopupManager popupManager;  // 다얄로그 팝업
     public DisplayMetrics displayMetrics;  // 화면 크기 활용 (대표이미지 높이 활용)
     NavigationListener navigationListener;
@@ -94,7 +94,7 @@ public class ChallengeInfoEditFragment extends Fragment {
                         , ResChallengeSetting.class);
         inputValidator = AppSession.getInstance(getContext());
         user = inputValidator.getUser3();
-        appConfig = PreferenceManager2.getInstance(getContext());
+        appConfig = MintyPreferenceManager.getInstance(getContext());
         popupManager = new PopupManager(getContext());
 
         displayMetrics = new DisplayMetrics();

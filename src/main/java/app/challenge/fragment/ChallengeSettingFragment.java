@@ -23,7 +23,7 @@ import com.lorrario.rundayfree.common.util.AppUtilKt;
 
 import app.network.CommunityApiClient;
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import app.settings.ui.SettingAdapter;
 import app.version.ApiResponse;
 
@@ -59,7 +59,7 @@ public class ChallengeSettingFragment extends Fragment {
 
     User user;
 
-    PreferenceManager2 dataProvider;
+    MintyPreferenceManager dataProvider;
 
     PopupManager popupManager;
 
@@ -225,7 +225,7 @@ public class ChallengeSettingFragment extends Fragment {
                 , ResChallengeSetting.class);
 
         this.user = AppSession.getInstance(getContext()).getUser3();
-        this.dataProvider = PreferenceManager2.getInstance(getContext());
+        this.dataProvider = MintyPreferenceManager.getInstance(getContext());
         this.popupManager = new PopupManager(getContext());
     }
 

@@ -20,7 +20,7 @@ import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 
 import app.crew.callback.ObjectCallback;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import listener.ItemClickListener;
 
@@ -53,7 +53,7 @@ public class CrewMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		boolean result = false;
 
 		// Read and parsed on every bind of a member row. An empty string means nobody is blocked.
-		String jsonStr = PreferenceManager2.getInstance(context).getString2("user_pref", context.getString(R.string.user_other_user_blcok), "");
+		String jsonStr = MintyPreferenceManager.getInstance(context).getString2("user_pref", context.getString(R.string.user_other_user_blcok), "");
 
 		if (!jsonStr.isEmpty()) {
 			Gson gson = new Gson();

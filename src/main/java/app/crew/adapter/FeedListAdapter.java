@@ -33,7 +33,7 @@ import java.util.List;
 import listener.ItemClickListener;
 import listener.FeedListener;
 import logging.Logger2;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.FeedViewHolder> {
     Context context;
@@ -128,7 +128,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.FeedVi
         List<FeedObject> filtered = new ArrayList<>();
 
         // 차단 리스트 가져와서 필터링
-        String jsonString = PreferenceManager2.getInstance(context).getString2("user_pref", context.getString(R.string.user_other_user_blcok), "");
+        String jsonString = MintyPreferenceManager.getInstance(context).getString2("user_pref", context.getString(R.string.user_other_user_blcok), "");
         if (!jsonString.isEmpty()) {
             Gson gson = new Gson();
             ArrayList<Integer> blocks = gson.fromJson(jsonString, new TypeToken<List<Integer>>() {
@@ -157,7 +157,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.FeedVi
         } else if (context instanceof CrewHomeActivity) {
             crewId = ((CrewHomeActivity) context).crewId;
         }
-        jsonString = PreferenceManager2.getInstance(context).getString2("user_pref", context.getString(R.string.user_crew_feed_hide) + "_" + crewId, "");
+        jsonString = MintyPreferenceManager.getInstance(context).getString2("user_pref", context.getString(R.string.user_crew_feed_hide) + "_" + crewId, "");
         if (!jsonString.isEmpty()) {
             Gson gson = new Gson();
             ArrayList<Integer> blocks = gson.fromJson(jsonString, new TypeToken<List<Integer>>() {

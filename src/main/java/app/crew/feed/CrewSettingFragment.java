@@ -28,7 +28,7 @@ import com.lorrario.rundayfree.common.util.AppUtilKt;
 import app.network.CommunityApiClient;
 import app.prefs.AppConfig;
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import app.settings.ui.SettingAdapter;
 import app.version.ApiResponse;
 
@@ -59,7 +59,7 @@ public class CrewSettingFragment extends Fragment {
     SettingAdapter adapter;
     List<SettingItem> items;
     User user;
-    PreferenceManager2 prefs;
+    MintyPreferenceManager prefs;
     PopupManager popupManager;
     /**
      * Set only by newInstance and not stored in the arguments, so it can be null. Every use checks
@@ -103,7 +103,7 @@ public class CrewSettingFragment extends Fragment {
         settingScreen = getArguments().getString("param_setting_screen");
         crewDetail = getArguments().getParcelable("param_crew_detail_object");
         user = AppSession.getInstance(getContext()).getUser3();
-        prefs = PreferenceManager2.getInstance(getContext());
+        prefs = MintyPreferenceManager.getInstance(getContext());
         popupManager = new PopupManager(getContext());
     }
 

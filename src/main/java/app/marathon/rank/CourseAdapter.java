@@ -17,7 +17,7 @@ import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.R
 
 import java.util.ArrayList;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import util.SingleClickListener;
 
@@ -33,7 +33,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 
 	CourseClickListener listener;
 	
-	PreferenceManager2 helper;
+	MintyPreferenceManager helper;
 
 
 	/**
@@ -42,7 +42,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 	public CourseAdapter(Context context, CourseClickListener listener) {
 		this.context = context;
 		this.listener = listener;
-		helper = PreferenceManager2.getInstance();
+		helper = MintyPreferenceManager.getInstance();
 	}
 
 

@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.marathon.list.MarathonItemListener;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import util.SingleClickListener;
 
 /**
@@ -34,7 +34,7 @@ public class MarathonRaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	Context context;
 	boolean showHeader;
 	List<RaceMarathonObject> races;
-	PreferenceManager2 helper;
+	MintyPreferenceManager helper;
 	
 	
 	public MarathonRaceAdapter(
@@ -45,7 +45,7 @@ public class MarathonRaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		this.context = context;
 		this.races = races;
 		this.showHeader = showHeader;
-		this.helper = PreferenceManager2.getInstance();
+		this.helper = MintyPreferenceManager.getInstance();
 	}
 	
 	

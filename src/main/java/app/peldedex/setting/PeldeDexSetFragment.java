@@ -13,7 +13,7 @@ import com.lorrario.rundayfree.common.util.RundayUtil;
 import com.lorrario.rundayfree.ui.app.exercise.view.smart.activity.PeldeDexCreateActivity;
 
 import app.model2.CourseData;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import base.BaseFragment;
 
 /**
@@ -30,7 +30,7 @@ public abstract class PeldeDexSetFragment extends BaseFragment {
     protected Context appContext;
     protected PopupManager dialogHelper;
     protected User userInfo;
-    protected PreferenceManager2 CourseDb;
+    protected MintyPreferenceManager CourseDb;
 
     /** Distances and paces in miles, as set in the unit settings. */
     protected boolean isMile;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.course.PlanCourseManager;
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
@@ -36,7 +36,7 @@ public class LsdAdapter extends RecyclerView.Adapter<LsdAdapter.LsdViewHolder> {
     Context context;
     List<LsdItem> items;
     AppSession prefs;
-    PreferenceManager2 dataStore;
+    MintyPreferenceManager dataStore;
     PlanCourseManager courseSelector;
 
     public class LsdViewHolder extends RecyclerView.ViewHolder {
@@ -112,7 +112,7 @@ public class LsdAdapter extends RecyclerView.Adapter<LsdAdapter.LsdViewHolder> {
         this.context = context;
         this.items = items;
         this.prefs = AppSession.getInstance(context);
-        this.dataStore = PreferenceManager2.getInstance(context);
+        this.dataStore = MintyPreferenceManager.getInstance(context);
         this.courseSelector = new PlanCourseManager(context);
     }
 

@@ -32,7 +32,7 @@ import com.lorrario.rundayfree.ui.app.exercise.view.ready.activity.RunningReadyT
 
 import app.course.PlanCourseManager;
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import challenge.ChallengeItem;
 
@@ -55,7 +55,7 @@ import analytics.Analytics;
 public class PlanChallengeAdapter extends RecyclerView.Adapter<PlanChallengeAdapter.ChallengeViewHolder> {
     private final Context context;
     private final AppSession userManager;
-    private final PreferenceManager2 prefsManager;
+    private final MintyPreferenceManager prefsManager;
     private final PlanCourseManager recorder;
     private final int type;
     /**
@@ -86,7 +86,7 @@ public class PlanChallengeAdapter extends RecyclerView.Adapter<PlanChallengeAdap
             Collections.sort(items, (o1, o2) -> o1.getCourse().getT_Order() - o2.getCourse().getT_Order());
         this.items = items;
         this.userManager = AppSession.getInstance(context);
-        this.prefsManager = PreferenceManager2.getInstance(context);
+        this.prefsManager = MintyPreferenceManager.getInstance(context);
         this.recorder = new PlanCourseManager(context);
         korean = AppUtils.LocaleUtils.isAsianCountry();
         this.useMile = useMile;

@@ -49,7 +49,7 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.component.json.exercise.Tab
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.component.json.keyword.TableRoomKeyword;
 
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import remoteconfig.RemoteConfigManager;
 
@@ -130,7 +130,7 @@ public class GsonParser {
             // Where supported, JSON saved in preferences replaces the bundled master table; an
             // empty saved value falls back to the asset.
             if (AppConfig.isSupported(context)) {
-                String saveJson = PreferenceManager2.getInstance().getString2("app_pref", RemoteConfigManager.MASTER_TABLE, "");
+                String saveJson = MintyPreferenceManager.getInstance().getString2("app_pref", RemoteConfigManager.MASTER_TABLE, "");
                 if (TextUtil.isNullOrEmpty(saveJson)) {
                     list = getGsonList(MASTER_TABLE, groupName,
                             new TypeToken<List<CourseModule>>() {
@@ -211,7 +211,7 @@ public class GsonParser {
         List<GroupListModule> list;
         try {
             if (AppConfig.isSupported(context)) {
-                String saveJson = PreferenceManager2.getInstance(context).getString2("app_pref", RemoteConfigManager.MASTER_TABLE, "");
+                String saveJson = MintyPreferenceManager.getInstance(context).getString2("app_pref", RemoteConfigManager.MASTER_TABLE, "");
                 if (TextUtil.isNullOrEmpty(saveJson) || saveJson.equals("")) {
                     list = getGsonList(MASTER_TABLE, "GroupList",
                             new TypeToken<List<GroupListModule>>() {
@@ -243,7 +243,7 @@ public class GsonParser {
         List<PlanModule> list;
         try {
             if (AppConfig.isSupported(context)) {
-                String saveJson = PreferenceManager2.getInstance(context).getString2("app_pref", RemoteConfigManager.MASTER_TABLE, "");
+                String saveJson = MintyPreferenceManager.getInstance(context).getString2("app_pref", RemoteConfigManager.MASTER_TABLE, "");
                 if (TextUtil.isNullOrEmpty(saveJson) || saveJson.equals("")) {
                     list = getGsonList(MASTER_TABLE, "PlanList",
                             new TypeToken<List<PlanModule>>() {
@@ -703,7 +703,7 @@ public class GsonParser {
         }.getType();
         List<WearOSMembershipData> wearOSMembershipDataList = new ArrayList<>();
         try {
-            String json = PreferenceManager2.getInstance(context).getString2("app_pref", RemoteConfigManager.KEY_WEAR_OS_MEMBERSHIP, "");
+            String json = MintyPreferenceManager.getInstance(context).getString2("app_pref", RemoteConfigManager.KEY_WEAR_OS_MEMBERSHIP, "");
             // Stored JSON maps a country code to its plans; an empty stored value yields no map,
             // so the lookup below fails and the bundled payments table is used instead.
             Map<String, List<WearOSMembershipData>> wearOSMembershipDataListMap = new Gson().fromJson(json, typeOfObject2);
@@ -742,7 +742,7 @@ public class GsonParser {
     public HashMap<String, String> getTtsDefault() {
         String json;
         // Position comes from preferences and defaults to 1 when unset.
-        int position = PreferenceManager2.getInstance(context).getInt2("MintyPreferenceManager.USER_PREF", "TTS_POS", 1);
+        int position = MintyPreferenceManager.getInstance(context).getInt2("MintyPreferenceManager.USER_PREF", "TTS_POS", 1);
 
 
         String language = "kor";

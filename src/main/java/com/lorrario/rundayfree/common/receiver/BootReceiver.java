@@ -8,7 +8,7 @@ import com.lorrario.rundayfree.common.db.table.User;
 import com.lorrario.rundayfree.common.util.AppUtil;
 
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import logging.Logger2;
 
@@ -23,7 +23,7 @@ public class BootReceiver extends BroadcastReceiver {
         if (intent.getAction()
                 .equals(Intent.ACTION_BOOT_COMPLETED)) {
 
-            PreferenceManager2 prefs = PreferenceManager2.getInstance(context);
+            MintyPreferenceManager prefs = MintyPreferenceManager.getInstance(context);
             // Defaults to true when unset, so a device with no stored flag stops at the check
             // below.
             boolean alarmEnabled = prefs.getBoolean2("user_pref", "alarmEnd", true );

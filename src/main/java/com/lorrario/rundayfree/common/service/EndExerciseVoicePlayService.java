@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.media.AssetPlayer;
 import app.notification.RunningNotifier;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import app.tts.TtsFileSpeaker;
 
 import com.lorrario.rundayfree.R;
@@ -30,7 +30,7 @@ public class EndExerciseVoicePlayService extends Service {
             instance = null;
         }
         instance = this;
-        prefs = PreferenceManager2.getInstance(this);
+        prefs = MintyPreferenceManager.getInstance(this);
     }
 
     /**
@@ -46,7 +46,7 @@ public class EndExerciseVoicePlayService extends Service {
     private TtsFileSpeaker voicePlayer;
     public TtsFileSpeaker getVoicePlayer() { return voicePlayer; }
 
-    private PreferenceManager2 prefs;
+    private MintyPreferenceManager prefs;
     /**
      * Shared by the first speakText call and the completion callback. It is reset on each start
      * command, so a second start on the same instance begins from the first file.

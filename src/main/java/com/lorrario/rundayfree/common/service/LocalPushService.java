@@ -11,7 +11,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppUtil;
@@ -35,7 +35,7 @@ public class LocalPushService extends Service {
     private int 		notificationId 		= 12345;
 
 
-    private PreferenceManager2 prefs;
+    private MintyPreferenceManager prefs;
     private boolean alarmEnabled;
 
     @Override
@@ -48,7 +48,7 @@ public class LocalPushService extends Service {
 
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService( NOTIFICATION_SERVICE );
-        prefs = PreferenceManager2.getInstance(this);
+        prefs = MintyPreferenceManager.getInstance(this);
     }
 
     @Override

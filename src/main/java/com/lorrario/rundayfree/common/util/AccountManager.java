@@ -93,7 +93,7 @@ import app.network.ApiClient;
 import app.network.CommunityApiClient;
 
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
@@ -135,7 +135,7 @@ public class AccountManager {
         handler.sendEmptyMessage(5);
     }
 
-    private PreferenceManager2 preferenceManager;
+    private MintyPreferenceManager preferenceManager;
 
     public User getUser() { return RundayUtil.getUser(context); }
 
@@ -232,7 +232,7 @@ public class AccountManager {
         appSession = AppSession.getInstance(context);
         user = appSession.getUser3();
         databaseManager = MintyDatabaseManager.getInstance(context);
-        preferenceManager = PreferenceManager2.getInstance(context);
+        preferenceManager = MintyPreferenceManager.getInstance(context);
         keyList = new ArrayList<>();
         requestMap = new LinkedHashMap<>();
     }
@@ -270,7 +270,7 @@ public class AccountManager {
      * straight to the friend settings.
      */
     private void updatePushToken() {
-        PreferenceManager2 mPrefManager = PreferenceManager2.getInstance(activity);
+        MintyPreferenceManager mPrefManager = MintyPreferenceManager.getInstance(activity);
         String registrationId = mPrefManager.getDeviceRegId();
 
         if(TextUtil.isNullOrEmpty(registrationId)) {
@@ -534,7 +534,7 @@ public class AccountManager {
 
         // The password is sent AES-encrypted with the server key JSON stored under res_key_get in
         // setting_pref, so that key must already be saved.
-        String serverKey = PreferenceManager2.getInstance(activity)
+        String serverKey = MintyPreferenceManager.getInstance(activity)
                 .getString2("setting_pref", activity.getString(R.string.res_key_get), "");
         ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(serverKey, ResKeyGet.class);
         SignInRequest request = new SignInRequest(activity, loginType, accountType, email,
@@ -1820,7 +1820,7 @@ public class AccountManager {
             }
 
             String json = AppUtilKt.createGson().toJson(request);
-            String serverKey = PreferenceManager2.getInstance(activity)
+            String serverKey = MintyPreferenceManager.getInstance(activity)
                     .getString2("setting_pref", activity.getString(R.string.res_key_get), "");
             ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(serverKey, ResKeyGet.class);
             EncryptionRequest req = new EncryptionRequest(activity, request.ID, AppUtils.CryptoUtils.encryptAes(resKeyGet, user.getLSeq(), json));
@@ -2257,7 +2257,7 @@ public class AccountManager {
                     if (response.body().isSuccess()) {
 
                         user = getUser();
-                        String serverKey = PreferenceManager2.getInstance(context)
+                        String serverKey = MintyPreferenceManager.getInstance(context)
                                 .getString2("setting_pref", activity.getString(R.string.res_key_get), "");
                         ResKeyGet resKeyGet = AppUtilKt.createGson().fromJson(serverKey, ResKeyGet.class);
                         ExerciseInfoDownLoadResponse res =

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.lorrario.rundayfree.R;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /**
  * Wraps the default SharedPreferences. Each getter returns its built-in default until the key has
@@ -65,7 +65,7 @@ public class AppSettings {
     public boolean isLocationProviderOs() {
         // Reads the app_pref store, not the default preferences. The unset default is 33, so this
         // is true only when a value below 33 was stored.
-        return PreferenceManager2.getInstance(this.context).getInt2("app_pref", this.context.getString(R.string.location_provider_os), 33) < 33;
+        return MintyPreferenceManager.getInstance(this.context).getInt2("app_pref", this.context.getString(R.string.location_provider_os), 33) < 33;
     }
 
     public float getGpsUpdateAccuracy() {

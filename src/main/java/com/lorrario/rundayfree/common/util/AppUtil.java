@@ -49,7 +49,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import logging.Logger2;
 
@@ -214,7 +214,7 @@ public class AppUtil {
     public static void resetAppData(Activity activity) {
         AppUtil.deleteAppData(activity);
         MintyDatabaseManager.getInstance(activity).reset();
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     /**

@@ -71,7 +71,7 @@ import java.util.function.Supplier
 import kotlin.math.sqrt
 
 import app.course.PlanCourseManager
-import app.prefs.PreferenceManager2
+import app.prefs.MintyPreferenceManager
 import app.version.ApiResponse
 
 import kotlinx.coroutines.CoroutineScope
@@ -787,7 +787,7 @@ fun Context.getLocalizedText(textNum: Int): String {
         val prefix = "app_pref"
         val key = getString(R.string.app_string_data_table)
 
-        val jsonString = PreferenceManager2.getInstance(this)
+        val jsonString = MintyPreferenceManager.getInstance(this)
             .getString2(prefix, key, null)
             ?: return applicationContext.getTextFallback(textNum)
 

@@ -18,7 +18,7 @@ import app.course.PlanCourseManager
 import guide.popup.GuideDialogs
 import listener.ItemClickListener
 import app.prefs.AppSession
-import app.prefs.PreferenceManager2
+import app.prefs.MintyPreferenceManager
 import java.util.LinkedList
 import java.util.Queue
 
@@ -116,7 +116,7 @@ class ExerciseReadyChecker(
             dialog?.takeIf { it.isShowing }?.dismiss()
             // The indoor-first setting is saved before resuming, so it is stored even if a later
             // step halts.
-            PreferenceManager2.getInstance(activity)
+            MintyPreferenceManager.getInstance(activity)
                 .putBoolean("setting_pref", activity.getString(R.string.setting_indoor_first), true)
             checkNext()
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Base64
 import app.course.PlanCourseManager
 import app.prefs.AppConfig
-import app.prefs.PreferenceManager2
+import app.prefs.MintyPreferenceManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lorrario.rundayfree.common.db.ContentValue
 import com.lorrario.rundayfree.common.db.MintyDatabaseManager
@@ -373,7 +373,7 @@ class ExerciseUploadRequestBuilder(private val context: Context) {
         request.completionTraining = completion
         request.isCrewWrite = crewWrite
         request.stepCount = exercise.stepCount
-        request.language = AppConfig.loadLanguage(context, PreferenceManager2.getInstance(context))
+        request.language = AppConfig.loadLanguage(context, MintyPreferenceManager.getInstance(context))
         request.usingGps = exercise.exerciseType
         request.avgHeartRate = exercise.avgHeartRate
         request.maxHeartRate = exercise.maxHeartRate

@@ -42,7 +42,7 @@ import java.util.stream.Collectors;
 
 import app.prefs.AppConfig;
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import logging.Logger2;
 
@@ -58,7 +58,7 @@ public class RundayUtil {
             return false;
         }
 
-        return PreferenceManager2.getInstance(context).getBoolean2("setting_pref", context.getString(R.string.setting_remove_ad), false);
+        return MintyPreferenceManager.getInstance(context).getBoolean2("setting_pref", context.getString(R.string.setting_remove_ad), false);
     }
 
     /**
@@ -81,14 +81,14 @@ public class RundayUtil {
      * Only the stored value "1" means mile; the default "0" and anything else mean not mile.
      */
     public static boolean isPaceUnitMile(Context context) {
-        String value = PreferenceManager2.getInstance(context).getString2("setting_pref",
+        String value = MintyPreferenceManager.getInstance(context).getString2("setting_pref",
                 context.getString(R.string.setting_pace_unit), "0");
 
         return value.equals("1");
     }
 
     public static String getAppPref(@NonNull Context context, String pref_key, String defValue) {
-        return PreferenceManager2.getInstance(context).getString2("app_pref",
+        return MintyPreferenceManager.getInstance(context).getString2("app_pref",
                 pref_key, defValue);
     }
 
@@ -100,11 +100,11 @@ public class RundayUtil {
         String deviceUuid;
 
         String uuidKey = context.getString(R.string.pref_device_uuid);
-        deviceUuid = PreferenceManager2.getInstance(context).getString2("openudid_prefs", uuidKey, null);
+        deviceUuid = MintyPreferenceManager.getInstance(context).getString2("openudid_prefs", uuidKey, null);
 
         if (deviceUuid == null || deviceUuid.isEmpty()) {
             deviceUuid = AppUtils.generateUuid();
-            PreferenceManager2.getInstance(context).putStringPref(
+            MintyPreferenceManager.getInstance(context).putStringPref(
                     "openudid_prefs", uuidKey, deviceUuid);
 
         }
@@ -125,7 +125,7 @@ public class RundayUtil {
     }
 
     public static boolean isDistanceUnitMile(Context context) {
-        String value = PreferenceManager2.getInstance(context).getString2("setting_pref",
+        String value = MintyPreferenceManager.getInstance(context).getString2("setting_pref",
                 context.getString(R.string.setting_distance_unit), "0");
 
         return value.equals("1");
@@ -660,7 +660,7 @@ public class RundayUtil {
     }
 
     public static boolean getAppPrefBoolean(@NonNull Context context, String pref_key, boolean boolValue) {
-        return PreferenceManager2.getInstance(context).getBoolean2("app_pref", pref_key, boolValue);
+        return MintyPreferenceManager.getInstance(context).getBoolean2("app_pref", pref_key, boolValue);
     }
 
     /**

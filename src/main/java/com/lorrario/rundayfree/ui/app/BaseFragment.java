@@ -32,7 +32,7 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import app.course.PlanCourseManager;
 import app.prefs.AppConfig;
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment {
     protected MainActivity activity;
     protected AppSession appSession;
     protected PopupManager popupManager;
-    protected PreferenceManager2 prefs;
+    protected MintyPreferenceManager prefs;
     @Nullable
     protected MintyDatabaseManager dbManager;
     @Nullable

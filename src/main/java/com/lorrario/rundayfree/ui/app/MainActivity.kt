@@ -47,7 +47,7 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.RoomFragment
 import com.lorrario.rundayfree.ui.app.training.TrainingFragment
 import app.model2.CourseData
 import app.network.CommunityApiClient
-import app.prefs.PreferenceManager2
+import app.prefs.MintyPreferenceManager
 import billing.BillingManager
 import billing.BillingUtil
 import app.binding.ActivityMainBinding
@@ -482,7 +482,7 @@ class MainActivity : BaseActivity(),
 
         // The challenge id is decrypted using the key object stored as JSON in "setting_pref".
         val resKeyGetTemp = AppUtils.CryptoUtils
-            .decryptSecondaryAes(Gson().fromJson(PreferenceManager2.getInstance(this)
+            .decryptSecondaryAes(Gson().fromJson(MintyPreferenceManager.getInstance(this)
                 .getString("setting_pref", this.getString(R.string.res_key_get), ""), ResKeyGet::class.java),
                 challengeMoveScreen.getChallengeId())
         val challengeId = resKeyGetTemp

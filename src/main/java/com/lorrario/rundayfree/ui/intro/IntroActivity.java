@@ -71,7 +71,7 @@ import app.locale.LocaleContextWrapper;
 import logging.Logger2;
 
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -111,7 +111,7 @@ public class IntroActivity extends Activity {
 
     // UI
     ImageView backgroundImage, rundayBgView;
-    PreferenceManager2 prefManager;
+    MintyPreferenceManager prefManager;
     PopupManager popupManager;
     SkinObject skin;
     Handler handler;
@@ -178,7 +178,7 @@ public class IntroActivity extends Activity {
         popupManager = new PopupManager(this);
         user = RundayUtil.getUser(this);
         skinManager = AppSession.getInstance(this);
-        prefManager = PreferenceManager2.getInstance(this);
+        prefManager = MintyPreferenceManager.getInstance(this);
 
         // When launched into a task that already has a root, this finishes instead of running the
         // intro over it. The managers are created before this return because onDestroy
@@ -200,7 +200,7 @@ public class IntroActivity extends Activity {
         // The assignment happens only when Play services are available, otherwise fcmToken stays
         // null. An empty stored token triggers a fetch, so a failed fetch is retried on the next
         // launch.
-        if (checkPlayServices() && TextUtil.isNullOrEmpty(fcmToken = PreferenceManager2.getInstance(this).getDeviceRegId())) {
+        if (checkPlayServices() && TextUtil.isNullOrEmpty(fcmToken = MintyPreferenceManager.getInstance(this).getDeviceRegId())) {
             initFcmToken();
         }
 
@@ -570,7 +570,7 @@ public class IntroActivity extends Activity {
 
                                 fcmToken = task.getResult();
                                 Logger2.info("doInBackground token received");
-                                PreferenceManager2.getInstance(IntroActivity.this).setDeviceRegId(fcmToken);
+                                MintyPreferenceManager.getInstance(IntroActivity.this).setDeviceRegId(fcmToken);
                             }
                         });
             }

@@ -39,7 +39,7 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.version.ApiResponse;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import app.network.ApiClient;
 
@@ -202,7 +202,7 @@ public class JoinActivity extends BaseActivity {
         if (user.isFirstApp()) {
             startActivity(new Intent(this, UserInfoProfileActivity.class));
         } else {
-            PreferenceManager2.getInstance(this).setMainRefresh(false);
+            MintyPreferenceManager.getInstance(this).setMainRefresh(false);
             startActivity(new Intent(this, MainActivity.class));
         }
         finish();

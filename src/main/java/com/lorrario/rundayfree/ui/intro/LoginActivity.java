@@ -27,7 +27,7 @@ import com.lorrario.rundayfree.ui.app.MainActivity;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.version.ApiResponse;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import util.SingleClickListener;
 import analytics.Analytics;
 
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
             Intent intent = new Intent(LoginActivity.this, UserInfoProfileActivity.class);
             startActivity(intent);
         } else {
-            PreferenceManager2.getInstance(LoginActivity.this).setMainRefresh(false);
+            MintyPreferenceManager.getInstance(LoginActivity.this).setMainRefresh(false);
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
             startActivity(intent);
         }

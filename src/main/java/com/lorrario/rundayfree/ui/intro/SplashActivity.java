@@ -72,7 +72,7 @@ import channel.ChannelRequest;
 
 import app.asset.AssetVersionManager;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import remoteconfig.RemoteConfigManager;
 
@@ -473,7 +473,7 @@ public class SplashActivity extends BaseActivity {
 
                     ResKeyGet resObject = response.body();
                     //회원, 비회원 모두
-                    PreferenceManager2.getInstance(SplashActivity.this).putString("setting_pref", getString(R.string.res_key_get), AppUtilKt.createGson().toJson(resObject));
+                    MintyPreferenceManager.getInstance(SplashActivity.this).putString("setting_pref", getString(R.string.res_key_get), AppUtilKt.createGson().toJson(resObject));
 
                     //Login
                     if (AppUtils.hasAesKeys(resObject)) {
@@ -1078,7 +1078,7 @@ public class SplashActivity extends BaseActivity {
 
     private void goToMainActivity() {
         AppUtil.dismissWaitingDialog();
-        PreferenceManager2.getInstance(this).setMainRefresh(false);
+        MintyPreferenceManager.getInstance(this).setMainRefresh(false);
 
         Intent intent = new Intent(this, MainActivity.class);
         if (pushData != null) {

@@ -22,7 +22,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /** Saving a run with its track and reading the record lists back, as the run and record screens do. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +41,7 @@ public class MintyDatabaseManagerTest {
     @After
     public void forgetIt() {
         db.reset();
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     private Exercise saveRun(int planId, boolean complete, long start) {

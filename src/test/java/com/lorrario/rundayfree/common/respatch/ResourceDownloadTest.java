@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.asset.AssetVersionManager;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /** The resource patch: the asset host's version list, then the splash resources it lists, fetched and unpacked. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class ResourceDownloadTest {
         server.shutdown();
         new File(images, "bg_1.png").delete();
         new File(images, "bg_2.png").delete();
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     private static byte[] zip(String... names) throws Exception {
@@ -107,7 +107,7 @@ public class ResourceDownloadTest {
 
         assertTrue(new File(this.images, "bg_2.png").isFile());
         assertFalse(new File(this.images, "splash.zip").exists());
-        assertEquals(2, PreferenceManager2.getInstance(activity).getInt2("app_pref", "IMAGE", 0));
+        assertEquals(2, MintyPreferenceManager.getInstance(activity).getInt2("app_pref", "IMAGE", 0));
         assertEquals(100, progress.get(progress.size() - 1).getPercent());
 
         statuses.clear();

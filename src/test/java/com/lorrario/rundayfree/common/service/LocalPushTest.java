@@ -29,19 +29,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /** The app start's notification channels, the boot receiver's push alarm and the push it brings. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPushTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final PreferenceManager2 prefs = PreferenceManager2.getInstance(app);
+    private final MintyPreferenceManager prefs = MintyPreferenceManager.getInstance(app);
 
     @After
     public void forget() {
         MintyDatabaseManager.getInstance(app).reset();
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     @Test

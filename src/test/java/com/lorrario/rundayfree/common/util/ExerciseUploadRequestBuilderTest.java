@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /** The upload request the app builds from a saved run before it encrypts and sends it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class ExerciseUploadRequestBuilderTest {
     @After
     public void forgetIt() {
         db.reset();
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     private Exercise saved(int planId, int courseType) {

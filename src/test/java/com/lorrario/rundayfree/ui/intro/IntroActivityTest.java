@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 
 import com.lorrario.rundayfree.R;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +46,7 @@ public class IntroActivityTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         // The location terms were agreed on an earlier start.
-        PreferenceManager2.getInstance(app).putBoolean("setting_pref", app.getString(R.string.setting_location_term), true);
+        MintyPreferenceManager.getInstance(app).putBoolean("setting_pref", app.getString(R.string.setting_location_term), true);
 
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
 
@@ -65,7 +65,7 @@ public class IntroActivityTest {
 
         permission.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 
-        assertFalse(PreferenceManager2.getInstance(app).getBoolean2("setting_pref", app.getString(R.string.setting_location_use), true));
+        assertFalse(MintyPreferenceManager.getInstance(app).getBoolean2("setting_pref", app.getString(R.string.setting_location_use), true));
         assertNotSame(permission, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

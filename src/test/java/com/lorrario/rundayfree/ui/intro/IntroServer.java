@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import server.ReplacementServer;
@@ -55,7 +55,7 @@ public final class IntroServer {
     /** Drops the database, preferences and session the app keeps in statics, so no test sees another's runner. */
     private static void forgetTheApp() throws ReflectiveOperationException {
         MintyDatabaseManager.getInstance(RuntimeEnvironment.getApplication()).reset();
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
         Field session = AppSession.class.getDeclaredField("instance");
         session.setAccessible(true);
         session.set(null, null);
@@ -78,7 +78,7 @@ public final class IntroServer {
     /** Stores the server's keys where the splash screen stores them; login encrypts the password with them. */
     public void storeKeys(Context context) throws IOException {
         String given = post("/auth/getKey", "{}");
-        PreferenceManager2.getInstance(context).putString("setting_pref", context.getString(R.string.res_key_get), given);
+        MintyPreferenceManager.getInstance(context).putString("setting_pref", context.getString(R.string.res_key_get), given);
         keys = new Gson().fromJson(given, ResKeyGet.class);
     }
 

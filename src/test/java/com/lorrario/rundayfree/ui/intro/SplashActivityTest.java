@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.lorrario.rundayfree.R;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class SplashActivityTest {
         assertTrue(IntroServer.waitFor(() -> loginView.getVisibility() == View.VISIBLE));
         assertTrue(server.server.calls().contains("POST /auth/getKey -> 30000"));
         assertTrue(server.server.calls().contains("POST /RundayService/CheckUpdateVerInfo -> 30000"));
-        PreferenceManager2 settings = PreferenceManager2.getInstance(splash);
+        MintyPreferenceManager settings = MintyPreferenceManager.getInstance(splash);
         for (int opened : new int[] {R.string.useRalmedex, R.string.app_ucc_challenge, R.string.is_watch_pay}) {
             assertTrue(settings.getBoolean2("app_pref", splash.getString(opened), false));
         }

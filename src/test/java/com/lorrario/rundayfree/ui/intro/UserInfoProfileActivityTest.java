@@ -17,7 +17,7 @@ import com.lorrario.rundayfree.common.util.AccountManager;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.app.MainActivity;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +62,7 @@ public class UserInfoProfileActivityTest {
         assertTrue(IntroServer.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.server.calls().contains("POST /RundayService/UpdateProfile -> 30000"));
-        PreferenceManager2 pm = PreferenceManager2.getInstance(profile);
+        MintyPreferenceManager pm = MintyPreferenceManager.getInstance(profile);
         assertTrue(pm.getFloat2("setting_pref", profile.getString(R.string.setting_height), 0f) > 0);
         assertTrue(pm.getFloat2("setting_pref", profile.getString(R.string.setting_weight), 0f) > 0);
     }
@@ -70,7 +70,7 @@ public class UserInfoProfileActivityTest {
     @Test
     public void imperialBodyUnitsKeepTheImperialHeightAndWeightTitles() {
         Context app = RuntimeEnvironment.getApplication();
-        PreferenceManager2.getInstance(app).putString("setting_pref", app.getString(R.string.setting_body_unit), "1");
+        MintyPreferenceManager.getInstance(app).putString("setting_pref", app.getString(R.string.setting_body_unit), "1");
 
         UserInfoProfileActivity profile = Robolectric.buildActivity(UserInfoProfileActivity.class,
                 new Intent(app, UserInfoProfileActivity.class).putExtra("extra_is_setting", true)).setup().get();

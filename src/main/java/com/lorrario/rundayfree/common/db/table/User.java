@@ -13,7 +13,7 @@ import com.j256.ormlite.field.DatabaseField;
 
 import java.util.Date;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /**
  * ORMLite entity for the local user. Columns take their field names, and several constants differ
@@ -255,7 +255,7 @@ public class User extends BaseTable {
 		String ret = "";
 		// The mode is re-read on every call. If the preference changes without the stored value
 		// being rewritten, the stored value is decoded the wrong way.
-		int encryptType = PreferenceManager2.getInstance(MintyApplication.instance).getInt2("user_pref", "accountencrypt", 0);
+		int encryptType = MintyPreferenceManager.getInstance(MintyApplication.instance).getInt2("user_pref", "accountencrypt", 0);
 		if(encryptType == 0){
 			ret = emailAdress;
 		}else if(1 == encryptType){
@@ -263,7 +263,7 @@ public class User extends BaseTable {
 		}else{
 			// The key object is parsed from JSON kept under "res_key_get" in "setting_pref". The
 			// stored value is Base64 ciphertext, decoded with Base64.DEFAULT.
-			ret = CryptoUtil.decrypt(AppUtilKt.createGson().fromJson(PreferenceManager2.getInstance(MintyApplication.instance).getString2(
+			ret = CryptoUtil.decrypt(AppUtilKt.createGson().fromJson(MintyPreferenceManager.getInstance(MintyApplication.instance).getString2(
 					"setting_pref", "res_key_get", ""), ResKeyGet.class), Base64.decode(emailAdress, Base64.DEFAULT));
 		}
 		return ret;
@@ -361,13 +361,13 @@ public class User extends BaseTable {
 	 */
 	public String getPw() {
 		String ret = "";
-		int encryptType = PreferenceManager2.getInstance(MintyApplication.instance).getInt2("user_pref", "accountencrypt", 0);
+		int encryptType = MintyPreferenceManager.getInstance(MintyApplication.instance).getInt2("user_pref", "accountencrypt", 0);
 		if(encryptType == 0){
 			ret = pw;
 		}else if(1 == encryptType){
 			ret = AppUtils.CryptoUtils.decodeBase64(pw);
 		}else{
-			ret = CryptoUtil.decrypt(AppUtilKt.createGson().fromJson(PreferenceManager2.getInstance(MintyApplication.instance).getString2(
+			ret = CryptoUtil.decrypt(AppUtilKt.createGson().fromJson(MintyPreferenceManager.getInstance(MintyApplication.instance).getString2(
 					"setting_pref", "res_key_get", ""), ResKeyGet.class), Base64.decode(pw, Base64.DEFAULT));
 		}
 		return ret;

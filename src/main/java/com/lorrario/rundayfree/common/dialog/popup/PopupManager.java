@@ -107,7 +107,7 @@ import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import billing.callback.ConsumeListener;
 import billing.callback.ProductDetailsListener;
@@ -124,7 +124,7 @@ public class PopupManager {
 	private PopUpObject popUpObj;// 선택된 팝업 객체
 	private AlertDialog mAlertDialog = null;// 얼럿다이얼로그
 	private Context context;
-	private PreferenceManager2 preferenceManager;
+	private MintyPreferenceManager preferenceManager;
 	static HashMap<Integer, AlertDialog> _mapDuplicate = null;
 
 	public PopupManager(Context context) {
@@ -1186,7 +1186,7 @@ public class PopupManager {
 			}.getType());
 
 		}
-		preferenceManager = PreferenceManager2.getInstance(context);
+		preferenceManager = MintyPreferenceManager.getInstance(context);
 	}
 
 	public void showSendComplete(Context context, String title, int showTime) {

@@ -18,7 +18,7 @@ import com.lorrario.rundayfree.ui.app.record.activity.RecordSubActivity;
 import com.lorrario.rundayfree.ui.app.record.activity.ResultOutDoorActivity;
 import com.lorrario.rundayfree.ui.app.record.analysis.view.activity.AnalysisActivity;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /**
  * Tooltip overlay inflated from R.layout.tooltip. Tapping the body opens the analysis screen, and
@@ -72,7 +72,7 @@ public class ToolTipView extends FrameLayout implements View.OnClickListener {
         if (id == R.id.btnClose) {
 
             // 첫 인식 여부 체크
-            PreferenceManager2.getInstance(getContext()).putBoolean(
+            MintyPreferenceManager.getInstance(getContext()).putBoolean(
                     "app_pref", getContext().getString(R.string.app_subrecord_tooltip), true);
 
             // Hiding goes through the host activity's public field, so only these two hosts react.
@@ -89,7 +89,7 @@ public class ToolTipView extends FrameLayout implements View.OnClickListener {
         }
 
         else if (id == R.id.rlTooltip) {
-            PreferenceManager2.getInstance(getContext()).putBoolean(
+            MintyPreferenceManager.getInstance(getContext()).putBoolean(
                     "app_pref",getContext().getString(R.string.app_subrecord_tooltip),true);
             // setExercise must be called before the body is tapped, because the exercise id and
             // pace are read here.

@@ -21,7 +21,7 @@ import com.lorrario.rundayfree.ui.common.model.UserData;
 
 import java.util.ArrayList;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import app.tracking.kalman.LocationKalmanFilter;
 
 import logging.Logger2;
@@ -62,7 +62,7 @@ public class LocationInfo {
     boolean  distanceUnitKm = true;
     boolean  paceUnitMin = true;
     private int unitType = 0;
-    protected PreferenceManager2 prefs;
+    protected MintyPreferenceManager prefs;
 
     // 데이타 초기화
     private void initData() {
@@ -87,7 +87,7 @@ public class LocationInfo {
         kalmanLongitude = null;
         movingAvgFilter = new MovingAverage(5);
 
-        prefs = PreferenceManager2.getInstance(context);
+        prefs = MintyPreferenceManager.getInstance(context);
         distanceUnitKm = prefs.getString2("setting_pref", context.getString(R.string.setting_distance_unit), "0").equals("1");
         paceUnitMin = prefs.getString2("setting_pref", context.getString(R.string.setting_pace_unit), "0").equals("1");
         DebugLogger.error(String.format("LocationInfo initData() / KalmanFilterEnable:%b", settings.isKalmanFilterEnabled()));

@@ -54,7 +54,7 @@ import app.binding.FragmentChallengeBinding;
 
 import app.challenge.adapter.ChallengeMainAdapter;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import app.network.CommunityApiClient;
 
@@ -333,7 +333,7 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
 
     private boolean isTutorialShown() {
         String key = getContext().getString(R.string.app_challenge_tutorial);
-        return PreferenceManager2.getInstance(getContext()).getBoolean2("app_pref", key, false);
+        return MintyPreferenceManager.getInstance(getContext()).getBoolean2("app_pref", key, false);
     }
 
     @Override

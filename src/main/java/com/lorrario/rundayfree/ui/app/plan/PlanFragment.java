@@ -101,7 +101,7 @@ import callback.AdCallback;
 import listener.ItemClickListener;
 
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import app.course.PlanCourseManager;
 
@@ -939,7 +939,7 @@ public class PlanFragment extends BaseFragment
         int runCount = user.getRunCount();
         Logger2.info("run Count : " + runCount);
         // The prompt appears at run counts 3, 13, 23 and so on, until the user accepts once.
-        if (!PreferenceManager2.getInstance().getBoolean2("setting_pref", "played", false) && runCount % 10 == 3) {
+        if (!MintyPreferenceManager.getInstance().getBoolean2("setting_pref", "played", false) && runCount % 10 == 3) {
             PopUpObject popUpObject = new PopUpObject(2, AppUtilKt.getLocalizedText(mainActivity, 100068),
                     AppUtilKt.getLocalizedText(mainActivity, 100069), AppUtilKt.getLocalizedText(mainActivity, 207),
                     AppUtilKt.getLocalizedText(mainActivity, 206));
@@ -952,7 +952,7 @@ public class PlanFragment extends BaseFragment
 
                     @Override public void onPositive(AlertDialog dialog) {
                         super.onPositive(dialog);
-                        PreferenceManager2.getInstance().putBoolean("setting_pref", "played", true);
+                        MintyPreferenceManager.getInstance().putBoolean("setting_pref", "played", true);
                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(uri);

@@ -10,7 +10,7 @@ import com.lorrario.rundayfree.common.eventbus.EventBus;
 import com.lorrario.rundayfree.common.eventbus.StepEvent;
 import com.lorrario.rundayfree.common.util.DebugLogger;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import logging.Logger2;
 
@@ -26,7 +26,7 @@ public class StepCounterManager {
      */
     private final SensorManager sensorManager;
     private final Sensor stepCountSensor;
-    private final PreferenceManager2 preferenceManager;
+    private final MintyPreferenceManager preferenceManager;
 
     private int counterSteps;
     private int totalSteps;
@@ -35,7 +35,7 @@ public class StepCounterManager {
 
 
     public StepCounterManager(Context context) {
-        this.preferenceManager = PreferenceManager2.getInstance(context);
+        this.preferenceManager = MintyPreferenceManager.getInstance(context);
 
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         this.stepCountSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);

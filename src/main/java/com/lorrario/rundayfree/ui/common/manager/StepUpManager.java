@@ -13,7 +13,7 @@ import com.lorrario.rundayfree.common.eventbus.model.ExerciseObject;
 import com.lorrario.rundayfree.common.eventbus.model.PressureObject;
 import com.lorrario.rundayfree.common.util.DebugLogger;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import logging.Logger2;
 
@@ -34,7 +34,7 @@ public class StepUpManager {
     private int abusingSteps = 0; //어뷰징 걸음 수
     private int counterSteps; //걸음 센서 기준값
     private int currentSteps;
-    private final PreferenceManager2 preferenceManager;
+    private final MintyPreferenceManager preferenceManager;
     private boolean isPause = false;
     private boolean isAbussing = false;
     private int indexAbussing = 1;
@@ -53,7 +53,7 @@ public class StepUpManager {
         exerciseObj = new ExerciseObject();
         pressureObject = new PressureObject();
         isOnlyStep = isOnlySensor;
-        preferenceManager = PreferenceManager2.getInstance(context);
+        preferenceManager = MintyPreferenceManager.getInstance(context);
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         pressureSensor = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE, true);
         stepCountSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER,true);

@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import app.prefs.AppSession;
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import logging.Logger2;
 
@@ -36,7 +36,7 @@ public class UserData {
     private Context mContext;
     private GsonParser gsonParser;
     private MusicLibrary musicLibrary;
-    private PreferenceManager2 preferenceManager;
+    private MintyPreferenceManager preferenceManager;
     private List<BgmList> bgmList;
     private ArrayList<String> baseWalkList;
     private ArrayList<String> baseRunList;
@@ -63,7 +63,7 @@ public class UserData {
     public UserData(Context context) {
         this.mContext = context;
         gsonParser = new GsonParser(mContext);
-        preferenceManager = PreferenceManager2.getInstance(mContext);
+        preferenceManager = MintyPreferenceManager.getInstance(mContext);
         musicLibrary = new MusicLibrary(mContext);
     }
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /** The GPS service asks for fixes while a run lasts, and stops asking when it ends. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +29,7 @@ public class MintyLocationServiceTest {
 
     @After
     public void forget() {
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     private static Intent command(String action) {
@@ -38,7 +38,7 @@ public class MintyLocationServiceTest {
 
     @Test
     public void stopRemovesTheGpsRequest() {
-        PreferenceManager2.getInstance(app).putInt("app_pref", app.getString(R.string.location_provider_os), 0);
+        MintyPreferenceManager.getInstance(app).putInt("app_pref", app.getString(R.string.location_provider_os), 0);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = app.getSystemService(LocationManager.class);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -47,7 +47,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +69,7 @@ public class CrewCommunityTest {
     public void startServer() throws Exception {
         ScreenServer.androidRetrofit();
         server = new IntroServer();
-        PreferenceManager2.getInstance(app).putBoolean("app_pref", "crewTutorial", true);
+        MintyPreferenceManager.getInstance(app).putBoolean("app_pref", "crewTutorial", true);
     }
 
     @After

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /** Crew screens against a community server on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class CrewJobsTest {
     public void joiningWithoutAPhoneCheckOpensTheCheckFirst() {
         server.answers = Map.of("/Crew/Detail", "{\"Result\":30000,\"crewInfo\":{\"crewID\":41,\"title\":\"Dawn Runners\","
                 + "\"open\":0,\"autoJoin\":0,\"memberCount\":7,\"feedCount\":2,\"isJoin\":0,\"joinStatus\":0,\"isOwner\":0}}");
-        PreferenceManager2.getInstance(RuntimeEnvironment.getApplication()).putBoolean("app_pref", "crewTutorial", true);
+        MintyPreferenceManager.getInstance(RuntimeEnvironment.getApplication()).putBoolean("app_pref", "crewTutorial", true);
 
         CrewHomeActivity home = start(CrewHomeActivity.class, new Intent().putExtra("extra_crew_id", 41));
         assertEquals(41, server.sent.get("/Crew/Detail").get("crewID").getAsInt());

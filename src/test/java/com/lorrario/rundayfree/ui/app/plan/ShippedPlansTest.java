@@ -35,7 +35,7 @@ import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.RunningActivity
 import java.util.ArrayList;
 import java.util.List;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -56,12 +56,12 @@ import org.robolectric.shadows.ShadowSensor;
 public class ShippedPlansTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final PreferenceManager2 pm = PreferenceManager2.getInstance(app);
+    private final MintyPreferenceManager pm = MintyPreferenceManager.getInstance(app);
 
     @After
     public void forget() {
         System.clearProperty(RetrofitApiBase.SERVER_PROPERTY);
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     private static PlanFragment plans(FragmentManager manager) {

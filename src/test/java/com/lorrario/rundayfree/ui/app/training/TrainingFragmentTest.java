@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /** The training screen's bottom bar: a tab opens its screen in the training screen's frame. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class TrainingFragmentTest {
     @After
     public void forgetIt() {
         MintyDatabaseManager.getInstance(RuntimeEnvironment.getApplication()).reset();
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     @Test

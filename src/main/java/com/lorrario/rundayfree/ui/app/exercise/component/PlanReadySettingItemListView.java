@@ -33,7 +33,7 @@ import listener.ValueChangeListener;
 import java.util.Arrays;
 
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import util.SingleClickListener;
 
@@ -53,7 +53,7 @@ public class PlanReadySettingItemListView extends FrameLayout {
 
     private Context context;
     private AppSession session;
-    private PreferenceManager2 prefs;
+    private MintyPreferenceManager prefs;
     private PopupManager popupManager;
     private UserData userData;
     private boolean locationUse;
@@ -97,7 +97,7 @@ public class PlanReadySettingItemListView extends FrameLayout {
         if (session == null) {
             session = AppSession.getInstance(context);
         }
-        prefs = PreferenceManager2.getInstance(context);
+        prefs = MintyPreferenceManager.getInstance(context);
         popupManager = new PopupManager(context);
         userData = new UserData(context);
         locationUse = prefs.getBoolean2(

@@ -53,7 +53,7 @@ import date.DateParser
 import roomfilter.KeywordFilterDialog
 import ralmedex.lobby.room.LobbySearchViewModel
 import ralmedex.lobby.room.RoomListAdapter
-import app.prefs.PreferenceManager2
+import app.prefs.MintyPreferenceManager
 import app.locale.EndlessRecyclerListener
 import time.ElapsedTime
 import logging.Logger2
@@ -161,7 +161,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
     }
 
     private fun isTutorialDone(): Boolean =
-        PreferenceManager2.getInstance(context).getBoolean2("app_pref", getString(R.string.app_lobby_tutorial), false)
+        MintyPreferenceManager.getInstance(context).getBoolean2("app_pref", getString(R.string.app_lobby_tutorial), false)
 
     private fun startTutorial(isTutorial: Boolean) {
         val intent = Intent(context, LobbyTutorialActivity::class.java)

@@ -148,7 +148,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import app.model.ParcelData;
 
@@ -551,9 +551,9 @@ public class RecordSubActivity extends BaseActivity
 
     private void setupToolTip() {
         toolTipView = (ToolTipView) findViewById(R.id.vToolTip);
-        boolean isTooltipEnabled = PreferenceManager2.getInstance(RecordSubActivity.this)
+        boolean isTooltipEnabled = MintyPreferenceManager.getInstance(RecordSubActivity.this)
                 .getBoolean2("app_pref", getString(R.string.isTooltipEnalbe), false);
-        boolean isSubTooltipShown = PreferenceManager2.getInstance(RecordSubActivity.this)
+        boolean isSubTooltipShown = MintyPreferenceManager.getInstance(RecordSubActivity.this)
                 .getBoolean2("app_pref", getString(R.string.app_subrecord_tooltip), false);
         Logger2.info("uiToolTip : "+isTooltipEnabled+"/"+isSubTooltipShown);
         if(isTooltipEnabled == true) {
@@ -1597,7 +1597,7 @@ public class RecordSubActivity extends BaseActivity
                     if (response.body().isSuccess()) {
                         // load res key
                         ResKeyGet savedResKey = AppUtilKt.createGson()
-                                .fromJson(PreferenceManager2.getInstance(RecordSubActivity.this).getString2("setting_pref", "res_key_get", ""),
+                                .fromJson(MintyPreferenceManager.getInstance(RecordSubActivity.this).getString2("setting_pref", "res_key_get", ""),
                                         ResKeyGet.class);
 
                         // Without a saved key the response cannot be decrypted. The locally stored

@@ -126,7 +126,7 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import app.course.RunnerDataCache;
 import app.model.ParcelData;
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import app.report.dialog.ReportDialogBuilder;
 import app.network.ApiClient;
 import app.version.ApiResponse;
@@ -1276,7 +1276,7 @@ public class ResultOutDoorActivity extends BaseActivity
             }
         });
 
-        boolean enable = PreferenceManager2.getInstance(this).getBoolean2("setting_pref",
+        boolean enable = MintyPreferenceManager.getInstance(this).getBoolean2("setting_pref",
                                                  getString(R.string.isTooltipEnalbe),
                                                  false);
 
@@ -2136,7 +2136,7 @@ public class ResultOutDoorActivity extends BaseActivity
             String strJson =
                 AppUtilKt.createGson().toJson(AccountManager.createUploadRequest(this, exercise, uploadOnExit));
 
-            String resKey = PreferenceManager2.getInstance(this).getString2("setting_pref",
+            String resKey = MintyPreferenceManager.getInstance(this).getString2("setting_pref",
                                                                       getString(R.string.res_key_get),
                                                                       "");
 
@@ -2212,7 +2212,7 @@ public class ResultOutDoorActivity extends BaseActivity
         String strJson =
             AppUtilKt.createGson().toJson(AccountManager.createUploadRequest(this, exercise, uploadOnExit));
 
-        String resKey = PreferenceManager2.getInstance(this).getString2("setting_pref",
+        String resKey = MintyPreferenceManager.getInstance(this).getString2("setting_pref",
                                                                  getString(R.string.res_key_get),
                                                                  "");
 
@@ -2249,10 +2249,10 @@ public class ResultOutDoorActivity extends BaseActivity
 
     public void finishAndNavigate(boolean renew, boolean restore, boolean fromResult) {
 
-        PreferenceManager2.getInstance(this).setMainRefresh(true);
+        MintyPreferenceManager.getInstance(this).setMainRefresh(true);
 
         if (fromResult) {
-            PreferenceManager2.getInstance(this).setMainMoveFragment("record_frag");
+            MintyPreferenceManager.getInstance(this).setMainMoveFragment("record_frag");
         }
 
         // When neither renew nor restore is set, the activity just finishes back to what is below
@@ -2268,7 +2268,7 @@ public class ResultOutDoorActivity extends BaseActivity
                 // The marathon tab is requested only when the stored entry type is RACE_INFO,
                 // which is also the default when nothing is stored.
                 if (type == RaceEnum.MarathonInType.RACE_INFO.ordinal()) {
-                    PreferenceManager2.getInstance(this).setMainMoveFragment("marathon_frag");
+                    MintyPreferenceManager.getInstance(this).setMainMoveFragment("marathon_frag");
                 }
             } else if (isPeldeDexPlan() && peldeDexId > 0) {
                 openPeldeDexResult(peldeDexId);

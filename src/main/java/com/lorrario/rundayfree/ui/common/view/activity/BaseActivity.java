@@ -153,7 +153,7 @@ import com.google.android.gms.appindexing.Thing;
 import app.prefs.AppConfig;
 import app.prefs.AppSession;
 import app.prefs.FragmentCache;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import okhttp3.ResponseBody;
 
@@ -253,7 +253,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 
 	protected CompositeDisposable compositeDisposable = new CompositeDisposable();
 	protected MintyDatabaseManager dbManager;
-	public PreferenceManager2 pm;
+	public MintyPreferenceManager pm;
 	public PopupManager popupManager;
 	/**
 	 * Null when AppSession holds no user; the methods here that read the user's email, uid, token
@@ -444,7 +444,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 		return dbManager;
 	}
 
-	public PreferenceManager2 getPm() {
+	public MintyPreferenceManager getPm() {
 		return pm;
 	}
 
@@ -529,7 +529,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 		// These managers are assigned before setData() because subclasses read them there.
 		remoteConfigManager = RemoteConfigManager.getInstance(this);
 		dbManager = MintyDatabaseManager.getInstance(this);
-		pm = PreferenceManager2.getInstance(this);
+		pm = MintyPreferenceManager.getInstance(this);
 		popupManager = new PopupManager(this);
 		handler = new Handler();
 		user = getUser_2();
@@ -970,7 +970,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 	}
 
 	protected boolean killAndRestart() {
-		final PreferenceManager2 pm = PreferenceManager2.getInstance(context);
+		final MintyPreferenceManager pm = MintyPreferenceManager.getInstance(context);
 		// The stored key JSON is read fresh from preferences on each call, with "" when absent.
 		String json = pm.getString("setting_pref", context.getString(R.string.res_key_get), "");
 		ResKeyGet instance = AppUtilKt.createGson().fromJson(json, ResKeyGet.class);

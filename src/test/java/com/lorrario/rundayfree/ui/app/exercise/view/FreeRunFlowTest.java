@@ -60,7 +60,7 @@ import java.util.List;
 
 import app.course.PlanCourseManager;
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /**
  * A free run as the user makes it: the ready screen's start, the run screen with its exercise and GPS
@@ -71,7 +71,7 @@ import app.prefs.PreferenceManager2;
 public class FreeRunFlowTest {
 
     private Application app;
-    private PreferenceManager2 pm;
+    private MintyPreferenceManager pm;
     private ExerciseService exerciseService;
     private MintyLocationService locationService;
     private ActivityController<? extends Activity> run;
@@ -82,7 +82,7 @@ public class FreeRunFlowTest {
         // This test's database, opened before the app's session objects kept from earlier tests can open another.
         MintyDatabaseManager.getInstance(app).reset();
         MintyDatabaseManager.getInstance(app);
-        pm = PreferenceManager2.getInstance(app);
+        pm = MintyPreferenceManager.getInstance(app);
         // The shipped free run plan and its free course.
         pm.putInt("user_pref", "user_select_plan", 99);
         chooseCourse(1001, 1);
@@ -108,7 +108,7 @@ public class FreeRunFlowTest {
             run.pause().stop().destroy();
         }
         MintyDatabaseManager.getInstance(app).reset();
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     private static void idle() {

@@ -2,7 +2,7 @@ package com.lorrario.rundayfree.ui.app.ralmedex.lobby
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import app.prefs.PreferenceManager2
+import app.prefs.MintyPreferenceManager
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase
 import com.lorrario.rundayfree.ui.app.MainActivity
@@ -54,8 +54,8 @@ class RoomFragmentTest {
     @Test
     fun lobbyShowsOnlyTheRoomsStillToStart() {
         val app = RuntimeEnvironment.getApplication()
-        PreferenceManager2.getInstance(app).putBoolean("app_pref", app.getString(R.string.useRalmedex), true)
-        PreferenceManager2.getInstance(app).putBoolean("app_pref", app.getString(R.string.app_lobby_tutorial), true)
+        MintyPreferenceManager.getInstance(app).putBoolean("app_pref", app.getString(R.string.useRalmedex), true)
+        MintyPreferenceManager.getInstance(app).putBoolean("app_pref", app.getString(R.string.app_lobby_tutorial), true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -43,7 +43,7 @@ import com.lorrario.rundayfree.ui.common.view.component.CustomViewPager;
 
 import app.ui.adapter.TabPagerAdapter;
 import app.network.CommunityApiClient;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import app.challenge.fragment.ChallengeInfoFragment;
 import app.challenge.fragment.ChallengeRankingFragment;
 import app.challenge.fragment.FeedFragment;
@@ -121,7 +121,7 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 				Analytics.logEvent("챌린지_공유", challengeTop.getChallengeName().replace(" ", "_"));
 			}
 
-			String setting = PreferenceManager2.getInstance(this).getString2("setting_pref", getString(R.string.res_key_get), "");
+			String setting = MintyPreferenceManager.getInstance(this).getString2("setting_pref", getString(R.string.res_key_get), "");
 			ResKeyGet keyGet = AppUtilKt.createGson().fromJson(setting, ResKeyGet.class);
 			// Placeholders: {0} is the encrypted challenge id, {1} is "1" or "0" from isFirstLoad,
 			// and {2} is the URL-encoded name with spaces turned into underscores, e.g. "Spring

@@ -55,7 +55,7 @@ import retrofit2.Response;
 import listener.FeedReplyEditListener;
 import logging.Logger2;
 import app.version.ApiResponse;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import app.locale.EndlessRecyclerListener;
 
 import java.text.SimpleDateFormat;
@@ -113,7 +113,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
      */
     private List<FeedReplyObject> filterBlockedReplies(List<FeedReplyObject> list) {
         List<FeedReplyObject> removedList = new ArrayList<>();
-        String strBlockedUsers = PreferenceManager2.getInstance(context).getString2("user_pref", context.getString(R.string.user_other_user_blcok), "");
+        String strBlockedUsers = MintyPreferenceManager.getInstance(context).getString2("user_pref", context.getString(R.string.user_other_user_blcok), "");
         if (!strBlockedUsers.isEmpty()) {
             Gson gson = new Gson();
             ArrayList<Integer> userIdList = gson.fromJson(strBlockedUsers, new TypeToken<List<Integer>>() {
@@ -130,7 +130,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
         removedList = new ArrayList<>();
         // The key carries the feed ID, so hidden replies are kept per feed. The same key is
         // written when a reply is hidden or reported.
-        String strBlockedFeeds = PreferenceManager2.getInstance(context).getString2("user_pref", context.getString(R.string.user_crew_reply_hide) + "_" + feedId, "");
+        String strBlockedFeeds = MintyPreferenceManager.getInstance(context).getString2("user_pref", context.getString(R.string.user_crew_reply_hide) + "_" + feedId, "");
         if (!strBlockedFeeds.isEmpty()) {
             Gson gson = new Gson();
             ArrayList<Integer> feedIdList = gson.fromJson(strBlockedFeeds, new TypeToken<List<Integer>>() {

@@ -30,7 +30,7 @@ import analytics.Analytics;
 import app.network.ApiClient;
 import app.network.CommunityApiClient;
 import app.version.ApiResponse;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +201,7 @@ public class CrewMemberInfoActivity extends BaseActivity {
     // Blocked user ids are stored in preferences as a JSON list of integers.
     private boolean isBlocked(int userId) {
         // When nothing is stored the read yields "", and the user counts as not blocked.
-        String blockJson = PreferenceManager2.getInstance(this.context).getString("user_pref", this.context.getString(R.string.user_other_user_blcok), "");
+        String blockJson = MintyPreferenceManager.getInstance(this.context).getString("user_pref", this.context.getString(R.string.user_other_user_blcok), "");
         if (!blockJson.isEmpty()) {
             // indexOf uses equals on the boxed Integer, so the match is by value, not identity.
             return ((ArrayList) new Gson().fromJson(blockJson, new TypeToken<List<Integer>>() {

@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import logging.Logger2;
 
 /**
@@ -63,7 +63,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         // The token is stored before the topic subscription, so it is saved even if subscribing
         // fails.
-        PreferenceManager2.getInstance(this).setDeviceRegId(s);
+        MintyPreferenceManager.getInstance(this).setDeviceRegId(s);
         FirebaseMessaging.getInstance().subscribeToTopic("Runday");
 
         Logger2.debug("Refreshed token : " + s);
@@ -112,7 +112,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     context.sendBroadcast(intent);
                 } else if (res.getType() >= 201 && res.getType() <= 205) {
                     // 친구 관련 푸시는 설정에서 허용한 경우에만 표시한다.
-                    boolean allowFriendPush = PreferenceManager2.getInstance(this)
+                    boolean allowFriendPush = MintyPreferenceManager.getInstance(this)
                             .getBoolean2("setting_pref", getString(R.string.setting_friend_push), false);
 
                     // Types 201 to 205 are shown only after the friend setting is turned on. Its

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.challenge.fragment.ChallengeDateFragment;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
@@ -171,7 +171,7 @@ public class ChallengeScreensTest {
     @Test
     public void mainScreenOpensTheJoinedChallengeTappedAndAsksBeforeCreating() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager2 prefs = PreferenceManager2.getInstance(app);
+        MintyPreferenceManager prefs = MintyPreferenceManager.getInstance(app);
         prefs.putBoolean("app_pref", app.getString(R.string.app_ucc_challenge), true);
         prefs.putBoolean("app_pref", app.getString(R.string.app_challenge_tutorial), true);
         ChallengeMainActivity main = Robolectric.buildActivity(ChallengeMainActivity.class).setup().visible().get();
@@ -198,7 +198,7 @@ public class ChallengeScreensTest {
     @Test
     public void challengeTabOfTheMainScreenOpensTheJoinedChallengeTapped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager2.getInstance(app).putBoolean("app_pref", app.getString(R.string.app_challenge_tutorial), true);
+        MintyPreferenceManager.getInstance(app).putBoolean("app_pref", app.getString(R.string.app_challenge_tutorial), true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         settle();
         ((TrainingFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).navigateTo(R.id.navigationChallenge);
@@ -343,7 +343,7 @@ public class ChallengeScreensTest {
     @Test
     public void feedOfAnEndedChallengeTakesPostsForTheSetDaysAfterItsEnd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager2.getInstance(app).putInt("app_pref", app.getString(R.string.app_period_feed_writing), 3);
+        MintyPreferenceManager.getInstance(app).putInt("app_pref", app.getString(R.string.app_period_feed_writing), 3);
         String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US)
                 .format(new java.util.Date(System.currentTimeMillis() - 86_400_000L));
         // As the challenge's feed tab opens the list: a joined challenge that ended yesterday.
@@ -379,7 +379,7 @@ public class ChallengeScreensTest {
     @Test
     public void tutorialOpensOnTheFirstVisitOnly() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager2.getInstance(app).putBoolean("app_pref", app.getString(R.string.app_challenge_tutorial), false);
+        MintyPreferenceManager.getInstance(app).putBoolean("app_pref", app.getString(R.string.app_challenge_tutorial), false);
         ChallengeMainActivity first = Robolectric.buildActivity(ChallengeMainActivity.class).setup().get();
         Intent tutorial = shadowOf(first).getNextStartedActivity();
         assertEquals(ChallengeTutorialActivity.class.getName(), tutorial.getComponent().getClassName());

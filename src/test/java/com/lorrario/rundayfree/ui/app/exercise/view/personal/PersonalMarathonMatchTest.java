@@ -17,7 +17,7 @@ import com.lorrario.rundayfree.ui.app.exercise.view.ready.activity.RunningReadyP
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -37,13 +37,13 @@ public class PersonalMarathonMatchTest {
 
     @After
     public void forget() {
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     @Test
     public void theRunnerIsMatchedWithNineVirtualRunnersAtTheirLastTargetPace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager2 pm = PreferenceManager2.getInstance(app);
+        MintyPreferenceManager pm = MintyPreferenceManager.getInstance(app);
         // The shipped personal marathon course 1601 (5 km), as its course screen selects it.
         pm.putInt("user_pref", app.getString(R.string.user_select_plan), 16);
         pm.putInt("user_pref", app.getString(R.string.user_select_course), 1601);

@@ -39,7 +39,7 @@ import java.util.function.Predicate;
 import app.model2.CourseData;
 import app.peldedex.setting.PeldeDexRecordFragment;
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +69,7 @@ public class PeldeDexPlanTest {
     @After
     public void forget() {
         System.clearProperty(RetrofitApiBase.SERVER_PROPERTY);
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent, Predicate<T> shown) throws InterruptedException {
@@ -166,7 +166,7 @@ public class PeldeDexPlanTest {
 
     @Test
     public void aDistancePickedInMilesShowsInMiles() {
-        PreferenceManager2.getInstance(app).putString("setting_pref", app.getString(R.string.setting_distance_unit), "1");
+        MintyPreferenceManager.getInstance(app).putString("setting_pref", app.getString(R.string.setting_distance_unit), "1");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PeldeDexRecordFragment record = PeldeDexRecordFragment.newInstance(new CourseData());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, record).commitNow();

@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -176,11 +176,11 @@ public class MarathonReadyActivityTest {
     @Test
     public void theRaceScreenOpenedWithoutTheAppKeysGoesBackToTheStartAndClosesCleanly() {
         // The stored app keys are empty, so the screen restarts the app at once and is then destroyed.
-        PreferenceManager2.getInstance(RuntimeEnvironment.getApplication()).putString("setting_pref", RuntimeEnvironment.getApplication().getString(R.string.res_key_get), "{}");
+        MintyPreferenceManager.getInstance(RuntimeEnvironment.getApplication()).putString("setting_pref", RuntimeEnvironment.getApplication().getString(R.string.res_key_get), "{}");
         ActivityController<MarathonRunningActivity> race = Robolectric.buildActivity(MarathonRunningActivity.class).create();
         assertTrue(race.get().isFinishing());
         race.destroy();
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /** A push message from the messaging service: shown, held back or passed on. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class PushTest {
     public void friendPushesWaitForTheSettingAndMarathonPushesAreOnlyBroadcast() {
         String friendPush = "{\"type\":202,\"nickname\":\"Kim\"}";
         assertEquals(0, receive(friendPush).size());
-        PreferenceManager2.getInstance(app).putBoolean("setting_pref", app.getString(R.string.setting_friend_push), true);
+        MintyPreferenceManager.getInstance(app).putBoolean("setting_pref", app.getString(R.string.setting_friend_push), true);
         assertEquals(1, receive(friendPush).size());
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

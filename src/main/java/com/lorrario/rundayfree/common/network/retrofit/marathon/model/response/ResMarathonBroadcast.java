@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 // 방송대회 목록 가져오기
 public class ResMarathonBroadcast extends TimedResponse {
@@ -96,7 +96,7 @@ public class ResMarathonBroadcast extends TimedResponse {
          * nameKO is returned only when the language code equals "kor" exactly. Every other code
          * gets nameEN. preferenceManager is never read.
          */
-        public String getTitle(Context context, PreferenceManager2 preferenceManager) {
+        public String getTitle(Context context, MintyPreferenceManager preferenceManager) {
             if (AppConfig.getLanguageCode(context).equals("kor"))
                 return nameKO;
             else
@@ -155,7 +155,7 @@ public class ResMarathonBroadcast extends TimedResponse {
          * Same rule as MarathonInfo.getTitle: "kor" picks nameKO, anything else picks nameEN, and
          * preferenceManager is unused.
          */
-        public String getTitle(Context context, PreferenceManager2 preferenceManager) {
+        public String getTitle(Context context, MintyPreferenceManager preferenceManager) {
             if (AppConfig.getLanguageCode(context).equals("kor"))
                 return nameKO;
             else

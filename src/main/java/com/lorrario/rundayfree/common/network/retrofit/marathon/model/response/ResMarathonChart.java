@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 // 대회 성적 차트
 public class ResMarathonChart extends TimedResponse {
@@ -115,7 +115,7 @@ public class ResMarathonChart extends TimedResponse {
          * Returns nameKO only for the exact code "kor", otherwise nameEN. preferenceManager is not
          * used.
          */
-        public String getTitle(Context context, PreferenceManager2 preferenceManager) {
+        public String getTitle(Context context, MintyPreferenceManager preferenceManager) {
             if (AppConfig.getLanguageCode(context).equals("kor"))
                 return nameKO;
             else

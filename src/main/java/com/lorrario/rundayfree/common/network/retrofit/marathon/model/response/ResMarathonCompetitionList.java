@@ -7,7 +7,7 @@ import app.version.ApiResponse;
 import java.util.ArrayList;
 
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 // 대회 목록 가져오기
 public class ResMarathonCompetitionList extends ApiResponse {
@@ -58,7 +58,7 @@ public class ResMarathonCompetitionList extends ApiResponse {
          * Exact "kor" gives nameKO, and any other language code gives nameEN. preferenceManager is
          * ignored.
          */
-        public String getTitle(Context context, PreferenceManager2 preferenceManager) {
+        public String getTitle(Context context, MintyPreferenceManager preferenceManager) {
             if (AppConfig.getLanguageCode(context).equals("kor"))
                 return nameKO;
             else

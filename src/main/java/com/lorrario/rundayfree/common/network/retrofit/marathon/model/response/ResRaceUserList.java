@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 public class ResRaceUserList extends TimedResponse {
     MarathonInfo marathonInfo;
@@ -88,7 +88,7 @@ public class ResRaceUserList extends TimedResponse {
          * Returns nameKO only when the language code equals "kor", otherwise nameEN, even if that
          * one is null.
          */
-        public String getTitle(Context context, PreferenceManager2 preferenceManager) {
+        public String getTitle(Context context, MintyPreferenceManager preferenceManager) {
             if(AppConfig.getLanguageCode(context).equals("kor"))
                 return nameKO;
             else

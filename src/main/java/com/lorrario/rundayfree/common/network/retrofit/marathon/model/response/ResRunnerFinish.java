@@ -12,7 +12,7 @@ import com.lorrario.rundayfree.common.network.retrofit.marathon.model.response.d
 import java.util.List;
 
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 public class ResRunnerFinish extends TimedResponse {
     int certEnable;
@@ -98,7 +98,7 @@ public class ResRunnerFinish extends TimedResponse {
      * Returns nameKO only when the language code equals "kor", otherwise nameEN, which may be
      * null.
      */
-    public String getTitle(Context context, PreferenceManager2 preferenceManager) {
+    public String getTitle(Context context, MintyPreferenceManager preferenceManager) {
         if(AppConfig.getLanguageCode(context).equals("kor"))
             return nameKO;
         else

@@ -22,12 +22,12 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.util.AppSettings;
 import com.lorrario.rundayfree.common.util.DebugLogger;
 
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 public class SettingHActivity extends AppCompatActivity {
 
     private void saveLocationProvider(View v) {
-        PreferenceManager2.getInstance().putInt("app_pref",getString(R.string.location_provider_os)
+        MintyPreferenceManager.getInstance().putInt("app_pref",getString(R.string.location_provider_os)
                 ,Integer.parseInt(dateInput.getText().toString()));
     }
 

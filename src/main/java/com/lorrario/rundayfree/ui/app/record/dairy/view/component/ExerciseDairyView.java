@@ -55,7 +55,7 @@ import app.listener.OnFriendCheckedListener;
 import app.model.TogetherPerson;
 import app.network.ApiClient;
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 import adapter.ShoesAdapter;
 
 import java.text.DateFormat;
@@ -82,7 +82,7 @@ public class ExerciseDairyView extends FrameLayout implements View.OnClickListen
     Context context;
     Activity activity;
     AppSession session;
-    PreferenceManager2 prefs;
+    MintyPreferenceManager prefs;
     MintyDatabaseManager database;
     User user;
     int displayMode; // 0 : edit, 1 : preview
@@ -182,7 +182,7 @@ public class ExerciseDairyView extends FrameLayout implements View.OnClickListen
         // The context must be an Activity, or this cast fails.
         this.activity = (Activity) context;
         this.session = AppSession.getInstance(context);
-        this.prefs = PreferenceManager2.getInstance(context);
+        this.prefs = MintyPreferenceManager.getInstance(context);
         this.database = MintyDatabaseManager.getInstance(context);
         this.user = session.getUser3();
 

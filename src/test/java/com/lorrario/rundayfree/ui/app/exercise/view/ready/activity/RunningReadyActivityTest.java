@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.time.Duration;
 
 import app.course.RunSessionParams;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /** The ready screen of a smart-plan day: the chosen training level goes to the run screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class RunningReadyActivityTest {
 
     @After
     public void forgetSettings() {
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     private static void idle() {
@@ -49,7 +49,7 @@ public class RunningReadyActivityTest {
     @Test
     public void startsThePlanRunWithTheChosenTrainingLevel() {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager2 pm = PreferenceManager2.getInstance(app);
+        MintyPreferenceManager pm = MintyPreferenceManager.getInstance(app);
         // The shipped smart plan 17: its day course 0 is a pace run (T_Group 2) of 2400 s.
         pm.putInt("user_pref", app.getString(R.string.user_select_plan), 17);
         pm.putInt("user_pref", app.getString(R.string.user_select_course), 0);

@@ -8,7 +8,7 @@ import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.AppUtils;
 
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 public class RaceCompetitionObject implements Parcelable {
     int competitionID;
@@ -55,7 +55,7 @@ public class RaceCompetitionObject implements Parcelable {
         return "";
     }
 
-    public String getTitle(Context context, PreferenceManager2 preferenceManager2){
+    public String getTitle(Context context, MintyPreferenceManager preferenceManager2){
         // Only the language code "kor" selects nameKO; every other code gets nameEN.
         return AppConfig.getLanguageCode(context).equals("kor") ? nameKO:nameEN;
     }

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.prefs.AppConfig;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 public class RaceMarathonObject
 {
@@ -69,7 +69,7 @@ public class RaceMarathonObject
 		return detailUrl;
 	}
 
-	public String getTitle(Context context, PreferenceManager2 appPreference)
+	public String getTitle(Context context, MintyPreferenceManager appPreference)
 	{
 		String returnTitle;
 		String languageCode = AppConfig.getLanguageCode(context);

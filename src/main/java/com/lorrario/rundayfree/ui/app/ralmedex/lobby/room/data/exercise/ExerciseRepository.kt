@@ -22,7 +22,7 @@ import com.lorrario.rundayfree.ui.app.exercise.model.AppType
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum
 import app.network.ApiClient
 import app.prefs.AppSession
-import app.prefs.PreferenceManager2
+import app.prefs.MintyPreferenceManager
 import java.util.Date
 import retrofit2.Call
 import retrofit2.Callback
@@ -40,7 +40,7 @@ class ExerciseRepository private constructor(
 
     private val retrofitManager: ApiClient = ApiClient.obtain(context)
     private val dbManager: MintyDatabaseManager = MintyDatabaseManager.getInstance(context)
-    private val pm: PreferenceManager2 = PreferenceManager2.getInstance(context)
+    private val pm: MintyPreferenceManager = MintyPreferenceManager.getInstance(context)
 
     /**
      * Read from AppSession on every access, so each use sees the current session user.

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import app.prefs.AppSession;
-import app.prefs.PreferenceManager2;
+import app.prefs.MintyPreferenceManager;
 
 /** The shoes screen of the run settings: a pair added here and picked is the pair the next run records. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class ShoesSettingActivityTest {
     @After
     public void forgetIt() {
         MintyDatabaseManager.getInstance(RuntimeEnvironment.getApplication()).reset();
-        PreferenceManager2.resetAll();
+        MintyPreferenceManager.resetAll();
     }
 
     @Test
@@ -54,7 +54,7 @@ public class ShoesSettingActivityTest {
         MintyDatabaseManager.getInstance(app).reset();
         MintyDatabaseManager.getInstance(app);
         // Distances typed in miles are kept in kilometres.
-        PreferenceManager2.getInstance(app).putString("setting_pref", app.getString(R.string.setting_distance_unit), "1");
+        MintyPreferenceManager.getInstance(app).putString("setting_pref", app.getString(R.string.setting_distance_unit), "1");
         ShoesSettingActivity screen = Robolectric.buildActivity(ShoesSettingActivity.class).setup().get();
 
         screen.findViewById(R.id.btShoesAdd).performClick();
@@ -91,7 +91,7 @@ public class ShoesSettingActivityTest {
     public void aSignedInRunnersPairsShowWhenTheServerCannotListThem() {
         Application app = RuntimeEnvironment.getApplication();
         MintyDatabaseManager.getInstance(app).reset();
-        PreferenceManager2.getInstance(app).putString("setting_pref", app.getString(R.string.res_key_get), "{\"AesKey\":\"k\",\"AesIV\":\"i\"}");
+        MintyPreferenceManager.getInstance(app).putString("setting_pref", app.getString(R.string.res_key_get), "{\"AesKey\":\"k\",\"AesIV\":\"i\"}");
         AppSession.getInstance(app).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
         AppSession.getInstance(app).saveLogin(0, "runner@example.com", "running12", "", "", new SignInResponse());
         MintyDatabaseManager.getInstance(app).addObject(new Shoes(AppSession.getInstance(app).getUser3(), 7, "pair@1", "2026-01-01 10:00:00", "Road shoes", 10, 2.5));

@@ -25,19 +25,19 @@ import crypto.CryptoUtil;
  * Singleton over named SharedPreferences files, opened lazily and cached in a static map that
  * every instance shares. The files use MODE_PRIVATE, so only this app can read them.
  */
-public class PreferenceManager2 {
-    private static PreferenceManager2 instance = null;
+public class MintyPreferenceManager {
+    private static MintyPreferenceManager instance = null;
 
     private static HashMap<String, SharedPreferences> preferenceMap = null;
     private final int mode = Context.MODE_PRIVATE;
 
     private Context context;
 
-    private PreferenceManager2(){
+    private MintyPreferenceManager(){
 
     }
 
-    private PreferenceManager2(Context context){
+    private MintyPreferenceManager(Context context){
         this.context = context;
         initPreferenceMap();
     }
@@ -46,9 +46,9 @@ public class PreferenceManager2 {
      * An instance created here has no context until setContext is called. Until then
      * getPreferences returns null for any name not already cached.
      */
-    public static PreferenceManager2 getInstance(){
+    public static MintyPreferenceManager getInstance(){
         if(instance == null){
-            instance = new PreferenceManager2();
+            instance = new MintyPreferenceManager();
             Logger2.log("MintyPreferenceManager create instance");
         }
         return instance;
@@ -58,9 +58,9 @@ public class PreferenceManager2 {
      * The context is used only on first creation. Later calls return the existing instance and
      * ignore the argument.
      */
-    public static PreferenceManager2 getInstance(Context context){
+    public static MintyPreferenceManager getInstance(Context context){
         if(instance == null){
-            instance = new PreferenceManager2(context);
+            instance = new MintyPreferenceManager(context);
             Logger2.log("MintyPreferenceManager create instance");
         }
         return instance;
