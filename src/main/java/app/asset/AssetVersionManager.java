@@ -150,7 +150,7 @@ public class AssetVersionManager {
             // above 0 is queued again.
             prefs.putInt("app_pref", info.getResourceType(), 0);
         }
-        prefs.getInt2("app_pref", context.getString(R.string.app_resource_version), 0);
+        prefs.getInt("app_pref", context.getString(R.string.app_resource_version), 0);
     }
 
     private String readFileToString(String filePath) {
@@ -209,7 +209,7 @@ public class AssetVersionManager {
             for (ResVersionInfo info : tmpResVersionInfos) {
                 // A type with no stored value counts as 0; the version must be strictly greater to
                 // be queued.
-                if (info.getVersion() > prefs.getInt2("app_pref", info.getResourceType(), 0)) {
+                if (info.getVersion() > prefs.getInt("app_pref", info.getResourceType(), 0)) {
                     String destPath = "";
                     // BGM and IMAGE get their own folders; every other type goes to the language
                     // folder.

@@ -269,7 +269,7 @@ public class PlanCourseManager {
      */
     public int getCourseId() {
         if (courseId == -1) {
-            courseId = prefs.getInt2("user_pref", "user_select_course", -1);
+            courseId = prefs.getInt("user_pref", "user_select_course", -1);
             Logger2.debug("create CourseId pref : " + courseId);
         }//end if
         // The field keeps the raw stored id; only the returned value is adjusted.
@@ -431,7 +431,7 @@ public class PlanCourseManager {
      */
     public int getCourseType() {
         if (courseType == 0) {
-            courseType = prefs.getInt2("user_pref", "user_select_course_type", 0);
+            courseType = prefs.getInt("user_pref", "user_select_course_type", 0);
             Logger2.debug("create cType pref : " + courseType);
         }
         return this.courseType;
@@ -496,7 +496,7 @@ public class PlanCourseManager {
 
     public int getGoalFloor() {
         if (goalFloor == 0) {
-            goalFloor = prefs.getInt2("user_pref", "user_freewalk_goalfloor", 0);
+            goalFloor = prefs.getInt("user_pref", "user_freewalk_goalfloor", 0);
             Logger2.debug("create floor pref : " + goalFloor);
         }
         return goalFloor;
@@ -505,7 +505,7 @@ public class PlanCourseManager {
     public int getGoalStep() {
         if (goalStep == 0) {
             // The default is 5000 when nothing is stored.
-            goalStep = prefs.getInt2("user_pref", "user_freewalk_goalstep", 5000);
+            goalStep = prefs.getInt("user_pref", "user_freewalk_goalstep", 5000);
             Logger2.debug("create floor pref : " + goalStep);
         }
         return goalStep;
@@ -559,7 +559,7 @@ public class PlanCourseManager {
      */
     public int getCachedCourseId() {
         if (courseId == -1) {
-            courseId = prefs.getInt2("user_pref", "user_select_course", -1);
+            courseId = prefs.getInt("user_pref", "user_select_course", -1);
             Logger2.debug("create CourseId pref : " + courseId);
         }
         return this.courseId;
@@ -570,7 +570,7 @@ public class PlanCourseManager {
      */
     public int getPlanId() {
         if (planId == -1) {
-            planId = prefs.getInt2("user_pref", "user_select_plan", -1);
+            planId = prefs.getInt("user_pref", "user_select_plan", -1);
             Logger2.debug("create PlanId pref : " + planId);
         }
         return this.planId;

@@ -300,7 +300,7 @@ public class StepPlayer implements PlaybackCallback {
                 path = "31";
                 break;
             case 30:
-                int phaseGroupPosition = prefStore.getInt2("app_pref",
+                int phaseGroupPosition = prefStore.getInt("app_pref",
                         context.getString(R.string.app_phase_group_position), -1);
                 if (phaseGroupPosition > -1) {
                     // Example: phaseGroupPosition 2 and M_ID1 3 give 5000 + 12 + 3 - 1 = 5014, so
@@ -344,13 +344,13 @@ public class StepPlayer implements PlaybackCallback {
                 context.getString(R.string.setting_distance_unit), "0").equals("1");
         paceInKm = prefStore.getString2("setting_pref",
                 context.getString(R.string.setting_pace_unit), "0").equals("1");
-        paceSection = prefStore.getInt2("setting_pref",
+        paceSection = prefStore.getInt("setting_pref",
                 context.getString(R.string.setting_pace_section), 0);
         shuffleMusic = prefStore.getBoolean2("setting_pref",
                 context.getString(R.string.setting_music_shuffle), true);
         changeMusic = prefStore.getBoolean2("setting_pref",
                 context.getString(R.string.setting_music_change), true);
-        musicType = prefStore.getInt2("music_set_pref",
+        musicType = prefStore.getInt("music_set_pref",
                 "key", 1);
         // Type 1204 forces no music, and type 21 forces the single course background track. Type
         // 21 also turns off notifyBgm below.
@@ -364,7 +364,7 @@ public class StepPlayer implements PlaybackCallback {
         if (trainingType == 21) {
             notifyBgm = false;
         }
-        int rate = prefStore.getInt2("setting_pref",
+        int rate = prefStore.getInt("setting_pref",
                 context.getString(R.string.setting_speechRate), 100);
         // The setting is a percentage: 100 gives 1.0 and 80 gives 0.8. Marathon plans scale it by
         // 0.7, so 100 becomes 0.7. raiseVolume reuses this value as the voice volume. FadePlayer
@@ -710,7 +710,7 @@ public class StepPlayer implements PlaybackCallback {
         // afterwards.
         trainings = steps.get(section).getTrainingList();
         currentTraining = trainings.get(step);
-        int voice = prefStore.getInt2("setting_pref", context.getString(R.string.setting_trainer_guide_voice_i), 255);
+        int voice = prefStore.getInt("setting_pref", context.getString(R.string.setting_trainer_guide_voice_i), 255);
         // The guide-voice setting is a bit mask (default 255), and a step speaks only if its
         // M_Voice shares a bit with it. Example: setting 255 with M_Voice 5 gives 5 and the step
         // plays; setting 2 with M_Voice 5 gives 0 and the step stays silent.

@@ -216,7 +216,7 @@ public class AppSession {
             user.setUserId("4059739389505");
             MintyDatabaseManager.getInstance(appContext).addObject(user);
         } else {
-            int accountEncryptVersion = MintyPreferenceManager.getInstance(appContext).getInt2("user_pref", "accountencrypt", 0);
+            int accountEncryptVersion = MintyPreferenceManager.getInstance(appContext).getInt("user_pref", "accountencrypt", 0);
             String legacyEmail = MintyPreferenceManager.getInstance(appContext).getUserEmail();
             String legacyPassword = MintyPreferenceManager.getInstance(appContext).getUserPass();
 

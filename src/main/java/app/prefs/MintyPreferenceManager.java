@@ -175,7 +175,7 @@ public class MintyPreferenceManager {
         }
     }
 
-    public int getInt2(String prefName, String itemName, int defaultValue){
+    public int getInt(String prefName, String itemName, int defaultValue){
         try{
             return getPreferences(prefName).getInt(itemName, defaultValue);
         }catch (Exception e){

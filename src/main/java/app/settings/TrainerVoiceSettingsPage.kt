@@ -48,7 +48,7 @@ class TrainerVoiceSettingsPage(
         val items: MutableList<SettingItem> = ArrayList()
         // Falls back to 100 when nothing is stored yet. Otherwise the seek bar opens at the last
         // saved rate.
-        val trainerTalkSpeechRate = pm.getInt2("setting_pref", activity.getString(R.string.setting_speechRate), 100)
+        val trainerTalkSpeechRate = pm.getInt("setting_pref", activity.getString(R.string.setting_speechRate), 100)
         val speechRate = SettingItem.createSeekBarItem(
             activity.getString(R.string.setting_speechRate),
             activity.getLocalizedText(155),

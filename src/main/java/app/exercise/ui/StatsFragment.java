@@ -153,7 +153,7 @@ public class StatsFragment extends LockableFragment implements RunProgressListen
 
         // planType is read from preferences here, with -1 when unset. Callbacks that run before
         // initViews see the field's default of 0.
-        planType = prefs.getInt2("user_pref", getString(R.string.user_select_plan), -1);
+        planType = prefs.getInt("user_pref", getString(R.string.user_select_plan), -1);
         hasPlan = RundayUtil.isInStateListA(planType);
         if (hasPlan || RundayUtil.isInStateListC(planType)) {
             paceView.setTitle(AppUtilKt.getFragmentText(this, 5095));

@@ -742,7 +742,7 @@ public class GsonParser {
     public HashMap<String, String> getTtsDefault() {
         String json;
         // Position comes from preferences and defaults to 1 when unset.
-        int position = MintyPreferenceManager.getInstance(context).getInt2("MintyPreferenceManager.USER_PREF", "TTS_POS", 1);
+        int position = MintyPreferenceManager.getInstance(context).getInt("MintyPreferenceManager.USER_PREF", "TTS_POS", 1);
 
 
         String language = "kor";

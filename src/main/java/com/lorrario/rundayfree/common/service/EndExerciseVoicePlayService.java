@@ -94,7 +94,7 @@ public class EndExerciseVoicePlayService extends Service {
             boolean isAsset = intent.getBooleanExtra(extraIsAsset, false);
             if(speakFileNames != null && speakFileNames.size() > 0) {
                 // Speech rate comes from settings and is 100 when unset or when prefs is null.
-                int voiceSpeed = (prefs != null) ? prefs.getInt2(
+                int voiceSpeed = (prefs != null) ? prefs.getInt(
                         "setting_pref",
                         getString(R.string.setting_speechRate), 100) : 100;
                 if(voicePlayer != null) {

@@ -993,7 +993,7 @@ public class AccountManager {
             } else {
                 courseTableId = 0;
             }
-        } else if (preferenceManager.getInt2("user_pref", key, 0) != maxCount){
+        } else if (preferenceManager.getInt("user_pref", key, 0) != maxCount){
             courseTableId = courseIndex + 1;
         }else {
             courseTableId = maxCount;

@@ -65,7 +65,7 @@ public class AppSettings {
     public boolean isLocationProviderOs() {
         // Reads the app_pref store, not the default preferences. The unset default is 33, so this
         // is true only when a value below 33 was stored.
-        return MintyPreferenceManager.getInstance(this.context).getInt2("app_pref", this.context.getString(R.string.location_provider_os), 33) < 33;
+        return MintyPreferenceManager.getInstance(this.context).getInt("app_pref", this.context.getString(R.string.location_provider_os), 33) < 33;
     }
 
     public float getGpsUpdateAccuracy() {

@@ -339,7 +339,7 @@ public class SplashActivity extends BaseActivity {
 
     private void checkResourceVersion() {
         //리소스 버전 체크
-        int resVersionCode = pm.getInt2("app_pref", getString(R.string.app_resource_version), -1);
+        int resVersionCode = pm.getInt("app_pref", getString(R.string.app_resource_version), -1);
 
         //앱 최초 실행일때
         if (resVersionCode < 1) {

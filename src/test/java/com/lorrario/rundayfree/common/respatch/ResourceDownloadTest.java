@@ -107,7 +107,7 @@ public class ResourceDownloadTest {
 
         assertTrue(new File(this.images, "bg_2.png").isFile());
         assertFalse(new File(this.images, "splash.zip").exists());
-        assertEquals(2, MintyPreferenceManager.getInstance(activity).getInt2("app_pref", "IMAGE", 0));
+        assertEquals(2, MintyPreferenceManager.getInstance(activity).getInt("app_pref", "IMAGE", 0));
         assertEquals(100, progress.get(progress.size() - 1).getPercent());
 
         statuses.clear();

@@ -255,7 +255,7 @@ public class User extends BaseTable {
 		String ret = "";
 		// The mode is re-read on every call. If the preference changes without the stored value
 		// being rewritten, the stored value is decoded the wrong way.
-		int encryptType = MintyPreferenceManager.getInstance(MintyApplication.instance).getInt2("user_pref", "accountencrypt", 0);
+		int encryptType = MintyPreferenceManager.getInstance(MintyApplication.instance).getInt("user_pref", "accountencrypt", 0);
 		if(encryptType == 0){
 			ret = emailAdress;
 		}else if(1 == encryptType){
@@ -361,7 +361,7 @@ public class User extends BaseTable {
 	 */
 	public String getPw() {
 		String ret = "";
-		int encryptType = MintyPreferenceManager.getInstance(MintyApplication.instance).getInt2("user_pref", "accountencrypt", 0);
+		int encryptType = MintyPreferenceManager.getInstance(MintyApplication.instance).getInt("user_pref", "accountencrypt", 0);
 		if(encryptType == 0){
 			ret = pw;
 		}else if(1 == encryptType){

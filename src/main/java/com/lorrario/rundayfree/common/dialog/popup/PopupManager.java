@@ -877,7 +877,7 @@ public class PopupManager {
 			}
 		});
 
-		int curValue = preferenceManager.getInt2("setting_pref", context.getString(R.string.setting_orientation), 0);
+		int curValue = preferenceManager.getInt("setting_pref", context.getString(R.string.setting_orientation), 0);
 		saveRotateValue = curValue;
 		if (curValue == 0) {
 			portrait_cb.setChecked(true);
@@ -1988,7 +1988,7 @@ public class PopupManager {
 	public void createDialogTrainerGuideVoice(AdCallback callback) {
 
 		//최종 결과값
-		int value = preferenceManager.getInt2("setting_pref", context.getString(R.string.setting_trainer_guide_voice_i), 255);
+		int value = preferenceManager.getInt("setting_pref", context.getString(R.string.setting_trainer_guide_voice_i), 255);
 
 		View layout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dlg_setting_trainer_guide_voice, null);
 		TextView tv_top_bt = layout.findViewById(R.id.tvTrainingVoiceTitle);

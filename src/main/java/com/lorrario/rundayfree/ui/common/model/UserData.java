@@ -122,10 +122,10 @@ public class UserData {
     }
 
     public String getMusicTitle(int gpsLocation) {
-        int planCode = preferenceManager.getInt2("user_pref", "user_select_plan", -1);
-        int musicKey = preferenceManager.getInt2("music_set_pref", "key", 1);
+        int planCode = preferenceManager.getInt("user_pref", "user_select_plan", -1);
+        int musicKey = preferenceManager.getInt("music_set_pref", "key", 1);
 
-        musicKey = preferenceManager.getInt2("music_set_pref", "key", 1);
+        musicKey = preferenceManager.getInt("music_set_pref", "key", 1);
         // the location mode overrides the stored music mode
         switch (gpsLocation) {
             case 0:

@@ -116,7 +116,7 @@ public class ShippedPlansTest {
             list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.llPlan).performClick();
             IntroServer.settle(() -> shadowOf(main).peekNextStartedActivity() != null);
             assertEquals(FreeCourseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-            assertEquals(99, pm.getInt2("user_pref", app.getString(R.string.user_select_plan), -1));
+            assertEquals(99, pm.getInt("user_pref", app.getString(R.string.user_select_plan), -1));
         } finally {
             server.stop();
         }
@@ -147,7 +147,7 @@ public class ShippedPlansTest {
         Intent run = shadowOf(course).getNextStartedActivity();
         assertEquals(RunningActivity.class.getName(), run.getComponent().getClassName());
         assertFalse(run.getBooleanExtra("restore", true));
-        assertEquals(1, pm.getInt2("user_pref", app.getString(R.string.user_select_course), -1));
+        assertEquals(1, pm.getInt("user_pref", app.getString(R.string.user_select_course), -1));
 
         pm.putInt("user_pref", app.getString(R.string.user_select_plan), 99);
         FreeCourseActivity free = Robolectric.buildActivity(FreeCourseActivity.class).setup().get();
@@ -157,7 +157,7 @@ public class ShippedPlansTest {
         freeReady.findViewById(R.id.btnRunStart).performClick();
         IntroServer.settle(() -> shadowOf(freeReady).peekNextStartedActivity() != null);
         assertEquals(FreeRunningActivity.class.getName(), shadowOf(freeReady).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1001, pm.getInt2("user_pref", app.getString(R.string.user_select_course), -1));
+        assertEquals(1001, pm.getInt("user_pref", app.getString(R.string.user_select_course), -1));
     }
 
     @Test

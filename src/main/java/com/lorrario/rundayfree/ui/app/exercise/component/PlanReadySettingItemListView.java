@@ -105,15 +105,15 @@ public class PlanReadySettingItemListView extends FrameLayout {
                 context.getString(R.string.setting_location_use),
                 false);
         // -1 when no plan has been selected.
-        planId = prefs.getInt2(
+        planId = prefs.getInt(
                 "user_pref",
                 context.getString(R.string.user_select_plan),
                 -1);
-        cheerUpType = prefs.getInt2(
+        cheerUpType = prefs.getInt(
                 "setting_pref",
                 context.getString(R.string.setting_marathon_cheerup_type),
                 EMarathonCheerUpAlarmType.ALL.ordinal());
-        voiceCoachingType = prefs.getInt2(
+        voiceCoachingType = prefs.getInt(
                 "setting_pref",
                 context.getString(R.string.setting_voice_coaching_type),
                 EVoiceCoachingType.ON.ordinal());
@@ -124,7 +124,7 @@ public class PlanReadySettingItemListView extends FrameLayout {
         // The stored exercise type is honoured only when location use is on and the plan is not in
         // state list C. Otherwise the screen always starts indoor.
         if (locationUse && !RundayUtil.isInStateListC(planId)) {
-            exerciseType = prefs.getInt2(
+            exerciseType = prefs.getInt(
                     "setting_pref",
                     context.getString(R.string.setting_exercise_type),
                     RunEnum.ExerciseType.INDOOR.getValue());

@@ -116,7 +116,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
         binding.includeFilter.filterText.text=getFragmentText(3002)
 
         // Defaults to 0 when no order has been stored.
-        sortOrder = prefs.getInt2("app_pref", getString(R.string.RalmedexRoomList), 0)
+        sortOrder = prefs.getInt("app_pref", getString(R.string.RalmedexRoomList), 0)
         roomComparator = compareBy { it.roomStatus }
         return binding.root
     }

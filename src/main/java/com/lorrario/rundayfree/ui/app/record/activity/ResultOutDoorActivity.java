@@ -600,7 +600,7 @@ public class ResultOutDoorActivity extends BaseActivity
     private void initSpeechPlayer() {
         // The speech rate comes from settings and defaults to 100.
         int ttsSpeed =
-            pm.getInt2(
+            pm.getInt(
                 "setting_pref",
                 getString(R.string.setting_speechRate),
                 100);
@@ -2260,7 +2260,7 @@ public class ResultOutDoorActivity extends BaseActivity
         // writes above must happen before finish so the next screen reads them.
         if (!renew && !restore) {
             if (RundayUtil.isMarathonPlan(planId)) {
-                int type = pm.getInt2(
+                int type = pm.getInt(
                     "app_pref",
                     context.getString(R.string.app_marathon_in_type),
                     RaceEnum.MarathonInType.RACE_INFO.ordinal());

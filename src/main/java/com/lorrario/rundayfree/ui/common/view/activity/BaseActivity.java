@@ -538,7 +538,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 		userData = new UserData(context);
 		// Defaults when unset: location use off, feed-writing period 0.
 		useLocation = pm.getBoolean2("setting_pref", getString(R.string.setting_location_use), false);
-		periodFeedWriting = pm.getInt2("app_pref", getString(R.string.app_period_feed_writing), 0);
+		periodFeedWriting = pm.getInt("app_pref", getString(R.string.app_period_feed_writing), 0);
 
 		client = new GoogleApiClient.Builder(this)
 				.addApi(AppIndex.API)
@@ -1356,7 +1356,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 	}
 
 	public int getSelectMusicValue() {
-		return pm.getInt2("music_set_pref", "key", 1);
+		return pm.getInt("music_set_pref", "key", 1);
 	}
 
 	/**

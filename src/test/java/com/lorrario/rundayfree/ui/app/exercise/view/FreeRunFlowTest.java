@@ -117,7 +117,7 @@ public class FreeRunFlowTest {
 
     private Intent startFromReadyScreen(Class<? extends Activity> readyScreen) {
         Intent ready = new Intent(app, readyScreen).putExtra(RunningReadyFreeActivity.EXTRA_FREE_RUN_COURSE,
-                pm.getInt2("user_pref", "user_select_course", 0));
+                pm.getInt("user_pref", "user_select_course", 0));
         Activity activity = Robolectric.buildActivity(readyScreen, ready).setup().get();
         activity.findViewById(R.id.btnRunStart).performClick();
         idle();

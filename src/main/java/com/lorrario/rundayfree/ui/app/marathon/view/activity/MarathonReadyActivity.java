@@ -971,7 +971,7 @@ public class MarathonReadyActivity extends BaseActivity {
         pm.putInt("user_pref", getString(R.string.user_select_course), competitionId);
 
         // The last stored offset is the fallback if no ping in this session succeeds.
-        timeOffset = pm.getInt2("app_pref", getString(R.string.app_marathon_time_offset), 0);
+        timeOffset = pm.getInt("app_pref", getString(R.string.app_marathon_time_offset), 0);
 
         String bodyUnit = pm.getString("setting_pref", getString(R.string.setting_body_unit), "0");
 

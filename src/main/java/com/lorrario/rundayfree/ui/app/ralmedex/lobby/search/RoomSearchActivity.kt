@@ -156,7 +156,7 @@ class RoomSearchActivity : BaseActivity(), DlgFragRoomDetail.RoomDetailListener 
 
         setupToolbar(binding.vgToolBar.toolbar)
 
-        roomStatusFilter = pm.getInt2("app_pref", getString(R.string.RalmedexRoomList), 0)
+        roomStatusFilter = pm.getInt("app_pref", getString(R.string.RalmedexRoomList), 0)
 
         // Rooms are sorted in ascending roomStatus order.
         roomComparator = Comparator<ResGetRoomInfo> { a, b ->

@@ -53,7 +53,7 @@ public class BeginnerCourseActivity extends CourseListActivity implements ItemCl
         // With no level title there is no preference key, so the tap is dropped without feedback.
         if (levelTitle.isEmpty()) return;
         // This index is only logged; it does not affect which course is chosen.
-        int index = pm.getInt2("user_pref", levelTitle, 0);
+        int index = pm.getInt("user_pref", levelTitle, 0);
         final int courseId = cm.getT_ID();
         Logger2.debug("select index/courseId--> " + index + "/" + courseId);
         // The id is written to courseData and to user_pref before the ready screen is started.

@@ -123,9 +123,9 @@ class EdmCourseActivity : BaseCourseActivity(), ItemClickListener<CourseModule> 
         }
 
         // 현재 저장된 필터 값을 UI에 반영
-        sort.check(activity.pm.getInt2("app_pref", "COURSE_EDM_WALKING_FITTER_SORT", R.id.rbSortAll))
-        intervalType.check(activity.pm.getInt2("app_pref", "COURSE_EDM_WALKING_FITTER_INTERVAL", R.id.rbIntervalAll))
-        genre.check(activity.pm.getInt2("app_pref", "COURSE_EDM_WALKING_FITTER_GENRE", R.id.rbGenreAll))
+        sort.check(activity.pm.getInt("app_pref", "COURSE_EDM_WALKING_FITTER_SORT", R.id.rbSortAll))
+        intervalType.check(activity.pm.getInt("app_pref", "COURSE_EDM_WALKING_FITTER_INTERVAL", R.id.rbIntervalAll))
+        genre.check(activity.pm.getInt("app_pref", "COURSE_EDM_WALKING_FITTER_GENRE", R.id.rbGenreAll))
 
         val params = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,

@@ -48,7 +48,7 @@ public class UpgradeCourseActivity extends CourseListActivity implements ItemCli
         this.planIndex = 2;
         // The stored preference is offset by 101. A stored 2 gives 103, and with nothing stored
         // the result is 101.
-        this.upgradeIndex = pm.getInt2("user_pref", this.getString(R.string.user_upgrade_course_index), 0) + 101;
+        this.upgradeIndex = pm.getInt("user_pref", this.getString(R.string.user_upgrade_course_index), 0) + 101;
         super.setData();
     }
 
@@ -105,7 +105,7 @@ public class UpgradeCourseActivity extends CourseListActivity implements ItemCli
     public void onClick(CourseModule vo) {
         // The preference is read again at click time instead of using upgradeIndex, so this uses
         // the value stored now.
-        int index = pm.getInt2("user_pref", getString(R.string.user_upgrade_course_index), 0) + 101;
+        int index = pm.getInt("user_pref", getString(R.string.user_upgrade_course_index), 0) + 101;
         int courseId = vo.getT_ID();
         Logger2.debug("select index/courseId--> " + index + "/" + courseId);
         // Start right away for the current course or one that has been run; otherwise confirm first

@@ -48,7 +48,7 @@ public class RunningReadyLsdActivity extends BaseReadyActivity {
 
 		// The stored value is an index into paceOptions. The same index is used for the mile and
 		// km arrays. An index outside the array throws in savePace.
-		int savedPace = pm.getInt2("setting_pref", getString(R.string.setting_pace_section), 0);
+		int savedPace = pm.getInt("setting_pref", getString(R.string.setting_pace_section), 0);
 		savePace(savedPace);
 	}
 

@@ -220,7 +220,7 @@ public class RunningReadyPersonalMarathonActivity extends BaseReadyActivity {
         goalDistance = courseData.getChallengeDistance();
         levelNames = getResources().getStringArray(R.array.setting_running_level);
         // This is the sampling step in seconds for the opponent simulation, and it defaults to 20.
-        timeGap = pm.getInt2("app_pref", getString(R.string.app_personal_marathon_time_gap), 20);
+        timeGap = pm.getInt("app_pref", getString(R.string.app_personal_marathon_time_gap), 20);
         setTitle(AppUtilKt.getLocalizedText(this, 6048));
         // Whole distances are shown without a decimal, so 10.0 shows "10" and 10.5 shows "10.5".
         // An infinite value always takes the one-decimal branch.

@@ -1533,7 +1533,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     if (stepPlayer != null) {
                         // The stored count, default 1, caps how many names the speech names.
-                        int cheerUpFriendCount = pm.getInt2("app_pref", getString(R.string.cheerUpFriendcount), 1);
+                        int cheerUpFriendCount = pm.getInt("app_pref", getString(R.string.cheerUpFriendcount), 1);
 
                         List<String> nickNames = cheerUpList.stream().map(FriendCheerUpData::getNickname).collect(Collectors.toList());
                         String ttsCheerUpText = createTtsCheerUpText(nickNames, cheerUpFriendCount);
@@ -1764,12 +1764,12 @@ public abstract class AbstractRunActivity extends BaseActivity {
         String speedUnit = pm.getString("setting_pref", getString(R.string.setting_pace_unit), "0");
         speedUse = speedUnit.equals("1");
 
-        exerciseType = pm.getInt2("setting_pref", getString(R.string.setting_exercise_type), RunEnum.ExerciseType.INDOOR.getValue());
+        exerciseType = pm.getInt("setting_pref", getString(R.string.setting_exercise_type), RunEnum.ExerciseType.INDOOR.getValue());
 
         useCheerUp = pm.getBoolean2("setting_pref", getString(R.string.setting_friend_cheer), false);
         useAutoPause = pm.getBoolean2("setting_pref", getString(R.string.setting_call_auto_pause), false);
 
-        musicType = pm.getInt2("music_set_pref", "key", 1);
+        musicType = pm.getInt("music_set_pref", "key", 1);
 
         // A plan module whose BGM type is 0, 1 or 6 overrides the user's music preference; any
         // other type keeps the preference.

@@ -902,13 +902,13 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
             restoreLocationList = dbManager.getAllLocationExerciseID(dbobject.exercise.getId());
         }
 
-        attendNum = pm.getInt2("app_pref", context.getString(R.string.app_marathon_ready_count), 1);
+        attendNum = pm.getInt("app_pref", context.getString(R.string.app_marathon_ready_count), 1);
         isBroadcasting = pm.getBoolean2("app_pref", getString(R.string.app_marathon_visit_mode), false);
-        offset = pm.getInt2("app_pref", getString(R.string.app_marathon_time_offset), 0);
-        periodDistanceMyRank = pm.getInt2("app_pref", getString(R.string.app_period_distance_my_rank), 50);
-        periodDistanceRankSync = pm.getInt2("app_pref", getString(R.string.app_period_distance_rank_sync), 100);
-        periodStartPoint = pm.getInt2("app_pref", getString(R.string.app_period_start_point), 500);
-        runningSyncPeriodTime = pm.getInt2("app_pref", getString(R.string.app_period_sync_data), 10);
+        offset = pm.getInt("app_pref", getString(R.string.app_marathon_time_offset), 0);
+        periodDistanceMyRank = pm.getInt("app_pref", getString(R.string.app_period_distance_my_rank), 50);
+        periodDistanceRankSync = pm.getInt("app_pref", getString(R.string.app_period_distance_rank_sync), 100);
+        periodStartPoint = pm.getInt("app_pref", getString(R.string.app_period_start_point), 500);
+        runningSyncPeriodTime = pm.getInt("app_pref", getString(R.string.app_period_sync_data), 10);
         // Spreads sync requests across users. A uid of 4 gives an offset of 2, and any uid above
         // 10 gives 10.
         runningSyncStartOffset = (int) (10L % user.getUid());
@@ -919,7 +919,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
         abusingTimerHelper = new MainThreadTimer();
         raceAbusing = new RunStatistics();
         loadAbusingCheckValue();
-        cheerUpAlarmType = pm.getInt2("setting_pref", context.getString(R.string.setting_marathon_cheerup_type), PlanReadySettingItemListView.EMarathonCheerUpAlarmType.ALL.ordinal());
+        cheerUpAlarmType = pm.getInt("setting_pref", context.getString(R.string.setting_marathon_cheerup_type), PlanReadySettingItemListView.EMarathonCheerUpAlarmType.ALL.ordinal());
     }
 
     @Override

@@ -85,7 +85,7 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
             return;
         }
 
-        voiceCoachingType = pm.getInt2("setting_pref",
+        voiceCoachingType = pm.getInt("setting_pref",
                 context.getString(R.string.setting_voice_coaching_type), PlanReadySettingItemListView.EVoiceCoachingType.ON.ordinal());
         // Splits the goal into SECTION_COUNT equal parts rounded to two decimals, e.g. a goal of
         // 10 gives 2.0 per section.
@@ -105,7 +105,7 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
         this.personalMarathonVoiceHelper.setListener(this);
 
         // The app preference supplies the slot passed to RankCalculator, with a default of 20.
-        int slot = this.pm.getInt2("app_pref", this.getString(R.string.app_personal_marathon_time_gap), 20);
+        int slot = this.pm.getInt("app_pref", this.getString(R.string.app_personal_marathon_time_gap), 20);
         this.personalMarathonRankHelper = new RankCalculator(personalMarathonData.getSelectedRecords(), slot);
         this.personalMarathonRankHelper.setListener(this);
     }

@@ -728,9 +728,9 @@ public class RunningActivity extends AbstractRunActivity {
         // Cycles the stored group position round-robin. With max size 3 it goes -1, 0, 1, 2, 0.
         // With no max size, -1 is stored.
         if (planId == 3) {
-            int maxSize = pm.getInt2("app_pref", getString(R.string.app_phase_max_group_size), 0);
+            int maxSize = pm.getInt("app_pref", getString(R.string.app_phase_max_group_size), 0);
             if (maxSize > 0) {
-                int groupPosition = pm.getInt2("app_pref", getString(R.string.app_phase_group_position), -1);
+                int groupPosition = pm.getInt("app_pref", getString(R.string.app_phase_group_position), -1);
                 groupPosition = groupPosition + 1;
                 if (groupPosition >= maxSize) {
                     groupPosition = 0;
