@@ -258,7 +258,7 @@ public class PlanCourseManager {
      */
     public long getChallengeTime() {
         if (challengeTime == -1) {
-            challengeTime = prefs.getLong2("user_pref", "user_select_challengeTime", -1);
+            challengeTime = prefs.getLong("user_pref", "user_select_challengeTime", -1);
             Logger2.debug("create challengeTime pref : " + challengeTime);
         }
         return challengeTime;
@@ -442,7 +442,7 @@ public class PlanCourseManager {
      */
     public long getEventStartTime() {
         // This reads preferences on every call; the field is not used as a cache.
-        eventStartTime = prefs.getLong2("user_pref", "user_select_eventStartTime", -1);
+        eventStartTime = prefs.getLong("user_pref", "user_select_eventStartTime", -1);
         return eventStartTime;
     }
 
@@ -522,20 +522,20 @@ public class PlanCourseManager {
             switch (planId) {
 
                 case 98:
-                    goalTime = prefs.getLong2("user_pref", "user_freewalk_goaltime", 1200000);
+                    goalTime = prefs.getLong("user_pref", "user_freewalk_goaltime", 1200000);
                     break;
 
                 case 96:
-                    goalTime = prefs.getLong2("user_pref", "user_hiking_goaltime", 1200000);
+                    goalTime = prefs.getLong("user_pref", "user_hiking_goaltime", 1200000);
                     break;
 
                 case 97:
-                    goalTime = prefs.getLong2("user_pref", "user_trail_goaltime", 1200000);
+                    goalTime = prefs.getLong("user_pref", "user_trail_goaltime", 1200000);
                     break;
 
 
                 default:
-                    goalTime = prefs.getLong2("user_pref", "user_select_goaltime", 1800000);
+                    goalTime = prefs.getLong("user_pref", "user_select_goaltime", 1800000);
 
             }//end switch
 

@@ -236,7 +236,7 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
     public void onItemAction(MarathonRankObject rankObject) {
         // The 10 s cheer-up cooldown is read from preferences on every tap, so it survives
         // restarting the screen.
-        lastCheerUpTime = prefs.getLong2("marathon_set_pref", context.getString(R.string.setting_marathon_cheerup), 0L);
+        lastCheerUpTime = prefs.getLong("marathon_set_pref", context.getString(R.string.setting_marathon_cheerup), 0L);
         final long diff = System.currentTimeMillis() - lastCheerUpTime;
         if (diff > 10000) {
             // 응원하기 액티비티

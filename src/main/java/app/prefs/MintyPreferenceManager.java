@@ -184,7 +184,7 @@ public class MintyPreferenceManager {
         }
     }
 
-    public long getLong2(String prefName, String itemName, long defaultValue){
+    public long getLong(String prefName, String itemName, long defaultValue){
         try{
             return getPreferences(prefName).getLong(itemName, defaultValue);
         }catch (Exception e){

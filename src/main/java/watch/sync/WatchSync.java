@@ -321,7 +321,7 @@ public abstract class WatchSync {
      * ago, so a stored 0 becomes that midnight.
      */
     protected void syncIfNeeded() {
-        long lastUpdateDate = preferences.getLong2("user_pref", activity.getString(R.string.pref_current_update_date), 0);
+        long lastUpdateDate = preferences.getLong("user_pref", activity.getString(R.string.pref_current_update_date), 0);
         long searchStartDate = AppUtils.truncateToDay(AppUtils.addToDate(new Date(), Calendar.DAY_OF_MONTH, -30)).getTime();
 
         long searchEndDate = Math.max(searchStartDate, lastUpdateDate);

@@ -415,7 +415,7 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
 
             exercises.clear();
             // Defaults to 0 when no update date was stored.
-            long lastSyncTime = preferences.getLong2("user_pref", activity.getString(R.string.pref_current_update_date), 0);
+            long lastSyncTime = preferences.getLong("user_pref", activity.getString(R.string.pref_current_update_date), 0);
             fetchActivityList(0, lastSyncTime);
             sendSyncMessage();
         }

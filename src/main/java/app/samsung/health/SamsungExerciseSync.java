@@ -409,7 +409,7 @@ public class SamsungExerciseSync extends WatchSync {
 
         // The start comes from the last stored update time, and 0 means the first sync reads from
         // the epoch.
-        long startTime = preferences.getLong2("user_pref", activity.getString(R.string.pref_current_update_date), 0L);
+        long startTime = preferences.getLong("user_pref", activity.getString(R.string.pref_current_update_date), 0L);
         long endTime = System.currentTimeMillis();
 
         // syncIntervalMillis is one day, 86,400,000 ms.

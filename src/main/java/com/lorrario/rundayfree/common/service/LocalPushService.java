@@ -77,7 +77,7 @@ public class LocalPushService extends Service {
             alarmEnabled = prefs.getBoolean2("user_pref", "alarmEnd", false );
             // When unset the value is 0, so the gap equals the current epoch time and always lands
             // in the week branch.
-            long lastPushTime = prefs.getLong2("user_pref", "user_push_time", 0L);
+            long lastPushTime = prefs.getLong("user_pref", "user_push_time", 0L);
             Notification 		notification 		= buildNotification(lastPushTime);
             notificationManager.notify( notificationId, notification );
 

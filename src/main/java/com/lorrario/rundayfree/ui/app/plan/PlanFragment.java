@@ -782,7 +782,7 @@ public class PlanFragment extends BaseFragment
             // A stored value of 0 means the popup was never closed, so it shows right away.
             // Otherwise it stays hidden until 23:59:59 local time of the day it was closed. For
             // example, closed at 10:00, it reappears only after that day's 23:59:59.
-            long lastDate = prefs.getLong2("setting_pref", mainActivity.getString(R.string.setting_evnet_time), 0L);
+            long lastDate = prefs.getLong("setting_pref", mainActivity.getString(R.string.setting_evnet_time), 0L);
             long now = System.currentTimeMillis();
             long showTime;
             if (lastDate > 0L) {

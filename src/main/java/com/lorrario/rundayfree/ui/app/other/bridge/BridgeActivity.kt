@@ -341,7 +341,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
 
                     val showBannerObjects = bannerListBusiness.minWith(BannerSortAlgorithm)
 
-                    val timeLimit = pm.getLong2(
+                    val timeLimit = pm.getLong(
                         "setting_pref",
                         getString(R.string.setting_business_evnet_time)
                             .replace("{0}", showBannerObjects.businessId.toString() + ""), 0L

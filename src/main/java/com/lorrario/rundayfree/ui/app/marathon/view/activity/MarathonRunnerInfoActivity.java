@@ -174,7 +174,7 @@ public class MarathonRunnerInfoActivity extends BaseActivity {
                     if (runnerStatus == 2) {   //- 응원 가능한 상태인 경우
                         // The cooldown key does not include the runner or competition, so one
                         // cheer starts the wait for every runner.
-                        lastCheerUpTime = pm.getLong2("marathon_set_pref", context.getString(R.string.setting_marathon_cheerup), 0);
+                        lastCheerUpTime = pm.getLong("marathon_set_pref", context.getString(R.string.setting_marathon_cheerup), 0);
                         long diff = System.currentTimeMillis() - lastCheerUpTime;
 
                         // Cheering needs more than 10,000 ms since the last sent cheer. That time

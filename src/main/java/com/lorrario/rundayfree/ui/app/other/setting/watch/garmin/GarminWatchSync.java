@@ -151,7 +151,7 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
         accessToken = new OAuth1AccessToken(token, secret);
 
         // 업로드 할 시작 시간, 종료 시간
-        long prevUpdateTime = preferences.getLong2("user_pref", activity.getString(R.string.pref_current_update_date), 0L);
+        long prevUpdateTime = preferences.getLong("user_pref", activity.getString(R.string.pref_current_update_date), 0L);
         long currUpdateTime = System.currentTimeMillis();
 
         // Preferences hold milliseconds but the API takes seconds, and division truncates:
