@@ -247,7 +247,7 @@ public class PlanCourseManager {
      */
     public float getChallengeDistance() {
         if (challengeDistance == -1) {
-            challengeDistance = prefs.getFloat2("user_pref", "user_select_challengeDistance", -1);
+            challengeDistance = prefs.getFloat("user_pref", "user_select_challengeDistance", -1);
             Logger2.debug("create challengeDistance pref : " + challengeDistance);
         }
         return challengeDistance;

@@ -193,7 +193,7 @@ public class MintyPreferenceManager {
         }
     }
 
-    public float getFloat2(String prefName, String itemName, float defaultValue){
+    public float getFloat(String prefName, String itemName, float defaultValue){
         try{
             return getPreferences(prefName).getFloat(itemName, defaultValue);
         }catch (Exception e){

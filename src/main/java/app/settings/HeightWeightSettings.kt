@@ -42,9 +42,9 @@ class HeightWeightSettings(
     /**
      * Height, weight and BMI read 0f when they have never been stored.
      */
-    var height = preferences.getFloat2("setting_pref", activity.getString(R.string.setting_height), 0f)
-    var weight = preferences.getFloat2("setting_pref", activity.getString(R.string.setting_weight), 0f)
-    private var bmi = preferences.getFloat2("setting_pref", activity.getString(R.string.setting_bmi), 0f)
+    var height = preferences.getFloat("setting_pref", activity.getString(R.string.setting_height), 0f)
+    var weight = preferences.getFloat("setting_pref", activity.getString(R.string.setting_weight), 0f)
+    private var bmi = preferences.getFloat("setting_pref", activity.getString(R.string.setting_bmi), 0f)
 
     override fun createSettingAdapter(): SettingAdapter {
         val adapter = SettingAdapter(activity, createSettingItems())

@@ -154,8 +154,8 @@ public class PeldeDexProfileFragment extends PeldeDexSetFragment {
         }
         gender = userInfo.isMale() ? 1 : 2;
 
-        height = CourseDb.getFloat2("setting_pref", getString(R.string.setting_height), 0);
-        weight = CourseDb.getFloat2("setting_pref", getString(R.string.setting_weight), 0);
+        height = CourseDb.getFloat("setting_pref", getString(R.string.setting_height), 0);
+        weight = CourseDb.getFloat("setting_pref", getString(R.string.setting_weight), 0);
 
         hasBirth = birthDate != null;
         // gender is always 1 or 2 after the line above, so hasGender is always true here.

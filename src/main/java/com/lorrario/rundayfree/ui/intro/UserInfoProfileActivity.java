@@ -303,8 +303,8 @@ public class UserInfoProfileActivity extends BaseActivity {
         // 기타 불러오기
         isMetricBody = pm.getString("setting_pref", getString(R.string.setting_body_unit), "0").equals("0");
         // Missing stored values come back as 0, which the views treat as "not set".
-        height = pm.getFloat2("setting_pref", getString(R.string.setting_height), 0.0F);
-        weight = pm.getFloat2("setting_pref", getString(R.string.setting_weight), 0.0F);
+        height = pm.getFloat("setting_pref", getString(R.string.setting_height), 0.0F);
+        weight = pm.getFloat("setting_pref", getString(R.string.setting_weight), 0.0F);
     }
 
     private void refreshValues() {

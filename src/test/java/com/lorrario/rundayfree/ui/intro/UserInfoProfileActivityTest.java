@@ -63,8 +63,8 @@ public class UserInfoProfileActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.server.calls().contains("POST /RundayService/UpdateProfile -> 30000"));
         MintyPreferenceManager pm = MintyPreferenceManager.getInstance(profile);
-        assertTrue(pm.getFloat2("setting_pref", profile.getString(R.string.setting_height), 0f) > 0);
-        assertTrue(pm.getFloat2("setting_pref", profile.getString(R.string.setting_weight), 0f) > 0);
+        assertTrue(pm.getFloat("setting_pref", profile.getString(R.string.setting_height), 0f) > 0);
+        assertTrue(pm.getFloat("setting_pref", profile.getString(R.string.setting_weight), 0f) > 0);
     }
 
     @Test

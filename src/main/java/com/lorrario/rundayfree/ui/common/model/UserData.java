@@ -341,7 +341,7 @@ public class UserData {
      * saved.
      */
     public double getWeight() {
-        weight = preferenceManager.getFloat2("setting_pref", mContext.getString(R.string.setting_weight), 0);
+        weight = preferenceManager.getFloat("setting_pref", mContext.getString(R.string.setting_weight), 0);
         return weight;
     }
 

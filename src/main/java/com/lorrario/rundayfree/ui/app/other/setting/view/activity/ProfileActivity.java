@@ -151,8 +151,8 @@ public class ProfileActivity extends BaseActivity {
 
                 // Height and weight are not edited here. They are resent from preferences, falling
                 // back to 0 when unset.
-                float height = pm.getFloat2("setting_pref", getString(R.string.setting_height), (float) 0);
-                float weight = pm.getFloat2("setting_pref", getString(R.string.setting_weight), (float) 0);
+                float height = pm.getFloat("setting_pref", getString(R.string.setting_height), (float) 0);
+                float weight = pm.getFloat("setting_pref", getString(R.string.setting_weight), (float) 0);
                 String nickname = nicknameEdit.getText().toString();
                 boolean isMale = genderGroup.getCheckedRadioButtonId() == R.id.rbMale;
                 String birthDay = apiDateFormat.format(birthCalendar.getTime());
