@@ -500,10 +500,10 @@ public class SettingFragment extends Fragment {
     private void loadPushSettings() {
         pushItems = new ArrayList<>();
 
-        allPush = prefs.getBoolean2("setting_pref", getString(R.string.setting_all_push), false);
-        normalPush = prefs.getBoolean2("setting_pref", getString(R.string.setting_normal_push), true);
-        friendPush = prefs.getBoolean2("setting_pref", getString(R.string.setting_friend_push), true);
-        eventPush = prefs.getBoolean2("setting_pref", getString(R.string.setting_event_push), false);
+        allPush = prefs.getBoolean("setting_pref", getString(R.string.setting_all_push), false);
+        normalPush = prefs.getBoolean("setting_pref", getString(R.string.setting_normal_push), true);
+        friendPush = prefs.getBoolean("setting_pref", getString(R.string.setting_friend_push), true);
+        eventPush = prefs.getBoolean("setting_pref", getString(R.string.setting_event_push), false);
 
 
         pushItems.add(SettingItem.createSwitchItemWithValue(getString(R.string.setting_all_push), 

@@ -346,9 +346,9 @@ public class StepPlayer implements PlaybackCallback {
                 context.getString(R.string.setting_pace_unit), "0").equals("1");
         paceSection = prefStore.getInt("setting_pref",
                 context.getString(R.string.setting_pace_section), 0);
-        shuffleMusic = prefStore.getBoolean2("setting_pref",
+        shuffleMusic = prefStore.getBoolean("setting_pref",
                 context.getString(R.string.setting_music_shuffle), true);
-        changeMusic = prefStore.getBoolean2("setting_pref",
+        changeMusic = prefStore.getBoolean("setting_pref",
                 context.getString(R.string.setting_music_change), true);
         musicType = prefStore.getInt("music_set_pref",
                 "key", 1);
@@ -359,7 +359,7 @@ public class StepPlayer implements PlaybackCallback {
         } else if (trainingType == 21) {
             musicType = 6;
         }
-        boolean notifyBgm = prefStore.getBoolean2("setting_pref",
+        boolean notifyBgm = prefStore.getBoolean("setting_pref",
                 context.getString(R.string.setting_music_middle_play), true);
         if (trainingType == 21) {
             notifyBgm = false;

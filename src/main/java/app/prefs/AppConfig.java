@@ -108,7 +108,7 @@ public class AppConfig {
 
 	public static boolean isAdmobEnabled(Context context) {
 		// True only when the stored flag is set and the locale is not Korea.
-		boolean isAdmobEnabled = MintyPreferenceManager.getInstance(context).getBoolean2("app_pref", context.getString(R.string.app_admob_enable), false);
+		boolean isAdmobEnabled = MintyPreferenceManager.getInstance(context).getBoolean("app_pref", context.getString(R.string.app_admob_enable), false);
 		if(isAdmobEnabled) {
 			return !AppUtils.LocaleUtils.isKorea();
 		}

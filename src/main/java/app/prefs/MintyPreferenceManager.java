@@ -203,7 +203,7 @@ public class MintyPreferenceManager {
     }
 
 
-    public boolean getBoolean2(String prefName, String itemName, boolean defaultValue){
+    public boolean getBoolean(String prefName, String itemName, boolean defaultValue){
         try{
             return getPreferences(prefName).getBoolean(itemName, defaultValue);
         }catch (Exception e){

@@ -64,8 +64,8 @@ class CallVibrationSettingsProvider(
     // 항목 생성
     fun buildSettingItems(): List<SettingItem> {
         // An unset preference shows auto-pause off and vibration on.
-        val autoPause = preferences.getBoolean2("setting_pref", activity.getString(R.string.setting_call_auto_pause), false)
-        val vibration = preferences.getBoolean2("setting_pref", activity.getString(R.string.setting_vibration), true)
+        val autoPause = preferences.getBoolean("setting_pref", activity.getString(R.string.setting_call_auto_pause), false)
+        val vibration = preferences.getBoolean("setting_pref", activity.getString(R.string.setting_vibration), true)
 
         return mutableListOf<SettingItem>().apply {
             add(

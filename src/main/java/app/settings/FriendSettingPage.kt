@@ -58,14 +58,14 @@ class FriendSettingPage(
             // The event name ends in _Y when the switch turns on and _N when it turns off.
             Analytics.logEvent("버튼선택", "설정_운동기록공개${if (!value) "_N" else "_Y"}")
             sendFriendSetting(
-              value, pm.getBoolean2("setting_pref", activity.getString(R.string.setting_friend_push), true), isChecked(activity.getString(R.string.setting_friend_cheer))
+              value, pm.getBoolean("setting_pref", activity.getString(R.string.setting_friend_push), true), isChecked(activity.getString(R.string.setting_friend_cheer))
             )
           }
           activity.getString(R.string.setting_friend_cheer) -> {
             pm.putBoolean("setting_pref", activity.getString(R.string.setting_friend_cheer), value as Boolean)
             Analytics.logEvent("버튼선택", "설정_운동중응원받기${if (!value) "_N" else "_Y"}")
             sendFriendSetting(
-              isChecked(activity.getString(R.string.setting_friend_record_open)), pm.getBoolean2("setting_pref", activity.getString(R.string.setting_friend_push), true), value
+              isChecked(activity.getString(R.string.setting_friend_record_open)), pm.getBoolean("setting_pref", activity.getString(R.string.setting_friend_push), true), value
             )
           }
         }
@@ -75,8 +75,8 @@ class FriendSettingPage(
 
   fun createChildren(): List<SettingItem> {
     // Both switches default to on when the preference has never been written.
-    val recordOpenValue = pm.getBoolean2("setting_pref", activity.getString(R.string.setting_friend_record_open), true)
-    val cheerValue = pm.getBoolean2("setting_pref", activity.getString(R.string.setting_friend_cheer), true)
+    val recordOpenValue = pm.getBoolean("setting_pref", activity.getString(R.string.setting_friend_record_open), true)
+    val cheerValue = pm.getBoolean("setting_pref", activity.getString(R.string.setting_friend_cheer), true)
 
     return arrayListOf(
       SettingItem.createSwitchItem(activity.getString(R.string.setting_friend_record_open), activity.getLocalizedText(366), recordOpenValue),

@@ -45,9 +45,9 @@ class MusicSettingsPage(
 
     fun buildItems(): List<SettingItem> {
         // All three options default to on when never stored.
-        val bMusicMiddleTimePlay = pm.getBoolean2("setting_pref", activity.getString(R.string.setting_music_middle_play), true)
-        val bMusicRandomPlay = pm.getBoolean2("setting_pref", activity.getString(R.string.setting_music_shuffle), true)
-        val bMusicChange = pm.getBoolean2("setting_pref", activity.getString(R.string.setting_music_change), true)
+        val bMusicMiddleTimePlay = pm.getBoolean("setting_pref", activity.getString(R.string.setting_music_middle_play), true)
+        val bMusicRandomPlay = pm.getBoolean("setting_pref", activity.getString(R.string.setting_music_shuffle), true)
+        val bMusicChange = pm.getBoolean("setting_pref", activity.getString(R.string.setting_music_change), true)
 
         val items = mutableListOf<SettingItem>()
         items.add(SettingItem.createSwitchItem(activity.getString(R.string.setting_music_middle_play), activity.getLocalizedText(188), bMusicMiddleTimePlay))

@@ -41,7 +41,7 @@ class PeldeDexSettingsProvider(
     // 항목 생성
     fun buildSettingItems(): List<SettingItem> {
         // An unset preference shows the notice as on.
-        val packageNotice = preferences.getBoolean2("setting_pref", activity.getString(R.string.setting_smart_training_notice), true)
+        val packageNotice = preferences.getBoolean("setting_pref", activity.getString(R.string.setting_smart_training_notice), true)
         return mutableListOf<SettingItem>().apply {
             add(
                 SettingItem.createSwitchItem(

@@ -53,16 +53,16 @@ class PlanCountSettings(
 
     fun createSettingItems(): List<SettingItem> {
         // Every switch starts off when its preference has never been written.
-        val valueShowBeginnerPlanEnable = preferences.getBoolean2(
+        val valueShowBeginnerPlanEnable = preferences.getBoolean(
             "setting_pref",
             activity.getString(R.string.setting_plan_beginner_count_display), false
         )
-        val valueShow50MinWalkingPlanEnable = preferences.getBoolean2(
+        val valueShow50MinWalkingPlanEnable = preferences.getBoolean(
             "setting_pref",
             activity.getString(R.string.setting_plan_50min_count_display), false
         )
 
-        val valueShowNiceWalkingPlanEnable = preferences.getBoolean2(
+        val valueShowNiceWalkingPlanEnable = preferences.getBoolean(
             "setting_pref",
             activity.getString(R.string.setting_plan_nice_walking_count_display), false
         )

@@ -87,7 +87,7 @@ public class SettingPagesTest {
 
         ((Switch) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vSwitch)).performClick();
 
-        assertFalse(MintyPreferenceManager.getInstance(activity).getBoolean2("setting_pref", activity.getString(R.string.setting_friend_cheer), true));
+        assertFalse(MintyPreferenceManager.getInstance(activity).getBoolean("setting_pref", activity.getString(R.string.setting_friend_cheer), true));
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/RundayService/ChangeFriendsSetting", request.getPath());
         JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();

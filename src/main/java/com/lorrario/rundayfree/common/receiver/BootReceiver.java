@@ -26,7 +26,7 @@ public class BootReceiver extends BroadcastReceiver {
             MintyPreferenceManager prefs = MintyPreferenceManager.getInstance(context);
             // Defaults to true when unset, so a device with no stored flag stops at the check
             // below.
-            boolean alarmEnabled = prefs.getBoolean2("user_pref", "alarmEnd", true );
+            boolean alarmEnabled = prefs.getBoolean("user_pref", "alarmEnd", true );
 
             AppSession mAppSession = AppSession.getInstance(context);
             if(mAppSession == null) {

@@ -74,7 +74,7 @@ public class LocalPushService extends Service {
             }
 
             // Defaults to false here, while BootReceiver defaults the same key to true.
-            alarmEnabled = prefs.getBoolean2("user_pref", "alarmEnd", false );
+            alarmEnabled = prefs.getBoolean("user_pref", "alarmEnd", false );
             // When unset the value is 0, so the gap equals the current epoch time and always lands
             // in the week branch.
             long lastPushTime = prefs.getLong("user_pref", "user_push_time", 0L);

@@ -1100,7 +1100,7 @@ public class AccountManager {
      * true, and later calls go straight to uploadPendingExercises.
      */
     public void requestChallengeResults() {
-        boolean isChallengeInfoDownload =  preferenceManager.getBoolean2("user_pref", activity.getString(R.string.user_challenge_date), false);
+        boolean isChallengeInfoDownload =  preferenceManager.getBoolean("user_pref", activity.getString(R.string.user_challenge_date), false);
         if(isChallengeInfoDownload){uploadPendingExercises();return;}
 
         ChallengeTrainingResultListRequest request = new ChallengeTrainingResultListRequest(activity, user.getEmailAdress(), user.getLSeq(), user.getAccessToken());

@@ -58,7 +58,7 @@ public class RundayUtil {
             return false;
         }
 
-        return MintyPreferenceManager.getInstance(context).getBoolean2("setting_pref", context.getString(R.string.setting_remove_ad), false);
+        return MintyPreferenceManager.getInstance(context).getBoolean("setting_pref", context.getString(R.string.setting_remove_ad), false);
     }
 
     /**
@@ -660,7 +660,7 @@ public class RundayUtil {
     }
 
     public static boolean getAppPrefBoolean(@NonNull Context context, String pref_key, boolean boolValue) {
-        return MintyPreferenceManager.getInstance(context).getBoolean2("app_pref", pref_key, boolValue);
+        return MintyPreferenceManager.getInstance(context).getBoolean("app_pref", pref_key, boolValue);
     }
 
     /**

@@ -196,7 +196,7 @@ class MainActivity : BaseActivity(),
     private fun onLobbyClicked() {
         // The lobby is gated by a boolean preference that defaults to false, so dialog 1279 is
         // shown until the preference is set.
-        if (!getPm().getBoolean2("app_pref", getString(R.string.useRalmedex), false)) {
+        if (!getPm().getBoolean("app_pref", getString(R.string.useRalmedex), false)) {
             getPopupManager().createDialog(1279).show()
         } else {
             // The fragment is replaced only when it is not already the visible one, so tapping the

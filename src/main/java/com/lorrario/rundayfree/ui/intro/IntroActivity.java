@@ -233,7 +233,7 @@ public class IntroActivity extends Activity {
                     public void run() {
 
                         // 위치정보사용동의
-                        if (!prefManager.getBoolean2("setting_pref", getString(R.string.setting_location_term), false)) {
+                        if (!prefManager.getBoolean("setting_pref", getString(R.string.setting_location_term), false)) {
                             showLocationPermissionDialog();
                             prefManager.putBoolean("setting_pref", getString(R.string.setting_location_term), true);
                         } else {
@@ -546,7 +546,7 @@ public class IntroActivity extends Activity {
      * however it is dismissed.
      */
     private boolean isBatteryPromptShown() {
-        return prefManager.getBoolean2("app_pref", getString(R.string.app_battery_optimization), false);
+        return prefManager.getBoolean("app_pref", getString(R.string.app_battery_optimization), false);
     }
 
     /**

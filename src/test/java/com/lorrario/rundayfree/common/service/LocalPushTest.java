@@ -90,7 +90,7 @@ public class LocalPushTest {
         Notification notification = push(System.currentTimeMillis() - 8 * AlarmManager.INTERVAL_DAY);
 
         assertEquals("text_100057", shadowOf(notification).getContentText().toString());
-        assertTrue(prefs.getBoolean2("user_pref", "alarmEnd", false));
+        assertTrue(prefs.getBoolean("user_pref", "alarmEnd", false));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class LocalPushTest {
         Notification first = push(System.currentTimeMillis() - 2 * AlarmManager.INTERVAL_DAY);
         assertEquals("text_100056", shadowOf(first).getContentText().toString());
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(first.getChannelId()));
-        assertFalse(prefs.getBoolean2("user_pref", "alarmEnd", true));
+        assertFalse(prefs.getBoolean("user_pref", "alarmEnd", true));
 
         assertNull(shadowOf(push(System.currentTimeMillis() - 2 * AlarmManager.INTERVAL_DAY)).getContentText());
     }

@@ -65,7 +65,7 @@ public class IntroActivityTest {
 
         permission.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 
-        assertFalse(MintyPreferenceManager.getInstance(app).getBoolean2("setting_pref", app.getString(R.string.setting_location_use), true));
+        assertFalse(MintyPreferenceManager.getInstance(app).getBoolean("setting_pref", app.getString(R.string.setting_location_use), true));
         assertNotSame(permission, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

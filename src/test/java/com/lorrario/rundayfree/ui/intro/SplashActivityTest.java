@@ -41,7 +41,7 @@ public class SplashActivityTest {
         assertTrue(server.server.calls().contains("POST /RundayService/CheckUpdateVerInfo -> 30000"));
         MintyPreferenceManager settings = MintyPreferenceManager.getInstance(splash);
         for (int opened : new int[] {R.string.useRalmedex, R.string.app_ucc_challenge, R.string.is_watch_pay}) {
-            assertTrue(settings.getBoolean2("app_pref", splash.getString(opened), false));
+            assertTrue(settings.getBoolean("app_pref", splash.getString(opened), false));
         }
 
         splash.findViewById(R.id.btnRundayStart).performClick();

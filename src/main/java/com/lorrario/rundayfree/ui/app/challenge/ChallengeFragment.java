@@ -242,7 +242,7 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
 
         // Read once per initViews. A false value hides the create button, and the click handler
         // checks it again.
-        uccEnabled = prefs.getBoolean2("app_pref", getString(R.string.app_ucc_challenge), false);
+        uccEnabled = prefs.getBoolean("app_pref", getString(R.string.app_ucc_challenge), false);
 
         if (!uccEnabled) {
             binding.createButton.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
 
     private boolean isTutorialShown() {
         String key = getContext().getString(R.string.app_challenge_tutorial);
-        return MintyPreferenceManager.getInstance(getContext()).getBoolean2("app_pref", key, false);
+        return MintyPreferenceManager.getInstance(getContext()).getBoolean("app_pref", key, false);
     }
 
     @Override

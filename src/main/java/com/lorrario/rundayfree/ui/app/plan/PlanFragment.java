@@ -278,7 +278,7 @@ public class PlanFragment extends BaseFragment
                                 PopupData data = iterator.next();
                                 // Each notice has its own "do not show again" flag, keyed by its
                                 // id. The default is true, so a notice never answered is shown.
-                                boolean flag = prefs.getBoolean2("setting_pref", "show_notice" + data.getNoticePopupId(), true);
+                                boolean flag = prefs.getBoolean("setting_pref", "show_notice" + data.getNoticePopupId(), true);
                                 // Removing through the iterator avoids a
                                 // ConcurrentModificationException while filtering.
                                 if (!flag) iterator.remove();
@@ -513,7 +513,7 @@ public class PlanFragment extends BaseFragment
         boolean isNoticeOn = true;
         try {
             // A failed preference read leaves notices on (true).
-            isNoticeOn = prefs.getBoolean2("setting_pref", mainActivity.getString(R.string.setting_smart_training_notice), true);
+            isNoticeOn = prefs.getBoolean("setting_pref", mainActivity.getString(R.string.setting_smart_training_notice), true);
         } catch (Exception e) {
         }
         if (isNoticeOn) {
@@ -701,9 +701,9 @@ public class PlanFragment extends BaseFragment
 
         long timeBefore = DateTimeUtils.parseToMillis(beforeDate, "yyyy-MM-dd'T'HH:mm:ss");
         long timeSaveBefore = DateTimeUtils.parseToMillis(saveBeforeDate, "yyyy-MM-dd'T'HH:mm:ss");
-        boolean normalPush = prefs.getBoolean2("setting_pref", getString(R.string.setting_normal_push), true);
-        boolean pointPush = prefs.getBoolean2("setting_pref", getString(R.string.setting_friend_push), true);
-        boolean eventPush = prefs.getBoolean2("setting_pref", getString(R.string.setting_event_push), false);
+        boolean normalPush = prefs.getBoolean("setting_pref", getString(R.string.setting_normal_push), true);
+        boolean pointPush = prefs.getBoolean("setting_pref", getString(R.string.setting_friend_push), true);
+        boolean eventPush = prefs.getBoolean("setting_pref", getString(R.string.setting_event_push), false);
 
         Logger2.warn("showAdEventPopup : " + timeBefore + "/" + timeSaveBefore + "/" + eventPush);
         if (timeSaveBefore < timeBefore) {
@@ -939,7 +939,7 @@ public class PlanFragment extends BaseFragment
         int runCount = user.getRunCount();
         Logger2.info("run Count : " + runCount);
         // The prompt appears at run counts 3, 13, 23 and so on, until the user accepts once.
-        if (!MintyPreferenceManager.getInstance().getBoolean2("setting_pref", "played", false) && runCount % 10 == 3) {
+        if (!MintyPreferenceManager.getInstance().getBoolean("setting_pref", "played", false) && runCount % 10 == 3) {
             PopUpObject popUpObject = new PopUpObject(2, AppUtilKt.getLocalizedText(mainActivity, 100068),
                     AppUtilKt.getLocalizedText(mainActivity, 100069), AppUtilKt.getLocalizedText(mainActivity, 207),
                     AppUtilKt.getLocalizedText(mainActivity, 206));

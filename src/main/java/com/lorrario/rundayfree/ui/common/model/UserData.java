@@ -197,8 +197,8 @@ public class UserData {
     public ArrayList<String> getRunMusicList() {
         boolean isUseMusic, isUseFolder;
         String currentMusicPath;
-        isUseMusic = preferenceManager.getBoolean2("music_set_pref", "run_music_key", false);
-        isUseFolder = preferenceManager.getBoolean2("music_set_pref", "run_folder_key", false);
+        isUseMusic = preferenceManager.getBoolean("music_set_pref", "run_music_key", false);
+        isUseFolder = preferenceManager.getBoolean("music_set_pref", "run_folder_key", false);
         currentMusicPath = preferenceManager.getString2("music_set_pref", "run_path", "");
         try {
             if (isUseMusic) {
@@ -281,8 +281,8 @@ public class UserData {
     public ArrayList<String> getWalkMusicList() {
         boolean isUseMusic, isUseFolder;
         String currentMusicPath;
-        isUseMusic = preferenceManager.getBoolean2("music_set_pref", "walk_music_key", false);
-        isUseFolder = preferenceManager.getBoolean2("music_set_pref", "walk_folder_key", false);
+        isUseMusic = preferenceManager.getBoolean("music_set_pref", "walk_music_key", false);
+        isUseFolder = preferenceManager.getBoolean("music_set_pref", "walk_folder_key", false);
         currentMusicPath = preferenceManager.getString2("music_set_pref", "walk_path", "");
         try {
             if (isUseMusic) {

@@ -100,7 +100,7 @@ public class PlanReadySettingItemListView extends FrameLayout {
         prefs = MintyPreferenceManager.getInstance(context);
         popupManager = new PopupManager(context);
         userData = new UserData(context);
-        locationUse = prefs.getBoolean2(
+        locationUse = prefs.getBoolean(
                 "setting_pref",
                 context.getString(R.string.setting_location_use),
                 false);
@@ -117,7 +117,7 @@ public class PlanReadySettingItemListView extends FrameLayout {
                 "setting_pref",
                 context.getString(R.string.setting_voice_coaching_type),
                 EVoiceCoachingType.ON.ordinal());
-        beaconUse = prefs.getBoolean2(
+        beaconUse = prefs.getBoolean(
                 "setting_pref",
                 context.getString(R.string.setting_beacon_use),
                 false);

@@ -161,7 +161,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
     }
 
     private fun isTutorialDone(): Boolean =
-        MintyPreferenceManager.getInstance(context).getBoolean2("app_pref", getString(R.string.app_lobby_tutorial), false)
+        MintyPreferenceManager.getInstance(context).getBoolean("app_pref", getString(R.string.app_lobby_tutorial), false)
 
     private fun startTutorial(isTutorial: Boolean) {
         val intent = Intent(context, LobbyTutorialActivity::class.java)

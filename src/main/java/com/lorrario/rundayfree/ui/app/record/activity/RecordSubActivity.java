@@ -441,7 +441,7 @@ public class RecordSubActivity extends BaseActivity
                         // The colour-fix preference is read again for every segment. Its value is
                         // also stored in isColorFixed, which onResume compares to decide whether
                         // to redraw.
-                        isColorFixed = pm.getBoolean2("setting_pref", getString(R.string.setting_map_color_fix), false);
+                        isColorFixed = pm.getBoolean("setting_pref", getString(R.string.setting_map_color_fix), false);
                         int color = AppUtilKt.paceColor(avgPace, bestPace, worstPace, segmentPace, isColorFixed);
                         drawRouteSegment(startLatLng, finishLatLng, color);
                     }
@@ -552,9 +552,9 @@ public class RecordSubActivity extends BaseActivity
     private void setupToolTip() {
         toolTipView = (ToolTipView) findViewById(R.id.vToolTip);
         boolean isTooltipEnabled = MintyPreferenceManager.getInstance(RecordSubActivity.this)
-                .getBoolean2("app_pref", getString(R.string.isTooltipEnalbe), false);
+                .getBoolean("app_pref", getString(R.string.isTooltipEnalbe), false);
         boolean isSubTooltipShown = MintyPreferenceManager.getInstance(RecordSubActivity.this)
-                .getBoolean2("app_pref", getString(R.string.app_subrecord_tooltip), false);
+                .getBoolean("app_pref", getString(R.string.app_subrecord_tooltip), false);
         Logger2.info("uiToolTip : "+isTooltipEnabled+"/"+isSubTooltipShown);
         if(isTooltipEnabled == true) {
             if(isSubTooltipShown) {
@@ -2460,8 +2460,8 @@ public class RecordSubActivity extends BaseActivity
             mapView.onResume();
             // A changed colour-fix preference makes the whole route draw again with the new
             // colouring.
-            if (isColorFixed != pm.getBoolean2("setting_pref", getString(R.string.setting_map_color_fix), false)) {
-                isColorFixed = pm.getBoolean2("setting_pref", getString(R.string.setting_map_color_fix), false);
+            if (isColorFixed != pm.getBoolean("setting_pref", getString(R.string.setting_map_color_fix), false)) {
+                isColorFixed = pm.getBoolean("setting_pref", getString(R.string.setting_map_color_fix), false);
                 googleMap.clear();
                 runOnUiThread(routeDrawTask);
             }

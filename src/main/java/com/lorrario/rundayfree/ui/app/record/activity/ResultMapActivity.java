@@ -342,7 +342,7 @@ public class ResultMapActivity extends BaseActivity {
 
         // 색보정
         fixColorSwitch = findViewById(R.id.btnFixColor);
-        colorBlindFix = pm.getBoolean2("setting_pref", getString(R.string.setting_map_color_fix), false);
+        colorBlindFix = pm.getBoolean("setting_pref", getString(R.string.setting_map_color_fix), false);
         fixColorSwitch.setChecked(colorBlindFix);
 
         if (colorBlindFix) {

@@ -1276,7 +1276,7 @@ public class ResultOutDoorActivity extends BaseActivity
             }
         });
 
-        boolean enable = MintyPreferenceManager.getInstance(this).getBoolean2("setting_pref",
+        boolean enable = MintyPreferenceManager.getInstance(this).getBoolean("setting_pref",
                                                  getString(R.string.isTooltipEnalbe),
                                                  false);
 
@@ -2505,7 +2505,7 @@ public class ResultOutDoorActivity extends BaseActivity
                              public void onResult(Object result) {
                                  if (planId == 7) {
                                      boolean isMale =
-                                         pm.getBoolean2("setting_pref",
+                                         pm.getBoolean("setting_pref",
                                                         "plan_test_ismale",
                                                         user.isMale());
                                      showGradeTableDialog(courseData.getCourseId(),
@@ -3075,7 +3075,7 @@ public class ResultOutDoorActivity extends BaseActivity
                                     minPace,
                                     maxPace,
                                     pace,
-                                    pm.getBoolean2("setting_pref",
+                                    pm.getBoolean("setting_pref",
                                                    getString(R.string.setting_map_color_fix),
                                                    false));
 

@@ -537,7 +537,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 
 		userData = new UserData(context);
 		// Defaults when unset: location use off, feed-writing period 0.
-		useLocation = pm.getBoolean2("setting_pref", getString(R.string.setting_location_use), false);
+		useLocation = pm.getBoolean("setting_pref", getString(R.string.setting_location_use), false);
 		periodFeedWriting = pm.getInt("app_pref", getString(R.string.app_period_feed_writing), 0);
 
 		client = new GoogleApiClient.Builder(this)

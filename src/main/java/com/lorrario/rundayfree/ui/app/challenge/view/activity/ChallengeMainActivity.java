@@ -150,7 +150,7 @@ public class ChallengeMainActivity extends BaseActivity implements ItemClickList
     }
 
     private boolean isTutorialShown() {
-        return pm.getBoolean2("app_pref", getContext().getString(R.string.app_challenge_tutorial), false);
+        return pm.getBoolean("app_pref", getContext().getString(R.string.app_challenge_tutorial), false);
     }
 
     /**
@@ -630,6 +630,6 @@ public class ChallengeMainActivity extends BaseActivity implements ItemClickList
     @Override
     protected void setData() {
         // The default is false when the key is missing, which keeps challenge creation hidden.
-        ucChallengeEnabled = pm.getBoolean2("app_pref", getString(R.string.app_ucc_challenge), false);
+        ucChallengeEnabled = pm.getBoolean("app_pref", getString(R.string.app_ucc_challenge), false);
     }
 }

@@ -450,7 +450,7 @@ public class CrewHomeActivity extends BaseActivity {
      */
     private boolean isTutorialShown() {
         // Moves the flag from the user preferences to the app preferences
-        if (pm.getBoolean2("user_pref",
+        if (pm.getBoolean("user_pref",
                 "crewTutorial", false)) {
             pm.putBoolean("app_pref",
                     "crewTutorial", true);
@@ -458,7 +458,7 @@ public class CrewHomeActivity extends BaseActivity {
                     "crewTutorial");
         }
 
-        return pm.getBoolean2("app_pref",
+        return pm.getBoolean("app_pref",
                 "crewTutorial", false);
     }
 

@@ -157,7 +157,7 @@ public class MarathonFragment extends BaseFragment {
     }
 
     private boolean isTutorialShown() {
-        return prefs.getBoolean2("app_pref",
+        return prefs.getBoolean("app_pref",
                 getContext().getString(R.string.app_marathon_tutorial), false);
     }
 

@@ -113,7 +113,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 } else if (res.getType() >= 201 && res.getType() <= 205) {
                     // 친구 관련 푸시는 설정에서 허용한 경우에만 표시한다.
                     boolean allowFriendPush = MintyPreferenceManager.getInstance(this)
-                            .getBoolean2("setting_pref", getString(R.string.setting_friend_push), false);
+                            .getBoolean("setting_pref", getString(R.string.setting_friend_push), false);
 
                     // Types 201 to 205 are shown only after the friend setting is turned on. Its
                     // default is false, so they stay hidden until enabled.

@@ -188,17 +188,17 @@ public class BeginnerCourseActivity extends CourseListActivity implements ItemCl
         switch (courseData.getPlanId()) {
             case 1: {
                 planIndex = 1;
-                countDisplay = pm.getBoolean2("setting_pref", getString(R.string.setting_plan_beginner_count_display), false);
+                countDisplay = pm.getBoolean("setting_pref", getString(R.string.setting_plan_beginner_count_display), false);
                 break;
             }
             case 19: {
                 planIndex = 19;
-                countDisplay = pm.getBoolean2("setting_pref", getString(R.string.setting_plan_50min_count_display), false);
+                countDisplay = pm.getBoolean("setting_pref", getString(R.string.setting_plan_50min_count_display), false);
                 break;
             }
             case 20: {
                 planIndex = 20;
-                countDisplay = pm.getBoolean2("setting_pref", getString(R.string.setting_plan_nice_walking_count_display), false);
+                countDisplay = pm.getBoolean("setting_pref", getString(R.string.setting_plan_nice_walking_count_display), false);
                 break;
             }
         }

@@ -1766,8 +1766,8 @@ public abstract class AbstractRunActivity extends BaseActivity {
 
         exerciseType = pm.getInt("setting_pref", getString(R.string.setting_exercise_type), RunEnum.ExerciseType.INDOOR.getValue());
 
-        useCheerUp = pm.getBoolean2("setting_pref", getString(R.string.setting_friend_cheer), false);
-        useAutoPause = pm.getBoolean2("setting_pref", getString(R.string.setting_call_auto_pause), false);
+        useCheerUp = pm.getBoolean("setting_pref", getString(R.string.setting_friend_cheer), false);
+        useAutoPause = pm.getBoolean("setting_pref", getString(R.string.setting_call_auto_pause), false);
 
         musicType = pm.getInt("music_set_pref", "key", 1);
 
@@ -1790,7 +1790,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
             }
         }
 
-        useVibe = pm.getBoolean2("setting_pref", getString(R.string.setting_vibration), true);
+        useVibe = pm.getBoolean("setting_pref", getString(R.string.setting_vibration), true);
 
         AppSettings settings = new AppSettings(getContext());
         paceResetTime = settings.getPaceResetTime();

@@ -903,7 +903,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
         }
 
         attendNum = pm.getInt("app_pref", context.getString(R.string.app_marathon_ready_count), 1);
-        isBroadcasting = pm.getBoolean2("app_pref", getString(R.string.app_marathon_visit_mode), false);
+        isBroadcasting = pm.getBoolean("app_pref", getString(R.string.app_marathon_visit_mode), false);
         offset = pm.getInt("app_pref", getString(R.string.app_marathon_time_offset), 0);
         periodDistanceMyRank = pm.getInt("app_pref", getString(R.string.app_period_distance_my_rank), 50);
         periodDistanceRankSync = pm.getInt("app_pref", getString(R.string.app_period_distance_rank_sync), 100);

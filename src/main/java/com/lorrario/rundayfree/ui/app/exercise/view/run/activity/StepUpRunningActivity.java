@@ -99,7 +99,7 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        useBeacon = pm.getBoolean2("setting_pref", getString(R.string.setting_beacon_use), false);
+        useBeacon = pm.getBoolean("setting_pref", getString(R.string.setting_beacon_use), false);
 
         exerciseObj = new ExerciseObject();
         ttsObject = new TTSObject();

@@ -169,8 +169,8 @@ public class MusicFolderSettingActivity extends BaseActivity {
           this.addPagerItem(AppUtilKt.getLocalizedText(this,100), R.drawable.music_folder, key);
         } else if(key == 4) {
           // A missing preference counts as folder selected.
-          this.walkFolderSelected = this.pm.getBoolean2("music_set_pref", "walk_folder_key", true);
-          this.runFolderSelected = this.pm.getBoolean2("music_set_pref", "run_folder_key", true);
+          this.walkFolderSelected = this.pm.getBoolean("music_set_pref", "walk_folder_key", true);
+          this.runFolderSelected = this.pm.getBoolean("music_set_pref", "run_folder_key", true);
           if(this.valueKey == 1) {
             if(this.walkFolderSelected) {
               // Exactly one of the two pages is marked selected, chosen by the stored flag.
