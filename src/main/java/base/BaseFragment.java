@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment {
 		this.context = context;
 		prefs = MintyPreferenceManager.getInstance(context);
 		popupManager = dialogFactory = new PopupManager(context);
-		user = userSession = AppSession.getInstance(context).getUser3();
+		user = userSession = AppSession.getInstance(context).getUser();
 		dbHelper = MintyDatabaseManager.getInstance(context);
 		planCourseManager = new PlanCourseManager(context);
 		useMile = prefs.getString("setting_pref", context.getString(R.string.setting_distance_unit), "0").equals("1");

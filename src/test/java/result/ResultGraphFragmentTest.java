@@ -39,7 +39,7 @@ public class ResultGraphFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         MintyDatabaseManager db = MintyDatabaseManager.getInstance(app);
         Exercise run = new Exercise();
-        run.setUser(AppSession.getInstance(app).getUser3());
+        run.setUser(AppSession.getInstance(app).getUser());
         run.setPlanId(5);
         run.setDistance(1.375);
         run.setRunningTime(495_000L);

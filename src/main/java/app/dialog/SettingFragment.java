@@ -611,7 +611,7 @@ public class SettingFragment extends Fragment {
         // prefs and popupManager must exist before createScreen, which hands them to providers.
         prefs = MintyPreferenceManager.getInstance(getContext());
         popupManager = new PopupManager(getContext());
-        user = AppSession.getInstance(getContext()).getUser3();
+        user = AppSession.getInstance(getContext()).getUser();
         if (getArguments() != null) {
             screenKey = getArguments().getString("extra_setting_screen", "");
             this.screen = createScreen(screenKey);

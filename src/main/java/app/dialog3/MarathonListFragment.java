@@ -303,7 +303,7 @@ public class MarathonListFragment extends Fragment implements MarathonItemListen
         appManager = AppSession.getInstance(context);
         popupManager = new PopupManager(activity);
 
-        user = appManager.getUser3();
+        user = appManager.getUser();
     }
 
     @Override
@@ -339,6 +339,6 @@ public class MarathonListFragment extends Fragment implements MarathonItemListen
 
         appManager = AppSession.getInstance(activity);
         popupManager = new PopupManager(activity);
-        user = appManager.getUser3();
+        user = appManager.getUser();
     }
 }

@@ -32,7 +32,7 @@ public class OrderClient extends RetrofitApiBase {
      * Built on every request, so the token and LSeq of the user held at send time are sent.
      */
     private Map<String, String> authHeaders() {
-        User user = session.getUser3();
+        User user = session.getUser();
         Map<String, String> headers = new HashMap<>();
         headers.put("X-AT", user.getAccessToken());
         headers.put("X-LSeq", user.getLSeq());

@@ -209,7 +209,7 @@ public class AppSession {
     /**
      * Returns the row with the fixed user id, creating and storing an empty one on first use.
      */
-    public User getUser3() {
+    public User getUser() {
         User user = MintyDatabaseManager.getInstance(appContext).getUser("4059739389505");
         if (user == null) {
             user = new User();
@@ -284,7 +284,7 @@ public class AppSession {
 
         ContentValue contentValue = new ContentValue();
 
-        BaseTable user = getUser3();
+        BaseTable user = getUser();
 
         String encodeEmail = AppUtils.CryptoUtils.encodeBase64(email);
         String encodePassword = AppUtils.CryptoUtils.encodeBase64(password);
@@ -307,7 +307,7 @@ public class AppSession {
         MintyPreferenceManager.getInstance(appContext).saveEncryptedEmail(email);
         MintyPreferenceManager.getInstance(appContext).saveEncryptedPassword(password);
 
-        // Marks the credentials as version 2 so getUser3 skips its migration.
+        // Marks the credentials as version 2 so getUser skips its migration.
         MintyPreferenceManager.getInstance(appContext).putInt("user_pref", "accountencrypt", 2);
     }
 
@@ -316,7 +316,7 @@ public class AppSession {
     }
 
     public void updateLoginState(BaseActivity.LOGIN_TYPE loginType) {
-        BaseTable user = getUser3();
+        BaseTable user = getUser();
         ContentValue contentValue = new ContentValue();
         // The ordinal is stored, so reordering LOGIN_TYPE constants changes how existing rows
         // read.

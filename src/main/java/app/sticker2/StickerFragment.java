@@ -328,7 +328,7 @@ public class StickerFragment extends Fragment {
             planId = getArguments().getInt(ARG_PARAM_PLAN_ID);
             targetId = getArguments().getInt(ARG_PARAM_TARGET_ID);
         }
-        user = AppSession.getInstance(getContext()).getUser3();
+        user = AppSession.getInstance(getContext()).getUser();
 
         // The plan id picks both the sticker group and the content type sent with the
         // running-sticker request.

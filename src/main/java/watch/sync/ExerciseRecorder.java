@@ -76,7 +76,7 @@ public class ExerciseRecorder {
         // The id comes from the device uuid and the creation time, not from the workout's start
         // time.
         String UUTC = RundayUtil.getDeviceUuid(activity) + "@" + System.currentTimeMillis();
-        User user = userProvider.getUser3();
+        User user = userProvider.getUser();
         int exerciseType = isIndoor ? RunEnum.ExerciseType.INDOOR.getValue() : RunEnum.ExerciseType.OUTDOOR.getValue();
         String courseName = AppUtilKt.getLocalizedText(context, 292);
 
@@ -156,7 +156,7 @@ public class ExerciseRecorder {
      * for the same exercise adds it again.
      */
     public void updateUserTotals(Exercise exercise) {
-        User user = userProvider.getUser3();
+        User user = userProvider.getUser();
         ContentValue contentValue = new ContentValue();
         contentValue.put("totalDistance", user.getTotalDistance() + exercise.getDistance());
         contentValue.put("totalCalorie", user.getTotalCalorie() + exercise.getCalorie());
@@ -174,7 +174,7 @@ public class ExerciseRecorder {
             return;
         }
 
-        User user = userProvider.getUser3();
+        User user = userProvider.getUser();
 
         Logger2.error("운동기록 서버에 업로드");
 

@@ -78,7 +78,7 @@ public abstract class WatchSync {
         this.preferences = MintyPreferenceManager.getInstance(activity);
 
         // 사용자 정보 가져오기
-        this.user = userProvider.getUser3();
+        this.user = userProvider.getUser();
 
         this.recorder = new ExerciseRecorder(activity, userProvider);
     }

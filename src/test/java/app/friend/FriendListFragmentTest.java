@@ -69,7 +69,7 @@ public class FriendListFragmentTest {
     public void runningFriendsComeFirstThenTheMostRecentRunnersThenSecretOnes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A user with a nickname; without one the tab asks for a profile first.
-        User me = AppSession.getInstance(app).getUser3();
+        User me = AppSession.getInstance(app).getUser();
         ContentValue nickname = new ContentValue();
         nickname.put("nickName", "me");
         MintyDatabaseManager.getInstance(app).updateObject(me, me.getId(), nickname);

@@ -93,7 +93,7 @@ public class ChallengeInfoEditFragment extends Fragment {
                 .fromJson(getArguments().getString("param_setting_object")
                         , ResChallengeSetting.class);
         inputValidator = AppSession.getInstance(getContext());
-        user = inputValidator.getUser3();
+        user = inputValidator.getUser();
         appConfig = MintyPreferenceManager.getInstance(getContext());
         popupManager = new PopupManager(getContext());
 

@@ -224,7 +224,7 @@ public class ChallengeSettingFragment extends Fragment {
         this.challengeSetting = AppUtilKt.createGson().fromJson(getArguments().getString("param_detail_object")
                 , ResChallengeSetting.class);
 
-        this.user = AppSession.getInstance(getContext()).getUser3();
+        this.user = AppSession.getInstance(getContext()).getUser();
         this.dataProvider = MintyPreferenceManager.getInstance(getContext());
         this.popupManager = new PopupManager(getContext());
     }

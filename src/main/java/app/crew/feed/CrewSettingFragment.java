@@ -102,7 +102,7 @@ public class CrewSettingFragment extends Fragment {
         // newInstance.
         settingScreen = getArguments().getString("param_setting_screen");
         crewDetail = getArguments().getParcelable("param_crew_detail_object");
-        user = AppSession.getInstance(getContext()).getUser3();
+        user = AppSession.getInstance(getContext()).getUser();
         prefs = MintyPreferenceManager.getInstance(getContext());
         popupManager = new PopupManager(getContext());
     }

@@ -91,7 +91,7 @@ public class PlanChallengeAdapter extends RecyclerView.Adapter<PlanChallengeAdap
         korean = AppUtils.LocaleUtils.isAsianCountry();
         this.useMile = useMile;
         this.alternateFlag = alternateFlag;
-        this.male = userManager.getUser3().isMale();
+        this.male = userManager.getUser().isMale();
     }
 
     private String formatDistance(double distance) {

@@ -114,7 +114,7 @@ public class AlarmNewsFragment extends BaseFragment implements ItemClickListener
 
         // The uid, access token and LSeq in this session are sent with every alarm and friend
         // request.
-        userSession = AppSession.getInstance(context).getUser3();
+        userSession = AppSession.getInstance(context).getUser();
 
         activityList = new ArrayList<>();
         crewList = new ArrayList<>();

@@ -32,7 +32,7 @@ public class BootReceiver extends BroadcastReceiver {
             if(mAppSession == null) {
                 return;
             }
-            User user = mAppSession.getUser3();
+            User user = mAppSession.getUser();
             // Without a last run date nothing is scheduled, because that date is the fallback push
             // time.
             if(user.getLastRunDate() == null ){

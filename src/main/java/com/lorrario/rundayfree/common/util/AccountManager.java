@@ -144,7 +144,7 @@ public class AccountManager {
      * Upload and download requests are not sent otherwise.
      */
     public boolean isLoggedIn() {
-        User user = appSession.getUser3();
+        User user = appSession.getUser();
         if (user.isEmailComplete()) {
             if (user.getLoginState() == BaseActivity.LOGIN_TYPE.INVALID_MODE) {
                 Logger2.log("INVALID_MODE");
@@ -230,7 +230,7 @@ public class AccountManager {
     private void initFields() {
         popupManager = new PopupManager(context);
         appSession = AppSession.getInstance(context);
-        user = appSession.getUser3();
+        user = appSession.getUser();
         databaseManager = MintyDatabaseManager.getInstance(context);
         preferenceManager = MintyPreferenceManager.getInstance(context);
         keyList = new ArrayList<>();

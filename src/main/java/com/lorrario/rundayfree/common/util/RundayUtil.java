@@ -219,7 +219,7 @@ public class RundayUtil {
     }
 
     public static User getUser(Context context) {
-        return AppSession.getInstance(context).getUser3();
+        return AppSession.getInstance(context).getUser();
     }
 
     public static UserData getUserData(Context context) {

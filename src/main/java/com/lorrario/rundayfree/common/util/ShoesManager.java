@@ -139,7 +139,7 @@ public class ShoesManager {
         if (shoesId < 1) {
             return null;
         }
-        List<Shoes> allObjectShoes = MintyDatabaseManager.getInstance(context).getAllObjectShoes(AppSession.getInstance(context).getUser3().getUserId());
+        List<Shoes> allObjectShoes = MintyDatabaseManager.getInstance(context).getAllObjectShoes(AppSession.getInstance(context).getUser().getUserId());
         Shoes shoes = null;
         if (!(allObjectShoes == null || allObjectShoes.isEmpty())) {
             Iterator<Shoes> it = allObjectShoes.iterator();
@@ -159,7 +159,7 @@ public class ShoesManager {
     }
 
     public static Shoes getUsedShoes(Context context) {
-        User user = AppSession.getInstance(context).getUser3();
+        User user = AppSession.getInstance(context).getUser();
         MintyDatabaseManager databaseManager = MintyDatabaseManager.getInstance(context);
         int use_shoes_id = user.getUse_shoes_id();
         List<Shoes> allObjectShoes = databaseManager.getAllObjectShoes(user.getUserId());
@@ -200,7 +200,7 @@ public class ShoesManager {
     private void initManagers() {
         this.appSession = AppSession.getInstance(this.activity);
         this.databaseManager = MintyDatabaseManager.getInstance(this.activity);
-        this.user = this.appSession.getUser3();
+        this.user = this.appSession.getUser();
     }
 
     private void uploadShoes(final List<Shoes> pendingShoes, final int index, final ShoesSyncCallback callback) {

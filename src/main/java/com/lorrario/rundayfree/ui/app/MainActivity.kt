@@ -270,7 +270,7 @@ class MainActivity : BaseActivity(),
                     AppUtil.clearAndRestart(this)
                 }
             } else {
-                user = mAppData!!.getUser3()
+                user = mAppData!!.getUser()
                 binding!!.navMenu.profileImage.setImgPhotoCircle("https://community.example:2941" + getUser_2().profilePhotoUrl)
                 binding!!.navMenu.nicknameText.text = getUser_2().nickName
 

@@ -46,7 +46,7 @@ public class MintyDatabaseManagerTest {
 
     private Exercise saveRun(int planId, boolean complete, long start) {
         Exercise exercise = new Exercise();
-        exercise.setUser(AppSession.getInstance(context).getUser3());
+        exercise.setUser(AppSession.getInstance(context).getUser());
         exercise.setPlanId(planId);
         exercise.setCompleteExercise(complete);
         exercise.setStartTime(new Date(start));

@@ -55,7 +55,7 @@ public class LocalPushTest {
 
     @Test
     public void afterABootThePushIsScheduledHalfADayAfterTheLastPush() {
-        User user = AppSession.getInstance(app).getUser3();
+        User user = AppSession.getInstance(app).getUser();
         ContentValue values = new ContentValue();
         values.put("lastRunDate", new Date(1_000_000L));
         MintyDatabaseManager.getInstance(app).updateObject(user, user.getId(), values);

@@ -51,7 +51,7 @@ public class ExerciseUploadRequestBuilderTest {
 
     private Exercise saved(int planId, int courseType) {
         Exercise exercise = new Exercise();
-        exercise.setUser(AppSession.getInstance(context).getUser3());
+        exercise.setUser(AppSession.getInstance(context).getUser());
         exercise.setPlanId(planId);
         exercise.setCourseType(courseType);
         exercise.setStartTime(new Date(1_000_000L));

@@ -60,7 +60,7 @@ public class Runners extends ExternalResource {
         Application app = RuntimeEnvironment.getApplication();
         AppSession.getInstance(app).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
         AppSession.getInstance(app).saveLogin(0, nickname + "@example.com", "running12", "", "", sessions.get(nickname));
-        User me = AppSession.getInstance(app).getUser3();
+        User me = AppSession.getInstance(app).getUser();
         ContentValue name = new ContentValue();
         name.put("nickName", nickname);
         MintyDatabaseManager.getInstance(app).updateObject(me, me.getId(), name);

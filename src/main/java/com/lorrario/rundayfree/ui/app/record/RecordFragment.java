@@ -783,7 +783,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
     }
 
     private void connectDevice(@Nullable WatchSync.SyncCallback callback) {
-        user = appSession.getUser3();
+        user = appSession.getUser();
         GetDeviceConnectRequest req = new GetDeviceConnectRequest(this.activity, user.getLSeq(), user.getAccessToken());
         Logger2.debug("okhttp req GetDeviceConnectRequest");
         ApiClient.obtain(activity).getDeviceConnect(req, new Callback<GetDeviceConnectResponse>() {

@@ -238,7 +238,7 @@ public class UserData {
                     }
                 }
             } else {
-                if (AppSession.getInstance(mContext).getUser3().isBaseMusicDownload()) {
+                if (AppSession.getInstance(mContext).getUser().isBaseMusicDownload()) {
                     runMusicList = getBaseRunList();
                 } else {
                     runMusicList = null;
@@ -320,7 +320,7 @@ public class UserData {
                     }
                 }
             } else {
-                if (AppSession.getInstance(mContext).getUser3().isBaseMusicDownload()) {
+                if (AppSession.getInstance(mContext).getUser().isBaseMusicDownload()) {
                     walkMusicList = getBaseWalkList();
                 } else {
                     walkMusicList = null;

@@ -57,7 +57,7 @@ public class OtherJobsTest {
     public final ScreenServer server = new ScreenServer();
 
     private static void givenABirthday() {
-        User user = AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser3();
+        User user = AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser();
         ContentValue birthday = new ContentValue();
         birthday.put("sBirthDay", "1990-05-01");
         MintyDatabaseManager.getInstance(RuntimeEnvironment.getApplication()).updateObject(user, user.getId(), birthday);

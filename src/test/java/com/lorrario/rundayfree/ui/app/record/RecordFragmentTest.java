@@ -117,7 +117,7 @@ public class RecordFragmentTest {
     public void recordTabListsTheRunsOfTheChosenMonthAndKind() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Exercise run = new Exercise();
-        run.setUser(AppSession.getInstance(app).getUser3());
+        run.setUser(AppSession.getInstance(app).getUser());
         run.setPlanId(5);
         run.setDistance(5.0);
         run.setRunningTime(1500000L);

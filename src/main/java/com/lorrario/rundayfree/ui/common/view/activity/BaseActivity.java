@@ -1881,7 +1881,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 	 * May return null when no user is stored.
 	 */
 	public User getUser_2() {
-		return mAppData.getUser3();
+		return mAppData.getUser();
 	}
 
 	@Override

@@ -170,7 +170,7 @@ public class FreeRunFlowTest {
     }
 
     private Exercise theRun() {
-        List<Exercise> runs = MintyDatabaseManager.getInstance(app).getAllObjectExercise(AppSession.getInstance(app).getUser3().getUserId());
+        List<Exercise> runs = MintyDatabaseManager.getInstance(app).getAllObjectExercise(AppSession.getInstance(app).getUser().getUserId());
         assertEquals(1, runs.size());
         return runs.get(0);
     }

@@ -46,7 +46,7 @@ public class StrengthExerciseTest {
             ImageView frame = pages.getChildAt(i).findViewById(R.id.animater_IV);
             assertNotNull(((BitmapDrawable) frame.getDrawable()).getBitmap());
         }
-        assertTrue(AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser3().isFirstMuscle());
+        assertTrue(AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser().isFirstMuscle());
     }
 
     @Test

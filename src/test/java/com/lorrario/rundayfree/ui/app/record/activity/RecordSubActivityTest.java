@@ -34,7 +34,7 @@ public class RecordSubActivityTest {
     private static Exercise store(int planId) {
         Application ctx = RuntimeEnvironment.getApplication();
         Exercise e = new Exercise();
-        e.setUser(AppSession.getInstance(ctx).getUser3());
+        e.setUser(AppSession.getInstance(ctx).getUser());
         e.setPlanId(planId);
         e.setDistance(5.0);
         e.setRunningTime(1500000L);
@@ -82,20 +82,20 @@ public class RecordSubActivityTest {
     @Test
     public void turningTheResultScreenAddsTheRunToTheTotalsOnlyOnce() {
         Application ctx = RuntimeEnvironment.getApplication();
-        double before = AppSession.getInstance(ctx).getUser3().getTotalDistance();
+        double before = AppSession.getInstance(ctx).getUser().getTotalDistance();
         Exercise e = store(5);
         Intent intent = new Intent(ctx, ResultOutDoorActivity.class)
                 .putExtra("id", e.getId()).putExtra("planId", 5).putExtra("courseId", 0);
         Robolectric.buildActivity(ResultOutDoorActivity.class, intent).setup().recreate();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(before + 5.0, AppSession.getInstance(ctx).getUser3().getTotalDistance(), 1e-9);
+        assertEquals(before + 5.0, AppSession.getInstance(ctx).getUser().getTotalDistance(), 1e-9);
     }
 
     @Test
     public void editingTheRunOnItsResultMovesTheTotalsByTheChange() {
         Application ctx = RuntimeEnvironment.getApplication();
-        double before = AppSession.getInstance(ctx).getUser3().getTotalDistance();
+        double before = AppSession.getInstance(ctx).getUser().getTotalDistance();
         Exercise e = store(5);
         ResultOutDoorActivity screen = open(ResultOutDoorActivity.class, new Intent(ctx, ResultOutDoorActivity.class)
                 .putExtra("id", e.getId()).putExtra("planId", 5).putExtra("courseId", 0));
@@ -105,7 +105,7 @@ public class RecordSubActivityTest {
         ((EditText) edit.findViewById(R.id.etDistance)).setText("6");
         edit.findViewById(R.id.btnPositive).performClick();
 
-        assertEquals(before + 6.0, AppSession.getInstance(ctx).getUser3().getTotalDistance(), 1e-9);
+        assertEquals(before + 6.0, AppSession.getInstance(ctx).getUser().getTotalDistance(), 1e-9);
     }
 
     @Test

@@ -78,7 +78,7 @@ public class UploadedRecordTest {
                 + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS").format(start) + "\"}");
         // The run as the record tab stores it after the download.
         Exercise run = new Exercise();
-        run.setUser(AppSession.getInstance(app).getUser3());
+        run.setUser(AppSession.getInstance(app).getUser());
         run.setPlanId(99);
         run.setCourseIndex(1001);
         run.setDistance(5.0);

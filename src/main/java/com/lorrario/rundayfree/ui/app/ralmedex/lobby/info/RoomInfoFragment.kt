@@ -297,7 +297,7 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
     // User, popup manager, parser and both lists are set up only when arguments exist. The enter
     // button and observer are wired either way.
     if (arguments != null) {
-      user = AppSession.getInstance(requireContext()).user3
+      user = AppSession.getInstance(requireContext()).user
       popupManagerLiveData.value = PopupManager(requireContext())
       gsonParser = GsonParser(requireContext())
 

@@ -101,7 +101,7 @@ class RoomPwdFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (arguments != null) {
-            user = AppSession.getInstance(requireContext()).getUser3()
+            user = AppSession.getInstance(requireContext()).getUser()
             // The popup manager and the user are set only when arguments exist. Otherwise
             // getPopupManager and requireUser throw.
             popupLiveData.value = PopupManager(requireContext())

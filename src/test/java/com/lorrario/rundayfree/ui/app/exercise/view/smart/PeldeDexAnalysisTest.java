@@ -35,7 +35,7 @@ public class PeldeDexAnalysisTest {
 
     @Test
     public void theAnalysisAsksForThePlanAndShowsItsSummary() {
-        User user = AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser3();
+        User user = AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser();
         ContentValue nickname = new ContentValue();
         nickname.put("nickName", "Swift Kim");
         MintyDatabaseManager.getInstance(RuntimeEnvironment.getApplication()).updateObject(user, user.getId(), nickname);

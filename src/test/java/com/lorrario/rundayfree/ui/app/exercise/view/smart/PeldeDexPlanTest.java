@@ -103,7 +103,7 @@ public class PeldeDexPlanTest {
         IntroServer server = new IntroServer();
         try {
             server.signIn(app, "runner@example.com", "runday2024!");
-            User user = AppSession.getInstance(app).getUser3();
+            User user = AppSession.getInstance(app).getUser();
             ContentValue nickname = new ContentValue();
             nickname.put("nickName", "runner");
             MintyDatabaseManager.getInstance(app).updateObject(user, user.getId(), nickname);

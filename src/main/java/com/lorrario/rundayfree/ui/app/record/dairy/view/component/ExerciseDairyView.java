@@ -184,7 +184,7 @@ public class ExerciseDairyView extends FrameLayout implements View.OnClickListen
         this.session = AppSession.getInstance(context);
         this.prefs = MintyPreferenceManager.getInstance(context);
         this.database = MintyDatabaseManager.getInstance(context);
-        this.user = session.getUser3();
+        this.user = session.getUser();
 
         // Without attributes, displayMode keeps its default of 0, which is edit mode.
         if (attrs != null) {

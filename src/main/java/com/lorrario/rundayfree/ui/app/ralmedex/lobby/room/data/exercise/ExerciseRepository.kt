@@ -47,7 +47,7 @@ class ExerciseRepository private constructor(
      */
     private val user: User
         get() {
-            return AppSession.getInstance(MintyApplication.getContext()).user3
+            return AppSession.getInstance(MintyApplication.getContext()).user
         }
 
     // The shoes the user currently has selected, if any.

@@ -79,7 +79,7 @@ public class ShoesSettingActivityTest {
     public void aPairListsItsTypedDistancePlusTheRunsInIt() {
         Application app = RuntimeEnvironment.getApplication();
         MintyDatabaseManager.getInstance(app).reset();
-        MintyDatabaseManager.getInstance(app).addObject(new Shoes(AppSession.getInstance(app).getUser3(), 7, "pair@1", "2026-01-01 10:00:00", "Road shoes", 10, 2.5));
+        MintyDatabaseManager.getInstance(app).addObject(new Shoes(AppSession.getInstance(app).getUser(), 7, "pair@1", "2026-01-01 10:00:00", "Road shoes", 10, 2.5));
         ShoesSettingActivity screen = Robolectric.buildActivity(ShoesSettingActivity.class).setup().get();
 
         ListView list = screen.findViewById(R.id.lvShoes);
@@ -94,7 +94,7 @@ public class ShoesSettingActivityTest {
         MintyPreferenceManager.getInstance(app).putString("setting_pref", app.getString(R.string.res_key_get), "{\"AesKey\":\"k\",\"AesIV\":\"i\"}");
         AppSession.getInstance(app).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
         AppSession.getInstance(app).saveLogin(0, "runner@example.com", "running12", "", "", new SignInResponse());
-        MintyDatabaseManager.getInstance(app).addObject(new Shoes(AppSession.getInstance(app).getUser3(), 7, "pair@1", "2026-01-01 10:00:00", "Road shoes", 10, 2.5));
+        MintyDatabaseManager.getInstance(app).addObject(new Shoes(AppSession.getInstance(app).getUser(), 7, "pair@1", "2026-01-01 10:00:00", "Road shoes", 10, 2.5));
         server.answers = Map.of("/RundayService/GetShoesList", "{\"Result\":50001}");
         ShoesSettingActivity screen = ScreenServer.start(ShoesSettingActivity.class, new Intent());
 
