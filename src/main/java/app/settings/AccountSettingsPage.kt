@@ -33,7 +33,7 @@ class AccountSettingsPage(
     private val settingListener: SettingsNavigator?
 ) : SettingsProvider {
 
-    private fun getUser2(): User {
+    private fun getUser(): User {
         return RundayUtil.getUser(activity)
     }
 
@@ -59,7 +59,7 @@ class AccountSettingsPage(
      */
     private fun requestAccountDelete() {
         if (AppUtil.isNetworkConnected(activity)) {
-            val user: User = getUser2()
+            val user: User = getUser()
             if (user.loginState === BaseActivity.LOGIN_TYPE.LOGIN) {
                 val body = AccountDeleteRequest(
                     activity,
@@ -121,7 +121,7 @@ class AccountSettingsPage(
     private fun showEmailDialog() {
         val popup: PopUpObject = popupManager.getObj(42)
         var message: String = popup.message
-        val email: String = getUser2().emailAdress
+        val email: String = getUser().emailAdress
         // The {4} token in the popup message is replaced with the current user's email before the
         // dialog is built.
         message = message.replace("{4}", email)
@@ -193,7 +193,7 @@ class AccountSettingsPage(
         // 이메일
         items.add(
             SettingItem.createTextItem(activity.getString(R.string.setting_email), activity.getLocalizedText(360),
-                getUser2().emailAdress, false)
+                getUser().emailAdress, false)
         )
 
         items.add(
