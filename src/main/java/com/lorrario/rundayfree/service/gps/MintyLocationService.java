@@ -84,7 +84,7 @@ public class MintyLocationService extends Service {
         runTracker = new BaseRaceActivity(this);
         sensorHelper = new AbusingTimer();
 
-        // Created here so the pause, stop and isGpsEnabled2 paths have a manager even if no start
+        // Created here so the pause, stop and isGpsEnabled paths have a manager even if no start
         // came first.
         ensureLocationManager();
 
@@ -422,7 +422,7 @@ public class MintyLocationService extends Service {
             LogUtil.log("MintyLocationService StartGpsLocation()");
             // When the GPS provider is disabled, neither the listener nor the status callback is
             // registered, and nothing retries later.
-            if( isGpsEnabled2() ) {
+            if( isGpsEnabled() ) {
                 ensureLocationManager();
                 // Fixes are delivered at least updateTime ms apart and after at least minDistance
                 // metres of movement, on the main looper.
@@ -469,7 +469,7 @@ public class MintyLocationService extends Service {
         }
     }
 
-    public boolean isGpsEnabled2() {
+    public boolean isGpsEnabled() {
         boolean retval = false;
         try {
             // Returns false if the check throws, for example when locationManager is still null.
