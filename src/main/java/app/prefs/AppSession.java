@@ -263,7 +263,7 @@ public class AppSession {
         return false;
     }
 
-    public boolean isPowerSaveMode2() {
+    public boolean isPowerSaveMode() {
         return ((PowerManager) appContext.getSystemService(Context.POWER_SERVICE)).isPowerSaveMode();
     }
 

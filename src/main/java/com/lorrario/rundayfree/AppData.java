@@ -188,7 +188,7 @@ public class AppData {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public boolean isPowerSaveMode2() {
+    public boolean isPowerSaveMode() {
         boolean result = false;
         // Below Lollipop, this always reports false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

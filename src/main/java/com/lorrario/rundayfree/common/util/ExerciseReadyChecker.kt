@@ -170,7 +170,7 @@ class ExerciseReadyChecker(
         override fun isAvailable(): Boolean {
             // A fresh AppSession is created on each check to read the current power-save flag.
             val appSession = AppSession()
-            return !appSession.isPowerSaveMode2
+            return !appSession.isPowerSaveMode
         }
 
         override fun showDialog() {
