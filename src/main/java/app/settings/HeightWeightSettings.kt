@@ -122,7 +122,7 @@ class HeightWeightSettings(
                         // The picked pounds are converted before storing, so the weight preference
                         // holds the same unit as in metric mode.
                         popupManager.showBodyWeightYard(displayWeight) { newLbs, _ ->
-                            weight = AppUtil.lbsToKg2(newLbs)
+                            weight = AppUtil.lbsToKg(newLbs)
                             val newBmi = AppUtil.calculateBmi(height, weight)
 
                             preferences.putFloat("setting_pref", activity.getString(R.string.setting_weight), weight)

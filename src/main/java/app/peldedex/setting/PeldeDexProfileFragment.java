@@ -122,7 +122,7 @@ public class PeldeDexProfileFragment extends PeldeDexSetFragment {
                         hasWeight = true;
                         // Weight is always kept in kg; the imperial dialog value is converted on
                         // pick.
-                        weight = AppUtil.lbsToKg2(f1); // lbs to kg
+                        weight = AppUtil.lbsToKg(f1); // lbs to kg
                         updateWeightView();
                     });
                 }

@@ -415,7 +415,7 @@ public class AppUtil {
     /**
      * For example, 150 lb gives about 68.03 kg.
      */
-    public static float lbsToKg2(int lbs) {
+    public static float lbsToKg(int lbs) {
         return lbs / 2.205F;
     }
 

@@ -123,7 +123,7 @@ public class UserInfoProfileActivity extends BaseActivity {
                             public void onSelected(int min, int sec) {
                                 // Only min is used, as pounds. It is converted so weight always
                                 // stays in kg.
-                                weight = AppUtil.lbsToKg2(min);
+                                weight = AppUtil.lbsToKg(min);
                                 updateWeightView();
                             }
                         });
