@@ -44,7 +44,7 @@ public class BootReceiver extends BroadcastReceiver {
             Logger2.a("BroadcastReceiver onReceive()");
             // A stored push time takes precedence over the last run date.
             long lastPushTime = prefs.getLong("user_pref", "user_push_time", user.getLastRunDate().getTime());
-            AppUtil.startLocalPush2(context, lastPushTime, false);
+            AppUtil.startLocalPush(context, lastPushTime, false);
         }
     }
 }

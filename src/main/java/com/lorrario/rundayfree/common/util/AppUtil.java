@@ -199,7 +199,7 @@ public class AppUtil {
 
     /**
      * Rebuilds the PendingIntent with the same service component and request code 0 as
-     * startLocalPush2. Extras take no part in PendingIntent matching, so this cancels the alarm
+     * startLocalPush. Extras take no part in PendingIntent matching, so this cancels the alarm
      * set there whatever push_value it carried.
      */
     public static void cancelLocalPush(Context context) {
@@ -389,7 +389,7 @@ public class AppUtil {
      * they fire when it is next awake.
      */
     @SuppressLint("UnspecifiedImmutableFlag")
-    public static void startLocalPush2(Context context, long modifyTime, boolean reset) {
+    public static void startLocalPush(Context context, long modifyTime, boolean reset) {
         Logger2.debug("startLocalPush()");
         Intent intent = new Intent(context, LocalPushService.class);
         intent.putExtra("push_value", modifyTime);

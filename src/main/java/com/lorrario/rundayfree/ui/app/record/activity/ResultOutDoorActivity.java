@@ -2782,7 +2782,7 @@ public class ResultOutDoorActivity extends BaseActivity
         }
 
         long test = System.currentTimeMillis();
-        AppUtil.startLocalPush2(this, test, true);
+        AppUtil.startLocalPush(this, test, true);
         pm.putLong("user_pref", getString(R.string.user_push_time), test);
         pm.putBoolean("user_pref", "alarmEnd", true);
 
