@@ -454,7 +454,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
         });
     }
 
-    private void startActionMode2() {
+    private void startActionMode() {
         if (activity == null) {
             return;
         }
@@ -585,7 +585,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
         adapter.notifyItemRangeChanged(1, exercises.size());
         if (mode) { // 편집모드가 되면 선택메뉴와 삭제 메뉴로 변환
             adapter.setClickEnable(false);
-            startActionMode2();
+            startActionMode();
         } else {
             adapter.setClickEnable(true);
             setAllChecked(false);     //아이템 체크를 모두 해제
