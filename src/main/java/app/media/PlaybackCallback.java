@@ -4,7 +4,7 @@ package app.media;
  * Callbacks for playback start, stop and error.
  */
 public interface PlaybackCallback {
-    public void onStart2();
+    public void onNextTrack();
     public void onStop();
     public void onError2();
 }

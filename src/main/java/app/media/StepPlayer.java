@@ -986,7 +986,7 @@ public class StepPlayer implements PlaybackCallback {
     }
 
     @Override
-    public void onStart2() {
+    public void onNextTrack() {
         if (canChangeMusic()) {
             EventBus.post(new MusicEvent(MusicEvent.Type.NEXT));
         }
@@ -1050,7 +1050,7 @@ public class StepPlayer implements PlaybackCallback {
             // The track change goes through the event bus as NEXT, and only when the setting
             // allows it. previousSection posts PRE without checking the setting.
             if (changeMusic) {
-                onStart2();
+                onNextTrack();
             }
         } else {
             // Past the last section the timer stops, and the posted event carries a

@@ -101,7 +101,7 @@ public class CMediaControl {
                 break;
             case KeyEvent.KEYCODE_MEDIA_NEXT:
                 Logger2.debug("KEYCODE_MEDIA_NEXT");
-                if (mediaButtonListener != null) mediaButtonListener.onStart2();
+                if (mediaButtonListener != null) mediaButtonListener.onNextTrack();
                 break;
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 Logger2.debug("KEYCODE_MEDIA_PREVIOUS");

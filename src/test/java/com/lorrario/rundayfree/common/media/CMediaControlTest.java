@@ -31,7 +31,7 @@ public class CMediaControlTest {
     @Test
     public void onlyAReleasedKeyPressedOnceIsPassedOn() {
         CMediaControl control = new CMediaControl(RuntimeEnvironment.getApplication(), new PlaybackCallback() {
-            @Override public void onStart2() { heard.add("next"); }
+            @Override public void onNextTrack() { heard.add("next"); }
             @Override public void onStop() { heard.add("play/pause"); }
             @Override public void onError2() { heard.add("previous"); }
         });
