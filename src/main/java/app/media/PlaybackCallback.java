@@ -6,5 +6,5 @@ package app.media;
 public interface PlaybackCallback {
     public void onNextTrack();
     public void onStop();
-    public void onError2();
+    public void onPreviousTrack();
 }

@@ -1061,7 +1061,7 @@ public class StepPlayer implements PlaybackCallback {
     }
 
     @Override
-    public void onError2() {
+    public void onPreviousTrack() {
         if (canChangeMusic()) {
             EventBus.post(new MusicEvent(MusicEvent.Type.PRE));
         }
@@ -1312,7 +1312,7 @@ public class StepPlayer implements PlaybackCallback {
         } else {
             postSoundModelEvent();
             trainingTimer.reset();
-            onError2();
+            onPreviousTrack();
         }
     }
 

@@ -105,7 +105,7 @@ public class CMediaControl {
                 break;
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 Logger2.debug("KEYCODE_MEDIA_PREVIOUS");
-                if (mediaButtonListener != null) mediaButtonListener.onError2();
+                if (mediaButtonListener != null) mediaButtonListener.onPreviousTrack();
                 break;
             case KeyEvent.KEYCODE_MEDIA_STOP:
                 Logger2.debug("KEYCODE_MEDIA_STOP");

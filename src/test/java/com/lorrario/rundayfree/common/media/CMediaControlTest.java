@@ -33,7 +33,7 @@ public class CMediaControlTest {
         CMediaControl control = new CMediaControl(RuntimeEnvironment.getApplication(), new PlaybackCallback() {
             @Override public void onNextTrack() { heard.add("next"); }
             @Override public void onStop() { heard.add("play/pause"); }
-            @Override public void onError2() { heard.add("previous"); }
+            @Override public void onPreviousTrack() { heard.add("previous"); }
         });
 
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.ACTION_DOWN, 0);
