@@ -1,7 +1,7 @@
 package app.media;
 
 /**
- * Callbacks for playback start, stop and error.
+ * Media button callbacks: next track, play/pause (onStop) and previous track.
  */
 public interface PlaybackCallback {
     public void onNextTrack();
