@@ -194,7 +194,7 @@ public class StepPlayer implements PlaybackCallback {
         int cntVal = training.getM_CntValue();
         Logger2.info("CONDITION : " + con + " / COUNT : " + cntVal);
 
-        // Conditions not listed here return an empty path, which playTrainingSound2 treats as
+        // Conditions not listed here return an empty path, which playTrainingSound treats as
         // nothing to play.
         switch (con) {
             case 0:
@@ -696,7 +696,7 @@ public class StepPlayer implements PlaybackCallback {
         }
     }
 
-    private void playTrainingSound2(int section, int step) {
+    private void playTrainingSound(int section, int step) {
         if (steps == null) {
             return;
         }
@@ -1161,8 +1161,8 @@ public class StepPlayer implements PlaybackCallback {
 
     public void playNextStep() {
         // Plays the step at the current positions before advancing. trainings here is the list
-        // just loaded by playTrainingSound2.
-        playTrainingSound2(sectionPosition, stepPosition);
+        // just loaded by playTrainingSound.
+        playTrainingSound(sectionPosition, stepPosition);
         postSoundModelEvent();
         stepPosition++;
         if (stepPosition >= trainings.size()) {
