@@ -56,7 +56,7 @@ public class ResultGraphFragmentTest {
             l.setHeartBeatCount(150);
             samples.add(l);
         }
-        db.addObjectList1(samples);
+        db.addLocationList(samples);
 
         Intent intent = new Intent(app, AnalysisActivity.class).putExtra("extra_exercise_id", run.getId());
         AnalysisActivity screen = Robolectric.buildActivity(AnalysisActivity.class, intent).setup().get();

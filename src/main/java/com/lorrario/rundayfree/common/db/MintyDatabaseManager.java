@@ -93,7 +93,7 @@ public class MintyDatabaseManager {
 	 *
 	 */
 	@SuppressWarnings("unchecked")
-	public void addObjectList1(List<Location> locations) {
+	public void addLocationList(List<Location> locations) {
 		Dao<Location, Integer> dao = null;
 
 		try {

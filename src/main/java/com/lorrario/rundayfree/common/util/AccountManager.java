@@ -2512,7 +2512,7 @@ public class AccountManager {
                         // Locations are saved only after every point has parsed. A ParseException
                         // therefore saves none of them and leaves locationCount out of value,
                         // while the row update below still runs.
-                        databaseManager.addObjectList1(locationList);
+                        databaseManager.addLocationList(locationList);
                         value.put("locationCount", locationInfos.size());
                     }
                 }

@@ -66,7 +66,7 @@ public class MintyDatabaseManagerTest {
             point.setTime(1_000_000L + i * 1000);
             track.add(point);
         }
-        db.addObjectList1(track);
+        db.addLocationList(track);
 
         List<Location> read = db.getAllLocationExerciseID(exercise.getId());
         assertEquals(3, read.size());
