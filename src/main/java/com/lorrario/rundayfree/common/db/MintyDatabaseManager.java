@@ -117,7 +117,7 @@ public class MintyDatabaseManager {
 	 *
 	 */
 	@SuppressWarnings("unchecked")
-	public void addObjectList2(List<SectionExercise> sectionExercises) {
+	public void addSectionExerciseList(List<SectionExercise> sectionExercises) {
 		Dao<SectionExercise, Integer> dao = null;
 
 		try {

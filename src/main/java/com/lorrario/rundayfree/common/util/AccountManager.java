@@ -2429,7 +2429,7 @@ public class AccountManager {
                     sectionExerciseList.add(sectionExercise);
                 }
 
-                databaseManager.addObjectList2(sectionExerciseList);
+                databaseManager.addSectionExerciseList(sectionExerciseList);
             }
 
 
