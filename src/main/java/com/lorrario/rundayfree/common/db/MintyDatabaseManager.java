@@ -140,7 +140,7 @@ public class MintyDatabaseManager {
 	 *
 	 */
 	@SuppressWarnings("unchecked")
-	public void addObjectList3(List<Pressure> pressures) {
+	public void addPressureList(List<Pressure> pressures) {
 		Dao<Pressure, Integer> dao = null;
 
 		try {

@@ -2465,7 +2465,7 @@ public class AccountManager {
                         }
 
                         value.put("locationCount", pressureList.size());
-                        databaseManager.addObjectList3(pressureList);
+                        databaseManager.addPressureList(pressureList);
                     }
 
                 } else {

@@ -101,7 +101,7 @@ public class ExerciseUploadRequestBuilderTest {
         Pressure sample = new Pressure();
         sample.setExercise(stairs);
         sample.setRealDistance(1500);
-        db.addObjectList3(Arrays.asList(sample));
+        db.addPressureList(Arrays.asList(sample));
 
         ExerciseInfoUpLoadRequest request = new ExerciseUploadRequestBuilder(context).buildRequest(stairs, false);
 
