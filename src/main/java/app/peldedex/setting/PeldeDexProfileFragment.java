@@ -180,10 +180,10 @@ public class PeldeDexProfileFragment extends PeldeDexSetFragment {
             birthView.setHint(AppUtilKt.getFragmentText(this, 5498));
         } else {
             birthView.setValue(dateFormat.format(birthDate.getTime()));
-            if (AppUtils.isOlderThanTwoWeeks(birthDate)) {
+            if (AppUtils.isFourteenOrOlder(birthDate)) {
                 birthView.setInfo("");
             } else {
-                // When AppUtils.isOlderThanTwoWeeks is false, the date stays displayed but counts
+                // When AppUtils.isFourteenOrOlder is false, the date stays displayed but counts
                 // as unset, so Next stays disabled until an earlier date is picked.
                 hasBirth = false;
                 birthView.setInfo(AppUtilKt.getFragmentText(this, 100150));

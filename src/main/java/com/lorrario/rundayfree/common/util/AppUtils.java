@@ -827,7 +827,7 @@ public class AppUtils {
     *
     * =====================================================================================================================*/
 
-    public static boolean isOlderThanTwoWeeks(Date date) {
+    public static boolean isFourteenOrOlder(Date date) {
         Date today = getToday();
 
         // create date at 00:00:00, set date format

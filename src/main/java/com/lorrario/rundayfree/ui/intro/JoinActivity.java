@@ -128,9 +128,9 @@ public class JoinActivity extends BaseActivity {
 
     // 생년월일 유효성 체크
     private void validateBirth() {
-        // Slot 5 follows AppUtils.isOlderThanTwoWeeks on the picked date. A date that fails it
+        // Slot 5 follows AppUtils.isFourteenOrOlder on the picked date. A date that fails it
         // shows message 100150 and blocks submission.
-        if (!AppUtils.isOlderThanTwoWeeks(birthCalendar.getTime())) {
+        if (!AppUtils.isFourteenOrOlder(birthCalendar.getTime())) {
             validFlags[5] = false;
             setErrorText(birthErrMsgTv, AppUtilKt.getLocalizedText(JoinActivity.this, 100150));
         } else {

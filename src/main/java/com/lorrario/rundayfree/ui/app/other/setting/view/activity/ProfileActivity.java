@@ -289,7 +289,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void validateBirth() {
-        if (!AppUtils.isOlderThanTwoWeeks(birthCalendar.getTime())) {
+        if (!AppUtils.isFourteenOrOlder(birthCalendar.getTime())) {
             validFlags[birthIndex] = false;
             birthErrMsg.setVisibility(View.VISIBLE);
         } else {
