@@ -101,7 +101,7 @@ class HeightWeightSettings(
                 } else if (key == activity.getString(R.string.setting_weight)) {
                     Analytics.logEvent("버튼선택", "설정_체중")
 
-                    val displayWeight = AppUtil.roundHeight(isMetric, weight)
+                    val displayWeight = AppUtil.roundWeight(isMetric, weight)
                     if (isMetric) {
                         // The local newWeight shadows the lambda parameter. Assign it to the field
                         // before uploadProfile, which reads the field.
@@ -113,7 +113,7 @@ class HeightWeightSettings(
                             preferences.putFloat("setting_pref", activity.getString(R.string.setting_weight), newWeight)
                             preferences.putFloat("setting_pref", activity.getString(R.string.setting_bmi), newBmi)
 
-                            adapter.setSubtitle(key, "${AppUtil.formatHeight(isMetric, newWeight)} kg")
+                            adapter.setSubtitle(key, "${AppUtil.formatWeight(isMetric, newWeight)} kg")
                             adapter.setSubtitle(activity.getString(R.string.setting_bmi), "$newBmi (${AppUtil.getBmiCategory(activity, metricDefault, newBmi)})")
 
                             uploadProfile()
@@ -128,7 +128,7 @@ class HeightWeightSettings(
                             preferences.putFloat("setting_pref", activity.getString(R.string.setting_weight), weight)
                             preferences.putFloat("setting_pref", activity.getString(R.string.setting_bmi), newBmi)
 
-                            adapter.setSubtitle(key, "${AppUtil.formatHeight(isMetric, weight)} lbs")
+                            adapter.setSubtitle(key, "${AppUtil.formatWeight(isMetric, weight)} lbs")
                             adapter.setSubtitle(activity.getString(R.string.setting_bmi), "$newBmi (${AppUtil.getBmiCategory(activity, metricDefault, newBmi)})")
 
                             uploadProfile()
@@ -149,7 +149,7 @@ class HeightWeightSettings(
         // Height and weight text is built from the fields, and BMI text from the stored preference
         // value.
         val valueHeight = AppUtil.formatHeightFeetInches(isMetric, height) + if (isMetric) " cm" else ""
-        val valueWeight = AppUtil.formatHeight(isMetric, weight) + if (isMetric) " kg" else " lbs"
+        val valueWeight = AppUtil.formatWeight(isMetric, weight) + if (isMetric) " kg" else " lbs"
         val valueBmi = "$bmi (${AppUtil.getBmiCategory(activity, metricDefault, bmi)})"
 
         return mutableListOf<SettingItem>().apply {

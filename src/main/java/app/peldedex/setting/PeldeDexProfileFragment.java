@@ -110,7 +110,7 @@ public class PeldeDexProfileFragment extends PeldeDexSetFragment {
         weightView.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                final int unit = AppUtil.roundHeight(isMetric, weight);
+                final int unit = AppUtil.roundWeight(isMetric, weight);
                 if (isMetric) {
                     dialogHelper.showBodyWeightMetric(unit, (f1, f2) -> {
                         hasWeight = true;
@@ -217,7 +217,7 @@ public class PeldeDexProfileFragment extends PeldeDexSetFragment {
     }
 
     private void updateWeightView() {
-        final String weight = AppUtil.formatHeight(isMetric, this.weight);
+        final String weight = AppUtil.formatWeight(isMetric, this.weight);
         final String unit = isMetric ? "kg" : "lbs";
         if (hasWeight) {
             weightView.setValue(weight + unit);

@@ -82,7 +82,7 @@ public class AppUtil {
      * Both branches end in a whole number. For example, 70 with isMetric false gives 70 × 2.205 =
      * 154.35, which becomes 154.
      */
-    public static int roundHeight(boolean isMetric, float weight) {
+    public static int roundWeight(boolean isMetric, float weight) {
         float roundedWeight;
         if (isMetric) {
             roundedWeight = roundToOneDecimal(weight);
@@ -93,8 +93,8 @@ public class AppUtil {
         return (int) roundedWeight;
     }
 
-    public static String formatHeight(boolean isMetric, float weight) {
-        return roundHeight(isMetric, weight) + "";
+    public static String formatWeight(boolean isMetric, float weight) {
+        return roundWeight(isMetric, weight) + "";
     }
     /**
      * For example, 5 ft 10 in is 70 in, which gives 177.8 cm.

@@ -107,7 +107,7 @@ public class UserInfoProfileActivity extends BaseActivity {
                     break;
                 }
                 case R.id.llWeight: {
-                    int value = AppUtil.roundHeight(isMetricBody, weight);
+                    int value = AppUtil.roundWeight(isMetricBody, weight);
 
                     if (isMetricBody) {
                         popupManager.showBodyWeightMetric(value, new PaceSelectListener() {
@@ -405,7 +405,7 @@ public class UserInfoProfileActivity extends BaseActivity {
             removeWeightButton.setVisibility(View.GONE);
         }
 
-        weightValue.setText(AppUtil.formatHeight(isMetricBody, weight));
+        weightValue.setText(AppUtil.formatWeight(isMetricBody, weight));
 
         updateBmi();
     }
