@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class PreferenceManager2Test {
+public class MintyPreferenceManagerTest {
 
     private Context context;
     private MintyPreferenceManager prefs;
