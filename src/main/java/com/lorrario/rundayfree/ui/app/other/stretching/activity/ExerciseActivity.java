@@ -21,7 +21,6 @@ import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.common.db.ContentValue;
 import com.lorrario.rundayfree.common.json.model.ExerciseMedia;
 import com.lorrario.rundayfree.common.json.model.Step;
-import com.lorrario.rundayfree.common.json.model.Training;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.common.util.ImageLoader;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
