@@ -19,7 +19,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchaseHistoryParams
 import com.android.billingclient.api.QueryPurchasesParams
-import logging.Logger2
+import logging.Logger
 
 /**
  * Wraps a [BillingClient]: connects on demand, queries product details, purchase history
@@ -91,7 +91,7 @@ class BillingManager(context: Context) {
                 override fun onBillingSetupFinished(billingResult: BillingResult) {
                     val code = billingResult.responseCode
                     if (code == BillingClient.BillingResponseCode.OK) {
-                        Logger2.v("BillingClient onSetup Success")
+                        Logger.v("BillingClient onSetup Success")
                         callback?.onSuccess()
                     } else {
                         val msg = "BillingClient onSetup Fail:code=" + code
@@ -106,7 +106,7 @@ class BillingManager(context: Context) {
                 }
             })
         } else {
-            Logger2.v("BillingClient already onSetup")
+            Logger.v("BillingClient already onSetup")
             callback?.onSuccess()
         }
     }
@@ -202,13 +202,13 @@ class BillingManager(context: Context) {
         withConnection {
             billingClient.queryPurchasesAsync(params.build()) { billingResult, purchaseList ->
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    Logger2.v("queryPurchasesAsync: $purchaseList")
+                    Logger.v("queryPurchasesAsync: $purchaseList")
                     purchaseList.forEach {
                         handlePurchase(it)
                     }
                 } else {
                     // Query errors are only logged, and handlePurchase is not called.
-                    Logger2.e("billing Error: message=" + billingResult.debugMessage + ", code=" + billingResult.responseCode)
+                    Logger.e("billing Error: message=" + billingResult.debugMessage + ", code=" + billingResult.responseCode)
                 }
             }
         }

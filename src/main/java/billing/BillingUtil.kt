@@ -12,7 +12,7 @@ import com.lorrario.rundayfree.common.json.GsonParser
 import com.lorrario.rundayfree.common.network.retrofit.watch.model.request.ReqVerifyPurchaseToken
 import com.lorrario.rundayfree.common.util.RundayUtil
 import com.lorrario.rundayfree.common.util.handleNetwork
-import logging.Logger2
+import logging.Logger
 import network.WatchNetworkManager
 
 object BillingUtil {
@@ -33,7 +33,7 @@ object BillingUtil {
         val consumePurchase = { purchase: Purchase ->
             billingClientWrapper.consumePurchase(purchase, object : ConsumeListener() {
                 override fun onQuerySuccess(purchaseToken: String?) {
-                    Logger2.v("상품 소비 성공 - purchaseToken: $purchaseToken")
+                    Logger.v("상품 소비 성공 - purchaseToken: $purchaseToken")
                 }
             })
         }
@@ -56,7 +56,7 @@ object BillingUtil {
                     // the error code is 28011. On any other error it stays unconsumed, so a later
                     // query returns it again.
                     val callback = handleNetwork(activity.lifecycleScope, { _: ApiResponse ->
-                        Logger2.v("영수증 검증 성공")
+                        Logger.v("영수증 검증 성공")
                         consumePurchase(purchase)
                     }, { errCode: Int ->
                         // Error code 28011 also leads to consuming the purchase

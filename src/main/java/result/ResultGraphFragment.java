@@ -33,7 +33,7 @@ import app.graph.StepGraphTask;
 
 import guide.popup.GuideDialogs;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Graph tab for one saved exercise. Data is read off the UI thread, then one chart task is started
@@ -265,7 +265,7 @@ public class ResultGraphFragment extends BaseResultFragment {
 			altitudeChartTask = new AltitudeGraphTask(getContext(), locations, altitudeChart, imperialDistance);
 			altitudeChartTask.execute(false);
         }
-		Logger2.info("recordFragment exercise : " + exercise.getRunningTime());
+		Logger.info("recordFragment exercise : " + exercise.getRunningTime());
 		// 스피드 그래프
 		speedChartTask = new SpeedGraphTask(getContext(), exercise, locations, averagePace, speedChart, imperialDistance);
 		speedChartTask.execute(false);
@@ -543,7 +543,7 @@ public class ResultGraphFragment extends BaseResultFragment {
 				}
 			}
 		}
-		Logger2.info("updateBpm size : " + locations.size() +" / " + bpmZoneCount[0] + " / " +  bpmZoneCount[1] + " / " +  bpmZoneCount[2] + " / " +  bpmZoneCount[3] + " / " +  bpmZoneCount[4] + " /  "+ bpmZoneCount[5]);
+		Logger.info("updateBpm size : " + locations.size() +" / " + bpmZoneCount[0] + " / " +  bpmZoneCount[1] + " / " +  bpmZoneCount[2] + " / " +  bpmZoneCount[3] + " / " +  bpmZoneCount[4] + " /  "+ bpmZoneCount[5]);
 
 		// Labels repeat the truncated cut-offs. Zones 0–3 use a strict >, so each lower bound is
 		// cut-off + 1 (age 30: "172", "153~171"). The warm-up zone uses >=, so its bound has no +

@@ -24,7 +24,7 @@ import app.course.PlanCourseManager;
 import interval.IntervalLapAdapter;
 import interval.OSectionAdapter;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Lap tab for one saved exercise. Data is read off the UI thread, then either the lap/stair list
@@ -122,7 +122,7 @@ public class ResultIntervalFragment extends BaseResultFragment {
 		if (getArguments() != null) {
 			// 운동 ID
 			exerciseId = getArguments().getInt("arg_param_exercise_id", -1);
-			Logger2.debug("ResultIntervalFragment : " + exerciseId);
+			Logger.debug("ResultIntervalFragment : " + exerciseId);
 		}
 	}
 
@@ -196,7 +196,7 @@ public class ResultIntervalFragment extends BaseResultFragment {
 				// 일반 러닝 플랜
 				array = LocationUtil.buildLapList(locations, exercise, imperialDistance, imperialPace);
 			}
-			Logger2.debug("ResultIntervalFragment : " + AppUtilKt.createGson().toJson(array));
+			Logger.debug("ResultIntervalFragment : " + AppUtilKt.createGson().toJson(array));
 			// Headers and adapter are set only for a non-empty list. Otherwise the list stays
 			// empty while the notice is already hidden.
 			if (array != null && !array.isEmpty()) {
@@ -234,7 +234,7 @@ public class ResultIntervalFragment extends BaseResultFragment {
 		lapTitleLayout.setVisibility(View.GONE);
 		// Read from the database directly rather than through the load task.
 		List allOSectionExercise = dbManager.getAllOSectionExercise(exerciseId);
-		Logger2.debug("ResultIntervalFragment : " + AppUtilKt.createGson().toJson(allOSectionExercise));
+		Logger.debug("ResultIntervalFragment : " + AppUtilKt.createGson().toJson(allOSectionExercise));
 		OSectionAdapter adapter = new OSectionAdapter(getContext(), allOSectionExercise, imperialDistance, imperialPace);
 		intervalList.setAdapter(adapter);
 	}

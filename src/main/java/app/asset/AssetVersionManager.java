@@ -28,7 +28,7 @@ import java.util.List;
 import app.prefs.AppConfig;
 import app.prefs.MintyPreferenceManager;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Asset 관련 다운로드 Version 관리를 위한 Class
@@ -55,7 +55,7 @@ public class AssetVersionManager {
         try {
             resultString = FileUtil.downloadTextFromUrl(urlString);
         } catch (IOException e) {
-            Logger2.log("url : " + urlString + " / urlFileReadToString" + " Fail");
+            Logger.log("url : " + urlString + " / urlFileReadToString" + " Fail");
             e.printStackTrace();
         }
         return resultString;
@@ -63,7 +63,7 @@ public class AssetVersionManager {
     private boolean writeStringToFile(String str, String filePath, String fileName) {
         boolean isResult = false;
         try {
-            Logger2.debug("writeStringToFile : " + str + ";;;;;" + filePath + ";;;" + fileName);
+            Logger.debug("writeStringToFile : " + str + ";;;;;" + filePath + ";;;" + fileName);
             File folder = new File(filePath);
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -95,7 +95,7 @@ public class AssetVersionManager {
 
             @Override
             public void onItemComplete(String type, int order) {
-                Logger2.log("ResourceDownload completeItem keyType : " + type);
+                Logger.log("ResourceDownload completeItem keyType : " + type);
                 // parseVersionInfo compares the listed version against the int stored under this
                 // type key, so a type is queued again only while its listed version is greater.
                 prefs.putInt("app_pref", type, order);
@@ -107,12 +107,12 @@ public class AssetVersionManager {
 
             @Override
             public void onUnzipComplete(String type, int fileCount) {
-                Logger2.log("ResourceDownload completeUnZipInfo keyType : " + type + ", fileCount : " + fileCount);
+                Logger.log("ResourceDownload completeUnZipInfo keyType : " + type + ", fileCount : " + fileCount);
                 if (type.equalsIgnoreCase(ResType.Phase.getValue())) {
                     // Integer division drops the remainder, e.g. 20 files gives 3 and 6 files
                     // gives 1.
                     int size = fileCount / 6;
-                    Logger2.log("phase_group_size : " + size);
+                    Logger.log("phase_group_size : " + size);
                     prefs.putInt("app_pref", context.getString(R.string.app_phase_max_group_size), size);
                 }
 
@@ -123,7 +123,7 @@ public class AssetVersionManager {
 
             @Override
             public void onSuccess() {
-                Logger2.log("ResourceDownload onSuccess");
+                Logger.log("ResourceDownload onSuccess");
                 sendStatus(105);
                 if (completeListener != null) {
                     // Cleared after firing, so a registered listener is called at most once.
@@ -134,7 +134,7 @@ public class AssetVersionManager {
 
             @Override
             public void onError() {
-                Logger2.log("ResourceDownload onError");
+                Logger.log("ResourceDownload onError");
                 sendStatus(106);
             }
         });
@@ -158,7 +158,7 @@ public class AssetVersionManager {
         try {
             resultString = FileUtil.readTextFile(filePath);
         } catch (IOException e) {
-            Logger2.log("path : " + filePath + " / readFileToString" + " Fail");
+            Logger.log("path : " + filePath + " / readFileToString" + " Fail");
             e.printStackTrace();
         }
         return resultString;

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Downloads the resource files of one AssetVersionManager request in order, each to its local
@@ -69,7 +69,7 @@ public class DownloadTask extends AsyncTask<Void, Object, Boolean> {
                     publishProgress("unzip", type, count);
                 }
             } catch (IOException e) {
-                Logger2.logError("DownloadTask " + type + " : " + e);
+                Logger.logError("DownloadTask " + type + " : " + e);
                 return false;
             }
         }

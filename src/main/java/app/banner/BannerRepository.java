@@ -15,7 +15,7 @@ import app.version.ApiResponse;
 import retrofit2.Callback;
 import retrofit2.Call;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.prefs.AppSession;
 
@@ -60,7 +60,7 @@ public class BannerRepository extends RetrofitApiBase {
 
     public void requestTodayBanners(ReqGetTodayBannerList req, Callback<ResGetTodayBannerList> callback) {
         // The request is logged before it is enqueued.
-        Logger2.log("okhttp reqGetTodayBannerList : " + new com.google.gson.Gson().toJson(req));
+        Logger.log("okhttp reqGetTodayBannerList : " + new com.google.gson.Gson().toJson(req));
         Call<ResGetTodayBannerList> call = createApi().fetchTodayBannerList(req);
         callEnqueue(call, callback);
     }
@@ -68,7 +68,7 @@ public class BannerRepository extends RetrofitApiBase {
     public void requestSplashList(int pos, String position, Callback<ResGetSplashList> callback) {
         // 0 and 29 are fixed for every splash request; only pos and position come from the caller.
         ReqGetSplashList req = new ReqGetSplashList(0, 29, pos, position);
-        Logger2.log("okhttp reqSplashList : " + new com.google.gson.Gson().toJson(req));
+        Logger.log("okhttp reqSplashList : " + new com.google.gson.Gson().toJson(req));
         Call<ResGetSplashList> call = createApi().fetchSplashList(req);
         callEnqueue(call, callback);
     }

@@ -10,7 +10,7 @@ import com.lorrario.rundayfree.common.util.AppUtils;
 
 import java.util.HashMap;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class ToggleTimeFormatter extends ValueFormatter {
 
@@ -36,7 +36,7 @@ public class ToggleTimeFormatter extends ValueFormatter {
             // Scaled by 1000 into a timeMap key, so 2.5 looks up 2500. A key that is not in the
             // map is formatted as 0.
             int key = (int) (value * 1000);
-            Logger2.log("getTime() : " + key);
+            Logger.log("getTime() : " + key);
             return AppUtil.formatTime((int) (timeMap.containsKey(key) ? timeMap.get(key) : 0L), true);
         } else
             return AppUtils.formatDecimal(value);

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * 코스/플랜 리소스를 로딩하고 프리퍼런스에 코스/플랜 선택과 관련된 설정을 저장/조회함.<br/>
@@ -248,7 +248,7 @@ public class PlanCourseManager {
     public float getChallengeDistance() {
         if (challengeDistance == -1) {
             challengeDistance = prefs.getFloat("user_pref", "user_select_challengeDistance", -1);
-            Logger2.debug("create challengeDistance pref : " + challengeDistance);
+            Logger.debug("create challengeDistance pref : " + challengeDistance);
         }
         return challengeDistance;
     }
@@ -259,7 +259,7 @@ public class PlanCourseManager {
     public long getChallengeTime() {
         if (challengeTime == -1) {
             challengeTime = prefs.getLong("user_pref", "user_select_challengeTime", -1);
-            Logger2.debug("create challengeTime pref : " + challengeTime);
+            Logger.debug("create challengeTime pref : " + challengeTime);
         }
         return challengeTime;
     }
@@ -270,7 +270,7 @@ public class PlanCourseManager {
     public int getCourseId() {
         if (courseId == -1) {
             courseId = prefs.getInt("user_pref", "user_select_course", -1);
-            Logger2.debug("create CourseId pref : " + courseId);
+            Logger.debug("create CourseId pref : " + courseId);
         }//end if
         // The field keeps the raw stored id; only the returned value is adjusted.
         // getCachedCourseId returns the raw id.
@@ -432,7 +432,7 @@ public class PlanCourseManager {
     public int getCourseType() {
         if (courseType == 0) {
             courseType = prefs.getInt("user_pref", "user_select_course_type", 0);
-            Logger2.debug("create cType pref : " + courseType);
+            Logger.debug("create cType pref : " + courseType);
         }
         return this.courseType;
     }
@@ -489,7 +489,7 @@ public class PlanCourseManager {
             }//end switch
 
 
-            Logger2.debug("create getGoalDistacne pref : " + goalDistance);
+            Logger.debug("create getGoalDistacne pref : " + goalDistance);
         }
         return goalDistance;
     }
@@ -497,7 +497,7 @@ public class PlanCourseManager {
     public int getGoalFloor() {
         if (goalFloor == 0) {
             goalFloor = prefs.getInt("user_pref", "user_freewalk_goalfloor", 0);
-            Logger2.debug("create floor pref : " + goalFloor);
+            Logger.debug("create floor pref : " + goalFloor);
         }
         return goalFloor;
     }
@@ -506,7 +506,7 @@ public class PlanCourseManager {
         if (goalStep == 0) {
             // The default is 5000 when nothing is stored.
             goalStep = prefs.getInt("user_pref", "user_freewalk_goalstep", 5000);
-            Logger2.debug("create floor pref : " + goalStep);
+            Logger.debug("create floor pref : " + goalStep);
         }
         return goalStep;
     }
@@ -539,7 +539,7 @@ public class PlanCourseManager {
 
             }//end switch
 
-            Logger2.debug("create goalTime pref : " + goalTime);
+            Logger.debug("create goalTime pref : " + goalTime);
         }
         return goalTime;
     }
@@ -560,7 +560,7 @@ public class PlanCourseManager {
     public int getCachedCourseId() {
         if (courseId == -1) {
             courseId = prefs.getInt("user_pref", "user_select_course", -1);
-            Logger2.debug("create CourseId pref : " + courseId);
+            Logger.debug("create CourseId pref : " + courseId);
         }
         return this.courseId;
     }
@@ -571,7 +571,7 @@ public class PlanCourseManager {
     public int getPlanId() {
         if (planId == -1) {
             planId = prefs.getInt("user_pref", "user_select_plan", -1);
-            Logger2.debug("create PlanId pref : " + planId);
+            Logger.debug("create PlanId pref : " + planId);
         }
         return this.planId;
     }
@@ -614,7 +614,7 @@ public class PlanCourseManager {
 
                 runList = parser.getRunList(course, planId, courseId);
             } catch (Exception e) {
-                Logger2.error("getRunningList : " + e.toString());
+                Logger.error("getRunningList : " + e.toString());
                 e.printStackTrace();
             }
         }

@@ -39,7 +39,7 @@ import java.util.Date
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import logging.Logger2
+import logging.Logger
 import com.github.scribejava.core.model.Token
 import watch.sync.WatchConnector
 import watch.sync.WatchSync
@@ -207,7 +207,7 @@ class DeviceConnectFragment : BaseFragment() {
                         val connectTimestamp = if (responseData.connectDate == "") 0L else WatchSync.DATE_FORMAT.parse(responseData.connectDate)?.time
                         val updateTimestamp = if (responseData.updateDate == "") 0L else WatchSync.DATE_FORMAT.parse(responseData.updateDate)?.time
 
-                        Logger2.log("[otherDevice] 기기 정보 가져오기: " + responseData.connectDevice)
+                        Logger.log("[otherDevice] 기기 정보 가져오기: " + responseData.connectDevice)
 
                         prefs.putStringPref("user_pref", getString(R.string.pref_connect_type), responseData.connectDevice)
                         prefs.putStringPref("user_pref", getString(R.string.pref_access_token), responseData.token1)
@@ -280,7 +280,7 @@ class DeviceConnectFragment : BaseFragment() {
             override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
                 val responseData = response.body()
                 if (responseData != null && responseData.Result == 30000) {
-                    Logger2.log("[otherDevice] 기기 연결 해제: " + connectedType)
+                    Logger.log("[otherDevice] 기기 연결 해제: " + connectedType)
 
                     prefs.putStringPref("user_pref", getString(R.string.pref_connect_type), "")
                     prefs.putStringPref("user_pref", getString(R.string.pref_access_token), "")

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 import setting.RadioItem;
 import setting.SettingItem;
@@ -264,7 +264,7 @@ public class SettingFragment extends Fragment {
         else
             checked = eventPush;
 
-        Logger2.d("showEventPopupCheck : " + key + "/" + enabled + "/" + checked);
+        Logger.d("showEventPopupCheck : " + key + "/" + enabled + "/" + checked);
         if (checked != enabled) {
             pushAdapter.setChecked(key, enabled);
 

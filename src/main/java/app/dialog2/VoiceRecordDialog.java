@@ -24,7 +24,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Records one voice clip into a fixed file path, then lets the user play it, delete it and record
@@ -137,7 +137,7 @@ public class VoiceRecordDialog extends BottomSheetDialog {
             recorder.prepare();
             recorder.start();
         } catch (IOException e) {
-            Logger2.log("startRecordVoice : " + e.getMessage());
+            Logger.log("startRecordVoice : " + e.getMessage());
         }
         startProgressTimer();
         // The stop control becomes available one second after recording starts.
@@ -167,7 +167,7 @@ public class VoiceRecordDialog extends BottomSheetDialog {
             try {
                 recorder.stop();
             } catch (RuntimeException e) {
-                Logger2.log("stopRecordVoice : " + e.getMessage());
+                Logger.log("stopRecordVoice : " + e.getMessage());
             }
             recorder = null;
         }
@@ -175,7 +175,7 @@ public class VoiceRecordDialog extends BottomSheetDialog {
     }
 
     private void showRecordedState() {
-        Logger2.log("#### stopRecordVoice");
+        Logger.log("#### stopRecordVoice");
         ImageView ivPlay = rootView.findViewById(R.id.ivPlay);
         ivPlay.setImageDrawable(getContext().getResources().getDrawable(R.drawable.img_btn_voice_recording_play));
         ivPlay.setOnClickListener(this::onPlayClicked);
@@ -236,7 +236,7 @@ public class VoiceRecordDialog extends BottomSheetDialog {
     private long elapsedMs = 0;
 
     private void startProgressTimer() {
-        Logger2.log("#### startTimer");
+        Logger.log("#### startTimer");
         ProgressBar progress = rootView.findViewById(R.id.pbRecord);
         elapsedMs = 0;
         Runnable runnable = ()->updateProgress(progress);
@@ -278,7 +278,7 @@ public class VoiceRecordDialog extends BottomSheetDialog {
     }
 
     private void stopProgressTimer() {
-        Logger2.log("#### stopTimer");
+        Logger.log("#### stopTimer");
         if (timerFuture!=null){
             timerFuture.cancel(false);
         }

@@ -32,7 +32,7 @@ import com.lorrario.rundayfree.ui.app.plan.model.MainEnum;
 
 import callback.AdCallback;
 import app.locale.EndlessRecyclerListener;
-import logging.Logger2;
+import logging.Logger;
 import app.marathon.list.MarathonItemListener;
 import app.marathon.rank.MarathonRaceAdapter;
 import app.prefs.AppSession;
@@ -228,7 +228,7 @@ public class MarathonListFragment extends Fragment implements MarathonItemListen
         recyclerView.addOnScrollListener(new EndlessRecyclerListener((LinearLayoutManager) recyclerView.getLayoutManager(), 10, true) {
             @Override
             public void loadPage(int page) {
-                Logger2.log("onLoadMore : " + page);
+                Logger.log("onLoadMore : " + page);
                 loadMore(page);
             }
         });
@@ -287,7 +287,7 @@ public class MarathonListFragment extends Fragment implements MarathonItemListen
     }
 
     public void onRefresh() {
-        Logger2.log("onRefresh");
+        Logger.log("onRefresh");
         loadMore(0);
     }
 

@@ -18,7 +18,7 @@ import app.locale.EndlessScrollListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.report.dialog.RankingFilterDialog;
 
@@ -177,29 +177,29 @@ public class RankFragment extends BaseMarathonFragment {
 
                 @Override
                 public void loadPage(int page) {
-                    Logger2.log("onLoadMore : " + page);
-                    Logger2.log("### reqRank 4");
+                    Logger.log("onLoadMore : " + page);
+                    Logger.log("### reqRank 4");
                     requestRank(page);
                 }
 
                 @Override
                 public void onIdleMiddle() {
                     super.onIdleMiddle();
-                    Logger2.log("onScrollCenter");
+                    Logger.log("onScrollCenter");
                     topButton.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onScrollStart() {
                     super.onScrollStart();
-                    Logger2.log("onScrollStart");
+                    Logger.log("onScrollStart");
                     topButton.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onIdleTop() {
                     super.onIdleTop();
-                    Logger2.log("onScrollTop");
+                    Logger.log("onScrollTop");
                     topButton.setVisibility(View.GONE);
                 }
             });
@@ -214,7 +214,7 @@ public class RankFragment extends BaseMarathonFragment {
     }
 
     private void onTopButtonClick(View v) {
-        Logger2.log("#### ivTop.setOnClickListener");
+        Logger.log("#### ivTop.setOnClickListener");
         // Posted so the scroll runs after any pending layout of the list. It scrolls the outer
         // view, which holds the list.
         rankRecyclerView.post(new Runnable() {

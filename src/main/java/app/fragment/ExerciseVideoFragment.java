@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lorrario.rundayfree.R;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Reads an image id, an exercise id and a video URL from its arguments and binds the image view
@@ -56,7 +56,7 @@ public class ExerciseVideoFragment extends Fragment{
         View rootView = inflater.inflate(R.layout.exercise_image_frag_lululemon, container, false);
         bindViews(rootView);
         // Logs the exercise id each time the view is created.
-        Logger2.log("#### onCreateView : " + exerciseId);
+        Logger.log("#### onCreateView : " + exerciseId);
         return rootView;
     }
 }

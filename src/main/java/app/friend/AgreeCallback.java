@@ -11,7 +11,7 @@ import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Handles the agree reply. On success the row is removed only after the 2000 ms completion popup.
@@ -49,8 +49,8 @@ class AgreeCallback implements Callback<FriendsAgreeResponse> {
     public void onResponse(Call<FriendsAgreeResponse> call, Response<FriendsAgreeResponse> response) {
         FriendsAgreeResponse body = response.body();
         if (body.isSuccess()) {
-            Logger2.log("onFriendConfirm : " + position);
-            Logger2.log("onFriendConfirm : " + fragment.requests.size());
+            Logger.log("onFriendConfirm : " + position);
+            Logger.log("onFriendConfirm : " + fragment.requests.size());
             // The popup lasts 2000 ms and the removal below waits 2000 ms. Change both values
             // together.
             fragment.popupManager.showSendComplete(fragment.context,

@@ -18,7 +18,7 @@ import app.chart.PaddedIntFormatter;
 import app.chart.ToggleTimeFormatter;
 import app.chart.marker.DecimalMarkerView;
 import com.github.mikephil.charting.data.Entry;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Builds the altitude series off the UI thread. doInBackground fills both lists and the min, max
@@ -89,7 +89,7 @@ public class AltitudeGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                     minAltitude = maxAltitude = (int) currentAltitude;
                     altitudeSum = currentAltitude;
 
-                    Logger2.debug("AltitudeGraphAsyncTask altitude = " + currentAltitude + " / minM = " + minAltitude + " / maxM = " + maxAltitude);
+                    Logger.debug("AltitudeGraphAsyncTask altitude = " + currentAltitude + " / minM = " + minAltitude + " / maxM = " + maxAltitude);
                     altitudePoints.add(new Entry(0, (float) currentAltitude));
                     altitudePointsAlt.add(new Entry(0, (float) currentAltitude));
                 }
@@ -130,7 +130,7 @@ public class AltitudeGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                     exerciseTimes.put(intKm, realExerciseTime);
                 }
 
-                Logger2.debug("AltitudeGraphAsyncTask altitude = " + altitude + " / minM = " + minAltitude + " / maxM = " + maxAltitude);
+                Logger.debug("AltitudeGraphAsyncTask altitude = " + altitude + " / minM = " + minAltitude + " / maxM = " + maxAltitude);
                 altitudePoints.add(new Entry((float) realDistanceToUse, (float) altitude));
                 altitudePointsAlt.add(new Entry((float) realDistanceToUse, (float) averageAltitude));
             }

@@ -23,7 +23,7 @@ import app.chart.ToggleTimeFormatter;
 import app.chart.marker.IntegerMarkerView;
 import guide.popup.GuideDialogs;
 import com.github.mikephil.charting.data.Entry;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Builds the cadence series. Samples are clamped to 250 and non-positive ones are dropped. The sub
@@ -61,13 +61,13 @@ public class CadenceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
         // The stored cadence is used when it is non-zero and under 250; otherwise the computed
         // average is used. The computed average never exceeds 250 because samples are clamped.
         int avgCadence = (int) (exercise.getCadence() != 0 && exercise.getCadence() < 250 ? exercise.getCadence() : averageCadence);
-        Logger2.debug("spmgraph avgcadence : " + exercise.getCadence() + " / " + averageCadence + " / " + "size : " + (cadencePoints == null || cadencePoints.size() < 10));
+        Logger.debug("spmgraph avgcadence : " + exercise.getCadence() + " / " + averageCadence + " / " + "size : " + (cadencePoints == null || cadencePoints.size() < 10));
         return avgCadence;
     }
 
     private int resolveMaxCadence() {
         int maxCadence = (int) (exercise.getMaxCadence() != 0 && exercise.getMaxCadence() < 250 ? exercise.getMaxCadence() : this.maxCadence);
-        Logger2.debug("spmgraph maxcadence : " + exercise.getMaxCadence() + " / " + this.maxCadence + " / " + "size : " + (cadencePoints == null || cadencePoints.size() < 10));
+        Logger.debug("spmgraph maxcadence : " + exercise.getMaxCadence() + " / " + this.maxCadence + " / " + "size : " + (cadencePoints == null || cadencePoints.size() < 10));
         return maxCadence;
     }
 
@@ -170,7 +170,7 @@ public class CadenceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
         }
         float xStep = xTotal < 1 ? 0.1f : 1f;
 
-        Logger2.debug("spmgraph totalCadence : " + cadenceSum + " / " + "size : " + cadencePoints.size() + " / locationSize : " + (locations == null ? 0 : locations.size()));
+        Logger.debug("spmgraph totalCadence : " + cadenceSum + " / " + "size : " + cadencePoints.size() + " / locationSize : " + (locations == null ? 0 : locations.size()));
 
         if(cadenceSum == 0){
             cadencePoints.clear();

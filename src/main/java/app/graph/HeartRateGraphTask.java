@@ -19,7 +19,7 @@ import java.util.List;
 import app.chart.ToggleTimeFormatter;
 import app.chart.marker.IntegerMarkerView;
 import com.github.mikephil.charting.data.Entry;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Builds the heart-rate series. The sub values prefer the heart rates stored on the exercise over
@@ -60,13 +60,13 @@ public class HeartRateGraphTask extends AsyncTask<Boolean, Void, Boolean> {
         // The stored average is used when it is non-zero and under 250; otherwise the computed
         // average is used.
         int avgHeartbeatCount = (int)(exercise.getAvgHeartRate() != 0 && exercise.getAvgHeartRate() < 250 ? exercise.getAvgHeartRate() : averageHeartBeat);
-        Logger2.debug("spmgraph avgHeartbeatCount : " + exercise.getAvgHeartRate() + " / " + averageHeartBeat + " / " + "size : " + (heartRatePoints == null || heartRatePoints.size() < 10));
+        Logger.debug("spmgraph avgHeartbeatCount : " + exercise.getAvgHeartRate() + " / " + averageHeartBeat + " / " + "size : " + (heartRatePoints == null || heartRatePoints.size() < 10));
         return avgHeartbeatCount;
     }
 
     private int resolveMaxHeartRate() {
         int maxHeartbeatCount = (int)(exercise.getMaxHeartRate() != 0 && exercise.getMaxHeartRate() < 250 ? exercise.getMaxHeartRate() : maxHeartBeat);
-        Logger2.debug("spmgraph maxcadence : " + exercise.getMaxHeartRate() + " / " + maxHeartBeat + " / " + "size : " + (heartRatePoints == null || heartRatePoints.size() < 10));
+        Logger.debug("spmgraph maxcadence : " + exercise.getMaxHeartRate() + " / " + maxHeartBeat + " / " + "size : " + (heartRatePoints == null || heartRatePoints.size() < 10));
         return maxHeartbeatCount;
     }
 
@@ -92,7 +92,7 @@ public class HeartRateGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                 // start location seeds the sum, the average, both maxima and a point at x = 0.
                 if ((withAvg && heartRatePointsAlt.size() == 0) || (!withAvg && heartRatePoints.size() == 0)) {
                     double heartbeatCount = startLocation.getHeartBeatCount();
-                    Logger2.info("recordFragment heartbeatCount : " + heartbeatCount);
+                    Logger.info("recordFragment heartbeatCount : " + heartbeatCount);
                     heartBeatSum += heartbeatCount;
                     averageHeartBeat = heartBeatSum;
                     maxHeartBeat = heartbeatCount;
@@ -103,7 +103,7 @@ public class HeartRateGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                 }
 
                 double heartbeatCount = endLocation.getHeartBeatCount();
-                Logger2.info("recordFragment heartbeatCount : " + heartbeatCount);
+                Logger.info("recordFragment heartbeatCount : " + heartbeatCount);
                 heartBeatSum += heartbeatCount;
                 // The divisor counts the readings so far, this one included: 100, 110, 120 gives
                 // averages 100, 105, 110.
@@ -132,7 +132,7 @@ public class HeartRateGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                 heartRatePointsAlt.add(new Entry((float) realDistanceToUse, (float) averageHeartBeat));
             }
 
-            Logger2.info("recordFragment maxHeartbeatCount : " + maxHeartBeat + " / avgHeartbeatCount : " + averageHeartBeat);
+            Logger.info("recordFragment maxHeartbeatCount : " + maxHeartBeat + " / avgHeartbeatCount : " + averageHeartBeat);
 
             // This runs only when there were at least two locations. Positive stored values
             // replace the computed average and maximum, while maxAverageHeartBeat and the plotted

@@ -21,7 +21,7 @@ import app.chart.PaceOffsetFormatter;
 import app.chart.ToggleTimeFormatter;
 import app.chart.marker.LocationMarkerView;
 import com.github.mikephil.charting.data.Entry;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Builds the pace series upside down: each y is referencePace × 1.2 minus the pace, so faster
@@ -105,7 +105,7 @@ public class PaceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
             double currentPace;
             double averagePace = 0;
 
-            Logger2.debug("getNowPaceV2 getStartTime : " + exercise.getStartTime() + " / getEndTime : " + exercise.getEndTime());
+            Logger.debug("getNowPaceV2 getStartTime : " + exercise.getStartTime() + " / getEndTime : " + exercise.getEndTime());
             for (int i = 0, j = 0; i < size - 1; j = ++i) {
                 Location startLocation = locations.get(j);
                 Location endLocation = locations.get(j + 1);

@@ -22,7 +22,7 @@ import app.chart.ToggleTimeFormatter;
 
 import com.github.mikephil.charting.data.Entry;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.chart.marker.TwoDecimalMarkerView;
 
@@ -99,8 +99,8 @@ public class SpeedGraphTask extends AsyncTask<Boolean, Void, Boolean> {
             else
                 this.avgSpeed = info_distance / (this.exercise.getRunningTime()/1000f/3600f);
 
-            Logger2.logDebug("SpeedGraphAsyncTask Distance = " + this.exercise.getDistance());
-            Logger2.logDebug("SpeedGraphAsyncTask Time = " + this.exercise.getRunningTime()/1000f/3600f);
+            Logger.logDebug("SpeedGraphAsyncTask Distance = " + this.exercise.getDistance());
+            Logger.logDebug("SpeedGraphAsyncTask Time = " + this.exercise.getRunningTime()/1000f/3600f);
 
             int lastDisitanceInt = 0;
             // 2단계 그래프 데이터셋 구성
@@ -118,7 +118,7 @@ public class SpeedGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                 Location nextLocation = locations.get(i + 1);
 
                 currentPace = AppUtils.PaceUtils.calculateCurrentPace(currentLocation, nextLocation);
-                Logger2.logDebug("SpeedGraphAsyncTask pace = " + currentPace);
+                Logger.logDebug("SpeedGraphAsyncTask pace = " + currentPace);
                 this.paceSum += currentPace;
                 // The divisor is the number of points already added plus one, which counts this
                 // pair. Both lists grow together, so either size gives the same result. For
@@ -186,7 +186,7 @@ public class SpeedGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                         Float.parseFloat(LocationUtil.formatPaceOrSpeed(isMiles, true, avgPace))));
 
             }
-            Logger2.logDebug("recordFragment distanceSum : " + this.totalDistance + " / timeSum : " + this.exercise.getRunningTime()/1000f/3600f +
+            Logger.logDebug("recordFragment distanceSum : " + this.totalDistance + " / timeSum : " + this.exercise.getRunningTime()/1000f/3600f +
                     " / avgPace : " + this.avgSpeed + " / maxSpeed : " + this.maxSpeed + " / minPaceValue : " + this.minPaceValue);
 
         } // 데이터 처리 및 표시 끝.

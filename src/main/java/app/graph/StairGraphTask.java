@@ -23,7 +23,7 @@ import com.github.mikephil.charting.data.Entry;
 
 import app.course.PlanCourseManager;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.chart.marker.DecimalMarkerView;
 
@@ -118,16 +118,16 @@ public class StairGraphTask extends AsyncTask<Boolean, Void, Boolean> {
             // The first sample is measured from zero distance and zero time.
             stairTotal += stairDistance / stairGapTime;
 
-            Logger2.log("tStair : " + tStair);
-            Logger2.log("getGoalDistance : " + exercise.getGoalDistance());
-            Logger2.log("getDistance : " + exercise.getDistance());
-            Logger2.log("getRunningTime : " + (double)(exercise.getRunningTime()/60000f));
+            Logger.log("tStair : " + tStair);
+            Logger.log("getGoalDistance : " + exercise.getGoalDistance());
+            Logger.log("getDistance : " + exercise.getDistance());
+            Logger.log("getRunningTime : " + (double)(exercise.getRunningTime()/60000f));
             // Average stairs per minute. For example, distance 60 with tStair 3 gives 20 stairs,
             // and over 10 minutes that is 2.0.
             avgStairSpeed = exercise.getDistance() / tStair / (exercise.getRunningTime()/60000f);
 
             double isStairSpeed = 0.0;
-            Logger2.log("jdoe graph :1/" + stairDistance + "/" + pCurrnet.getRealDistance() + "/" + pCurrnet.getRealExerciseTime() + "/" + stairTotal + "/0");
+            Logger.log("jdoe graph :1/" + stairDistance + "/" + pCurrnet.getRealDistance() + "/" + pCurrnet.getRealExerciseTime() + "/" + stairTotal + "/0");
 
             isStairSpeed = (pCurrnet.getRealDistance() / tStair) / AppUtils.PaceUtils.millisToMinutes(pCurrnet.getRealExerciseTime());
 
@@ -148,8 +148,8 @@ public class StairGraphTask extends AsyncTask<Boolean, Void, Boolean> {
 
                 stairGapTime = AppUtils.PaceUtils.millisToMinutes(nextLocation.getRealExerciseTime() - pCurrnet.getRealExerciseTime());
 
-                Logger2.log("jdoe gapTime: " + stairGapTime);
-                Logger2.log("jdoe size : "+i+"/"+PRESSURE_SIZE);
+                Logger.log("jdoe gapTime: " + stairGapTime);
+                Logger.log("jdoe size : "+i+"/"+PRESSURE_SIZE);
                 // 1분 단위 그래프 조정로 인한 처리
                 if(((i == PRESSURE_SIZE-2) && stairGapTime > 0) || stairGapTime >= 1) {
 

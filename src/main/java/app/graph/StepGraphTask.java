@@ -22,7 +22,7 @@ import app.chart.ToggleTimeFormatter;
 import com.github.mikephil.charting.data.Entry;
 
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.chart.marker.IntegerMarkerView;
 
@@ -100,7 +100,7 @@ public class StepGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                 // Location step counts are cumulative, so the difference is the number of steps in
                 // this segment.
                 getStepCount = nextLocation.getStepCount() - currentLocation.getStepCount();
-                Logger2.log("getStepCount : "+getStepCount);
+                Logger.log("getStepCount : "+getStepCount);
                 this.totalSteps += getStepCount;
                 // The divisor counts the points already in the list plus one. After the extra
                 // origin point added at i == 0, the divisor at i == 1 is 3.
@@ -166,7 +166,7 @@ public class StepGraphTask extends AsyncTask<Boolean, Void, Boolean> {
             x_totalDistance = x_totalDistance/1.609344000000865;
         float tick = x_totalDistance < 1 ? 0.1f : 1f;
 
-        Logger2.logDebug("recordFragment totalStepCount : " + totalSteps + "/" + avgSteps);
+        Logger.logDebug("recordFragment totalStepCount : " + totalSteps + "/" + avgSteps);
 
         // With zero steps the raw series is emptied, so the chart sees no data. The average series
         // is left as is.

@@ -6,7 +6,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Scroll Listener to load more on bottom
@@ -82,7 +82,7 @@ public abstract class EndlessRecyclerListener extends RecyclerView.OnScrollListe
             if(hasHeader){
                 total--;
             }
-            Logger2.trace("total : " + total + ", previousTotal : " + previousTotal);
+            Logger.trace("total : " + total + ", previousTotal : " + previousTotal);
 
             // Done Loading
             if (total >= previousTotal) {
@@ -91,7 +91,7 @@ public abstract class EndlessRecyclerListener extends RecyclerView.OnScrollListe
             }
         }
 
-        Logger2.trace("firstVisibleItem : " + firstVisible
+        Logger.trace("firstVisibleItem : " + firstVisible
                 + " , visibleItemCount : " + visibleCount +
                 " , totalItemCount : " + totalCount + " , lastItemCount : " + lastVisible +
                 " , " + loading);
@@ -100,7 +100,7 @@ public abstract class EndlessRecyclerListener extends RecyclerView.OnScrollListe
         // and the last item is fully visible.
         if (!loading && ((firstVisible + visibleCount) == totalCount )) {
 
-            Logger2.debug(" f : " + firstVisible
+            Logger.debug(" f : " + firstVisible
                     + " v : " + visibleCount + " , t : " + totalCount + " , loading " + loading
                             + " , offset : " + threshold + " , " + (totalCount % 10 == 0) + " , haeder : " + hasHeader
                     );
@@ -109,7 +109,7 @@ public abstract class EndlessRecyclerListener extends RecyclerView.OnScrollListe
             if(hasHeader){
                 total = total -1; // 헤더 개수가 1개임.
             }
-            Logger2.trace("total : " + total + " , offset : " + threshold + " , " + (total % threshold));
+            Logger.trace("total : " + total + " , offset : " + threshold + " , " + (total % threshold));
 
             if(lastVisible >= totalCount - 1 ){
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Scroll Listener to load more on bottom
@@ -79,13 +79,13 @@ public abstract class EndlessScrollListener implements NestedScrollView.OnScroll
         if (view != null) {
             // Acts only when scrolled to the end of the content while moving down.
             if (scrollY >= view.getMeasuredHeight() - nestedScrollView.getMeasuredHeight() && scrollY > oldScrollY) {
-                Logger2.debug("#### visibleItemCount : " + visibleCount +
+                Logger.debug("#### visibleItemCount : " + visibleCount +
                         " totalItemCount : " + totalCount +
                         " pastVisiblesItems : " + firstVisible);
 
                 if ((visibleCount + firstVisible) >= totalCount) {
 
-                    Logger2.debug("#### totalItemCount % offset : " + (totalCount % threshold));
+                    Logger.debug("#### totalItemCount % offset : " + (totalCount % threshold));
 
                     // Loads only if every item is laid out and the count is a multiple of the page
                     // size. With a size of 20, 40 items loads the next page, but 35 means the last

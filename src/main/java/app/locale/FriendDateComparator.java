@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * 친구 정렬용
@@ -34,7 +34,7 @@ public class FriendDateComparator implements Comparator<FriendInfoObject> {
 
             String statusMessage1 = o1.getStatusMessage();
             String statusMessage2 = o2.getStatusMessage();
-            Logger2.debug("compare : " + statusMessage1 +'/' + statusMessage2);
+            Logger.debug("compare : " + statusMessage1 +'/' + statusMessage2);
 
             // An empty or missing message counts as "now", so it sorts ahead of any parsed past
             // time.

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.annotation.Nullable;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Base for MediaPlayer wrappers. player is null until initPlayer() runs and null again after
@@ -33,7 +33,7 @@ public abstract class AudioPlayerBase {
      * completion listener as well.
      */
     private boolean onError(MediaPlayer mp, int what, int extra) {
-        Logger2.info("Audio error : " + what + "/" + extra);
+        Logger.info("Audio error : " + what + "/" + extra);
         release();
         return false;
     }
@@ -82,18 +82,18 @@ public abstract class AudioPlayerBase {
                 // A stop position of 0 counts as nothing to resume, and the player is left
                 // stopped.
                 if (stopPosition != 0) {
-                    Logger2.debug("resume stopPosition : " + stopPosition);
+                    Logger.debug("resume stopPosition : " + stopPosition);
                     player.seekTo(stopPosition);
                     player.start();
                 } else {
-                    Logger2.debug("resume stopPosition 0");
+                    Logger.debug("resume stopPosition 0");
                 }
             }
         }
     }
 
     public void setStopPosition(int stopPosition) {
-        Logger2.info("stopPosition : " + stopPosition);
+        Logger.info("stopPosition : " + stopPosition);
         this.stopPosition = stopPosition;
     }
 

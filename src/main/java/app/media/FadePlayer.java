@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 
 import java.util.Random;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Volume changes are applied at once between two fixed levels.
@@ -89,14 +89,14 @@ public class FadePlayer extends AudioPlayerBase {
     }
 
     public void fadeIn() {
-        Logger2.info("Fade In !!!!!!!!!!!!");
+        Logger.info("Fade In !!!!!!!!!!!!");
         if (player != null) {
             player.setVolume(1f, 1f);
         }
     }
 
     public void fadeOut() {
-        Logger2.info("Fade Out !!!!!!!!!!!!");
+        Logger.info("Fade Out !!!!!!!!!!!!");
         if (player != null) {
             player.setVolume(0.13f, 0.13f);
         }

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import logging.Logger2;
+import logging.Logger;
 
 //트레이닝 모듈 타이머
 public class ModuleTimer {
@@ -45,10 +45,10 @@ public class ModuleTimer {
                 // nextStepTime keeps its old value.
                 nextStepTime = (long) (time * 1000.0f);
             } else {
-                Logger2.error( "stepPlayer get Training M_time is null");
+                Logger.error( "stepPlayer get Training M_time is null");
             }
         } else {
-            Logger2.error("stepPlayer null");
+            Logger.error("stepPlayer null");
         }
     }
 
@@ -78,7 +78,7 @@ public class ModuleTimer {
             timer = new Timer();
             // A zero delay posts the first tick right away, then one tick per second.
             timer.scheduleAtFixedRate(new TickTask(), 0, 1000);
-            Logger2.debug("startModuleTimer "+moduleStartTime + "  "+startOffset);
+            Logger.debug("startModuleTimer "+moduleStartTime + "  "+startOffset);
         }
     }
 
@@ -96,8 +96,8 @@ public class ModuleTimer {
             // A cancelled Timer can't be scheduled again, so it is dropped here and start() makes
             // a new one.
             timer = null;
-            Logger2.debug("totalStoppedTime : "+ AppUtil.formatDuration(totalStoppedTime));
-            Logger2.debug("moduleStoppedTime : "+AppUtil.formatDuration(moduleStoppedTime));
+            Logger.debug("totalStoppedTime : "+ AppUtil.formatDuration(totalStoppedTime));
+            Logger.debug("moduleStoppedTime : "+AppUtil.formatDuration(moduleStoppedTime));
         }
     }
 
@@ -111,7 +111,7 @@ public class ModuleTimer {
         @Override
         public void run() {
             if (stepPlayer == null) {
-                Logger2.error( "stepPlayer null");
+                Logger.error( "stepPlayer null");
                 return;
             }
             Calendar cal = Calendar.getInstance();

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.speech.tts.UtteranceProgressListener;
 
 import app.course.PlanCourseManager;
-import logging.Logger2;
+import logging.Logger;
 import app.prefs.AppConfig;
 import app.prefs.MintyPreferenceManager;
 
@@ -164,7 +164,7 @@ public class StepPlayer implements PlaybackCallback {
     private boolean canChangeMusic() {
         // musicError also counts, so a track that failed to start can still be skipped.
         boolean result = (bgmPlayer != null && bgmPlayer.isPlaying()) || musicError;
-        Logger2.debug("canChangeMusic result : " + result);
+        Logger.debug("canChangeMusic result : " + result);
         return result;
     }
 
@@ -176,14 +176,14 @@ public class StepPlayer implements PlaybackCallback {
 
     private void requestAudioFocus() {
         if (mediaControl != null) {
-            Logger2.debug("############req AUDIOFOCUS_GAIN");
+            Logger.debug("############req AUDIOFOCUS_GAIN");
             mediaControl.requestAudioFocus(audioFocusListener, AudioManager.AUDIOFOCUS_GAIN);
         }
     }
 
     private void requestTransientFocus() {
         if (mediaControl != null) {
-            Logger2.debug("############req AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK");
+            Logger.debug("############req AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK");
             mediaControl.requestAudioFocus(audioFocusListener, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
         }
     }
@@ -192,7 +192,7 @@ public class StepPlayer implements PlaybackCallback {
         String path = "";
         int con = training.getM_Con();
         int cntVal = training.getM_CntValue();
-        Logger2.info("CONDITION : " + con + " / COUNT : " + cntVal);
+        Logger.info("CONDITION : " + con + " / COUNT : " + cntVal);
 
         // Conditions not listed here return an empty path, which playTrainingSound treats as
         // nothing to play.
@@ -207,19 +207,19 @@ public class StepPlayer implements PlaybackCallback {
                 //0~4
                 if (randomNum == 0) {
                     path = training.getSoundPath1();
-                    Logger2.info("RANDOM : 1");
+                    Logger.info("RANDOM : 1");
                 } else if (randomNum == 1) {
                     path = training.getSoundPath2();
-                    Logger2.info("RANDOM : 2");
+                    Logger.info("RANDOM : 2");
                 } else if (randomNum == 2) {
                     path = training.getSoundPath3();
-                    Logger2.info("RANDOM : 3");
+                    Logger.info("RANDOM : 3");
                 } else if (randomNum == 3) {
                     path = training.getSoundPath4();
-                    Logger2.info("RANDOM : 4");
+                    Logger.info("RANDOM : 4");
                 } else if (randomNum == 4) {
                     path = training.getSoundPath5();
-                    Logger2.info("RANDOM : 5");
+                    Logger.info("RANDOM : 5");
                 }
                 break;
             case 4:
@@ -229,19 +229,19 @@ public class StepPlayer implements PlaybackCallback {
                 // falls back to the first path.
                 if (hour > 0 && hour <= 6) {
                     path = training.getSoundPath1();
-                    Logger2.info("TIME : 1/" + hour);
+                    Logger.info("TIME : 1/" + hour);
                 } else if (hour > 6 && hour <= 12) {
                     path = training.getSoundPath2();
-                    Logger2.info("TIME : 2/" + hour);
+                    Logger.info("TIME : 2/" + hour);
                 } else if (hour > 12 && hour <= 18) {
                     path = training.getSoundPath3();
-                    Logger2.info("TIME : 3/" + hour);
+                    Logger.info("TIME : 3/" + hour);
                 } else if (hour > 18 && hour <= 24) {
                     path = training.getSoundPath4();
-                    Logger2.info("TIME : 4/" + hour);
+                    Logger.info("TIME : 4/" + hour);
                 } else {
                     path = training.getSoundPath1();
-                    Logger2.info("TIME : 1/" + hour);
+                    Logger.info("TIME : 1/" + hour);
                 }
                 break;
             case 6:
@@ -276,7 +276,7 @@ public class StepPlayer implements PlaybackCallback {
                         path = training.getSoundPath1();
                     }
                 }
-                Logger2.info("Run pace : " + pace + " , path : " + path);
+                Logger.info("Run pace : " + pace + " , path : " + path);
                 break;
             case 7:
                 // by burned calories
@@ -294,7 +294,7 @@ public class StepPlayer implements PlaybackCallback {
                 } else {
                     path = training.getSoundPath1();
                 }
-                Logger2.info("CALORIE : " + calorie);
+                Logger.info("CALORIE : " + calorie);
                 break;
             case 31:
                 path = "31";
@@ -432,7 +432,7 @@ public class StepPlayer implements PlaybackCallback {
             // the end, or a play call throws, the list is finished and the next queued one starts.
             if (currentVoice != null && voicePathIndex < currentVoice.getItems().size()) {
                 try {
-                    Logger2.info("====== playVoice.getVoicePathList().get(playVoicePos) : " + currentVoice.getItems().get(voicePathIndex));
+                    Logger.info("====== playVoice.getVoicePathList().get(playVoicePos) : " + currentVoice.getItems().get(voicePathIndex));
                     voicePlayer.play(currentVoice.getItems().get(voicePathIndex), currentVoice.isEnabled());
                     voicePathIndex++;
                 } catch (Exception e) {
@@ -446,7 +446,7 @@ public class StepPlayer implements PlaybackCallback {
 
         @Override
         public void onPrepared() {
-            Logger2.info("voiceEventListener : " + trainingType + "/" + (bgmPlayer == null));
+            Logger.info("voiceEventListener : " + trainingType + "/" + (bgmPlayer == null));
             // With speechRate 0 this returns before playing is set, so the music is not faded and
             // no focus is requested.
             if (speechRate == 0) {
@@ -472,12 +472,12 @@ public class StepPlayer implements PlaybackCallback {
     private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            Logger2.debug("onAudioFocusChange " + focusChange);
+            Logger.debug("onAudioFocusChange " + focusChange);
 
             switch (focusChange) {
 
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                    Logger2.debug("AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
+                    Logger.debug("AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                     // alarmActive records that a duck happened, so the later AUDIOFOCUS_GAIN
                     // restores volume instead of abandoning focus.
                     alarmActive = true;
@@ -485,13 +485,13 @@ public class StepPlayer implements PlaybackCallback {
                     break;
 
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    Logger2.debug("AUDIOFOCUS_LOSS_TRANSIENT");
+                    Logger.debug("AUDIOFOCUS_LOSS_TRANSIENT");
                     break;
 
                 case AudioManager.AUDIOFOCUS_GAIN:
-                    Logger2.debug("AUDIOFOCUS_GAIN");
+                    Logger.debug("AUDIOFOCUS_GAIN");
                     if (alarmActive) {
-                        Logger2.info("isAlarm  : true");
+                        Logger.info("isAlarm  : true");
                         raiseVolume();
                         alarmActive = false;
                     } else {
@@ -501,7 +501,7 @@ public class StepPlayer implements PlaybackCallback {
                     break;
 
                 case AudioManager.AUDIOFOCUS_LOSS:
-                    Logger2.debug("AUDIOFOCUS_LOSS");
+                    Logger.debug("AUDIOFOCUS_LOSS");
                     // While voice is playing, transient focus is requested again so guidance can
                     // continue. Music is paused through the event bus, not directly.
                     if (playing) {
@@ -513,10 +513,10 @@ public class StepPlayer implements PlaybackCallback {
 
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
-                    Logger2.debug("AUDIOFOCUS_GAIN_TRANSIENT");
+                    Logger.debug("AUDIOFOCUS_GAIN_TRANSIENT");
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
-                    Logger2.debug("AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK");
+                    Logger.debug("AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK");
                     break;
             }
         }
@@ -543,7 +543,7 @@ public class StepPlayer implements PlaybackCallback {
                     Collections.shuffle(baseMusicSecondList);
                 }
                 musicPlaylist = new ListGroup(baseMusicFirstList, baseMusicSecondList);
-                Logger2.info("MUSIC TYPE : BASE");
+                Logger.info("MUSIC TYPE : BASE");
                 break;
             case 4:
                 baseMusicFirstList = userData.getWalkMusicList();
@@ -560,7 +560,7 @@ public class StepPlayer implements PlaybackCallback {
                     Collections.shuffle(baseMusicSecondList);
                 }
                 musicPlaylist = new ListGroup(baseMusicFirstList, baseMusicSecondList);
-                Logger2.info("MUSIC TYPE : SELECT_FOLDER");
+                Logger.info("MUSIC TYPE : SELECT_FOLDER");
                 break;
             case 3:
                 baseMusicFirstList = userData.getFolderMusicList();
@@ -571,7 +571,7 @@ public class StepPlayer implements PlaybackCallback {
                     Collections.shuffle(baseMusicFirstList);
                 }
                 musicPlaylist = new ListGroup(baseMusicFirstList);
-                Logger2.info("MUSIC TYPE : FOLDER");
+                Logger.info("MUSIC TYPE : FOLDER");
                 break;
             case 6:
                 // course background music
@@ -582,7 +582,7 @@ public class StepPlayer implements PlaybackCallback {
                 break;
             default:
                 musicPlaylist = new ListGroup();
-                Logger2.info("MUSIC TYPE : NONE");
+                Logger.info("MUSIC TYPE : NONE");
                 break;
         }
         initMusicIndexes();
@@ -656,12 +656,12 @@ public class StepPlayer implements PlaybackCallback {
             voicePlayer.setVolume(0.1f, 0.1f);
         }
         pauseBgmPlayer();
-        Logger2.info("lowVolume");
+        Logger.info("lowVolume");
     }
 
     private void abandonAudioFocus() {
         if (mediaControl != null) {
-            Logger2.debug("############req abandonAudioFocus");
+            Logger.debug("############req abandonAudioFocus");
             mediaControl.releaseAudioFocus(audioFocusListener);
         }
     }
@@ -671,7 +671,7 @@ public class StepPlayer implements PlaybackCallback {
     }
 
     private void playMusicFile(ArrayList<String> musicPlaylist, int index, boolean isAlarmPlaying) {
-        Logger2.debug("playMusic");
+        Logger.debug("playMusic");
         try {
             // Returns without touching musicError when music is off or the list is empty. A thrown
             // exception sets musicError, which lets canChangeMusic allow next and previous even
@@ -692,7 +692,7 @@ public class StepPlayer implements PlaybackCallback {
             musicError = false;
         } catch (Exception e) {
             musicError = true;
-            Logger2.debug("playMusic() :" + e.toString());
+            Logger.debug("playMusic() :" + e.toString());
         }
     }
 
@@ -702,8 +702,8 @@ public class StepPlayer implements PlaybackCallback {
         }
         if (steps.size() <= 0) return;
 
-        Logger2.verbose("playTrainingSound stepList.size():" + steps.size());
-        Logger2.verbose("playTrainingSound step:" + section);
+        Logger.verbose("playTrainingSound stepList.size():" + steps.size());
+        Logger.verbose("playTrainingSound step:" + section);
 
         // trainings and currentTraining are updated even when the step is skipped below.
         // playNextStep, getTrainingTime, onPrepared and resumeBgmPlayerAt all read them
@@ -726,11 +726,11 @@ public class StepPlayer implements PlaybackCallback {
         // "start" and "finish" are section markers, not audio, and a blank path means
         // selectSoundPath found no match. None of these queue anything.
         if (TextUtil.isBlank(path) || path.equals("start") || path.equals("finish")) {
-            Logger2.info("-----section-----> " + path);
+            Logger.info("-----section-----> " + path);
             return;
         } else if (path.equals("")) {
             //path empty log
-            Logger2.info("weather have not info");
+            Logger.info("weather have not info");
             return;
         }
 
@@ -748,7 +748,7 @@ public class StepPlayer implements PlaybackCallback {
             voicePaths.add(filePath);
             enqueueVoice(new FlaggedList(voicePaths, false));
         } catch (Exception e) {
-            Logger2.debug("playTrainingSound() :" + e.toString());
+            Logger.debug("playTrainingSound() :" + e.toString());
         }
     }
 
@@ -791,7 +791,7 @@ public class StepPlayer implements PlaybackCallback {
     private void playNextVoice() {
         try {
             if (currentVoice == null) {
-                Logger2.info("====== voiceQueue : " + AppUtilKt.createGson().toJson(voiceQueue));
+                Logger.info("====== voiceQueue : " + AppUtilKt.createGson().toJson(voiceQueue));
                 FlaggedList queued = dequeueVoice();
                 if (queued != null) {
                     if (queued.getItems() == null || queued.getItems().size() < 1) {
@@ -799,7 +799,7 @@ public class StepPlayer implements PlaybackCallback {
                     }
                     currentVoice = queued;
                     voicePathIndex = 0;
-                    Logger2.info("====== playVoice.getVoicePathList().get(playVoicePos) : " + currentVoice.getItems().get(voicePathIndex));
+                    Logger.info("====== playVoice.getVoicePathList().get(playVoicePos) : " + currentVoice.getItems().get(voicePathIndex));
                     voicePlayer.play(currentVoice.getItems().get(voicePathIndex), currentVoice.isEnabled());
                 }
                 voicePathIndex++;
@@ -818,7 +818,7 @@ public class StepPlayer implements PlaybackCallback {
         if (!playing) {
             stopBgmPlayer();
         }
-        Logger2.info("raiseVolume");
+        Logger.info("raiseVolume");
     }
 
     private void releaseBgmPlayer() {
@@ -851,7 +851,7 @@ public class StepPlayer implements PlaybackCallback {
     }
 
     public void restoreSectionTime(int section, long stoppedTime) {
-        Logger2.debug(String.format("restore time : %d, sectionPosition : %d", stoppedTime, section));
+        Logger.debug(String.format("restore time : %d, sectionPosition : %d", stoppedTime, section));
         clearVoiceQueue(); //재생대기열 중지
         // Restarts the given section from its first step with the saved stopped time. restoreTime
         // keeps the positions and sets only that time.
@@ -862,7 +862,7 @@ public class StepPlayer implements PlaybackCallback {
     }
 
     public void restoreTime(long stoppedTime) {
-        Logger2.debug(String.format("restore time : %d", stoppedTime));
+        Logger.debug(String.format("restore time : %d", stoppedTime));
         clearVoiceQueue(); //재생대기열 중지
         trainingTimer.setTotalStoppedTime(stoppedTime);
     }
@@ -876,7 +876,7 @@ public class StepPlayer implements PlaybackCallback {
     }
 
     public void resumeBgmPlayer() {
-        Logger2.debug("resumeBgmPlayer");
+        Logger.debug("resumeBgmPlayer");
         if (bgmPlayer != null) {
             requestAudioFocus();
             bgmPlayer.resumePlayback(playing);
@@ -884,7 +884,7 @@ public class StepPlayer implements PlaybackCallback {
     }
 
     public void resumeBgmPlayerAt(int msec) {
-        Logger2.debug("resumeBgmPlayer");
+        Logger.debug("resumeBgmPlayer");
 
         if (bgmPlayer != null) {
             requestAudioFocus();
@@ -993,7 +993,7 @@ public class StepPlayer implements PlaybackCallback {
     }
 
     public void nextMusic(boolean isAlarmPlaying) {
-        Logger2.debug("nextMusic");
+        Logger.debug("nextMusic");
 
         if (musicType == 0) {
             return;
@@ -1081,7 +1081,7 @@ public class StepPlayer implements PlaybackCallback {
      * pause bgm player and update audio focus
      */
     public void pauseBgmAndFocus() {
-        Logger2.debug("pauseBgmPlayer");
+        Logger.debug("pauseBgmPlayer");
         if (bgmPlayer != null) {
             bgmPlayer.pause();
             // Transient focus is kept only while voice is still playing and isVoiceIdle holds;
@@ -1144,7 +1144,7 @@ public class StepPlayer implements PlaybackCallback {
                         playVoice(path, false);
                     }
                 } catch (Exception e) {
-                    Logger2.debug("tts startMarathonCheerUpVoice() :" + e.toString());
+                    Logger.debug("tts startMarathonCheerUpVoice() :" + e.toString());
                 }
             }
 
@@ -1209,7 +1209,7 @@ public class StepPlayer implements PlaybackCallback {
                         playMarathonTts(true);
                     }
                 } catch (Exception e) {
-                    Logger2.debug("tts playTrainingSound() :" + e.toString());
+                    Logger.debug("tts playTrainingSound() :" + e.toString());
                 }
             }
 
@@ -1246,7 +1246,7 @@ public class StepPlayer implements PlaybackCallback {
                         enqueueVoice(queued);
                     }
                 } catch (Exception e) {
-                    Logger2.debug("tts playTrainingSound() :" + e.toString());
+                    Logger.debug("tts playTrainingSound() :" + e.toString());
                 }
             }
 
@@ -1263,7 +1263,7 @@ public class StepPlayer implements PlaybackCallback {
     }
 
     public void previousMusic() {
-        Logger2.debug("preMusic");
+        Logger.debug("preMusic");
 
         if (musicType == 0) {
             return;

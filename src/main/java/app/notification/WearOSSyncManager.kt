@@ -6,7 +6,7 @@ import com.google.android.gms.wearable.MessageClient
 import com.google.android.gms.wearable.Node
 import com.google.android.gms.wearable.Wearable
 import kotlinx.coroutines.tasks.await
-import logging.Logger2
+import logging.Logger
 
 class WearOSSyncManager(context: Context) {
     private val capabilityClient: CapabilityClient = Wearable.getCapabilityClient(context)
@@ -21,7 +21,7 @@ class WearOSSyncManager(context: Context) {
             capabilityClient.getCapability("verify_remote_runday_wear_app", CapabilityClient.FILTER_REACHABLE).await().nodes.first()
         }
         if (mResult.isSuccess) {
-            Logger2.log("findWearOS: ${mResult.getOrNull()}")
+            Logger.log("findWearOS: ${mResult.getOrNull()}")
         }
         mResult.exceptionOrNull()?.printStackTrace()
 
@@ -35,11 +35,11 @@ class WearOSSyncManager(context: Context) {
     fun sendMessage(wearOSNodeId: String, path: String, data: ByteArray) {
         messageClient.sendMessage(wearOSNodeId, path, data).apply {
             addOnSuccessListener {
-                Logger2.log("sendEmail: success ($data) to $wearOSNodeId")
+                Logger.log("sendEmail: success ($data) to $wearOSNodeId")
             }
             addOnFailureListener {
                 it.printStackTrace()
-                Logger2.log("sendEmail: fail ($data) to $wearOSNodeId")
+                Logger.log("sendEmail: fail ($data) to $wearOSNodeId")
             }
         }
     }

@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Process-wide singleton holding the open-activity registry, TTS feed table, cached lookups and
@@ -140,7 +140,7 @@ public class AppSession {
         for (String key : activities.keySet()) {
             Activity activity = activities.get(key);
             if (!activity.isFinishing()) {
-                Logger2.log("allActivityFinish : " + activity.getLocalClassName());
+                Logger.log("allActivityFinish : " + activity.getLocalClassName());
                 activity.finish();
             }
         }

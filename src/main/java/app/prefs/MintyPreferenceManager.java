@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import logging.Logger2;
+import logging.Logger;
 import crypto.CryptoUtil;
 
 /**
@@ -49,7 +49,7 @@ public class MintyPreferenceManager {
     public static MintyPreferenceManager getInstance(){
         if(instance == null){
             instance = new MintyPreferenceManager();
-            Logger2.log("MintyPreferenceManager create instance");
+            Logger.log("MintyPreferenceManager create instance");
         }
         return instance;
     }
@@ -61,7 +61,7 @@ public class MintyPreferenceManager {
     public static MintyPreferenceManager getInstance(Context context){
         if(instance == null){
             instance = new MintyPreferenceManager(context);
-            Logger2.log("MintyPreferenceManager create instance");
+            Logger.log("MintyPreferenceManager create instance");
         }
         return instance;
     }
@@ -97,7 +97,7 @@ public class MintyPreferenceManager {
             SharedPreferences pref = preferenceMap.get(key);
             if(key.equals("setting_pref")){
                 Map<String,?> items = pref.getAll();
-                Logger2.log("pref reset before: "+key+"/"+items.size());
+                Logger.log("pref reset before: "+key+"/"+items.size());
                 Set<String> keyset = items.keySet();
                 for(String itemKey : keyset){
                     // Items whose key contains one of these substrings survive the reset, e.g.
@@ -107,7 +107,7 @@ public class MintyPreferenceManager {
                             itemKey.contains("jpn") ||
                             itemKey.contains("bgm_version") ||
                             itemKey.contains("location_term")){
-                        Logger2.log("not remove : "+itemKey);
+                        Logger.log("not remove : "+itemKey);
                         continue;
                     }
 
@@ -117,7 +117,7 @@ public class MintyPreferenceManager {
                 }
             }else {
                 pref.edit().clear().commit();
-                Logger2.log("pref reset : " + key);
+                Logger.log("pref reset : " + key);
             }
         }
 
@@ -149,7 +149,7 @@ public class MintyPreferenceManager {
                 }
             }
         }catch (Exception e){
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
         return pref;
     }
@@ -161,7 +161,7 @@ public class MintyPreferenceManager {
         try{
             return getPreferences(prefName).getString(itemName, defaultValue);
         }catch (Exception e){
-            Logger2.logError("pref does not exit ->"+prefName+"/"+itemName);
+            Logger.logError("pref does not exit ->"+prefName+"/"+itemName);
             return defaultValue;
         }
     }
@@ -170,7 +170,7 @@ public class MintyPreferenceManager {
         try{
             return getPreferences(prefName).getString(itemName, defaultValue);
         }catch (Exception e){
-            Logger2.logError("pref does not exit ->"+prefName+"/"+itemName);
+            Logger.logError("pref does not exit ->"+prefName+"/"+itemName);
             return defaultValue;
         }
     }
@@ -179,7 +179,7 @@ public class MintyPreferenceManager {
         try{
             return getPreferences(prefName).getInt(itemName, defaultValue);
         }catch (Exception e){
-            Logger2.logError("pref does not exit ->"+prefName+"/"+itemName);
+            Logger.logError("pref does not exit ->"+prefName+"/"+itemName);
             return defaultValue;
         }
     }
@@ -188,7 +188,7 @@ public class MintyPreferenceManager {
         try{
             return getPreferences(prefName).getLong(itemName, defaultValue);
         }catch (Exception e){
-            Logger2.logError("pref does not exit ->"+prefName+"/"+itemName);
+            Logger.logError("pref does not exit ->"+prefName+"/"+itemName);
             return defaultValue;
         }
     }
@@ -197,7 +197,7 @@ public class MintyPreferenceManager {
         try{
             return getPreferences(prefName).getFloat(itemName, defaultValue);
         }catch (Exception e){
-            Logger2.logError("pref does not exit ->"+prefName+"/"+itemName);
+            Logger.logError("pref does not exit ->"+prefName+"/"+itemName);
             return defaultValue;
         }
     }
@@ -207,7 +207,7 @@ public class MintyPreferenceManager {
         try{
             return getPreferences(prefName).getBoolean(itemName, defaultValue);
         }catch (Exception e){
-            Logger2.logError("pref does not exit ->"+prefName+"/"+itemName);
+            Logger.logError("pref does not exit ->"+prefName+"/"+itemName);
             return defaultValue;
         }
     }
@@ -265,7 +265,7 @@ public class MintyPreferenceManager {
             editor.remove(itemName);
             editor.commit();
         }catch (Exception e){
-            Logger2.logError("pref does not exit "+e.toString());
+            Logger.logError("pref does not exit "+e.toString());
         }
     }
 

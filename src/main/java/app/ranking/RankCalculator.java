@@ -7,7 +7,7 @@ import app.model.ExerciseStats;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Ranks the user against competitors whose records are replayed from per-interval distance samples
@@ -145,10 +145,10 @@ public class RankCalculator {
             }
 
             int[] convertedTime = LocationUtil.toMinutesSeconds(entry.time);
-            Logger2.log(String.format("======%s의 달린시간(초): %f(%d분%d초), 달린거리(m): %f",
+            Logger.log(String.format("======%s의 달린시간(초): %f(%d분%d초), 달린거리(m): %f",
                     entry.runnerId, entry.time, convertedTime[0], convertedTime[1], entry.distance));
         }
-        Logger2.log("========================================================>" + myRank);
+        Logger.log("========================================================>" + myRank);
         return myRank;
     }//End of computeRanking
 
@@ -213,10 +213,10 @@ public class RankCalculator {
                 rankOfUsersBySecondSpeed.add(currentRunner);
 
                 int[] convertedTime = LocationUtil.toMinutesSeconds(entry.time);
-                Logger2.log(String.format("======%s의 달린시간(초): %f(%d분%d초), 달린거리(m): %f",
+                Logger.log(String.format("======%s의 달린시간(초): %f(%d분%d초), 달린거리(m): %f",
                         entry.runnerId, entry.time, convertedTime[0], convertedTime[1], entry.distance));
             }
-            Logger2.log("========================================================>");
+            Logger.log("========================================================>");
 
             if (listener != null) {
                 listener.onChangeRank(myRank, rankOfUsersBySecondSpeed);

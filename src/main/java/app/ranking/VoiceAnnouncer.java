@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Random;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * 개인 마라톤 달리기 중 음성 안내와 자막 피드백을 관리하는 클래스이다.
@@ -152,7 +152,7 @@ public class VoiceAnnouncer {
         // Fires at seconds that are multiples of P_Time, once distance reaches the first entry's
         // P_Dist.
         if (currentDistance >= startingDistance && currentSecond > 0 && currentSecond % intervalSecond == 0) {
-            Logger2.log(String.format("===== myPreRank : %d, myCurRank : %d, preUnderRankRunnerId : %d, curUnderRankRunnerId : %d",
+            Logger.log(String.format("===== myPreRank : %d, myCurRank : %d, preUnderRankRunnerId : %d, curUnderRankRunnerId : %d",
                     myPreRank, myCurRank, preUnderRankRunnerId, curUnderRankRunnerId));
             // 1등으로 올라선 경우
             PersonalMarathonVoice rankInfo;
@@ -206,7 +206,7 @@ public class VoiceAnnouncer {
         int currentSecond = (int) (currentTime / 1000); //현재 시간을 초단위로 변환
 
         if (currentDistance >= startingDistance && currentSecond > 0 && currentSecond % intervalSecond == 0) {
-            Logger2.log(String.format("===== callGroup3 pace : %f, targetPace : %f, PACE_RANGE : %f", currentPace, targetPace, paceRange));
+            Logger.log(String.format("===== callGroup3 pace : %f, targetPace : %f, PACE_RANGE : %f", currentPace, targetPace, paceRange));
             PersonalMarathonVoice paceInfo;
             // At or above targetPace plus paceRange picks con 13, at or below targetPace minus
             // paceRange picks 12, and anything between picks 11. Groups 4 and 5 use 16/15/14 and
@@ -232,7 +232,7 @@ public class VoiceAnnouncer {
         int currentSecond = (int) (currentTime / 1000); //현재 시간을 초단위로 변환
 
         if (currentDistance >= startingDistance && currentSecond > 0 && currentSecond % intervalSecond == 0) {
-            Logger2.log(String.format("===== callGroup4 pace : %f, targetPace : %f, PACE_RANGE : %f", currentPace, targetPace, paceRange));
+            Logger.log(String.format("===== callGroup4 pace : %f, targetPace : %f, PACE_RANGE : %f", currentPace, targetPace, paceRange));
             PersonalMarathonVoice paceInfo;
             if (currentPace >= targetPace + paceRange) {
                 paceInfo = findVoice(saveVoicesByGroup, 16);
@@ -255,7 +255,7 @@ public class VoiceAnnouncer {
         int currentSecond = (int) (currentTime / 1000); //현재 시간을 초단위로 변환
 
         if (currentDistance >= startingDistance && currentSecond > 0 && currentSecond % intervalSecond == 0) {
-            Logger2.log(String.format("===== callGroup5 pace : %f, targetPace : %f, PACE_RANGE : %f", currentPace, targetPace, paceRange));
+            Logger.log(String.format("===== callGroup5 pace : %f, targetPace : %f, PACE_RANGE : %f", currentPace, targetPace, paceRange));
             PersonalMarathonVoice paceInfo;
             if (currentPace >= targetPace + paceRange) {
                 paceInfo = findVoice(saveVoicesByGroup, 19);

@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Holds a Wi-Fi lock and a partial wake lock for as long as the service exists. Binding is not
@@ -46,7 +46,7 @@ public class TrainingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.log("--TrainingService onDestroy()--");
+        Logger.log("--TrainingService onDestroy()--");
 
 
         stopForeground(true);
@@ -70,6 +70,6 @@ public class TrainingService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        Logger2.log("--onTaskRemoved()--");
+        Logger.log("--onTaskRemoved()--");
     }
 }

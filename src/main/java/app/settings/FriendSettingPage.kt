@@ -2,7 +2,7 @@ package app.settings
 
 import android.app.Activity
 import analytics.Analytics
-import logging.Logger2
+import logging.Logger
 import app.network.ApiClient
 import app.prefs.MintyPreferenceManager
 import app.settings.listener.SettingActionListener
@@ -31,7 +31,7 @@ class FriendSettingPage(
    * did not change.
    */
   private fun sendFriendSetting(exerciseVisibility: Boolean, isExercisePush: Boolean, isExerciseCheer: Boolean) {
-    Logger2.log("setFriendSetting : $exerciseVisibility/$isExercisePush/$isExerciseCheer")
+    Logger.log("setFriendSetting : $exerciseVisibility/$isExercisePush/$isExerciseCheer")
     // User credentials are read when the request is built, not when the page is created.
     val user = RundayUtil.getUser(activity)
     val friendSettingRequest = FriendSettingRequest(

@@ -2,7 +2,7 @@ package app.settings
 
 import android.app.Activity
 import analytics.Analytics
-import logging.Logger2
+import logging.Logger
 import app.network.ApiClient
 import app.prefs.AppConfig
 import app.prefs.MintyPreferenceManager
@@ -209,7 +209,7 @@ class HeightWeightSettings(
 
                 override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
                     if (response.body()!!.isSuccess) {
-                        Logger2.log("$height/$weight")
+                        Logger.log("$height/$weight")
                     } else {
                         // Responses that are not successful go to the shared error handler,
                         // together with the current user.

@@ -22,7 +22,7 @@ import com.lorrario.rundayfree.common.util.AppUtil
 import com.lorrario.rundayfree.common.util.getLocalizedText
 import com.lorrario.rundayfree.common.util.RundayUtil
 import app.settings.listener.SettingActionListener
-import logging.Logger2
+import logging.Logger
 import setting.SettingItem
 import retrofit2.Call
 import retrofit2.Callback
@@ -249,7 +249,7 @@ class RemoveAdSettingsProvider(
                         val productData = convertToProductData(sp)
 
                         if (productData == null) {
-                            Logger2.log(sp.productId + "에 적합한 상품이 없습니다.")
+                            Logger.log(sp.productId + "에 적합한 상품이 없습니다.")
                             continue
                         }
 

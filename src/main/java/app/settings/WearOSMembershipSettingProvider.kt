@@ -35,7 +35,7 @@ import billing.callback.ConsumeListener
 import billing.callback.ProductDetailsListener
 import billing.callback.PurchasesListener
 import app.prefs.AppConfig
-import logging.Logger2
+import logging.Logger
 import app.version.ApiResponse
 import app.version.UserAuthInfo
 import network.WatchNetworkManager
@@ -317,7 +317,7 @@ class WearOSMembershipSettingProvider(
             purchase,
             object : ConsumeListener() {
                 override fun onQuerySuccess(purchaseToken: String?) {
-                    Logger2.log("상품 소비 성공: $purchaseToken")
+                    Logger.log("상품 소비 성공: $purchaseToken")
                     coroutineScope.launch {
                         // The success popup needs the purchase fragment so it can dismiss it. The
                         // sync event to the watch is sent even when there is no fragment.

@@ -61,7 +61,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.Logger;
 
 /***
  * STICKER FRAGMENT
@@ -92,7 +92,7 @@ public class StickerFragment extends Fragment {
      * empty list.
      */
     private ArrayList<StickerItem> createStickerList(int position) {
-        Logger2.log("createStickerList : " + position);
+        Logger.log("createStickerList : " + position);
         ArrayList<StickerItem> stickers = new ArrayList<>();
 
         switch (position) {
@@ -121,7 +121,7 @@ public class StickerFragment extends Fragment {
         CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
-                Logger2.log("onLoadCleared");
+                Logger.log("onLoadCleared");
             }
 
             @Override

@@ -12,7 +12,7 @@ import app.callback.TtsListener;
 
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Singleton. The Context from the first getInstance call is kept, and later contexts are ignored.
@@ -88,7 +88,7 @@ public class MarathonTts {
 
 
             playText(ttsStr);
-            Logger2.log("#### callTTS : "+ttsStr);
+            Logger.log("#### callTTS : "+ttsStr);
         }
     }
 

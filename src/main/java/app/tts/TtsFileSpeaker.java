@@ -12,7 +12,7 @@ import app.media.AssetPlayer;
 
 import java.io.File;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Writes text to a temporary audio file and then plays it through AssetPlayer.
@@ -55,7 +55,7 @@ public class TtsFileSpeaker {
         if (TextUtil.isNullOrEmpty(ttsText))
             return;
 
-        Logger2.log("ttsText : " + ttsText);
+        Logger.log("ttsText : " + ttsText);
 
         // Every call writes to the same temp file, so a new synthesis overwrites the previous one.
         File outputFile = FileUtil.resolveFile(context,"/TTS/temp.m4a", FileUtil.FolderType.FOLDER_EXTERNAL_FILES, FileUtil.FolderMode.CREATE_IF_NEEDED, FileUtil.FileMode.CREATE_IF_NEEDED);

@@ -1,6 +1,6 @@
 package app.version;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class ApiResponse {
 
@@ -23,7 +23,7 @@ public class ApiResponse {
             return true;
         }
         else {
-            Logger2.error("Response err : " + Result);
+            Logger.error("Response err : " + Result);
         }
 
         return false;

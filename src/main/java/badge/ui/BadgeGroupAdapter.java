@@ -20,7 +20,7 @@ import com.lorrario.rundayfree.ui.app.other.badge.model.BadgeEnum.BadgeGroupType
 import java.util.List;
 
 import listener.ItemClickListener;
-import logging.Logger2;
+import logging.Logger;
 import util.DpUtil;
 
 public class BadgeGroupAdapter extends RecyclerView.Adapter<BadgeGroupAdapter.BadgeGroupViewHolder> {
@@ -38,7 +38,7 @@ public class BadgeGroupAdapter extends RecyclerView.Adapter<BadgeGroupAdapter.Ba
 
     @Override
     public void onBindViewHolder(@NonNull BadgeGroupViewHolder holder, int position) {
-        Logger2.log("onBindViewHolder : " + position);
+        Logger.log("onBindViewHolder : " + position);
         holder.bind(groups.get(position), position);
     }
 
@@ -51,7 +51,7 @@ public class BadgeGroupAdapter extends RecyclerView.Adapter<BadgeGroupAdapter.Ba
 
     @Override
     public int getItemCount() {
-        Logger2.log("getItemCount : " + groups.size());
+        Logger.log("getItemCount : " + groups.size());
         return groups.size();
     }
 
@@ -106,7 +106,7 @@ public class BadgeGroupAdapter extends RecyclerView.Adapter<BadgeGroupAdapter.Ba
             });
 
             group.print();
-            Logger2.log("#### badge : " + group.getGroupName());
+            Logger.log("#### badge : " + group.getGroupName());
 
             titleText.setText(group.getGroupName());
             // Compares against the enum's ordinal, so reordering BadgeEnum.BadgeGroupType changes

@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 import listener.ItemClickListener;
-import logging.Logger2;
+import logging.Logger;
 import util.DpUtil;
 
 public class BadgeItemAdapter extends RecyclerView.Adapter<BadgeItemAdapter.BadgeItemViewHolder> {
@@ -48,7 +48,7 @@ public class BadgeItemAdapter extends RecyclerView.Adapter<BadgeItemAdapter.Badg
 
     @Override
     public void onBindViewHolder(@NonNull BadgeItemViewHolder holder, int position) {
-        Logger2.log("onBindViewHolder : " + position);
+        Logger.log("onBindViewHolder : " + position);
         holder.bind(items.get(position), position);
     }
 

@@ -2,7 +2,7 @@ package billing.callback
 
 import com.android.billingclient.api.ConsumeResponseListener
 import com.android.billingclient.api.BillingResult
-import logging.Logger2
+import logging.Logger
 
 abstract class ConsumeListener : ConsumeResponseListener, FailureListener {
     /**
@@ -23,7 +23,7 @@ abstract class ConsumeListener : ConsumeResponseListener, FailureListener {
      * By default this only logs and does not react otherwise.
      */
     override fun onFailure(msg: String, code: Int) {
-        Logger2.log(msg)
+        Logger.log(msg)
     }
 
     abstract fun onQuerySuccess(purchaseToken: String?)

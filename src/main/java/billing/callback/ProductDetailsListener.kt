@@ -3,7 +3,7 @@ package billing.callback
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
-import logging.Logger2
+import logging.Logger
 
 abstract class ProductDetailsListener : ProductDetailsResponseListener, FailureListener {
     abstract fun onQuerySuccess(productDetails: List<ProductDetails>?)
@@ -30,6 +30,6 @@ abstract class ProductDetailsListener : ProductDetailsResponseListener, FailureL
      * By default failures are only logged; override this to react to them.
      */
     override fun onFailure(msg: String, code: Int) {
-        Logger2.log(msg)
+        Logger.log(msg)
     }
 }

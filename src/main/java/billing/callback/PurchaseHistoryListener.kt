@@ -3,7 +3,7 @@ package billing.callback
 import com.android.billingclient.api.PurchaseHistoryResponseListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchaseHistoryRecord
-import logging.Logger2
+import logging.Logger
 
 abstract class PurchaseHistoryListener : PurchaseHistoryResponseListener, FailureListener {
     abstract fun onPurchaseHistoryReceived(list: List<PurchaseHistoryRecord>?)
@@ -26,6 +26,6 @@ abstract class PurchaseHistoryListener : PurchaseHistoryResponseListener, Failur
      * By default failures are only logged; override this to react to them.
      */
     override fun onFailure(msg: String, code: Int) {
-        Logger2.log(msg)
+        Logger.log(msg)
     }
 }

@@ -1,7 +1,7 @@
 package billing.callback
 
 import com.android.billingclient.api.Purchase
-import logging.Logger2
+import logging.Logger
 
 abstract class PurchasesListener : FailureListener {
     abstract fun onQuerySuccess(purchases: List<Purchase>)
@@ -10,6 +10,6 @@ abstract class PurchasesListener : FailureListener {
      * Unlike the other listeners, failures here are logged at error level.
      */
     override fun onFailure(msg: String, code: Int) {
-        Logger2.logError(msg)
+        Logger.logError(msg)
     }
 }

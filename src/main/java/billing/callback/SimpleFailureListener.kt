@@ -1,6 +1,6 @@
 package billing.callback
 
-import logging.Logger2
+import logging.Logger
 
 /**
  * By default a failure is only logged; the code is ignored.
@@ -10,7 +10,7 @@ abstract class SimpleFailureListener : FailureListener {
     abstract fun onSuccess()
 
     override fun onFailure(msg: String, code: Int) {
-        Logger2.log(msg)
+        Logger.log(msg)
     }
 
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import logging.Logger2;
+import logging.Logger;
 import app.media.MusicLibrary;
 import music.MusicFolder;
 import app.prefs.MintyPreferenceManager;
@@ -85,11 +85,11 @@ public class MusicSelectFragment extends Fragment {
         } else if (folderValue == 4) {
             if (subType == 1) {
                 if (valuesType == 0) {
-                    Logger2.log("MintyPreferenceManager.MUSIC_SET_PREF, SetMusicSubActivity.USE_WALK_FOLDER, true");
+                    Logger.log("MintyPreferenceManager.MUSIC_SET_PREF, SetMusicSubActivity.USE_WALK_FOLDER, true");
                     prefs.putStringPref("music_set_pref", "walk_path", items.get(position).getPath());
                     prefs.putBoolean("music_set_pref", "walk_folder_key", true);
                 } else {
-                    Logger2.log("MintyPreferenceManager.MUSIC_SET_PREF, SetMusicSubActivity.USE_WALK_FOLDER, false");
+                    Logger.log("MintyPreferenceManager.MUSIC_SET_PREF, SetMusicSubActivity.USE_WALK_FOLDER, false");
                     prefs.putStringPref("music_set_pref", "walk_path", items.get(position).getPath());
                     prefs.putBoolean("music_set_pref", "walk_folder_key",false);
                 }
@@ -156,7 +156,7 @@ public class MusicSelectFragment extends Fragment {
                     items = musicLoader.loadTracks();
                 }
             }  catch (Exception e){
-                Logger2.log(e.toString());
+                Logger.log(e.toString());
             }
 
             // This runs even after a load failure, so the saved selection is still read.

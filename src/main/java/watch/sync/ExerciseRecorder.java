@@ -29,7 +29,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.Logger;
 
 import java.util.Date;
 
@@ -170,13 +170,13 @@ public class ExerciseRecorder {
      */
     public void uploadExercise(final Exercise exercise) {
         if (!networkUtil.isLoggedIn()) {
-            Logger2.error("networkUtil.isLoggedIn() false!");
+            Logger.error("networkUtil.isLoggedIn() false!");
             return;
         }
 
         User user = userProvider.getUser();
 
-        Logger2.error("운동기록 서버에 업로드");
+        Logger.error("운동기록 서버에 업로드");
 
         String exerciseReportStr = AppUtilKt.createGson().toJson(networkUtil.buildUploadRequest(exercise));
 
@@ -198,7 +198,7 @@ public class ExerciseRecorder {
                 // 10421 is handled, by setting the login state to INVALID_MODE.
                 if (response.body() instanceof ExerciseInfoUpLoadResponse) {
                     long trainingUID = response.body().getTrainingUID();
-                    Logger2.debug("TrainingUID : " + trainingUID);
+                    Logger.debug("TrainingUID : " + trainingUID);
 
                     // 받은 서버 uid 저장
                     if (exercise != null) {
@@ -208,7 +208,7 @@ public class ExerciseRecorder {
                         contentValue.put("grantTrainingUID", trainingUID);
                         databaseManager.updateObject(exercise, exercise.getId(), contentValue);
 
-                        Logger2.debug("upload/insert UID : " + trainingUID);
+                        Logger.debug("upload/insert UID : " + trainingUID);
                     }
                 }
                 else {

@@ -31,7 +31,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public abstract class WatchSync {
                 DismissDeviceResponse ddr = response.body();
 
                 if (ddr.Result == 30000) {
-                    Logger2.debug("[otherDevice] 기기 연결 해제: " + deviceId);
+                    Logger.debug("[otherDevice] 기기 연결 해제: " + deviceId);
                     preferences.putStringPref("user_pref", activity.getString(R.string.pref_connect_type), "");
                     preferences.putStringPref("user_pref", activity.getString(R.string.pref_access_token), "");
                     preferences.putStringPref("user_pref", activity.getString(R.string.pref_token_secret), "");
@@ -178,7 +178,7 @@ public abstract class WatchSync {
                         long connectDate = gdcr.connectDate.equals("") ? 0 : DATE_FORMAT.parse(gdcr.connectDate).getTime();
                         long currentUpdateDate = gdcr.updateDate.equals("") ? 0 : DATE_FORMAT.parse(gdcr.updateDate).getTime();
 
-                        Logger2.debug("[otherDevice] 기기 정보 가져오기: " + gdcr.connectDevice);
+                        Logger.debug("[otherDevice] 기기 정보 가져오기: " + gdcr.connectDevice);
                         preferences.putStringPref("user_pref", activity.getString(R.string.pref_connect_type), gdcr.connectDevice);
                         preferences.putStringPref("user_pref", activity.getString(R.string.pref_access_token), gdcr.token1);
                         preferences.putStringPref("user_pref", activity.getString(R.string.pref_token_secret), gdcr.token2);
@@ -230,7 +230,7 @@ public abstract class WatchSync {
                 UpdateSyncDateResponse usdr = response.body();
 
                 if (usdr.Result == 30000) {
-                    Logger2.debug("[otherDevice] 기기 업데이트 날짜 갱신: " + deviceName + "(" + updateDateStr + ")");
+                    Logger.debug("[otherDevice] 기기 업데이트 날짜 갱신: " + deviceName + "(" + updateDateStr + ")");
                     preferences.putLong("user_pref", activity.getString(R.string.pref_current_update_date), updateDate);
                 }
             }
@@ -265,7 +265,7 @@ public abstract class WatchSync {
                 SaveDeviceConnectResponse sdcr = response.body();
 
                 if (sdcr.Result == 30000) { // 성공
-                    Logger2.debug("[otherDevice] 기기 연결 정보 저장: " + connectType.name);
+                    Logger.debug("[otherDevice] 기기 연결 정보 저장: " + connectType.name);
                     preferences.putStringPref("user_pref", activity.getString(R.string.pref_connect_type), connectType.name);
                     preferences.putStringPref("user_pref", activity.getString(R.string.pref_access_token), accessToken);
                     preferences.putStringPref("user_pref", activity.getString(R.string.pref_token_secret), accessTokenSecret);
@@ -331,7 +331,7 @@ public abstract class WatchSync {
             searchEndDate = Math.max(searchEndDate, lastUpdateTime + 3000);
         }
 
-        Logger2.debug("[otherDevice] syncTime: " + searchEndDate);
+        Logger.debug("[otherDevice] syncTime: " + searchEndDate);
 
         // Skips the request when the computed point equals the stored one.
         if (lastUpdateDate != searchEndDate)

@@ -25,7 +25,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 import static com.lorrario.rundayfree.common.util.AppUtilKt.getLocalizedText;
 
@@ -128,7 +128,7 @@ public class ChallengeMainAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.typeLayout.setVisibility(View.VISIBLE);
             viewHolder.achieveLayout.setVisibility(View.GONE);
 
-            Logger2.d("challengeMainObject.getChallengeType() " + data.getChallengeType());
+            Logger.d("challengeMainObject.getChallengeType() " + data.getChallengeType());
 
             switch (data.getChallengeType()) {
                 case STEP:

@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 import navigation.NavigationListener;
 import retrofit2.Call;
@@ -330,7 +330,7 @@ public class ChallengeDateFragment extends Fragment {
 
         popupManager = new PopupManager(getContext());
 
-        Logger2.log("resChallengeSetting : " + getArguments().getString("param_setting_object"));
+        Logger.log("resChallengeSetting : " + getArguments().getString("param_setting_object"));
         try {
             this.startDateLiveData.setValue(this.dateFormat.parse(this.originalStartDate));
             this.endDateLiveData.setValue(this.dateFormat.parse(this.originalEndDate));

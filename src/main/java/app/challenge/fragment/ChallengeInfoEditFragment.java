@@ -40,7 +40,7 @@ import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 import navigation.NavigationListener;
@@ -277,7 +277,7 @@ public class ChallengeInfoEditFragment extends Fragment {
             @Override
             public void onFragmentResult(@NonNull String requestKey, @NonNull Bundle bundle) {
                 String imgPath = bundle.getString("coverImg");
-                Logger2.log("coverImg : " + imgPath);
+                Logger.log("coverImg : " + imgPath);
 
                 onCoverImageSelected(imgPath);
             }

@@ -24,7 +24,7 @@ import app.asset.DownloadCallbackHandler;
 import app.challenge.adapter.RewardAdapter;
 import app.locale.ProgressBarAnimation;
 import app.network.CommunityApiClient;
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 import app.version.ApiResponse;
 
@@ -402,7 +402,7 @@ public class ChallengeInfoFragment extends ChallengeDetailBaseFragment {
             guideImage.setImageDrawable(challengeActivity.getResources().getDrawable(R.drawable.ic_check_circle_on_s));
 
             if (isGiftReceived) {
-                Logger2.log("user.getUserId() : " + userSession.getUserId());
+                Logger.log("user.getUserId() : " + userSession.getUserId());
                 giftText.setVisibility(View.VISIBLE);
                 giftText.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -524,9 +524,9 @@ public class ChallengeInfoFragment extends ChallengeDetailBaseFragment {
         }
 
 
-        Logger2.log("challengeInfo complete : " + System.currentTimeMillis());
-        Logger2.log("challengeInfo complete : " + challengeDetail.getsDate(challengeDetail.isUccChallenge()).getTime());
-        Logger2.log("challengeInfo complete : " + (System.currentTimeMillis()  < challengeDetail.getsDate(challengeDetail.isUccChallenge()).getTime()));
+        Logger.log("challengeInfo complete : " + System.currentTimeMillis());
+        Logger.log("challengeInfo complete : " + challengeDetail.getsDate(challengeDetail.isUccChallenge()).getTime());
+        Logger.log("challengeInfo complete : " + (System.currentTimeMillis()  < challengeDetail.getsDate(challengeDetail.isUccChallenge()).getTime()));
 
         // Playing users get progress and no reject button. Others get the reject button unless the
         // type is PARTICIPATE_DIM; it still appears only for UCC challenges.
@@ -587,10 +587,10 @@ public class ChallengeInfoFragment extends ChallengeDetailBaseFragment {
 
         if(challengeDetail.isPreApply()){
             if(status == ChallengeEnum.Participant.PARTICIPANT){
-                Logger2.log("Challegne getUIDisplayType : " + challengeDetail.isPaymentUser());
+                Logger.log("Challegne getUIDisplayType : " + challengeDetail.isPaymentUser());
                 if(isPayment && !challengeDetail.isPaymentUser()){
-                    Logger2.log("Challegne getUIDisplayType : " + challengeDetail.isUserDeadline());
-                    Logger2.log("Challegne getUIDisplayType : " + (currentTime > challengeDetail.getcDate(challengeDetail.isUccChallenge()).getTime()));
+                    Logger.log("Challegne getUIDisplayType : " + challengeDetail.isUserDeadline());
+                    Logger.log("Challegne getUIDisplayType : " + (currentTime > challengeDetail.getcDate(challengeDetail.isUccChallenge()).getTime()));
                     if(challengeDetail.isUserDeadline() || (currentTime > challengeDetail.getcDate(challengeDetail.isUccChallenge()).getTime()) ){
                         //신청 딤
                         return ChallengeEnum.UIDisplayType.NONE_PARTICIPATE_DIM;

@@ -34,7 +34,7 @@ import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
 import listener.ChallengeFeedListener;
-import logging.Logger2;
+import logging.Logger;
 
 
 /**
@@ -104,7 +104,7 @@ public class FeedFragment extends ChallengeDetailBaseFragment implements Challen
      * Passes the detail as Gson JSON so the list screen can rebuild it.
      */
     private void openFeedList(String feedTag) {
-        Logger2.log("updateChallengeInfo : " + feedTag);
+        Logger.log("updateChallengeInfo : " + feedTag);
         Intent intent = new Intent(getActivity(), FeedListActivity.class);
         intent.putExtra("extra_feed_tag", feedTag);
         intent.putExtra("extra_challenge_is_host", isHost);
@@ -422,7 +422,7 @@ public class FeedFragment extends ChallengeDetailBaseFragment implements Challen
     @Override
     public void setPushInfo(BasePushRes pushInfo) {
 
-        Logger2.log("moveFeedDetail : " + pushInfo.getFeedID());
+        Logger.log("moveFeedDetail : " + pushInfo.getFeedID());
         switch (pushInfo.getType()) {
             case 731:
             case 732:
@@ -447,7 +447,7 @@ public class FeedFragment extends ChallengeDetailBaseFragment implements Challen
         if (challengeActivity == null) {
             super.setChallengeDetail(detail);
         } else {
-            Logger2.log("onRefresh : " + (detail != null));
+            Logger.log("onRefresh : " + (detail != null));
             // When the feed is in use, only joined users load feeds. Otherwise the tab shows the
             // inaccessible view.
             if (useFeed && !isJoined()) {

@@ -19,7 +19,7 @@ import com.lorrario.rundayfree.ui.common.view.component.ranktop.RaceRankTopView;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 /**
@@ -75,15 +75,15 @@ public class RaceRankFragment extends ChallengeDetailBaseFragment {
 
             @Override
             public void loadPage(int page) {
-                Logger2.log("onLoadMore : " + page);
-                Logger2.log("### reqRank 4");
+                Logger.log("onLoadMore : " + page);
+                Logger.log("### reqRank 4");
                 requestRank(page);
             }
 
             @Override
             public void onIdleMiddle() {
                 super.onIdleMiddle();
-                Logger2.log("onScrollCenter");
+                Logger.log("onScrollCenter");
                 // The scroll-to-top button shows only when scrolling stops partway down the list
                 // and hides at the top or when scrolling starts.
                 scrollTopButton.setVisibility(View.VISIBLE);
@@ -92,14 +92,14 @@ public class RaceRankFragment extends ChallengeDetailBaseFragment {
             @Override
             public void onScrollStart() {
                 super.onScrollStart();
-                Logger2.log("onScrollStart");
+                Logger.log("onScrollStart");
                 scrollTopButton.setVisibility(View.GONE);
             }
 
             @Override
             public void onIdleTop() {
                 super.onIdleTop();
-                Logger2.log("onScrollTop");
+                Logger.log("onScrollTop");
                 scrollTopButton.setVisibility(View.GONE);
             }
         });
@@ -250,7 +250,7 @@ public class RaceRankFragment extends ChallengeDetailBaseFragment {
     }
 
     private void onScrollTopClicked(View v) {
-        Logger2.log("#### ivTop.setOnClickListener");
+        Logger.log("#### ivTop.setOnClickListener");
         // Posted so the scroll happens after any pending layout of the list.
         rankList.post(new RankScrollToTop(this));
     }

@@ -32,7 +32,7 @@ import java.util.List;
 
 import listener.ItemClickListener;
 import listener.FeedListener;
-import logging.Logger2;
+import logging.Logger;
 import app.prefs.MintyPreferenceManager;
 
 public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.FeedViewHolder> {
@@ -166,7 +166,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.FeedVi
             for (FeedObject feed : filtered) {
                 if (blocks.indexOf(feed.getFeedID()) != -1) {
                     if (!feed.getIsEditor()) {
-                        Logger2.log("checkFeedList feedID : " + feed.getFeedID());
+                        Logger.log("checkFeedList feedID : " + feed.getFeedID());
                         continue;
                     }
                 }

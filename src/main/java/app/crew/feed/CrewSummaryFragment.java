@@ -28,7 +28,7 @@ import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 public class CrewSummaryFragment extends CrewBaseFragment {
@@ -184,7 +184,7 @@ public class CrewSummaryFragment extends CrewBaseFragment {
 
                     @Override
                     public void onFailure(Call<ResCrewSummary> call, Throwable t) {
-                        Logger2.log("false");
+                        Logger.log("false");
                     }
                 });
     }

@@ -22,7 +22,7 @@ import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.RunningDataType;
 import com.lorrario.rundayfree.ui.app.exercise.view.run.activity.FreeRunningActivity;
 import com.lorrario.rundayfree.ui.common.view.component.cRingProgressView;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 /**
@@ -452,7 +452,7 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
      */
     @Override
     public void onFloorChanged(int floor) {
-        Logger2.debug("updateStep : " + floor);
+        Logger.debug("updateStep : " + floor);
         float percent;
         // The argument is shown as the step count in the slots that refreshDisplay titled STEP.
         switch (AppUtilKt.normalizePlanId(planCourseManager.getPlanId())) {

@@ -34,7 +34,7 @@ import app.tts.MainThreadTimer;
 
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * 지도 화면
@@ -143,7 +143,7 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
             // The button is wired only once the map exists, so taps before that do nothing.
             myPositionButton.setOnClickListener(this::onMyPositionClick);
         } else {
-            Logger2.error("Google Map null");
+            Logger.error("Google Map null");
         }
     }
 

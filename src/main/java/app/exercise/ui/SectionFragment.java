@@ -30,7 +30,7 @@ import com.lorrario.rundayfree.ui.common.view.component.cRingProgressView;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 /**
@@ -425,7 +425,7 @@ public class SectionFragment extends LockableFragment implements LapListener {
     public void onSectionChanged(int position, int playPosition) {
         stepPosition = position;
         this.playPosition = playPosition;
-        Logger2.log("!!!!!!!playPosition : " + playPosition);
+        Logger.log("!!!!!!!playPosition : " + playPosition);
         String text = steps.get(position).getTrainingList().get(playPosition).getSectionSpm() + " " + AppUtilKt.getLocalizedText(context, 5098);
         activity.addPlayPosition();
         sectionSpm.setVisibility(View.VISIBLE);

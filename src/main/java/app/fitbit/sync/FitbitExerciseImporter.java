@@ -44,7 +44,7 @@ import java.util.List;
 
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.Logger;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
@@ -161,7 +161,7 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
                 // The inherited exercise field is also read by loadTrackPoints, so it is reset
                 // here to keep a skipped activity from reusing the previous one.
                 exercise = null;
-                Logger2.debug("fitbit getActivityName : " + activity.getActivityName());
+                Logger.debug("fitbit getActivityName : " + activity.getActivityName());
                 if (isRunOrTreadmill(activity.getActivityName())) {
                     exercise = toExercise(activity);
                     if (exercise != null) {
@@ -173,7 +173,7 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
                         try {
                             loadTrackPoints(authHeader, activity.getLogId());
                         } catch (Exception e) {
-                            Logger2.error("fitbit Exception : " + e.getMessage().toString());
+                            Logger.error("fitbit Exception : " + e.getMessage().toString());
                         }
                         exercises.add(exercise);
                     }
@@ -222,7 +222,7 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
 
     private void loadTrackPoints(final String authHeader, final long logId) throws Exception {
 
-        Logger2.debug("fitbit logId : " + logId);
+        Logger.debug("fitbit logId : " + logId);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
 
@@ -230,11 +230,11 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
         Response response = call.execute();
         // A null body leaves the exercise without saved locations.
         ResFitbitActivityTCX tcxRes = (ResFitbitActivityTCX) response.body();
-        Logger2.debug("fitbit tcxRes : " + AppUtilKt.createGson().toJson(tcxRes));
+        Logger.debug("fitbit tcxRes : " + AppUtilKt.createGson().toJson(tcxRes));
 
         if (tcxRes != null) {
             List<ResFitbitActivityTCX.TrackPoint> trackPointList = tcxRes.getTrackPoint();
-            Logger2.debug("fitbit trackPointList : " + trackPointList.size());
+            Logger.debug("fitbit trackPointList : " + trackPointList.size());
 
             // -1 means no kept point yet. The first kept point then serves as its own previous
             // point, so its distance and duration steps are 0.
@@ -279,7 +279,7 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
 
                 recorder.addLocation(exercise, latitude, longitude, time, altitude, 0f, distanceKm, durationTime, 0, 0, 0);
 
-                Logger2.debug("fitbit location = " + latitude + "  /  " + longitude + "/ durationTime = " + durationTime + " / totalDistance = " + distanceKm);
+                Logger.debug("fitbit location = " + latitude + "  /  " + longitude + "/ durationTime = " + durationTime + " / totalDistance = " + distanceKm);
 
                 previousLatitude = latitude;
                 previousLongitude = longitude;
@@ -340,7 +340,7 @@ public class FitbitExerciseImporter extends WatchSync implements WatchConnector 
 
                         @Override
                         public void onError(Throwable t) {
-                            Logger2.error(t.getMessage());
+                            Logger.error(t.getMessage());
                             t.printStackTrace();
                             retryFetch();
                         }

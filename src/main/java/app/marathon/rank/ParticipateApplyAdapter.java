@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import app.crew.callback.BooleanCallback;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Participation form rows. Each edit is written back into its item, and getItems() exposes the
@@ -93,7 +93,7 @@ public class ParticipateApplyAdapter extends RecyclerView.Adapter<ParticipateApp
 		if (warning) {
 			holder.noticeIcon.setVisibility(View.VISIBLE);
 
-			Logger2.log("#### isWarning : " + item.getInputText());
+			Logger.log("#### isWarning : " + item.getInputText());
 
 		}
 		else {
@@ -113,7 +113,7 @@ public class ParticipateApplyAdapter extends RecyclerView.Adapter<ParticipateApp
 				// Stores every change, including partial input, before any validation runs.
 				item.setInputText(s.toString());
 
-				Logger2.log("#### insert : " + pos+ ", value : " + s.toString());
+				Logger.log("#### insert : " + pos+ ", value : " + s.toString());
 
 				// For numeric fields, input that is empty or shorter than the max length shows the
 				// item's own error. At full length only BIRTHDAY gets further checks; other types

@@ -19,7 +19,7 @@ import retrofit2.Response
 import retrofit2.Call
 import retrofit2.Callback
 
-import logging.Logger2
+import logging.Logger
 
 class RalmedexRoomViewModel:ViewModel() {
 
@@ -73,7 +73,7 @@ class RalmedexRoomViewModel:ViewModel() {
             }
         }
 
-        Logger2.debug("reqMakeRoom : " + Gson().toJson(reqMakeRoom))
+        Logger.debug("reqMakeRoom : " + Gson().toJson(reqMakeRoom))
 
         RalmedexNetworkManager.getInstance(context.value).apply {
             ReqMakeRoom(reqMakeRoom, object: Callback<ResMakeRoom> {
@@ -86,7 +86,7 @@ class RalmedexRoomViewModel:ViewModel() {
                     call: Call<ResMakeRoom>,
                     response: Response<ResMakeRoom>
                 ) {
-                    Logger2.info("OkHttp ResMakeRoom : " + response.body())
+                    Logger.info("OkHttp ResMakeRoom : " + response.body())
 
                     // Only successful bodies are posted; other responses leave makeRoomResult
                     // unchanged and do not call onFailed.

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import logging.Logger2;
+import logging.Logger;
 import app.prefs.AppSession;
 import com.github.scribejava.core.model.Token;
 import watch.sync.WatchSync;
@@ -72,7 +72,7 @@ public class SamsungExerciseSync extends WatchSync {
     private final HealthDataStore.ConnectionListener connectionListener = new HealthDataStore.ConnectionListener() {
         @Override
         public void onConnected() {
-            Logger2.info("Health data service is connected.");
+            Logger.info("Health data service is connected.");
             HealthPermissionManager pmsManager = new HealthPermissionManager(healthStore);
 
             try {
@@ -89,21 +89,21 @@ public class SamsungExerciseSync extends WatchSync {
                     }
                 }
             } catch (Exception e) {
-                Logger2.debug(e.getClass().getName() + " - " + e.getMessage());
-                Logger2.debug("Permission setting fails.");
+                Logger.debug(e.getClass().getName() + " - " + e.getMessage());
+                Logger.debug("Permission setting fails.");
             }
         }
 
         @Override
         public void onConnectionFailed(HealthConnectionErrorResult error) {
-            Logger2.info("Health data service is not available.");
+            Logger.info("Health data service is not available.");
 
             showConnectionErrorDialog(error);
         }
 
         @Override
         public void onDisconnected() {
-            Logger2.info("Health data service is disconnected.");
+            Logger.info("Health data service is disconnected.");
         }
     };
 
@@ -114,7 +114,7 @@ public class SamsungExerciseSync extends WatchSync {
             new HealthResultHolder.ResultListener<HealthPermissionManager.PermissionResult>() {
                 @Override
                 public void onResult(HealthPermissionManager.PermissionResult result) {
-                    Logger2.info("Permission callback is received.");
+                    Logger.info("Permission callback is received.");
                     Map<HealthPermissionManager.PermissionKey, Boolean> resultMap = result.getResultMap();
 
                     // Availability is reported only when every requested permission was granted. A
@@ -203,7 +203,7 @@ public class SamsungExerciseSync extends WatchSync {
 
     @SuppressLint("Range")
     protected void readExerciseData(final long startTime, final long endTime) {
-        Logger2.debug("가져오기 startTime= "+startTime + " / endTime = "+endTime);
+        Logger.debug("가져오기 startTime= "+startTime + " / endTime = "+endTime);
         HealthDataResolver resolver = new HealthDataResolver(healthStore, new Handler(Looper.getMainLooper()));
         // Both bounds are inclusive, so a record starting exactly at endTime also matches a range
         // that starts at that same instant. Only exercises from the watch UUIDs found in startSync
@@ -282,13 +282,13 @@ public class SamsungExerciseSync extends WatchSync {
                             liveDataList = parseLiveData(live_data);
                         }
 
-                        Logger2.debug("=========================");
-                        Logger2.debug("startTime = "+startTime);
-                        Logger2.debug("endTime = "+endTime);
-                        Logger2.debug("calorie = "+calories);
-                        Logger2.debug("exerciseType = "+exerciseType);
-                        Logger2.debug("distance = "+distance);
-                        Logger2.debug("avgSpeed = "+speed);
+                        Logger.debug("=========================");
+                        Logger.debug("startTime = "+startTime);
+                        Logger.debug("endTime = "+endTime);
+                        Logger.debug("calorie = "+calories);
+                        Logger.debug("exerciseType = "+exerciseType);
+                        Logger.debug("distance = "+distance);
+                        Logger.debug("avgSpeed = "+speed);
 
                         Date startTimeDate = new Date(startTimeDB);
                         Date endTimeDate = new Date(endTimeDB);
@@ -300,7 +300,7 @@ public class SamsungExerciseSync extends WatchSync {
                             // of 5.0, and a speed of 0 or less keeps the pace at 0.
                             pace = 16.666666666667 / speed;
                         }
-                        Logger2.debug("pace = "+pace);
+                        Logger.debug("pace = "+pace);
                         exercise = recorder.createExercise("SAMSUNG", exerciseType == SamsungExerciseType.TREADMILL.value, calories, distance, locationDataList.size(), pace, duration, startTimeDate, endTimeDate, meanCadence, maxCadence, avgHeartRate, maxHeartRate, count);
 
                         // active turns true once at least one supported exercise is saved.
@@ -309,7 +309,7 @@ public class SamsungExerciseSync extends WatchSync {
 
                         lastUpdateTime = exercise.getEndTime().getTime();
 
-                        Logger2.debug("####################");
+                        Logger.debug("####################");
                         long eventTimeSpend = 0;
                         double eventTotalDistance = 0;
                         float latPrev = -1, longPrev = -1;
@@ -366,16 +366,16 @@ public class SamsungExerciseSync extends WatchSync {
                                 recorder.addLocation(exercise, lat, lon, eventTime, altitude, 0, eventDistanceKM, eventTimeSpend, event_bpm, event_cadence, 0);
                             }
                         }
-                        Logger2.debug("####################");
+                        Logger.debug("####################");
 
                         recorder.uploadExercise(exercise);
 
-                        Logger2.debug("=========================");
+                        Logger.debug("=========================");
                     }
                 }
             } catch (Exception data) {
                 data.printStackTrace();
-                Logger2.debug(data.getClass().getName() + " - " + data.getMessage());
+                Logger.debug(data.getClass().getName() + " - " + data.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -383,7 +383,7 @@ public class SamsungExerciseSync extends WatchSync {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.debug(e.getClass().getName() + " - " + e.getMessage());
+            Logger.debug(e.getClass().getName() + " - " + e.getMessage());
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lorrario.rundayfree.common.util.AppUtils;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Constant-velocity model on one coordinate: the state is [position; velocity], and only position
@@ -23,7 +23,7 @@ public class LocationKalmanFilter {
     private KalmanFilter kalman;
 
     public LocationKalmanFilter(Context context, double previousValue, double currentValue){
-        Logger2.log(String.format("LocationKalman r : %f, T : %f, q : %f",measurementVariance, timeStep,processVariance));
+        Logger.log(String.format("LocationKalman r : %f, T : %f, q : %f",measurementVariance, timeStep,processVariance));
 
         // With r = 1e-3 and T = 1 this is [[0.001, 0.001], [0.001, 0.002]].
         initialCovariance = new Matrix(new double[][]{

@@ -13,7 +13,7 @@ import com.lorrario.rundayfree.ui.common.item.SlidingPagerItem;
 
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class SlidingPagerAdapter extends FragmentStatePagerAdapter implements ItemLabelSource {
 
@@ -51,7 +51,7 @@ public class SlidingPagerAdapter extends FragmentStatePagerAdapter implements It
         try {
             type = ((SlidingPagerItem) items.get(position)).getIconId();
         } catch (Exception e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
         }
 
         return type;
@@ -89,7 +89,7 @@ public class SlidingPagerAdapter extends FragmentStatePagerAdapter implements It
         try {
             title = ((SlidingPagerItem) items.get(position)).getTitle();
         } catch (Exception e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
         }
 
         return title;
@@ -103,7 +103,7 @@ public class SlidingPagerAdapter extends FragmentStatePagerAdapter implements It
         try {
             fragment = (Fragment) super.instantiateItem(container, position);
         } catch (Exception e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
         }
 
         return fragment;

@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.List;
 
 import util.DpUtil;
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 import analytics.Analytics;
@@ -107,7 +107,7 @@ public class PlanChallengeAdapter extends RecyclerView.Adapter<PlanChallengeAdap
     @Override
     public void onBindViewHolder(@NonNull ChallengeViewHolder holder, int position) {
         // Serializes the whole item to JSON on every bind, including rebinds while scrolling.
-        Logger2.log("stepup data: " + AppUtilKt.createGson().toJson(items.get(position)));
+        Logger.log("stepup data: " + AppUtilKt.createGson().toJson(items.get(position)));
         holder.bind(items.get(position), position);
     }
 

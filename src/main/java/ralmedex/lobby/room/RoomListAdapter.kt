@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetRoomInfo
 import app.binding.LiveRoomItemBinding
-import logging.Logger2
+import logging.Logger
 import util.setOnSingleClickListener
 
 /**
@@ -45,7 +45,7 @@ class RoomListAdapter(
         list.addAll(roomList)
         roomList.clear()
         roomList.addAll(list.sortedWith(comparator))
-        Logger2.log("room addRoomList : ${Gson().toJson(roomList)}")
+        Logger.log("room addRoomList : ${Gson().toJson(roomList)}")
         if (lastIndex == 0) {
             notifyItemRangeInserted(0, roomList.size)
         } else {
@@ -90,7 +90,7 @@ class RoomListAdapter(
             // Negative positions are ignored, so nothing is removed or notified for them.
             holder.bind(roomInfo) { _position ->
                 if (_position >= 0) {
-                    Logger2.log("onTick : $_position / ${roomList.size}")
+                    Logger.log("onTick : $_position / ${roomList.size}")
                     roomList.removeAt(_position)
                     notifyItemRemoved(_position)
                 }
@@ -147,7 +147,7 @@ class RoomListAdapter(
         list.addAll(roomList)
         //정렬된 최종 데이터 추가
         roomList.addAll(list.sortedWith(comparator))
-        Logger2.log("room updateList : ${Gson().toJson(roomList)}")
+        Logger.log("room updateList : ${Gson().toJson(roomList)}")
         notifyDataSetChanged()
     }
 }

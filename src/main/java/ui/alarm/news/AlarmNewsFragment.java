@@ -51,7 +51,7 @@ import alarmadapter.AlarmAdapter;
 
 import app.prefs.AppSession;
 
-import logging.Logger2;
+import logging.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class AlarmNewsFragment extends BaseFragment implements ItemClickListener
             case 1: {
                 UserAlarmRaceObject raceObject = raceList.get(position);
 
-                Logger2.debug("onClick : " + AppUtilKt.createGson().toJson(raceObject));
+                Logger.debug("onClick : " + AppUtilKt.createGson().toJson(raceObject));
 
                 joinRaceChallenge(position, raceObject);
                 break;
@@ -489,7 +489,7 @@ public class AlarmNewsFragment extends BaseFragment implements ItemClickListener
         recyclerView.addOnScrollListener(new EndlessRecyclerListener((LinearLayoutManager) recyclerView.getLayoutManager(), 12, false) {
             @Override
             public void loadPage(int page) {
-                Logger2.debug("onLoadMore : " + page);
+                Logger.debug("onLoadMore : " + page);
                 AlarmNewsFragment.this.loadPage(page);
             }
 

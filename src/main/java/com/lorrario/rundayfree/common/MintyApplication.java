@@ -23,7 +23,7 @@ import resolver.TagResolver;
 
 import app.prefs.AppConfig;
 
-import logging.Logger2;
+import logging.Logger;
 
 import analytics.Analytics;
 
@@ -67,16 +67,16 @@ public class MintyApplication extends Application {
 
     @Deprecated
     public void initResolver() {
-        // Registers a new resolver on every application start, delegating both lookups to Logger2.
+        // Registers a new resolver on every application start, delegating both lookups to Logger.
         ResolverRegistry.register(new TagResolver() {
             @Override
             public int resolve(@NonNull String tag) {
-                return Logger2.lookup(tag);
+                return Logger.lookup(tag);
             }
 
             @Override
             public int resolveFallback(@NonNull String tag) {
-                return Logger2.lookupFallback(tag);
+                return Logger.lookupFallback(tag);
             }
         });
     }

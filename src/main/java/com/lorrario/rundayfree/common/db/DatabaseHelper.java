@@ -31,7 +31,7 @@ import com.j256.ormlite.table.TableUtils;
 import java.io.File;
 import java.sql.SQLException;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
@@ -96,7 +96,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		}
 		catch (SQLException e)
 		{
-			Logger2.error(e.toString());
+			Logger.error(e.toString());
 		}
 
 		return dao;
@@ -106,7 +106,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
 		try {
-			Logger2.info( "onCreate DB: " + DATABASE_NAME);
+			Logger.info( "onCreate DB: " + DATABASE_NAME);
 			
 			TableUtils.createTable(connectionSource, User.class);
 			TableUtils.createTable(connectionSource, Exercise.class);
@@ -124,10 +124,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connectionSource, Pressure.class);
 			
 		} catch (android.database.SQLException e) {
-			Logger2.error( "Can't create database", e);
+			Logger.error( "Can't create database", e);
 	        throw new RuntimeException(e);
 	    } catch (SQLException e) {
-			Logger2.error( "Can't create database", e);
+			Logger.error( "Can't create database", e);
 			throw new RuntimeException(e);
 		}
 	}
@@ -136,7 +136,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 		
-		Logger2.info( "onUpgrade DB: " +oldVersion + "/" + newVersion);
+		Logger.info( "onUpgrade DB: " +oldVersion + "/" + newVersion);
 		
 		try {
 			Dao DAO;
@@ -161,7 +161,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				
 				TableUtils.createTable(connectionSource, StrengthCourseTable.class);
 				
-				Logger2.info( "version 1 db update");
+				Logger.info( "version 1 db update");
 			}
 			if(oldVersion < 3)
 			{
@@ -169,7 +169,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN runPace DOUBLE DEFAULT 0;");
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN walkPace DOUBLE DEFAULT 0;");
 				
-				Logger2.info( "version 2 db update");
+				Logger.info( "version 2 db update");
 			}
 			if(oldVersion < 4)
 			{
@@ -184,7 +184,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				DAO = getListDao(new Exercise());
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN trainingUID LONG DEFAULT 0;");
 				
-				Logger2.info( "version 3 db update");
+				Logger.info( "version 3 db update");
 			}
 			if(oldVersion < 5)
 			{
@@ -200,11 +200,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				// These checks only log leftovers; the upgrade continues even if deletion failed.
 				if(voiceFile.exists())
 				{
-					Logger2.info( "voiceFile exists : " + voiceFile.getPath());
+					Logger.info( "voiceFile exists : " + voiceFile.getPath());
 				}
 				if(bgmFile.exists())
 				{
-					Logger2.info( "bgmFile exists : " + bgmFile.getPath());
+					Logger.info( "bgmFile exists : " + bgmFile.getPath());
 				}
 				
 				// With the music files deleted above, no user row may keep isBaseMusicDownload set
@@ -216,7 +216,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				
 				updateBuilder.update();
 				
-				Logger2.info( "version 4 db update");
+				Logger.info( "version 4 db update");
 			}
 			if(oldVersion < 6)
 			{
@@ -226,7 +226,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				
 				DAO = getListDao(new Location());
 				DAO.executeRaw("ALTER TABLE 'Location' ADD COLUMN realExerciseTime LONG DEFAULT 0;");
-				Logger2.info( "version 5 db update");
+				Logger.info( "version 5 db update");
 			}
 			if(oldVersion < 7) 
 			{
@@ -236,14 +236,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				DAO = getListDao(new Location());
 				DAO.executeRaw("ALTER TABLE 'Location' ADD COLUMN realDistance DOUBLE DEFAULT 0;");
 				
-				Logger2.info( "version 6 db update");
+				Logger.info( "version 6 db update");
 			}
 			if(oldVersion < 8)
 			{
 				DAO =  getListDao(new Exercise());
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN uutc STRING;");
 				
-				Logger2.info( "version 7 db update");
+				Logger.info( "version 7 db update");
 			}
 			if(oldVersion < 9)
 			{
@@ -253,7 +253,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				// isCompleteCourse count as looped once.
 				db.execSQL("UPDATE 'CourseTable' SET loop_count = 1 WHERE 0 < isCompleteCourse");
 				
-				Logger2.info( "version 9 db update");
+				Logger.info( "version 9 db update");
 			}
 			if(oldVersion < 10)
 			{
@@ -261,7 +261,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				DAO.executeRaw("ALTER TABLE 'User' ADD COLUMN isFirstStretching BOOLEAN;");
 				DAO.executeRaw("ALTER TABLE 'User' ADD COLUMN isFirstMuscle BOOLEAN;");
 				
-				Logger2.info( "version 10 db update");
+				Logger.info( "version 10 db update");
 			}
 			if(oldVersion < 11)
 			{
@@ -283,7 +283,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				// Created here for databases before 11.
 				TableUtils.createTable(connectionSource, ChallengeExercise.class);
 				
-				Logger2.info( "version 11 db update");
+				Logger.info( "version 11 db update");
 			}
 			if(oldVersion < 12)
 			{
@@ -292,7 +292,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				DAO.executeRaw("ALTER TABLE 'User' ADD COLUMN firebaseUid STRING;");
 				DAO.executeRaw("ALTER TABLE 'User' ADD COLUMN sBirthDay STRING;");
 				
-				Logger2.info( "version 12 db update");
+				Logger.info( "version 12 db update");
 			}
 
 			if(oldVersion < 13){
@@ -303,7 +303,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				//otm new table
 				TableUtils.createTable(connectionSource, CourseState.class);
 
-				Logger2.info( "version 13 db update");
+				Logger.info( "version 13 db update");
 			}
 
 			if(oldVersion < 14){
@@ -311,7 +311,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				DAO =  getListDao(new Exercise());
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN grade INTEGER DEFAULT -1;");
 
-				Logger2.info( "version 14 db update");
+				Logger.info( "version 14 db update");
 			}
 
 			if(oldVersion < 15){
@@ -320,13 +320,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				DAO =  getListDao(new Exercise());
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN grantTrainingUID LONG DEFAULT 0;");
 
-				Logger2.info( "version 15 db update");
+				Logger.info( "version 15 db update");
 			}
 			if(oldVersion < 16){
 
 				DAO =  getListDao(new User());
 				DAO.executeRaw("ALTER TABLE 'User' ADD COLUMN uid LONG DEFAULT -1;");
-				Logger2.info( "version 16 db update");
+				Logger.info( "version 16 db update");
 			}
 			if(oldVersion < 17){
 
@@ -334,7 +334,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN stepCount INTEGER DEFAULT -1;");
 
 
-				Logger2.info( "version 17 db update");
+				Logger.info( "version 17 db update");
 			}
 
 
@@ -344,7 +344,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				DAO =  getListDao(new Exercise());
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN eventStartTime DATE;");
 
-				Logger2.info( "version 18 db update");
+				Logger.info( "version 18 db update");
 			}
 			if(oldVersion < 19){
 
@@ -359,7 +359,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				//웨어러블 사용체크
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN useWatch BOOLEAN;");
 
-				Logger2.info( "version 19 db update");
+				Logger.info( "version 19 db update");
 			}
 
 			if(oldVersion < 20){
@@ -367,7 +367,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				DAO =  getListDao(new Exercise());
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN userStartTime DATE;");
 
-				Logger2.info( "version 20 db update");
+				Logger.info( "version 20 db update");
 			}
 			if(oldVersion < 21){
 
@@ -375,21 +375,21 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 				TableUtils.createTable(connectionSource, MarketPurchase.class);
 
-				Logger2.info( "version 21 db update");
+				Logger.info( "version 21 db update");
 			}
 
 			if(oldVersion < 22){
 
 				TableUtils.createTable(connectionSource, PersonalMarathonTable.class);
 
-				Logger2.info( "version 22 db update");
+				Logger.info( "version 22 db update");
 			}
 
 			if(oldVersion < 23){
 
 				TableUtils.createTable(connectionSource, PeldeDexTable.class);
 
-				Logger2.info( "version 23 db update");
+				Logger.info( "version 23 db update");
 			}
 			if(oldVersion < 24)
 			{
@@ -399,7 +399,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 				TableUtils.createTable(connectionSource, Pressure.class);
 
-				Logger2.info( "version 24 db update");
+				Logger.info( "version 24 db update");
 			}
 			// No block tests for 25 or 27; a database at 25 starts with this block, one at 27 with
 			// the next.
@@ -413,27 +413,27 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN maxCadence INTEGER DEFAULT -1;");
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN avgHeartRate INTEGER DEFAULT -1;");
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN maxHeartRate INTEGER DEFAULT -1;");
-				Logger2.info( "version 28 db update");
+				Logger.info( "version 28 db update");
 			}
 
 			if(oldVersion < 29){
 				DAO =  getListDao(new Exercise());
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN courseType INTEGER DEFAULT -1;");
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN goalStep DOUBLE DEFAULT 0;");
-				Logger2.info( "version 29 db update");
+				Logger.info( "version 29 db update");
 			}
 			if(oldVersion < 30){
 				DAO =  getListDao(new Exercise());
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN appType INTEGER DEFAULT 0;");
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN deviceInfo TEXT;");
 
-				Logger2.info( "version 30 db update");
+				Logger.info( "version 30 db update");
 			}
 			if(oldVersion < 31){
 				DAO =  getListDao(new Location());
 				DAO.executeRaw("ALTER TABLE 'Location' ADD COLUMN accuracy INTEGER DEFAULT 0;");
 				DAO.executeRaw("ALTER TABLE 'Location' ADD COLUMN allLoc String;");	
-				Logger2.info( "version 31 db update");
+				Logger.info( "version 31 db update");
 			}
 			if(oldVersion < 32){
 
@@ -463,24 +463,24 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				DAO = getListDao(new Exercise());
 				//planId 3 코스 중 courseIndex 400 이상을 201씩 당긴다.
 				DAO.executeRaw("UPDATE 'Exercise' SET courseIndex = courseIndex - 201 WHERE planId = 3 AND courseIndex >= 400;");
-				Logger2.info( "version 33 db update");
+				Logger.info( "version 33 db update");
 			}
 			if(oldVersion < 34){
 				DAO = getListDao(new Exercise());
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN roomId Integer DEFAULT 0");
-				Logger2.info( "version 34 db update");
+				Logger.info( "version 34 db update");
 			}
 			if(oldVersion < 35) {
 				DAO = getListDao(new Exercise());
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN maxAltitude Double DEFAULT 0");
 				DAO.executeRaw("ALTER TABLE 'Exercise' ADD COLUMN totalAltitude Double DEFAULT 0");
-				Logger2.info( "version 35 db update");
+				Logger.info( "version 35 db update");
 			}
 
 
 
 		} catch (SQLException e) {
-			Logger2.error( "onUpgrade error : " + e.toString());
+			Logger.error( "onUpgrade error : " + e.toString());
 			throw new RuntimeException(e);
 		}
 	}

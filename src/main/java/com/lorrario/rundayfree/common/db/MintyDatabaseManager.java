@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * This is a process-wide wrapper around DatabaseHelper. Almost every method catches SQLException
@@ -46,7 +46,7 @@ public class MintyDatabaseManager {
 
 	private MintyDatabaseManager(Context context) {
 		helper = new DatabaseHelper(context);
-		Logger2.log("DB NAME 2: " + helper.getDatabaseName());
+		Logger.log("DB NAME 2: " + helper.getDatabaseName());
 
 	}
 
@@ -58,7 +58,7 @@ public class MintyDatabaseManager {
 	public static MintyDatabaseManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new MintyDatabaseManager(context);
-			Logger2.log("MintyDatabaseManager create instance");
+			Logger.log("MintyDatabaseManager create instance");
 		}
 		return instance;
 	}
@@ -526,7 +526,7 @@ public class MintyDatabaseManager {
 			object = queryBuilder.queryForFirst();
 
 		} catch (SQLException e) {
-			Logger2.log(e.toString());
+			Logger.log(e.toString());
 		}
 
 		return object;
@@ -539,7 +539,7 @@ public class MintyDatabaseManager {
 			dao = helper.getListDao(new Exercise());
 			object = dao.queryForId(id);
 		} catch (SQLException e) {
-			Logger2.log(e.toString());
+			Logger.log(e.toString());
 		}
 		return object;
 	}
@@ -557,7 +557,7 @@ public class MintyDatabaseManager {
 			builder.where().eq("exerciseId", id);
 			return builder.queryForFirst();
 		} catch (SQLException e) {
-			Logger2.log(e.toString());
+			Logger.log(e.toString());
 		}finally{
 			helper.successfulAndEndTransaction();
 		}
@@ -580,7 +580,7 @@ public class MintyDatabaseManager {
 			object = queryBuilder.queryForFirst();
 
 		} catch (SQLException e) {
-			Logger2.log(e.toString());
+			Logger.log(e.toString());
 		}
 
 		return object;
@@ -768,10 +768,10 @@ public class MintyDatabaseManager {
 			updateBuilder.updateColumnValue("isStamp", false);
 			return updateBuilder.update();
 		} catch (SQLException e) {
-			Logger2.log(e.toString());
+			Logger.log(e.toString());
 			return 0;
 		} catch (Exception e) {
-			Logger2.log(e.toString());
+			Logger.log(e.toString());
 			return 0;
 		}finally{
 			helper.successfulAndEndTransaction();
@@ -802,7 +802,7 @@ public class MintyDatabaseManager {
 			while( keys.hasNext() ){
 				String key = keys.next();
 				Object contentValue = valueMap.get(key);
-				Logger2.trace("updateObject : " + key + "/" + AppUtilKt.createGson().toJson(contentValue));
+				Logger.trace("updateObject : " + key + "/" + AppUtilKt.createGson().toJson(contentValue));
 
 				// 작은따옴표가 들어간 값은 바인딩 인자로 넘긴다.
 				if (AppUtilKt.createGson().toJson(contentValue).contains("'")) updateBuilder.updateColumnValue(key, new SelectArg(contentValue));
@@ -814,10 +814,10 @@ public class MintyDatabaseManager {
 			return updateBuilder.update();
 
 		} catch (SQLException e) {
-			Logger2.log(e.toString());
+			Logger.log(e.toString());
 			return 0;
 		} catch (Exception e) {
-			Logger2.log(e.toString());
+			Logger.log(e.toString());
 			return 0;
 		}finally{
 			helper.successfulAndEndTransaction();
@@ -860,10 +860,10 @@ public class MintyDatabaseManager {
 			updateBuilder.updateColumnValue("shoesId", id);
 			return updateBuilder.update();
 		} catch (SQLException e) {
-			Logger2.log(e.toString());
+			Logger.log(e.toString());
 			return 0;
 		} catch (Exception e) {
-			Logger2.log(e.toString());
+			Logger.log(e.toString());
 			return 0;
 		}finally{
 			helper.successfulAndEndTransaction();
@@ -901,7 +901,7 @@ public class MintyDatabaseManager {
 			builder.where().eq("uutc", uutc);
 			object = builder.queryForFirst();
 		} catch (SQLException e) {
-			Logger2.log(e.toString());
+			Logger.log(e.toString());
 		}
 		return object;
 	}

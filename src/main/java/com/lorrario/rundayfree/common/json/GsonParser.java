@@ -67,7 +67,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Reads bundled JSON tables from assets through the held Context; every call reads and parses the
@@ -278,7 +278,7 @@ public class GsonParser {
 
         for (BgmList bgm : list) {
             bgm.setDir(bgm.getBP_Pack());
-            Logger2.debug("bgm dir : " + bgm.getBP_Pack());
+            Logger.debug("bgm dir : " + bgm.getBP_Pack());
         }
         return list;
 
@@ -317,7 +317,7 @@ public class GsonParser {
         // Each entry's directory is taken from its S_Route value.
         for (SfxList sfx : list) {
             sfx.setDir(sfx.getS_Route());
-            Logger2.debug("sfx dir : " + sfx.getS_Route());
+            Logger.debug("sfx dir : " + sfx.getS_Route());
         }
 
         return list;
@@ -417,7 +417,7 @@ public class GsonParser {
 
             // T_File names the asset under json/: a value of run_01 gives json/run_01.json.
             String fileName = "json/" + module.getT_File() + ".json";
-            Logger2.debug("fileName : " + fileName);
+            Logger.debug("fileName : " + fileName);
             return getRunningList(module, fileName, list);
         } catch (Exception e) {
             return null;
@@ -488,13 +488,13 @@ public class GsonParser {
                     .fromJson(jsonText, type);
 
         } catch (FileNotFoundException e) {
-            Logger2.error("해당 파일이 없습니다.: " + e.getMessage());
+            Logger.error("해당 파일이 없습니다.: " + e.getMessage());
             e.printStackTrace();
         } catch (JSONException e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
             e.printStackTrace();
         } catch (Exception e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
             e.printStackTrace();
         }
         return list;
@@ -507,7 +507,7 @@ public class GsonParser {
                     .registerTypeAdapter(Training.class, new CostTypeAdapter()).create()
                     .fromJson(json, type);
         } catch (Exception e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
         }
         return list;
     }
@@ -598,7 +598,7 @@ public class GsonParser {
                 volume = obj.get("M_Voice") != null ? obj.get("M_Voice").getAsInt() : 0;
 
             } catch (NumberFormatException e) {
-                Logger2.error(e.toString());
+                Logger.error(e.toString());
             }
             return new Training(mTime, mDist, mSecType, mSection, mKeep, mCon, mMusicType, mCntValue,
                     mID1, mID2, mID3, mID4, mID5, volume, mSectionImg, mSectionSpm);
@@ -735,7 +735,7 @@ public class GsonParser {
 
         TTSTodayResponse response = getGson(json, TTSTodayResponse.class);
 
-        Logger2.debug("json : " + json);
+        Logger.debug("json : " + json);
         return response.getMap();
     }
 
@@ -750,7 +750,7 @@ public class GsonParser {
 
         TTSTodayResponse response = getGson(json, TTSTodayResponse.class);
 
-        Logger2.debug("json : " + json);
+        Logger.debug("json : " + json);
         return response.getMap();
     }
 
@@ -772,9 +772,9 @@ public class GsonParser {
             }
 
         } catch (JSONException e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
         } catch (Exception e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
         }
 
         return mapping;
@@ -811,7 +811,7 @@ public class GsonParser {
                 mapping = gson.fromJson(jsonText, type);
             }
         } catch (Exception e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
         }
 
         return mapping;
@@ -836,7 +836,7 @@ public class GsonParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
         }
 
         return mapping;
@@ -857,7 +857,7 @@ public class GsonParser {
         try {
             result = FileUtil.downloadTextFromUrl(url);
         } catch (IOException e) {
-            Logger2.debug("url : " + url + " / urlFileReadToString Fail");
+            Logger.debug("url : " + url + " / urlFileReadToString Fail");
             e.printStackTrace();
         }
         return result;

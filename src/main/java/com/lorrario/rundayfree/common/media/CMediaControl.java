@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import app.media.PlaybackCallback;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class CMediaControl {
 
@@ -69,11 +69,11 @@ public class CMediaControl {
                         .build();
 
                 final int res = audioManager.requestAudioFocus(focusRequest);
-                Logger2.info("requestAudioFocus Oreo : " + res);
+                Logger.info("requestAudioFocus Oreo : " + res);
 
             } else {
                 final int res =audioManager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, focusMode);
-                Logger2.info("requestAudioFocus : " + res);
+                Logger.info("requestAudioFocus : " + res);
             }
         }
     }
@@ -91,27 +91,27 @@ public class CMediaControl {
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_HEADSETHOOK:
-                Logger2.debug("KEYCODE_HEADSETHOOK");
+                Logger.debug("KEYCODE_HEADSETHOOK");
                 break;
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
             case KeyEvent.KEYCODE_MEDIA_PLAY:
-                Logger2.debug("KEYCODE_MEDIA_PLAY_PAUSE");
+                Logger.debug("KEYCODE_MEDIA_PLAY_PAUSE");
                 if (mediaButtonListener != null)  mediaButtonListener.onStop();
                 break;
             case KeyEvent.KEYCODE_MEDIA_NEXT:
-                Logger2.debug("KEYCODE_MEDIA_NEXT");
+                Logger.debug("KEYCODE_MEDIA_NEXT");
                 if (mediaButtonListener != null) mediaButtonListener.onNextTrack();
                 break;
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                Logger2.debug("KEYCODE_MEDIA_PREVIOUS");
+                Logger.debug("KEYCODE_MEDIA_PREVIOUS");
                 if (mediaButtonListener != null) mediaButtonListener.onPreviousTrack();
                 break;
             case KeyEvent.KEYCODE_MEDIA_STOP:
-                Logger2.debug("KEYCODE_MEDIA_STOP");
+                Logger.debug("KEYCODE_MEDIA_STOP");
                 break;
             default :
-                Logger2.debug(keyEvent.toString());
+                Logger.debug(keyEvent.toString());
                 break;
         }
 

@@ -10,7 +10,7 @@ import com.lorrario.rundayfree.common.util.AppUtil;
 import app.prefs.AppSession;
 import app.prefs.MintyPreferenceManager;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class BootReceiver extends BroadcastReceiver {
     public BootReceiver() {
@@ -41,7 +41,7 @@ public class BootReceiver extends BroadcastReceiver {
             if(alarmEnabled) {
                 return;
             }
-            Logger2.a("BroadcastReceiver onReceive()");
+            Logger.a("BroadcastReceiver onReceive()");
             // A stored push time takes precedence over the last run date.
             long lastPushTime = prefs.getLong("user_pref", "user_push_time", user.getLastRunDate().getTime());
             AppUtil.startLocalPush(context, lastPushTime, false);

@@ -13,7 +13,7 @@ import com.lorrario.rundayfree.common.json.model.Step;
 
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class ExerciseService extends TrainingService {
 
@@ -52,7 +52,7 @@ public class ExerciseService extends TrainingService {
 
     @Override
     public void onDestroy() {
-        Logger2.c("onDestroy");
+        Logger.c("onDestroy");
         running = false;
         // The session is released before the superclass tears down.
         releaseSession();

@@ -20,7 +20,7 @@ import com.lorrario.rundayfree.common.util.TextUtil;
 
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * App 사용 여부에 따른 PUSH.
@@ -55,7 +55,7 @@ public class LocalPushService extends Service {
     public void onDestroy() {
 
         super.onDestroy();
-        Logger2.a( "LocalPushService onDestroy()" );
+        Logger.a( "LocalPushService onDestroy()" );
     }
 
     @Override
@@ -83,7 +83,7 @@ public class LocalPushService extends Service {
 
         }catch (Exception e){
             // Any failure is logged and dropped, and the service still returns START_STICKY.
-            Logger2.c(e.toString());
+            Logger.c(e.toString());
         }
         return Service.START_STICKY;
     }
@@ -116,11 +116,11 @@ public class LocalPushService extends Service {
         if (info != null) {
             // found already running app in recent list, use it.
             backgroundIntent = info.baseIntent;
-            Logger2.a( "app use");
+            Logger.a( "app use");
         } else {
             // not found it in recent list, run it anyway.
             backgroundIntent = getPackageManager().getLaunchIntentForPackage(packageName);
-            Logger2.a( "app not use");
+            Logger.a( "app not use");
         }
 
         return backgroundIntent;
@@ -132,7 +132,7 @@ public class LocalPushService extends Service {
 
         // Gap in milliseconds since the last push time.
         long gap = System.currentTimeMillis() - lastPushTime;
-        Logger2.a( "----push time---\n"
+        Logger.a( "----push time---\n"
                 + "cur : " + TextUtil.formatDateTime(System.currentTimeMillis())+ "/\n"
                 + "lastTime : " +   TextUtil.formatDateTime(lastPushTime)+ "/\n"
                 + "gap : " + TextUtil.formatDateTime((gap))
@@ -143,18 +143,18 @@ public class LocalPushService extends Service {
             // Bounds: 129,600,000 ms is 36 hours and 604,800,000 ms is 7 days. This text is sent
             // only while alarmEnd is true, and the flag is then cleared, so it is sent once.
             if(alarmEnabled){
-                Logger2.a("two day push");
+                Logger.a("two day push");
                 builder.setSmallIcon(R.drawable.runday_alarm_icon_48)
                         .setContentTitle(getString(R.string.app_name))
                         .setContentText(AppUtilKt.getLocalizedText(this, 100056));
 
                 prefs.putBoolean("user_pref", "alarmEnd", false );
             }else{
-                Logger2.a("already push");
+                Logger.a("already push");
             }
 
         }else if(gap >= 604800000L){
-            Logger2.a("one week push");
+            Logger.a("one week push");
             // Past 7 days the scheduled push is cancelled, and alarmEnd is set to true whatever
             // its earlier value.
             AppUtil.cancelLocalPush(this);
@@ -164,7 +164,7 @@ public class LocalPushService extends Service {
 
             prefs.putBoolean("user_pref", "alarmEnd", true );
         }else{
-            Logger2.a("else");
+            Logger.a("else");
         }
 
         Intent 		contentIntent 		= getLaunchIntent(getApplication().getPackageName());

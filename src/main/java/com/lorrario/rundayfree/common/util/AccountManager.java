@@ -84,7 +84,7 @@ import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.version.ApiResponse;
 import app.version.UserAuthInfo;
@@ -147,7 +147,7 @@ public class AccountManager {
         User user = appSession.getUser();
         if (user.isEmailComplete()) {
             if (user.getLoginState() == BaseActivity.LOGIN_TYPE.INVALID_MODE) {
-                Logger2.log("INVALID_MODE");
+                Logger.log("INVALID_MODE");
             } else {
                 return true;
             }
@@ -279,7 +279,7 @@ public class AccountManager {
         }
 
         PushTokenUpdateRequest request = new PushTokenUpdateRequest(activity, user.getLSeq(), user.getAccessToken(), registrationId);
-        Logger2.log("okhttp PushTokenUpdateRequest");
+        Logger.log("okhttp PushTokenUpdateRequest");
         ApiClient.obtain(activity).updatePushToken(request, new Callback<ApiResponse>() {
             private void showDisconnect() {
                 popupManager.showDisconnectNetworkPopup(activity);
@@ -291,7 +291,7 @@ public class AccountManager {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                Logger2.log("okhttp res : " + new Gson().toJson(response.body()));
+                Logger.log("okhttp res : " + new Gson().toJson(response.body()));
                 if (response.body().isSuccess()) {
                     requestFriendSetting();
                 } else {
@@ -315,11 +315,11 @@ public class AccountManager {
         // The local list is re-read on every call.
         exerciseList = databaseManager.getAllObject(new Exercise(), "endTime", true);
 
-        Logger2.log("recordFragment syncExercise serverExerciselist : " + AppUtilKt.createGson().toJson(serverExerciseList));
-        Logger2.log("recordFragment syncExercise exerciseList : " + AppUtilKt.createGson().toJson(exerciseList));
+        Logger.log("recordFragment syncExercise serverExerciselist : " + AppUtilKt.createGson().toJson(serverExerciseList));
+        Logger.log("recordFragment syncExercise exerciseList : " + AppUtilKt.createGson().toJson(exerciseList));
 
         if (exerciseList != null) {
-            Logger2.log("exerciseList size : " + exerciseList.size());
+            Logger.log("exerciseList size : " + exerciseList.size());
             removeDuplicateExercises();
         }
 
@@ -380,7 +380,7 @@ public class AccountManager {
                         // dropping that log call would leave the bounds at the old size, and
                         // get(j) would run past the end.
                         exerciseList.remove(j);
-                        Logger2.log("duplicate ex : " + ex2.getTrainingUID() + "/" + ++removedCount);
+                        Logger.log("duplicate ex : " + ex2.getTrainingUID() + "/" + ++removedCount);
                     }
                 }
             }
@@ -402,7 +402,7 @@ public class AccountManager {
      */
     private void insertServerExercise(UnitTrainingTitleANDROID serverExercise) {
         try {
-            Logger2.log("serverExercise : " + AppUtilKt.createGson().toJson(serverExercise));
+            Logger.log("serverExercise : " + AppUtilKt.createGson().toJson(serverExercise));
             Exercise exercise = new Exercise();
             exercise.setUser(user);
             exercise.setTrainingUID(serverExercise.getTrainingUIDList());
@@ -471,7 +471,7 @@ public class AccountManager {
             exercise.setTotalAltitude(serverExercise.getTotalAltitude());
 
             databaseManager.addObject(exercise);
-            Logger2.log("addExerciseDB UID: " + trainingUid);
+            Logger.log("addExerciseDB UID: " + trainingUid);
 
             if (!RundayUtil.isPersonalMarathon(context, exercise)) {
                 // The diary needs the new row's id, read back by UUTC. Personal marathon records
@@ -540,7 +540,7 @@ public class AccountManager {
         SignInRequest request = new SignInRequest(activity, loginType, accountType, email,
                 AppUtils.CryptoUtils.encryptAes(resKeyGet,  email, password), snsId, snsAccessToken);
 
-        Logger2.log("okhttp SignInRequest");
+        Logger.log("okhttp SignInRequest");
         ApiClient.obtain(activity).signIn(request, new Callback<SignInResponse>() {
             private void showDisconnect() {
                 popupManager.showDisconnectNetworkPopup(activity);
@@ -552,7 +552,7 @@ public class AccountManager {
 
             @Override
             public void onResponse(Call<SignInResponse> call, Response<SignInResponse> response) {
-                Logger2.log("okhttp res : " + new Gson().toJson(response.body()));
+                Logger.log("okhttp res : " + new Gson().toJson(response.body()));
                 // The session is saved and user reloaded first, because every later request in the
                 // chain reads LSeq and the access token from user.
                 if (response.body().isSuccess()) {
@@ -666,7 +666,7 @@ public class AccountManager {
      */
     private void requestFriendSetting(){
         FriendSettingGetRequest request = new FriendSettingGetRequest(activity, user.getLSeq(), user.getAccessToken());
-        Logger2.log("okhttp FriendSettingGetRequest");
+        Logger.log("okhttp FriendSettingGetRequest");
         ApiClient.obtain(activity).getFriendSetting(request, new Callback<FriendSettingGetResponse>() {
             private void showDisconnect() {
                 popupManager.showDisconnectNetworkPopup(activity);
@@ -681,7 +681,7 @@ public class AccountManager {
 
             @Override
             public void onResponse(Call<FriendSettingGetResponse> call, Response<FriendSettingGetResponse> response) {
-                Logger2.log("okhttp res : " + new Gson().toJson(response.body()));
+                Logger.log("okhttp res : " + new Gson().toJson(response.body()));
                 if (response.body().isSuccess()) {
                     preferenceManager.putBoolean("setting_pref", activity.getString(R.string.setting_friend_record_open), response.body().isPublic);
                     preferenceManager.putBoolean("setting_pref", activity.getString(R.string.setting_friend_push), response.body().isPushReceive);
@@ -700,7 +700,7 @@ public class AccountManager {
      */
     private void requestPushStatus() {
         UserAuthInfo requestData = new UserAuthInfo(context, user.getUid(), user.getAccessToken(), user.getLSeq());
-        Logger2.log("okhttp FriendSettingGetRequest");
+        Logger.log("okhttp FriendSettingGetRequest");
         CommunityApiClient.create(context).getPushStatus(requestData, new Callback<ResPushStatus>() {
             private void showDisconnectRetry() {
                 popupManager.showDisconnectNetworkPopup(context);
@@ -716,10 +716,10 @@ public class AccountManager {
 
             @Override
             public void onResponse(Call<ResPushStatus> call, Response<ResPushStatus> response) {
-                Logger2.log("okhttp res : " + new Gson().toJson(response.body()));
+                Logger.log("okhttp res : " + new Gson().toJson(response.body()));
                 if (response.body().isSuccess()) {
                     PushList pushList = response.body().getPushlist();
-                    Logger2.error("showAdEventPopup : " + new Gson().toJson(pushList));
+                    Logger.error("showAdEventPopup : " + new Gson().toJson(pushList));
                     preferenceManager.putBoolean("setting_pref", context.getString(R.string.setting_normal_push), pushList.useBasicPush());
                     preferenceManager.putBoolean("setting_pref", context.getString(R.string.setting_friend_push), pushList.useFriendPush());
                     preferenceManager.putBoolean("setting_pref", context.getString(R.string.setting_event_push), pushList.useAgreeAd());
@@ -738,7 +738,7 @@ public class AccountManager {
      */
     private void requestProfile(){
         ProfileGetRequest request = new ProfileGetRequest(activity, user.getLSeq(), user.getAccessToken());
-        Logger2.log("okhttp ProfileGetRequest");
+        Logger.log("okhttp ProfileGetRequest");
         ApiClient.obtain(activity).getProfile(request, new Callback<ProfileGetResponse>() {
             private void showDisconnect() {
                 popupManager.showDisconnectNetworkPopup(activity);
@@ -753,7 +753,7 @@ public class AccountManager {
 
             @Override
             public void onResponse(Call<ProfileGetResponse> call, Response<ProfileGetResponse> response) {
-                Logger2.log("okhttp res : " + new Gson().toJson(response.body()));
+                Logger.log("okhttp res : " + new Gson().toJson(response.body()));
                 if(response.body().isSuccess()) {
                     preferenceManager.putFloat("setting_pref", activity.getString(R.string.setting_height), response.body().height);
                     preferenceManager.putFloat("setting_pref", activity.getString(R.string.setting_weight), response.body().weight);
@@ -980,7 +980,7 @@ public class AccountManager {
         // courseIndex 24 wraps to 0, and courseIndex 10 gives 11 unless the stored value is
         // already 24, which then stays. Plan 2 wraps to 1 and stores one less: with maxCount 6,
         // courseIndex 3 stores 3 and courseIndex 6 stores 0.
-        Logger2.log("courseTableId : " + courseIndex + ", totalSize : " + maxCount + ", planId : " + planId);
+        Logger.log("courseTableId : " + courseIndex + ", totalSize : " + maxCount + ", planId : " + planId);
         String key = RundayUtil.getLevelTitle(activity, planId);
 
         // Plans without a level title have no stored index and are left alone.
@@ -1000,7 +1000,7 @@ public class AccountManager {
         }
 
         preferenceManager.putInt("user_pref", key, (planId == 2 ? courseTableId - 1 : courseTableId));
-        Logger2.log("CourseIndex : " + courseTableId);
+        Logger.log("CourseIndex : " + courseTableId);
     }
 
     /**
@@ -1104,7 +1104,7 @@ public class AccountManager {
         if(isChallengeInfoDownload){uploadPendingExercises();return;}
 
         ChallengeTrainingResultListRequest request = new ChallengeTrainingResultListRequest(activity, user.getEmailAdress(), user.getLSeq(), user.getAccessToken());
-        Logger2.log("okhttp ProfileGetRequest");
+        Logger.log("okhttp ProfileGetRequest");
         ApiClient.obtain(activity).getChallengeTrainingResultList(request, new Callback<ChallengeTrainingResultListResponse>() {
             @Override
             public void onFailure(Call<ChallengeTrainingResultListResponse> call, Throwable t) {
@@ -1113,7 +1113,7 @@ public class AccountManager {
 
             @Override
             public void onResponse(Call<ChallengeTrainingResultListResponse> call, Response<ChallengeTrainingResultListResponse> response) {
-                Logger2.log("okhttp res : " + new Gson().toJson(response.body()));
+                Logger.log("okhttp res : " + new Gson().toJson(response.body()));
                 if(response.body().isSuccess()) {
                     List<RundayChallengeTrainingResult> recordList = response.body().requestList;
                     if(recordList != null && recordList.size() > 0) {
@@ -1238,7 +1238,7 @@ public class AccountManager {
                     calorie = response.body().totalCalorie;
                     count = response.body().totalTrainingCount;
 
-                    Logger2.log("CommonExercise \nrun distance : " + distance + "\nrun time : " +
+                    Logger.log("CommonExercise \nrun distance : " + distance + "\nrun time : " +
                             time + "\nrun calorie : " + calorie + "\nrun count : " + count);
 
                     double localDistance = 0d;
@@ -1264,7 +1264,7 @@ public class AccountManager {
                         contentValue.put("totalDistance", distance);
                     } else {
                         contentValue.put("totalDistance", localDistance);
-                        Logger2.log("localDistance : " + localDistance);
+                        Logger.log("localDistance : " + localDistance);
                     }
 
                     if(time >= 0) {
@@ -1273,14 +1273,14 @@ public class AccountManager {
                         contentValue.put("totalRunningtime", time * 1000L);
                     } else {
                         contentValue.put("totalRunningtime", localTime);
-                        Logger2.log("localTime : " + localTime);
+                        Logger.log("localTime : " + localTime);
                     }
 
                     if(calorie >= 0) {
                         contentValue.put("totalCalorie", calorie);
                     } else {
                         contentValue.put("totalCalorie", localCalorie);
-                        Logger2.log("localCalorie : " + localCalorie);
+                        Logger.log("localCalorie : " + localCalorie);
                     }
 
                     int tempCount = 4;
@@ -1293,7 +1293,7 @@ public class AccountManager {
                     } else if(distance == 0d && time == 0) {
                         double totalPace = localDistance > 0 && localTime > 0 ? 16.666666666667 / (localDistance / localTime) : 0d;
                         contentValue.put("totalAvgPace", totalPace);
-                        Logger2.log("totalPace : " + totalPace);
+                        Logger.log("totalPace : " + totalPace);
                     } else {
                         tempCount--;
                     }
@@ -1310,7 +1310,7 @@ public class AccountManager {
 
                     user = getUser();
                 } else {
-                    Logger2.log("downLoadUserInfo fail");
+                    Logger.log("downLoadUserInfo fail");
                 }
 
                 if (sendHandler == null) {
@@ -1357,7 +1357,7 @@ public class AccountManager {
             Collections.sort(localExerciseCheckUids);
             Collections.sort(serverExerciseCheckUids);
 
-            Logger2.log("upload and download");
+            Logger.log("upload and download");
 
             //totalListCopy is a copy of totalList
             List<Long> totalListCopy = new ArrayList<>();
@@ -1395,7 +1395,7 @@ public class AccountManager {
                 downloadCount = 0;
             } else {
                 downloadCount = downloadUids.size();
-                Logger2.log("downloadCount : " + downloadCount);
+                Logger.log("downloadCount : " + downloadCount);
                 for (int i = 0; i < downloadCount; i++) {
                     long trainingUid = downloadUids.get(i);
                     UnitTrainingTitleANDROID trainingTitleANDROID =
@@ -1453,7 +1453,7 @@ public class AccountManager {
                                             break;
                                         case 2:
                                             dismissNumberProgress();
-                                            Logger2.log("uploadCount/downloadCount : " + uploadCount + "/" + downloadCount);
+                                            Logger.log("uploadCount/downloadCount : " + uploadCount + "/" + downloadCount);
                                             if (uploadCount > 0) {
                                                 if (showProgressDialog) {
                                                     try {
@@ -1490,11 +1490,11 @@ public class AccountManager {
                                                             } else if (exerciseTime < serverTime) {
                                                                 showSyncDialog(buildSyncObject(lastTrainingTitleANDROID), false);
                                                             } else {
-                                                                Logger2.log("sync data null");
+                                                                Logger.log("sync data null");
                                                             }
                                                         }
                                                     } catch (NullPointerException e) {
-                                                        Logger2.error(e.toString());
+                                                        Logger.error(e.toString());
                                                     } catch (ParseException e) {
                                                         e.printStackTrace();
                                                     }
@@ -1507,7 +1507,7 @@ public class AccountManager {
                                                 // list.
                                                 serverExerciseList = null;
                                             } else {
-                                                Logger2.log("sync data null");
+                                                Logger.log("sync data null");
                                             }
                                             break;
                                     }
@@ -1518,22 +1518,22 @@ public class AccountManager {
 
                     new Thread(runnable).start();
                 } else {
-                    Logger2.log("upload data null");
+                    Logger.log("upload data null");
                     // With no pending uploads, the totals are refreshed from the server if
                     // anything was downloaded; otherwise the flow ends with message 7.
                     if(downloadCount > 0) {
-                        Logger2.log("*download data have*");
+                        Logger.log("*download data have*");
                         requestCommonInfo(null, false, false);
                     } else {
                         handler.sendEmptyMessage(7);
                     }
                 }
             } else {
-                Logger2.log("continue process");
+                Logger.log("continue process");
                 handler.sendEmptyMessage(7);
             }
         } else {
-            Logger2.log("sync data null");
+            Logger.log("sync data null");
             handler.sendEmptyMessage(7);
         }
     }
@@ -1549,7 +1549,7 @@ public class AccountManager {
         cv.put("trainingUID", trainingUid);
         cv.put("grantTrainingUID", trainingUid);
         databaseManager.updateObject(exercise, exercise.getId(), cv);
-        Logger2.log("updateExerciseDB UID : " + trainingUid);
+        Logger.log("updateExerciseDB UID : " + trainingUid);
         exercise.setTrainingUID(trainingUid);
         exercise.setGrantTrainingUID(trainingUid);
     }
@@ -1591,7 +1591,7 @@ public class AccountManager {
      */
     private void downloadOnly(@NonNull List<UnitTrainingTitleANDROID> hardWriteList) {
         //download exercises
-        Logger2.log("only download");
+        Logger.log("only download");
         for (UnitTrainingTitleANDROID serverExercise : hardWriteList) {
             insertServerExercise(findServerExercise(hardWriteList, serverExercise.getTrainingUIDList()));
         }
@@ -1605,7 +1605,7 @@ public class AccountManager {
      */
     private void uploadOnly() {
         //upload exercises
-        Logger2.log("only upload");
+        Logger.log("only upload");
         int count = exerciseList.size();
         Exercise lastExercise = exerciseList.get(count - 1);
         List<Exercise> hardWriteList = new ArrayList<>();
@@ -1624,7 +1624,7 @@ public class AccountManager {
             downloadThread = new Thread(new DownloadRunnable(this, hardWriteList, lastExercise));
             downloadThread.start();
         } else {
-            Logger2.log("upload not exits");
+            Logger.log("upload not exits");
             handler.sendEmptyMessage(7);
         }
     }
@@ -1696,9 +1696,9 @@ public class AccountManager {
             if (!hardWriteList.isEmpty()) {
                 new Thread(new UploadRunnable(this, hardWriteList, total)).start();
             } else {
-                Logger2.log("upload data null");
+                Logger.log("upload data null");
                 if(downloadCount > 0) {
-                    Logger2.log("*download data have*");
+                    Logger.log("*download data have*");
                     requestCommonInfo(null, false, false);
                 } else {
                     handler.sendEmptyMessage(7);
@@ -1726,7 +1726,7 @@ public class AccountManager {
             }
             outBoundHandler.sendEmptyMessage(2);
         } catch (Exception e) {
-            Logger2.error("makerunnable err : " + e.toString());
+            Logger.error("makerunnable err : " + e.toString());
         }
     }
 
@@ -1791,14 +1791,14 @@ public class AccountManager {
                     new Callback<ApiResponse>() {
                         @Override
                         public void onFailure(Call<ApiResponse> call, Throwable t) {
-                            Logger2.log("####  sync reqAppRaceFinish fail!!!!");
+                            Logger.log("####  sync reqAppRaceFinish fail!!!!");
                             popupManager.showDisconnectNetworkPopup(activity);
                         }
 
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                             if (response.isSuccessful()) {
-                                Logger2.log("####  sync reqAppRaceFinish success!!!!");
+                                Logger.log("####  sync reqAppRaceFinish success!!!!");
                             }
                         }
                     }
@@ -2078,11 +2078,11 @@ public class AccountManager {
                 }
 
                 databaseManager.updateObject(exercise, exercise.getId(), value);
-                Logger2.log("UpdateRunnable insert DB : " + trainingUid + "/" + outboundCount + "/" + loopMaxCount);
+                Logger.log("UpdateRunnable insert DB : " + trainingUid + "/" + outboundCount + "/" + loopMaxCount);
                 if (callback != null) {callback.onSuccess(trainingUid);}
             }
         } catch (Exception ex) {
-            Logger2.error(ex.toString());
+            Logger.error(ex.toString());
             if(callback != null) callback.onFailure(trainingUid);
         }
     }
@@ -2398,7 +2398,7 @@ public class AccountManager {
 
             //get section info from db
             List<SectionExercise> sectionExercises = databaseManager.getAllOSectionExercise(exercise.getId());
-            Logger2.log("downLoadRecordDetail : " + sectionExercises.size());
+            Logger.log("downLoadRecordDetail : " + sectionExercises.size());
             // Sections are inserted only when the exercise has none, so downloading the same
             // record again does not duplicate them.
             boolean isFirst = sectionExercises.size() == 0;
@@ -2440,7 +2440,7 @@ public class AccountManager {
                     exercise.setLocationCount(databaseManager.getAllLocationExerciseID(exercise.getId()).size());
                 }
 
-                Logger2.log("downLoadRecordDetail locationCount : "+exercise.getLocationCount());
+                Logger.log("downLoadRecordDetail locationCount : "+exercise.getLocationCount());
                 // Plans in state list B carry a pressure track instead of GPS points, packed as
                 // Base64, then gzip, then a JSON list.
                 if (RundayUtil.isInStateListB(exercise.getPlanId()) && downloadResponse.compressTrack != null) {
@@ -2472,7 +2472,7 @@ public class AccountManager {
                     List<Location> locationList = new ArrayList<>();
                     List<NetLocationInfo> locationInfos = downloadResponse.location;
 
-                    Logger2.log("jdoe location : " + new Gson().toJson(downloadResponse.location));
+                    Logger.log("jdoe location : " + new Gson().toJson(downloadResponse.location));
                     //decode gzip
                     if(locationInfos == null || locationInfos.size() == 0) {
                         // When the plain location list is empty, the points are taken from the
@@ -2482,8 +2482,8 @@ public class AccountManager {
                         locationInfos = AppUtilKt.createGson().fromJson(json, new TypeToken<ArrayList<NetLocationInfo>>() {}.getType());
                     }
 
-                    Logger2.log("jdoe location : " + locationInfos.size());
-                    Logger2.log("jdoe location : " + new Gson().toJson(locationInfos));
+                    Logger.log("jdoe location : " + locationInfos.size());
+                    Logger.log("jdoe location : " + new Gson().toJson(locationInfos));
 
                     if(!locationInfos.isEmpty()) {
                         for(int i = 0; i < locationInfos.size(); i++) {
@@ -2494,7 +2494,7 @@ public class AccountManager {
                             location.setLongitude(locationInfo.getLon());
                             location.setAltitude(locationInfo.getEle());
                             location.setSpeed((float)locationInfo.getSpeed());
-                            Logger2.log("jdoe location : " + locationInfo.getGtime());
+                            Logger.log("jdoe location : " + locationInfo.getGtime());
                             // Point times come in two shapes: ISO with T and Z, or the
                             // space-separated form with six fraction digits.
                             if(locationInfo.getGtime().contains("T") && locationInfo.getGtime().contains("Z")) {
@@ -2556,7 +2556,7 @@ public class AccountManager {
 
             if (callback != null) {callback.onSuccess(trainingUid);}
         } catch (Exception e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
             if (callback != null) {
                 long trainingId = downloadResponse == null ? -1 : downloadResponse.trainingUID;
                 callback.onFailure(trainingId);
@@ -2570,7 +2570,7 @@ public class AccountManager {
      * exercise at index 23 passes 24, which wraps to 0.
      */
     public void refreshCourseIndex() {
-        Logger2.log("refreshCourseIndex()");
+        Logger.log("refreshCourseIndex()");
         List<Exercise> exerciseList = databaseManager.getAllObjectWithColumn(new Exercise(), "planId", 1, true);
         Exercise lastExercise;
 

@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
 import app.prefs.AppConfig;
 import app.prefs.MintyPreferenceManager;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Shared across all callers. SimpleDateFormat keeps parse state, so concurrent use from several
@@ -72,7 +72,7 @@ public class AppUtil {
         try {
             appVersionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.error("err NameNotFoundException -> " + e.toString());
+            Logger.error("err NameNotFoundException -> " + e.toString());
             appVersionName = null;
         }
         return appVersionName;
@@ -203,7 +203,7 @@ public class AppUtil {
      * set there whatever push_value it carried.
      */
     public static void cancelLocalPush(Context context) {
-        Logger2.debug("releaseAlarm()");
+        Logger.debug("releaseAlarm()");
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, LocalPushService.class);
         // From API 31 a PendingIntent must declare its mutability, otherwise creation throws.
@@ -325,7 +325,7 @@ public class AppUtil {
      */
     public static void showWaitingDialog(Context context) {
 
-        Logger2.debug("dialog count : " + dialogCount);
+        Logger.debug("dialog count : " + dialogCount);
         synchronized (dialogCount) {
             if (!AppUtils.isContextDestroyed(context)) {
                 dialogCount++;
@@ -338,7 +338,7 @@ public class AppUtil {
     }
 
     public static void hideWaitingDialog() {
-        Logger2.debug("dialog count : " + dialogCount);
+        Logger.debug("dialog count : " + dialogCount);
         synchronized (dialogCount) {
             // The dialog closes only when the count reaches zero. For example, two shows and one
             // hide leave it open. Extra hides clamp the count at zero.
@@ -390,10 +390,10 @@ public class AppUtil {
      */
     @SuppressLint("UnspecifiedImmutableFlag")
     public static void startLocalPush(Context context, long modifyTime, boolean reset) {
-        Logger2.debug("startLocalPush()");
+        Logger.debug("startLocalPush()");
         Intent intent = new Intent(context, LocalPushService.class);
         intent.putExtra("push_value", modifyTime);
-        Logger2.debug("last time ; " + TextUtil.formatDateTime(modifyTime));
+        Logger.debug("last time ; " + TextUtil.formatDateTime(modifyTime));
         PendingIntent pintent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_IMMUTABLE : 0));
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -403,9 +403,9 @@ public class AppUtil {
         if (!isServiceRunning(context, LocalPushService.class)) {
             am.setRepeating(AlarmManager.RTC, modifyTime + AlarmManager.INTERVAL_HOUR * 12, AlarmManager.INTERVAL_HOUR * 12, pintent);
         } else {
-            Logger2.debug("alreay startLocalPush()");
+            Logger.debug("alreay startLocalPush()");
             if (reset) {
-                Logger2.debug("reset");
+                Logger.debug("reset");
                 am.cancel(pintent);
                 am.setRepeating(AlarmManager.RTC, modifyTime + AlarmManager.INTERVAL_HOUR * 12, AlarmManager.INTERVAL_HOUR * 12, pintent);
             }
@@ -463,12 +463,12 @@ public class AppUtil {
                         for (int j = 0; j < prefFileNames.length; j++) {
                             if (!prefFileNames[j].equals("app_pref.xml")) {
                                 FileUtil.deleteDirectory(new File(dataFile, prefFileNames[j]));
-                                Logger2.debug("**************** File " + "/data/data/APP_PACKAGE/" + childName + "/" + prefFileNames[j] + " DELETED *******************");
+                                Logger.debug("**************** File " + "/data/data/APP_PACKAGE/" + childName + "/" + prefFileNames[j] + " DELETED *******************");
                             }
                         }
                     } else {
                         FileUtil.deleteDirectory(dataFile);
-                        Logger2.debug("**************** File " + "/data/data/APP_PACKAGE/" + childName + " DELETED *******************");
+                        Logger.debug("**************** File " + "/data/data/APP_PACKAGE/" + childName + " DELETED *******************");
                     }
                 }
             }
@@ -484,7 +484,7 @@ public class AppUtil {
         long hours = TimeUnit.MILLISECONDS.toHours(durationMillis);
         long minutes = TimeUnit.MILLISECONDS.toMinutes(durationMillis) % TimeUnit.HOURS.toMinutes(1);
         long seconds = TimeUnit.MILLISECONDS.toSeconds(durationMillis) % TimeUnit.MINUTES.toSeconds(1);
-        Logger2.debug("convertTime : " + hours + ":" + minutes + ":" + seconds + " / " + durationMillis);
+        Logger.debug("convertTime : " + hours + ":" + minutes + ":" + seconds + " / " + durationMillis);
         return hours > 0 ? String.format("%02d:%02d:%02d", hours, minutes, seconds) : String.format("%02d:%02d", minutes, seconds);
     }
 
@@ -629,7 +629,7 @@ public class AppUtil {
         try {
             drawable = ContextCompat.getDrawable(context, context.getResources().getIdentifier(imageName, "drawable", context.getPackageName()));
         } catch (Exception e) {
-            Logger2.debug(e.toString());
+            Logger.debug(e.toString());
 
         }
         return drawable;

@@ -87,7 +87,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class AppUtils {
 
@@ -138,7 +138,7 @@ public class AppUtils {
         try {
             result = formatCount((int)Math.floor(dis));
         } catch (Exception e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
         }
         return result;
 
@@ -233,7 +233,7 @@ public class AppUtils {
                 pattern += "#";
             }
         }
-        Logger2.debug("#### pattern : " + pattern);
+        Logger.debug("#### pattern : " + pattern);
         DecimalFormat myFormatter = new DecimalFormat(pattern);
         return myFormatter.format(disKiloMeter);
     }
@@ -585,7 +585,7 @@ public class AppUtils {
                 originalData = cipher.doFinal(feedBytes);
                 result = new String(originalData, "UTF-16LE");
             } catch (Exception e) {
-                Logger2.error(e.toString());
+                Logger.error(e.toString());
                 FirebaseCrashlytics.getInstance().log("AesIV : " + (TextUtil.isNullOrEmpty(aesIV) ? "" : "***") + ", AesKey : " + (!TextUtil.isNullOrEmpty(aesKey) ? "***" : ""));
                 FirebaseCrashlytics.getInstance().recordException(e);
                 result = null;
@@ -622,10 +622,10 @@ public class AppUtils {
 
                 encrypted = cipher.doFinal(infoBytes);
                 String convertStr = Base64.encodeToString(encrypted, Base64.NO_WRAP);
-                Logger2.debug("encrypted convertStr: " + convertStr + "/" + encrypted.length);
+                Logger.debug("encrypted convertStr: " + convertStr + "/" + encrypted.length);
                 result = convertStr;
             } catch (Exception e) {
-                Logger2.error(e.toString());
+                Logger.error(e.toString());
                 FirebaseCrashlytics.getInstance().log("AesIV : " + (TextUtil.isNullOrEmpty(aesIV) ? "" : "***") + ", AesKey : " + (!TextUtil.isNullOrEmpty(aesKey) ? "***" : ""));
                 FirebaseCrashlytics.getInstance().recordException(e);
                 result = null;
@@ -652,12 +652,12 @@ public class AppUtils {
 
                 cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
                 encrypted = cipher.doFinal(infoBytes);
-                Logger2.debug("encrypted length: " + encrypted.length);
+                Logger.debug("encrypted length: " + encrypted.length);
                 String convertStr = bytesToHex(encrypted);
-                Logger2.debug("encrypted convertStr: " + convertStr);
+                Logger.debug("encrypted convertStr: " + convertStr);
                 result = convertStr;
             } catch (Exception e) {
-                Logger2.error(e.toString());
+                Logger.error(e.toString());
                 FirebaseCrashlytics.getInstance().log("AesIV : " + (TextUtil.isNullOrEmpty(aesIV) ? "" : "***") + ", AesKey : " + (TextUtil.isNullOrEmpty(aesKey) ? "" : "***"));
                 FirebaseCrashlytics.getInstance().recordException(e);
                 result = null;
@@ -682,7 +682,7 @@ public class AppUtils {
                 byte[] feedBytes = hexToBytes(feed);
                 result = new String(cipher.doFinal(feedBytes), "UTF-16LE");
             } catch (Exception e) {
-                Logger2.error(e.toString());
+                Logger.error(e.toString());
                 FirebaseCrashlytics.getInstance().log("AesIV : " + (TextUtil.isNullOrEmpty(aesIV) ? "" : "***") + ", AesKey : " + (TextUtil.isNullOrEmpty(aesKey) ? "" : "***"));
                 FirebaseCrashlytics.getInstance().recordException(e);
                 result = null;
@@ -795,7 +795,7 @@ public class AppUtils {
 
             contextResult = baseContext.createConfigurationContext(configuration);
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-            Logger2.error("updateResources : " + configuration.locale.getLanguage());
+            Logger.error("updateResources : " + configuration.locale.getLanguage());
             return contextResult;
         }
     }
@@ -1025,11 +1025,11 @@ public class AppUtils {
         int rotation = getExifRotation(pathName);
         Bitmap bitmapOrig = BitmapFactory.decodeFile(pathName, options);
         Bitmap bitmapOrigRotated = AppUtils.rotateBitmap(bitmapOrig, rotation);
-        Logger2.debug("resize : " + (bitmapOrigRotated.getAllocationByteCount() > 2 * 1024 * 1024));
+        Logger.debug("resize : " + (bitmapOrigRotated.getAllocationByteCount() > 2 * 1024 * 1024));
         if(bitmapOrigRotated.getAllocationByteCount() > 2 * 1024 * 1024) {
             bitmapOrigRotated = scaleBitmap(bitmapOrigRotated, (float)(2 * 1024 * 1024) /bitmapOrigRotated.getAllocationByteCount());
         }
-        Logger2.debug("resize : " + bitmapOrigRotated.getAllocationByteCount());
+        Logger.debug("resize : " + bitmapOrigRotated.getAllocationByteCount());
 
         return bitmapOrigRotated;
     }
@@ -1170,10 +1170,10 @@ public class AppUtils {
         try {
             PackageInfo info = packageManager.getPackageInfo(packageName.trim(), PackageManager.GET_META_DATA);
             ApplicationInfo appInfo = info.applicationInfo;
-            Logger2.debug("package install"+appInfo.enabled);
+            Logger.debug("package install"+appInfo.enabled);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.debug("package not install");
+            Logger.debug("package not install");
             return false;
         }
     }
@@ -1227,7 +1227,7 @@ public class AppUtils {
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
                             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-                            Logger2.debug("locationList size : " + locations.size());
+                            Logger.debug("locationList size : " + locations.size());
                             buff = new BufferedWriter(new FileWriter(file));
                             for (int i = 0; i < locations.size(); i++) {
                                 if (i == 0) {
@@ -1258,13 +1258,13 @@ public class AppUtils {
                                             "</trk>\n" +
                                             "</gpx>");
                                     handler.sendEmptyMessage(1);
-                                    Logger2.debug("Finished writing");
+                                    Logger.debug("Finished writing");
                                 }
 
                             }
                         }
                     } catch (Exception e) {
-                        Logger2.error("GpxRunnable : " + e.toString());
+                        Logger.error("GpxRunnable : " + e.toString());
                         handler.sendEmptyMessage(0);
                     } finally {
                         try {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class DataFileLog {
 
@@ -83,7 +83,7 @@ public class DataFileLog {
     }
 
     public void log(String text) {
-        Logger2.log(text);
+        Logger.log(text);
         writeLine(text);
     }
 

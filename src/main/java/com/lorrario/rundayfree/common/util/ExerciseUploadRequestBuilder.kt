@@ -23,7 +23,7 @@ import com.lorrario.rundayfree.ui.app.exercise.model.AppType
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.CourseType
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.FreeRunType
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.FreeStepUpType
-import logging.Logger2
+import logging.Logger
 import java.nio.charset.StandardCharsets
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -37,7 +37,7 @@ class ExerciseUploadRequestBuilder(private val context: Context) {
      * Reaching the goal exactly counts as reached, since the check is inclusive.
      */
     private fun isGoalReached(accDistance: Double, goalDistance: Double): Boolean {
-        Logger2.log("####accDistance :  $accDistance, goalTime : $goalDistance")
+        Logger.log("####accDistance :  $accDistance, goalTime : $goalDistance")
         return if (accDistance >= goalDistance) {
             true
         } else false

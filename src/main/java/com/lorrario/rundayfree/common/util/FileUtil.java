@@ -23,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Static helpers for app folders and files, bitmap saving, media store entries and text input and
@@ -254,7 +254,7 @@ public class FileUtil {
         String filter[] = { filePath };
         // The path is passed as a selection argument, and the log records the number of rows
         // deleted.
-        Logger2.log("FileUtil deleteImageToStorage : " + context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + " = ?", filter));
+        Logger.log("FileUtil deleteImageToStorage : " + context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + " = ?", filter));
     }
 
     public static File getFolder(Context cxt, FolderType folderType, FolderMode folderMode) {
@@ -346,7 +346,7 @@ public class FileUtil {
                 case EXISTED_ONLY :
                     if (targetFolder.exists()) result = targetFolder;
                     else {
-                        Logger2.logWithTag("TAG", "Directory is not Exists");
+                        Logger.logWithTag("TAG", "Directory is not Exists");
                         return null;
                     }
                     break;
@@ -357,7 +357,7 @@ public class FileUtil {
                         result = targetFolder;
                     }
                     else {
-                        Logger2.logWithTag("TAG", "Create not Directory");
+                        Logger.logWithTag("TAG", "Create not Directory");
                         return null;
                     }
                     break;
@@ -407,7 +407,7 @@ public class FileUtil {
             String fileName = filePath.contains("/")
                     ? filePath.substring(filePath.lastIndexOf("/")) : filePath;
             targetFile = new File(targetFolder.getPath() + fileName);
-            Logger2.logWithTag("TAG", "path --> " + targetFile.getPath());
+            Logger.logWithTag("TAG", "path --> " + targetFile.getPath());
         }
         else {
             return null;
@@ -419,7 +419,7 @@ public class FileUtil {
                     result = targetFile;
                 }
                 else {
-                    Logger2.logWithTag("TAG", "file is not Exists");
+                    Logger.logWithTag("TAG", "file is not Exists");
                     return null;
                 }
                 break;
@@ -431,7 +431,7 @@ public class FileUtil {
                         targetFile.createNewFile();
                         result = targetFile;
                     } catch (IOException e) {
-                        Logger2.logWithTag("TAG", "CREATE_IF_NEEDED--> Create not file");
+                        Logger.logWithTag("TAG", "CREATE_IF_NEEDED--> Create not file");
                         return null;
                     }
                 }
@@ -440,13 +440,13 @@ public class FileUtil {
                 /* 있으면 삭제 후 생성 */
                 if (targetFile.exists()) {
                     targetFile.delete();
-                    Logger2.logWithTag("TAG", "CREATE_ONLY--> file delete");
+                    Logger.logWithTag("TAG", "CREATE_ONLY--> file delete");
                 }
                 try {
                     targetFile.createNewFile();
                     result = targetFile;
                 } catch (IOException e) {
-                    Logger2.logWithTag("TAG", "CREATE_ONLY--> Create not file");
+                    Logger.logWithTag("TAG", "CREATE_ONLY--> Create not file");
                     return null;
                 }
                 break;
@@ -476,7 +476,7 @@ public class FileUtil {
                 Uri uri = context.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
-                Logger2.log("#1234567 aa : " + uri.toString());
+                Logger.log("#1234567 aa : " + uri.toString());
 
                 OutputStream outputStream =
                         context.getContentResolver().openOutputStream(uri);

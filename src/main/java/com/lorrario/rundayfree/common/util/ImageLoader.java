@@ -16,7 +16,7 @@ import androidx.collection.LruCache;
 
 import java.lang.ref.WeakReference;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Decodes drawable resources off the UI thread into ImageViews. Results go into one process-wide
@@ -161,7 +161,7 @@ public class ImageLoader {
             // gives a 32 MB cache, measured in bitmap bytes.
             int cacheSize = 1024 * 1024 * memoryClass / 8;
 
-            Logger2.debug("LRU CACHE SIZE : " + cacheSize / (1024 * 1024) + "MB");
+            Logger.debug("LRU CACHE SIZE : " + cacheSize / (1024 * 1024) + "MB");
 
             memoryCache = new LruCache<String, Bitmap>(cacheSize) {
                 @Override
@@ -194,7 +194,7 @@ public class ImageLoader {
         Bitmap cached = getCache(String.valueOf(resourceId));
         if (cached != null) {
             imageView.setImageBitmap(cached);
-            Logger2.debug("already load");
+            Logger.debug("already load");
             return;
         }
 
@@ -203,7 +203,7 @@ public class ImageLoader {
             final AsyncDrawable asyncDrawable = new AsyncDrawable(context.getResources(), placeholder, task);
             imageView.setImageDrawable(asyncDrawable);
             task.execute(resourceId);
-            Logger2.debug("new load");
+            Logger.debug("new load");
         }
     }
 }

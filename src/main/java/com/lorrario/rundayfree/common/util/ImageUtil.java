@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Splash image download: the banner image is fetched once into its banner folder, so later starts
@@ -54,7 +54,7 @@ public class ImageUtil {
                     }
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 } catch (Exception e) {
-                    Logger2.debug("downloadSplashImage fail : " + e);
+                    Logger.debug("downloadSplashImage fail : " + e);
                     // A partly written file would be taken for a finished one on the next start.
                     file.delete();
                 }

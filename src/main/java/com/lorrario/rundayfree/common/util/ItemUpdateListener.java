@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.common.util;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Handles the result of one item's DB write. index is zero-based and total is the item count.
@@ -18,11 +18,11 @@ class ItemUpdateListener implements AccountManager.DbUpdateCallback {
 
     @Override
     public void onSuccess(long trainingUid) {
-        Logger2.log("DB UPDATE SUCCESS : " + trainingUid + "/" + (this.index + 1) + "/" + this.total);
+        Logger.log("DB UPDATE SUCCESS : " + trainingUid + "/" + (this.index + 1) + "/" + this.total);
         // Only the last item, such as index 4 of total 5, ends the update. Any earlier item chains
         // to the next one.
         if (this.index == this.total - 1) {
-            Logger2.log("DB UPDATE END : " + (this.index + 1) + "/" + this.total);
+            Logger.log("DB UPDATE END : " + (this.index + 1) + "/" + this.total);
             ProgressListener progressListener = this.listener;
             progressListener.accountManager.requestCommonInfo(null, true, progressListener.finish);
             return;
@@ -32,6 +32,6 @@ class ItemUpdateListener implements AccountManager.DbUpdateCallback {
 
     @Override
     public void onFailure(long trainingUid) {
-        Logger2.log("DB UPDATE FAIL : " + trainingUid);
+        Logger.log("DB UPDATE FAIL : " + trainingUid);
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Locale;
 
 import records.SplitRecord;
-import logging.Logger2;
+import logging.Logger;
 
 public class LocationUtil {
 
@@ -281,7 +281,7 @@ public class LocationUtil {
                     gap = localPace - localPerDistance;
                 }
 
-                Logger2.debug("recordFragment lap/distance/time/pace/gap : " + difDistance + "/" + difYardAge + "/" + pace + "/" + gap);
+                Logger.debug("recordFragment lap/distance/time/pace/gap : " + difDistance + "/" + difYardAge + "/" + pace + "/" + gap);
 
                 // Distance is the whole-unit mark, time is cumulative milliseconds, and -1 marks a
                 // record without a floor.
@@ -332,7 +332,7 @@ public class LocationUtil {
                 gap = localPace - localPerDistance;
             }
 
-            Logger2.debug("recordFragment lap/distance/time/pace/gap : " + distance + "/" + yardAge + "/" + pace + "/" + gap);
+            Logger.debug("recordFragment lap/distance/time/pace/gap : " + distance + "/" + yardAge + "/" + pace + "/" + gap);
 
             paceList.add(new SplitRecord((float) distance, yardAge, pace, gap, -1));
         }
@@ -417,7 +417,7 @@ public class LocationUtil {
                     // The gap compares this pace with the pace of the previous stored record.
                     gap = pace - paceList.get((paceList.size() - 1)).getPace();
                 }
-                Logger2.debug("setStepUpList curDistance/gapTime/gapFloor/stair/pace/gap : "
+                Logger.debug("setStepUpList curDistance/gapTime/gapFloor/stair/pace/gap : "
                         + difDistance + "/" + yardAge + "/" + gapFloor + "/" + distancePerFloor + "/" + pace + "/" + gap);
 
                 paceList.add(new SplitRecord(distance, yardAge, pace, gap, stair));
@@ -462,7 +462,7 @@ public class LocationUtil {
             } else {
                 gap = pace - paceList.get((paceList.size() - 1)).getPace();
             }
-            Logger2.debug("setStepUpList curDistance/gapTime/gapFloor/stair/pace/gap : "
+            Logger.debug("setStepUpList curDistance/gapTime/gapFloor/stair/pace/gap : "
                     + difDistance + "/" + yardAge + "/" + gapFloor + "/" + distancePerFloor + "/" + pace + "/" + gap);
 
             paceList.add(new SplitRecord((float) distance, yardAge, pace, gap, stairIndex));
@@ -479,7 +479,7 @@ public class LocationUtil {
 		try {
             value = String.format(Locale.US, "%f", mile * 1.609344000000865);
 		} catch (Exception e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
 		}
 		return Float.valueOf(value);
 	}
@@ -506,7 +506,7 @@ public class LocationUtil {
 		try {
             value = String.format("%.2f", (Double) mile * 1.609344000000865d);
 		} catch (Exception e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
 		}
 
 		return value;
@@ -544,7 +544,7 @@ public class LocationUtil {
 			}
 
 		} catch (Exception e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
 		}
 		return formattedValue;
 	}

@@ -4,7 +4,7 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.version.ApiResponse;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Routes per-item progress to AccountManager. finish is passed unchanged to finishUpdate.
@@ -27,19 +27,19 @@ class ProgressListener implements AccountManager.ProgressCallback<ApiResponse> {
 
     @Override
     public void onError() {
-        Logger2.log("OnError");
+        Logger.log("OnError");
         this.accountManager.postRefresh(false);
     }
 
     @Override
     public void onCancel() {
-        Logger2.log("OnCancle");
+        Logger.log("OnCancle");
         this.accountManager.showDialog48();
     }
 
     @Override
     public void onFail(int index, int total, int errorCode) {
-        Logger2.log("OnFail : " + errorCode + "/" + (index + 1) + "/" + total);
+        Logger.log("OnFail : " + errorCode + "/" + (index + 1) + "/" + total);
         // Error code 10421 also sets the login state to INVALID_MODE, and the chain still goes on.
         if (errorCode == 10421) {
             this.accountManager.appSession.updateLoginState(BaseActivity.LOGIN_TYPE.INVALID_MODE);
@@ -47,7 +47,7 @@ class ProgressListener implements AccountManager.ProgressCallback<ApiResponse> {
         // A failed item still advances or finishes the chain, so one failure does not stop the
         // remaining items.
         if (index == total - 1) {
-            Logger2.log("DB UPDATE END : " + (index + 1) + "/" + total);
+            Logger.log("DB UPDATE END : " + (index + 1) + "/" + total);
             this.accountManager.requestCommonInfo(null, true, this.finish);
             return;
         }

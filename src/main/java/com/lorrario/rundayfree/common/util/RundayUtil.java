@@ -44,7 +44,7 @@ import app.prefs.AppConfig;
 import app.prefs.AppSession;
 import app.prefs.MintyPreferenceManager;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.model.TogetherPerson;
 
@@ -911,7 +911,7 @@ public class RundayUtil {
             int planId = exercise.getPlanId();
             int courseId = exercise.getCourseIndex();
 
-            Logger2.d("getCourseNameRecord planId: " + planId + ", courseId : " + courseId);
+            Logger.d("getCourseNameRecord planId: " + planId + ", courseId : " + courseId);
             CourseModule course = getCourseModule(context, planId, courseId);
             switch (planId) {
                 case 1:

@@ -9,7 +9,7 @@ import android.speech.tts.UtteranceProgressListener;
 import java.io.File;
 import java.util.Locale;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class TextToSpeechHelper {
 
@@ -36,7 +36,7 @@ public class TextToSpeechHelper {
 	private void logEngines() {
 		if (tts != null && tts.getEngines() != null) {
 			for (TextToSpeech.EngineInfo engineInfo : tts.getEngines()) {
-                Logger2.debug("info :" + engineInfo.name);
+                Logger.debug("info :" + engineInfo.name);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Runs on the main looper. what 0 starts progress and 1 steps it by arg1. 2 ends the run, and any
@@ -25,7 +25,7 @@ class UploadResultHandler extends Handler {
             if (what != 1) {
                 if (what == 2) {
                     this.runnable.accountManager.dismissNumberProgress();
-                    Logger2.log("uploadCount/downloadCount : " + this.runnable.accountManager.uploadCount + "/" + this.runnable.accountManager.downloadCount);
+                    Logger.log("uploadCount/downloadCount : " + this.runnable.accountManager.uploadCount + "/" + this.runnable.accountManager.downloadCount);
                     // An uploadCount of 0 or less means there is nothing to upload, so the sync
                     // finishes here.
                     if (this.runnable.accountManager.uploadCount <= 0) {

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import ads.AdResultCallback;
 
-import logging.Logger2;
+import logging.Logger;
 
 import com.google.android.gms.ads.LoadAdError;
 
@@ -41,7 +41,7 @@ class AdLoadCallback extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
         fragment.interstitialAd = null;
-        Logger2.debug("Admob FullScreen Request an ad onAdFailedToLoad : " + fragment.adShowPending);
+        Logger.debug("Admob FullScreen Request an ad onAdFailedToLoad : " + fragment.adShowPending);
         // On failure the flow continues without an ad, but only if a show was requested.
         if (fragment.adShowPending && callback != null) {
             // Callback 전달 확인

@@ -39,7 +39,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import ads.AdResultCallback;
 
 import io.reactivex.disposables.CompositeDisposable;
-import logging.Logger2;
+import logging.Logger;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -237,7 +237,7 @@ public abstract class BaseFragment extends Fragment {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                Logger2.debug("Admob Banner onAdFailedToLoad() : " + loadAdError);
+                Logger.debug("Admob Banner onAdFailedToLoad() : " + loadAdError);
 
                 // 로드 실패시 간단한 이미지 배너 노출
                 showFallbackBanner(container);
@@ -246,21 +246,21 @@ public abstract class BaseFragment extends Fragment {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                Logger2.debug("Admob Banner onAdLoaded()");
+                Logger.debug("Admob Banner onAdLoaded()");
                 // Clears the fallback image so the container holds only the loaded banner.
                 container.removeAllViews();
                 container.addView(bannerAd);
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
-        Logger2.debug("Admob Banner Request an ad");
+        Logger.debug("Admob Banner Request an ad");
         bannerAd.loadAd(adRequest);
         return true;
     }
 
     private void loadFullScreenAd(AdResultCallback callback) {
         AdRequest adRequest = new AdRequest.Builder().build();
-        Logger2.debug("Admob FullScreen Request an ad");
+        Logger.debug("Admob FullScreen Request an ad");
         // The result arrives later in AdLoadCallback, which holds this fragment and the result
         // callback.
         InterstitialAd.load(getContext(), activity.getString(R.string.admob_fullscreen_id), adRequest, new AdLoadCallback(this, callback));
@@ -278,7 +278,7 @@ public abstract class BaseFragment extends Fragment {
         LinearLayout container = getView().findViewById(R.id.adContainer);
         if (container != null) {
             showFallbackBanner(container);
-            Logger2.debug("Admob Banner loadBanner : ");
+            Logger.debug("Admob Banner loadBanner : ");
             if (AppUtil.isNetworkConnected(activity) && AppConfig.isAdmobEnabled(activity)) {
                 loadBannerAd(container);
             }
@@ -375,7 +375,7 @@ public abstract class BaseFragment extends Fragment {
             applyBottomBarState();
             applyActivityFlags();
         } catch (ClassCastException ce) {
-            Logger2.error(ce.toString());
+            Logger.error(ce.toString());
             FirebaseCrashlytics.getInstance().recordException(ce);
         }
 
@@ -412,7 +412,7 @@ public abstract class BaseFragment extends Fragment {
                 loadTask = new BackgroundLoadTask(savedInstanceState);
                 loadTask.execute(0);
             } catch (Exception e) {
-                Logger2.error("onActivityCreated err : " + e.toString());
+                Logger.error("onActivityCreated err : " + e.toString());
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
 
@@ -490,7 +490,7 @@ public abstract class BaseFragment extends Fragment {
     final void showFullScreenAd(Object pendingResult, AdResultCallback callback) {
         adShowPending = true;
         this.pendingResult = pendingResult;
-        Logger2.debug("Admob FullScreen Request an ad showAdmobFullScreen : " + (interstitialAd != null));
+        Logger.debug("Admob FullScreen Request an ad showAdmobFullScreen : " + (interstitialAd != null));
         if (interstitialAd != null) {
             interstitialAd.show(activity);
             adShowPending = false;

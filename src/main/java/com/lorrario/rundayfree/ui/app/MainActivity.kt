@@ -57,7 +57,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import network.WatchNetworkManager
 import util.BadgeView
-import logging.Logger2
+import logging.Logger
 import util.setOnClick
 
 class MainActivity : BaseActivity(),
@@ -169,7 +169,7 @@ class MainActivity : BaseActivity(),
             onLobbyClicked()
         }
 
-        Logger2.d("okhttp profilePhotoUrl : https://community.example:2941" + getUser_2().profilePhotoUrl)
+        Logger.d("okhttp profilePhotoUrl : https://community.example:2941" + getUser_2().profilePhotoUrl)
         binding!!.navMenu.profileImage.setImgPhotoCircle("https://community.example:2941" + getUser_2().profilePhotoUrl)
         binding!!.navMenu.nicknameText.text = getUser_2().nickName
         binding!!.navMenu.profileText.text = getUser_2().emailAdress
@@ -252,7 +252,7 @@ class MainActivity : BaseActivity(),
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger2.d("onActivityResult() : $requestCode/$resultCode")
+        Logger.d("onActivityResult() : $requestCode/$resultCode")
 
         val fragmentManager = getPlanFragment()
         // Request 11 is handled on RESULT_OK and also on RESULT_CANCELED. A "logout" extra restarts
@@ -264,7 +264,7 @@ class MainActivity : BaseActivity(),
 
             if (data != null) {
                 val logout = data.getBooleanExtra("logout", false)
-                Logger2.d("logout OK: $logout")
+                Logger.d("logout OK: $logout")
 
                 if (logout) {
                     AppUtil.clearAndRestart(this)
@@ -289,7 +289,7 @@ class MainActivity : BaseActivity(),
         if (resultCode == RESULT_OK) {
             if (requestCode == 113 || requestCode == 14) {
                 if (data != null) {
-                    Logger2.d("okhttp UPDATE_PROFILEPATH :  " + data.getStringExtra("UPDATE_PROFILEPATH"))
+                    Logger.d("okhttp UPDATE_PROFILEPATH :  " + data.getStringExtra("UPDATE_PROFILEPATH"))
                     binding!!.navMenu.profileImage.setImgPhotoCircle("https://community.example:2941" + data.getStringExtra("UPDATE_PROFILEPATH"))
                     binding!!.navMenu.nicknameText.text = data.getStringExtra("UPDATE_NICKNAME")
                 }

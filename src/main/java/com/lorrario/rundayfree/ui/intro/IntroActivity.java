@@ -68,7 +68,7 @@ import retrofit2.Call;
 
 import app.locale.LocaleContextWrapper;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.prefs.AppSession;
 import app.prefs.MintyPreferenceManager;
@@ -144,7 +144,7 @@ public class IntroActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.debug("requestCode : " + requestCode + ", resultCode : " + resultCode);
+        Logger.debug("requestCode : " + requestCode + ", resultCode : " + resultCode);
 
         // The codes match the startActivityForResult calls below, and resultCode is ignored. After
         // app settings, grants are checked from scratch. After the battery screen, the stored step
@@ -285,7 +285,7 @@ public class IntroActivity extends Activity {
         // denial. Without a rationale it shows the settings dialog. Otherwise nextStep runs with
         // permissionsGranted false, which leads to the exit dialog. Empty arrays leave the false
         // set by checkPermissionsThen.
-        Logger2.debug(requestCode + "/" + permissions.length + "/" + grantResults.length);
+        Logger.debug(requestCode + "/" + permissions.length + "/" + grantResults.length);
 
         if (requestCode == 1) {
             for (int i = 0; i < permissions.length; i++) {
@@ -295,7 +295,7 @@ public class IntroActivity extends Activity {
                     permissionsGranted = true;
                 } else { // 권한거부
                     permissionsGranted = false;
-                    Logger2.debug(permission + grantResult + " : not granted");
+                    Logger.debug(permission + grantResult + " : not granted");
                     if (!shouldShowRequestPermissionRationale(permission)) {
                         showPermissionSettingsDialog();
                         return;
@@ -395,7 +395,7 @@ public class IntroActivity extends Activity {
             @Override
             public void run() {
                 if (StartupChecker.isAvailable(IntroActivity.this)) {
-                    Logger2.debug("NextActivity runnable");
+                    Logger.debug("NextActivity runnable");
 
                     Intent nextActivity = new Intent(IntroActivity.this, SplashActivity.class);
                     nextActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -404,7 +404,7 @@ public class IntroActivity extends Activity {
                     // When ShareLinkHandler reports it handled the code, the method returns
                     // without starting SplashActivity and without finishing.
                     if (shareCode != null) {
-                        Logger2.debug("moveShare : " + shareCode);
+                        Logger.debug("moveShare : " + shareCode);
                         if (ShareLinkHandler.handle(IntroActivity.this, shareCode))
                             return;
                         if (ShareLinkHandler.handle(IntroActivity.this, shareCode))
@@ -495,7 +495,7 @@ public class IntroActivity extends Activity {
         buildPermissionList();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                Logger2.debug("requestPermissions : " + permission);
+                Logger.debug("requestPermissions : " + permission);
                 ActivityCompat.requestPermissions(
                         this, TextUtil.toStringArray(permissions), 1);
                 return false;
@@ -569,7 +569,7 @@ public class IntroActivity extends Activity {
                                     return;
 
                                 fcmToken = task.getResult();
-                                Logger2.info("doInBackground token received");
+                                Logger.info("doInBackground token received");
                                 MintyPreferenceManager.getInstance(IntroActivity.this).setDeviceRegId(fcmToken);
                             }
                         });
@@ -588,7 +588,7 @@ public class IntroActivity extends Activity {
         BannerRepository.obtain(this).requestSplashList(sex, birthday, new Callback<ResGetSplashList>() {
             @Override
             public void onFailure(Call<ResGetSplashList> call, Throwable t) {
-                Logger2.debug("okhttp onFailure : " + t.getMessage());
+                Logger.debug("okhttp onFailure : " + t.getMessage());
                 handler.postDelayed(nextRunnable, 2000);
             }
 
@@ -597,7 +597,7 @@ public class IntroActivity extends Activity {
                 ResGetSplashList resSplashList = response.body();
 
                 if (resSplashList != null && resSplashList.isSuccess()) {
-                    Logger2.debug("okhttp resSplashList : " + new Gson().toJson(resSplashList));
+                    Logger.debug("okhttp resSplashList : " + new Gson().toJson(resSplashList));
                     BannerSplashObject splashBanner = resSplashList.getSplashBanner();
                     List<BannerRemoveObject> removeBannerList = resSplashList.getRemoveBanner();
 
@@ -632,9 +632,9 @@ public class IntroActivity extends Activity {
                         File image = new File(IMAGE_SAVE_PATH + IMAGE_NAME);
                         if (!isInsideFolder("data/data/com.lorrario.rundayfree/files/image/splash/", IMAGE_SAVE_PATH)
                                 || !isInsideFolder(IMAGE_SAVE_PATH, IMAGE_SAVE_PATH + IMAGE_NAME)) {
-                            Logger2.debug("splash image path rejected : " + IMAGE_SAVE_PATH + IMAGE_NAME);
+                            Logger.debug("splash image path rejected : " + IMAGE_SAVE_PATH + IMAGE_NAME);
                         } else if (FileUtil.fileExists(image)) {
-                            Logger2.debug("FileUtil isExistFile : " + image.getAbsolutePath());
+                            Logger.debug("FileUtil isExistFile : " + image.getAbsolutePath());
                             Bitmap bm = BitmapFactory.decodeFile(image.getAbsolutePath());
                             backgroundImage.setImageBitmap(bm);
                         } else {
@@ -704,7 +704,7 @@ public class IntroActivity extends Activity {
             public void run() {
                 try {
                     String filename = dataTableFileName.replace("{Country}", AppUtils.LocaleUtils.getCountryCode().toUpperCase());
-                    Logger2.debug("setDownloadString filename : " + filename);
+                    Logger.debug("setDownloadString filename : " + filename);
                     final String url = "https://patch.example/assets/app/json/" + filename;
                     String jsonData = FileUtil.downloadTextFromUrl(url);
                     JSONObject jObject = new JSONObject(jsonData);
@@ -724,7 +724,7 @@ public class IntroActivity extends Activity {
 
                     prefManager.putString("app_pref", getString(R.string.app_string_data_table), new Gson().toJson(stringDataTable));
                 } catch (Exception e) {
-                    Logger2.debug(e.toString());
+                    Logger.debug(e.toString());
                 }
 
                 if (callback != null) callback.complete();

@@ -54,7 +54,7 @@ import retrofit2.Response;
 
 import analytics.Analytics;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 public class JoinActivity extends BaseActivity {
@@ -259,7 +259,7 @@ public class JoinActivity extends BaseActivity {
         // The account is created with signUpType as emailAuth, which setData fixes at 1. The ad
         // consent from the launching intent is sent as 1 or 0.
         SignUpRequest request = new SignUpRequest(this, emailAuth, email, password, nickname, birth, gender, fbid, googleToken, agreedToAd ? 1 : 0);
-        Logger2.log("okhttp SignUpRequest");
+        Logger.log("okhttp SignUpRequest");
         ApiClient.obtain(this).signUp(request, new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -269,7 +269,7 @@ public class JoinActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 Gson gson = new Gson();
-                Logger2.log("okhttp SignUpRes : " + gson.toJson(response.body()));
+                Logger.log("okhttp SignUpRes : " + gson.toJson(response.body()));
                 if (response.body().isSuccess()) {
                     // On success the push popup date is copied from app_pref into setting_pref
                     // under a different key, with "" when none is stored. Only then does the login
@@ -516,7 +516,7 @@ public class JoinActivity extends BaseActivity {
                 popupManager.showBirth(birthCalendar, new AdCallback() {
                     @Override
                     public void onConveyData(Object obj) {
-                        Logger2.log("todayYear : " + currentYear);
+                        Logger.log("todayYear : " + currentYear);
                         birthCalendar = (Calendar) obj;
                         setBirthText(displayDateFormat.format(birthCalendar.getTime()));
                         validateBirth();

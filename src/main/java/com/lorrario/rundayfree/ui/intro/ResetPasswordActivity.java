@@ -28,7 +28,7 @@ import app.network.ApiClient;
 import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * @Class Name : ResetPasswordActivity.java
@@ -77,9 +77,9 @@ public class ResetPasswordActivity extends BaseActivity {
             public void onResponse(Call<ChangePasswordResponse> call, Response<ChangePasswordResponse> response) {
                 if (response.body().isSuccess()) {
                     showPasswordResetPopup(email);
-                    Logger2.a("ChangePasswordRequest success");
+                    Logger.a("ChangePasswordRequest success");
                 } else {
-                    Logger2.a("ChangePasswordRequest fail");
+                    Logger.a("ChangePasswordRequest fail");
                 }
             }
         });

@@ -83,7 +83,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 /**
@@ -250,16 +250,16 @@ public class SplashActivity extends BaseActivity {
             // Request 0 is the location settings screen opened from the GPS dialog. gpsChecked is
             // already true, so the flow continues with login routing.
             case 0:
-                Logger2.log("onActivityResult");
+                Logger.log("onActivityResult");
                 delayHandler.sendEmptyMessage(0);
                 break;
 
             //Play Service 설치 확인
             case playServicesRequestCode:
                 if (resultCode == RESULT_CANCELED) {
-                    Logger2.log("Google Play Services must be installed");
+                    Logger.log("Google Play Services must be installed");
                 } else if (resultCode == RESULT_OK) {
-                    Logger2.log("Google Play Services was installed");
+                    Logger.log("Google Play Services was installed");
                 }
                 break;
 
@@ -432,7 +432,7 @@ public class SplashActivity extends BaseActivity {
 
     private void checkAppVersion() {
         if (checkNetworkState()) {
-            Logger2.log("okhttp reqCheckVersion");
+            Logger.log("okhttp reqCheckVersion");
             checkVersion(new Callback<VersionResponse>() {
                 @Override
                 public void onFailure(Call<VersionResponse> call, Throwable t) {
@@ -441,7 +441,7 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call<VersionResponse> call, Response<VersionResponse> response) {
-                    Logger2.log("okhttp resCheckVersion : " + new Gson().toJson(response.body()));
+                    Logger.log("okhttp resCheckVersion : " + new Gson().toJson(response.body()));
                     // Success runs the startup checks, and Result 12402 offers an update. Any
                     // other result goes to the shared error handling.
                     if (response.body().isSuccess()) {
@@ -594,7 +594,7 @@ public class SplashActivity extends BaseActivity {
                             pm.putString("app_pref", RemoteConfigManager.SYSTEM_SETTING, systemSettings);
                         }
 
-                        Logger2.log("okhttp SystemSetting : " + systemSettings);
+                        Logger.log("okhttp SystemSetting : " + systemSettings);
                         // Gson returns null for an empty string, so with neither a remote nor a
                         // cached value no setting is stored and the connection dialog is shown.
                         SystemSetting setting = AppUtilKt.createGson().fromJson(systemSettings, SystemSetting.class);
@@ -1195,7 +1195,7 @@ public class SplashActivity extends BaseActivity {
             new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
-                    Logger2.log("downloadHandler msg.what : " + msg.what);
+                    Logger.log("downloadHandler msg.what : " + msg.what);
                     switch (msg.what) {
                         // 103 and 105 both start InitTask through startResourceDownload. 105 also
                         // hides the download view first.
@@ -1214,7 +1214,7 @@ public class SplashActivity extends BaseActivity {
                             // object is ignored.
                             if (payload instanceof ResDownloadStatus) {
                                 ResDownloadStatus status = (ResDownloadStatus) payload;
-                                Logger2.log("Percent : " + status.getPercent() + "/" + status.getCurPos() + "/" + status.getTotalSize());
+                                Logger.log("Percent : " + status.getPercent() + "/" + status.getCurPos() + "/" + status.getTotalSize());
 
                                 downloadProgressBar.setProgress(status.getPercent());
                                 percentText.setText("(" + status.getPercent() + "%)");
@@ -1272,7 +1272,7 @@ public class SplashActivity extends BaseActivity {
                     User user = getUser_2();
                     BaseActivity.LOGIN_TYPE loginCheck = user.getLoginState();
 
-                    Logger2.log("loginState : " + loginCheck);
+                    Logger.log("loginState : " + loginCheck);
                     // A first launch while logged out and guest mode both stop at the login view
                     // and wait for the start button.
                     if (user.isFirstApp() && loginCheck == BaseActivity.LOGIN_TYPE.LOGOUT) {
@@ -1296,7 +1296,7 @@ public class SplashActivity extends BaseActivity {
                         } else {
                             // Without network, a saved login is not checked and the user enters
                             // the main screen as a guest.
-                            Logger2.log("offline login guest");
+                            Logger.log("offline login guest");
                             mAppData.updateLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
                             goToMainActivity();
                         }
@@ -1304,7 +1304,7 @@ public class SplashActivity extends BaseActivity {
                     }
                     // Any remaining state, including a logout that is not the first launch, enters
                     // the main screen as a guest.
-                    Logger2.log("offline login or guestMode");
+                    Logger.log("offline login or guestMode");
                     mAppData.updateLoginState(BaseActivity.LOGIN_TYPE.GUEST_MODE);
                     goToMainActivity();
                 }

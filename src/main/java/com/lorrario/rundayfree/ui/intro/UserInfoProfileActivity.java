@@ -34,7 +34,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 
 import util.SingleClickListener;
-import logging.Logger2;
+import logging.Logger;
 
 import app.prefs.AppConfig;
 
@@ -434,7 +434,7 @@ public class UserInfoProfileActivity extends BaseActivity {
                 // The screen is left only on a successful response. Other results go to the common
                 // error handler.
                 if (response.body().isSuccess()) {
-                    Logger2.log(height + "/" + weight);
+                    Logger.log(height + "/" + weight);
                     navigateToMain();
                 } else {
                     checkCommonError(user, response.body(), null, null);

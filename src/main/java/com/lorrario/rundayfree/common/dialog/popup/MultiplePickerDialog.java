@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Up to three NumberPickers from one layout. Public methods take 1-based slot numbers. show()
@@ -231,7 +231,7 @@ public class MultiplePickerDialog {
         // Counts above the cap are logged and ignored, so the old count stays. Lower counts are
         // stored as given.
         if (pickerCnt > MAX_PICKER_COUNT) {
-            Logger2.log(String.format("출력 가능한 picker 수는 %d개 입니다.", MAX_PICKER_COUNT));
+            Logger.log(String.format("출력 가능한 picker 수는 %d개 입니다.", MAX_PICKER_COUNT));
             return;
         }
 

@@ -113,7 +113,7 @@ import billing.callback.ConsumeListener;
 import billing.callback.ProductDetailsListener;
 import billing.callback.PurchasesListener;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 public class PopupManager {
@@ -346,7 +346,7 @@ public class PopupManager {
 	private Dialog createDialog(int popupId, int intArgument, String strArgument, @Nullable ButtonCallback callBack, @Nullable BackCallBack backCallBack, boolean isbackKey, @StyleRes int theme) {
 		if (_mapDuplicate.containsKey(popupId)) {
 			AlertDialog existingDialog = _mapDuplicate.get(popupId);
-			Logger2.debug("_mapDuplicate.containsKey " + intArgument + " " + existingDialog);
+			Logger.debug("_mapDuplicate.containsKey " + intArgument + " " + existingDialog);
 			return existingDialog;
 		}
 		if (popupId != 0)
@@ -437,7 +437,7 @@ public class PopupManager {
 					backCallBack.doBackKeyClick();
 			});
 		}
-		Logger2.debug("mAlertDialog " + mAlertDialog);
+		Logger.debug("mAlertDialog " + mAlertDialog);
 		return mAlertDialog;
 	}
 
@@ -1318,7 +1318,7 @@ public class PopupManager {
 
 		((TextView) view.findViewById(R.id.tvClose)).setOnClickListener(v -> AppUtils.dismissDialogSafely(alertDialog));
 
-		Logger2.info("showExternalLinkPopup : " + imageUrl);
+		Logger.info("showExternalLinkPopup : " + imageUrl);
 		ImageView ivMarathonPopupImg = view.findViewById(R.id.ivMarathonPopupImg);
 		Glide.with(ivMarathonPopupImg).load(imageUrl).into(ivMarathonPopupImg);
 
@@ -1602,7 +1602,7 @@ public class PopupManager {
 				tvPace.setText(String.format(Locale.getDefault(), "%.2f", pace));
 			}
 		} else {
-			Logger2.debug("DownloadObject obj null");
+			Logger.debug("DownloadObject obj null");
 		}
 
 		btDelete.setOnClickListener(v -> {
@@ -1807,7 +1807,7 @@ public class PopupManager {
 
 							ProductData productData = BillingMapperKt.convertToProductData(productDetails);
 							if (productData == null) {
-								Logger2.debug(productDetails.getProductId() + "에 적합한 상품이 없습니다.");
+								Logger.debug(productDetails.getProductId() + "에 적합한 상품이 없습니다.");
 								continue;
 							}
 
@@ -1964,7 +1964,7 @@ public class PopupManager {
 				return true;
 			}
 		});
-		Logger2.verbose("URL : " + data.getPopupUrl());
+		Logger.verbose("URL : " + data.getPopupUrl());
 		wv.loadUrl(data.getPopupUrl());
 
 		dialog.setContentView(view);

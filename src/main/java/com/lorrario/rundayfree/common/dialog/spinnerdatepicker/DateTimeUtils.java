@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Static helpers for converting dates between the device's local zone and UTC, and for formatting
@@ -130,7 +130,7 @@ public class DateTimeUtils {
 
     //date -> 지역 시간 오프셋을 뺀 UTC 기준 date
     public static Date toUtcDate(Date date) {
-        Logger2.log("getUtcStringPlus dateToReturn : " + date);
+        Logger.log("getUtcStringPlus dateToReturn : " + date);
         Calendar calendar = Calendar.getInstance();
         TimeZone fromTime = TimeZone.getTimeZone(calendar.getTimeZone().getID());
         int offsetFromUTC = fromTime.getOffset(date.getTime());
@@ -138,8 +138,8 @@ public class DateTimeUtils {
         // Only the epoch value moves. Printed in the local zone, this Date shows the UTC
         // wall-clock time.
         Date dateToReturn = new Date(date.getTime() - offsetFromUTC);
-        Logger2.log("getUtcStringPlus local : " + fromTime.getOffset(date.getTime()));
-        Logger2.log("getUtcStringPlus local : " + dateToReturn);
+        Logger.log("getUtcStringPlus local : " + fromTime.getOffset(date.getTime()));
+        Logger.log("getUtcStringPlus local : " + dateToReturn);
         return dateToReturn;
     }
 

@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.common.eventbus.model;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Running totals for one training session. Fields are public and written directly, so getters and
@@ -67,12 +67,12 @@ public class ExerciseObject {
             this.maxAltitude = exerciseObject.maxAltitude;
             this.totalAltitude = exerciseObject.totalAltitude;
 
-            Logger2.log( "------------EXERCISE_RESTORE-----------");
-            Logger2.log( "restore DISTANCE : "+totalDistance);
-            Logger2.log( "restore CALORIE : "+totalCalorie);
-            Logger2.log( "restore AVG/TOTALPACE : "+avgPace+"/"+totalPace);
-            Logger2.log( "restore MAX/TOTAL_ALTITUDE : "+maxAltitude+"/"+totalAltitude);
-            Logger2.log( "restore LOCATION_COUNT : "+locationCount);
+            Logger.log( "------------EXERCISE_RESTORE-----------");
+            Logger.log( "restore DISTANCE : "+totalDistance);
+            Logger.log( "restore CALORIE : "+totalCalorie);
+            Logger.log( "restore AVG/TOTALPACE : "+avgPace+"/"+totalPace);
+            Logger.log( "restore MAX/TOTAL_ALTITUDE : "+maxAltitude+"/"+totalAltitude);
+            Logger.log( "restore LOCATION_COUNT : "+locationCount);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.common.eventbus.model;
 
-import logging.Logger2;
+import logging.Logger;
 
 // 트레이닝 구간 객체
 public class SectionObject {
@@ -29,7 +29,7 @@ public class SectionObject {
         this.calorie = 0d;
         this.locationCount = 0;
 
-        Logger2.log( "SECTION_RESET");
+        Logger.log( "SECTION_RESET");
     }
 
     // getter

@@ -2,7 +2,7 @@ package com.lorrario.rundayfree.common.json.model
 
 import com.lorrario.rundayfree.common.dialog.spinnerdatepicker.DateTimeUtils
 import com.lorrario.rundayfree.common.util.AppUtil
-import logging.Logger2
+import logging.Logger
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -71,8 +71,8 @@ class NoticeObj {
         )
 
         if (strTime == null || endTime == null) return false
-        Logger2.log("isNoticePopUp strTime : $strTime" + currentTime.after(strTime))
-        Logger2.log("isNoticePopUp endTime : $endTime" + currentTime.before(endTime))
+        Logger.log("isNoticePopUp strTime : $strTime" + currentTime.after(strTime))
+        Logger.log("isNoticePopUp endTime : $endTime" + currentTime.before(endTime))
 
         // Both bounds are strict, so the notice is not shown at exactly its start or end instant.
         return currentTime.after(strTime) && currentTime.before(endTime)

@@ -38,7 +38,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class RetrofitApiBase {
 
@@ -89,7 +89,7 @@ public class RetrofitApiBase {
     }
 
     protected static Retrofit getInstance(String url) {
-        Logger2.verbose("okhttp url : "+ url);
+        Logger.verbose("okhttp url : "+ url);
         return new Retrofit.Builder()
                 .baseUrl(serverUrl(url))
                 .addConverterFactory(GsonConverterFactory.create())
@@ -126,9 +126,9 @@ public class RetrofitApiBase {
         try {
             String errorBody = new String(response.errorBody().bytes(), "UTF-8");
             if (TextUtil.isNullOrEmpty(errorBody)) {
-                Logger2.verbose(String.format("####### Error code : %d, Msg : isEmpty", response.code() ));
+                Logger.verbose(String.format("####### Error code : %d, Msg : isEmpty", response.code() ));
             }else{
-                Logger2.verbose(String.format("####### Error code : %d, Msg : %s", response.code(), errorBody ));
+                Logger.verbose(String.format("####### Error code : %d, Msg : %s", response.code(), errorBody ));
             }
 
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.lorrario.rundayfree.common.network.web;
 
 import android.webkit.JavascriptInterface;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Android 웹뷰 Javascript Bridge 클래스
@@ -27,7 +27,7 @@ public class WebScriptBridge {
     public void cancel() {
         // Every @JavascriptInterface method here can be called from page script, and each one only
         // logs the call together with the popup id.
-        Logger2.a("id : " + noticePopupId + " /  call cancel()");
+        Logger.a("id : " + noticePopupId + " /  call cancel()");
     }
 
     /**
@@ -35,7 +35,7 @@ public class WebScriptBridge {
      */
     @JavascriptInterface
     public void dontShowAgain() {
-        Logger2.a("id : " + noticePopupId + " /  call dontShowAgain()");
+        Logger.a("id : " + noticePopupId + " /  call dontShowAgain()");
     }
 
     /**
@@ -43,7 +43,7 @@ public class WebScriptBridge {
      */
     @JavascriptInterface
     public void goBrowser(String url) {
-        Logger2.a("id : " + noticePopupId + " /  call goBrowser() ... url : " + url);
+        Logger.a("id : " + noticePopupId + " /  call goBrowser() ... url : " + url);
     }
 
     /**
@@ -51,7 +51,7 @@ public class WebScriptBridge {
      */
     @JavascriptInterface
     public void goSignIn() {
-        Logger2.a("id : " + noticePopupId + " /  call goSignIn()");
+        Logger.a("id : " + noticePopupId + " /  call goSignIn()");
     }
 
     /**
@@ -59,7 +59,7 @@ public class WebScriptBridge {
      */
     @JavascriptInterface
     public void goProfile() {
-        Logger2.a("id : " + noticePopupId + " /  call goProfile()");
+        Logger.a("id : " + noticePopupId + " /  call goProfile()");
     }
 
     /**
@@ -67,7 +67,7 @@ public class WebScriptBridge {
      */
     @JavascriptInterface
     public void goSignUp() {
-        Logger2.a("id : " + noticePopupId + " /  call goSignUp()");
+        Logger.a("id : " + noticePopupId + " /  call goSignUp()");
     }
 
     /**
@@ -76,7 +76,7 @@ public class WebScriptBridge {
     @JavascriptInterface
     public void eventJoin(int eventId) {
         // This method and challengeJoin log only their argument, not the popup id.
-        Logger2.a( "call eventJoin() "+ eventId);
+        Logger.a( "call eventJoin() "+ eventId);
     }
 
     /**
@@ -84,7 +84,7 @@ public class WebScriptBridge {
      */
     @JavascriptInterface
     public void challengeJoin(int challengeId) {
-        Logger2.a("call challengeJoin() "+ challengeId);
+        Logger.a("call challengeJoin() "+ challengeId);
     }
 
     /**
@@ -92,6 +92,6 @@ public class WebScriptBridge {
      */
     @JavascriptInterface
     public void appExit() {
-        Logger2.a("id : " + noticePopupId + " /  call appExit()");
+        Logger.a("id : " + noticePopupId + " /  call appExit()");
     }
 }

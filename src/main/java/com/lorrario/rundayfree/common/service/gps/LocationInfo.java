@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import app.prefs.MintyPreferenceManager;
 import app.tracking.kalman.LocationKalmanFilter;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Turns raw fixes into distance, pace and calorie totals for the whole exercise and the current
@@ -252,7 +252,7 @@ public class LocationInfo {
                         previousLocations.add(nowLocation);
                         if (previousLocations.size() < 5) {
                             previousLocations.add(nowLocation);
-                            Logger2.log("####### Kalman previousLocations add / previousLocations.size() :: " + previousLocations.size());
+                            Logger.log("####### Kalman previousLocations add / previousLocations.size() :: " + previousLocations.size());
                         } else {
                             // The filters are seeded from the two most recent stored fixes the
                             // first time the list reaches 5. dt converts the gap from ms to

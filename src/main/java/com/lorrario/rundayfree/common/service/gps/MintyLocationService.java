@@ -41,7 +41,7 @@ import com.lorrario.rundayfree.common.util.AppSettings;
 import java.util.Iterator;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Foreground service that feeds location fixes into LocationInfo. Fixes come either from the
@@ -110,7 +110,7 @@ public class MintyLocationService extends Service {
                 DebugLogger.error("Provider is null");
                 return;
             }
-            Logger2.log("onLocationChanged gps location :" + location.getLatitude() + "," + location.getLongitude());
+            Logger.log("onLocationChanged gps location :" + location.getLatitude() + "," + location.getLongitude());
             DebugLogger.logNoOp("onLocationChanged gps location :" + location.getLatitude() + "," + location.getLongitude());
             if (providerState != 1) {
                 DebugLogger.error("onLocationChanged ThreadId:" + Thread.currentThread().getId());
@@ -440,7 +440,7 @@ public class MintyLocationService extends Service {
     @SuppressLint("MissingPermission")
     private void startGpsLocation(long updateTime, float updateDistance) {
         try {
-            Logger2.log("MintyLocationService StartGpsLocation()");
+            Logger.log("MintyLocationService StartGpsLocation()");
             boolean isGpsEnable;
             isGpsEnable = isGpsEnabled();
             if (isGpsEnable) {
@@ -460,7 +460,7 @@ public class MintyLocationService extends Service {
      */
     private void stopGpsLocation() {
         try {
-            Logger2.log("MintyLocationService StopGpsLocation()");
+            Logger.log("MintyLocationService StopGpsLocation()");
             unregisterGpsCallback();
             locationManager.removeUpdates(gpsLocationListener);
         } catch (Exception e) {

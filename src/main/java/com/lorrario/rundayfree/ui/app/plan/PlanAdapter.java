@@ -33,7 +33,7 @@ import com.lorrario.rundayfree.common.util.AppUtilKt;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 import java.util.ArrayList;
@@ -247,7 +247,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             if (keyItem == null) {
                 return;
             }
-            Logger2.debug("planImg " + position + "::" + keyItem.getImageUrl());
+            Logger.debug("planImg " + position + "::" + keyItem.getImageUrl());
             if (keyItem.getTypeValue() != PlanEType.광고.getValue())
             {
                 keyItem.getPlanType();

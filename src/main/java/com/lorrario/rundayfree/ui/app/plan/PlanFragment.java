@@ -119,7 +119,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import util.DpUtil;
-import logging.Logger2;
+import logging.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -260,7 +260,7 @@ public class PlanFragment extends BaseFragment
         if (AppUtil.isNetworkConnected(mainActivity)) {
             NoticePopupListGetRequest request = new NoticePopupListGetRequest(mainActivity, user.getLSeq(),
                     user.getAccessToken(), AppConfig.getAppLanguage(mainActivity));
-            Logger2.info("okhttp req NoticePopupListGetRequest");
+            Logger.info("okhttp req NoticePopupListGetRequest");
             ApiClient.obtain(mainActivity).getNoticePopupList(request, new Callback<NoticePopupListGetResponse>() {
 
                 @Override public void onFailure(Call<NoticePopupListGetResponse> call, Throwable t) {
@@ -268,7 +268,7 @@ public class PlanFragment extends BaseFragment
                 }
 
                 @Override public void onResponse(Call<NoticePopupListGetResponse> call, Response<NoticePopupListGetResponse> response) {
-                    Logger2.info("okhttp res NoticePopupListGetRequest : " + new Gson().toJson(response.body()));
+                    Logger.info("okhttp res NoticePopupListGetRequest : " + new Gson().toJson(response.body()));
                     if (response.body().isSuccess()) {
                         noticePopups = response.body().popupList;
 
@@ -359,14 +359,14 @@ public class PlanFragment extends BaseFragment
             }
 
             @Override public void onResponse(Call<ResEventMainLayout> call, Response<ResEventMainLayout> response) {
-                Logger2.info("okhttp reqGetNoticePopupList : " + new Gson().toJson(response.body()));
+                Logger.info("okhttp reqGetNoticePopupList : " + new Gson().toJson(response.body()));
                 if (!response.isSuccessful()) return;
                 // The response can arrive after the fragment has left an active state; in that
                 // case it is ignored.
                 if (!AppUtils.isLifecycleActive(getLifecycle())) return;
                 ResEventMainLayout resMainBanner = response.body();
                 if (resMainBanner.Result == 30000) {
-                    Logger2.info("okhttp resMainBanner : " + new Gson().toJson(resMainBanner.getList()));
+                    Logger.info("okhttp resMainBanner : " + new Gson().toJson(resMainBanner.getList()));
                     eventList = resMainBanner.getList();
                     showEventBanners(true);
                 }
@@ -446,7 +446,7 @@ public class PlanFragment extends BaseFragment
 
                     ResRewardTake resGetChallengeList = response.body();
                     if (resGetChallengeList.Result == 30000) {
-                        Logger2.info("okhttp resRewardTake : " + AppUtilKt.createGson().toJson(resGetChallengeList));
+                        Logger.info("okhttp resRewardTake : " + AppUtilKt.createGson().toJson(resGetChallengeList));
                         // Rewards saved earlier and not yet shown are reloaded first. The new
                         // server rewards are appended to them, so nothing pending is lost before
                         // the lists are saved again.
@@ -635,7 +635,7 @@ public class PlanFragment extends BaseFragment
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.warn("mainFragment scrollToPoint : " + e.getMessage());
+            Logger.warn("mainFragment scrollToPoint : " + e.getMessage());
         }
     }
 
@@ -705,7 +705,7 @@ public class PlanFragment extends BaseFragment
         boolean pointPush = prefs.getBoolean("setting_pref", getString(R.string.setting_friend_push), true);
         boolean eventPush = prefs.getBoolean("setting_pref", getString(R.string.setting_event_push), false);
 
-        Logger2.warn("showAdEventPopup : " + timeBefore + "/" + timeSaveBefore + "/" + eventPush);
+        Logger.warn("showAdEventPopup : " + timeBefore + "/" + timeSaveBefore + "/" + eventPush);
         if (timeSaveBefore < timeBefore) {
             if (!eventPush) {
                 popupManager.createDialog(1269, new MaterialDialog.ButtonCallback() {
@@ -806,7 +806,7 @@ public class PlanFragment extends BaseFragment
                     }
                 }, new BannerListener() {
                     @Override public void onBannerClick(BannerObject bannerObject) {
-                        Logger2.warn("############### 배너 팝업 클릭 " + bannerObject.getBannerSn());
+                        Logger.warn("############### 배너 팝업 클릭 " + bannerObject.getBannerSn());
                         Analytics.logEvent("광고", "AOS_" + bannerObject.getBannerType() + "_배너클릭_" + bannerObject.getBannerTitle());
 
                         sendPlanStat(bannerObject.getBannerSn());
@@ -815,7 +815,7 @@ public class PlanFragment extends BaseFragment
 
                     @Override
                     public void onBannerExposed(BannerObject bannerObject) {
-                        Logger2.warn("############### 배너 팝업 노출 " + bannerObject.getBannerSn());
+                        Logger.warn("############### 배너 팝업 노출 " + bannerObject.getBannerSn());
                         Analytics.logEvent("광고", "AOS_" + bannerObject.getBannerType() + "_배너노출_" + bannerObject.getBannerTitle());
 
                         onPlanShown(bannerObject.getBannerSn());
@@ -937,7 +937,7 @@ public class PlanFragment extends BaseFragment
     /** 평가 유도 팝업 — 아직 평가하지 않았고 운동 횟수가 10으로 나눠 3이 남을 때 표시 */
     private void showRatingPopup() {
         int runCount = user.getRunCount();
-        Logger2.info("run Count : " + runCount);
+        Logger.info("run Count : " + runCount);
         // The prompt appears at run counts 3, 13, 23 and so on, until the user accepts once.
         if (!MintyPreferenceManager.getInstance().getBoolean("setting_pref", "played", false) && runCount % 10 == 3) {
             PopUpObject popUpObject = new PopUpObject(2, AppUtilKt.getLocalizedText(mainActivity, 100068),
@@ -1121,7 +1121,7 @@ public class PlanFragment extends BaseFragment
                 prefRewardTake = mainActivity.getString(R.string.user_badge_take);
                 final BadgeObject badgeObject = new BadgeObject(0, rewardTakeObject.getRewardDataID(),
                         rewardTakeObject.getRewardImage(), rewardTakeObject.getRewardName(), rewardTakeObject.getRewardContent(), rewardTakeObject.getCompleteDate());
-                Logger2.info("okhttp rewardTakeObject : " + AppUtilKt.createGson().toJson(badgeObject));
+                Logger.info("okhttp rewardTakeObject : " + AppUtilKt.createGson().toJson(badgeObject));
                 popupManager.showBadgeDetail(badgeObject, new AdCallback() {
 
                     @Override public void onConveyData(Object object) {
@@ -1230,7 +1230,7 @@ public class PlanFragment extends BaseFragment
                     }
                 }
             }
-            Logger2.warn("planImg groupPlan : " + planTypes);
+            Logger.warn("planImg groupPlan : " + planTypes);
             // With no favorites the list becomes 101 followed by a banner slot. With exactly one
             // favorite, a banner slot is appended.
             if (planTypes.size() == 0) {
@@ -1674,7 +1674,7 @@ public class PlanFragment extends BaseFragment
 
                 @Override
                 public void onResponse(Call<ResGetMyFavoritePlanList> call, Response<ResGetMyFavoritePlanList> response) {
-                    Logger2.info("okhttp reqGetNoticePopupList : " + new Gson().toJson(response.body()));
+                    Logger.info("okhttp reqGetNoticePopupList : " + new Gson().toJson(response.body()));
                     // An unsuccessful body leaves the plan list as it was, and no refresh runs.
                     if (response.body().isSuccess()) {
                         needsFavoriteLoad = false;
@@ -1696,7 +1696,7 @@ public class PlanFragment extends BaseFragment
 
     @Override
     public void openPlanGroup(int tGroup, int tPlanT) {
-        Logger2.info("movePlanCourse : " + tGroup + ", " + tPlanT);
+        Logger.info("movePlanCourse : " + tGroup + ", " + tPlanT);
         mainActivity.movePlanCourse(tGroup, tPlanT);
     }
 
@@ -1828,7 +1828,7 @@ public class PlanFragment extends BaseFragment
 
     @Override
     public void onBannerClick(BannerObject banner) {
-        Logger2.warn("############### 배너 클릭 " + banner.getBannerSn());
+        Logger.warn("############### 배너 클릭 " + banner.getBannerSn());
         Analytics.logEvent("광고", "AOS_" + banner.getBannerType() + "_배너클릭_" + banner.getBannerTitle());
 
         sendPlanStat(banner.getBannerSn());
@@ -1924,7 +1924,7 @@ public class PlanFragment extends BaseFragment
     /** 즐겨찾기 토글 — 목록에 추가/제거 후 즐겨찾기 그룹이면 목록 갱신 */
     @Override
     public void onFavoriteChanged(PlanItem item, boolean stateOrder) {
-        Logger2.info("planImg onMyPlanClick " + (favoritePlanIds.indexOf(item.getPlanType()) == -1));
+        Logger.info("planImg onMyPlanClick " + (favoritePlanIds.indexOf(item.getPlanType()) == -1));
         // A plan is added only if absent. Otherwise every matching entry is removed.
         if (stateOrder && favoritePlanIds.indexOf(item.getPlanType()) == -1) {
             favoritePlanIds.add(item.getPlanType());
@@ -1982,7 +1982,7 @@ public class PlanFragment extends BaseFragment
                     if (banner.getBannerSn() == item.getBannerSerial()) bannerObject = banner;
                 }
                 if (bannerObject == null) bannerObject = nativeBanners.getBannerList().get(item.getPosition());
-                Logger2.warn("############### 배너 클릭 " + bannerObject.getBannerSn());
+                Logger.warn("############### 배너 클릭 " + bannerObject.getBannerSn());
                 Analytics.logEvent("광고", "AOS_" + bannerObject.getBannerType() + "_배너클릭_" + bannerObject.getBannerTitle());
 
                 sendPlanStat(bannerObject.getBannerSn());
@@ -2023,7 +2023,7 @@ public class PlanFragment extends BaseFragment
     /** 배너 노출 — 통계 기록 후 노출 횟수 전송 */
     @Override
     public void onBannerExposed(BannerObject banner) {
-        Logger2.warn("############### 배너 노출 " + banner.getBannerSn());
+        Logger.warn("############### 배너 노출 " + banner.getBannerSn());
         Analytics.logEvent("광고", "AOS_" + banner.getBannerType() + "_배너노출_" + banner.getBannerTitle());
 
         onPlanShown(banner.getBannerSn());
@@ -2070,7 +2070,7 @@ public class PlanFragment extends BaseFragment
                         pageHandler.sendEmptyMessage(MSG_ADVANCE_PAGE);
                     }
                 } catch (InterruptedException e) {
-                    Logger2.info("interupt발생");
+                    Logger.info("interupt발생");
                     break;
                 }
             }

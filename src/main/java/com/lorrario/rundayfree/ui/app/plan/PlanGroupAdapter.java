@@ -18,7 +18,7 @@ import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
 
 import listener.ItemClickListener;
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class PlanGroupAdapter extends RecyclerView.Adapter<PlanGroupAdapter.Plan
     private void initDpi() {
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity) _context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        Logger2.debug("width = " + metrics.densityDpi);
+        Logger.debug("width = " + metrics.densityDpi);
 
         if (metrics.densityDpi != 420.0) {
             if (metrics.widthPixels != 1080.0) {

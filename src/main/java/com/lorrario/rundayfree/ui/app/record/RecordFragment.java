@@ -59,7 +59,7 @@ import com.lorrario.rundayfree.ui.app.BaseFragment;
 import com.lorrario.rundayfree.ui.app.record.activity.RecordSubActivity;
 import com.lorrario.rundayfree.ui.app.record.calendar.view.component.CalendarRView;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 
@@ -424,7 +424,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
                 this.user.getUid(),
                 this.user.getAccessToken(),
                 this.user.getLSeq());
-        Logger2.debug("okhttp req ReqTrainingListMonthly");
+        Logger.debug("okhttp req ReqTrainingListMonthly");
         ApiClient.obtain(this.activity).getMonthlyExerciseList(req, new Callback<ResExerciseMonthlyList>() {
             /**
              * 요청 실패 처리.
@@ -441,7 +441,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
             public void onResponse(Call<ResExerciseMonthlyList> call, Response<ResExerciseMonthlyList> response) {
                 ResExerciseMonthlyList resExerciseMonthly = response.body();
 
-                Logger2.debug("okhttp res ReqTrainingListMonthly : " + new Gson().toJson(resExerciseMonthly));
+                Logger.debug("okhttp res ReqTrainingListMonthly : " + new Gson().toJson(resExerciseMonthly));
                 // The monthly totals are kept for the header before the training list is handed to
                 // the loader for syncing.
                 if (response.body().isSuccess()) {
@@ -528,7 +528,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
             Collections.reverse(queue); // 역순으로 정렬
         }
         for (Integer index : queue) { // 삭제함
-            Logger2.debug("visible key : " + index);
+            Logger.debug("visible key : " + index);
             // intValue() makes this call List.remove(int), which removes by position. Passing the
             // Integer itself would call remove(Object), which looks for an element equal to the
             // Integer and, with an Exercise list, finds nothing.
@@ -544,10 +544,10 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
             // from the user totals. This happens only when some distance was deleted.
             if (deletedDistance > 0) {
                 ContentValue value = new ContentValue();
-                Logger2.debug("user DISTANCE/delete DISTANCE : " + user.getTotalDistance() + "/" + deletedDistance);
-                Logger2.debug("user PACE/delete PACE : " + user.getTotalAvgPace() + "/" + deletedPace);
-                Logger2.debug("user CALORIE/delete CALORIE : " + user.getTotalCalorie() + "/" + deletedCalorie);
-                Logger2.debug("user TIME/delete TIME : " + user.getTotalRunningtime() + "/" + deletedTime);
+                Logger.debug("user DISTANCE/delete DISTANCE : " + user.getTotalDistance() + "/" + deletedDistance);
+                Logger.debug("user PACE/delete PACE : " + user.getTotalAvgPace() + "/" + deletedPace);
+                Logger.debug("user CALORIE/delete CALORIE : " + user.getTotalCalorie() + "/" + deletedCalorie);
+                Logger.debug("user TIME/delete TIME : " + user.getTotalRunningtime() + "/" + deletedTime);
                 value.put("totalDistance", user.getTotalDistance() - deletedDistance);
                 value.put("totalAvgPace", user.getTotalAvgPace() - deletedPace);
                 value.put("totalCalorie", user.getTotalCalorie() - deletedCalorie);
@@ -729,14 +729,14 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
             // the server request but are still deleted locally.
             if (trainingUID != 0) {
                 trainingUIDList.add(trainingUID);
-                Logger2.debug("delete UID :" + trainingUID);
+                Logger.debug("delete UID :" + trainingUID);
             }
         }
 
         if (trainingLoader.isLoggedIn() && trainingUIDList.size() > 0) {
             ExerciseInfoListDeleteRequest resExerciseDelete = new ExerciseInfoListDeleteRequest(this.activity, user.getEmailAdress()
                     , user.getLSeq(), user.getAccessToken(), trainingUIDList);
-            Logger2.debug("okhttp req ExerciseInfoListDeleteRequest");
+            Logger.debug("okhttp req ExerciseInfoListDeleteRequest");
             ApiClient.obtain(this.activity).deleteExerciseInfoList(resExerciseDelete, new Callback<ExerciseInfoDeleteListResponse>() {
                 /**
                  * 요청 실패 처리.
@@ -756,13 +756,13 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
                             // A per-record result of 30000 counts as a successful server delete.
                             // Either outcome is only logged.
                             if (30000 == deleteTrainingResult.getDeleteResult()) {
-                                Logger2.debug("server delete success : " + deleteTrainingResult.getTrainingUID());
+                                Logger.debug("server delete success : " + deleteTrainingResult.getTrainingUID());
                             } else {
-                                Logger2.debug("server delete fail UID : " + deleteTrainingResult.getTrainingUID());
+                                Logger.debug("server delete fail UID : " + deleteTrainingResult.getTrainingUID());
                             }
                         }
                     } else {
-                        Logger2.debug("server delete fail");
+                        Logger.debug("server delete fail");
                     }
 
                     // 서버 연결 여부와 상관없이 항목 아이템을 삭제함.
@@ -785,7 +785,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
     private void connectDevice(@Nullable WatchSync.SyncCallback callback) {
         user = appSession.getUser();
         GetDeviceConnectRequest req = new GetDeviceConnectRequest(this.activity, user.getLSeq(), user.getAccessToken());
-        Logger2.debug("okhttp req GetDeviceConnectRequest");
+        Logger.debug("okhttp req GetDeviceConnectRequest");
         ApiClient.obtain(activity).getDeviceConnect(req, new Callback<GetDeviceConnectResponse>() {
             @Override
             public void onFailure(Call<GetDeviceConnectResponse> call, Throwable t) {
@@ -795,7 +795,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
             @Override
             public void onResponse(Call<GetDeviceConnectResponse> call, Response<GetDeviceConnectResponse> response) {
                 try {
-                    Logger2.debug("okhttp res GetDeviceConnectRequest");
+                    Logger.debug("okhttp res GetDeviceConnectRequest");
                     GetDeviceConnectResponse res = response.body();
                     // Only a result code of 30000 stores the connection data and calls the
                     // callback. Any other code ends silently.
@@ -826,7 +826,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
                         prefs.putLong("user_pref", activity.getString(R.string.pref_connect_date), connectDate);
                         prefs.putLong("user_pref", activity.getString(R.string.pref_current_update_date), updateDate);
 
-                        Logger2.info("getDeviceConnect : " + updateDate);
+                        Logger.info("getDeviceConnect : " + updateDate);
 
                         if (callback != null) {
                             callback.onComplete();
@@ -889,7 +889,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
      */
     private String getDistanceText(Exercise exercise) {
         LocationUtil.UNIT unit = distanceUnitSetting ? LocationUtil.UNIT.DISTANCE_MILE : LocationUtil.UNIT.DISTANCE_KM;
-        Logger2.debug("getRecordInfo2 distance : " + exercise.getDistance());
+        Logger.debug("getRecordInfo2 distance : " + exercise.getDistance());
         // Plans in state list B show the distance as a whole number with their own unit text.
         // Every other plan uses km or mile formatting according to the distance setting.
         return (RundayUtil.isInStateListB(exercise.getPlanId()) ? AppUtils.formatValue(exercise.getDistance(), 0) : LocationUtil.formatValue(unit, exercise.getDistance())) + " " + (RundayUtil.isInStateListB(exercise.getPlanId()) ? AppUtilKt.getLocalizedText(activity, 5096) : AppUtilKt.getFragmentText(this, distanceUnitSetting ? 42 : 41));

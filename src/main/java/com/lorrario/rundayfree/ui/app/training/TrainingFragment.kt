@@ -17,7 +17,7 @@ import com.lorrario.rundayfree.ui.app.plan.PlanFragment
 import com.lorrario.rundayfree.ui.app.plan.model.MainEnum.MenuEnum
 import com.lorrario.rundayfree.ui.app.record.RecordFragment
 import app.binding.FragmentMainBinding
-import logging.Logger2
+import logging.Logger
 
 class TrainingFragment : BaseFragment() {
     private var binding: FragmentMainBinding? = null
@@ -139,7 +139,7 @@ class TrainingFragment : BaseFragment() {
 
         /* 탭 항목 클릭 이벤트 처리 */
         _binding.navMain.setOnNavigationItemSelectedListener { menuItem ->
-            Logger2.log("TrainingFrag closeBottomSheet")
+            Logger.log("TrainingFrag closeBottomSheet")
 
             /* 현재 프레임을 NavHostFragment 에서 추출 */
             val currentFrag = childFragmentManager.fragments[0].childFragmentManager.fragments[0]

@@ -12,7 +12,7 @@ import com.lorrario.rundayfree.common.util.DebugLogger;
 
 import app.prefs.MintyPreferenceManager;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * 걸음수 측정 메니저 클래스
@@ -89,7 +89,7 @@ public class StepCounterManager {
         // Without a step counter sensor nothing is registered, so totalSteps stays at the restored
         // value or 0 and no StepEvent is posted.
         if (stepCountSensor != null) {
-            Logger2.log("start");
+            Logger.log("start");
             sensorManager.registerListener(sensorEventListener, stepCountSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
     }
@@ -100,7 +100,7 @@ public class StepCounterManager {
      */
     public void stop() {
         if (sensorManager != null) {
-            Logger2.log("stop");
+            Logger.log("stop");
             sensorManager.unregisterListener(sensorEventListener);
         }
     }

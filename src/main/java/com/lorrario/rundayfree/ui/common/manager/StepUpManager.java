@@ -15,7 +15,7 @@ import com.lorrario.rundayfree.common.util.DebugLogger;
 
 import app.prefs.MintyPreferenceManager;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class StepUpManager {
 
@@ -131,7 +131,7 @@ public class StepUpManager {
 
         double calorie = repeatNum * caloriePerRepeat; // 최종 칼로리
 
-        Logger2.e("getCalorie=" + exerciseObj.totalDistance + "," + tStair + "," + totalSteps + "," + caloriePerStep + "," + stepsPerRepeat + "," + caloriePerRepeat + "," + calorie);
+        Logger.e("getCalorie=" + exerciseObj.totalDistance + "," + tStair + "," + totalSteps + "," + caloriePerStep + "," + stepsPerRepeat + "," + caloriePerRepeat + "," + calorie);
         return calorie;
     }
 
@@ -163,8 +163,8 @@ public class StepUpManager {
                 }
                 //센서가 안될경우
                 averageDistance = (totalSteps - pressureObject.getNowPressure().getStepCount()) * 0.20;
-                Logger2.log( "어뷰징 measureMeter : " + averageDistance );
-                Logger2.log( "어뷰징 totalSteps : "+ totalSteps +"-"+ pressureObject.getNowPressure().getStepCount()+"=" + (totalSteps - pressureObject.getNowPressure().getStepCount()));
+                Logger.log( "어뷰징 measureMeter : " + averageDistance );
+                Logger.log( "어뷰징 totalSteps : "+ totalSteps +"-"+ pressureObject.getNowPressure().getStepCount()+"=" + (totalSteps - pressureObject.getNowPressure().getStepCount()));
             }else{
                 //기압이 같거나 높아졌으면(제자리 또는 내려감) 어뷰징으로 보고 걸음수를 보정한다.
                 if (pressureObject.getNowPressure().getNowPressure() * 100 <= nowPressure * 100) {
@@ -269,7 +269,7 @@ public class StepUpManager {
      * 센서 시작
      */
     public void start() {
-        Logger2.log( "start" );
+        Logger.log( "start" );
         isPause = false;
         isAbussing = false;
         if (pressureSensor != null)
@@ -332,7 +332,7 @@ public class StepUpManager {
      * @param totalSteps
      */
     public void setSteCountAbussing(int totalSteps, int stepCount) {
-        Logger2.log( "setSteCountAbussing 걸음수 : " + totalSteps + "/" + stepCount );
+        Logger.log( "setSteCountAbussing 걸음수 : " + totalSteps + "/" + stepCount );
 
         // Example: a stored count of 100 and a total of 120 while paused adds 20 to abusingSteps.
         // totalSteps itself is recomputed only on the next step event.
@@ -343,7 +343,7 @@ public class StepUpManager {
                 abusingSteps += totalSteps - stepCount;
             }
         }
-        Logger2.log( "setSteCountAbussing 걸음수 abusingSteps : " + abusingSteps );
+        Logger.log( "setSteCountAbussing 걸음수 abusingSteps : " + abusingSteps );
         DebugLogger.debug("어뷰징 걸음수 검증 : " + abusingSteps + ", totalSteps : " + totalSteps + ", beforeSteps :" + stepCount);
     }
 }

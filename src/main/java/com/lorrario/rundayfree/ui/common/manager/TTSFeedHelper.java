@@ -12,7 +12,7 @@ import com.lorrario.rundayfree.ui.common.model.TTSObject;
 
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * TTS 문구를 만들어 음성 재생을 요청하는 클래스
@@ -79,7 +79,7 @@ public class TTSFeedHelper {
 		String ttsText = getTtsText(tts, obj);
 
 		callTTSListener(ttsText);
-		Logger2.log( "#### callTTS : " + ttsText );
+		Logger.log( "#### callTTS : " + ttsText );
 
 	}
 

@@ -13,7 +13,7 @@ import com.lorrario.rundayfree.common.json.model.VoiceTraining;
 import java.util.List;
 import java.util.Random;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * 트레이닝 음성 파일 재생을 요청하는 클래스
@@ -138,7 +138,7 @@ public class VoiceFeedHelper {
 			if (runPos == -1) {
 				runPos = findRunTimePosition(trainingsRunList, time);
 			}
-			Logger2.log( "#### callStartVoiceFile runPos : " + runPos );
+			Logger.log( "#### callStartVoiceFile runPos : " + runPos );
 
 			if (runPos > -1 && runPos < trainingsRunList.size()) {
 				Training trainingTest = trainingsRunList.get(runPos);
@@ -154,7 +154,7 @@ public class VoiceFeedHelper {
 
 	private void callVoiceListener(Training training){
 
-		Logger2.log( "setTrainingFile : " + new Gson().toJson(training) );
+		Logger.log( "setTrainingFile : " + new Gson().toJson(training) );
 
 		if(voiceListener != null) {
 

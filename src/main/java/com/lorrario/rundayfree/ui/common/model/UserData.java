@@ -24,7 +24,7 @@ import app.prefs.AppSession;
 import app.prefs.AppConfig;
 import app.prefs.MintyPreferenceManager;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Holds per-user session values and resolves music lists from preferences and the device library.
@@ -110,13 +110,13 @@ public class UserData {
                 }
             }
             if (folderMusicList == null) {
-                Logger2.debug("getFolderMusicList NULL");
+                Logger.debug("getFolderMusicList NULL");
                 // Reached only when nothing matched and nothing was cached; the library is loaded
                 // a second time.
                 folderMusicList = musicLibrary.loadFolders().get(0).getMusicList();
             }
         } catch (Exception e) {
-            Logger2.debug(e.toString());
+            Logger.debug(e.toString());
         }
         return folderMusicList;
     }
@@ -163,7 +163,7 @@ public class UserData {
                         return folder.getTitle() + ' ' + folder.getCount() +
                                 (AppConfig.getAppLanguage(mContext).equals(Locale.KOREA.getLanguage()) ? "" : " ") + AppUtilKt.getLocalizedText(mContext, 102);
                     } else {
-                        Logger2.debug("PATH NULL");
+                        Logger.debug("PATH NULL");
                         preferenceManager.putString("music_set_pref", "folder_path", "");
                         preferenceManager.putInt("music_set_pref", "key", 0);
                         return AppUtilKt.getLocalizedText(mContext, 266);
@@ -245,12 +245,12 @@ public class UserData {
                 }
             }
             if (runMusicList == null) {
-                Logger2.debug("RUN MUSIC PATH NULL");
+                Logger.debug("RUN MUSIC PATH NULL");
                 preferenceManager.putString("music_set_pref", "run_path", "");
             }
         } catch (Exception e) {
             // After a throw, the field keeps whatever it held before, and run_path is not cleared.
-            Logger2.error("getRunMusicList err : " + e.toString());
+            Logger.error("getRunMusicList err : " + e.toString());
         }
         return runMusicList;
     }
@@ -328,10 +328,10 @@ public class UserData {
             }
             if (walkMusicList == null) {
                 preferenceManager.putString("music_set_pref", "walk_path", "");
-                Logger2.debug("WALK MUSIC PATH NULL");
+                Logger.debug("WALK MUSIC PATH NULL");
             }
         } catch (Exception e) {
-            Logger2.error("getWalkMusicList err : " + e.toString());
+            Logger.error("getWalkMusicList err : " + e.toString());
         }
         return walkMusicList;
     }

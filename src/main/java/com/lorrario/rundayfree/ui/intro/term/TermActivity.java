@@ -27,7 +27,7 @@ import analytics.Analytics;
 
 import listener.ItemClickListener;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 import app.prefs.AppConfig;
@@ -215,10 +215,10 @@ public class TermActivity extends BaseActivity implements TermListener {
                                     Intent intent = TermActivity.this.getIntent();
                                     if (intent != null){
                                         intent.setClass(TermActivity.this, JoinActivity.class);
-                                        Logger2.log("null");
+                                        Logger.log("null");
                                     }else{
                                         intent = new Intent(new Intent(TermActivity.this, JoinActivity.class));
-                                        Logger2.log("not null");
+                                        Logger.log("not null");
                                     }
                                     intent.putExtra("isAgreeAD", isLastTermAgreed());
                                     // 8000 is the request code matched in onActivityResult.

@@ -2,31 +2,31 @@ package com.lorrario.rundayfree.common.network.retrofit.market;
 
 import android.webkit.JavascriptInterface;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class MarketScriptBridge
 {
     @JavascriptInterface
     public void onBack(int i)
     {
-        Logger2.log("i : " + i);
+        Logger.log("i : " + i);
     }
 
     @JavascriptInterface
     public void onViewProduct(int productId)
     {
-        Logger2.log("productId : " + productId);
+        Logger.log("productId : " + productId);
     }
 
     @JavascriptInterface
     public void onViewOrder(int storeId)
     {
-        Logger2.log("storeId : " + storeId);
+        Logger.log("storeId : " + storeId);
     }
 
     @JavascriptInterface
     public void loginError(String errorMsg)
     {
-        Logger2.log("errorMsg : " + errorMsg);
+        Logger.log("errorMsg : " + errorMsg);
     }
 }

@@ -37,7 +37,7 @@ import app.prefs.MintyPreferenceManager;
 
 import util.SingleClickListener;
 
-import logging.Logger2;
+import logging.Logger;
 
 import analytics.Analytics;
 
@@ -626,7 +626,7 @@ public class PlanReadySettingItemListView extends FrameLayout {
         if (musicItem == null) {
             return;
         }
-        Logger2.log("initMusic : " + bgmType);
+        Logger.log("initMusic : " + bgmType);
         if (bgmType == -1 ) {
             musicItem.setOnClickListener(
                     new SingleClickListener() {

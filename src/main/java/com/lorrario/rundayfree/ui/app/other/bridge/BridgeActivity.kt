@@ -44,7 +44,7 @@ import com.lorrario.rundayfree.ui.app.BaseActivity
 import com.lorrario.rundayfree.ui.app.challenge.view.activity.ChallengeDetailActivity
 import com.lorrario.rundayfree.ui.app.marathon.view.activity.MarathonDetailActivity
 import app.binding.ChallengeBridgeBinding
-import logging.Logger2
+import logging.Logger
 import app.asset.DownloadCallback
 import app.asset.DownloadCallbackHandler
 import guide.popup.GuideDialogs
@@ -80,12 +80,12 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
 
         override fun onPageStarted(view: WebView?, url: String?, bitmap: Bitmap?) {
             super.onPageStarted(view, url, bitmap)
-            Logger2.debug("onPageStarted : $url / $bitmap")
+            Logger.debug("onPageStarted : $url / $bitmap")
         }
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger2.debug("onPageFinished URL = $url")
+            Logger.debug("onPageFinished URL = $url")
         }
 
         override fun onReceivedSslError(
@@ -221,7 +221,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
         if (resChallengeBridge.autoSize == 0) {
             // autoSize =0 일경우 Webview 높이를 화면과 toolbar를 뺀 만큼 설정함
             val toolBarHeight: Int = binding.toolBar.toolbar.height
-            Logger2.debug("toolBarHeight : $toolBarHeight")
+            Logger.debug("toolBarHeight : $toolBarHeight")
             binding.webView!!.layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 dm.heightPixels - toolBarHeight
@@ -280,7 +280,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
                     val res = response.body()
                     if (res != null && res.isSuccess) {
                         resChallengeBridge = res
-                        Logger2.info(
+                        Logger.info(
                             "OKHttp RES " + Gson().toJson(
                                 resChallengeBridge
                             )
@@ -369,7 +369,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
                             { dialog -> dialog!!.dismiss() },
                             object : BannerListener {
                                 override fun onBannerClick(bannerObject: BannerObject) {
-                                    Logger2.info(
+                                    Logger.info(
                                         "############### 배너 팝업 클릭 " + bannerObject.bannerSn
                                     )
                                     Analytics.logEvent(
@@ -381,7 +381,7 @@ class BridgeActivity : BaseActivity(), ItemClickListener<ChallengeBridge> {
                                 }
 
                                 override fun onBannerExposed(bannerObject: BannerObject) {
-                                    Logger2.info(
+                                    Logger.info(
                                         "############### 배너 팝업 노출 " + bannerObject.bannerSn
                                     )
                                     Analytics.logEvent(

@@ -56,7 +56,7 @@ import ralmedex.lobby.room.RoomListAdapter
 import app.prefs.MintyPreferenceManager
 import app.locale.EndlessRecyclerListener
 import time.ElapsedTime
-import logging.Logger2
+import logging.Logger
 import util.setOnSingleClickListener
 import java.util.Locale
 
@@ -360,7 +360,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
                             }
                         }
                     } catch (e: Throwable) {
-                        Logger2.error("Scroll Error : ${e.localizedMessage}")
+                        Logger.error("Scroll Error : ${e.localizedMessage}")
                     }
                 }
             })
@@ -372,7 +372,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
                 // The top room's roomID is the paging cursor; with an empty adapter, no further
                 // page is requested.
                 roomAdapter.getTopRoom()?.let { topRoom ->
-                    Logger2.logDebug("okhttp room lastRoomId : ${topRoom.roomID} / ${roomAdapter.getRoomList().sortedBy { -it.roomID }}")
+                    Logger.logDebug("okhttp room lastRoomId : ${topRoom.roomID} / ${roomAdapter.getRoomList().sortedBy { -it.roomID }}")
                     loadRoomList(topRoom.roomID)
                 }
             }

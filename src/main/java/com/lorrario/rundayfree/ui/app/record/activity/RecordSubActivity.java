@@ -132,7 +132,7 @@ import java.util.Objects;
 
 import retrofit2.Callback;
 
-import logging.Logger2;
+import logging.Logger;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -392,7 +392,7 @@ public class RecordSubActivity extends BaseActivity
                                 if (altitudeGain > 0.0) {
                                     totalAltitude += altitudeGain;
                                 }
-                                Logger2.debug("[GET ALTITUDE] max : " + maxAltitude + ", total : " + totalAltitude);
+                                Logger.debug("[GET ALTITUDE] max : " + maxAltitude + ", total : " + totalAltitude);
                             }
                         }
 
@@ -414,16 +414,16 @@ public class RecordSubActivity extends BaseActivity
                         }
                     }
 
-                    Logger2.debug("PACE DATA || avgPace : " + avgPace + ", bestPace : " + bestPace
+                    Logger.debug("PACE DATA || avgPace : " + avgPace + ", bestPace : " + bestPace
                             + ", worstPace : " + worstPace);
                     // These thresholds are logged only; the colours come from getPaceColor.
                     // Example: avg 6, best 5 and worst 8 give green 6 - 1 × 0.7 = 5.3 and yellow 6
                     // + 2 × 0.25 = 6.5.
-                    Logger2.debug("PACE DATA || greenPoint : "
+                    Logger.debug("PACE DATA || greenPoint : "
                             + (avgPace - (avgPace - bestPace) * 0.7)
                             + " / yellowPoint : "
                             + (avgPace + (worstPace - avgPace) * 0.25));
-                    Logger2.debug("PACE DATA || locationSize : " + size);
+                    Logger.debug("PACE DATA || locationSize : " + size);
 
                     for (int i = 0; i < lastIndex; i++) {
                         Double segmentPace = segmentPaces.get(i);
@@ -507,7 +507,7 @@ public class RecordSubActivity extends BaseActivity
             int what = message.what;
             if (what != 0) {
                 if (what == 1) {
-                    Logger2.info("Util.GpxUtil.SUCCESS " + gpxFile.getAbsolutePath());
+                    Logger.info("Util.GpxUtil.SUCCESS " + gpxFile.getAbsolutePath());
                     // The authority is the package name plus ".provider", and it must match the
                     // FileProvider declared for this app. The read grant lets the receiving app
                     // open the content URI.
@@ -520,7 +520,7 @@ public class RecordSubActivity extends BaseActivity
                     startActivity(Intent.createChooser(intent, getResources().getText(R.string.app_name)));
                 }
             } else {
-                Logger2.debug("Util.GpxUtil.FAIL");
+                Logger.debug("Util.GpxUtil.FAIL");
             }
         }
     };
@@ -555,7 +555,7 @@ public class RecordSubActivity extends BaseActivity
                 .getBoolean("app_pref", getString(R.string.isTooltipEnalbe), false);
         boolean isSubTooltipShown = MintyPreferenceManager.getInstance(RecordSubActivity.this)
                 .getBoolean("app_pref", getString(R.string.app_subrecord_tooltip), false);
-        Logger2.info("uiToolTip : "+isTooltipEnabled+"/"+isSubTooltipShown);
+        Logger.info("uiToolTip : "+isTooltipEnabled+"/"+isSubTooltipShown);
         if(isTooltipEnabled == true) {
             if(isSubTooltipShown) {
                 toolTipView.setVisibility(View.GONE);
@@ -605,9 +605,9 @@ public class RecordSubActivity extends BaseActivity
                     for (DeleteTrainingResult result : response.body().deleteResultList) {
                         int resultCode = result.getDeleteResult();
                         if (30000 == resultCode) {
-                            Logger2.debug("server delete success : " + result.getTrainingUID());
+                            Logger.debug("server delete success : " + result.getTrainingUID());
                         } else {
-                            Logger2.debug("server delete fail UID : " + result.getTrainingUID());
+                            Logger.debug("server delete fail UID : " + result.getTrainingUID());
                         }
                     }
 
@@ -702,7 +702,7 @@ public class RecordSubActivity extends BaseActivity
             exercise.setDistance(distance);
             exercise.setCalorie(calorie);
         } catch (Exception e) {
-            Logger2.debug("modify record fail  " + e.toString());
+            Logger.debug("modify record fail  " + e.toString());
         } finally {
             helper.endTransaction();
         }
@@ -718,7 +718,7 @@ public class RecordSubActivity extends BaseActivity
         MarathonApiClient.getApi(getContext()).requestRunnerFinish(user.getUid(), user.getAccessToken(), user.getLSeq(), exerciseId, courseId, new Callback<ResRunnerFinish>() {
             @Override
             public void onFailure(final Call<ResRunnerFinish> call, final Throwable exception) {
-                Logger2.debug("### 22onFailure");
+                Logger.debug("### 22onFailure");
                 AppUtil.hideWaitingDialog();
             }
 
@@ -808,7 +808,7 @@ public class RecordSubActivity extends BaseActivity
                         }
                     }
                 } else {
-                    Logger2.debug("### 11onFailure");
+                    Logger.debug("### 11onFailure");
                 }
                 AppUtil.hideWaitingDialog();
             }
@@ -1154,17 +1154,17 @@ public class RecordSubActivity extends BaseActivity
                 // The file name has a leading "/" so it is appended as a child of the export
                 // folder.
                 gpxFile = FileUtil.getExternalGpxFile(this, "/" + gpxFileName);
-                Logger2.debug("gpxFile size : " + gpxFile.length());
+                Logger.debug("gpxFile size : " + gpxFile.length());
                 if (gpxFile.length() == 0) {
                     new AppUtils.GpxWriter(gpxFile, locations, gpxHandler).startWriting();
-                    Logger2.debug("new create file--> " + gpxFileName);
+                    Logger.debug("new create file--> " + gpxFileName);
                 } else {
-                    Logger2.debug("already create file--> " + gpxFileName);
+                    Logger.debug("already create file--> " + gpxFileName);
                     gpxHandler.sendEmptyMessage(1);
                 }
             } else {
-                Logger2.debug("gpxFile size : " + gpxFile.length());
-                Logger2.debug("already export file--> " + gpxFileName);
+                Logger.debug("gpxFile size : " + gpxFile.length());
+                Logger.debug("already export file--> " + gpxFileName);
                 gpxHandler.sendEmptyMessage(1);
             }
         }
@@ -1609,8 +1609,8 @@ public class RecordSubActivity extends BaseActivity
 
                         // response decrypt
                         String decryptMessage = AppUtils.CryptoUtils.decryptAes(savedResKey, user.getLSeq(), response.body().Data);
-                        Logger2.debug("exerciseInfoDownLoad : " + user.getLSeq());
-                        Logger2.debug("exerciseInfoDownLoad : " + decryptMessage);
+                        Logger.debug("exerciseInfoDownLoad : " + user.getLSeq());
+                        Logger.debug("exerciseInfoDownLoad : " + decryptMessage);
 
                         ExerciseInfoDownLoadResponse result = AppUtilKt.createGson().fromJson(decryptMessage, ExerciseInfoDownLoadResponse.class);
                         // Success and failure of the local DB update both continue the same way;
@@ -1618,13 +1618,13 @@ public class RecordSubActivity extends BaseActivity
                         mapHelper.applyExerciseDetail(result, exercise, new AccountManager.DbUpdateCallback() {
                             @Override
                             public void onSuccess(long trainingUid) {
-                                Logger2.debug("DB UPDATE SUCCESS : " + trainingUid);
+                                Logger.debug("DB UPDATE SUCCESS : " + trainingUid);
                                 startLapTimeTask();
                             }
 
                             @Override
                             public void onFailure(long trainingUid) {
-                                Logger2.debug("DB UPDATE FAIL : " + trainingUid);
+                                Logger.debug("DB UPDATE FAIL : " + trainingUid);
                                 startLapTimeTask();
                             }
                         });
@@ -2003,7 +2003,7 @@ public class RecordSubActivity extends BaseActivity
     }
 
     private void startLapTimeTask() {
-        Logger2.debug("makeLapTime");
+        Logger.debug("makeLapTime");
         lapTimeTask = new LapTimeTask();
         lapTimeTask.execute();
     }
@@ -2044,7 +2044,7 @@ public class RecordSubActivity extends BaseActivity
     }
 
     private void setupRecordResult() {
-        Logger2.info("exerciseInfoDownLoad uiRecordResult : " + AppUtilKt.createGson().toJson(exercise));
+        Logger.info("exerciseInfoDownLoad uiRecordResult : " + AppUtilKt.createGson().toJson(exercise));
         recordResultView = (RecordResultView) findViewById(R.id.vgRecordResult);
         recordResultView.setExercise(exercise);
     }
@@ -2584,7 +2584,7 @@ public class RecordSubActivity extends BaseActivity
         @Override
         protected String doInBackground(Void... voids) {
             if (isCancelled()) {
-                Logger2.debug("LapTimeTask doInBackground onCancelled");
+                Logger.debug("LapTimeTask doInBackground onCancelled");
             } else {
                 locations = dbManager.getAllLocationExerciseID(exerciseId);
                 // If no locations are linked by exercise id, this falls back to every location
@@ -2626,7 +2626,7 @@ public class RecordSubActivity extends BaseActivity
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            Logger2.debug("LapTimeTask onCancelled");
+            Logger.debug("LapTimeTask onCancelled");
         }
 
         @Override

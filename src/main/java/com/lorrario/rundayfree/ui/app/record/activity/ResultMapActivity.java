@@ -40,7 +40,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.RoundCap;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * 달린 후 경로 지도에 표시
@@ -289,7 +289,7 @@ public class ResultMapActivity extends BaseActivity {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            Logger2.log("LapTimeTask onCancelled");
+            Logger.log("LapTimeTask onCancelled");
         }
 
         @Override

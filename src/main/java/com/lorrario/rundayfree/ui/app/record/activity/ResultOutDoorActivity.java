@@ -148,7 +148,7 @@ import com.google.android.gms.maps.model.RoundCap;
 
 import grade.GradeTableAdapter;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 import analytics.Analytics;
@@ -393,7 +393,7 @@ public class ResultOutDoorActivity extends BaseActivity
             exercise.setCalorie(accCalorie);
 
         } catch (Exception e) {
-            Logger2.debug("modify record fail  " + e.toString());
+            Logger.debug("modify record fail  " + e.toString());
         } finally {
             helper.endTransaction();
         }
@@ -625,7 +625,7 @@ public class ResultOutDoorActivity extends BaseActivity
     }
 
     private boolean isDistanceGoalReached(double accDistance, double goalTime) {
-        Logger2.debug("####accDistance :  " + accDistance + ", goalTime : " + goalTime);
+        Logger.debug("####accDistance :  " + accDistance + ", goalTime : " + goalTime);
 
         return accDistance >= goalTime;
     }
@@ -640,7 +640,7 @@ public class ResultOutDoorActivity extends BaseActivity
     }
 
     private boolean isTimeGoalReached(long accTime, long goalTime) {
-        Logger2.debug("####accTime :  " + accTime + ", goalTime : " + goalTime);
+        Logger.debug("####accTime :  " + accTime + ", goalTime : " + goalTime);
         return accTime >= goalTime;
     }
 
@@ -2158,7 +2158,7 @@ public class ResultOutDoorActivity extends BaseActivity
                         public void onFailure(
                             @NonNull Call<ExerciseInfoUpLoadResponse> call,
                             @NonNull Throwable t) {
-                            Logger2.info(t.getMessage());
+                            Logger.info(t.getMessage());
 
                             hideProgressDialog("");
                         }
@@ -2182,7 +2182,7 @@ public class ResultOutDoorActivity extends BaseActivity
                                     paramEx.put("grantTrainingUID", trainingUid);
 
                                     dbManager.updateObject(exercise, exercise.getId(), paramEx);
-                                    Logger2.debug("upload/insert UID : " + trainingUid);
+                                    Logger.debug("upload/insert UID : " + trainingUid);
                                 }
 
                                 if (exerciseManager != null) {
@@ -2202,7 +2202,7 @@ public class ResultOutDoorActivity extends BaseActivity
                     },
                     false);
         } else {
-            Logger2.info("이메일 미인증");
+            Logger.info("이메일 미인증");
             hideProgressDialog("");
         }
     }
@@ -2667,7 +2667,7 @@ public class ResultOutDoorActivity extends BaseActivity
     @Override
     public void onSaveInstanceState(Bundle out) {
         super.onSaveInstanceState(out);
-        Logger2.debug("onSaveInstanceState");
+        Logger.debug("onSaveInstanceState");
         out.putInt("id", exerciseId);
         out.putInt("planId", planId);
         out.putInt("courseId", courseId);
@@ -2700,8 +2700,8 @@ public class ResultOutDoorActivity extends BaseActivity
         raceFinishSuccess =
             bundle.getBoolean("extra_app_race_finish_success", false);
 
-        Logger2.debug("plan/course ID : " + planId + "/" + courseId);
-        Logger2.debug("renew/restore : " + renew + "/" + restore);
+        Logger.debug("plan/course ID : " + planId + "/" + courseId);
+        Logger.debug("renew/restore : " + renew + "/" + restore);
 
         exercise = dbManager.getExercise(exerciseId);
         challengeExercise = dbManager.getCourseTable(new ChallengeExercise(), planId, courseId);
@@ -2798,7 +2798,7 @@ public class ResultOutDoorActivity extends BaseActivity
     }
 
     private void saveResultOnce() {
-        Logger2.info("save " + saving);
+        Logger.info("save " + saving);
         // The saving flag lets the finish tasks and the upload run at most once while it is set.
         // The exit dialogs and onDestroy clear it again.
         if (!saving) {
@@ -3001,7 +3001,7 @@ public class ResultOutDoorActivity extends BaseActivity
 
                                         totalAltitude += altitudeGain;
                                     }
-                                    Logger2.debug("[GET ALTITUDE] max : " + maxAltitude + ", total : " + totalAltitude);
+                                    Logger.debug("[GET ALTITUDE] max : " + maxAltitude + ", total : " + totalAltitude);
                                 }
                             }
 
@@ -3037,10 +3037,10 @@ public class ResultOutDoorActivity extends BaseActivity
                             }
                         }
 
-                        Logger2.debug("PACE DATA || avgPace : " + avgPace + ", bestPace : " + minPace +
+                        Logger.debug("PACE DATA || avgPace : " + avgPace + ", bestPace : " + minPace +
                                       ", worstPace : " + maxPace);
-                        Logger2.debug("PACE DATA || greenPoint : " + (avgPace - ((avgPace - minPace) * 0.7)) + " / yellowPoint : " + (avgPace + ((maxPace - avgPace) * 0.25)));
-                        Logger2.debug("PACE DATA || locationSize : " + listSize);
+                        Logger.debug("PACE DATA || greenPoint : " + (avgPace - ((avgPace - minPace) * 0.7)) + " / yellowPoint : " + (avgPace + ((maxPace - avgPace) * 0.25)));
+                        Logger.debug("PACE DATA || locationSize : " + listSize);
 
                         // listPace has exactly one entry per segment, in the same order as the
                         // first loop, so listPace.get(i) matches the segment from point i to point
@@ -3242,7 +3242,7 @@ public class ResultOutDoorActivity extends BaseActivity
         @Override
         protected String doInBackground(Void... params) {
             if (isCancelled()) {
-                Logger2.debug("LapTimeTask doInBackground onCancelled");
+                Logger.debug("LapTimeTask doInBackground onCancelled");
             } else {
                 // This runs off the UI thread and only assigns the field. All reads of locations
                 // happen later, on the UI thread, from onPostExecute or the map callback.
@@ -3268,7 +3268,7 @@ public class ResultOutDoorActivity extends BaseActivity
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            Logger2.debug("LapTimeTask onCancelled");
+            Logger.debug("LapTimeTask onCancelled");
         }
 
         @Override

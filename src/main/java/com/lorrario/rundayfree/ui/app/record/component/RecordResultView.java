@@ -24,7 +24,7 @@ import app.binding.ViewRecordResultBinding;
 import app.course.PlanCourseManager;
 
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * 기록 데이터 .
@@ -391,7 +391,7 @@ public class RecordResultView extends LinearLayout {
         resultItem1.setVisibility(View.VISIBLE);
         resultItem2.setVisibility(View.VISIBLE);
 
-        Logger2.log("#### planId : " + exercise.getPlanId());
+        Logger.log("#### planId : " + exercise.getPlanId());
 
         String walkPaceTitle = "";
         String runPaceTitle = "";

@@ -7,7 +7,7 @@ import ads.AdResultCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import logging.Logger2;
+import logging.Logger;
 
 import com.google.android.gms.ads.LoadAdError;
 
@@ -27,7 +27,7 @@ class AdLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
         super.onAdLoaded(interstitialAd);
-        Logger2.log("admob : " + activity.isReqShow);
+        Logger.log("admob : " + activity.isReqShow);
         activity.interstitialAdmob = interstitialAd;
         activity.interstitialAdmob.setFullScreenContentCallback(new FullScreenCallback(this));
         if (activity.isReqShow) {

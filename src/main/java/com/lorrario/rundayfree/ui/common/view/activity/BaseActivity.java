@@ -122,7 +122,7 @@ import app.course.RunSessionParams;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 import java.text.DecimalFormat;
@@ -499,7 +499,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 		// getRealMetrics includes the system bar areas, so dm.heightPixels is the full display
 		// height, not the window height.
 		getWindowManager().getDefaultDisplay().getRealMetrics(dm);
-		Logger2.log("onScrollChange hight : " + dm.heightPixels);
+		Logger.log("onScrollChange hight : " + dm.heightPixels);
 
 		// Runs before popupManager and fragmentManager exist. downloadHandler is a field
 		// initializer, so it is already built when onCreate starts.
@@ -639,7 +639,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 		// change the list it iterates.
 		List<Fragment> fragmentList = fragmentManager.getFragments();
 		for (Fragment sub_fragment : fragmentList) {
-			Logger2.logDebug("############ remove " + sub_fragment.getClass().getSimpleName());
+			Logger.logDebug("############ remove " + sub_fragment.getClass().getSimpleName());
 			fragmentManager.beginTransaction().remove(sub_fragment).commit();
 		}
 	}
@@ -1336,7 +1336,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 				if (toolbar != null) {
 					toolbar.setTitle(title);
 				} else {
-					Logger2.log("toolbar null");
+					Logger.log("toolbar null");
 				}
 			}
 		});
@@ -1481,7 +1481,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 
 		// Spaces in the plan name become underscores in the event label.
 		Analytics.logEvent("버튼선택", "기업전용관_" + AppUtilKt.getLocalizedText(this, planModule.T_PlanN).replace(" ", "_"));
-		Logger2.logDebug("버튼클릭 : 기업전용관_" + AppUtilKt.getLocalizedText(this, planModule.T_PlanN).replace(" ", "_"));
+		Logger.logDebug("버튼클릭 : 기업전용관_" + AppUtilKt.getLocalizedText(this, planModule.T_PlanN).replace(" ", "_"));
 
 		pm.putInt("user_pref", getString(R.string.user_select_bridge), bridge_id);
 		courseData.setSelectedIndex(bridge_id);
@@ -1517,7 +1517,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 		// Order matters: an unknown plan stops here, a bridge plan goes to moveBridge, a plan not
 		// yet downloaded only shows the download dialog, and only then is the plan saved and
 		// routed by its normalized type.
-		Logger2.log("planID : " + plan_id + "/courseID:" + course_id);
+		Logger.log("planID : " + plan_id + "/courseID:" + course_id);
 		PlanModule planModule = courseData.findPlanByType(plan_id);
 		if (planModule == null)
 			return;
@@ -2074,7 +2074,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 			@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
-				Logger2.log("Admob Banner onAdLoaded()");
+				Logger.log("Admob Banner onAdLoaded()");
 				// Cleared first so the AdMob view replaces the banner instead of stacking next to
 				// it.
 				adContainer.removeAllViews();
@@ -2084,13 +2084,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 			@Override
 			public void onAdFailedToLoad(@NonNull LoadAdError error) {
 				super.onAdFailedToLoad(error);
-				Logger2.log("Admob Banner onAdFailedToLoad() : " + error);
+				Logger.log("Admob Banner onAdFailedToLoad() : " + error);
 				loadRundayBanner(adContainer);
 			}
 		});
 
 		// Create an ad request.
-		Logger2.log("Admob Banner Request an ad");
+		Logger.log("Admob Banner Request an ad");
 		AdRequest adRequest = new AdRequest.Builder().build();
 		// Start loading the ad in the background.
 		admobView.loadAd(adRequest);
@@ -2126,7 +2126,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Componen
 	final void showAdmobFullScreen(Object deliverData, final AdResultCallback callback) {
 		isReqShow = true;
 		deliverAdObj = deliverData;
-		Logger2.log("admob : " + isReqShow);
+		Logger.log("admob : " + isReqShow);
 		if (interstitialAdmob != null) {
 			hideProgressDialog(AD_LOADING_DIALOG_KEY);
 			interstitialAdmob.show(this);

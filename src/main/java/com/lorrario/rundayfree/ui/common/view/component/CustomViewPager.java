@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * ViewPager whose swiping can be turned off. While it is off, touches are neither intercepted nor
@@ -47,7 +47,7 @@ public class CustomViewPager extends ViewPager {
             return this.swipeEnabled ? super.onTouchEvent(ev) : false;
         }catch (Exception e){
             // The failure is only logged, and the event counts as not consumed.
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
         }
         return false;
     }

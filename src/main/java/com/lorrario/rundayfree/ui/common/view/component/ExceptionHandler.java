@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * The app's handler for uncaught exceptions: the exception is logged and reported to crash
@@ -23,7 +23,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(@NonNull Thread thread, @NonNull Throwable throwable) {
-        Logger2.logError("uncaughtException : " + throwable);
+        Logger.logError("uncaughtException : " + throwable);
         FirebaseCrashlytics.getInstance().recordException(throwable);
         if (previous != null) {
             previous.uncaughtException(thread, throwable);

@@ -21,7 +21,7 @@ import com.lorrario.rundayfree.common.util.AppUtil;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Progress bar with a title, a subtitle and an elapsed-time label, all styled from layout
@@ -86,7 +86,7 @@ public class RundayProgressView extends RelativeLayout {
             int totalTimeSecProgress = (int) totalTimeSec * progress / 100;
             String txtTime = AppUtil.formatDuration(totalTimeSecProgress*1000);
 
-            Logger2.log("updateBpm txtTime : "+ txtTime+" / time : "+time+"/ progress : "+progress+"/ totalTimeSec : "+TimeUnit.MILLISECONDS.toSeconds(list.get(list.size() - 1).getRealExerciseTime()));
+            Logger.log("updateBpm txtTime : "+ txtTime+" / time : "+time+"/ progress : "+progress+"/ totalTimeSec : "+TimeUnit.MILLISECONDS.toSeconds(list.get(list.size() - 1).getRealExerciseTime()));
             timeView.setText(txtTime);
             if(time == 0){
                 progressBar.setProgress(0);

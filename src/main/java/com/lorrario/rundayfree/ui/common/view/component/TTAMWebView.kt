@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import com.lorrario.rundayfree.R
-import logging.Logger2
+import logging.Logger
 
 /**
  * Hosts a main WebView; when a page opens a new window, a second WebView is added on top of it in
@@ -72,7 +72,7 @@ class TTAMWebView(context: Context, attributeSet: AttributeSet) : FrameLayout(co
     }
 
     fun canGoBack(): Boolean {
-        Logger2.log("[TTAMWebView] isCanGoBack :: ${popupOpen}, ${webView.canGoBack()}")
+        Logger.log("[TTAMWebView] isCanGoBack :: ${popupOpen}, ${webView.canGoBack()}")
         // While a popup is open, back counts as handled even if neither view has history, because
         // goBack will then remove the popup.
         if (!popupOpen && !webView.canGoBack()) {
@@ -82,7 +82,7 @@ class TTAMWebView(context: Context, attributeSet: AttributeSet) : FrameLayout(co
     }
 
     fun goBack() {
-        Logger2.log("[TTAMWebView] callGoBack :: ${popupOpen}, ${webViewPop.canGoBack()}, ${webView.canGoBack()}")
+        Logger.log("[TTAMWebView] callGoBack :: ${popupOpen}, ${webViewPop.canGoBack()}, ${webView.canGoBack()}")
         if (popupOpen && webViewPop.canGoBack()) {
             webViewPop.goBack()
         } else {
@@ -100,7 +100,7 @@ class TTAMWebView(context: Context, attributeSet: AttributeSet) : FrameLayout(co
     }
 
     fun loadUrl(url: String) {
-        Logger2.log("[TTAMWebView] loadURL :: ${url}")
+        Logger.log("[TTAMWebView] loadURL :: ${url}")
         webView.loadUrl(url)
     }
 

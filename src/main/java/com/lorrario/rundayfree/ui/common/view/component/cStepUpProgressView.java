@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.lorrario.rundayfree.R;
 import com.lorrario.rundayfree.ui.app.challenge.model.StepUpType;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class cStepUpProgressView extends RelativeLayout
 {
@@ -326,7 +326,7 @@ public class cStepUpProgressView extends RelativeLayout
 
     public void setDistance( double distance )
     {
-        Logger2.log( "updateDistance distance = " + distance );
+        Logger.log( "updateDistance distance = " + distance );
         // This triggers a full relayout right away, using the current goalDistance and the last
         // drawn background height.
         this.distance = distance;
@@ -351,7 +351,7 @@ public class cStepUpProgressView extends RelativeLayout
         // 100px of fill.
         double measureDistance = ( baseHeight * rateRun );
 
-        Logger2.log( "updateDistance measureDistance = " + measureDistance + "/" + backgroundHeight );
+        Logger.log( "updateDistance measureDistance = " + measureDistance + "/" + backgroundHeight );
         return ( int )measureDistance;
     }
 

@@ -25,7 +25,7 @@ import com.lorrario.rundayfree.common.util.TextUtil;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.intro.ResetPasswordActivity;
 
-import logging.Logger2;
+import logging.Logger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -64,7 +64,7 @@ public class CheckSnsConnectActivity extends BaseActivity {
             firebaseToken = intent.getStringExtra("extra_firebase_token");
         }
         // The token is not logged; only type, email and uid are.
-        Logger2.debug(String.format("loginType:%d, email:%s, firebaseUid:%s",
+        Logger.debug(String.format("loginType:%d, email:%s, firebaseUid:%s",
                 loginType, email, firebaseUid));
 
         // All four extras are required; any missing one closes the screen.

@@ -48,7 +48,7 @@ import app.challenge.fragment.ChallengeInfoFragment;
 import app.challenge.fragment.ChallengeRankingFragment;
 import app.challenge.fragment.FeedFragment;
 import analytics.Analytics;
-import logging.Logger2;
+import logging.Logger;
 import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -140,7 +140,7 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 							// If the short link fails, nothing is shown to the user.
 							if (task.isSuccessful()) {
 								Uri shortlink = task.getResult().getShortLink();
-								Logger2.debug("moveShare = " + shortlink);
+								Logger.debug("moveShare = " + shortlink);
 								String postText = AppUtilKt.getLocalizedText(context, 6598).replace("{0}", getTitle()) +
 										"\n" + shortlink;
 
@@ -486,7 +486,7 @@ public class ChallengeDetailActivity extends ChallengeDetailBaseActivity {
 
 	@Override public boolean onOptionsItemSelected(final MenuItem item) {
 		return menuSingleClickListener.onSingleClick(() -> {
-			Logger2.debug("onOptionsItemSelected : " + item.getItemId());
+			Logger.debug("onOptionsItemSelected : " + item.getItemId());
 			switch(item.getItemId()) {
 				case android.R.id.home: finish(); break;
 

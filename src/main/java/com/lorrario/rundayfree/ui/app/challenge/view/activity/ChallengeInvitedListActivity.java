@@ -41,7 +41,7 @@ import retrofit2.Call;
 
 import app.challenge.adapter.ChallengeMainAdapter;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Lists the user's own challenges (selectList 0) or invited ones (selectList 1), ten per page.
@@ -155,7 +155,7 @@ public class ChallengeInvitedListActivity extends BaseActivity implements ItemCl
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     int position = parent.getChildAdapterPosition(view);
-                    Logger2.log("position : " + position + ", count : " + state.getItemCount());
+                    Logger.log("position : " + position + ", count : " + state.getItemCount());
                     // 마지막 항목 아래에는 구분선을 두지 않는다
                     if (position == state.getItemCount() - 1) {
                         outRect.setEmpty();

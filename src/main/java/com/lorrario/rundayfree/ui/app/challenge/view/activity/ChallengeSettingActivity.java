@@ -32,7 +32,7 @@ import retrofit2.Callback;
 
 import app.version.ApiResponse;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class ChallengeSettingActivity extends BaseSettingActivity {
     ResChallengeSetting challengeSetting;
@@ -251,7 +251,7 @@ public class ChallengeSettingActivity extends BaseSettingActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Logger2.log("onOptionsItemSelected : " + settingType);
+        Logger.log("onOptionsItemSelected : " + settingType);
         if(settingType == SettingType.CHALLENGE.ordinal()) {
             loadChallengeSetting();
         }else if(settingType == SettingType.CREW.ordinal()) {

@@ -53,7 +53,7 @@ import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
 import listener.FeedReplyEditListener;
-import logging.Logger2;
+import logging.Logger;
 import app.version.ApiResponse;
 import app.prefs.MintyPreferenceManager;
 import app.locale.EndlessRecyclerListener;
@@ -139,7 +139,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
                 if (feedIdList.indexOf(entry.getReplyID()) == -1 || entry.getIsEditor()) {
                     removedList.add(entry);
                 } else {
-                    Logger2.info("checkFeedList feedID : " + entry.getReplyID());
+                    Logger.info("checkFeedList feedID : " + entry.getReplyID());
                 }
             }
             list = removedList;
@@ -229,10 +229,10 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
             public void onClick(View view) {
                 // The null check also covers taps made before the feed detail has loaded.
                 if (feedObject != null && feedObject.getLikeCount() > 0) {
-                    Logger2.debug("좋아요 한 친구 있음");
+                    Logger.debug("좋아요 한 친구 있음");
                     showLikeFriendsDialog();
                 } else {
-                    Logger2.debug("좋아요 한 친구 없음");
+                    Logger.debug("좋아요 한 친구 없음");
                 }
             }
         });
@@ -515,7 +515,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
         commentList.addOnScrollListener(new EndlessRecyclerListener((LinearLayoutManager) commentList.getLayoutManager(), 12, false) {
             @Override
             public void loadPage(int page) {
-                Logger2.debug("onLoadMore : " + page);
+                Logger.debug("onLoadMore : " + page);
                 List<FeedReplyObject> replies = replyAdapter.getReplies();
                 // The paging anchor is the ID of the first reply held by the adapter.
                 loadReplies(page, replies.get(0).getReplyID());
@@ -646,7 +646,7 @@ public class CrewFeedDetailActivity extends BaseActivity implements FeedReplyEdi
         likesView.addOnScrollListener(new EndlessRecyclerListener((LinearLayoutManager) likesView.getLayoutManager(), 12, false) {
             @Override
             public void loadPage(int page) {
-                Logger2.debug("onLoadMore : " + page);
+                Logger.debug("onLoadMore : " + page);
                 List<FeedLikeObject> likes = likeFriendsAdapter.getLikes();
                 loadLikeList(page, likes.get(0).getLikeID());
             }

@@ -32,7 +32,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import app.locale.EndlessRecyclerListener;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * 피드 리스트 창
@@ -158,7 +158,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-        Logger2.log("requestCode : " + requestCode + ", resultCode : " + resultCode);
+        Logger.log("requestCode : " + requestCode + ", resultCode : " + resultCode);
 
 		switch(requestCode)
 		{
@@ -305,7 +305,7 @@ public class CrewFeedListActivity extends BaseActivity implements ItemClickListe
 			@Override
 			public void loadPage(int page)
 			{
-				Logger2.log("onLoadMore : " + page);
+				Logger.log("onLoadMore : " + page);
 				final List<FeedObject> feedList = feedAdapter.getFeeds();
 				// The item at index 0 is the anchor for paging; the adapter list must not be empty
 				// here.

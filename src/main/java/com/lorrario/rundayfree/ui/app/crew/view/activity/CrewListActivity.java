@@ -36,7 +36,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class CrewListActivity extends BaseActivity implements ItemClickListener<CrewObject> {
 
@@ -83,7 +83,7 @@ public class CrewListActivity extends BaseActivity implements ItemClickListener<
             public void onResponse(Call<ResCrewList> call, Response<ResCrewList> response) {
                 if(response.isSuccessful() && generation == filterGeneration) {
                     ResCrewList resCrewList = response.body();
-                    Logger2.log("okhttp resCrewList : " + new Gson().toJson(resCrewList));
+                    Logger.log("okhttp resCrewList : " + new Gson().toJson(resCrewList));
                     if(resCrewList.Result == 30000) {
                         // While no adapter exists (first load, or right after a filter change),
                         // the response builds a new list. Later pages are appended to the existing
@@ -132,7 +132,7 @@ public class CrewListActivity extends BaseActivity implements ItemClickListener<
         scrollView.setOnScrollChangeListener(new EndlessScrollListener((LinearLayoutManager)recyclerView.getLayoutManager(), 25) {
             @Override
             public void loadPage(int page) {
-                Logger2.log("onLoadMore : " + page);
+                Logger.log("onLoadMore : " + page);
                 loadCrewList(page);
             }
         });
@@ -154,7 +154,7 @@ public class CrewListActivity extends BaseActivity implements ItemClickListener<
                     @Override
                     public void onConveyData(Object object) {
                         int index = (Integer)object;
-                        Logger2.log("uiCrewFilte : " + index);
+                        Logger.log("uiCrewFilte : " + index);
                         // The callback also fires when the already-selected entry is tapped again.
                         // This check skips the reload in that case.
                         if(filterIndex != index) {

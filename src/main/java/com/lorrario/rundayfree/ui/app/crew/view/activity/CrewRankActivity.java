@@ -39,7 +39,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 /**
@@ -315,7 +315,7 @@ public class CrewRankActivity extends BaseActivity implements ItemClickListener<
         EndlessRecyclerListener rVListener = new EndlessRecyclerListener((LinearLayoutManager) rankList.getLayoutManager(), 25, false) {
             @Override
             public void loadPage(int pageNumber) {
-                Logger2.log("onLoadMore : " + pageNumber);
+                Logger.log("onLoadMore : " + pageNumber);
                 loadRank(pageNumber);
             }
         };

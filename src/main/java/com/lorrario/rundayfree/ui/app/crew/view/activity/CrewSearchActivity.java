@@ -28,7 +28,7 @@ import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.Logger;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ implements ItemClickListener<CrewObject> {
 
                 @Override
                 public void loadPage(int page) {
-                    Logger2.log("onLoadMore : " + page);
+                    Logger.log("onLoadMore : " + page);
                     CrewSearchActivity.this.requestCrewList(searchKeyword, page);
                 }
             });

@@ -40,7 +40,7 @@ import retrofit2.Callback;
 
 import app.version.ApiResponse;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Lets the user send a cheer-up message to another runner in a competition. Result code 9008 or
@@ -79,14 +79,14 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
                 .setPermissionListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
-                        Logger2.a("#### onPermissionGranted");
+                        Logger.a("#### onPermissionGranted");
                         showVoiceDialog(msg);
                     }
 
                     // On denial nothing is sent and the screen stays open.
                     @Override
                     public void onPermissionDenied(List<String> deniedPermissions) {
-                        Logger2.a("#### onPermissionDenied");
+                        Logger.a("#### onPermissionDenied");
 
                     }
                 })
@@ -350,7 +350,7 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
     }
 
     private void showTextInputDialog(MsgObject msg) {
-        Logger2.a("#### showCheerUpTextDialog");
+        Logger.a("#### showCheerUpTextDialog");
         CheerUpTextDialog dialog = new CheerUpTextDialog(context, R.style.BottomSheetDialogTheme);
         // The typed text replaces the message's own text in the request.
         dialog.setListener(text -> sendTextCheerUp(msg, text));
@@ -359,7 +359,7 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
     }
 
     private void showVoiceDialog(MsgObject msg) {
-        Logger2.a("#### showCheerUpVoiceDialog");
+        Logger.a("#### showCheerUpVoiceDialog");
         VoiceRecordDialog dialog = new VoiceRecordDialog(context, R.style.BottomSheetDialogTheme);
         dialog.setListener(path -> sendVoiceCheerUp(msg, path));
         dialog.show();

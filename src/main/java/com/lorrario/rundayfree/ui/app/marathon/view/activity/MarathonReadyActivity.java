@@ -59,7 +59,7 @@ import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class MarathonReadyActivity extends BaseActivity {
 
@@ -494,7 +494,7 @@ public class MarathonReadyActivity extends BaseActivity {
         // Reached after the fifth success or on any failure. With no successful ping, the offset
         // read from preferences in setData is written back unchanged.
         if (pingCount >= 5 || !isSuccessful) {
-            Logger2.log("### offset : " + timeOffset + "/ offsetSum : " + offsetSum + "/ pingCount : " + pingCount);
+            Logger.log("### offset : " + timeOffset + "/ offsetSum : " + offsetSum + "/ pingCount : " + pingCount);
             
             pm.putInt("app_pref", getString(R.string.app_marathon_time_offset), timeOffset);
 

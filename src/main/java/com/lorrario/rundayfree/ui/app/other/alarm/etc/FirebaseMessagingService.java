@@ -39,7 +39,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import app.prefs.MintyPreferenceManager;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Receives FCM tokens and messages. A data payload is parsed from the "DATA" JSON. Types 90101 and
@@ -66,7 +66,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         MintyPreferenceManager.getInstance(this).setDeviceRegId(s);
         FirebaseMessaging.getInstance().subscribeToTopic("Runday");
 
-        Logger2.debug("Refreshed token : " + s);
+        Logger.debug("Refreshed token : " + s);
     }
 
     @Override

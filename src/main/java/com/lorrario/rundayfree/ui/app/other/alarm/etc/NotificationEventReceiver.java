@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.lorrario.rundayfree.ui.app.other.alarm.model.data.BasePushRes;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Handles only the push action. The data must be the BasePushRes stored under "extra_push_data" by
@@ -32,7 +32,7 @@ public class NotificationEventReceiver extends BroadcastReceiver {
 
             if (res == null) return;
 
-            Logger2.info("Message data : " + res.getType());
+            Logger.info("Message data : " + res.getType());
         }
     }
 }

@@ -29,7 +29,7 @@ import app.fragment.ExerciseImageFragment;
 
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 import analytics.Analytics;
 
@@ -160,7 +160,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
             List<Integer> idx = steps.get(position).getExerciseMedia().getSt_SQC();
             int[] resIds = getImageResIds(code, idx);
 
-            Logger2.log("image count : " + resIds.length + "/" + idx.size());
+            Logger.log("image count : " + resIds.length + "/" + idx.size());
             return ExerciseImageFragment.newInstance(resIds);
         }
     }

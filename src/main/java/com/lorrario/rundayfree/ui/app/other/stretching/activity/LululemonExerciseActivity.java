@@ -31,7 +31,7 @@ import app.ui.adapter.TabPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 import analytics.Analytics;
 
@@ -144,7 +144,7 @@ public class LululemonExerciseActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onPageSelected(int position) {
-                Logger2.log("#### onPageSelected : " + position);
+                Logger.log("#### onPageSelected : " + position);
                 // Must be set before loadVideo, which reads selectedIndex to pick the link. Set
                 // before setPosition too, so the queued pass draws the arrows for this page.
                 selectedIndex = position;
@@ -154,7 +154,7 @@ public class LululemonExerciseActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                Logger2.log("#### onPageScrollStateChanged : " + state);
+                Logger.log("#### onPageScrollStateChanged : " + state);
                 // State 2 is ViewPager.SCROLL_STATE_SETTLING; the player's web view is released
                 // while the pager settles.
                 if (state == 2) playVideo();

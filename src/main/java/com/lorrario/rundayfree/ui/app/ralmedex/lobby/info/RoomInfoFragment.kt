@@ -55,7 +55,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import logging.Logger2
+import logging.Logger
 import util.DpUtil
 
 import date.DateParser
@@ -122,10 +122,10 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
     roomInfoData.value!!.run {
       val reqJoinKey =
         ReqJoinKey(requireContext(), getUser().uid, getUser().accessToken, getUser().lSeq, roomID, roomPassWord)
-      Logger2.log("OkHttp ReqJoinKey : roomID=$roomID")
+      Logger.log("OkHttp ReqJoinKey : roomID=$roomID")
       RalmedexNetworkManager.getInstance(requireContext()).ReqJoinKey(reqJoinKey, object : Callback<ResJoinKey> {
         override fun onResponse(call: Call<ResJoinKey>, response: Response<ResJoinKey>) {
-          Logger2.log("OkHttp ResJoinKey : ${Gson().toJson(response.body())}")
+          Logger.log("OkHttp ResJoinKey : ${Gson().toJson(response.body())}")
           when (response.body()!!.isSuccess) {
             true -> {
               EventLogger.logRoomEnter(source, true)
@@ -194,7 +194,7 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
       roomInfo = Gson().fromJson(requireArguments().getString("RES_ROOM_INFO"), ResGetRoomInfo::class.java)
     }
     roomInfo?.run {
-      Logger2.log("OKHttp getRoomInfo : $this")
+      Logger.log("OKHttp getRoomInfo : $this")
       val req =
         ReqRoomInfo(requireContext(), getUser().uid, getUser().accessToken, getUser().lSeq, roomID)
       RalmedexNetworkManager.getInstance(context).ReqRoomInfo(req, object : Callback<ResGetRoomInfo> {
@@ -367,7 +367,7 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
     }
 
     roomInfoData.observe(viewLifecycleOwner) {
-      Logger2.log("OKHttp resGetRoomInfo : $it")
+      Logger.log("OKHttp resGetRoomInfo : $it")
 
       val table: TableRoomKeyword = getGsonParser().roomKeywordTable
       val keywordItems: ArrayList<RKeywordItem> = ArrayList()

@@ -39,7 +39,7 @@ import retrofit2.Callback
 import app.version.ApiResponse
 import app.prefs.AppSession
 import date.DateParser
-import logging.Logger2
+import logging.Logger
 import util.setOnClick
 import java.util.Calendar
 
@@ -83,7 +83,7 @@ class RoomPwdFragment : Fragment() {
         // The room info arrives as JSON under "RES_ROOM_INFO". requestJoinRoom dereferences it
         // with !!, so this argument must always be supplied.
         roomInfo = Gson().fromJson(requireArguments().getString("RES_ROOM_INFO"), ResGetRoomInfo::class.java)
-        Logger2.debug("resGetRoomInfo : ${roomInfo?.startTime}")
+        Logger.debug("resGetRoomInfo : ${roomInfo?.startTime}")
         return getBinding().root
     }
 
@@ -242,7 +242,7 @@ class RoomPwdFragment : Fragment() {
     }
 
     private fun onBackspaceClick(view: View) {
-        Logger2.info("textPassword length : ${password.length}")
+        Logger.info("textPassword length : ${password.length}")
         // On an empty entry this returns early, so the indicators are not redrawn.
         when (password.length) {
             1 -> password = ""
@@ -334,13 +334,13 @@ class RoomPwdFragment : Fragment() {
         }
 
         val reqJoinRoom = ReqJoinKey(requireContext(), requireUser().uid, requireUser().accessToken, requireUser().lSeq, roomInfo!!.roomID, password)
-        Logger2.debug("OkHttp ReqJoinKey : roomID=${reqJoinRoom.roomID}")
+        Logger.debug("OkHttp ReqJoinKey : roomID=${reqJoinRoom.roomID}")
 
         RalmedexNetworkManager.getInstance(requireContext()).ReqJoinKey(reqJoinRoom, object : Callback<ResJoinKey> {
             override fun onResponse(passCall: Call<ResJoinKey>, passResponse: Response<ResJoinKey>) {
                 if (!isAdded) return
                 val response = passResponse.body()
-                Logger2.debug("OkHttp ResJoinKey : ${Gson().toJson(response)}")
+                Logger.debug("OkHttp ResJoinKey : ${Gson().toJson(response)}")
 
                 if (passResponse.body()!!.isSuccess) {
                     EventLogger.logRoomJoin(source, false)

@@ -27,7 +27,7 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.exercise.RoomExerciseV
 import com.lordezo.chart.bar_race.ChartOverflowBehavior
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger
 import raceroom.RoomItem
 import units.Distance
 import units.DistanceConverter
@@ -222,7 +222,7 @@ class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
             // Only runners get a bar. Supporters are skipped.
             if (user.mode.num == RoomMode.Runner.num) {
 
-                Logger2.log("userRaceInfoList : ${user.profileUrl}")
+                Logger.log("userRaceInfoList : ${user.profileUrl}")
 
                 val defaultProfileBitmap =
                     BitmapFactory.decodeResource(
@@ -250,7 +250,7 @@ class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
                     runningTime = 0L
                 )
 
-                Logger2.log("userRaceInfoList : ${Gson().toJson(raceItem)}")
+                Logger.log("userRaceInfoList : ${Gson().toJson(raceItem)}")
 
                 userRaceInfoList.add(raceItem)
             }

@@ -78,7 +78,7 @@ import event.EventSubscriber
 import app.notification.RunningNotifier
 import data.EffectSoundPool
 import app.tts.MarathonTts
-import logging.Logger2
+import logging.Logger
 import util.setOnClick
 import java.util.Date
 
@@ -274,7 +274,7 @@ class RoomActivity : AppCompatActivity(), TtsListener {
 
     @EventSubscriber
     fun getEvent(event: RunningStartEvent) {
-        Logger2.log("getEvent isRunningStart : " + event.isRunningStart)
+        Logger.log("getEvent isRunningStart : " + event.isRunningStart)
     }
 
 	@EventSubscriber

@@ -4,7 +4,7 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.room.RoomState
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.socket.SocketConnectState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger
 import time.ElapsedTime
 
 internal suspend fun startCountDownLoop(destinationTime: ElapsedTime, model: RoomViewModel)
@@ -26,7 +26,7 @@ internal suspend fun startCountDownLoop(destinationTime: ElapsedTime, model: Roo
             while (true) {
                 //카운트 다운 타임 받아오고
                 remainTime = getElapsedTimeAtDestination(destinationTime)
-                Logger2.error("CountDown remainTime : " + remainTime.toMillis())
+                Logger.error("CountDown remainTime : " + remainTime.toMillis())
 
                 val prevRemainTime = model._remainTime.value
                 // The first pass always posts because there is no earlier value; after that it

@@ -58,7 +58,7 @@ import com.lorrario.rundayfree.common.util.AppUtil;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.common.util.TextUtil;
 
-import logging.Logger2;
+import logging.Logger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -362,7 +362,7 @@ public class MarketDetailActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-                Logger2.log("########### Window onCreateWindow");
+                Logger.log("########### Window onCreateWindow");
                 // Pop-up windows open in a child WebView layered over the page
                 WebView childWebView = new WebView(getContext());
                 childWebView.getSettings().setJavaScriptEnabled(true);
@@ -398,7 +398,7 @@ public class MarketDetailActivity extends BaseActivity {
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // An alert during auto login means the login failed
                 if (autoLoginInProgress) {
-                    Logger2.log("####### Shop Alert : " + url);
+                    Logger.log("####### Shop Alert : " + url);
                     showLoggingIn(false);
                     showLoginFail(true);
                     result.confirm();
@@ -417,7 +417,7 @@ public class MarketDetailActivity extends BaseActivity {
                 if(!TextUtil.isNullOrEmpty(loginUrl) && !autoLoginInProgress && url.contains(loginUrl)) {
                     autoLoginInProgress = true;
                     String url1 = String.format("javascript:autoLogin('%s','%s','%s');", autoLoginUser.getUserId(), autoLoginUser.getPassword(), productUrl);
-                    Logger2.log("####### Shop javascript:autoLogin");
+                    Logger.log("####### Shop javascript:autoLogin");
                     webView.loadUrl(url1);
                 }
             }
@@ -465,7 +465,7 @@ public class MarketDetailActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger2.log("####### Shop url : " + url);
+                Logger.log("####### Shop url : " + url);
                 return handleUrl(view, url);
             }
 
@@ -473,7 +473,7 @@ public class MarketDetailActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
-                Logger2.log("####### Shop url : " + url);
+                Logger.log("####### Shop url : " + url);
                 return handleUrl(view, url);
             }
         });
@@ -532,24 +532,24 @@ public class MarketDetailActivity extends BaseActivity {
 
     private void handlePurchaseUrl(String url) {
         if (url.contains("/order/order_result.html?")) {
-            Logger2.log("####### Shop PurchaseCompleted CATE24 url : " + url);
+            Logger.log("####### Shop PurchaseCompleted CATE24 url : " + url);
 
             Uri uri = Uri.parse(url);
             String orderId = uri.getQueryParameter("order_id");
             if (!TextUtil.isNullOrEmpty(orderId)) {
-                Logger2.log("####### Shop  PurchaseCompleted order_id : " + orderId);
+                Logger.log("####### Shop  PurchaseCompleted order_id : " + orderId);
 
                 recordPurchase(MarketEnum$OrderType.CAFE24.getValue(), orderId, store.getId());
             }
         } else if ((url.contains("order.pay.naver.com/orderSheet/result/") || url.contains("m.pay.naver.com/o/orderDone/")) &&
                 url.contains("/checkout")) {
-            Logger2.log("####### Shop PurchaseCompleted NAVERPAY url : " + url);
+            Logger.log("####### Shop PurchaseCompleted NAVERPAY url : " + url);
 
             // The order id is the path segment just before the last one
             Uri uri = Uri.parse(url);
             String[] pathSegments = uri.toString().split("/");
             String orderId = pathSegments[pathSegments.length-2];
-            Logger2.log("####### Shop  PurchaseCompleted order_id : " + orderId);
+            Logger.log("####### Shop  PurchaseCompleted order_id : " + orderId);
 
             recordPurchase(MarketEnum$OrderType.NAVERPAY.getValue(), orderId, store.getId());
         }
@@ -583,7 +583,7 @@ public class MarketDetailActivity extends BaseActivity {
             if(isHomeUrl(url)) {
                 String redirectUrl = url.substring(0, url.length() - 1) + "?ghost_mall_id=runnfit-store";
 
-                Logger2.log("redirectUrl : " + redirectUrl);
+                Logger.log("redirectUrl : " + redirectUrl);
                 webView.clearHistory();
                 view.loadUrl(redirectUrl);
             } else {
@@ -595,7 +595,7 @@ public class MarketDetailActivity extends BaseActivity {
         }
 
         // Non-web schemes are handed to other apps, or to the store page of a missing app
-        Logger2.log(url);
+        Logger.log(url);
         Intent intent = null;
         try {
             intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -620,7 +620,7 @@ public class MarketDetailActivity extends BaseActivity {
             String[] cookies = sessionCookie.split(";");
             for(int i=0;i<cookies.length;i++) {
                 CookieManager.getInstance().setCookie(".store.example", cookies[i]+";");
-                Logger2.log("###### setCookie key : .store.example");
+                Logger.log("###### setCookie key : .store.example");
             }
         }
     }

@@ -75,7 +75,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 /**
@@ -184,10 +184,10 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 			public void onClick(View view) {
 				// The likers dialog opens only when the loaded feed has at least one like.
 				if (feedObject != null && feedObject.getLikeCount() > 0) {
-					Logger2.debug("좋아요 한 친구 있음");
+					Logger.debug("좋아요 한 친구 있음");
 					showLikeFriendsDialog();
 				} else {
-					Logger2.debug("좋아요 한 친구 없음");
+					Logger.debug("좋아요 한 친구 없음");
 				}
 			}
 		});
@@ -289,7 +289,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 
 		isHost = feed.getIsHost();
 
-		Logger2.debug("feedObject : " + feed.getEdate().toString());
+		Logger.debug("feedObject : " + feed.getEdate().toString());
 
 		// Replies and edits stay open only while the current time is before the cutoff from
 		// AppUtils.addDaysStartOfDay(edate, periodFeedWriting). Notice feeds stay open regardless
@@ -571,7 +571,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 		commentList.addOnScrollListener(new EndlessRecyclerListener((LinearLayoutManager) commentList.getLayoutManager(), 10, false) {
 			@Override
 			public void loadPage(int page) {
-				Logger2.debug("onLoadMore : " + page);
+				Logger.debug("onLoadMore : " + page);
 				List<ChallengeReplyObject> replies = replyAdapter.getItems();
 				// Paging passes the page number and, as a cursor, the replyID of the first item in
 				// the adapter.
@@ -627,7 +627,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 				public void onPageSelected(int position) {
 					// position is zero-based, so the first image is shown as 1/N.
 					int page = position + 1;
-					Logger2.debug("setFeedImages : " + page + "/" + images.size());
+					Logger.debug("setFeedImages : " + page + "/" + images.size());
 					imageCountView.setText(page + "/" + images.size());
 					imageCountView.setVisibility(View.VISIBLE);
 					// Each page change cancels the pending hide and starts a fresh 3-second timer,
@@ -792,7 +792,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 		listView.addOnScrollListener(new EndlessRecyclerListener((LinearLayoutManager) listView.getLayoutManager(), 10, false) {
 			@Override
 			public void loadPage(int page) {
-				Logger2.debug("onLoadMore : " + page);
+				Logger.debug("onLoadMore : " + page);
 				List<ChallengeLikeObject> list = likeAdapter.getFriends();
 				// Same paging scheme as the reply list, with the first loaded friend's userID as
 				// the cursor.
@@ -1007,7 +1007,7 @@ public class FeedDetailActivity extends BaseActivity implements ChallengeReplyEd
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			Logger2.debug("onActivityResult : " + requestCode);
+			Logger.debug("onActivityResult : " + requestCode);
 			switch (requestCode) {
 				case REQUEST_CODE_FEED_EDIT:
 					loadFeed();

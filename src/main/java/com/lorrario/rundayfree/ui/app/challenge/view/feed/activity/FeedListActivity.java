@@ -44,7 +44,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Lists a challenge's feed posts, either a tag-filtered list or a single fixed list, with paging,
@@ -159,7 +159,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
             feedList.addOnScrollListener(new EndlessRecyclerListener((LinearLayoutManager) feedList.getLayoutManager(), 10, false) {
                 @Override
                 public void loadPage(int page) {
-                    Logger2.debug("onLoadMore : " + page);
+                    Logger.debug("onLoadMore : " + page);
                     // The next page is keyed by the feed ID of the last loaded item rather than by
                     // an offset, with 0 when there are no items.
                     List<ChallengeFeedObject> data = feedAdapter.getItems();
@@ -457,7 +457,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.debug("requestCode : " + requestCode + ", resultCode : " + resultCode);
+        Logger.debug("requestCode : " + requestCode + ", resultCode : " + resultCode);
         switch (requestCode) {
             // Returning from the edit screen always reloads, whatever the result code.
             case REQUEST_CODE_FEED_WRITE:

@@ -23,7 +23,7 @@ import java.util.List;
 
 import plan.challenge.adapter.StrengthCourseAdapter;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  *  ### 초보자 코스, 50분 3종 세트, 똑똑한 걷기 플랜의 코스 목록 Activity ###
@@ -55,7 +55,7 @@ public class BeginnerCourseActivity extends CourseListActivity implements ItemCl
         // This index is only logged; it does not affect which course is chosen.
         int index = pm.getInt("user_pref", levelTitle, 0);
         final int courseId = cm.getT_ID();
-        Logger2.debug("select index/courseId--> " + index + "/" + courseId);
+        Logger.debug("select index/courseId--> " + index + "/" + courseId);
         // The id is written to courseData and to user_pref before the ready screen is started.
         courseData.setCourseId(courseId);
         pm.putInt("user_pref", getString(R.string.user_select_course), courseId);

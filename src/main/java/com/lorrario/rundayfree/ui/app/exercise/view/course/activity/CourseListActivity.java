@@ -18,7 +18,7 @@ import app.prefs.AppConfig;
 
 import courseitem.CourseWeek;
 
-import logging.Logger2;
+import logging.Logger;
 
 import analytics.Analytics;
 
@@ -80,7 +80,7 @@ public abstract class CourseListActivity extends BaseCourseActivity {
                 index += 3;
             }
         } catch (Exception e) {
-            Logger2.error("parse()" + e.toString());
+            Logger.error("parse()" + e.toString());
         }
     }
 

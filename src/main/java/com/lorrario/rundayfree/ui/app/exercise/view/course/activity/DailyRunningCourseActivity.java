@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 /**
@@ -161,7 +161,7 @@ public class DailyRunningCourseActivity extends BaseCourseActivity{
         int nDay = today.get(Calendar.DAY_OF_MONTH);
         String formatedNow = new SimpleDateFormat("yyyyMMdd").format(todayDate);
         this.today = (Integer.parseInt(formatedNow));
-        Logger2.log("today : "+this.today);
+        Logger.log("today : "+this.today);
 
         countView = ((TextView)findViewById(R.id.tts_plan_count_tv));
 

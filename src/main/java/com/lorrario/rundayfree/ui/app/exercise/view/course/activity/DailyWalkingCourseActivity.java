@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 /**
@@ -141,7 +141,7 @@ public class DailyWalkingCourseActivity extends BaseCourseActivity{
         Date todayDate = today.getTime();
         String formatedNow = new SimpleDateFormat("yyyyMMdd").format(todayDate);
         this.today = (Integer.parseInt(formatedNow));
-        Logger2.log("today : "+this.today);
+        Logger.log("today : "+this.today);
 
         countView = ((TextView)findViewById(R.id.tts_plan_count_tv));
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Course list for an interval plan, shown in a RecyclerView with a count per course.
@@ -105,7 +105,7 @@ public class IntervalCourseActivity extends BaseCourseActivity {
         setTitle("");
         // The adapter is created here, before loading, because refreshData replaces its items.
         initUI();
-        Logger2.log("planId : "+planId);
+        Logger.log("planId : "+planId);
         loadCourseData(planId);
     }
 

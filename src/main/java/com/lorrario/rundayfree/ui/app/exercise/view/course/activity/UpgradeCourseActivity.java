@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import plan.challenge.adapter.StrengthCourseAdapter;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Lists the plan 2 courses. Tapping the current course or one already run starts it at once; any
@@ -107,14 +107,14 @@ public class UpgradeCourseActivity extends CourseListActivity implements ItemCli
         // the value stored now.
         int index = pm.getInt("user_pref", getString(R.string.user_upgrade_course_index), 0) + 101;
         int courseId = vo.getT_ID();
-        Logger2.debug("select index/courseId--> " + index + "/" + courseId);
+        Logger.debug("select index/courseId--> " + index + "/" + courseId);
         // Start right away for the current course or one that has been run; otherwise confirm first
         if (index == courseId || getCourseCount(courseId, this.courseStates) > 0) {
             selectCourse(courseId);
         } else if (getCourseCount(courseId, this.courseStates) < 1) {
             showConfirmDialog(courseId);
         } else {
-            Logger2.debug("Course select Incorrect");
+            Logger.debug("Course select Incorrect");
         }
     }
 

@@ -32,7 +32,7 @@ import app.course.PlanCourseManager;
 
 import guide.popup.GuideDialogs;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 import analytics.Analytics;
@@ -167,7 +167,7 @@ public abstract class BaseReadyActivity extends BaseActivity {
         // BGM type.
         PlanModule course = courseData.findPlanByType(courseType);
         if(course != null) {
-            Logger2.debug("T_Plan_BgmType 3" +course.T_Plan_BgmType);
+            Logger.debug("T_Plan_BgmType 3" +course.T_Plan_BgmType);
             settingList.setPlanBgmType(course.T_Plan_BgmType);
         }
         contentContainer = findViewById(R.id.flContainer);

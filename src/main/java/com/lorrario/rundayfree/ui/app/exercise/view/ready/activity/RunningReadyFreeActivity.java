@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger2;
+import logging.Logger;
 
 import analytics.Analytics;
 
@@ -576,7 +576,7 @@ public class RunningReadyFreeActivity extends BaseReadyActivity {
     }
 
     private void saveCourseSelection() {
-        Logger2.log("courseId : " + courseLevel);
+        Logger.log("courseId : " + courseLevel);
         this.courseData.setPlanId(courseType);
         this.pm.putInt("user_pref", getString(R.string.user_select_plan), courseType);
 
@@ -722,7 +722,7 @@ public class RunningReadyFreeActivity extends BaseReadyActivity {
 
         this.courseModule = this.courseData.getCourse(this.courseType, this.freeRunType);
 
-        Logger2.log("setData : " + this.goalTime + "/" + this.goalDistance + "/" + this.goalStep);
+        Logger.log("setData : " + this.goalTime + "/" + this.goalDistance + "/" + this.goalStep);
 
         // Titles for courseType above 1000 come from RundayUtil; the rest use the module name.
         if (courseType > 1000)
@@ -788,7 +788,7 @@ public class RunningReadyFreeActivity extends BaseReadyActivity {
     protected void startExercise() {
         // The selection is saved on every attempt, including ones refused for lacking a goal.
         saveCourseSelection();
-        Logger2.log("startExercise courseId : " + courseLevel);
+        Logger.log("startExercise courseId : " + courseLevel);
         // Free kinds start at once. Goal kinds need a positive goal; otherwise popup 54 is shown
         // and nothing starts.
         if (courseKind == RunEnum.CourseType.FREE.ordinal() || (courseKind == RunEnum.CourseType.TIME.ordinal() && goalTime > 0) || (courseKind == RunEnum.CourseType.DISTANCE.ordinal() && goalDistance > 0) || (this.courseKind == RunEnum.CourseType.STEPS.ordinal() && this.goalStep > 0)) {

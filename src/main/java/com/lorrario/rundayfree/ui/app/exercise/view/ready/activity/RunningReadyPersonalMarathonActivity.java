@@ -46,7 +46,7 @@ import retrofit2.Response;
 
 import pace.calc.PaceCalculator;
 
-import logging.Logger2;
+import logging.Logger;
 import util.SingleClickListener;
 
 import java.util.ArrayList;
@@ -445,7 +445,7 @@ public class RunningReadyPersonalMarathonActivity extends BaseReadyActivity {
                 responseTime.add(totalDist);
 
                 int[] splitValues = LocationUtil.toMinutesSeconds(60.0 * pacePerMinute);
-                Logger2.log(String.format("%s의 달린시간(초): %f(%d분%d초), 달린거리(m): %f",
+                Logger.log(String.format("%s의 달린시간(초): %f(%d분%d초), 달린거리(m): %f",
                         runner.getString_ID_Name(), passedSec, splitValues[0], splitValues[1], totalDist));
 
                 ExerciseStats result = new ExerciseStats();

@@ -48,7 +48,7 @@ import app.exercise.ui.RunProgressListener;
 import app.exercise.ui.StepUpRunFragment;
 import app.exercise.ui.StepUpSectionFragment;
 import guide.popup.GuideDialogs;
-import logging.Logger2;
+import logging.Logger;
 import app.media.CountDownListener;
 import app.media.ShortVoicePlayer;
 import app.media.StepPlayer;
@@ -663,7 +663,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
         // State-list-C plans resume the music at the running-time position on return, unless
         // paused.
         if (!isPause && RundayUtil.isInStateListC(planId)) {
-            Logger2.debug("stopPosition : " + lastUpdateRunningTime);
+            Logger.debug("stopPosition : " + lastUpdateRunningTime);
             if (stepPlayer != null && !stepPlayer.isBgmPlaying()) {
                 stepPlayer.resumeBgmPlayerAt((int) lastUpdateRunningTime);
             }
@@ -785,7 +785,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
         // Location tracking, players and dialogs are released here, so each must tolerate the
         // activity ending in any state.
         super.onDestroy();
-        Logger2.info("startRun onDestroy : " + runningStart);
+        Logger.info("startRun onDestroy : " + runningStart);
         unregisterPhoneStateListener();
         EventBus.getInstance().unregister(this);
         stopLocationService();
@@ -810,7 +810,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
 
-        Logger2.info("startRun onMultiWindowModeChanged : " + isInMultiWindowMode);
+        Logger.info("startRun onMultiWindowModeChanged : " + isInMultiWindowMode);
     }
 
     /**
@@ -821,7 +821,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
      */
     protected void startRun() {
 
-        Logger2.info("startRun runningStart : " + runningStart);
+        Logger.info("startRun runningStart : " + runningStart);
 
         if(!user.isFirstRun()){
             showFirstGuideDialog();
@@ -1259,7 +1259,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
         // State-list-C plans put the music back at the position given by lastUpdateRunningTime.
         // onResume does the same when not paused.
         if (RundayUtil.isInStateListC(planId)) {
-            Logger2.debug("stopPosition : " + lastUpdateRunningTime);
+            Logger.debug("stopPosition : " + lastUpdateRunningTime);
             if (stepPlayer != null && !stepPlayer.isBgmPlaying()) {
                 stepPlayer.resumeBgmPlayerAt((int) lastUpdateRunningTime);
             }
@@ -1274,7 +1274,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
         // Music events are ignored when no player exists.
         if (stepPlayer == null) return;
 
-        Logger2.debug("getMusicEvent : " + event.getType());
+        Logger.debug("getMusicEvent : " + event.getType());
 
         switch (event.getType()) {
             // The media play/pause key pauses or resumes the whole run, not only the music.
@@ -1396,9 +1396,9 @@ public abstract class AbstractRunActivity extends BaseActivity {
         if (stepPlayer == null) return;
 
         if (musicDialog != null) {
-            Logger2.debug("musicDialog is not null");
-            Logger2.debug("musicDialog setButton : " + setButton);
-            Logger2.debug("musicDialog stepPlayer.isBgmPlaying() : " + stepPlayer.isBgmPlaying());
+            Logger.debug("musicDialog is not null");
+            Logger.debug("musicDialog setButton : " + setButton);
+            Logger.debug("musicDialog stepPlayer.isBgmPlaying() : " + stepPlayer.isBgmPlaying());
             String title = stepPlayer.getCurrentMusicName();
             tvRunMusicName.setText(title);
 
@@ -1434,12 +1434,12 @@ public abstract class AbstractRunActivity extends BaseActivity {
             if (isCounting) return;
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE: {
-                    Logger2.info("CALL_STATE_IDLE : " + isPause + "/" + useAutoPause);
+                    Logger.info("CALL_STATE_IDLE : " + isPause + "/" + useAutoPause);
                 }
                 break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                 case TelephonyManager.CALL_STATE_RINGING: {
-                    Logger2.info("CALL_STATE_RINGING : " + incomingNumber + "/" + isPause + "/" + useAutoPause);
+                    Logger.info("CALL_STATE_RINGING : " + incomingNumber + "/" + isPause + "/" + useAutoPause);
 
                     // Marathon plans never auto-pause for a call.
                     if (RundayUtil.isMarathonPlan(planId))
@@ -1603,7 +1603,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
                 user.getEmailAdress(), user.getLSeq(), user.getAccessToken(), planId);
 
         // The request carries the access token, so only the plan id is logged
-        Logger2.info("okhttp : " + planId);
+        Logger.info("okhttp : " + planId);
 
         ApiClient.obtain(getActivity()).notifyTrainingStart(request, new Callback<NotiTrainingStartResponse>() {
 
@@ -1744,7 +1744,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
             peldeDexData = intent.getParcelableExtra(EXTRA_SMART_TRAINING_DATA);
             restore = intent.getBooleanExtra(EXTRA_RESTORE, false);
             renew = intent.getBooleanExtra(EXTRA_RENEW, false);
-            Logger2.info("restore/renew :" + restore + "/" + renew);
+            Logger.info("restore/renew :" + restore + "/" + renew);
         }
 
         // The saved-state flag wins over EXTRA_RESTORE.
@@ -1795,7 +1795,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
         AppSettings settings = new AppSettings(getContext());
         paceResetTime = settings.getPaceResetTime();
 
-        Logger2.debug("################ paceResetTime : " + paceResetTime);
+        Logger.debug("################ paceResetTime : " + paceResetTime);
 
         initEffectSound();
 
@@ -1873,7 +1873,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
                 if (lastCheerUpTime != csec) {
                     lastCheerUpTime = csec;
 
-                    Logger2.info("lastCheerUpTime : " + lastCheerUpTime);
+                    Logger.info("lastCheerUpTime : " + lastCheerUpTime);
                     reqGetCheerUpList();
                 }
 

@@ -35,7 +35,7 @@ import app.callback.VoiceListener;
 import java.util.Date;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  *@description 자유달리기 화면을 담당하는 클래스
@@ -175,7 +175,7 @@ public abstract class FreeRunActivity extends AbstractRunActivity implements Voi
      * @param exercise 복원해야하는 {@link Exercise}
      */
     protected void restoreExercise(Exercise exercise) {
-        Logger2.log("FreeRunning restoreExercise()");
+        Logger.log("FreeRunning restoreExercise()");
         if(stepPlayer.isPaused())showPauseDialog();
         dbobject.exercise = exercise;
         runningTime = exercise.getRunningTime();

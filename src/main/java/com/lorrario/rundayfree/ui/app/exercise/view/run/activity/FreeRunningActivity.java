@@ -53,7 +53,7 @@ import app.exercise.ui.FreeSectionFragment;
 import app.exercise.ui.GoogleMapFragment;
 
 
-import logging.Logger2;
+import logging.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -275,7 +275,7 @@ public class FreeRunningActivity extends FreeRunActivity {
             goalDistance = courseData.getChallengeDistance();
             goalSteps = courseData.getGoalStep();
         }
-        Logger2.debug("setGoalValue goalDistance : " + goalDistance);
+        Logger.debug("setGoalValue goalDistance : " + goalDistance);
     }
 
     @Override
@@ -684,7 +684,7 @@ public class FreeRunningActivity extends FreeRunActivity {
             totalStep = goalSteps;
             autoEnd = true;
 
-            Logger2.info("endExerciseCall : " + totalStep + "/" + goalSteps);
+            Logger.info("endExerciseCall : " + totalStep + "/" + goalSteps);
             endExerciseCall();
         } else {
             if(isHalfRunStep && !isHalfFeedbackPlayed) { //목표 걸음 절반 달성
@@ -762,7 +762,7 @@ public class FreeRunningActivity extends FreeRunActivity {
                     public void onComplete(@NonNull Task<Boolean> task) {
                         if (task.isSuccessful()) {
                             try {
-                                Logger2.debug("remoteFile : " + remoteFile + "/ tFile : " + tFile);
+                                Logger.debug("remoteFile : " + remoteFile + "/ tFile : " + tFile);
 
                                 // The remote config value under remoteFile is a JSON object whose
                                 // tFile entry is the array of Training items. A parse failure is
@@ -786,7 +786,7 @@ public class FreeRunningActivity extends FreeRunActivity {
                 });
             }
         } catch (Exception e) {
-            Logger2.info("initRemoteVoiceFile : " + e.getMessage());
+            Logger.info("initRemoteVoiceFile : " + e.getMessage());
         }
     }
 
@@ -964,7 +964,7 @@ public class FreeRunningActivity extends FreeRunActivity {
     public void getStep(StepEvent objEvent) {
         int rStep = objEvent.getSteps();
         totalStep = rStep;
-        Logger2.info("free getStepCount Steps : " + totalStep);
+        Logger.info("free getStepCount Steps : " + totalStep);
         // After autoEnd, step events only update totalStep, so checkStep cannot call
         // endExerciseCall a second time. On step courses the value from the event is replaced by
         // getStepCount().
@@ -1006,7 +1006,7 @@ public class FreeRunningActivity extends FreeRunActivity {
         // elapsedTime starts at 9999, so startEvent runs here only if it has been set to 0 or
         // below first.
         if(elapsedTime <= 0) {
-            Logger2.debug("################# serviceConnection -> startEvent");
+            Logger.debug("################# serviceConnection -> startEvent");
             startEvent();
         }
 
@@ -1039,7 +1039,7 @@ public class FreeRunningActivity extends FreeRunActivity {
 
     @Override
     protected void updateExerciseActivity(double distance, double pace, double calorie, int step) {
-        Logger2.info("updateExerciseActivity : " + distance + "/" + pace + "/" + calorie + "/" + step);
+        Logger.info("updateExerciseActivity : " + distance + "/" + pace + "/" + calorie + "/" + step);
         LocationUtil.UNIT distanceUnit;
         LocationUtil.UNIT calorieUnit = LocationUtil.UNIT.CALORIE;
         String distanceStr;
@@ -1134,7 +1134,7 @@ public class FreeRunningActivity extends FreeRunActivity {
 
     @Override
     public void playOnVoice(int type, String code, Training training) {
-        Logger2.debug("#### playOnVoice : " + type + "/" + code);
+        Logger.debug("#### playOnVoice : " + type + "/" + code);
         // Types 0 and 1 play the training voice for a non-empty code. Type 31 triggers distance
         // feedback, and other types are ignored.
         switch (type) {

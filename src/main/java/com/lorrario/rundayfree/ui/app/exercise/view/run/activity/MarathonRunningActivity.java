@@ -90,7 +90,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.Logger;
 
 import event.EventSubscriber;
 
@@ -194,7 +194,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
             // equal to the current time.
             if (marathonInfoObject.getStartType() == 1 || restore) {
                 runningTime = Math.abs(elapsedTime);
-                Logger2.info("#### runningTime : " + runningTime);
+                Logger.info("#### runningTime : " + runningTime);
             } else {
                 runningTime = 0;
                 startTime = new Date(startTime.getTime() - elapsedTime);
@@ -913,7 +913,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
         // 10 gives 10.
         runningSyncStartOffset = (int) (10L % user.getUid());
         eRunningType = ERunningType.Standby;
-        Logger2.info("#### runningSyncStartOffset : " + runningSyncStartOffset);
+        Logger.info("#### runningSyncStartOffset : " + runningSyncStartOffset);
         raceObjects = new CopyOnWriteArrayList<>();
         //어뷰징 관련
         abusingTimerHelper = new MainThreadTimer();
@@ -940,7 +940,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
 
     @Override
     protected void restoreExercise(Exercise exercise) {
-        Logger2.info("FreeRunning restoreExercise()");
+        Logger.info("FreeRunning restoreExercise()");
         if (stepPlayer.isPaused()) {
             showPauseDialog();
         }
@@ -983,7 +983,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
         // on.
         int curIndex = ((int) runningTime / 1000 - runningSyncStartOffset) / runningSyncPeriodTime;
         int time = (int) runningTime / 1000 - runningSyncStartOffset;
-        Logger2.info("#### runningSync time : " + time + ", curIndex : " + curIndex);
+        Logger.info("#### runningSync time : " + time + ", curIndex : " + curIndex);
         // getTime can arrive several times within one second. runningSyncRequestIndex makes sure
         // each period sends only one request.
         if (time > 0 && time % runningSyncPeriodTime == 0 && runningSyncRequestIndex != curIndex) {
@@ -991,10 +991,10 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
             //최초 요청은 APP_START_RACE를 호출한다.
             if (!isAppStart) {
                 isAppStart = true;
-                Logger2.info("#### 111 reqAppStartRace");
+                Logger.info("#### 111 reqAppStartRace");
                 reqAppStartRace();
             } else {
-                Logger2.info("#### 111 reqRunningSync");
+                Logger.info("#### 111 reqRunningSync");
                 reqRunningSync();
             }
         }
@@ -1009,13 +1009,13 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
                 int myRank = meter / periodDistanceMyRank;
                 int syncRank = meter / periodDistanceRankSync;
                 if (myRank != myRankingRequestIndex) {
-                    Logger2.info("#### reqMyRank: " + myRank + ", dist: " + meter);
+                    Logger.info("#### reqMyRank: " + myRank + ", dist: " + meter);
                     myRankingRequestIndex = myRank;
                     reqMyRank();
                 }
 
                 if (syncRank != topRankingRequestIndex) {
-                    Logger2.info("#### reqRankSync: " + syncRank + ", dist: " + meter);
+                    Logger.info("#### reqRankSync: " + syncRank + ", dist: " + meter);
                     topRankingRequestIndex = syncRank;
                     reqRankSync();
                 }
@@ -1060,12 +1060,12 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
                             marathonRankTTSMaker.setMyRank(rank);
                             updateMyRankFragment(rank, marathonRankTTSMaker.getGapToMe());
                         }
-                        Logger2.info("#### 11 reqMyRank :" + myRankingRequestIndex);
+                        Logger.info("#### 11 reqMyRank :" + myRankingRequestIndex);
                         // On odd rank indexes, a change in gender rank also triggers a full rank
                         // sync. The very first response always counts as changed.
                         if (myRankingRequestIndex % 2 == 1) {
                             if (isGenderRankChanged(rank)) {
-                                Logger2.info("#### 22 reqMyRank - reqRankSync()");
+                                Logger.info("#### 22 reqMyRank - reqRankSync()");
                                 reqRankSync();
                             }
                         }
@@ -1377,7 +1377,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
     protected void serviceConnected() {
         //서버기준 러닝시작요청
         if (elapsedTime <= 0) {
-            Logger2.info("################# serviceConnection -> startEvent");
+            Logger.info("################# serviceConnection -> startEvent");
             startEvent();
         }
         super.serviceConnected();
@@ -1443,7 +1443,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
     @EventSubscriber
     public void getStep(StepEvent event) {
         totalStep = event.getSteps();
-        Logger2.debug("marathon getStepCount Steps : " + totalStep);
+        Logger.debug("marathon getStepCount Steps : " + totalStep);
         // For step-based courses, the step total comes from getStepCount and not from the event.
         if (courseType == RunEnum.CourseType.STEPS.ordinal()) {
             totalStep = getStepCount();
@@ -1735,7 +1735,7 @@ public class MarathonRunningActivity extends FreeRunActivity implements TtsListe
 
     @Override
     public void playOnVoice(int voiceType, String message, Training training) {
-        Logger2.info("#### playOnVoice : " + message);
+        Logger.info("#### playOnVoice : " + message);
         switch (voiceType) {
             case 0:
             case 1:

@@ -57,7 +57,7 @@ import java.util.List;
 
 import event.EventSubscriber;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class PersonalMarathonRunningActivity extends FreeRunActivity implements VoiceAnnouncer.VoiceListener, RankCalculator.RankListener {
     private final static int SECTION_COUNT = 5;
@@ -551,7 +551,7 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
         // At most one section advances per location event. If distance jumps over two boundaries,
         // the next event records the second one with the later pace and rank.
         if (totalDistance >= (sectionDistance * (sectionPosition + 1))) {
-            Logger2.log(String.format("###### My rank : %d, pace : %f", myRank, totalAvgPace));
+            Logger.log(String.format("###### My rank : %d, pace : %f", myRank, totalAvgPace));
 
             myPaceList[sectionPosition] = totalAvgPace;
             myRankList[sectionPosition] = personalMarathonRankHelper.computeRanking(totalDistance, runningTime);
@@ -571,9 +571,9 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
 
     @Override
     public void onChangeRank(int myRank, ArrayList<Integer> rankRunnerIdList) {
-        Logger2.log("===========onChangeRank totalDistance : " + totalDistance);
-        Logger2.log("===========onChangeRank myRank : " + myRank);
-        Logger2.log("===========onChangeRank rankRunnerIdList : " + rankRunnerIdList.toString());
+        Logger.log("===========onChangeRank totalDistance : " + totalDistance);
+        Logger.log("===========onChangeRank myRank : " + myRank);
+        Logger.log("===========onChangeRank rankRunnerIdList : " + rankRunnerIdList.toString());
         this.myRank = myRank;
 
         // ### update a rank fragment
@@ -596,13 +596,13 @@ public class PersonalMarathonRunningActivity extends FreeRunActivity implements 
 
     @Override
     public void onPlayVoice(String filename) {
-        Logger2.log("===========onPlayVoice : " + filename);
+        Logger.log("===========onPlayVoice : " + filename);
         stepPlayer.playVoiceList(filename);
     }
 
     @Override
     public void onRunFeedback(String filename) {
-        Logger2.log("===========onRunFeedback : " + filename);
+        Logger.log("===========onRunFeedback : " + filename);
         updateFeedbackFragment(filename);
     }
 

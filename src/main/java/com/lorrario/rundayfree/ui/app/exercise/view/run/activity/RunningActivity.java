@@ -70,7 +70,7 @@ import app.exercise.ui.GoogleMapFragment;
 import app.exercise.ui.SectionFragment;
 import app.exercise.ui.StatsFragment;
 
-import logging.Logger2;
+import logging.Logger;
 import util.DpUtil;
 
 import graph.ExerciseGraphView;
@@ -399,10 +399,10 @@ public class RunningActivity extends AbstractRunActivity {
                     userData.avgpace = pace;
                 }
                 if (isRun(sectionExercise.getSectionType())) {
-                    Logger2.debug("Run pace : " + pace);
+                    Logger.debug("Run pace : " + pace);
                     userData.runAvgPace = pace;
                 }
-                Logger2.debug("section distance : " + dis + "/ pace : " + pace);
+                Logger.debug("section distance : " + dis + "/ pace : " + pace);
                 ContentValue sectionValues = createSectionExerciseValue(dis, pace, sectionObj.getCalorie(),
                         sectionObj.getLocationCount());
                 dbManager.updateObject(sectionExercise, sectionExercise.getId(), sectionValues);
@@ -470,7 +470,7 @@ public class RunningActivity extends AbstractRunActivity {
     @EventSubscriber
     public void getStep(StepEvent event) {
         this.totalStep = event.getSteps();
-        Logger2.info("running getStepCount Steps : " + this.totalStep);
+        Logger.info("running getStepCount Steps : " + this.totalStep);
 
         // For STEPS courses, the count from getStepCount replaces the one in the event.
         if (courseType == RunEnum.CourseType.STEPS.ordinal()) {
@@ -499,7 +499,7 @@ public class RunningActivity extends AbstractRunActivity {
             showCheerUpMsg(runningTime);
         }
         updateStepUpExerciseFragment(totalDistance, nowPace, totalCalorie, getStepCount());
-        Logger2.info("!!!!!!!playPosition + " + playPosition + ";;;" + planTime);
+        Logger.info("!!!!!!!playPosition + " + playPosition + ";;;" + planTime);
         // 当前训练时间已到时刷新区间步频
         if (RundayUtil.isInStateListC(planId)
                 && (int) runningList.get(sectionPosition).getTrainingList().get(playPosition).getM_Time()
@@ -511,7 +511,7 @@ public class RunningActivity extends AbstractRunActivity {
     @EventSubscriber
     public void getSoundModel(TrainingEvent.SoundModel event) {
         int stepPosition = event.getStepPosition();
-        Logger2.debug("!!!!!!! + " + stepPosition);
+        Logger.debug("!!!!!!! + " + stepPosition);
         // A position past the last section ends the exercise. A repeat of the current section is
         // ignored, and playPosition and definel are reset only on a real change.
         if (stepPosition < sectionSize) {
@@ -693,9 +693,9 @@ public class RunningActivity extends AbstractRunActivity {
                 case COOL_DOWN:
                     break;
                 default:
-                    Logger2.debug("------------------------------");
-                    Logger2.debug("ExerciseType: " + step.getName());
-                    Logger2.debug("Rate : " + rate);
+                    Logger.debug("------------------------------");
+                    Logger.debug("ExerciseType: " + step.getName());
+                    Logger.debug("Rate : " + rate);
                     List<Training> trainingList = step.getTrainingList();
                     int trainS = trainingList.size();
                     for (int k = 0; k < trainS; k++) {
@@ -714,7 +714,7 @@ public class RunningActivity extends AbstractRunActivity {
                     // 寻找最大时间
                     float max = Collections.max(step.getTrainingList(), (l, r) -> Float.compare(l.getM_Time(), r.getM_Time())).getM_Time();
                     step.setTime(max);
-                    Logger2.debug("Max training time :" + max);
+                    Logger.debug("Max training time :" + max);
                     break;
             }
         }
@@ -1022,7 +1022,7 @@ public class RunningActivity extends AbstractRunActivity {
         for (SectionExercise sectionExercise : sectionExercises) {
             double dis = sectionExercise.getDistance();
             double pace = sectionExercise.getPace();
-            Logger2.debug("calPace --> distance/pace : " + dis + "/" + pace);
+            Logger.debug("calPace --> distance/pace : " + dis + "/" + pace);
             if (isWalk(sectionExercise.getSectionType())) {
                 if (dis > 0 && pace > 0) {
                     walkDistance = walkDistance + dis;
@@ -1148,7 +1148,7 @@ public class RunningActivity extends AbstractRunActivity {
     private void changeSection(int position) {
         sectionPosition = position;
         selectSectionPosition = position;
-        Logger2.debug("sectionPosition : " + sectionPosition);
+        Logger.debug("sectionPosition : " + sectionPosition);
 
         // Stores the section index at once so that a restore resumes this section.
         saveIndex();
@@ -1328,7 +1328,7 @@ public class RunningActivity extends AbstractRunActivity {
         // chosen coefficient.
         float barTime = isLongTime ? subTimeArr[index] : timeArr[index];
 
-        Logger2.info("RunningAct getView llRunGraphContainer : " + runGraphItemHeight);
+        Logger.info("RunningAct getView llRunGraphContainer : " + runGraphItemHeight);
 
         int intensity = graphView.computeIntensityValue(type, runGraphItemHeight);
         int width = (int) (coefficient * barTime);

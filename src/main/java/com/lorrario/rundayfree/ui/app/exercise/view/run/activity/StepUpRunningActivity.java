@@ -69,7 +69,7 @@ import org.altbeacon.beacon.BeaconConsumer;
 import org.json.JSONObject;
 
 
-import logging.Logger2;
+import logging.Logger;
 
 public class StepUpRunningActivity extends BaseStepUpRunningActivity implements VoiceListener, TtsListener, EventListener, BeaconConsumer {
     private int define = 0;
@@ -510,7 +510,7 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
             updateStepUpExerciseFragment(totalDistance, nowPace, totalCalorie, stepCount);
             setUserData(totalDistance, totalCalorie, nowPace, totalAvgPace);
 
-            Logger2.log("totalAvgPace = " + totalAvgPace + ",floor:" + floorRun + ",runningTime:" + AppUtils.PaceUtils.millisToMinutes(runningTime));
+            Logger.log("totalAvgPace = " + totalAvgPace + ",floor:" + floorRun + ",runningTime:" + AppUtils.PaceUtils.millisToMinutes(runningTime));
 
             ContentValue cv = createExerciseValue(runningTime, totalDistance,
                     totalAvgPace,
@@ -576,7 +576,7 @@ public class StepUpRunningActivity extends BaseStepUpRunningActivity implements 
 
     @Override
     public void playOnVoice(int voiceType, String voicePath, Training tr) {
-        Logger2.log("#### playOnVoice : " + voicePath);
+        Logger.log("#### playOnVoice : " + voicePath);
 
         switch (voiceType) {
             case 0:

@@ -41,7 +41,7 @@ import retrofit2.Response;
 
 import badge.ui.BadgeListAdapter;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.network.CommunityApiClient;
 
@@ -157,7 +157,7 @@ public class BadgeDetailActivity extends BaseActivity implements ItemClickListen
         badgeList.addOnScrollListener(new EndlessRecyclerListener((LinearLayoutManager) badgeList.getLayoutManager(), 3, false) {
             @Override
             public void loadPage(final int page) {
-                Logger2.log("#### onLoadMore : " + page);
+                Logger.log("#### onLoadMore : " + page);
                 loadBadgeDetail(page);
             }
         });
@@ -165,7 +165,7 @@ public class BadgeDetailActivity extends BaseActivity implements ItemClickListen
 
     private void finishWithResult() {
         if (hasShownReward) {
-            Logger2.log("#### BAdgeDetailActivity onFinish");
+            Logger.log("#### BAdgeDetailActivity onFinish");
             setResult(RESULT_CODE_REFRESH_BADGE_MAIN);
         } else {
             setResult(RESULT_OK);

@@ -29,7 +29,7 @@ import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Shows a friend list tab and a requests tab. When the intent carries a positive crew or challenge
@@ -242,7 +242,7 @@ public class FriendNewActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         this.getMenuInflater().inflate(R.menu.friend_list_menu, menu);
-        Logger2.log("challengeID : " + friendData.challengeId);
+        Logger.log("challengeID : " + friendData.challengeId);
         if (friendData.crewId > 0 || friendData.challengeId > 0)
             menu.findItem(R.id.friend_list_menu_add).setVisible(false);
 

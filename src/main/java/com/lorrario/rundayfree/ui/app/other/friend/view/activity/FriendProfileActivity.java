@@ -54,7 +54,7 @@ import retrofit2.Response;
 
 import feed.FeedItem;
 
-import logging.Logger2;
+import logging.Logger;
 
 import analytics.Analytics;
 
@@ -101,7 +101,7 @@ public class FriendProfileActivity extends BaseActivity {
 
             @Override
             public void loadPage(int page) {
-                Logger2.log("onLoadMore : " + page);
+                Logger.log("onLoadMore : " + page);
                 if (trainingList.size() > 0) {
                     // Paging uses the trainingId of the last loaded item as the "skip" value for
                     // the next request. An empty list sends no request, so paging starts only once
@@ -187,7 +187,7 @@ public class FriendProfileActivity extends BaseActivity {
             nickname = intent.getStringExtra("extra_name");
             isMine = intent.getBooleanExtra("extra_is_mine", false);
 
-            Logger2.log("Friend UID : " + friendUid);
+            Logger.log("Friend UID : " + friendUid);
         }
     }
 
@@ -286,7 +286,7 @@ public class FriendProfileActivity extends BaseActivity {
 
                         }
 
-                        Logger2.log("profileList : " + FriendProfileActivity.this.trainingList.size());
+                        Logger.log("profileList : " + FriendProfileActivity.this.trainingList.size());
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -329,7 +329,7 @@ public class FriendProfileActivity extends BaseActivity {
                             FriendProfileActivity.this.trainingList.add(new FeedItem(0, nickname, email, friendsTrainingInfo));
 
                         }
-                        Logger2.log("profileList InitService: " + FriendProfileActivity.this.trainingList.size());
+                        Logger.log("profileList InitService: " + FriendProfileActivity.this.trainingList.size());
                     }
 
                     // This is outside the list check so the header redraws with the new totals
@@ -453,7 +453,7 @@ public class FriendProfileActivity extends BaseActivity {
             }
 
             final boolean isLike = feedItem.isLiked();
-            Logger2.log("isLike : " + isLike);
+            Logger.log("isLike : " + isLike);
             // Marathon plans never show the like control.
             if (RundayUtil.isMarathonPlan(feedItem.getPlanType())) {
                 holder.likeLayout.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.Logger;
 
 import analytics.Analytics;
 
@@ -57,7 +57,7 @@ public class FriendSearchActivity extends BaseActivity {
         // The row's current link state picks the action. A value that matches no case does
         // nothing.
         int state = friendInfo.getSortOrder();
-        Logger2.log("friendState/view position : " + state + "/" + msg.what);
+        Logger.log("friendState/view position : " + state + "/" + msg.what);
         // 0: not a friend yet, 1: already a friend, 2: request pending
         switch (state){
             case 0:
@@ -147,7 +147,7 @@ public class FriendSearchActivity extends BaseActivity {
      */
     public void cancelFriendRequest(FriendInfoObject friendInfo) {
         Analytics.logEvent("버튼선택","친구_신청취소");
-        Logger2.log("requestCancel : " + friendInfo.getSortOrder());
+        Logger.log("requestCancel : " + friendInfo.getSortOrder());
         FriendsCancelRequest request = new FriendsCancelRequest(
                 this,
                 user.getEmailAdress(),
@@ -179,7 +179,7 @@ public class FriendSearchActivity extends BaseActivity {
      * notConnectDialog and leaves the row as it was.
      */
     public void deleteFriend(FriendInfoObject friendInfo) {
-        Logger2.log("requestDelete : " + friendInfo.getSortOrder());
+        Logger.log("requestDelete : " + friendInfo.getSortOrder());
 
         FriendsDeleteRequest request = new FriendsDeleteRequest(
                 this,
@@ -213,7 +213,7 @@ public class FriendSearchActivity extends BaseActivity {
     public void addFriend(FriendInfoObject friendInfo) {
         Analytics.logEvent("버튼선택","친구_신청");
 
-        Logger2.log("requestFriend : " + friendInfo.getSortOrder());
+        Logger.log("requestFriend : " + friendInfo.getSortOrder());
 
         FriendsRegRequest request = new FriendsRegRequest(
                 this,

@@ -41,7 +41,7 @@ import com.lorrario.rundayfree.common.util.AppUtilKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -139,7 +139,7 @@ public class UserFeedFragment extends BaseFragment {
                 new EndlessRecyclerListener((LinearLayoutManager) recyclerView.getLayoutManager(), 5, true) {
                     @Override
                     public void loadPage(int page) {
-                        Logger2.log("onLoadMore : " + page);
+                        Logger.log("onLoadMore : " + page);
                         // Paging is keyed on the last loaded item's seq. With no items there is no
                         // cursor, so no request is made.
                         if (feedItems.size() > 0) {
@@ -182,7 +182,7 @@ public class UserFeedFragment extends BaseFragment {
                             // not values from this page.
                             feedItems.add(new FeedItem(0, nickname, email, item));
                         }
-                        Logger2.log("profileList : " + feedItems.size());
+                        Logger.log("profileList : " + feedItems.size());
                         // Notify only when something was appended. An empty or missing page leaves
                         // the list and the view untouched.
                         adapter.notifyDataSetChanged();
@@ -229,7 +229,7 @@ public class UserFeedFragment extends BaseFragment {
                         for (RunDayFriendsTrainingInfo item : items) {
                             feedItems.add(new FeedItem(0, nickname, email, item));
                         }
-                        Logger2.log("profileList InitService: " + feedItems.size());
+                        Logger.log("profileList InitService: " + feedItems.size());
                     }
 
                     // Notify even when no items arrived, so the header rebinds with the new
@@ -294,7 +294,7 @@ public class UserFeedFragment extends BaseFragment {
             int itemsize = Math.max(currentLeg.getLikeCount(), 0);
             holder.likeCount.setText(String.valueOf(itemsize));
 
-            Logger2.log("isLike : " + currentLeg.isLiked());
+            Logger.log("isLike : " + currentLeg.isLiked());
 
             // Holders are recycled, so both branches set visibility explicitly. Otherwise a hidden
             // like area could carry over to a non-marathon row.

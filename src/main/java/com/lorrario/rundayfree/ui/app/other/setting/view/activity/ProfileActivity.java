@@ -50,7 +50,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Edits nickname, gender, birth date and profile photo. The profile is saved on the server, then
@@ -282,7 +282,7 @@ public class ProfileActivity extends BaseActivity {
             }
         });
 
-        Logger2.log("okhttp profilePhotoUrl : " + "https://api.example:2941" + user.getProfilePhotoUrl());
+        Logger.log("okhttp profilePhotoUrl : " + "https://api.example:2941" + user.getProfilePhotoUrl());
         if (!TextUtil.isNullOrEmpty(user.getProfilePhotoUrl())) {
             photoView.setImgPhotoCircle("https://api.example:2941" + user.getProfilePhotoUrl());
         }
@@ -337,7 +337,7 @@ public class ProfileActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.log(requestCode + "/" + resultCode);
+        Logger.log(requestCode + "/" + resultCode);
         // Cancelling the gallery keeps the earlier choice. A returned result marks the photo
         // changed even when its path is empty.
         if (requestCode == REQUEST_CODE_PROFILE_CHANGE && resultCode == RESULT_OK && data != null) {
@@ -372,7 +372,7 @@ public class ProfileActivity extends BaseActivity {
 
         // Gender goes to the server as 1 for male and 2 for female.
         ProfileUpdateRequest request = new ProfileUpdateRequest(getContext(), user.getLSeq(), user.getAccessToken(), height, weight, nickname, birthDay, isMale ? 1 : 2);
-        Logger2.log("okhttp req ProfileUpdateRequest");
+        Logger.log("okhttp req ProfileUpdateRequest");
 
         ApiClient.obtain(getContext()).updateProfile(request, new Callback<ApiResponse>() {
             @Override
@@ -382,7 +382,7 @@ public class ProfileActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                Logger2.log("okhttp res ProfileUpdateRequest : " + new Gson().toJson(response.body()));
+                Logger.log("okhttp res ProfileUpdateRequest : " + new Gson().toJson(response.body()));
                 if (response.body().isSuccess()) {
                     int u = saveProfileLocally(nickname, isMale, birthDay);
                     // The photo upload and finish happen only when the local update reports

@@ -16,7 +16,7 @@ import com.lorrario.rundayfree.ui.intro.LoginActivity;
 
 import app.prefs.AppConfig;
 
-import logging.Logger2;
+import logging.Logger;
 
 import analytics.Analytics;
 
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseSettingActivity implements SettingsNavi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Logger2.debug(requestCode + "/" + resultCode);
+        Logger.debug(requestCode + "/" + resultCode);
 
         if ((resultCode == RESULT_OK || resultCode == RESULT_CANCELED) && requestCode == 1200) {
             finish();

@@ -29,7 +29,7 @@ import com.lorrario.rundayfree.common.util.AppUtilKt;
 import com.lorrario.rundayfree.ui.app.other.setting.watch.WatchConnectType;
 import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class WatchConnectWebActivity extends BaseActivity {
     private WebView webView;
@@ -142,7 +142,7 @@ public class WatchConnectWebActivity extends BaseActivity {
         }
 
         private void handleResult(String result) {
-            Logger2.debug("ok" + result);
+            Logger.debug("ok" + result);
             if ("0".equals(result)) {
                 Intent intent = getIntent();
                 // 결과 데이터를 전달
@@ -206,7 +206,7 @@ public class WatchConnectWebActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Logger2.debug(">> URL = " + url);
+            Logger.debug(">> URL = " + url);
         }
 
         @Override

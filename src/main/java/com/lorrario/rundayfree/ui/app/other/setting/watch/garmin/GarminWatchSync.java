@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger2;
+import logging.Logger;
 
 import watch.sync.WatchConnector;
 import watch.sync.WatchSync;
@@ -82,7 +82,7 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
 
             requestToken = oauthService.getRequestToken();
             authorizationUrl = oauthService.getAuthorizationUrl(requestToken);
-            Logger2.log("url = " + authorizationUrl);
+            Logger.log("url = " + authorizationUrl);
             url = authorizationUrl;
         } catch (IOException e) {
             e.printStackTrace();
@@ -200,13 +200,13 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
         request.addQuerystringParameter("uploadStartTimeInSeconds", start + "");
         request.addQuerystringParameter("uploadEndTimeInSeconds", end + "");
 
-        Logger2.log("start = " + start + "(" + DATE_FORMAT.format(new Date(start * 1000)) + ")");
-        Logger2.log("end = " + end + "(" + DATE_FORMAT.format(new Date(end * 1000)) + ")");
+        Logger.log("start = " + start + "(" + DATE_FORMAT.format(new Date(start * 1000)) + ")");
+        Logger.log("end = " + end + "(" + DATE_FORMAT.format(new Date(end * 1000)) + ")");
 
         oauthService.signRequest(accessToken, request);
         try {
             Response response = oauthService.execute(request);
-            Logger2.log("response = " + response.getBody());
+            Logger.log("response = " + response.getBody());
 
             try {
                 // A malformed response or item throws JSONException, which abandons the remaining
@@ -317,8 +317,8 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
                         // Milliseconds, taken from the end of this activity.
                         lastUpdateTime = endDate.getTime();
 
-                        Logger2.log("#####################################");
-                        Logger2.log("summaryID = " + summaryId);
+                        Logger.log("#####################################");
+                        Logger.log("summaryID = " + summaryId);
                         for (int k = 0; k < samples.length(); k++) {
                             JSONObject child = samples.getJSONObject(k);
 
@@ -373,7 +373,7 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
                                     totalDistance / 1000, durationInSecond * 1000,
                                     currentHeartRate, 0, 0);
                         }
-                        Logger2.log("#####################################");
+                        Logger.log("#####################################");
 
                         // Runs once, after every track point has been added.
                         recorder.uploadExercise(exercise);

@@ -14,7 +14,7 @@ import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.BindingFragment
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise.Plan
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise.ProgramInfo
 import com.lorrario.rundayfree.ui.common.view.component.DisplayOption
-import logging.Logger2
+import logging.Logger
 import units.Distance
 import time.ElapsedTime
 import units.toKm
@@ -33,7 +33,7 @@ class RoomExerciseSectionFragment :
         // Observers are bound to viewLifecycleOwner so they stop when the view is destroyed.
         viewModel.isLock.observe(viewLifecycleOwner) { isLock ->
             binding.pauseButton.visibility = if (isLock) View.INVISIBLE else View.VISIBLE
-            Logger2.d("initLock $isLock / ${requireContext()}")
+            Logger.d("initLock $isLock / ${requireContext()}")
             binding.ringProgress.fgColorStart = ContextCompat.getColor(
                 requireContext(), if (isLock) R.color.color_ff else R.color.color_green_100
             )

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.annotation.FloatRange
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import logging.Logger2
+import logging.Logger
 
 /**
  * Wraps a BottomSheetBehavior and forwards its slide and state events to at most one callback
@@ -20,7 +20,7 @@ class BottomSheetController< T : View>(
             }
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
-                Logger2.error("onStateChanged: $newState")
+                Logger.error("onStateChanged: $newState")
                 // Only settled expanded or collapsed states reach the callback. Dragging, settling
                 // and any other state are dropped.
                 if(newState == BottomSheetBehavior.STATE_EXPANDED || newState == BottomSheetBehavior.STATE_COLLAPSED) {
@@ -69,7 +69,7 @@ class BottomSheetController< T : View>(
     }
 
     fun setState(state: Int) {
-        Logger2.error("setState: ${this.curState}, $state")
+        Logger.error("setState: ${this.curState}, $state")
         // Reassigning the current state is skipped.
         if(this.curState != state) {
             bottomSheetBehavior.state = state

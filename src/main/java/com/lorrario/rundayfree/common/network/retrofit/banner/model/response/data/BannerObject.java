@@ -1,6 +1,6 @@
 package com.lorrario.rundayfree.common.network.retrofit.banner.model.response.data;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * One banner entry. Only the two view-title getters replace null with an empty string. The other
@@ -79,7 +79,7 @@ public class BannerObject {
     public String getViewTitle() {
         // Logs the raw field before the null check, so a missing title logs as viewTitle=null, and
         // every call writes a log line.
-        Logger2.log("viewTitle=" + this.viewTitle);
+        Logger.log("viewTitle=" + this.viewTitle);
         return this.viewTitle == null ? "" : this.viewTitle;
     }
 

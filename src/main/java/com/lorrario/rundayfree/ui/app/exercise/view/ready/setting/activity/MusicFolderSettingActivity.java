@@ -20,7 +20,7 @@ import app.ui.adapter.SlidingPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Tabbed page for choosing music folders. setData builds the pages from the intent extras, and
@@ -85,7 +85,7 @@ public class MusicFolderSettingActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int position) {
-          Logger2.debug("onPageSelected()" + position);
+          Logger.debug("onPageSelected()" + position);
         }
       });
       // Opens on page 1 when the stored flag for this mode is false, and on page 0 otherwise. This
@@ -115,7 +115,7 @@ public class MusicFolderSettingActivity extends BaseActivity {
         tabLayout.setVisibility(View.VISIBLE);
       }
     } catch(Exception e) {
-      Logger2.debug(e.toString());
+      Logger.debug(e.toString());
     }
   }
 
@@ -191,7 +191,7 @@ public class MusicFolderSettingActivity extends BaseActivity {
           }
         }
       } catch(Exception e) {
-        Logger2.error("setData : " + e.toString());
+        Logger.error("setData : " + e.toString());
       }
     }
 

@@ -19,7 +19,7 @@ import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 import analytics.Analytics;
 
@@ -163,7 +163,7 @@ public class MusicSettingActivity extends BaseActivity implements View.OnClickLi
           @Override
           public void onPermissionDenied(List<String> deniedPermissions) {
             // Denial is only logged, and the stored code is left as it was.
-            Logger2.debug("#### onPermissionDenied");
+            Logger.debug("#### onPermissionDenied");
           }
 
           @Override
@@ -185,7 +185,7 @@ public class MusicSettingActivity extends BaseActivity implements View.OnClickLi
         TedPermission.create().setPermissionListener(new PermissionListener() {
           @Override
           public void onPermissionDenied(List<String> deniedPermissions) {
-            Logger2.debug("#### onPermissionDenied");
+            Logger.debug("#### onPermissionDenied");
           }
 
           @Override

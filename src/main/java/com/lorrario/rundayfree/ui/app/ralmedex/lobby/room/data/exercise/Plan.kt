@@ -3,7 +3,7 @@ package com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.data.exercise
 import app.course.PlanCourseManager
 import com.lorrario.rundayfree.common.MintyApplication
 import com.lorrario.rundayfree.ui.app.exercise.model.RunEnum.CourseType
-import logging.Logger2
+import logging.Logger
 
 sealed class Plan {
     companion object {
@@ -12,7 +12,7 @@ sealed class Plan {
          * 2, 4, 5, 19, 20).
          */
         fun getPlan(planId: Int): Plan {
-            Logger2.log("Ralmedex getPlan : " + planId)
+            Logger.log("Ralmedex getPlan : " + planId)
             return when (planId) {
                 Running30Min.planId -> Running30Min
                 Running30MinUpgrade.planId -> Running30MinUpgrade

@@ -45,7 +45,7 @@ import java.util.Date
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import logging.Logger2
+import logging.Logger
 
 /**
  * Singleton with a private constructor, so the only way to create it is through initialize().
@@ -219,7 +219,7 @@ class RoomRepository private constructor(applicationContext: Context) {
         )
 
         // The request holds the user's access token, so only the search parameters are logged
-        Logger2.log("okhttp reqRoomList : searchText=$searchText, searchKeyword1=$searchKeyword1, searchKeyword2=$searchKeyword2, roomType=$roomType")
+        Logger.log("okhttp reqRoomList : searchText=$searchText, searchKeyword1=$searchKeyword1, searchKeyword2=$searchKeyword2, roomType=$roomType")
         RalmedexNetworkManager.getInstance(context).ReqRoomList(reqRoomList,
             object : Callback<ResGetRoomList> {
                 override fun onFailure(call: Call<ResGetRoomList>, t: Throwable) {

@@ -43,7 +43,7 @@ import adapter.StickerPagerAdapter;
 import app.ui.callback.BitmapCallback;
 import callback.MotionListener;
 import app.ui.callback.TextCallback;
-import logging.Logger2;
+import logging.Logger;
 import model.RunningData;
 import model.StickerItem;
 import app.prefs.AppConfig;
@@ -618,7 +618,7 @@ public class ImageEditActivity extends BaseActivity implements
             // 공유 항목 - 평균 고도
             TextView tvAltitude = view.findViewById(R.id.tvAltitude);
             if (tvAltitude != null) {
-                Logger2.log("[RunningSticker] : " + runningData.getAltitudeText());
+                Logger.log("[RunningSticker] : " + runningData.getAltitudeText());
                 tvAltitude.setText(runningData.getAltitudeText());
             }
 
@@ -659,7 +659,7 @@ public class ImageEditActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.log(requestCode + "/" + resultCode);
+        Logger.log(requestCode + "/" + resultCode);
         // Only a successful share result passes RESULT_OK up and closes the editor; other results
         // keep it open.
         if (requestCode == 8004 && resultCode == RESULT_OK) {

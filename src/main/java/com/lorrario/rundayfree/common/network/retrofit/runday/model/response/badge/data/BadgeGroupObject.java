@@ -2,7 +2,7 @@ package com.lorrario.rundayfree.common.network.retrofit.runday.model.response.ba
 
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * 배지 그룹 모델 객체
@@ -71,7 +71,7 @@ public class BadgeGroupObject {
      * Debug log line only; it leaves out the type, item list and count.
      */
     public void print(){
-        Logger2.log("#### bgGroupID : "+bgGroupID+", groupName : "+groupName+", myCount : "+myCount+", totalCount : "+totalCount);
+        Logger.log("#### bgGroupID : "+bgGroupID+", groupName : "+groupName+", myCount : "+myCount+", totalCount : "+totalCount);
     }
 
 }

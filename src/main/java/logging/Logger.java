@@ -6,12 +6,12 @@ import android.util.Log;
  * The app's logcat logger. Each message goes to android.util.Log under the tag "Runday", prefixed
  * with the calling class and method, e.g. "[SplashActivity.onCreate] start".
  */
-public class Logger2 {
+public class Logger {
 
     private static final String TAG = "Runday";
 
     private static String withCaller(String msg) {
-        // [0] getStackTrace, [1] withCaller, [2] the Logger2 method, [3] its caller
+        // [0] getStackTrace, [1] withCaller, [2] the Logger method, [3] its caller
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
         if (stack.length < 4) {
             return msg;
