@@ -31,6 +31,7 @@ import com.lorrario.rundayfree.ui.app.crew.listener.AppBarStateChangeListener;
 import com.lorrario.rundayfree.ui.app.marathon.model.MarathonEnum.MarathonState;
 import com.lorrario.rundayfree.ui.app.marathon.view.activity.MarathonCheerUpActivity;
 import com.lorrario.rundayfree.ui.app.marathon.view.activity.MarathonRunnerInfoActivity;
+import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.common.view.component.PhotoView;
 import com.lorrario.rundayfree.ui.common.view.component.SearchView;
 import com.lorrario.rundayfree.ui.common.view.component.ranktop.RaceRankTopView;
@@ -262,10 +263,10 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         switch (requestCode) {
-            case 8023:
+            case BaseActivity.REQUEST_CODE_MARATHON_CHEER_UP:
                 switch (resultCode) {
-                    case 9008: {
-                        // The cooldown timestamp is stored only for request 8023 with result 9008.
+                    case BaseActivity.RESULT_CODE_MARATHON_CHEER_UP_SUCCESS: {
+                        // The cooldown timestamp is stored only for a sent cheer-up.
                         // Any other result leaves the previous cooldown in place.
                         lastCheerUpTime = System.currentTimeMillis();
                         prefs.putLong("marathon_set_pref", context.getString(R.string.setting_marathon_cheerup), lastCheerUpTime);
@@ -273,7 +274,7 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
                         dialogFactory.showSendComplete(getContext(), AppUtilKt.getLocalizedText(getContext(), 5676), 1000);
                     }
                     break;
-                    case 9010: {
+                    case BaseActivity.RESULT_CODE_MARATHON_CHEER_UP_FAIL: {
                         showNoCheerUpDialog();
                     }
                     break;
@@ -1021,8 +1022,7 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
         intent.putExtra("extra_target_user_id", rankObject.getUserID());
         intent.putExtra("extra_runner_distance", rankObject.getDistance());
         intent.putExtra("extra_total_distance", maxRecord);
-        // 8023 must match the request code checked in onActivityResult.
-        startActivityForResult(intent, 8023);
+        startActivityForResult(intent, BaseActivity.REQUEST_CODE_MARATHON_CHEER_UP);
     }
 
 }

@@ -20,6 +20,7 @@ import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewFeedDetailActivity;
 import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewFeedEditActivity;
 import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewFeedListActivity;
 import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewHomeActivity;
+import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import java.util.List;
 
@@ -137,7 +138,7 @@ public class CrewFeedFragment extends CrewBaseFragment implements ItemClickListe
     @Override
     public void onFeedReport(FeedObject item) {
 
-        ((CrewHomeActivity) context).openReport(CrewFeedDetailActivity.EReportType.FEED.ordinal(), item.getFeedID(), 8018);
+        ((CrewHomeActivity) context).openReport(CrewFeedDetailActivity.EReportType.FEED.ordinal(), item.getFeedID(), BaseActivity.REQUEST_CODE_CREW_REPORT);
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.cre
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.crew.data.CrewDetailObject;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.crew.data.CrewPushSettingInfoObject;
 import com.lorrario.rundayfree.common.util.AppUtilKt;
+import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 
 import app.network.CommunityApiClient;
 import app.prefs.AppConfig;
@@ -497,10 +498,10 @@ public class CrewSettingFragment extends Fragment {
                                 }
                                 break;
                                 case 30000: {
-                                    // Result 9002 tells the caller of the hosting activity that
-                                    // the crew was deleted. withdrawCrew uses 9003 for leaving.
+                                    // RESULT_CODE_CREW_DELETE tells the caller of the hosting activity that
+                                    // the crew was deleted. withdrawCrew uses RESULT_CODE_CREW_OUT for leaving.
                                     // Both assume the fragment is still attached.
-                                    getActivity().setResult(9002);
+                                    getActivity().setResult(BaseActivity.RESULT_CODE_CREW_DELETE);
                                     getActivity().finish();
                                 }
                                 break;
@@ -528,7 +529,7 @@ public class CrewSettingFragment extends Fragment {
                                 }
                                 break;
                                 case 30000: {
-                                    getActivity().setResult(9003);
+                                    getActivity().setResult(BaseActivity.RESULT_CODE_CREW_OUT);
                                     getActivity().finish();
                                 }
                                 break;
