@@ -281,7 +281,7 @@ public class RecordSubActivity extends BaseActivity
 
     // utility
     private DownloadWatcher receiver;
-    private AccountManager mapHelper;
+    private AccountManager accountManager;
     private LapTimeTask lapTimeTask;
 
     // Scroll listener
@@ -1578,7 +1578,7 @@ public class RecordSubActivity extends BaseActivity
      * when download is disallowed, no key is saved, or the server rejects the request.
      */
     private void loadExerciseInfo(long trainingUid) {
-        if (mapHelper.isLoggedIn()) {
+        if (accountManager.isLoggedIn()) {
             ExerciseInfoDownLoadRequest request = new ExerciseInfoDownLoadRequest(this,
                     user.getEmailAdress(),
                     user.getLSeq(),
@@ -1615,7 +1615,7 @@ public class RecordSubActivity extends BaseActivity
                         ExerciseInfoDownLoadResponse result = AppUtilKt.createGson().fromJson(decryptMessage, ExerciseInfoDownLoadResponse.class);
                         // Success and failure of the local DB update both continue the same way;
                         // the result is only logged.
-                        mapHelper.applyExerciseDetail(result, exercise, new AccountManager.DbUpdateCallback() {
+                        accountManager.applyExerciseDetail(result, exercise, new AccountManager.DbUpdateCallback() {
                             @Override
                             public void onSuccess(long trainingUid) {
                                 Logger.debug("DB UPDATE SUCCESS : " + trainingUid);
@@ -2409,7 +2409,7 @@ public class RecordSubActivity extends BaseActivity
         setTitle(AppUtilKt.getLocalizedText(this, 131));
         setBackButton(true);
         instance = this;
-        mapHelper = new AccountManager(this);
+        accountManager = new AccountManager(this);
         loadExerciseData();
     }
 
