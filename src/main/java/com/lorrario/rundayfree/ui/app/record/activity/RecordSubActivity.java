@@ -637,12 +637,12 @@ public class RecordSubActivity extends BaseActivity
     /**
      * Failures are ignored silently. The report dialog closes only on Result 30000.
      */
-    private void sendRaceReport(int result, String e_mail, String content, final AlertDialog dialog) {
-        String modeel = Build.MODEL;
+    private void sendRaceReport(int result, String email, String content, final AlertDialog dialog) {
+        String model = Build.MODEL;
         String androidVersion = "" + Build.VERSION.SDK_INT;
 
         MarathonApiClient.getApi(getContext()).requestRunnerIssueSend(user.getUid(), user.getAccessToken(), user.getLSeq(),
-                result, MarathonEnum.RaceIssueReport.Record.getValue(), content, e_mail, modeel, androidVersion, "3.2.1.2", new Callback<ApiResponse>() {
+                result, MarathonEnum.RaceIssueReport.Record.getValue(), content, email, model, androidVersion, "3.2.1.2", new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(final Call<ApiResponse> call, final Throwable exception) {
                     }
@@ -776,13 +776,13 @@ public class RecordSubActivity extends BaseActivity
                                     }
 
                                     MarathonRankInfoObject rankInfo = runnerFinish.getRankInfo();
-                                    List<Integer> grpahList = rankInfo.getGraph();
+                                    List<Integer> graphList = rankInfo.getGraph();
                                     ArrayList<ChartEntry> rankList = new ArrayList<>();
-                                    for (int i = 0; i < grpahList.size(); i++) {
+                                    for (int i = 0; i < graphList.size(); i++) {
                                         // Graph entry i is plotted at x = (i + 1) × range.
                                         // Example: a 10 km race with range 2 and five entries
                                         // gives x = 2, 4, 6, 8, 10.
-                                        rankList.add(new ChartEntry((i + 1) * (range), grpahList.get(i).intValue()));
+                                        rankList.add(new ChartEntry((i + 1) * (range), graphList.get(i).intValue()));
                                     }
 
                                     raceMarathonResultView.setRankInfo(gender,
