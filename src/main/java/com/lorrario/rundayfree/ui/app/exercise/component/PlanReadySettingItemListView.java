@@ -587,22 +587,22 @@ public class PlanReadySettingItemListView extends FrameLayout {
      */
     private void applyVisibility(PlanReadySettingItemView toItem, PlanReadySettingItemView toShoesItem, PlanReadySettingItemView toMusicItem) {
         Observable.fromIterable(Arrays.asList(placeGroup))
-                .subscribe(item -> updateVisibilityA(toItem, item), Throwable::printStackTrace);
+                .subscribe(item -> updatePlaceVisibility(toItem, item), Throwable::printStackTrace);
         Observable.fromIterable(Arrays.asList(shoesGroup))
-                .subscribe(item -> updateVisibilityB(toShoesItem, item), Throwable::printStackTrace);
+                .subscribe(item -> updateShoesVisibility(toShoesItem, item), Throwable::printStackTrace);
         Observable.fromIterable(Arrays.asList(musicGroup))
-                .subscribe(item -> updateVisibilityC(toMusicItem, item), Throwable::printStackTrace);
+                .subscribe(item -> updateMusicVisibility(toMusicItem, item), Throwable::printStackTrace);
     }
 
-    private static void updateVisibilityA(PlanReadySettingItemView toView, PlanReadySettingItemView view) throws Exception {
+    private static void updatePlaceVisibility(PlanReadySettingItemView toView, PlanReadySettingItemView view) throws Exception {
         view.setVisibility(view == toView ? View.VISIBLE : View.GONE);
     }
 
-    private static void updateVisibilityB(PlanReadySettingItemView toShoesItem, PlanReadySettingItemView view) throws Exception {
+    private static void updateShoesVisibility(PlanReadySettingItemView toShoesItem, PlanReadySettingItemView view) throws Exception {
         view.setVisibility(view == toShoesItem ? View.VISIBLE : View.GONE);
     }
 
-    private static void updateVisibilityC(PlanReadySettingItemView toMusicItem, PlanReadySettingItemView view) throws Exception {
+    private static void updateMusicVisibility(PlanReadySettingItemView toMusicItem, PlanReadySettingItemView view) throws Exception {
         view.setVisibility(view == toMusicItem ? View.VISIBLE : View.GONE);
     }
 
