@@ -152,10 +152,10 @@ public class PlanCourseCircleView extends FrameLayout {
     /**
      * A count of zero or less hides the badge. INVISIBLE keeps its space reserved.
      */
-    public void setTopExCount(int tI_Cnt) {
-        if(tI_Cnt > 0) {
+    public void setTopExCount(int exCount) {
+        if(exCount > 0) {
             exCountView.setVisibility(View.VISIBLE);
-            exCountView.setText(tI_Cnt+"");
+            exCountView.setText(exCount+"");
         } else {
             exCountView.setVisibility(View.INVISIBLE);
         }
