@@ -335,13 +335,13 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
 
       // 유저목록 지정
       memberAdapter = MemberAdapter()
-      val memgerManager = FlexboxLayoutManager(context)
-      memgerManager.run {
+      val memberLayoutManager = FlexboxLayoutManager(context)
+      memberLayoutManager.run {
         flexWrap = FlexWrap.WRAP
         flexDirection = FlexDirection.ROW
         justifyContent = JustifyContent.FLEX_START
       }
-      binding.rvMember.layoutManager = memgerManager
+      binding.rvMember.layoutManager = memberLayoutManager
       binding.rvMember.adapter = memberAdapter
     }
 
@@ -391,13 +391,13 @@ class RoomInfoFragment : Fragment(), KeywordSelection.KeywordSelectListener {
       binding.tvMemberCount.text = "${it.currentMemberCount}/${it.maxMemberCount}"
       keywordAdapter?.setKeywordIds(keywordItems.toList().map { it.R_Keyword_ID })
 
-      val memebers: ArrayList<RoomUser> = arrayListOf()
-      memebers.apply {
+      val members: ArrayList<RoomUser> = arrayListOf()
+      members.apply {
         // The owner is always first, followed by the other members. updateHostId marks the owner.
         add(it.roomOwnerProfileInfo)
         addAll(it.roomMemberProfileList)
       }
-      memberAdapter?.setMembers(memebers.toList())
+      memberAdapter?.setMembers(members.toList())
       memberAdapter?.updateHostId(it.roomOwnerProfileInfo.id)
       when (it.useRoomLock()) {
         true -> {
