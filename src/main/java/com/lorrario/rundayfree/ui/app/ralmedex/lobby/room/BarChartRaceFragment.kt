@@ -90,12 +90,12 @@ class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
                     // The goal is scaled by 100 × 1000 before conversion. For example, a goalValue
                     // of 0.05 becomes 5,000 m. The distance formatter below uses the same scale,
                     // so both must change together.
-                    val goalDistanceME = DistanceConverter.toMeters(
+                    val goalDistanceMeters = DistanceConverter.toMeters(
                         distance = Distance.fromMeters(goalValue * 100.0 * 1000.0)
                     ).toFloat()
 
                     setMaxDistance(maxDistance)
-                    setGoalDistance(goalDistanceME)
+                    setGoalDistance(goalDistanceMeters)
                     setOverflowBehavior(ChartOverflowBehavior.Goal)
                 }
                 RunEnum.CourseType.TIME -> {
@@ -195,10 +195,10 @@ class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
                     while (viewModel.roomState.value in listOf(RoomState.Run, RoomState.Finish)) {
                         // Elapsed time comes from the device clock minus the room's start time, so
                         // it depends on the device clock.
-                        val etMills = System.currentTimeMillis() - startTimeMills
+                        val elapsedMillis = System.currentTimeMillis() - startTimeMills
 
-                        val et = ElapsedTime.fromMillis(milli = etMills)
-                        timerText.text = et.formatElapsedTime()
+                        val elapsedTime = ElapsedTime.fromMillis(milli = elapsedMillis)
+                        timerText.text = elapsedTime.formatElapsedTime()
                         delay(1_000L)
                     }
                 }
