@@ -89,8 +89,8 @@ public class RunningReadyTestActivity extends BaseReadyActivity {
 
     private void setSelectedGrade(int item) {
         selectedIndex = item;
-        CourseOption manager = gradeItems.get(selectedIndex);
-        ageValueText.setText(manager.getTitle());
+        CourseOption gradeItem = gradeItems.get(selectedIndex);
+        ageValueText.setText(gradeItem.getTitle());
     }
 
     private void onGradeSelected(NumberPicker picker, DialogInterface dialog, int item) {
@@ -136,8 +136,8 @@ public class RunningReadyTestActivity extends BaseReadyActivity {
     private String[] getGradeNames() {
         String[] titles = new String[gradeItems.size()];
         for (int i = 0; i < gradeItems.size(); i++) {
-            CourseOption manager = gradeItems.get(i);
-            titles[i] = manager.getTitle();
+            CourseOption gradeItem = gradeItems.get(i);
+            titles[i] = gradeItem.getTitle();
         }
         return titles;
     }
