@@ -322,8 +322,8 @@ public class RunningReadyChallengeActivity extends BaseReadyActivity {
 	}
 
 	private void showStepValues(double steps) {
-		int f = (int) steps;
-		setMainValue(String.valueOf(f));
+		int stepCount = (int) steps;
+		setMainValue(String.valueOf(stepCount));
 		setSubValue("");
 		setValueUnit(AppUtilKt.getLocalizedText(this, 5096));
 		setValueTitle(AppUtilKt.getLocalizedText(this, 920));
