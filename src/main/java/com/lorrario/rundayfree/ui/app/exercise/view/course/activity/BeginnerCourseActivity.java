@@ -65,7 +65,7 @@ public class BeginnerCourseActivity extends CourseListActivity implements ItemCl
     /**
      * 진행할 코스보다 뒤의 코스를 선택한 경우 확인 팝업(50분 3종 세트, 똑똑한 걷기 플랜만 해당)
      */
-    private void confirmCourseSelection(CourseModule ccm) {
+    private void confirmCourseSelection(CourseModule courseModule) {
         MaterialDialog.ButtonCallback addPositiveListener = new MaterialDialog.ButtonCallback() {
             @Override
             public void onNegative(AlertDialog dialog) {
@@ -78,7 +78,7 @@ public class BeginnerCourseActivity extends CourseListActivity implements ItemCl
                 super.onPositive(dialog);
 
                 // Confirming proceeds as a normal selection; cancelling stores nothing.
-                selectCourse(ccm);
+                selectCourse(courseModule);
             }
         };
         popupManager.createDialog(3, addPositiveListener, null).show();

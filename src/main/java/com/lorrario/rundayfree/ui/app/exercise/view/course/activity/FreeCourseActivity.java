@@ -81,11 +81,11 @@ public class FreeCourseActivity extends BaseCourseActivity {
     SingleClickListener myClickListener = new SingleClickListener() {
         @Override
         public void onSingleClick(View v) {
-            int nID = Integer.parseInt(v.getTag().toString());
-            int id = courseModules.get(nID).getT_ID();
+            int courseIndex = Integer.parseInt(v.getTag().toString());
+            int id = courseModules.get(courseIndex).getT_ID();
 
             courseData.setCourseId(id);
-            courseData.setCourseType(courseModules.get(nID).T_Ctype);
+            courseData.setCourseType(courseModules.get(courseIndex).T_Ctype);
             pm.putInt("user_pref", getString(R.string.user_select_course), id);
 
             // Plans 98, 96, 97 and 95 each get their own event prefix, and any other plan uses the
