@@ -154,13 +154,13 @@ public class PlanReadySettingItemListView extends FrameLayout {
     }
 
     private void initCheerUp() {
-        cheerUpItem = ((PlanReadySettingItemView) findViewById(R.id.vCheerUp));
+        cheerUpItem = findViewById(R.id.vCheerUp);
         cheerUpItem.setOnClickListener(view -> onCheerUpClick(view));
         updateCheerUpText();
     }
 
     private void initPlace() {
-        placeItem = ((PlanReadySettingItemView) findViewById(R.id.vPlace));
+        placeItem = findViewById(R.id.vPlace);
         if (RundayUtil.isInStateListC(planId)) {
             placeItem.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_edm_setting_select));
         }
@@ -169,7 +169,7 @@ public class PlanReadySettingItemListView extends FrameLayout {
     }
 
     private void initShoes() {
-        shoesItem = ((PlanReadySettingItemView) findViewById(R.id.vShoes));
+        shoesItem = findViewById(R.id.vShoes);
         shoesItem.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
@@ -179,28 +179,28 @@ public class PlanReadySettingItemListView extends FrameLayout {
     }
 
     private void initVoice() {
-        voiceItem = ((PlanReadySettingItemView) findViewById(R.id.vVoiceCoaching));
+        voiceItem = findViewById(R.id.vVoiceCoaching);
         voiceItem.setOnClickListener(view -> onVoiceClick(view));
         updateVoiceText();
     }
 
     private void initBeacon() {
-        beaconItem = ((PlanReadySettingItemView) findViewById(R.id.vBeacon));
+        beaconItem = findViewById(R.id.vBeacon);
         beaconItem.setOnClickListener(view -> onBeaconClick(view));
     }
 
     private void initLevel() {
-        levelItem = ((PlanReadySettingItemView) findViewById(R.id.vLevel));
+        levelItem = findViewById(R.id.vLevel);
         trainingLevels = context.getResources().getStringArray(R.array.setting_smart_training_level);
         levelItem.setOnClickListener(view -> onLevelClick(view));
     }
 
     private void initMusic() {
-        musicItem = ((PlanReadySettingItemView) findViewById(R.id.vMusic));
+        musicItem = findViewById(R.id.vMusic);
     }
 
     private void initMiband() {
-        mibandItem = ((PlanReadySettingItemView) findViewById(R.id.vMiband));
+        mibandItem = findViewById(R.id.vMiband);
         mibandItem.setOnClickListener(view -> onMibandClick(view));
         updateMibandText();
     }

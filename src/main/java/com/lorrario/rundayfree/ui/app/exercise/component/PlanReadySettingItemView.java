@@ -38,8 +38,8 @@ public class PlanReadySettingItemView extends LinearLayout {
 
         typedArray.recycle();
         LayoutInflater.from(getContext()).inflate(R.layout.plan_ready_setting_item, this, true);
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        iconView = (ImageView) findViewById(R.id.ivIcon);
+        titleText = findViewById(R.id.tvTitle);
+        iconView = findViewById(R.id.ivIcon);
 
         iconView.setImageDrawable(icon);
         titleText.setText(title);

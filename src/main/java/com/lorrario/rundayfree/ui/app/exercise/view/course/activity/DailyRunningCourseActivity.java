@@ -163,7 +163,7 @@ public class DailyRunningCourseActivity extends BaseCourseActivity{
         this.today = (Integer.parseInt(formatedNow));
         Logger.log("today : "+this.today);
 
-        countView = ((TextView)findViewById(R.id.tts_plan_count_tv));
+        countView = findViewById(R.id.tts_plan_count_tv);
 
         // When the app is not ad-free, the count row is hidden. countView is still assigned and
         // updated, just not visible.
@@ -171,10 +171,10 @@ public class DailyRunningCourseActivity extends BaseCourseActivity{
             findViewById(R.id.llCountInfo).setVisibility(View.GONE);
         }
 
-        condition1Card = (CardView)findViewById(R.id.tts_plan_condition1_cv);
-        condition2Card = (CardView)findViewById(R.id.tts_plan_condition2_cv);
-        condition3Card = (CardView)findViewById(R.id.tts_plan_condition3_cv);
-        condition4Card = (CardView)findViewById(R.id.tts_plan_condition4_cv);
+        condition1Card = findViewById(R.id.tts_plan_condition1_cv);
+        condition2Card = findViewById(R.id.tts_plan_condition2_cv);
+        condition3Card = findViewById(R.id.tts_plan_condition3_cv);
+        condition4Card = findViewById(R.id.tts_plan_condition4_cv);
 
         condition1Card.setOnClickListener(clickListener);
         condition2Card.setOnClickListener(clickListener);

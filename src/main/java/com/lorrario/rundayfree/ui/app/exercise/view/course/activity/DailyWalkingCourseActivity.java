@@ -143,7 +143,7 @@ public class DailyWalkingCourseActivity extends BaseCourseActivity{
         this.today = (Integer.parseInt(formatedNow));
         Logger.log("today : "+this.today);
 
-        countView = ((TextView)findViewById(R.id.tts_plan_count_tv));
+        countView = findViewById(R.id.tts_plan_count_tv);
 
         // When the app is not ad-free, the total-count row is hidden. The per-card counts stay
         // visible.
@@ -151,15 +151,15 @@ public class DailyWalkingCourseActivity extends BaseCourseActivity{
             findViewById(R.id.llCountInfo).setVisibility(View.GONE);
         }
 
-        count1View = (TextView)findViewById(R.id.tvCount1);
-        count2View = (TextView)findViewById(R.id.tvCount2);
-        count3View = (TextView)findViewById(R.id.tvCount3);
-        count4View = (TextView)findViewById(R.id.tvCount4);
+        count1View = findViewById(R.id.tvCount1);
+        count2View = findViewById(R.id.tvCount2);
+        count3View = findViewById(R.id.tvCount3);
+        count4View = findViewById(R.id.tvCount4);
 
-        condition1Card = (CardView)findViewById(R.id.tts_plan_condition1_cv);
-        condition2Card = (CardView)findViewById(R.id.tts_plan_condition2_cv);
-        condition3Card = (CardView)findViewById(R.id.tts_plan_condition3_cv);
-        condition4Card = (CardView)findViewById(R.id.tts_plan_condition4_cv);
+        condition1Card = findViewById(R.id.tts_plan_condition1_cv);
+        condition2Card = findViewById(R.id.tts_plan_condition2_cv);
+        condition3Card = findViewById(R.id.tts_plan_condition3_cv);
+        condition4Card = findViewById(R.id.tts_plan_condition4_cv);
 
         condition1Card.setOnClickListener(clickListener);
         condition2Card.setOnClickListener(clickListener);

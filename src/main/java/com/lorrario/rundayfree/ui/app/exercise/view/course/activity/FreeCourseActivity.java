@@ -136,7 +136,7 @@ public class FreeCourseActivity extends BaseCourseActivity {
 
         courseModules = courseData.getCourseListByPlan(courseData.getPlanId());
 
-        LinearLayout main = (LinearLayout) findViewById(R.id.llFreeCourse);
+        LinearLayout main = findViewById(R.id.llFreeCourse);
 
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -163,7 +163,7 @@ public class FreeCourseActivity extends BaseCourseActivity {
             ((TextView) itemView.findViewById(R.id.tvFreeCourseName)).setText(AppUtilKt.getLocalizedText(context, courseModules.get(loop).getT_Name()));
             // countView is reassigned on every pass, so after the loop it refers to the last
             // card's label.
-            countView = ((TextView) itemView.findViewById(R.id.tvFreeCount));
+            countView = itemView.findViewById(R.id.tvFreeCount);
             countView.setText(getCourseCount(courseModules.get(loop).getT_ID(),courseStates)+"");
             main.addView(itemView);
         }

@@ -113,10 +113,10 @@ public class IntervalCourseActivity extends BaseCourseActivity {
         if(toolbar != null)
             toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_f7f8fc));
 
-        titleView = (TextView)findViewById(R.id.tvTitle);
-        contentView = (TextView)findViewById(R.id.tvContent);
+        titleView = findViewById(R.id.tvTitle);
+        contentView = findViewById(R.id.tvContent);
 
-        recyclerView = (RecyclerView)findViewById(R.id.rvInterval);
+        recyclerView = findViewById(R.id.rvInterval);
         recyclerView.setHasFixedSize(true);
 
         // findPlan returns null when no plan has this type. planModule is then used without a

@@ -155,17 +155,17 @@ public abstract class FreeRunActivity extends AbstractRunActivity implements Voi
     }
 
     private void uiRunInfo() {
-        rlRunMainlock = (RelativeLayout)findViewById(R.id.rlRunMainlock);
+        rlRunMainlock = findViewById(R.id.rlRunMainlock);
         // Touches on the lock layer go to the double-tap detector. Its result decides whether the
         // event is consumed.
         rlRunMainlock.setOnTouchListener((v, event) -> getDoubleTabGestureDetector().onTouchEvent(event));
 
-        tvRunFree_Info1_Title =(TextView)findViewById(R.id.tvRunFree_Info1_Title);//페이스, 거리, 시간을 알려주는 텍스트
-        tvRunFree_Info1_Content01 =(TextView)findViewById(R.id.tvRunFree_Info1_Content01);//페이스, 거리, 시간을 알려주는 텍스트
-        tvRunFree_Info1_Content02 =(TextView)findViewById(R.id.tvRunFree_Info1_Content02);//페이스, 거리, 시간을 알려주는 텍스트
-        tvRunFree_Info2_Title =(TextView)findViewById(R.id.tvRunFree_Info2_Title);
-        tvRunFree_Info2_Content01 =(TextView)findViewById(R.id.tvRunFree_Info2_Content01);//페이스, 거리, 시간을 알려주는 텍스트
-        tvRunFree_Info2_Content02 =(TextView)findViewById(R.id.tvRunFree_Info2_Content02);//페이스, 거리, 시간을 알려주는 텍스트
+        tvRunFree_Info1_Title =findViewById(R.id.tvRunFree_Info1_Title);//페이스, 거리, 시간을 알려주는 텍스트
+        tvRunFree_Info1_Content01 =findViewById(R.id.tvRunFree_Info1_Content01);//페이스, 거리, 시간을 알려주는 텍스트
+        tvRunFree_Info1_Content02 =findViewById(R.id.tvRunFree_Info1_Content02);//페이스, 거리, 시간을 알려주는 텍스트
+        tvRunFree_Info2_Title =findViewById(R.id.tvRunFree_Info2_Title);
+        tvRunFree_Info2_Content01 =findViewById(R.id.tvRunFree_Info2_Content01);//페이스, 거리, 시간을 알려주는 텍스트
+        tvRunFree_Info2_Content02 =findViewById(R.id.tvRunFree_Info2_Content02);//페이스, 거리, 시간을 알려주는 텍스트
         setRunInfo();
     }
     

@@ -161,10 +161,10 @@ public class PeldeDexCourseActivity extends BaseActivity implements ItemClickLis
             toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_f7f8fc));
         }
 
-        goalText = (TextView) findViewById(R.id.tvPlanGoal);
-        dateText = (TextView) findViewById(R.id.tvDate);
-        weekText = (TextView) findViewById(R.id.tvWeek);
-        dayText = (TextView) findViewById(R.id.tvDay);
+        goalText = findViewById(R.id.tvPlanGoal);
+        dateText = findViewById(R.id.tvDate);
+        weekText = findViewById(R.id.tvWeek);
+        dayText = findViewById(R.id.tvDay);
         percentText = findViewById(R.id.tvPercent);
         progressRing = findViewById(R.id.smartPlanProgress);
         dayGrid = findViewById(R.id.gvDay);

@@ -93,8 +93,8 @@ public class PeldeDexCourseListActivity extends BaseActivity implements ItemClic
     }
 
     private void initUI() {
-        goalText = (TextView) findViewById(R.id.tvPlanGoal);
-        dateText = (TextView) findViewById(R.id.tvDate);
+        goalText = findViewById(R.id.tvPlanGoal);
+        dateText = findViewById(R.id.tvDate);
         countText = findViewById(R.id.tvCourseCount);
         weekRecycler = findViewById(R.id.rvCourseWeek);
 

@@ -107,8 +107,8 @@ public class MusicSubSettingActivity extends BaseActivity {
 	}
 	
 	private void initViews() {
-		walkLayout = (LinearLayout) findViewById(R.id.music_sub_walk_ll);
-		runLayout = (LinearLayout) findViewById(R.id.music_sub_run_ll);
+		walkLayout = findViewById(R.id.music_sub_walk_ll);
+		runLayout = findViewById(R.id.music_sub_run_ll);
 		
 		((TextView)findViewById(R.id.music_item_title_tv)).setText(AppUtilKt.getLocalizedText(this, 96));
 		((TextView)findViewById(R.id.music_sub_run_title_tv)).setText(AppUtilKt.getLocalizedText(this, 97));
@@ -135,11 +135,11 @@ public class MusicSubSettingActivity extends BaseActivity {
 			}
 		});
 		
-		walkContentText = (TextView) findViewById(R.id.music_sub_walk_content_tv);
-		runContentText = (TextView) findViewById(R.id.music_sub_run_content_tv);
+		walkContentText = findViewById(R.id.music_sub_walk_content_tv);
+		runContentText = findViewById(R.id.music_sub_run_content_tv);
 		
-		walkCheckBox = (CheckBox) findViewById(R.id.music_sub_walk_cb);
-		runCheckBox = (CheckBox) findViewById(R.id.music_sub_run_cb);
+		walkCheckBox = findViewById(R.id.music_sub_walk_cb);
+		runCheckBox = findViewById(R.id.music_sub_run_cb);
 		
 		// The checkboxes only mirror whether a path is stored and are not clickable. Tapping the
 		// row is the only way to change the setting.

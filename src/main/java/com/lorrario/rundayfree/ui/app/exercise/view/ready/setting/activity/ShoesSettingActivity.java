@@ -327,15 +327,15 @@ public class ShoesSettingActivity extends BaseActivity {
 		View view = inflater.inflate(R.layout.dlg_shoes_add, null, false);
 		final AlertDialog addShoesDialog = new AlertDialog.Builder(this).setView(view).show();
 
-		final EditText etName = (EditText) view.findViewById(R.id.etName);
-		final TextView distanceTitle = (TextView) view.findViewById(R.id.tvDistanceTitle);
-		final EditText etDistance = (EditText) view.findViewById(R.id.etDistance);
+		final EditText etName = view.findViewById(R.id.etName);
+		final TextView distanceTitle = view.findViewById(R.id.tvDistanceTitle);
+		final EditText etDistance = view.findViewById(R.id.etDistance);
 
-		final Button btnNegative = (Button) view.findViewById(R.id.btnNegative);
-		final Button btnPositive = (Button) view.findViewById(R.id.btnPositive);
+		final Button btnNegative = view.findViewById(R.id.btnNegative);
+		final Button btnPositive = view.findViewById(R.id.btnPositive);
 
-		TextView shoseAddTitle = (TextView) view.findViewById(R.id.tvShoseAddTitle);
-		TextView shoseTitle = (TextView) view.findViewById(R.id.tvShoseTitle);
+		TextView shoseAddTitle = view.findViewById(R.id.tvShoseAddTitle);
+		TextView shoseTitle = view.findViewById(R.id.tvShoseTitle);
 		etName.setHint(AppUtilKt.getLocalizedText(this, 445));
 		btnNegative.setText(AppUtilKt.getLocalizedText(this, 2));
 		btnPositive.setText(AppUtilKt.getLocalizedText(this, 1));
