@@ -104,13 +104,13 @@ public class LobbyTutorialActivity extends BaseActivity {
 
 
     private void initUI() {
-        tutorialLayout = (RelativeLayout) findViewById(R.id.rlTutorial);
+        tutorialLayout = findViewById(R.id.rlTutorial);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPagerTutorial);
+        viewPager = findViewById(R.id.viewPagerTutorial);
         viewPager.setAdapter(new TutorialPagerAdapter(getSupportFragmentManager(), imageIds));
         viewPager.setPageTransformer(true, new PageFadeTransformer());
 
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.indicatorTutorial);
+        pageIndicator = findViewById(R.id.indicatorTutorial);
         pageIndicator.setViewPager(viewPager);
         pageIndicator.setCentered(true);
         pageIndicator.setRadius(14);
@@ -145,7 +145,7 @@ public class LobbyTutorialActivity extends BaseActivity {
 
     private void setupButtons() {
 
-        skipButton = (TextView) findViewById(R.id.tvSkip);
+        skipButton = findViewById(R.id.tvSkip);
 
         if(isTutorial){
             skipButton.setText(AppUtilKt.getLocalizedText(this,222));
@@ -159,7 +159,7 @@ public class LobbyTutorialActivity extends BaseActivity {
             }
         });
 
-        nextButton = (TextView) findViewById(R.id.tvNext);
+        nextButton = findViewById(R.id.tvNext);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
