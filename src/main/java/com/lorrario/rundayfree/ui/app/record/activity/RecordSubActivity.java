@@ -550,7 +550,7 @@ public class RecordSubActivity extends BaseActivity
     }
 
     private void setupToolTip() {
-        toolTipView = (ToolTipView) findViewById(R.id.vToolTip);
+        toolTipView = findViewById(R.id.vToolTip);
         boolean isTooltipEnabled = MintyPreferenceManager.getInstance(RecordSubActivity.this)
                 .getBoolean("app_pref", getString(R.string.isTooltipEnalbe), false);
         boolean isSubTooltipShown = MintyPreferenceManager.getInstance(RecordSubActivity.this)
@@ -1069,7 +1069,7 @@ public class RecordSubActivity extends BaseActivity
         bestMarkerView = LayoutInflater.from(getContext()).inflate(R.layout.view_google_map_best_marker, null);
 
         distanceMarkerView = LayoutInflater.from(getContext()).inflate(R.layout.view_google_map_distance_marker, null);
-        distanceMarkerText = (TextView) distanceMarkerView.findViewById(R.id.tvDistanceMarker);
+        distanceMarkerText = distanceMarkerView.findViewById(R.id.tvDistanceMarker);
     }
 
     private void setupPersonalMarathon() {
@@ -1217,7 +1217,7 @@ public class RecordSubActivity extends BaseActivity
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rvExLikeFriends);
+        RecyclerView recyclerView = view.findViewById(R.id.rvExLikeFriends);
         recyclerView.setAdapter(adapter);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1241,8 +1241,8 @@ public class RecordSubActivity extends BaseActivity
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dlg_indoor_record, null);
 
-        final EditText editDistance = (EditText) view.findViewById(R.id.etDistance);
-        TextView distanceUnit = (TextView) view.findViewById(R.id.tvDistanceUnit);
+        final EditText editDistance = view.findViewById(R.id.etDistance);
+        TextView distanceUnit = view.findViewById(R.id.tvDistanceUnit);
 
         if (isMileUnit) {
             editDistance.setText(LocationUtil.formatValue(LocationUtil.UNIT.DISTANCE_MILE, Double.valueOf(exercise.getDistance())));
@@ -1252,10 +1252,10 @@ public class RecordSubActivity extends BaseActivity
             distanceUnit.setText(AppUtilKt.getLocalizedText(this, 41));
         }
 
-        final EditText editCalorie = (EditText) view.findViewById(R.id.etCalorie);
+        final EditText editCalorie = view.findViewById(R.id.etCalorie);
         editCalorie.setText(LocationUtil.formatValue(LocationUtil.UNIT.CALORIE, Double.valueOf(exercise.getCalorie())));
 
-        Button btnCancel = (Button) view.findViewById(R.id.btnNegative);
+        Button btnCancel = view.findViewById(R.id.btnNegative);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1263,7 +1263,7 @@ public class RecordSubActivity extends BaseActivity
             }
         });
 
-        Button btnConfirm = (Button) view.findViewById(R.id.btnPositive);
+        Button btnConfirm = view.findViewById(R.id.btnPositive);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1662,7 +1662,7 @@ public class RecordSubActivity extends BaseActivity
     }
 
     private void setupAnalysisButton() {
-        analysisButton = (Button) findViewById(R.id.btAnalysis);
+        analysisButton = findViewById(R.id.btAnalysis);
         analysisButton.setText(AppUtilKt.getLocalizedText(this, 5109));
 
         // Indoor records and records without locations show analysis only for plans 18 and 95, the
@@ -1684,7 +1684,7 @@ public class RecordSubActivity extends BaseActivity
     }
 
     private void setupDiaryView() {
-        exerciseDiaryView = (ExerciseDairyView) findViewById(R.id.vExerciseDiary);
+        exerciseDiaryView = findViewById(R.id.vExerciseDiary);
 
         if (isMarathonPlan() || RundayUtil.isPersonalMarathon(this, exercise)) {
             exerciseDiaryView.setVisibility(View.GONE);
@@ -1709,7 +1709,7 @@ public class RecordSubActivity extends BaseActivity
      * others.
      */
     private void setupStepUpLogo() {
-        ImageView logoImage = (ImageView) stepUpView.findViewById(R.id.ivLogo);
+        ImageView logoImage = stepUpView.findViewById(R.id.ivLogo);
         if (exercise.getCourseIndex() == 0) {
             logoImage.setImageResource(R.drawable.img_hanwha_logo);
             logoImage.setVisibility(View.VISIBLE);
@@ -1734,11 +1734,11 @@ public class RecordSubActivity extends BaseActivity
     private void setupMap() {
         //Map Initialize
         MapsInitializer.initialize(this);
-        mapView = (MapView) findViewById(R.id.record_sub_map);
-        noGpsLayout = (RelativeLayout) findViewById(R.id.rlRecordReplaceMapNoGps);
-        replaceMapView = (ViewGroup) findViewById(R.id.vgRecordReplaceMap);
-        modifyLayout = (LinearLayout) findViewById(R.id.llRecordExModify);
-        stepUpView = (ViewGroup) findViewById(R.id.vgStepUp);
+        mapView = findViewById(R.id.record_sub_map);
+        noGpsLayout = findViewById(R.id.rlRecordReplaceMapNoGps);
+        replaceMapView = findViewById(R.id.vgRecordReplaceMap);
+        modifyLayout = findViewById(R.id.llRecordExModify);
+        stepUpView = findViewById(R.id.vgStepUp);
         stepUpProgressView = (cStepUpProgressView) findViewById(R.id.cVerticalProgressView);
 
         if (exercise.getPlanId() == 18) {
@@ -1814,7 +1814,7 @@ public class RecordSubActivity extends BaseActivity
                 if (RundayUtil.isInStateListC(exercise.getPlanId())) {
                     replaceMapView.setBackgroundResource(R.drawable.img_edm_result);
                 } else if (RundayUtil.isInStateListB(exercise.getPlanId())) { // stepUp
-                    TextView mapText = (TextView) findViewById(R.id.tvRecordReplaceMap);
+                    TextView mapText = findViewById(R.id.tvRecordReplaceMap);
                     mapText.setText("Step Up");
 
                     modifyLayout.setVisibility(View.GONE);
@@ -1836,7 +1836,7 @@ public class RecordSubActivity extends BaseActivity
             }
         }
 
-        RelativeLayout rlTouch = (RelativeLayout) findViewById(R.id.rlRecordMapTouch);
+        RelativeLayout rlTouch = findViewById(R.id.rlRecordMapTouch);
         rlTouch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1907,11 +1907,11 @@ public class RecordSubActivity extends BaseActivity
     }
 
     private void setupRaceMarathonView() {
-        raceRecordReportText = (TextView) findViewById(R.id.tvAskRaceRecordReport);
+        raceRecordReportText = findViewById(R.id.tvAskRaceRecordReport);
         raceRecordReportText.setText(AppUtilKt.getLocalizedText(this, 5562));
-        raceMarathonResultView = (RaceMarathonResultView) findViewById(R.id.vMarathonRaceResult);
-        certificateImage = (ImageView) findViewById(R.id.ivFloatingCertificate);
-        marathonGuideLayout = (LinearLayout) findViewById(R.id.llMarathonGuide);
+        raceMarathonResultView = findViewById(R.id.vMarathonRaceResult);
+        certificateImage = findViewById(R.id.ivFloatingCertificate);
+        marathonGuideLayout = findViewById(R.id.llMarathonGuide);
 
         if (isMarathonPlan()) {
             raceRecordReportText.setVisibility(View.VISIBLE);
@@ -1960,7 +1960,7 @@ public class RecordSubActivity extends BaseActivity
     }
 
     private void setupWatchIcon(int planId, int courseIndex) {
-        otherTypeImage = (ImageView) findViewById(R.id.ivOtherType);
+        otherTypeImage = findViewById(R.id.ivOtherType);
         boolean isWearable = RundayUtil.isOtherWatchFreeRun(planId, courseIndex);
         int iconRes = -1;
         // A wearable plan takes its icon from the watch type, and a watch-app record from its app
@@ -2009,7 +2009,7 @@ public class RecordSubActivity extends BaseActivity
     }
 
     private void setupPersonalMarathonView() {
-        personalMarathonResultView = (PersonalMarathonResultView) findViewById(R.id.vPersonalMarathonResult);
+        personalMarathonResultView = findViewById(R.id.vPersonalMarathonResult);
         if (RundayUtil.isPersonalMarathon(this, exercise)) {
             personalMarathonResultView.setVisibility(View.VISIBLE);
             personalMarathonResultView.setEventListener(this);
@@ -2045,7 +2045,7 @@ public class RecordSubActivity extends BaseActivity
 
     private void setupRecordResult() {
         Logger.info("exerciseInfoDownLoad uiRecordResult : " + AppUtilKt.createGson().toJson(exercise));
-        recordResultView = (RecordResultView) findViewById(R.id.vgRecordResult);
+        recordResultView = findViewById(R.id.vgRecordResult);
         recordResultView.setExercise(exercise);
     }
 
@@ -2071,7 +2071,7 @@ public class RecordSubActivity extends BaseActivity
 
     // 스크롤이 끝에 닿으면 floating view 를 숨긴다
     private void attachScrollVisibility(final View floatingView) {
-        scrollView = (ScrollView) findViewById(R.id.svRecord);
+        scrollView = findViewById(R.id.svRecord);
         // The previous listener is removed first, so repeated calls do not stack listeners.
         if (scrollListener != null) {
             scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
@@ -2136,8 +2136,8 @@ public class RecordSubActivity extends BaseActivity
     }
 
     private void setupPeldeDexView() {
-        peldeDexLayout = (LinearLayout) findViewById(R.id.llPeldeDex);
-        peldeDexResultView = (PeldeDexResultView) findViewById(R.id.vPeldeDexResultView);
+        peldeDexLayout = findViewById(R.id.llPeldeDex);
+        peldeDexResultView = findViewById(R.id.vPeldeDexResultView);
         if (isPeldeDexPlan()) {
             peldeDexLayout.setVisibility(View.VISIBLE);
             setupPeldeDex();
@@ -2168,10 +2168,10 @@ public class RecordSubActivity extends BaseActivity
     }
 
     private void setupHeader() {
-        titleText = (TextView) findViewById(R.id.record_sub_header_title_tv);
-        dateText = (TextView) findViewById(R.id.record_sub_header_title_tv2);
+        titleText = findViewById(R.id.record_sub_header_title_tv);
+        dateText = findViewById(R.id.record_sub_header_title_tv2);
         cheerUpView = findViewById(R.id.vRecordLike);
-        cheerUpCountText = (TextView) cheerUpView.findViewById(R.id.tvExLikeCount);
+        cheerUpCountText = cheerUpView.findViewById(R.id.tvExLikeCount);
 
         String title = RundayUtil.getExerciseTitle(this, exercise);
         titleText.setText(title);

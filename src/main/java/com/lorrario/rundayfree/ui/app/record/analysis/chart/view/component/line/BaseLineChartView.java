@@ -122,10 +122,10 @@ public class BaseLineChartView extends FrameLayout {
     }
 
     private void bindViews(View view) {
-        notPossibleText = (TextView) view.findViewById(R.id.tvNotPossible);
+        notPossibleText = view.findViewById(R.id.tvNotPossible);
 
         // LineChart
-        chart = (LineChart) view.findViewById(R.id.lineChart);
+        chart = view.findViewById(R.id.lineChart);
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextColor(Color.BLACK);

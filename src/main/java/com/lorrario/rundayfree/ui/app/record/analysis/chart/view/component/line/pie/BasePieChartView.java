@@ -71,7 +71,7 @@ public class BasePieChartView extends FrameLayout {
     }
 
     private void bindViews(View view) {
-        notPossibleText = (TextView) view.findViewById(R.id.tvNotPossible);
+        notPossibleText = view.findViewById(R.id.tvNotPossible);
 
         // PieChart
         this.pieChart = (PieChart) view.findViewById(R.id.pieChart);

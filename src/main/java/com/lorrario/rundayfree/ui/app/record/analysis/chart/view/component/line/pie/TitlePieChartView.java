@@ -63,14 +63,14 @@ public class TitlePieChartView extends FrameLayout {
     }
 
     private void bindPieChart(View view) {
-        pieChartView = (BasePieChartView) view.findViewById(R.id.vBasePieChart);
+        pieChartView = view.findViewById(R.id.vBasePieChart);
     }
 
     /**
      * A null or empty title uses GONE, so the title takes no space.
      */
     private void bindTitle(View view) {
-        titleView = (TextView) view.findViewById(R.id.tvGraphTitle);
+        titleView = view.findViewById(R.id.tvGraphTitle);
 
         if (TextUtil.isNullOrEmpty(title))
             titleView.setVisibility(GONE);
