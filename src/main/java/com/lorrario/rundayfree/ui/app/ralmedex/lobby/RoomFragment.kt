@@ -256,10 +256,10 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
         super.onDestroyView()
     }
 
-    override fun onKeywordsApplied(searchKeyword1: List<Int>, searchKeyword2: List<Int>) {
+    override fun onKeywordsApplied(autoKeywords: List<Int>, manualKeywords: List<Int>) {
         lobbySearchViewModel.setSearchKeywords(
-            searchKeyword1,
-            searchKeyword2
+            autoKeywords,
+            manualKeywords
         )
         // Paging restarts so the filtered list is loaded from its first page.
         endlessScrollListener?.reset()
@@ -267,7 +267,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
 
         with(binding.includeFilter) {
             // The filter icon and label turn green while any keyword from either list is selected.
-            val colorRes = if (searchKeyword1.isNotEmpty() || searchKeyword2.isNotEmpty()) {
+            val colorRes = if (autoKeywords.isNotEmpty() || manualKeywords.isNotEmpty()) {
                 R.color.color_green_100
             } else {
                 R.color.color_ff
@@ -279,7 +279,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
         }
 
         // Convert the selected keyword ids to their names
-        val keywordIds = searchKeyword1.toList() + searchKeyword2.toList()
+        val keywordIds = autoKeywords.toList() + manualKeywords.toList()
         val keywordTable = GsonParser(requireContext()).getRoomKeywordTable()
         val keywordNames = keywordIds.map {
             keywordTable.getKeywordName(
