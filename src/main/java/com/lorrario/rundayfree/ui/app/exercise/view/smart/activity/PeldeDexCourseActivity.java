@@ -261,7 +261,7 @@ public class PeldeDexCourseActivity extends BaseActivity implements ItemClickLis
     private void openTrainingCancel() {
         Intent intent = new Intent(getActivity(), PeldeDexCancelActivity.class);
         intent.putExtra("extra_smart_training_id", peldeDexId);
-        startActivityForResult(intent, 9017);
+        startActivityForResult(intent, RESULT_CODE_SMART_TRAINING_CANCEL);
     }
 
     /**
@@ -273,7 +273,7 @@ public class PeldeDexCourseActivity extends BaseActivity implements ItemClickLis
         // Passed as the serializable ArrayList; the menu handler only calls this when it is
         // non-empty.
         intent.putExtra("extra_training_day_data_list", trainingDays);
-        startActivityForResult(intent, 9016);
+        startActivityForResult(intent, RESULT_CODE_SMART_TRAINING_CHANGE_DAY);
     }
 
     /**
@@ -472,14 +472,14 @@ public class PeldeDexCourseActivity extends BaseActivity implements ItemClickLis
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 9017:
+            case RESULT_CODE_SMART_TRAINING_CANCEL:
                 // Only RESULT_OK from the cancel screen closes this screen; any other result keeps
                 // it open.
                 if (resultCode == Activity.RESULT_OK) {
                     finish();
                 }
                 break;
-            case 9016:
+            case RESULT_CODE_SMART_TRAINING_CHANGE_DAY:
                 // Only RESULT_OK from the change-day screen reloads the plan.
                 if (resultCode == Activity.RESULT_OK) {
                     loadMyTraining();
