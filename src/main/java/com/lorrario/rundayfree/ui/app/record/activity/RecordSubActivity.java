@@ -948,13 +948,13 @@ public class RecordSubActivity extends BaseActivity
         });
     }
 
-    private void updateWeather(final int weather, final int temper) {
+    private void updateWeather(final int weather, final int temperature) {
         UpdateWeatherRequest request = new UpdateWeatherRequest(this,
                 user.getLSeq(),
                 user.getAccessToken(),
                 exercise.getTrainingUID(),
                 weather,
-                temper);
+                temperature);
 
         ApiClient.obtain(this).updateWeather(request, new Callback<ApiResponse>() {
             @Override
@@ -965,7 +965,7 @@ public class RecordSubActivity extends BaseActivity
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.body().isSuccess()) {
-                    saveWeather(weather, temper);
+                    saveWeather(weather, temperature);
                 } else {
                     restoreWeather();
                 }
@@ -1056,9 +1056,9 @@ public class RecordSubActivity extends BaseActivity
         setResult(RESULT_OK);
     }
 
-    private void saveWeather(int weather, int temper) {
+    private void saveWeather(int weather, int temperature) {
         exerciseDiary.setWeather(weather);
-        exerciseDiary.setTemp(temper);
+        exerciseDiary.setTemp(temperature);
         dbManager.addOrUpdateObject(exerciseDiary);
     }
 
@@ -2322,17 +2322,17 @@ public class RecordSubActivity extends BaseActivity
     }
 
     @Override
-    public void onWeatherChanged(int weather, int temper) {
-        if (exerciseDiary.getWeather() == weather && exerciseDiary.getTemp() == temper) {
+    public void onWeatherChanged(int weather, int temperature) {
+        if (exerciseDiary.getWeather() == weather && exerciseDiary.getTemp() == temperature) {
             return;
         }
         if (!isLoggedOutMode) {
             restoreWeather();
         }
         if (isServerExercise) {
-            updateWeather(weather, temper);
+            updateWeather(weather, temperature);
         } else {
-            saveWeather(weather, temper);
+            saveWeather(weather, temperature);
         }
     }
 
