@@ -43,8 +43,8 @@ object MultiplePickerDialogFactory {
             val second = items[1]
             // The chosen minute and second are joined back into the same single-number form the
             // arguments use.
-            val time = LocationUtil.minuteSecondToMinutes(minute, second)
-            resultCallback(time)
+            val pace = LocationUtil.minuteSecondToMinutes(minute, second)
+            resultCallback(pace)
         }
         return dialog
     }
@@ -65,17 +65,16 @@ object MultiplePickerDialogFactory {
         // 시, 분, 초
         dialog.setUnit(1, ":")
         dialog.setUnit(2, ":")
-        val time = AppUtil.splitSeconds(minTime)
-        // This shadows the maxTime parameter. The default 46799 seconds splits into 12:59:59, so
-        // the hour column runs 0..12.
-        val maxTime = AppUtil.splitSeconds(maxTime)
+        val minTimeParts = AppUtil.splitSeconds(minTime)
+        // The default 46799 seconds splits into 12:59:59, so the hour column runs 0..12.
+        val maxTimeParts = AppUtil.splitSeconds(maxTime)
         dialog.setValueRange(
             1,
-            time[0],
-            maxTime[0]
+            minTimeParts[0],
+            maxTimeParts[0]
         )
-        dialog.setValueRange(2, time[1], maxTime[1])
-        dialog.setValueRange(3, time[2], maxTime[2])
+        dialog.setValueRange(2, minTimeParts[1], maxTimeParts[1])
+        dialog.setValueRange(3, minTimeParts[2], maxTimeParts[2])
         dialog.setFormatter(1, "%d" + context.getLocalizedText(6565))
         dialog.setFormatter(2, "%d" + context.getLocalizedText(6566))
         dialog.setFormatter(3, "%d" + context.getLocalizedText(6567))
@@ -115,18 +114,18 @@ object MultiplePickerDialogFactory {
         dialog.setFormatter(2, "%02d")
         // Only the default is converted when miles are used. minValue and maxValue are split as
         // given.
-        val maxf = LocationUtil.splitDecimal(
+        val defaultParts = LocationUtil.splitDecimal(
             if (isMile) LocationUtil.kmToMileRounded(defaultValue, 2) else defaultValue
         )
-        dialog.setValue(1, maxf[0]) // 기본값
-        dialog.setValue(2, maxf[1]) // 기본값
+        dialog.setValue(1, defaultParts[0]) // 기본값
+        dialog.setValue(2, defaultParts[1]) // 기본값
         dialog.setIMultiNumberPicker { items ->
             val integer = items[0]
-            val f = items[1]
+            val fraction = items[1]
             // Two digits of fraction: 3 and 5 give 3.05. The result is in the displayed unit and
             // is never converted back to km.
-            val td = integer.toDouble() + f.toDouble() / 100.toDouble()
-            resultCallback(td)
+            val distance = integer.toDouble() + fraction.toDouble() / 100.toDouble()
+            resultCallback(distance)
         }
         return dialog
     }
