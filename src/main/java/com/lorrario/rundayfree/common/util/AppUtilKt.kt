@@ -880,12 +880,12 @@ fun filterPaceOutliers(locationList: List<Location>, avgPace: Double): List<Loca
     // adjustWithTolerance from the previous value. With 100 locations, segments 0 through 10 are
     // raw.
     val adjustmentStartIndex = locationList.size / 10
-    val safePace = if (adjustmentStartIndex < 0) 0 else adjustmentStartIndex
+    val safeStartIndex = if (adjustmentStartIndex < 0) 0 else adjustmentStartIndex
 
     locationList.forEachIndexed { i, _ ->
         if (i < locationList.lastIndex) {
             val currentPace = AppUtils.PaceUtils.calculateCurrentPace(locationList[i], locationList[i + 1])
-            previousPace = if (i > safePace)
+            previousPace = if (i > safeStartIndex)
                 AppUtils.PaceUtils.adjustWithTolerance(previousPace, currentPace)
             else
                 currentPace
