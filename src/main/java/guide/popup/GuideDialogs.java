@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class GuideDialogs {
 
-    public static void showBadgeGuide(Context context, PopupManager mg) {
+    public static void showBadgeGuide(Context context, PopupManager popupManager) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The view is inflated with a null root, so the layout's root layout_* attributes are not
         // applied here. The view gets its parent only when showGuide places it.
@@ -46,10 +46,10 @@ public class GuideDialogs {
         tvContent.setText(AppUtilKt.getLocalizedText(context, 100337));
         ivImg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_info_badge));
 
-        mg.showGuide(view);
+        popupManager.showGuide(view);
     }
 
-    public static void showBeaconGuide(Context context, PopupManager mg) {
+    public static void showBeaconGuide(Context context, PopupManager popupManager) {
         // The binding is inflated detached (null parent, attachToParent false), and showGuide
         // receives binding.getRoot() below.
         RecyclerDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),R.layout.guide_common_rv_view3,null,false);
@@ -74,10 +74,10 @@ public class GuideDialogs {
         // not change afterwards.
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setAdapter(adapter);
-        mg.showGuide(binding.getRoot());
+        popupManager.showGuide(binding.getRoot());
     }
 
-    public static void showBpmGuide(Context context, PopupManager mg) {
+    public static void showBpmGuide(Context context, PopupManager popupManager) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.guide_bpm_section,null);
         TextView tvTitle = view.findViewById(R.id.tvTitle);
@@ -121,10 +121,10 @@ public class GuideDialogs {
         tvMaxSubContent.setText(AppUtilKt.getLocalizedText(context, 6625));
         tvReference.setText(AppUtilKt.getLocalizedText(context, 6626));
 
-        mg.showGuide(view);
+        popupManager.showGuide(view);
     }
 
-    public static void showPartnershipGuide(Context context, PopupManager mg, int courseType) {
+    public static void showPartnershipGuide(Context context, PopupManager popupManager, int courseType) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.guide_common_iv_view2,null);
 
@@ -136,10 +136,10 @@ public class GuideDialogs {
         tvContent.setText(AppUtilKt.getLocalizedText(context, 1087));
         ivImg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_help_partnership));
 
-        mg.showGuide(view);
+        popupManager.showGuide(view);
     }
 
-    public static void showCadenceGuide(Context context, PopupManager mg) {
+    public static void showCadenceGuide(Context context, PopupManager popupManager) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.guide_cadence,null);
 
@@ -149,10 +149,10 @@ public class GuideDialogs {
         tvTitle.setText(AppUtilKt.getLocalizedText(context, 6609));
         tvContent.setText(AppUtilKt.getLocalizedText(context, 6610));
 
-        mg.showGuide(view);
+        popupManager.showGuide(view);
     }
 
-    public static void showCourseGuide(Context context, PopupManager mg, int courseType) {
+    public static void showCourseGuide(Context context, PopupManager popupManager, int courseType) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.guide_common_iv_course,null);
 
@@ -245,10 +245,10 @@ public class GuideDialogs {
                 break;
         }
 
-        mg.showGuide(view);
+        popupManager.showGuide(view);
     }
 
-    public static void showStrengthCourseGuide(Context context, PopupManager mg) {
+    public static void showStrengthCourseGuide(Context context, PopupManager popupManager) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.guide_course_strength_view,null);
 
@@ -271,10 +271,10 @@ public class GuideDialogs {
         rvInfo.setHasFixedSize(true);
         rvInfo.setAdapter(adapter);
 
-        mg.showGuide(view);
+        popupManager.showGuide(view);
     }
 
-    public static void showEdmCourseGuide(Context context, PopupManager mg) {
+    public static void showEdmCourseGuide(Context context, PopupManager popupManager) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.guide_common_edm_course,null);
 
@@ -290,10 +290,10 @@ public class GuideDialogs {
 
         // This uses the overload that also takes a color resource id, the same call mode 21 uses
         // in showRunModeGuide.
-        mg.showGuide(view, R.color.color_00);
+        popupManager.showGuide(view, R.color.color_00);
     }
 
-    public static void showGpsGuide(Context context, PopupManager mg) {
+    public static void showGpsGuide(Context context, PopupManager popupManager) {
         RecyclerDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),R.layout.guide_common_rv_view3,null,false);
         binding.descriptionText.setText(R.string.text_100291);
         binding.titleText.setText(R.string.text_100292);
@@ -326,17 +326,17 @@ public class GuideDialogs {
         GuideAdapter adapter = new GuideAdapter(R.layout.guide_rv_item, items);
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setAdapter(adapter);
-        mg.showGuide(binding.getRoot());
+        popupManager.showGuide(binding.getRoot());
     }
 
     public static void showIndoorGuide(
-            Context context, PopupManager mg, int runMode,
+            Context context, PopupManager popupManager, int runMode,
             ItemClickListener<Dialog> onStartClick,
             ItemClickListener<Dialog> onChangePlaceClick
     ) {
         // The dialog is created before the click listeners so both can hand this same instance to
         // their callbacks. Unlike the other guides, this one is shown in its own Dialog rather
-        // than through mg.
+        // than through popupManager.
         Dialog dialog = new Dialog(context);
 
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -397,7 +397,7 @@ public class GuideDialogs {
      * The marathon guide uses its own layout and reads the list from rvInfo inside it rather than
      * from a binding.
      */
-    public static void showMarathonGuide(Context context, PopupManager mg, boolean isNotCheerUp, boolean isNotMiBand) {
+    public static void showMarathonGuide(Context context, PopupManager popupManager, boolean isNotCheerUp, boolean isNotMiBand) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.race_marathon_guide_view,null);
 
@@ -462,10 +462,10 @@ public class GuideDialogs {
         rvInfo.setHasFixedSize(true);
         rvInfo.setAdapter(adapter);
 
-        mg.showGuide(view);
+        popupManager.showGuide(view);
     }
 
-    public static void showWatchConnectGuide(Context context, PopupManager mg) {
+    public static void showWatchConnectGuide(Context context, PopupManager popupManager) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Only the image is set. Any text in this view comes from the layout itself.
         View view = inflater.inflate(R.layout.guide_common_iv_view3,null);
@@ -473,14 +473,14 @@ public class GuideDialogs {
         ImageView ivImg = view.findViewById(R.id.ivImg);
         ivImg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_guide_runday_watch_connect));
 
-        mg.showGuide(view);
+        popupManager.showGuide(view);
     }
     /**
      * Builds the guide for a run mode from three base items, then applies a per-mode change to the
      * description and the list. The item list is complete before the adapter is created and is not
      * changed afterwards.
      */
-    public static void showRunModeGuide(Context context, PopupManager mg, int runMode) {
+    public static void showRunModeGuide(Context context, PopupManager popupManager, int runMode) {
         GuideCommonRvViewBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),R.layout.guide_common_rv_view,null,false);
         // This is the default description. Most cases below overwrite it, while modes 6, 17 and
         // the default case keep it.
@@ -716,9 +716,9 @@ public class GuideDialogs {
         // Mode 21 uses the overload that also takes a color resource, matching the white text set
         // above. Every other mode uses the single-argument call.
         if(runMode == 21) {
-            mg.showGuide(binding.getRoot(), R.color.color_00);
+            popupManager.showGuide(binding.getRoot(), R.color.color_00);
         } else {
-            mg.showGuide(binding.getRoot());
+            popupManager.showGuide(binding.getRoot());
         }
     }
 }
