@@ -397,12 +397,12 @@ public class ResultGraphFragment extends BaseResultFragment {
 	 * @param view
 	 */
 	private void bindChartTabs(View view) {
-		chartTabLayout = (LinearLayout) view.findViewById(R.id.llChartTab);
+		chartTabLayout = view.findViewById(R.id.llChartTab);
 
 		// 거리 탭
-		distanceButton = (ChartRadioButton) view.findViewById(R.id.btnDistance);
+		distanceButton = view.findViewById(R.id.btnDistance);
 		// 시간 탭
-		timeButton = (ChartRadioButton) view.findViewById(R.id.btnTime);
+		timeButton = view.findViewById(R.id.btnTime);
 
 		distanceButton.setVisibility(View.VISIBLE);
 		timeButton.setVisibility(View.VISIBLE);
@@ -452,32 +452,32 @@ public class ResultGraphFragment extends BaseResultFragment {
 	 */
 	private void bindChartViews(View view) {
 		// Pace
-		paceChart = (AnalysisLineChartView) view.findViewById(R.id.vgPaceChart);
+		paceChart = view.findViewById(R.id.vgPaceChart);
 		// 고도
-		altitudeChart = (AnalysisLineChartView) view.findViewById(R.id.vgAltitudeChart);
+		altitudeChart = view.findViewById(R.id.vgAltitudeChart);
 		// 스피드
-		speedChart = (AnalysisLineChartView) view.findViewById(R.id.vgSpeedChart);
+		speedChart = view.findViewById(R.id.vgSpeedChart);
 		// 오르막 페이스
-		stepUpPaceChart = (AnalysisLineChartView) view.findViewById(R.id.vgStepUpPace);
+		stepUpPaceChart = view.findViewById(R.id.vgStepUpPace);
 		// 오르막 증가량
-		stepUpIncreaseChart = (AnalysisLineChartView) view.findViewById(R.id.vgStepUpIncrease);
+		stepUpIncreaseChart = view.findViewById(R.id.vgStepUpIncrease);
 		// 스텝수
-		stepCountChart = (AnalysisLineChartView) view.findViewById(R.id.vgStepCountChart);
+		stepCountChart = view.findViewById(R.id.vgStepCountChart);
 		// 분당 걸음수
-		spmChart = (AnalysisLineChartView) view.findViewById(R.id.vgSpmChart);
+		spmChart = view.findViewById(R.id.vgSpmChart);
 		// 심박수
-		bpmChart = (AnalysisLineChartView) view.findViewById(R.id.vgBpmChart);
-		bpmSectionChart = (LinearLayout) view.findViewById(R.id.vgBpmSectionChart);
-		bpmNotWatchText = (TextView) view.findViewById(R.id.tvBpmNotWatch);
-		bpmNotWatchIcon = (ImageView) view.findViewById(R.id.ivBpmNotWatch);
-		bpmMaxProgress = (RundayProgressView) view.findViewById(R.id.bpmMaxProgress);
-		bpmAnaerobicProgress = (RundayProgressView) view.findViewById(R.id.bpmAnaerobicProgress);
-		bpmAerobicProgress = (RundayProgressView) view.findViewById(R.id.bpmAerobicProgress);
-		bpmLowIntensityProgress = (RundayProgressView) view.findViewById(R.id.bpmLowIntensityProgress);
-		bpmWarmUpProgress = (RundayProgressView) view.findViewById(R.id.bpmWarmUpProgress);
-		bpmNotPossibleText = (TextView) view.findViewById(R.id.tvBpmNotPossible);
-		bpmNotWatchLayout = (RelativeLayout) view.findViewById(R.id.rlBpmNotWatch);
-		bpmGuideIcon = (ImageView) view.findViewById(R.id.ivBpmGuide);
+		bpmChart = view.findViewById(R.id.vgBpmChart);
+		bpmSectionChart = view.findViewById(R.id.vgBpmSectionChart);
+		bpmNotWatchText = view.findViewById(R.id.tvBpmNotWatch);
+		bpmNotWatchIcon = view.findViewById(R.id.ivBpmNotWatch);
+		bpmMaxProgress = view.findViewById(R.id.bpmMaxProgress);
+		bpmAnaerobicProgress = view.findViewById(R.id.bpmAnaerobicProgress);
+		bpmAerobicProgress = view.findViewById(R.id.bpmAerobicProgress);
+		bpmLowIntensityProgress = view.findViewById(R.id.bpmLowIntensityProgress);
+		bpmWarmUpProgress = view.findViewById(R.id.bpmWarmUpProgress);
+		bpmNotPossibleText = view.findViewById(R.id.tvBpmNotPossible);
+		bpmNotWatchLayout = view.findViewById(R.id.rlBpmNotWatch);
+		bpmGuideIcon = view.findViewById(R.id.ivBpmGuide);
 
 		bpmGuideIcon.setOnClickListener(new View.OnClickListener() {
 			@Override

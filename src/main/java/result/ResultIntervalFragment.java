@@ -78,21 +78,21 @@ public class ResultIntervalFragment extends BaseResultFragment {
 	@Override
 	protected void bindViews(View view) {
 		// 안내문
-		notPossibleText = (TextView) view.findViewById(R.id.tvNotPossible);
+		notPossibleText = view.findViewById(R.id.tvNotPossible);
 		// 인터벌 탭 제목
-		lapTitleLayout = (LinearLayout) view.findViewById(R.id.llIntervalLabTitle);
+		lapTitleLayout = view.findViewById(R.id.llIntervalLabTitle);
 		// 인터벌 탭 제목 거리
-		lapDistanceText = (TextView) view.findViewById(R.id.tvIntervalLapDistance);
+		lapDistanceText = view.findViewById(R.id.tvIntervalLapDistance);
 		// 인터벌 탭 제목 시간
-		lapTimeText = (TextView) view.findViewById(R.id.tvIntervalLapTime);
+		lapTimeText = view.findViewById(R.id.tvIntervalLapTime);
 		// 인터벌 탭 제목 페이스
-		lapPaceText = (TextView) view.findViewById(R.id.tvIntervalLapPace);
+		lapPaceText = view.findViewById(R.id.tvIntervalLapPace);
 		// 인터벌 탭 제목 오르막 거리
-		lapFloorText = (TextView) view.findViewById(R.id.tvIntervalLapFloor);
+		lapFloorText = view.findViewById(R.id.tvIntervalLapFloor);
 		// 인터벌 탭 제목 차이
-		lapGapText = (TextView) view.findViewById(R.id.tvIntervalLapGap);
+		lapGapText = view.findViewById(R.id.tvIntervalLapGap);
 		// 인터벌 리스트
-		intervalList = (RecyclerView) view.findViewById(R.id.rvInterval);
+		intervalList = view.findViewById(R.id.rvInterval);
 		intervalList.setHasFixedSize(true);
 		intervalList.setItemAnimator(null);
 

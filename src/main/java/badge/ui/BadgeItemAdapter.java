@@ -80,11 +80,11 @@ public class BadgeItemAdapter extends RecyclerView.Adapter<BadgeItemAdapter.Badg
         public BadgeItemViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            badgeImage = (ImageView) itemView.findViewById(R.id.ivBadge);
-            moreImage = (ImageView) itemView.findViewById(R.id.ivMore);
-            titleText = (TextView) itemView.findViewById(R.id.tvTitle);
-            dateText = (TextView) itemView.findViewById(R.id.tvGainDate);
-            countText = (TextView) itemView.findViewById(R.id.tvCount);
+            badgeImage = itemView.findViewById(R.id.ivBadge);
+            moreImage = itemView.findViewById(R.id.ivMore);
+            titleText = itemView.findViewById(R.id.tvTitle);
+            dateText = itemView.findViewById(R.id.tvGainDate);
+            countText = itemView.findViewById(R.id.tvCount);
         }
 
 

@@ -82,10 +82,10 @@ public class BadgeListAdapter extends RecyclerView.Adapter<BadgeListAdapter.Badg
         public BadgeViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            badgeImage = (ImageView) itemView.findViewById(R.id.ivBadge);
-            titleText = (TextView) itemView.findViewById(R.id.tvTitle);
-            dateText = (TextView) itemView.findViewById(R.id.tvGainDate);
-            countText = (TextView) itemView.findViewById(R.id.tvCount);
+            badgeImage = itemView.findViewById(R.id.ivBadge);
+            titleText = itemView.findViewById(R.id.tvTitle);
+            dateText = itemView.findViewById(R.id.tvGainDate);
+            countText = itemView.findViewById(R.id.tvCount);
         }
 
         public void bind(BadgeObject badge, int position) {

@@ -74,7 +74,7 @@ public class WaitingDialog extends AppCompatDialog {
         // This overrides the cancelable value passed to the protected constructor.
         this.setCancelable(false);
 
-        TextView progressMsg = (TextView) findViewById(R.id.tvProgressMsg);
+        TextView progressMsg = findViewById(R.id.tvProgressMsg);
         progressMsg.setText(message);
     }
 
