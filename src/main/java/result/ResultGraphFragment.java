@@ -45,7 +45,7 @@ public class ResultGraphFragment extends BaseResultFragment {
 
 	double averagePace;
 
-	double averageSpeed;
+	double computedAveragePace;
 
 	Exercise exercise;
 
@@ -188,7 +188,7 @@ public class ResultGraphFragment extends BaseResultFragment {
 			// 운동정보
 			exercise = dbManager.getExercise(exerciseId);
 			// A running time of zero is filled from end minus start in milliseconds, e.g. 10:00:00
-			// to 10:30:00 gives 1,800,000. This must come before computeAverageSpeed, which reads
+			// to 10:30:00 gives 1,800,000. This must come before computeAveragePace, which reads
 			// it.
 			if (exercise.getRunningTime() == 0) {
 				// 러닝 시간 업데이트
@@ -199,7 +199,7 @@ public class ResultGraphFragment extends BaseResultFragment {
 			// pressure 정보
 			pressures = dbManager.getAllPressureExerciseID(exerciseId);
 			// 평균 속도
-			computeAverageSpeed();
+			computeAveragePace();
 			// onPostExecute ignores this result.
 			return null;
 		}
@@ -304,13 +304,13 @@ public class ResultGraphFragment extends BaseResultFragment {
 	 * Running time goes from milliseconds to minutes, e.g. 1,800,000 / 1000 / 60 = 30.0. With zero
 	 * or negative distance the call is skipped and the value stays 0.
 	 */
-	private void computeAverageSpeed() {
+	private void computeAveragePace() {
 		double totalDistance = exercise.getDistance();
 		double totalRunningTime = exercise.getRunningTime() / 1000f / 60f;
-		averageSpeed = 0f;
+		computedAveragePace = 0f;
 
 		if (totalDistance > 0f) {
-			averageSpeed = LocationUtil.calculatePaceFromSpeed((float) totalDistance, totalRunningTime);
+			computedAveragePace = LocationUtil.calculatePaceFromSpeed((float) totalDistance, totalRunningTime);
 		}
 	}
 
@@ -509,9 +509,9 @@ public class ResultGraphFragment extends BaseResultFragment {
 				bpmNotWatchIcon.setImageResource(R.drawable.ic_smart_watch_gray);
 				bpmNotWatchLayout.setVisibility(View.VISIBLE);
 			}else if (name.equals(WatchConnectType.FITBIT.name)) {
-				String unknown = AppUtilKt.getLocalizedText(getContext(), 6634);
-				unknown = unknown.replace("{0}", AppUtilKt.getLocalizedText(getContext(), 6611));
-				bpmNotWatchText.setText(unknown);
+				String fitbitNotice = AppUtilKt.getLocalizedText(getContext(), 6634);
+				fitbitNotice = fitbitNotice.replace("{0}", AppUtilKt.getLocalizedText(getContext(), 6611));
+				bpmNotWatchText.setText(fitbitNotice);
 				bpmNotWatchIcon.setImageResource(R.drawable.ic_runday_watch_gray);
 				bpmNotWatchLayout.setVisibility(View.VISIBLE);
 			}
