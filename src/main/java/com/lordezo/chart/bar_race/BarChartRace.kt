@@ -44,7 +44,7 @@ class BarChartRace(
    * Starts at 6, so updateScale fires only once the measured row count's integer part differs from
    * 6.
    */
-  private var currentDistance = 6f
+  private var visibleRowCount = 6f
 
   /**
    * Must stay declared before init and scaleHelper, which read config during construction.
@@ -95,19 +95,19 @@ class BarChartRace(
   private fun readConfig(attrs: AttributeSet?): BarChartRaceConfig {
     val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.BarChartRace)
     val colorId = typedArray.getResourceId(R.styleable.BarChartRace_chartColors, LayoutIds.layoutId)
-    val stringArray = resources.getIntArray(colorId).toList()
-    val dropoutColorId = typedArray.getColor(R.styleable.BarChartRace_dropoutColor, ContextCompat.getColor(context, DrawableIds.drawableId))
+    val chartColors = resources.getIntArray(colorId).toList()
+    val dropoutColor = typedArray.getColor(R.styleable.BarChartRace_dropoutColor, ContextCompat.getColor(context, DrawableIds.drawableId))
     val minYIntercept = typedArray.getFloat(R.styleable.BarChartRace_minYIntercept, -2f)
     val maxYInterceptThreshold = typedArray.getFloat(R.styleable.BarChartRace_maxYInterceptThreshold, 5f)
     val gridLineVisibility = typedArray.getBoolean(R.styleable.BarChartRace_visibleGridLine, false)
     typedArray.recycle()
 
     return BarChartRaceConfig(
-      chartColors = stringArray,
+      chartColors = chartColors,
       minYIntercept = minYIntercept,
       maxYInterceptThreshold = maxYInterceptThreshold,
       visibleGridLine = gridLineVisibility,
-      dropoutColor = dropoutColorId,
+      dropoutColor = dropoutColor,
       userRaceInfoOnChartConfig = UserInfoOnChartConfig(),
     )
   }
@@ -164,10 +164,10 @@ class BarChartRace(
   /**
    * Compares integer parts only: 10.2 and 10.9 count as no change, so no scroll.
    */
-  private fun updateScale(newDistance: Float, scroll: (Float) -> Unit) {
-    if (currentDistance.toInt() != newDistance.toInt()) {
-      currentDistance = newDistance
-      scroll(currentDistance)
+  private fun updateScale(newRowCount: Float, scroll: (Float) -> Unit) {
+    if (visibleRowCount.toInt() != newRowCount.toInt()) {
+      visibleRowCount = newRowCount
+      scroll(visibleRowCount)
     }
   }
 
@@ -247,10 +247,10 @@ class BarChartRace(
       // Number of bar rows that fit. With bar 34 and margin 12 in the same units, height 460 gives
       // 472/46 ≈ 10.3.
       val dynamicInitialScale = (height + margin) / (barHeight + margin)
-      updateScale(dynamicInitialScale) { newDistance ->
-        ChartScrollHelper.applyOffset(chart, -newDistance, 0f)
+      updateScale(dynamicInitialScale) { rowCount ->
+        ChartScrollHelper.applyOffset(chart, -rowCount, 0f)
 
-        chart.setVisibleXRange(0f, newDistance)
+        chart.setVisibleXRange(0f, rowCount)
         chart.moveViewToX(0f)
         chart.invalidate()
       }
