@@ -155,13 +155,13 @@ public abstract class WatchSync {
 
         ApiClient.obtain(this.activity).getDeviceConnect(request, new Callback<GetDeviceConnectResponse>() {
             @Override
-            public void onFailure(Call<com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.GetDeviceConnectResponse> call, Throwable t) {
+            public void onFailure(Call<GetDeviceConnectResponse> call, Throwable t) {
                 PopupManager pm = new PopupManager(activity);
                 pm.createDialog(21, null, null).show();
             }
 
             @Override
-            public void onResponse(Call<com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.GetDeviceConnectResponse> call, Response<GetDeviceConnectResponse> response) {
+            public void onResponse(Call<GetDeviceConnectResponse> call, Response<GetDeviceConnectResponse> response) {
                 GetDeviceConnectResponse gdcr = response.body();
 
                 if (gdcr.Result == 30000) {
@@ -220,13 +220,13 @@ public abstract class WatchSync {
 
         ApiClient.obtain(this.activity).updateSyncDate(request, new Callback<UpdateSyncDateResponse>() {
             @Override
-            public void onFailure(Call<com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.UpdateSyncDateResponse> call, Throwable t) {
+            public void onFailure(Call<UpdateSyncDateResponse> call, Throwable t) {
                 PopupManager pm = new PopupManager(activity);
                 pm.createDialog(21, null, null).show();
             }
 
             @Override
-            public void onResponse(Call<com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.UpdateSyncDateResponse> call, Response<UpdateSyncDateResponse> response) {
+            public void onResponse(Call<UpdateSyncDateResponse> call, Response<UpdateSyncDateResponse> response) {
                 UpdateSyncDateResponse usdr = response.body();
 
                 if (usdr.Result == 30000) {
@@ -255,13 +255,13 @@ public abstract class WatchSync {
 
         ApiClient.obtain(activity).saveDeviceConnect(request, new Callback<SaveDeviceConnectResponse>() {
             @Override
-            public void onFailure(Call<com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SaveDeviceConnectResponse> call, Throwable t) {
+            public void onFailure(Call<SaveDeviceConnectResponse> call, Throwable t) {
                 PopupManager pm = new PopupManager(activity);
                 pm.createDialog(21, null, null).show();
             }
 
             @Override
-            public void onResponse(Call<com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SaveDeviceConnectResponse> call, Response<SaveDeviceConnectResponse> response) {
+            public void onResponse(Call<SaveDeviceConnectResponse> call, Response<SaveDeviceConnectResponse> response) {
                 SaveDeviceConnectResponse sdcr = response.body();
 
                 if (sdcr.Result == 30000) { // 성공
