@@ -123,8 +123,8 @@ public abstract class WatchSync {
         ApiClient.obtain(this.activity).dismissDevice(request, new Callback<DismissDeviceResponse>() {
             @Override
             public void onFailure(Call<DismissDeviceResponse> call, Throwable t) {
-                PopupManager pm = new PopupManager(activity);
-                pm.createDialog(21, null, null).show();
+                PopupManager popupManager = new PopupManager(activity);
+                popupManager.createDialog(21, null, null).show();
             }
 
             @Override
@@ -156,8 +156,8 @@ public abstract class WatchSync {
         ApiClient.obtain(this.activity).getDeviceConnect(request, new Callback<GetDeviceConnectResponse>() {
             @Override
             public void onFailure(Call<GetDeviceConnectResponse> call, Throwable t) {
-                PopupManager pm = new PopupManager(activity);
-                pm.createDialog(21, null, null).show();
+                PopupManager popupManager = new PopupManager(activity);
+                popupManager.createDialog(21, null, null).show();
             }
 
             @Override
@@ -221,8 +221,8 @@ public abstract class WatchSync {
         ApiClient.obtain(this.activity).updateSyncDate(request, new Callback<UpdateSyncDateResponse>() {
             @Override
             public void onFailure(Call<UpdateSyncDateResponse> call, Throwable t) {
-                PopupManager pm = new PopupManager(activity);
-                pm.createDialog(21, null, null).show();
+                PopupManager popupManager = new PopupManager(activity);
+                popupManager.createDialog(21, null, null).show();
             }
 
             @Override
@@ -256,8 +256,8 @@ public abstract class WatchSync {
         ApiClient.obtain(activity).saveDeviceConnect(request, new Callback<SaveDeviceConnectResponse>() {
             @Override
             public void onFailure(Call<SaveDeviceConnectResponse> call, Throwable t) {
-                PopupManager pm = new PopupManager(activity);
-                pm.createDialog(21, null, null).show();
+                PopupManager popupManager = new PopupManager(activity);
+                popupManager.createDialog(21, null, null).show();
             }
 
             @Override
