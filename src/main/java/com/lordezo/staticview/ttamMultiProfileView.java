@@ -132,7 +132,7 @@ public class ttamMultiProfileView extends FrameLayout {
      * Hides the slots left unused by 1 to 3 photos; 0 or 4+ hide nothing here. Only GONE is set,
      * so the later loop re-shows used slots after a shorter list.
      */
-    private void setVisible(List<String> photoList) {
+    private void hideUnusedSlots(List<String> photoList) {
         switch (Math.min(photoList.size(), maxCount)){
             case 3:
                 secondPhoto.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class ttamMultiProfileView extends FrameLayout {
 
         setConstrainPercentWidth(photoList);
 
-        setVisible(photoList);
+        hideUnusedSlots(photoList);
 
         for(int i = 0; i < Math.min(count, maxCount); i++){
             PhotoView photoView = selectPhotoView(i, photoList);
