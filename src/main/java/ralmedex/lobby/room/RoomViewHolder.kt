@@ -47,9 +47,9 @@ class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.Vi
         var defaultKeyword = ""
         var selectedKeyword = ""
 
-        for (ridx in roomKeywords.indices) {
+        for (keywordIndex in roomKeywords.indices) {
             val roomKeywordTable = gsonParser.roomKeywordTable
-            val roomKeyword = roomKeywordTable.findKeywordById(roomKeywords[ridx].toInt())
+            val roomKeyword = roomKeywordTable.findKeywordById(roomKeywords[keywordIndex].toInt())
             roomKeyword?.let {
                 when (it.R_Keyword_Auto) {
                     1 -> {
@@ -101,16 +101,16 @@ class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.Vi
         val timeTextFormatter = TimeTextFormatter(context)
         // The time is read as an ISO timestamp with literal 'Z' and milliseconds.
         val startTime = ElapsedTime(DateParser.parse(time, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", true))
-        val elapsedTime = getElapsedTimeAtDestination(startTime)
+        val remainingTime = getElapsedTimeAtDestination(startTime)
 
-        binding.tvStartTime.text = timeTextFormatter.formatRemaining(elapsedTime)
+        binding.tvStartTime.text = timeTextFormatter.formatRemaining(remainingTime)
         // Under 60 × 1000 = 60,000 ms the title takes color_99, otherwise color_ff.
-        if (elapsedTime < ElapsedTime(60) * 1000) {
+        if (remainingTime < ElapsedTime(60) * 1000) {
             binding.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.color_99))
         } else {
             binding.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.color_ff))
         }
-        val countdownTime = ElapsedTimeConverter.toMillis(elapsedTime)
+        val countdownTime = ElapsedTimeConverter.toMillis(remainingTime)
         onRoomStarted = onAlreadyStartedRoom
         // A room that has already started gets a timer that ends at once, so the caller is told
         // after the row is bound, not while the list is laid out.
@@ -133,8 +133,8 @@ class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.Vi
          * the text follows the clock.
          */
         override fun onTick(millisUntilFinished: Long) {
-            val elapsedTime = getElapsedTimeAtDestination(startTime)
-            viewHolder.binding.tvStartTime.text = timeTextFormatter.formatRemaining(elapsedTime)
+            val remainingTime = getElapsedTimeAtDestination(startTime)
+            viewHolder.binding.tvStartTime.text = timeTextFormatter.formatRemaining(remainingTime)
         }
 
         override fun onFinish() {
@@ -144,11 +144,11 @@ class RoomViewHolder(private val binding: LiveRoomItemBinding) : RecyclerView.Vi
 
     class TimeTextFormatter(private val context: Context) {
 
-        fun formatRemaining(elapsedTime: ElapsedTime): String {
+        fun formatRemaining(remainingTime: ElapsedTime): String {
             // Above one minute the time is shown as a formatted duration; at or below it,
             // localized text 3369 is shown.
-            return if (elapsedTime > ElapsedTime(60) * 1000) {
-                AppUtil.formatDuration(ElapsedTimeConverter.toMillis(elapsedTime))
+            return if (remainingTime > ElapsedTime(60) * 1000) {
+                AppUtil.formatDuration(ElapsedTimeConverter.toMillis(remainingTime))
             } else {
                 context.getLocalizedText(3369)
             }
