@@ -39,14 +39,14 @@ class RoomListAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun addRoomList(list: ArrayList<ResGetRoomInfo>, comparator: Comparator<ResGetRoomInfo>) {
         // 최초 adapter를 생성할 때 넘긴 roomList와 최종 roomList를 비교하여 새롭게 추가된 room list만 갱신하기 위한 변수
-        val lastIndex = roomList.size
+        val previousSize = roomList.size
         // The caller's list is modified: the current rooms are appended to it before the combined
         // list is sorted into roomList.
         list.addAll(roomList)
         roomList.clear()
         roomList.addAll(list.sortedWith(comparator))
         Logger.log("room addRoomList : ${Gson().toJson(roomList)}")
-        if (lastIndex == 0) {
+        if (previousSize == 0) {
             notifyItemRangeInserted(0, roomList.size)
         } else {
             notifyDataSetChanged()
@@ -88,11 +88,11 @@ class RoomListAdapter(
         if (roomList.isNotEmpty()) {
             val roomInfo = roomList[position]
             // Negative positions are ignored, so nothing is removed or notified for them.
-            holder.bind(roomInfo) { _position ->
-                if (_position >= 0) {
-                    Logger.log("onTick : $_position / ${roomList.size}")
-                    roomList.removeAt(_position)
-                    notifyItemRemoved(_position)
+            holder.bind(roomInfo) { startedPosition ->
+                if (startedPosition >= 0) {
+                    Logger.log("onTick : $startedPosition / ${roomList.size}")
+                    roomList.removeAt(startedPosition)
+                    notifyItemRemoved(startedPosition)
                 }
             }
             setOnSingleClickListener(holder.itemView) {
