@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.lorrario.rundayfree.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import model.CalendarDay;
@@ -86,9 +87,9 @@ public class CalendarAdapter extends BaseAdapter {
             if (item.isCurrentMonth()) {
                 // 요일
                 int weekDay = position %7 + 1;
-                if (weekDay == 1) {
+                if (weekDay == Calendar.SUNDAY) {
                     tvDay.setTextColor(ContextCompat.getColor(context, R.color.color_ef5350));
-                } else if (weekDay == 7) {
+                } else if (weekDay == Calendar.SATURDAY) {
                     tvDay.setTextColor(ContextCompat.getColor(context, R.color.color_038fe6));
                 } else {
                     tvDay.setTextColor(ContextCompat.getColor(context, R.color.color_55));
