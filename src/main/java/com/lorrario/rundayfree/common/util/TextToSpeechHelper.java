@@ -53,8 +53,8 @@ public class TextToSpeechHelper {
 		Bundle args = new Bundle();
 		// These keys match TextToSpeech.Engine KEY_PARAM_STREAM and KEY_PARAM_VOLUME: music stream
 		// at full volume.
-		args.putString("streamType", String.valueOf(AudioManager.STREAM_MUSIC));
-		args.putFloat("volume", 1.0f);
+		args.putString(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
+		args.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, 1.0f);
 
 		tts.synthesizeToFile(speech, args, pcmFile, utteranceId);
 	}
@@ -98,8 +98,8 @@ public class TextToSpeechHelper {
 		}
 
 		Bundle args = new Bundle();
-		args.putString("streamType", String.valueOf(AudioManager.STREAM_MUSIC));
-		args.putFloat("volume", 1.0f);
+		args.putString(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
+		args.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, 1.0f);
 
 		// QUEUE_FLUSH drops whatever is playing or queued. The id reaches the listener as the
 		// utterance id.
