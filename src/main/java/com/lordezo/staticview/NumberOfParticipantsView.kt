@@ -37,11 +37,11 @@ class NumberOfParticipantsView(
     }
 
     // Method to populate avatars
-    fun populateAvatars(userInfos: ArrayList<Int>) {
+    fun populateAvatars(genders: ArrayList<Int>) {
         llParticipants?.removeAllViews()
         // More than five entries gives indices 5 down to 0, so six avatars. Otherwise every entry
         // is shown: three entries give 2, 1, 0. An empty list gives -1 and nothing is added.
-        val numParticipants = if (userInfos.size > 5) 5 else userInfos.size - 1
+        val numParticipants = if (genders.size > 5) 5 else genders.size - 1
         // Views are added from the highest index down, so index 0 ends up last in the row.
         for (i in numParticipants downTo 0) {
             val imageView = ImageView(mContext)
@@ -77,16 +77,16 @@ class NumberOfParticipantsView(
                 imageView.setImageResource(R.drawable.iv_local_avatar)
             }
             // The tint comes from the entry's value, not its position.
-            imageView.setColorFilter(getRankColor(userInfos[i]))
+            imageView.setColorFilter(getGenderColor(genders[i]))
             llParticipants?.addView(imageView)
         }
     }
 
     // Avatar color for the given participant value
-    fun getRankColor(userInfo: Int): Int {
+    fun getGenderColor(gender: Int): Int {
         // Values 1 and 2 get their own colors. Any other value, including 0 or negatives, falls
         // back to grey.
-        return when (userInfo) {
+        return when (gender) {
             1 -> Color.parseColor("#00FFFF")
             2 -> Color.parseColor("#FF1FE9")
             else -> Color.parseColor("#666666")
