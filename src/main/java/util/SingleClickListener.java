@@ -55,8 +55,6 @@ public class SingleClickListener implements View.OnClickListener {
 
 	public boolean onClick(Action action) { return onSingleClick(action); }
 
-	public boolean a(Action action) { return onSingleClick(action); }
-
 	private boolean allow() {
 		long now = SystemClock.elapsedRealtime();
 		if (lastClickTime != 0 && now - lastClickTime < MIN_CLICK_INTERVAL)

@@ -294,7 +294,7 @@ public class MarathonCertificateActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Both the home and close items finish the activity; the lambda returns false for every
         // item.
-        return menuSingleClickListener.a(() -> {
+        return menuSingleClickListener.onSingleClick(() -> {
             switch (item.getItemId()) {
                 case android.R.id.home:
                 case R.id.common_close:

@@ -199,7 +199,7 @@ public class MarathonCheerUpActivity extends BaseActivity implements ItemClickLi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return menuSingleClickListener.a(() -> {
+        return menuSingleClickListener.onSingleClick(() -> {
             switch (item.getItemId()) {
                 case android.R.id.home:
                 case R.id.common_close:

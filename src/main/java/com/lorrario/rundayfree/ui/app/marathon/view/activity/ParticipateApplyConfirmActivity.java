@@ -92,7 +92,7 @@ public class ParticipateApplyConfirmActivity extends BaseActivity implements Boo
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        return menuSingleClickListener.a(() -> {
+        return menuSingleClickListener.onSingleClick(() -> {
             if (item.getItemId() == android.R.id.home) {
                 handleBack();
             }

@@ -342,7 +342,7 @@ public class FeedListActivity extends BaseActivity implements ItemClickListener<
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        return menuSingleClickListener.a(() -> {
+        return menuSingleClickListener.onSingleClick(() -> {
             int itemId = item.getItemId();
             if (itemId == android.R.id.home) {
                 finish();

@@ -252,7 +252,7 @@ public class FriendNewActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        return menuSingleClickListener.a(() -> {
+        return menuSingleClickListener.onSingleClick(() -> {
             switch (item.getItemId()) {
                 case android.R.id.home:
                     onBackPressedCallback();

@@ -107,7 +107,7 @@ public class RaceRunnerNotifyActivity extends BaseActivity implements ItemClickL
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        return menuSingleClickListener.a(() -> {
+        return menuSingleClickListener.onSingleClick(() -> {
             if (item.getItemId() == android.R.id.home) {
                 finish();
             }

@@ -353,7 +353,7 @@ public class ProfileActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        return menuSingleClickListener.a(() -> {
+        return menuSingleClickListener.onSingleClick(() -> {
             if (item.getItemId() == android.R.id.home) {
                 setResult(RESULT_CANCELED);
                 finish();
