@@ -44,7 +44,7 @@ class AirAnalysisFragment : BindingFragment<ResultBarRaceBinding>(ResultBarRaceB
             setPaceFormatter { pace -> pace.formatPaceString() }
             // The same scale as the live race chart: a server distance of 0.05 is 5,000 m.
             setDistanceFormatter { distance ->
-                Distance.fromMeters(value = distance * 100.0 * 1000.0).formatDistanceOrDash(false) +
+                Distance.fromCentimeters(value = distance * 100.0 * 1000.0).formatDistanceOrDash(false) +
                         RundayUtil.getDefaultUnitLabel()
             }
         }

@@ -2,7 +2,7 @@ package units
 
 /**
  * A distance in centimeters, as its callers scale kilometers by 100 * 1000: Distance(5.0 * 100 * 1000)
- * is 5 km. fromMeters keeps the callers' name and takes the same scaled value.
+ * is 5 km. fromCentimeters takes the same scaled value.
  */
 data class Distance(val value: Double) : Comparable<Distance> {
 
@@ -14,7 +14,7 @@ data class Distance(val value: Double) : Comparable<Distance> {
 
     companion object {
         @JvmStatic
-        fun fromMeters(value: Double) = Distance(value)
+        fun fromCentimeters(value: Double) = Distance(value)
     }
 }
 

@@ -91,7 +91,7 @@ class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
                     // of 0.05 becomes 5,000 m. The distance formatter below uses the same scale,
                     // so both must change together.
                     val goalDistanceMeters = DistanceConverter.toMeters(
-                        distance = Distance.fromMeters(goalValue * 100.0 * 1000.0)
+                        distance = Distance.fromCentimeters(goalValue * 100.0 * 1000.0)
                     ).toFloat()
 
                     setMaxDistance(maxDistance)
@@ -124,7 +124,7 @@ class BarChartRaceFragment : BindingFragment<BarChartRaceFragBinding>(
 
             // 거리 그래프 설정
             setDistanceFormatter { distance ->
-                Distance.fromMeters(value = distance * 100.0 * 1000.0).formatDistanceOrDash(
+                Distance.fromCentimeters(value = distance * 100.0 * 1000.0).formatDistanceOrDash(
                     false
                 ) +
                         RundayUtil.getDefaultUnitLabel()
