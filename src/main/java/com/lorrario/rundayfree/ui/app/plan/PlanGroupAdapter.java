@@ -110,8 +110,8 @@ public class PlanGroupAdapter extends RecyclerView.Adapter<PlanGroupAdapter.Plan
             super(itemview);
 
             this.itemView = itemview;
-            categoryFrame = (FrameLayout) itemView.findViewById(R.id.flMainPlanCategory);
-            categoryText = (TextView) itemView.findViewById(R.id.tvMainPlanCategory);
+            categoryFrame = itemView.findViewById(R.id.flMainPlanCategory);
+            categoryText = itemView.findViewById(R.id.tvMainPlanCategory);
         }
 
         public void bindCategory(final GroupListModule pce, int pos) {

@@ -113,14 +113,14 @@ public abstract class ChallengeDetailBaseActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        backgroundImage = (ImageView) findViewById(R.id.ivMarathonBg);
-        statusText = (TextView) findViewById(R.id.tvMarathonStatus);
+        backgroundImage = findViewById(R.id.ivMarathonBg);
+        statusText = findViewById(R.id.tvMarathonStatus);
     }
 
     private void bindRefreshLayout() {
         // The listener calls back through this captured reference to the activity.
         final ChallengeDetailBaseActivity self = this;
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshView);
+        refreshLayout = findViewById(R.id.swipeRefreshView);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
@@ -132,7 +132,7 @@ public abstract class ChallengeDetailBaseActivity extends BaseActivity {
 
     private void bindAppBar() {
         int layoutHeight;
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        appBarLayout = findViewById(R.id.app_bar);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         layoutHeight = layoutParams.height;
 

@@ -189,8 +189,8 @@ public class ChallengeInvitedListActivity extends BaseActivity implements ItemCl
 
 
     private void initViews() {
-        scrollView = (NestedScrollView) findViewById(R.id.nScrollView);
-        swipeRefreshLayout = (CustomSwipeRefreshLayout) findViewById(R.id.swipeRefreshView);
+        scrollView = findViewById(R.id.nScrollView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshView);
         swipeRefreshLayout.setOnRefreshListener(() -> {
             refreshList();
         });
@@ -198,18 +198,18 @@ public class ChallengeInvitedListActivity extends BaseActivity implements ItemCl
 
     private void initEmptyView()
     {
-        emptyText = (TextView) findViewById(R.id.tvEmpty);
+        emptyText = findViewById(R.id.tvEmpty);
         emptyText.setText(AppUtilKt.getLocalizedText(this, 5965));
 
-        rootLayout = (LinearLayout) findViewById(R.id.llRoot);
+        rootLayout = findViewById(R.id.llRoot);
     }
 
     private void initRecyclerView() {
 
-        countText = (TextView) findViewById(R.id.tvCount);
-        myChallengeLayout = (LinearLayout) findViewById(R.id.llMyChallenge);
+        countText = findViewById(R.id.tvCount);
+        myChallengeLayout = findViewById(R.id.llMyChallenge);
 
-        challengeList = (RecyclerView) findViewById(R.id.rvChallenge);
+        challengeList = findViewById(R.id.rvChallenge);
         challengeList.setHasFixedSize(true);
         challengeList.setItemAnimator(null);
         challengeList.addItemDecoration(getDividerDecoration());

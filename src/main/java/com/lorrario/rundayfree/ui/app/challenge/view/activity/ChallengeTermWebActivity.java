@@ -67,7 +67,7 @@ public class ChallengeTermWebActivity extends BaseActivity {
     }
 
     private void setupWebView() {
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setTextZoom(100);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);

@@ -32,7 +32,7 @@ extends BaseActivity {
      * shows "3/5".
      */
     private void setupViewPager() {
-        this.viewPager = (ViewPager)this.findViewById(R.id.vpImage);
+        this.viewPager = this.findViewById(R.id.vpImage);
         this.viewPager.setAdapter(new ImagePagerAdapter(this.getContext(), this.imagePaths));
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 

@@ -177,7 +177,7 @@ public class MarathonCertificateActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        webView = ((WebView) findViewById(R.id.webView));
+        webView = findViewById(R.id.webView);
         webView.getSettings().setTextZoom(100);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);

@@ -523,8 +523,8 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void initAgeViews() {
-        ageValue = (TextView) findViewById(R.id.tvAgeValue);
-        ageLayout = (FrameLayout) findViewById(R.id.flAge);
+        ageValue = findViewById(R.id.tvAgeValue);
+        ageLayout = findViewById(R.id.flAge);
 
         // Placeholder date the birth picker opens at until a real birth date is known.
         birthCalendar = Calendar.getInstance();
@@ -534,14 +534,14 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void initGenderViews() {
-        maleLabel = (TextView) findViewById(R.id.tvGenderMale);
-        femaleLabel = (TextView) findViewById(R.id.tvGenderFemale);
+        maleLabel = findViewById(R.id.tvGenderMale);
+        femaleLabel = findViewById(R.id.tvGenderFemale);
 
-        maleRadio = (RadioButton) findViewById(R.id.rbGenderMale);
-        femaleRadio = (RadioButton) findViewById(R.id.rbGenderFemale);
+        maleRadio = findViewById(R.id.rbGenderMale);
+        femaleRadio = findViewById(R.id.rbGenderFemale);
 
-        maleLayout = (FrameLayout) findViewById(R.id.flGenderMale);
-        femaleLayout = (FrameLayout) findViewById(R.id.flGenderFemale);
+        maleLayout = findViewById(R.id.flGenderMale);
+        femaleLayout = findViewById(R.id.flGenderFemale);
 
         maleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -572,9 +572,9 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void initHeightViews() {
-        ageSelectable = (ImageView) findViewById(R.id.ivAgeSelectable);
-        heightValue = (TextView) findViewById(R.id.tvHeight);
-        heightLayout = (FrameLayout) findViewById(R.id.flHeight);
+        ageSelectable = findViewById(R.id.ivAgeSelectable);
+        heightValue = findViewById(R.id.tvHeight);
+        heightLayout = findViewById(R.id.flHeight);
 
         heightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -608,11 +608,11 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void initDistanceViews() {
-        distanceView = (TextView) findViewById(R.id.tvMarathonDistance);
+        distanceView = findViewById(R.id.tvMarathonDistance);
     }
 
     private void initReadyButton() {
-        readyButton = (Button) findViewById(R.id.btReady);
+        readyButton = findViewById(R.id.btReady);
 
         readyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -632,7 +632,7 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void initSettingItemView() {
-        settingItemView = (PlanReadySettingItemListView) findViewById(R.id.planReadySettingItemView);
+        settingItemView = findViewById(R.id.planReadySettingItemView);
         settingItemView.refresh();
 
         settingItemView.setClickListener(new ItemClickListener<Integer>() {
@@ -644,8 +644,8 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void initRegionViews() {
-        regionValue = (TextView) findViewById(R.id.tvRegionValue);
-        regionLayout = (FrameLayout) findViewById(R.id.flRegion);
+        regionValue = findViewById(R.id.tvRegionValue);
+        regionLayout = findViewById(R.id.flRegion);
 
         regionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -672,7 +672,7 @@ public class MarathonReadyActivity extends BaseActivity {
     }
 
     private void initAgreeViews() {
-        agreeCheckBox = (CheckBox) findViewById(R.id.cbAgree);
+        agreeCheckBox = findViewById(R.id.cbAgree);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -681,7 +681,7 @@ public class MarathonReadyActivity extends BaseActivity {
             }
         });
 
-        termsView = (TextView) findViewById(R.id.tvTerms);
+        termsView = findViewById(R.id.tvTerms);
         termsView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         termsView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -690,7 +690,7 @@ public class MarathonReadyActivity extends BaseActivity {
             }
         });
 
-        noticeView = (TextView) findViewById(R.id.tvNotice);
+        noticeView = findViewById(R.id.tvNotice);
         noticeView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         noticeView.setOnClickListener(new View.OnClickListener() {
             @Override

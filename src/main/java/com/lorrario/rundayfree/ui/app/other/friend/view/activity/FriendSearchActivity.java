@@ -106,7 +106,7 @@ public class FriendSearchActivity extends BaseActivity {
     }
 
     private void initSearchView(){
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         searchView.setSearchListener(new SearchView.SearchListener() {
             @Override
             public void onClear() {
@@ -334,9 +334,9 @@ public class FriendSearchActivity extends BaseActivity {
 
         // Both views must be bound here before any search result arrives, because showSearchResult
         // and showFriendList use them without null checks.
-        guideText = (TextView) findViewById(R.id.tvGuide);
+        guideText = findViewById(R.id.tvGuide);
         guideText.setText(AppUtilKt.getLocalizedText(this, 5212));
-        friendListView = (ListView) findViewById(R.id.lvFriend);
+        friendListView = findViewById(R.id.lvFriend);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class RaceReportActivity extends BaseActivity
      */
     private void setupReportButton()
     {
-        reportButton = (Button) findViewById(R.id.btReport);
+        reportButton = findViewById(R.id.btReport);
         // Stays disabled until a reason is tapped, so selectedReason is at least 1 whenever a send
         // method runs.
         reportButton.setEnabled(false);
@@ -87,7 +87,7 @@ public class RaceReportActivity extends BaseActivity
      */
     private void setupReportList()
     {
-        this.reportList = (ListView)findViewById(R.id.lvReport);
+        this.reportList = findViewById(R.id.lvReport);
         final List<ReportItem> items = new ArrayList<ReportItem>();
         // Array order fixes the reason ids: the string at index i gets id i+1, so the ids run from
         // 1 to 7.

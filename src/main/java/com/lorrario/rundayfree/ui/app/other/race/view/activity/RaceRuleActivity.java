@@ -97,7 +97,7 @@ public class RaceRuleActivity extends BaseActivity
      */
     private void initUI()
     {
-        resultReportButton = (Button) findViewById(R.id.btMarathonResultReport);
+        resultReportButton = findViewById(R.id.btMarathonResultReport);
         // -1 is the default from setData when the caller did not send a competition id.
         if (competitionId != -1)
         {
@@ -193,7 +193,7 @@ public class RaceRuleActivity extends BaseActivity
      */
     private void setupWebView()
     {
-        webView = (WebView) findViewById(R.id.wvRaceRule);
+        webView = findViewById(R.id.wvRaceRule);
         // Scale 1, together with overview mode and wide viewport, zooms the page out to fit the
         // screen width.
         webView.setInitialScale(1);

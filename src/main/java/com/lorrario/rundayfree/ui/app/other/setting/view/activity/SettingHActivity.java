@@ -75,7 +75,7 @@ public class SettingHActivity extends AppCompatActivity {
         findViewById(R.id.btGps).setOnClickListener(v -> saveLocationProvider(v));
 
         // 칼만 필터 사용 여부
-        CheckBox kalmanFilterCheck = (CheckBox) findViewById(R.id.kalmanfilter_check);
+        CheckBox kalmanFilterCheck = findViewById(R.id.kalmanfilter_check);
         kalmanFilterCheck.setChecked(appSettings.isKalmanFilterEnabled());
         kalmanFilterCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged (CompoundButton buttonView,boolean isChecked){
@@ -84,7 +84,7 @@ public class SettingHActivity extends AppCompatActivity {
         });
 
         // 한국 여부
-        CheckBox koreaCheck = (CheckBox) findViewById(R.id.korea_check);
+        CheckBox koreaCheck = findViewById(R.id.korea_check);
         koreaCheck.setChecked(appSettings.isKoreaEnabled());
         koreaCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged (CompoundButton buttonView,boolean isChecked){
@@ -93,7 +93,7 @@ public class SettingHActivity extends AppCompatActivity {
         });
 
         // AdMob 사용 여부
-        CheckBox admobCheck = (CheckBox) findViewById(R.id.admob_check);
+        CheckBox admobCheck = findViewById(R.id.admob_check);
         admobCheck.setChecked(appSettings.isAdmobEnabled());
         admobCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged (CompoundButton buttonView,boolean isChecked){
@@ -102,7 +102,7 @@ public class SettingHActivity extends AppCompatActivity {
         });
 
         // Facebook 광고 사용 여부
-        CheckBox adFacebookCheck = (CheckBox) findViewById(R.id.ad_facebook_check);
+        CheckBox adFacebookCheck = findViewById(R.id.ad_facebook_check);
         adFacebookCheck.setChecked(appSettings.isAdFacebookEnabled());
         adFacebookCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged (CompoundButton buttonView,boolean isChecked){
@@ -111,7 +111,7 @@ public class SettingHActivity extends AppCompatActivity {
         });
 
         // firebase remote Config on/off 체크
-        CheckBox remoteConfigCheck = (CheckBox) findViewById(R.id.remoteConfig);
+        CheckBox remoteConfigCheck = findViewById(R.id.remoteConfig);
         remoteConfigCheck.setChecked(appSettings.isRemoteConfigEnabled());
         remoteConfigCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged (CompoundButton buttonView,boolean isChecked){
@@ -120,7 +120,7 @@ public class SettingHActivity extends AppCompatActivity {
         });
 
         // 위치기반 GPS or Network
-        CheckBox providerNetworkCheck = (CheckBox) findViewById(R.id.providerNetwork);
+        CheckBox providerNetworkCheck = findViewById(R.id.providerNetwork);
         providerNetworkCheck.setChecked(appSettings.isProviderNetworkEnabled());
         providerNetworkCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged (CompoundButton buttonView,boolean isChecked){
@@ -128,31 +128,31 @@ public class SettingHActivity extends AppCompatActivity {
             }
         });
 
-        timeInput = (EditText) this.findViewById(R.id.etTime);
+        timeInput = this.findViewById(R.id.etTime);
         timeInput.setText("" + appSettings.getGpsUpdateTime());
         findViewById(R.id.btTime).setOnClickListener(v -> saveTimeSetting(appSettings, v));
 
-        distanceInput = (EditText) this.findViewById(R.id.etDistance);
+        distanceInput = this.findViewById(R.id.etDistance);
         distanceInput.setText("" + appSettings.getGpsUpdateDistance());
         findViewById(R.id.btDistance).setOnClickListener(v -> saveDistanceSetting(appSettings, v));
 
-        accuracyInput = (EditText) this.findViewById(R.id.etAccuracy);
+        accuracyInput = this.findViewById(R.id.etAccuracy);
         accuracyInput.setText("" + appSettings.getGpsUpdateAccuracy());
         findViewById(R.id.btAccuracy).setOnClickListener(v -> saveAccuracySetting(appSettings, v));
 
-        minDistanceInput = (EditText) this.findViewById(R.id.etMinDistance);
+        minDistanceInput = this.findViewById(R.id.etMinDistance);
         minDistanceInput.setText("" + appSettings.getGpsUpdateMinDistance());
         findViewById(R.id.btMinDistance).setOnClickListener(v -> saveMinDistanceSetting(appSettings, v));
 
-        dateInput = (EditText) this.findViewById(R.id.etDate);
+        dateInput = this.findViewById(R.id.etDate);
         dateInput.setText("" + appSettings.getDebugDate());
         findViewById(R.id.btDate).setOnClickListener(v -> {saveDateSetting(appSettings, v);});
 
-        EditText paceResetTimeInput = (EditText) this.findViewById(R.id.etPaceResetTime);
+        EditText paceResetTimeInput = this.findViewById(R.id.etPaceResetTime);
         paceResetTimeInput.setText("" + appSettings.getPaceResetTime());
         findViewById(R.id.btPaceResetTime).setOnClickListener(v -> {savePaceResetSetting(appSettings, paceResetTimeInput, v);});
 
-        final TextView installIdView = (TextView) findViewById(R.id.tvInstallId);
+        final TextView installIdView = findViewById(R.id.tvInstallId);
         FirebaseInstallations.getInstance().getId().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(@NonNull Task<String> task) {

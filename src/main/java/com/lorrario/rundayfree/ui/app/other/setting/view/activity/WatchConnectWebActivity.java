@@ -95,7 +95,7 @@ public class WatchConnectWebActivity extends BaseActivity {
 
         setupToolbar();
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setSupportZoom(true);
