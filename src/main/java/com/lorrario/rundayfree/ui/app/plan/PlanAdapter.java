@@ -125,10 +125,10 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         }
 
 
-        private void applyOverlay(@NonNull PlanItem i) {
+        private void applyOverlay(@NonNull PlanItem item) {
             // An item is enabled when it is active, or when it needs no download (download type 0
             // or no download key). Otherwise it gets a dim overlay and the download icon.
-            boolean enable = i.isActive() || (i.getDownloadType() == 0 || i.getDownloadKey() == null);
+            boolean enable = item.isActive() || (item.getDownloadType() == 0 || item.getDownloadKey() == null);
             if (planFrame != null) {
                 if (enable) {
                     planFrame.setForeground(null);
@@ -139,7 +139,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                 }
 
                 // plan type 101 is shown greyed out and cannot be opened
-                if (i.getPlanType() == 101)
+                if (item.getPlanType() == 101)
                 {
                     // This runs after the enabled branch, so for type 101 it replaces any dim
                     // overlay.
@@ -157,7 +157,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             if (planLayout != null) {
                 // The listener reads the item from the tag at click time, so a recycled holder
                 // opens the item it currently shows.
-                planLayout.setTag(i);
+                planLayout.setTag(item);
                 planLayout.setOnClickListener(
                         new SingleClickListener() {
                             @Override
@@ -174,18 +174,18 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             }
         }
 
-        private void bindLevel(@NonNull PlanItem i) {
+        private void bindLevel(@NonNull PlanItem item) {
             // The level shows only for type value 2 with a level other than -1. bindTitles hides
             // it first, so it stays hidden otherwise.
-            if (i.getTypeValue() == 2 && (i.getLevel() != -1)) {
-                levelText.setText(AppUtilKt.getLocalizedText(context, i.getLevel()));
+            if (item.getTypeValue() == 2 && (item.getLevel() != -1)) {
+                levelText.setText(AppUtilKt.getLocalizedText(context, item.getLevel()));
                 levelText.setVisibility(View.VISIBLE);
             }
         }
 
-        private void bindFavorite(@NonNull PlanItem i) {
-            setFavoriteIcon(i.enabled);
-            favoriteButton.setTag(i);
+        private void bindFavorite(@NonNull PlanItem item) {
+            setFavoriteIcon(item.enabled);
+            favoriteButton.setTag(item);
             favoriteButton.setOnClickListener(new SingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
@@ -214,7 +214,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                             if ((response.body() != null)
                                     && response.body().isSuccess()) {
                                 eventListener.onFavoriteChanged(tag, tag.enabled);
-                                setFavoriteIcon(i.enabled);
+                                setFavoriteIcon(item.enabled);
                             }
                         }
                     });
@@ -222,20 +222,20 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             });
         }
 
-        private void bindTitles(@NonNull PlanItem i) {
-            String t = i.getTitle();
-            String s = i.getSubTitle();
+        private void bindTitles(@NonNull PlanItem item) {
+            String title = item.getTitle();
+            String subTitle = item.getSubTitle();
             // Title and subtitle must be non-null. Empty strings are what hide the views.
-            if (t.isEmpty() && s.isEmpty()) {
+            if (title.isEmpty() && subTitle.isEmpty()) {
                 //텍스트 레이어 제거 ?
                 titleLayout.setVisibility(View.GONE);
             } else {
                 titleLayout.setVisibility(View.VISIBLE);
-                titleText.setVisibility(t.isEmpty() ? View.GONE : View.VISIBLE);
-                subtitleText.setVisibility(s.isEmpty() ? View.GONE : View.VISIBLE);
+                titleText.setVisibility(title.isEmpty() ? View.GONE : View.VISIBLE);
+                subtitleText.setVisibility(subTitle.isEmpty() ? View.GONE : View.VISIBLE);
             }
-            titleText.setText(t);
-            subtitleText.setText(s);
+            titleText.setText(title);
+            subtitleText.setText(subTitle);
 
             // Level and course start hidden. bindLevel may show the level again afterwards.
             levelText.setVisibility(View.GONE);
