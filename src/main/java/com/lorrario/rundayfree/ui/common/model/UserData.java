@@ -54,7 +54,7 @@ public class UserData {
     /**
      * Stores the current hour, 0 to 23, in the default time zone, e.g. 14:35 gives 14.
      */
-    private void getNowTime() {
+    private void updateNowTime() {
         long now = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
         time = Integer.parseInt(sdf.format(new Date(now)));
@@ -121,13 +121,13 @@ public class UserData {
         return folderMusicList;
     }
 
-    public String getMusicTitle(int gpsLocation) {
+    public String getMusicTitle(int planBgmType) {
         int planCode = preferenceManager.getInt("user_pref", "user_select_plan", -1);
         int musicKey = preferenceManager.getInt("music_set_pref", "key", 1);
 
         musicKey = preferenceManager.getInt("music_set_pref", "key", 1);
-        // the location mode overrides the stored music mode
-        switch (gpsLocation) {
+        // the plan's music type overrides the stored music mode
+        switch (planBgmType) {
             case 0:
                 musicKey = 0;
                 break;
@@ -350,7 +350,7 @@ public class UserData {
      * isNewEnterFolder is true; otherwise earlier cached values stay.
      */
     public void init(boolean isNewEnterFolder) {
-        getNowTime();
+        updateNowTime();
         getWeight();
         getBgmList();
         getBaseWalkList();
