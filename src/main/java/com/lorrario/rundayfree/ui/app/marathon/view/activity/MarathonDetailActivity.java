@@ -304,9 +304,9 @@ public class MarathonDetailActivity extends BaseJalnoRexActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads on request 8027 whatever the tab or result, or on any RESULT_OK while tab 0 is
+        // Reloads on the payment request whatever the tab or result, or on any RESULT_OK while tab 0 is
         // selected.
-        if(requestCode == 8027 || (selectedTab == 0 && resultCode == Activity.RESULT_OK)){
+        if(requestCode == REQUEST_CODE_MARATHON_PAY || (selectedTab == 0 && resultCode == Activity.RESULT_OK)){
             ((RaceMarathonInfoFragment)tabAdapter.getItem(selectedTab)).requestLoad();
         }
     }
