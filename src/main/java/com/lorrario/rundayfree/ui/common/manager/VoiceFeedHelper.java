@@ -96,10 +96,10 @@ public class VoiceFeedHelper {
 			}
 
 			if (startPos > -1 && startPos < trainingsStartList.size()) {
-				Training trainingTest = trainingsStartList.get(startPos);
-				if (time >= trainingTest.getM_Time()) {
+				Training training = trainingsStartList.get(startPos);
+				if (time >= training.getM_Time()) {
 					startPos++;
-					callVoiceListener(trainingTest);
+					callVoiceListener(training);
 				}
 			}
 
@@ -119,10 +119,10 @@ public class VoiceFeedHelper {
 				runPos = findRunPosition(trainingsRunList, dist);
 			}
 			if(runPos > -1 && runPos < trainingsRunList.size()){
-				Training trainingTest = trainingsRunList.get(runPos);
-				if(dist >= trainingTest.getM_Dist()){
+				Training training = trainingsRunList.get(runPos);
+				if(dist >= training.getM_Dist()){
 					runPos++;
-					callVoiceListener(trainingTest);
+					callVoiceListener(training);
 				}
 			}
 		}
@@ -141,11 +141,11 @@ public class VoiceFeedHelper {
 			Logger.log( "#### callStartVoiceFile runPos : " + runPos );
 
 			if (runPos > -1 && runPos < trainingsRunList.size()) {
-				Training trainingTest = trainingsRunList.get(runPos);
+				Training training = trainingsRunList.get(runPos);
 
-				if (time >= trainingTest.getM_Time()) {
+				if (time >= training.getM_Time()) {
 					runPos++;
-					callVoiceListener(trainingTest);
+					callVoiceListener(training);
 				}
 			}
 
@@ -213,17 +213,17 @@ public class VoiceFeedHelper {
 	 */
 	private String getVoiceIndex(Training training){
 		//m_CntValue - 보유음성수
-		int m_Con = training.getM_Con();
-		int cntValiue = training.getM_CntValue();
+		int condition = training.getM_Con();
+		int voiceCount = training.getM_CntValue();
 		String voiceIndex = "";
 
 		//조건이 1이면 보유 음성 중 하나를 무작위로 고른다.
-		if(m_Con != 1 ){
+		if(condition != 1 ){
 			voiceIndex = String.format("%04d", training.getM_ID1());
 		}else{
 			// nextInt throws IllegalArgumentException unless m_CntValue is positive. Indices above
 			// 4 leave the index empty.
-			int index = new Random().nextInt(cntValiue);
+			int index = new Random().nextInt(voiceCount);
 			if( index == 0 ){
 				voiceIndex = String.format("%04d", training.getM_ID1());
 			}else if( index == 1){
