@@ -55,8 +55,8 @@ public class TTSFeedHelper {
 	 * becomes an empty string. Any gender other than MALE reads as "여자". A null object returns the
 	 * raw template, and an unknown type returns "".
 	 */
-	public String getTtsText(int tts, final TTSObject object){
-		StepupTTS stepupTTS = findTTS(tts, stepupTTSList);
+	public String getTtsText(int ttsType, final TTSObject object){
+		StepupTTS stepupTTS = findTTS(ttsType, stepupTTSList);
 		if (stepupTTS != null) {
 			String strData = stepupTTS.getTTS_Str_Data();
 			if (object != null) {
@@ -74,9 +74,9 @@ public class TTSFeedHelper {
 		}
 	}
 
-	public void callTTS(int tts, TTSObject obj) {
+	public void callTTS(int ttsType, TTSObject obj) {
 
-		String ttsText = getTtsText(tts, obj);
+		String ttsText = getTtsText(ttsType, obj);
 
 		callTTSListener(ttsText);
 		Logger.log( "#### callTTS : " + ttsText );
@@ -90,11 +90,11 @@ public class TTSFeedHelper {
 	/**
 	 * When more than one entry has the same type, the first match in list order wins.
 	 */
-	private StepupTTS findTTS(int tts, List<StepupTTS> ttsList) {
+	private StepupTTS findTTS(int ttsType, List<StepupTTS> ttsList) {
 		if (ttsList != null) {
 			for (int i = 0; i < ttsList.size(); i++) {
 				StepupTTS stepupTTS = ttsList.get(i);
-				if (tts == stepupTTS.getTTS_TYPE()) {
+				if (ttsType == stepupTTS.getTTS_TYPE()) {
 					return stepupTTS;
 				}
 			}
