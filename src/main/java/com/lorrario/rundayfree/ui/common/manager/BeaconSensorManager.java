@@ -129,7 +129,7 @@ public class BeaconSensorManager {
 
             @Override
             public void didDetermineStateForRegion(int state, Region region) {
-                if (state == 0) {
+                if (state == MonitorNotifier.OUTSIDE) {
                     Log.e(TAG, "비콘이 보이는 상태다");
                 } else {
                     Log.e(TAG, "비콘이 보이지 않는 상태다");
