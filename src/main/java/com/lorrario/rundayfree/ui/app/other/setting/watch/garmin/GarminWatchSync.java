@@ -131,8 +131,8 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
     @Override
     public String[] readRecords(Token syncConfig) {
         if (syncConfig instanceof OAuth1AccessToken) {
-            OAuth1AccessToken requestToken = (OAuth1AccessToken) syncConfig;
-            return new String[]{requestToken.getToken(), requestToken.getTokenSecret()};
+            OAuth1AccessToken token = (OAuth1AccessToken) syncConfig;
+            return new String[]{token.getToken(), token.getTokenSecret()};
         } else {
             return new String[]{};
         }
@@ -252,10 +252,10 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
                             distanceMeters = summary.getDouble("distanceInMeters");
                         }
 
-                        double avgSpeed = 0;
+                        double avgPace = 0;
                         if (summary.has("averagePaceInMinutesPerKilometer")) {
                             // Holds pace in minutes per kilometre and is passed on unchanged.
-                            avgSpeed = summary.getDouble("averagePaceInMinutesPerKilometer");
+                            avgPace = summary.getDouble("averagePaceInMinutesPerKilometer");
                         }
 
                         int avgCadence = 0; // 분당 평균 걸음
@@ -308,7 +308,7 @@ public class GarminWatchSync extends WatchSync implements WatchConnector {
                         // Distance goes in as kilometres (5,230 m gives 5.23) and duration as
                         // milliseconds.
                         exercise = recorder.createExercise("GARMIN", indoor,
-                                calorie, distanceMeters / 1000, samplesCount, avgSpeed, durationSeconds * 1000, startDate, endDate,
+                                calorie, distanceMeters / 1000, samplesCount, avgPace, durationSeconds * 1000, startDate, endDate,
                                 avgCadence, maxCadence,
                                 avgHeartRate, maxHeartRate, stepCount);
 
