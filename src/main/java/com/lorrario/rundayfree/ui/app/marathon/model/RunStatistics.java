@@ -51,8 +51,8 @@ public class RunStatistics {
         }
 
         int sum = 0;
-        for(int i : heartRates)
-            sum += i;
+        for(int heartRate : heartRates)
+            sum += heartRate;
 
         return sum / heartRates.size();
     }
@@ -74,9 +74,9 @@ public class RunStatistics {
         }
 
         int max = -1;
-        for(Integer aInteger : heartRates) {
-            if (aInteger > max)
-                max = aInteger;
+        for(Integer heartRate : heartRates) {
+            if (heartRate > max)
+                max = heartRate;
         }
 
         return max;
