@@ -157,7 +157,7 @@ public class ChallengeCertificateActivity extends BaseActivity {
         getHeightWeb.addJavascriptInterface(new WebViewScriptInterface(), "HybridApp");
         getHeightWeb.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(final WebView view, final String urlll) {
+            public void onPageFinished(final WebView view, final String loadedUrl) {
                 // Waits 1 second after load so the body has laid out before its offset size is
                 // read. The script passes height first, then width.
                 Handler handler = new Handler();
@@ -167,7 +167,7 @@ public class ChallengeCertificateActivity extends BaseActivity {
                     }
                 }, 1000);
 
-                super.onPageFinished(view, urlll);
+                super.onPageFinished(view, loadedUrl);
             }
         });
         getHeightWeb.loadUrl(url);
@@ -206,11 +206,11 @@ public class ChallengeCertificateActivity extends BaseActivity {
                 certificateWebView.setLayoutParams(layoutParams);
                 certificateWebView.setWebViewClient(new WebViewClient() {
                     @Override
-                    public void onPageFinished(final WebView view, final String urlll) {
-                        Handler handleo = new Handler(Looper.getMainLooper());
+                    public void onPageFinished(final WebView view, final String loadedUrl) {
+                        Handler captureHandler = new Handler(Looper.getMainLooper());
                         // Waits 2 seconds after load for rendering before capturing. The waiting
                         // dialog shown in loadCertificate is hidden only after this capture.
-                        handleo.postDelayed(new Runnable() {
+                        captureHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // UNSPECIFIED measuring gives the full content size, so the bitmap
