@@ -64,10 +64,10 @@ public class RaceRuleActivity extends BaseActivity
     {
         // The report sends the device model and the OS API level. apVersion is a fixed string, not
         // read from the installed package.
-        String dodeviceInfo = android.os.Build.MODEL;
-        String appVersionInfo = "" + android.os.Build.VERSION.SDK_INT;
+        String deviceModel = android.os.Build.MODEL;
+        String androidVersion = "" + android.os.Build.VERSION.SDK_INT;
         String apVersion = "3.2.1.2";
-        MarathonApiClient.getApi(getContext()).requestRunnerIssueSend(user.getUid(), user.getAccessToken(), user.getLSeq(), competition_id, MarathonEnum.RaceIssueReport.Result.getValue(), strSubject, strContents, dodeviceInfo, appVersionInfo, apVersion,
+        MarathonApiClient.getApi(getContext()).requestRunnerIssueSend(user.getUid(), user.getAccessToken(), user.getLSeq(), competition_id, MarathonEnum.RaceIssueReport.Result.getValue(), strSubject, strContents, deviceModel, androidVersion, apVersion,
                 new Callback<ApiResponse>()
                 {
                     @Override
