@@ -39,12 +39,12 @@ public class PlanGroupAdapter extends RecyclerView.Adapter<PlanGroupAdapter.Plan
     private int dpSize = 24;
     private int resLayoutId;
 
-    public PlanGroupAdapter(final Context cxt, int resLayoutId, ItemClickListener<GroupListModule> eventListener) {
-        this._context = cxt;
+    public PlanGroupAdapter(final Context context, int resLayoutId, ItemClickListener<GroupListModule> eventListener) {
+        this._context = context;
         this.resLayoutId = resLayoutId;
         this.eventListener = eventListener;
         // The group list is read once here, and no method replaces it.
-        planCategoryList = new GsonParser(cxt).getGroupList();
+        planCategoryList = new GsonParser(context).getGroupList();
         this.initDpi();
     }
 
@@ -73,10 +73,10 @@ public class PlanGroupAdapter extends RecyclerView.Adapter<PlanGroupAdapter.Plan
         return (planCategoryList != null ? planCategoryList.size() : 0);
     }
 
-    public void setPlanCategoryEnum(GroupListModule pce) {
+    public void setPlanCategoryEnum(GroupListModule group) {
         if (planCategoryList != null) {
             // With T_Group 3, position 2 is highlighted. Nothing changes while the list is null.
-            tGroup = pce.T_Group - 1;
+            tGroup = group.T_Group - 1;
             notifyDataSetChanged();
         }
     }
@@ -114,7 +114,7 @@ public class PlanGroupAdapter extends RecyclerView.Adapter<PlanGroupAdapter.Plan
             categoryText = itemView.findViewById(R.id.tvMainPlanCategory);
         }
 
-        public void bindCategory(final GroupListModule pce, int pos) {
+        public void bindCategory(final GroupListModule group, int pos) {
             // Horizontal padding uses the scaled dpSize, and vertical padding is a fixed 8 dp.
             categoryFrame.setPadding((int) AppUtil.dpToPx(_context, dpSize), (int) AppUtil.dpToPx(_context, 8), (int) AppUtil.dpToPx(_context, dpSize), (int) AppUtil.dpToPx(_context, 8));
             if (tGroup == pos) {
@@ -124,7 +124,7 @@ public class PlanGroupAdapter extends RecyclerView.Adapter<PlanGroupAdapter.Plan
                 categoryFrame.setBackgroundColor(_context.getResources().getColor(R.color.color_ee));
                 categoryText.setTextColor(_context.getResources().getColor(R.color.color_90));
             }
-            categoryText.setText(AppUtilKt.getLocalizedText(_context, pce.T_Group_ST));
+            categoryText.setText(AppUtilKt.getLocalizedText(_context, group.T_Group_ST));
 
             categoryFrame.setOnClickListener(new SingleClickListener() {
                 @Override
@@ -132,8 +132,8 @@ public class PlanGroupAdapter extends RecyclerView.Adapter<PlanGroupAdapter.Plan
                     if (eventListener != null) {
                         // Clicking the already selected group does nothing. tGroup is not changed
                         // here; it changes only through setPlanCategoryEnum or setTGroup.
-                        if (tGroup != pce.T_Group - 1) {
-                            eventListener.onClick(pce);
+                        if (tGroup != group.T_Group - 1) {
+                            eventListener.onClick(group);
                         }
                     }
                 }
