@@ -62,16 +62,16 @@ public class TipListFragment extends BaseFragment {
      */
     private List<ItemInfo> buildTipItems() {
         List<ItemInfo> list;
-        List<Tip> tip_list;
+        List<Tip> tips;
         list = new ArrayList<>();
-        tip_list = planCourseManager.getTipList();
-        for (Tip t : tip_list) {
-            int name = t.getTip_Name();
-            int label = t.getTip_String();
+        tips = planCourseManager.getTipList();
+        for (Tip tip : tips) {
+            int name = tip.getTip_Name();
+            int label = tip.getTip_String();
             String text = AppUtilKt.getLocalizedText(getActivity(), name);
-            int img = getDrawableId(t.getTip_Thumb());
-            if (isTipUnlocked(t.getTip_Unlock())) {
-                list.add(new ItemInfo(img, getDrawableId(t.getTip_Img()), text, AppUtilKt.getLocalizedText(getActivity(), label), isTipUnlocked(t.getTip_Unlock())));
+            int img = getDrawableId(tip.getTip_Thumb());
+            if (isTipUnlocked(tip.getTip_Unlock())) {
+                list.add(new ItemInfo(img, getDrawableId(tip.getTip_Img()), text, AppUtilKt.getLocalizedText(getActivity(), label), isTipUnlocked(tip.getTip_Unlock())));
             }
         }
         return list;
@@ -90,13 +90,13 @@ public class TipListFragment extends BaseFragment {
     }
 
     /**
-     * The first entry whose plan id equals level and whose course id equals plan decides the
+     * The first entry whose plan id equals planId and whose course id equals courseId decides the
      * result. No match gives false.
      */
-    private boolean isCourseStamped(int level, int plan, List<CourseState> cList) {
-        for (CourseState data : cList) {
-            if (level == (data.getPlanId())
-                    && plan == (data.getCourseId())) {
+    private boolean isCourseStamped(int planId, int courseId, List<CourseState> states) {
+        for (CourseState data : states) {
+            if (planId == (data.getPlanId())
+                    && courseId == (data.getCourseId())) {
                 return data.isStamp();
             }
         }
