@@ -82,12 +82,10 @@ public class PhotoView extends FrameLayout {
         // defaultPhoto null. The clickable default of true applies only when attrs exist.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PhotoView);
-            // Indexes 0 to 3 are positions in R.styleable.PhotoView, so reordering that array
-            // changes which value each read returns.
-            layoutResId = typedArray.getResourceId(2, 0);
-            defaultPhoto = typedArray.getDrawable(0);
-            clickable = typedArray.getBoolean(1, true);
-            cornerRadius = typedArray.getInt(3, 0);
+            layoutResId = typedArray.getResourceId(R.styleable.PhotoView_photoLayout, 0);
+            defaultPhoto = typedArray.getDrawable(R.styleable.PhotoView_photoDefault);
+            clickable = typedArray.getBoolean(R.styleable.PhotoView_photoClickable, true);
+            cornerRadius = typedArray.getInt(R.styleable.PhotoView_photoCornerRadius, 0);
             typedArray.recycle();
         }
     }

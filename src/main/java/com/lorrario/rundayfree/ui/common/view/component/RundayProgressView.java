@@ -58,12 +58,11 @@ public class RundayProgressView extends RelativeLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RundayProgressView, 0, 0);
         try {
-            // Missing attributes fall back to these defaults. The indexes are positions in
-            // R.styleable.RundayProgressView.
-            titleColor = typedArray.getColor(1, ContextCompat.getColor(getContext(), R.color.color_7460d9));
-            progressDrawableRes = typedArray.getResourceId(0, R.drawable.bg_7460d9_4);
-            title = typedArray.getString(3);
-            subTitle = typedArray.getString(2);
+            // Missing attributes fall back to these defaults.
+            titleColor = typedArray.getColor(R.styleable.RundayProgressView_progressTitleColor, ContextCompat.getColor(getContext(), R.color.color_7460d9));
+            progressDrawableRes = typedArray.getResourceId(R.styleable.RundayProgressView_progressDrawable, R.drawable.bg_7460d9_4);
+            title = typedArray.getString(R.styleable.RundayProgressView_progressTitle);
+            subTitle = typedArray.getString(R.styleable.RundayProgressView_progressSubTitle);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -84,13 +84,13 @@ class StatsView @JvmOverloads constructor(
 
     private fun applyBackgroundAttrs(typedArray: TypedArray) {
         /* 1. background 교체 */
-        val bg = typedArray.getDrawable(0)      // background drawable
+        val bg = typedArray.getDrawable(R.styleable.statsView_statsBackground)
         binding.root.background = bg
 
         /* 2. 색 정보 갱신 */
         backgroundColors = backgroundColors.copy(
-            unlockColor = typedArray.getColor(1, backgroundColors.unlockColor),
-            lockColor = typedArray.getColor(2, backgroundColors.lockColor)
+            unlockColor = typedArray.getColor(R.styleable.statsView_statsUnlockBackgroundColor, backgroundColors.unlockColor),
+            lockColor = typedArray.getColor(R.styleable.statsView_statsLockBackgroundColor, backgroundColors.lockColor)
         )
 
         // locked is still false during init, so the unlock colour is applied here.
@@ -99,7 +99,7 @@ class StatsView @JvmOverloads constructor(
 
     private fun applyModeAttr(typedArray: TypedArray) {
         val modeId = typedArray.getInt(
-            6, DisplayOption.NoneOption.typeId
+            R.styleable.statsView_statsMode, DisplayOption.NoneOption.typeId
         )
 
         val mode = DisplayOption.create(
@@ -111,41 +111,41 @@ class StatsView @JvmOverloads constructor(
     private fun applyTitleAttrs(typedArray: TypedArray) {
         setTitle(
             context.getLocalizedText(
-                typedArray.getInt(7, -1)
+                typedArray.getInt(R.styleable.statsView_statsTitle, -1)
             )
         )
 
         titleColors = titleColors.copy(
-            unlockColor = typedArray.getColor(8, titleColors.unlockColor),
-            lockColor = typedArray.getColor(3, titleColors.lockColor)
+            unlockColor = typedArray.getColor(R.styleable.statsView_statsUnlockTitleColor, titleColors.unlockColor),
+            lockColor = typedArray.getColor(R.styleable.statsView_statsLockTitleColor, titleColors.lockColor)
         )
         setTitleColor(locked)
     }
 
     private fun applyUnitAttrs(typedArray: TypedArray) {
         unitColors = unitColors.copy(
-            unlockColor = typedArray.getColor(9, unitColors.unlockColor),
-            lockColor = typedArray.getColor(4, unitColors.lockColor),
+            unlockColor = typedArray.getColor(R.styleable.statsView_statsUnlockUnitColor, unitColors.unlockColor),
+            lockColor = typedArray.getColor(R.styleable.statsView_statsLockUnitColor, unitColors.lockColor),
         )
         setUnitColor(locked)
 
         // The fallback is the current size truncated to whole pixels. It is set back in px so the
         // pixel value is not scaled again.
         val unitTs = typedArray.getDimensionPixelSize(
-            10, binding.unit.textSize.toInt()
+            R.styleable.statsView_statsUnitTextSize, binding.unit.textSize.toInt()
         )
         binding.unit.setTextSize(TypedValue.COMPLEX_UNIT_PX, unitTs.toFloat())
     }
 
     private fun applyValueAttrs(typedArray: TypedArray) {
         valueColors = valueColors.copy(
-            unlockColor = typedArray.getColor(11, valueColors.unlockColor),
-            lockColor = typedArray.getColor(5, valueColors.lockColor),
+            unlockColor = typedArray.getColor(R.styleable.statsView_statsUnlockValueColor, valueColors.unlockColor),
+            lockColor = typedArray.getColor(R.styleable.statsView_statsLockValueColor, valueColors.lockColor),
         )
         setValueColor(locked)
 
         val valueTS = typedArray.getDimensionPixelSize(
-            12, binding.value.textSize.toInt()
+            R.styleable.statsView_statsValueTextSize, binding.value.textSize.toInt()
         )
         binding.value.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueTS.toFloat())
     }

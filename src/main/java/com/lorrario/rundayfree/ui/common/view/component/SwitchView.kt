@@ -45,7 +45,7 @@ class SwitchView @JvmOverloads constructor(
     private fun setTypedArray(typedArray: TypedArray) {
         // -1 is passed when the attribute is absent. A null lookup shows an empty title.
         binding.tvTitle.text = context.getLocalizedText(
-            typedArray.getInt(0, -1)
+            typedArray.getInt(R.styleable.switchView_switchTitle, -1)
         ) ?: ""
     }
 

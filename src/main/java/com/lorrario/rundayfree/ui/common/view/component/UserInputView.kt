@@ -162,37 +162,36 @@ class UserInputView @JvmOverloads constructor(
     }
 
     /**
-     * Indices are positions within R.styleable.UserInputView. Missing attributes fall back to
-     * maxLength 100, a number input type and IME action done.
+     * Missing attributes fall back to maxLength 100, a number input type and IME action done.
      */
     private fun setTypedArray(array: TypedArray) {
         // 초기 Text 설정
-        title = context.getLocalizedText(array.getInt(5, -1)) ?: ""
+        title = context.getLocalizedText(array.getInt(R.styleable.UserInputView_userInputTitle, -1)) ?: ""
 
         // 초기 Title size 설정
-        array.getDimensionPixelSize(7, -1).takeIf { it > 0 }?.let { sizeString ->
-            binding.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeString.toFloat())
+        array.getDimensionPixelSize(R.styleable.UserInputView_userInputTitleSize, -1).takeIf { it > 0 }?.let { titleSize ->
+            binding.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize.toFloat())
         }
 
-        val color = array.getColor(6, binding.title.currentTextColor)
+        val color = array.getColor(R.styleable.UserInputView_userInputTitleColor, binding.title.currentTextColor)
         binding.title.setTextColor(color)
 
-        hint = context.getLocalizedText(array.getInt(3, -1)) ?: ""
+        hint = context.getLocalizedText(array.getInt(R.styleable.UserInputView_userInputHint, -1)) ?: ""
 
-        maxLength = array.getInt(4, 100)
+        maxLength = array.getInt(R.styleable.UserInputView_userInputMaxLength, 100)
         // Input longer than maxLength is cut off. The same value is shown as the counter's upper
         // bound.
         binding.content.filters = arrayOf(InputFilter.LengthFilter(maxLength))
 
-        val visibility = array.getBoolean(8, true)
+        val visibility = array.getBoolean(R.styleable.UserInputView_userInputErrorVisible, true)
         binding.errorText.visibility = if (visibility) VISIBLE else INVISIBLE
 
-        val errorColor = array.getColor(2, binding.errorText.currentTextColor)
+        val errorColor = array.getColor(R.styleable.UserInputView_userInputErrorColor, binding.errorText.currentTextColor)
         binding.errorText.setTextColor(errorColor)
 
-        useLimit = array.getBoolean(9, false)
+        useLimit = array.getBoolean(R.styleable.UserInputView_userInputUseLimit, false)
 
-        val inputType = array.getInt(0, InputType.TYPE_CLASS_NUMBER)
+        val inputType = array.getInt(R.styleable.UserInputView_android_inputType, InputType.TYPE_CLASS_NUMBER)
         binding.content.inputType = inputType
         // Only this exact flag combination gets the multi-line layout; any extra input-type flag
         // skips it.
@@ -200,7 +199,7 @@ class UserInputView @JvmOverloads constructor(
             setupMultiLine()
         }
 
-        val imeOptions = array.getInt(1, EditorInfo.IME_ACTION_DONE)
+        val imeOptions = array.getInt(R.styleable.UserInputView_android_imeOptions, EditorInfo.IME_ACTION_DONE)
         binding.content.imeOptions = imeOptions
     }
 

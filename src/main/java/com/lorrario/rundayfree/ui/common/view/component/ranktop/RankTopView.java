@@ -74,8 +74,7 @@ public class RankTopView extends FrameLayout {
         photoSize = DpUtil.dpToPx(56);
         if (attrs != null){
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.rankTopView);
-            // Index 0 is the first attribute listed in R.styleable.rankTopView.
-            photoSize = a.getDimensionPixelSize(0, DpUtil.dpToPx(56));
+            photoSize = a.getDimensionPixelSize(R.styleable.rankTopView_rankTopPhotoSize, DpUtil.dpToPx(56));
         }
     }
 
