@@ -38,19 +38,19 @@ class FeedRecentListView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun setTypedArray(typedArray: TypedArray) {
-        // Index 3 is an integer text key, with -1 passed when the attribute is absent.
-        val titleId = context.getLocalizedText(typedArray.getInt(3, -1))
-        binding.title.text = titleId
+        // The title is an integer text key, with -1 passed when the attribute is absent.
+        val titleText = context.getLocalizedText(typedArray.getInt(R.styleable.attrIdSet76_feedRecentTitle, -1))
+        binding.title.text = titleText
 
-        val emptyText = typedArray.getString(1)
+        val emptyText = typedArray.getString(R.styleable.attrIdSet76_feedRecentEmptyText)
         if (emptyText != null) {
             binding.emptyText.text = emptyText
         }
 
-        // Index 2 is kept rather than shown. It replaces the empty-state text only in updateMode,
+        // The edit text is kept rather than shown. It replaces the empty-state text only in updateMode,
         // when enableWritingFeed is set.
-        editText = typedArray.getString(2)
-        val subTitle = typedArray.getString(0)
+        editText = typedArray.getString(R.styleable.attrIdSet76_feedRecentEditText)
+        val subTitle = typedArray.getString(R.styleable.attrIdSet76_feedRecentSubTitle)
         if (subTitle != null) {
             binding.editText.text = subTitle
         }
