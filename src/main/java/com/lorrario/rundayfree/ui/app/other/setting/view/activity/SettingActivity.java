@@ -26,11 +26,11 @@ public class SettingActivity extends BaseSettingActivity implements SettingsNavi
     int retryCount = 0;
 
     @Override
-    public void onNavigate(String selData) {
-        switch (selData) {
+    public void onNavigate(String target) {
+        switch (target) {
             case "LANGUAGE":
                 Analytics.logEvent("버튼선택", "설정_언어");
-                replaceFragmentWithBackStack(SettingFragment.newInstance(selData, SettingActivity.this));
+                replaceFragmentWithBackStack(SettingFragment.newInstance(target, SettingActivity.this));
                 break;
             case "ACCOUNT":
             case "BODY":
@@ -45,7 +45,7 @@ public class SettingActivity extends BaseSettingActivity implements SettingsNavi
             case "TERM":
             case "PUSH":
             case "WEAR_OS_MEMBERSHIP":
-                replaceFragmentWithBackStack(SettingFragment.newInstance(selData, SettingActivity.this));
+                replaceFragmentWithBackStack(SettingFragment.newInstance(target, SettingActivity.this));
                 break;
             case "ACCOUNT_PROFILE":
                 if(AppUtil.isNetworkConnected(getContext())){
