@@ -256,21 +256,21 @@ public class UserFeedFragment extends BaseFragment {
 
         public void bindItem(FeedItemViewHolder holder, int position) {
             // Shift by one to skip the header row: adapter position 1 maps to feedItems index 0.
-            FeedItem currentLeg = feedItems.get(position - 1);
+            FeedItem feedItem = feedItems.get(position - 1);
 
-            holder.dateText.setText(DateTimeUtils.shiftDateString(currentLeg.getDateString(), null));
-            holder.planText.setText(currentLeg.getPlanName(getContext()));
+            holder.dateText.setText(DateTimeUtils.shiftDateString(feedItem.getDateString(), null));
+            holder.planText.setText(feedItem.getPlanName(getContext()));
 
-            double itemDistance = currentLeg.getDistance();
-            int itemTime = currentLeg.getTime();
+            double itemDistance = feedItem.getDistance();
+            int itemTime = feedItem.getTime();
             String timeText = AppUtil.formatDurationLocalized(getContext(), itemTime, true);
 
             // For these plans, distance is shown multiplied by 1000 with no decimals, so 2.5 shows
             // as "2500". Pace comes from the stored value, not from distance and time.
-            if (RundayUtil.isInStateListB(currentLeg.getPlanType())) {
+            if (RundayUtil.isInStateListB(feedItem.getPlanType())) {
                 String value = AppUtils.formatValue(itemDistance * 1000, 0);
                 String unit = AppUtilKt.getLocalizedText(activity, 5096);
-                String paceText = AppUtilKt.formatCountOrDash(currentLeg.getStepsPerMinute(), false) + " " + AppUtilKt.getLocalizedText(activity, 721);
+                String paceText = AppUtilKt.formatCountOrDash(feedItem.getStepsPerMinute(), false) + " " + AppUtilKt.getLocalizedText(activity, 721);
 
                 holder.distanceText.setText(String.format("%s%s", value, unit));
                 holder.timeText.setText(String.format("%s", timeText));
@@ -291,14 +291,14 @@ public class UserFeedFragment extends BaseFragment {
             }
 
             // Negative like counts are clamped, so -1 displays as "0".
-            int itemsize = Math.max(currentLeg.getLikeCount(), 0);
-            holder.likeCount.setText(String.valueOf(itemsize));
+            int likes = Math.max(feedItem.getLikeCount(), 0);
+            holder.likeCount.setText(String.valueOf(likes));
 
-            Logger.log("isLike : " + currentLeg.isLiked());
+            Logger.log("isLike : " + feedItem.isLiked());
 
             // Holders are recycled, so both branches set visibility explicitly. Otherwise a hidden
             // like area could carry over to a non-marathon row.
-            if (RundayUtil.isMarathonPlan(currentLeg.getPlanType())) {
+            if (RundayUtil.isMarathonPlan(feedItem.getPlanType())) {
                 holder.likeLayout.setVisibility(View.GONE);
             } else {
                 holder.likeLayout.setVisibility(View.VISIBLE);
