@@ -83,8 +83,8 @@ public class LululemonExerciseActivity extends BaseActivity implements View.OnCl
          */
         @Override
         public Fragment getItem(int position) {
-            String temp = stretchingList.get(position).getSt_Thumb();
-            return ExerciseVideoFragment.newInstance(position, getDrawableId(temp),
+            String thumbName = stretchingList.get(position).getSt_Thumb();
+            return ExerciseVideoFragment.newInstance(position, getDrawableId(thumbName),
                     stretchingList.get(position).getSt_Link());
         }
     }
