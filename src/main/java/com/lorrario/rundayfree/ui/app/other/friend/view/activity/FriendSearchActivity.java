@@ -348,9 +348,9 @@ public class FriendSearchActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         return menuSingleClickListener.onSingleClick(()->{
-            int num = item.getItemId();
+            int itemId = item.getItemId();
 
-            if (num == android.R.id.home) {
+            if (itemId == android.R.id.home) {
                 setResult(RESULT_OK);
                 finish();
             }
