@@ -48,8 +48,8 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
     }
 
     /**
-     * List order is display order, and clicks look items up by position. bind() uses getIndex() as
-     * the icon resource and getCount() as the localized text id. The debug build gets the longer
+     * List order is display order, and clicks look items up by position. bind() shows getIconResId()
+     * as the icon and getTitleTextId() as the localized text id. The debug build gets the longer
      * list.
      */
     private ArrayList<MainMenuItem> buildMenuItems() {
@@ -94,8 +94,8 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
         }
 
         private void bind(int position) {
-            iconView.setImageResource(menuItems.get(position).getIndex());
-            titleView.setText(AppUtilKt.getLocalizedText(activity, menuItems.get(position).getCount()));
+            iconView.setImageResource(menuItems.get(position).getIconResId());
+            titleView.setText(AppUtilKt.getLocalizedText(activity, menuItems.get(position).getTitleTextId()));
             // Stores the position at bind time. The click handler parses it back, so items must be
             // rebound if their order changes.
             container.setTag(position);
