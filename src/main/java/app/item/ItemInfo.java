@@ -5,29 +5,29 @@ package app.item;
  */
 public class ItemInfo {
 
-    private int position = 0;
+    private int thumbResId = 0;
 
-    private int index = 0;
+    private int imageResId = 0;
 
     private String label;
 
     private String name;
 
-    private boolean flag;
+    private boolean unlocked;
 
-    public ItemInfo(int position, int index, String name, String label, boolean flag) {
-        this.position = position;
-        this.index = index;
+    public ItemInfo(int thumbResId, int imageResId, String name, String label, boolean unlocked) {
+        this.thumbResId = thumbResId;
+        this.imageResId = imageResId;
         this.name = name;
         this.label = label;
-        this.flag = flag;
+        this.unlocked = unlocked;
     }
 
     public String getLabel() {
         return label;
     }
 
-    public int getPosition() { return position; }
+    public int getThumbResId() { return thumbResId; }
 
     public String getName() {
         return name;

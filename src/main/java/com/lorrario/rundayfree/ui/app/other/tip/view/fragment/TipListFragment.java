@@ -222,9 +222,8 @@ public class TipListFragment extends BaseFragment {
             holder.tipListItemLayout.setOnClickListener(new SingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    // The preference key uses the thumbnail resource id, because getPosition holds
-                    // that id for tip items.
-                    prefs.putBoolean("setting_pref", "tip_" + item.getPosition(), true);
+                    // The preference key uses the thumbnail resource id.
+                    prefs.putBoolean("setting_pref", "tip_" + item.getThumbResId(), true);
                     Bundle bd = new Bundle();
                     bd.putString("title", item.getName());
                     bd.putString("content", item.getLabel());
@@ -237,7 +236,7 @@ public class TipListFragment extends BaseFragment {
             });
             // Shows the thumbnail drawable id from buildTipItems. It is 0 when the thumb name was
             // empty or did not resolve.
-            holder.tipImage.setImageResource(item.getPosition());
+            holder.tipImage.setImageResource(item.getThumbResId());
             holder.tipText.setText(item.getName());
         }
 
