@@ -22,7 +22,7 @@ public class AppConfig {
 	public static final String imageDir = externalDataDir + "/Image/";
 	public static final String moviesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/runday/";
 
-	public static String language = "";
+	public static String marathonServerHost = "";
 
 
 

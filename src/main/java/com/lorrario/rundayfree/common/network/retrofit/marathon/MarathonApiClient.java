@@ -153,12 +153,12 @@ public class MarathonApiClient extends RetrofitApiBase {
 
     /**
      * Builds a new service on every request instead of caching one, so a change to
-     * AppConfig.language takes effect on the next call.
+     * AppConfig.marathonServerHost takes effect on the next call.
      */
     private MarathonApi createService() {
         String host = "https://marathon-api.example:4010";
         // 설정된 서버 주소가 있으면 기본 주소 대신 사용
-        host = TextUtil.isNullOrEmpty(AppConfig.language) ? host : AppConfig.language;
+        host = TextUtil.isNullOrEmpty(AppConfig.marathonServerHost) ? host : AppConfig.marathonServerHost;
 
         // A slash is appended here, so a configured address that already ends in "/" gives a
         // double slash in the base URL.

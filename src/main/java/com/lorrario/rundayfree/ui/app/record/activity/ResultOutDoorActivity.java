@@ -2118,7 +2118,7 @@ public class ResultOutDoorActivity extends BaseActivity
             }
         }
 
-        AppConfig.language = "";
+        AppConfig.marathonServerHost = "";
     }
 
     public void uploadExercise() {

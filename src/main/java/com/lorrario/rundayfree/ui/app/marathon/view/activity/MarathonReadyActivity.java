@@ -229,10 +229,10 @@ public class MarathonReadyActivity extends BaseActivity {
                                 useWatch = resReadyInfo.getMarathonInfo().getUseWatch() == 1;
                                 readyVideoUrl = resReadyInfo.getMarathonInfo().getReadyVideoUrl();
 
-                                // The server host replaces AppConfig.language only when one is
+                                // The server host replaces AppConfig.marathonServerHost only when one is
                                 // sent; an empty or missing value keeps the current setting.
                                 if(!TextUtil.isNullOrEmpty(resReadyInfo.getMarathonInfo().getServerHost())) {
-                                    AppConfig.language = resReadyInfo.getMarathonInfo().getServerHost();
+                                    AppConfig.marathonServerHost = resReadyInfo.getMarathonInfo().getServerHost();
                                 }
 
                                 bindMarathonInfo(resReadyInfo.getMarathonInfo(), resReadyInfo.getUserInfo());

@@ -99,7 +99,7 @@ public class MarathonReadyActivityTest {
     @After
     public void stopServer() throws Exception {
         System.clearProperty("runday.server");
-        AppConfig.language = "";
+        AppConfig.marathonServerHost = "";
         // The app keeps its open popups in a static map (one of each at a time); a test's left-open popup isn't the next test's.
         org.robolectric.util.ReflectionHelpers.setStaticField(com.lorrario.rundayfree.common.dialog.popup.PopupManager.class, "_mapDuplicate", null);
         server.shutdown();
@@ -153,7 +153,7 @@ public class MarathonReadyActivityTest {
         assertEquals(7, race.getIntExtra("extra_marathon_id", 0));
         assertEquals(1, race.getIntExtra("extra_competition_id", 0));
         // The race's calls go to the host the marathon server named.
-        assertEquals(host, AppConfig.language);
+        assertEquals(host, AppConfig.marathonServerHost);
     }
 
     @Test
