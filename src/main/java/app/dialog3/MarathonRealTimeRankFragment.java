@@ -480,12 +480,12 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
                 && isValidRank(myRank)
                 && MarathonStateChecks.isRaceOrAfterRace(raceState)) {
             myRankView.setVisibility(View.VISIBLE);
-            TextView tvRank = (TextView) myRankContainer.findViewById(R.id.tvRankNum);
-            PhotoView pvProfile = (PhotoView) myRankContainer.findViewById(R.id.pvProfile);
-            TextView tvName = (TextView) myRankContainer.findViewById(R.id.tvName);
-            TextView tvValue = (TextView) myRankContainer.findViewById(R.id.tvValue);
-            FrameLayout flCheerUp = (FrameLayout) myRankContainer.findViewById(R.id.flCheerUp);
-            TextView tvCheerUpAndResult = (TextView) myRankContainer.findViewById(R.id.tvCheerUpAndResult);
+            TextView tvRank = myRankContainer.findViewById(R.id.tvRankNum);
+            PhotoView pvProfile = myRankContainer.findViewById(R.id.pvProfile);
+            TextView tvName = myRankContainer.findViewById(R.id.tvName);
+            TextView tvValue = myRankContainer.findViewById(R.id.tvValue);
+            FrameLayout flCheerUp = myRankContainer.findViewById(R.id.flCheerUp);
+            TextView tvCheerUpAndResult = myRankContainer.findViewById(R.id.tvCheerUpAndResult);
 
 
             if (myRank != null) {
@@ -684,7 +684,7 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
     private void bindAppBar(View v) {
         // The expanded height is captured before any collapse, because collapseAppBar sets the
         // height to 0 and expandAppBar restores this saved value.
-        appBarLayout = (AppBarLayout) v.findViewById(R.id.app_bar);
+        appBarLayout = v.findViewById(R.id.app_bar);
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         appBarExpandedHeight = lp.height;
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
@@ -704,7 +704,7 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
 
     private void bindSearch(View v) {
         /* 검색 뷰 초기화 */
-        searchView = (SearchView) v.findViewById(R.id.searchView);
+        searchView = v.findViewById(R.id.searchView);
         searchView.setSearchListener(new SearchView.SearchListener() {
             @Override
             public void onClear() {
@@ -742,9 +742,9 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
 
     private void bindCourseFilter(View v) {
 
-        courseFilterLayout = (LinearLayout) v.findViewById(R.id.llCourseFilter);
-        courseFilterText = (TextView) v.findViewById(R.id.tvCourseFilter);
-        courseFilterIcon = (ImageView) v.findViewById(R.id.ivCourseFilter);
+        courseFilterLayout = v.findViewById(R.id.llCourseFilter);
+        courseFilterText = v.findViewById(R.id.tvCourseFilter);
+        courseFilterIcon = v.findViewById(R.id.ivCourseFilter);
 
         /* 코스 필터 버튼 이벤트 리스너 */
         courseFilterLayout.setOnClickListener(view -> showCourseDialog(view));
@@ -756,11 +756,11 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
 
     private void bindRankFilter(View v) {
         /* 순위 필터 버튼 이벤트 리스너 */
-        rankFilterLayout = (LinearLayout) v.findViewById(R.id.llRankFilter);
+        rankFilterLayout = v.findViewById(R.id.llRankFilter);
         rankFilterLayout.setOnClickListener(view -> onRankFilterClick(view));
         updateRankFilterState();
-        notMatchRankLayout = (LinearLayout) v.findViewById(R.id.llNotMatchRankingFilter);
-        totalRankingText = (TextView) v.findViewById(R.id.tvTotalRanking);
+        notMatchRankLayout = v.findViewById(R.id.llNotMatchRankingFilter);
+        totalRankingText = v.findViewById(R.id.tvTotalRanking);
         /* 순위 필터 초기화 */
         totalRankingText.setOnClickListener(view -> resetFilter(view));
     }
@@ -768,8 +768,8 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
     /* 2.3 탑 그룹 레이어 */
 
     private void bindRankTop(View v) {
-        rankTopLayout = (LinearLayout) v.findViewById(R.id.llRankTop);
-        rankTopInfoText = (TextView) v.findViewById(R.id.tvRankTopInfo);
+        rankTopLayout = v.findViewById(R.id.llRankTop);
+        rankTopInfoText = v.findViewById(R.id.tvRankTopInfo);
         // 초기화: 3위까지 고정
         rankTopViews.add((RaceRankTopView) v.findViewById(R.id.rankFirst));
         rankTopViews.add((RaceRankTopView) v.findViewById(R.id.rankSecond));
@@ -792,24 +792,24 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
 
         // 색상 선언
         myRankView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_f7f8fc));
-        TextView tvRankNum = (TextView) myRankView.findViewById(R.id.tvRankNum);
+        TextView tvRankNum = myRankView.findViewById(R.id.tvRankNum);
         tvRankNum.setTextColor(ContextCompat.getColor(getContext(), R.color.color_7460d9));
-        TextView tvName = (TextView) myRankView.findViewById(R.id.tvName);
+        TextView tvName = myRankView.findViewById(R.id.tvName);
         tvName.setTextColor(ContextCompat.getColor(getContext(), R.color.color_00));
-        TextView tvValue = (TextView) myRankView.findViewById(R.id.tvValue);
+        TextView tvValue = myRankView.findViewById(R.id.tvValue);
         tvValue.setTextColor(ContextCompat.getColor(getContext(), R.color.color_7460d9));
     }
 
     /* 2.any 레이어 목록 */
 
     private void bindRankList(View v) {
-        rankEmptyText = (TextView) v.findViewById(R.id.tvRankEmpty);
-        rankRecyclerView = (RecyclerView) v.findViewById(R.id.rvRank);
+        rankEmptyText = v.findViewById(R.id.tvRankEmpty);
+        rankRecyclerView = v.findViewById(R.id.rvRank);
         // Item animations are off, so refreshing or appending rows does not animate.
         rankRecyclerView.setHasFixedSize(true);
         rankRecyclerView.setItemAnimator(null);
 
-        scrollTopButton = (ImageView) v.findViewById(R.id.ivTop);
+        scrollTopButton = v.findViewById(R.id.ivTop);
         /* 목록 Top으로 이동 */
         scrollTopButton.setOnClickListener(view -> scrollToTop(view));
     }

@@ -24,9 +24,9 @@ public class WaitingDialogFragment extends DialogFragment {
 
     private void bindViews(View view) {
         view.findViewById(R.id.svCheckList).setVisibility(View.VISIBLE);
-        timeText = (TextView) view.findViewById(R.id.tvTime);
-        attendText = (TextView) view.findViewById(R.id.tvAttendNum);
-        unReadText = (TextView) view.findViewById(R.id.tvUnReady);
+        timeText = view.findViewById(R.id.tvTime);
+        attendText = view.findViewById(R.id.tvAttendNum);
+        unReadText = view.findViewById(R.id.tvUnReady);
         unReadText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         unReadText.setOnClickListener(v -> onUnReadClick(v));
