@@ -98,7 +98,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
         FriendViewHolder(View view) {
             super(view);
 
-            profilePhoto = (PhotoView) view.findViewById(R.id.pvProfile);
+            profilePhoto = view.findViewById(R.id.pvProfile);
             nicknameView = view.findViewById(R.id.tvFriendNickname);
         }
     }

@@ -118,11 +118,11 @@ public class ChallengeInfoEditFragment extends Fragment {
     }
 
     private void bindInputViews(View view) {
-        subjectInput = (UserInputView) view.findViewById(R.id.vSubject);
+        subjectInput = view.findViewById(R.id.vSubject);
         subjectInput.setValue(challengeSetting.defaultInfo.subject);
-        summaryInput = (UserInputView) view.findViewById(R.id.vSummary);
+        summaryInput = view.findViewById(R.id.vSummary);
         summaryInput.setValue(challengeSetting.defaultInfo.summary);
-        descriptionInput = (UserInputView) view.findViewById(R.id.vDescription);
+        descriptionInput = view.findViewById(R.id.vDescription);
         descriptionInput.setValue(challengeSetting.defaultInfo.contents);
     }
 
@@ -137,7 +137,7 @@ public class ChallengeInfoEditFragment extends Fragment {
                 (int) (displayMetrics.heightPixels / 5.2)
         ));
 
-        noCoverLayout = (RelativeLayout) view.findViewById(R.id.rlNoneCoverImg);
+        noCoverLayout = view.findViewById(R.id.rlNoneCoverImg);
         // The placeholder starts hidden and the photo shown. Cancelling a photo swaps them back.
         noCoverLayout.setVisibility(View.GONE);
         noCoverLayout.setOnClickListener(new SingleClickListener() {
@@ -148,7 +148,7 @@ public class ChallengeInfoEditFragment extends Fragment {
             }
         });
 
-        coverPhoto = (PhotoView) view.findViewById(R.id.pvCoverImg);
+        coverPhoto = view.findViewById(R.id.pvCoverImg);
         coverPhoto.setVisibility(View.VISIBLE);
         coverPhoto.setPhotoListener(new PhotoView.PhotoListener() {
             @Override
@@ -183,7 +183,7 @@ public class ChallengeInfoEditFragment extends Fragment {
     }
 
     private void bindNextButton(View view) {
-        nextButton = (Button) view.findViewById(R.id.btnNext);
+        nextButton = view.findViewById(R.id.btnNext);
         nextButton.setEnabled(true);
         String nextBtnText = AppUtilKt.getFragmentText(this, 6036);
         nextButton.setText(nextBtnText);
