@@ -36,11 +36,11 @@ public abstract class EndlessScrollListener implements NestedScrollView.OnScroll
     long lastScrollTime = -1;
 
     /**
-     * n is the page size. It must be nonzero, since % by zero throws.
+     * pageSize must be nonzero, since % by zero throws.
      */
-    public EndlessScrollListener(LinearLayoutManager llm, int n) {
-        this.layoutManager = llm;
-        this.threshold = n;
+    public EndlessScrollListener(LinearLayoutManager layoutManager, int pageSize) {
+        this.layoutManager = layoutManager;
+        this.threshold = pageSize;
     }
 
     /**
