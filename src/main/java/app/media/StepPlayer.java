@@ -931,8 +931,8 @@ public class StepPlayer implements PlaybackCallback {
 
         // Returns the last path segment: "x/y/song.mp3" gives "song.mp3". A path without "/" is
         // returned whole.
-        String[] temp = currentMusicPath.split("/");
-        return temp[temp.length - 1];
+        String[] segments = currentMusicPath.split("/");
+        return segments[segments.length - 1];
     }
 
     public void playTrainingVoice(String voiceList, Training currentTraining) {
