@@ -14,8 +14,8 @@ public class BoundedLabelFormatter extends ValueFormatter {
     Context context;
     ArrayList<ChartEntry> labels;
 
-    public BoundedLabelFormatter(Context c, ArrayList<ChartEntry> labels){
-        this.context = c;
+    public BoundedLabelFormatter(Context context, ArrayList<ChartEntry> labels){
+        this.context = context;
         this.labels = labels;
     }
 

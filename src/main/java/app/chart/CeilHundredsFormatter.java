@@ -9,8 +9,8 @@ public class CeilHundredsFormatter extends ValueFormatter {
 
     Context context;
 
-    public CeilHundredsFormatter(Context c) {
-        this.context = c;
+    public CeilHundredsFormatter(Context context) {
+        this.context = context;
     }
 
     @Override

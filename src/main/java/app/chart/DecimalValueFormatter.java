@@ -11,8 +11,8 @@ public class DecimalValueFormatter extends ValueFormatter {
 
     Context context;
 
-    public DecimalValueFormatter(Context c) {
-        this.context = c;
+    public DecimalValueFormatter(Context context) {
+        this.context = context;
     }
 
     @Override

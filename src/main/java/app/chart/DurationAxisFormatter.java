@@ -14,8 +14,8 @@ public class DurationAxisFormatter extends ValueFormatter {
     Context context;
     HashMap<Integer, Long> timeMap;
 
-    public DurationAxisFormatter(Context c, HashMap<Integer, Long> timeMap){
-        this.context=c;
+    public DurationAxisFormatter(Context context, HashMap<Integer, Long> timeMap){
+        this.context=context;
         this.timeMap = timeMap;
     }
 

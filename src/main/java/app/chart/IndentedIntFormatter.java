@@ -9,8 +9,8 @@ public class IndentedIntFormatter extends ValueFormatter {
 
     Context context;
 
-    public IndentedIntFormatter(Context c){
-        this.context = c;
+    public IndentedIntFormatter(Context context){
+        this.context = context;
     }
 
     @Override

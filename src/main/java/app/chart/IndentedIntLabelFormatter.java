@@ -9,8 +9,8 @@ public class IndentedIntLabelFormatter extends ValueFormatter {
 
     Context context;
 
-    public IndentedIntLabelFormatter(Context c){
-        this.context = c;
+    public IndentedIntLabelFormatter(Context context){
+        this.context = context;
     }
 
     @Override

@@ -14,8 +14,8 @@ public class LabelListFormatter extends ValueFormatter {
     Context context;
     ArrayList<ChartEntry> labels;
 
-    public LabelListFormatter(Context c, ArrayList<ChartEntry> labels){
-        this.context = c;
+    public LabelListFormatter(Context context, ArrayList<ChartEntry> labels){
+        this.context = context;
         this.labels = labels;
     }
 

@@ -11,8 +11,8 @@ public class PaceFormatter extends ValueFormatter {
 
     Context context;
 
-    public PaceFormatter(Context c) {
-        this.context = c;
+    public PaceFormatter(Context context) {
+        this.context = context;
     }
 
 

@@ -12,8 +12,8 @@ public class PaceOffsetFormatter extends ValueFormatter {
     Context context;
     double targetValue;
 
-    public PaceOffsetFormatter(Context c, double target){
-        this.context=c;
+    public PaceOffsetFormatter(Context context, double target){
+        this.context=context;
         this.targetValue = target;
     }
 

@@ -12,8 +12,8 @@ public class PaddedIntFormatter extends ValueFormatter {
 
     Context context;
 
-    public PaddedIntFormatter(Context c){
-        this.context = c;
+    public PaddedIntFormatter(Context context){
+        this.context = context;
     }
 
     @Override

@@ -11,8 +11,8 @@ public class PlainValueFormatter extends ValueFormatter {
 
     Context context;
 
-    public PlainValueFormatter(Context c){
-        this.context = c;
+    public PlainValueFormatter(Context context){
+        this.context = context;
     }
 
     @Override

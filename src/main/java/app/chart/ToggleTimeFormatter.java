@@ -22,8 +22,8 @@ public class ToggleTimeFormatter extends ValueFormatter {
      */
     boolean timeMode;
 
-    public ToggleTimeFormatter(Context c, boolean isTimed, HashMap<Integer, Long> timeMap) {
-        this.context = c;
+    public ToggleTimeFormatter(Context context, boolean isTimed, HashMap<Integer, Long> timeMap) {
+        this.context = context;
         this.isTimed = isTimed;
         this.timeMap = timeMap;
     }
