@@ -202,7 +202,7 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
     }
 
     @Override
-    public void onCompetitionInfo(final ResMarathonBroadcast.CompetitionInfo cInfo) {
+    public void onCompetitionInfo(final ResMarathonBroadcast.CompetitionInfo competitionInfo) {
         // The competition list may not be loaded yet when broadcast info arrives, so it is fetched
         // before the course is matched. A failed fetch or another result code leaves everything
         // unchanged.
@@ -221,7 +221,7 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
                                     case 30000:
                                         competitionList = res.getCompetitionList();
                                         if (competitionList != null && competitionList.size() > 0) {
-                                            selectCourseByInfo(cInfo);
+                                            selectCourseByInfo(competitionInfo);
                                         }
                                         break;
                                 }
@@ -229,7 +229,7 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
                         }
                     });
         } else {
-            selectCourseByInfo(cInfo);
+            selectCourseByInfo(competitionInfo);
         }
     }
 
@@ -902,17 +902,17 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
 
     /* 2.1 코스 선택 버튼 */
 
-    private void onCourseSelected(final Object i) {
+    private void onCourseSelected(final Object selection) {
         // The dialog must deliver an Integer. Choosing the current course does nothing and skips
         // the reload.
-        int index = (Integer) i;
+        int index = (Integer) selection;
         if (selectedCourseIndex != index) {
             setCourseIndex(index);
             loadRankList(marathonId, index, 0, pageSize, filterStart, filterEnd);
         }
     }
 
-    private void selectCourseByInfo(final ResMarathonBroadcast.CompetitionInfo cInfo) {
+    private void selectCourseByInfo(final ResMarathonBroadcast.CompetitionInfo competitionInfo) {
         // Titles are built lazily here because this path can run before loadCompetitionList has
         // built them.
         if (courseTitles == null) {
@@ -922,7 +922,7 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
         // selectedCourseIndex is kept.
         for (int i = 0; i < courseTitles.length; i++) {
             String title = courseTitles[i];
-            if (title.equals(cInfo.getTitle(getContext(), prefs))) {
+            if (title.equals(competitionInfo.getTitle(getContext(), prefs))) {
                 selectedCourseIndex = i;
                 break;
             }
