@@ -388,8 +388,8 @@ public class SamsungExerciseSync extends WatchSync {
     }
 
     // 360003: device group of connected watches
-    private static boolean isWatchDevice(HealthDevice d) {
-        return d.getGroup() == 360003;
+    private static boolean isWatchDevice(HealthDevice device) {
+        return device.getGroup() == 360003;
     }
 
 
