@@ -27,19 +27,19 @@ public class AppConfig {
 
 
 	public static String getAppLanguage(Context context) {
-		MintyPreferenceManager preferenceManager2 = MintyPreferenceManager.getInstance(context);
-		return loadLanguage(context, preferenceManager2);
+		MintyPreferenceManager preferenceManager = MintyPreferenceManager.getInstance(context);
+		return loadLanguage(context, preferenceManager);
 	}
 
 	/**
 	 * The first call without a stored value derives it from the device locale and saves it. Later
 	 * calls return the saved value even if the device locale changes.
 	 */
-	public static String loadLanguage(Context context, MintyPreferenceManager preferenceManager2) {
-		String curLangCode = preferenceManager2.getString2("app_pref", "app_language", "");
+	public static String loadLanguage(Context context, MintyPreferenceManager preferenceManager) {
+		String curLangCode = preferenceManager.getString2("app_pref", "app_language", "");
 		if(TextUtil.isNullOrEmpty(curLangCode)) {
 			curLangCode = normalizeLanguage(AppUtils.LocaleUtils.getLanguageCode());
-			preferenceManager2.putStringPref("app_pref", "app_language", curLangCode);
+			preferenceManager.putStringPref("app_pref", "app_language", curLangCode);
 		}
 		return curLangCode;
 	}
@@ -70,8 +70,8 @@ public class AppConfig {
 	}
 
 	public static String replaceLangTag(Context context, String url) {
-		MintyPreferenceManager preferenceManager2 = MintyPreferenceManager.getInstance(context);
-		String curLangCode = loadLanguage(context, preferenceManager2);
+		MintyPreferenceManager preferenceManager = MintyPreferenceManager.getInstance(context);
+		String curLangCode = loadLanguage(context, preferenceManager);
 		// Every "{Lang}" becomes the two-letter code. Example: ".../{Lang}/faq" gives
 		// ".../ja/faq".
 		url = url.replace("{Lang}", curLangCode);
