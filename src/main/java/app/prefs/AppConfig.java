@@ -48,10 +48,10 @@ public class AppConfig {
 	 * Only English and Japanese pass through; anything else becomes Korean. Example: "fr" gives
 	 * "ko".
 	 */
-	public static String normalizeLanguage(String countryCode) {
-		if (countryCode.equals(Locale.US.getLanguage())) {
+	public static String normalizeLanguage(String languageCode) {
+		if (languageCode.equals(Locale.US.getLanguage())) {
 			return Locale.US.getLanguage();
-		} else if(countryCode.equals(Locale.JAPAN.getLanguage())) {
+		} else if(languageCode.equals(Locale.JAPAN.getLanguage())) {
 			return Locale.JAPAN.getLanguage();
 		} else {
 			return Locale.KOREA.getLanguage();
