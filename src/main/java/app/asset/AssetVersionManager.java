@@ -250,8 +250,8 @@ public class AssetVersionManager {
             @Override
             public void run() {
                 String localFileName = versionFileName.replace("{Country}", AppConfig.getLanguageCode(context));
-                String fileName = "https://res.example/assets/app/" + AppConfig.getLanguageCode(context) + "/" + localFileName;
-                String readedText = readUrlToString(RetrofitApiBase.serverUrl(fileName));
+                String fileUrl = "https://res.example/assets/app/" + AppConfig.getLanguageCode(context) + "/" + localFileName;
+                String readedText = readUrlToString(RetrofitApiBase.serverUrl(fileUrl));
                 if (readedText == null || readedText.trim().length() < 1) {
                     sendStatus(100);
                 } else {
