@@ -77,19 +77,19 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
                 params.bottomMargin = DpUtil.dpToPx(8);
                 itemView.setLayoutParams(params);
             }
-            int profileUrl;
-            int pcColor;
+            int rankColor;
+            int paceColor;
             // Invalid rows are not clickable and load the avatar from a URL built from the title.
             // Other rows are clickable and load a drawable looked up by the title.
             if (rankInfo.isInvalid()) {
                 // Holders are recycled, so a listener set for an earlier row must be cleared.
                 itemView.setOnClickListener(null);
-                profileUrl = R.color.color_7460d9;
-                pcColor = R.color.color_7460d9;
+                rankColor = R.color.color_7460d9;
+                paceColor = R.color.color_7460d9;
                 this.profileImage.setImgPhotoCircle("https://social.example:2941" + rankInfo.getTitle());
             } else {
-                profileUrl = R.color.color_55;
-                pcColor = R.color.color_75;
+                rankColor = R.color.color_55;
+                paceColor = R.color.color_75;
                 itemView.setOnClickListener(new SingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -101,9 +101,8 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
                 this.profileImage.setImgPhotoCircle(AppUtil.getDrawableSafe(context, rankInfo.getTitle()));
             }
 
-            // profileUrl holds a color resource that is used for the rank number text.
-            rankNumText.setTextColor(ContextCompat.getColor(context, profileUrl));
-            paceText.setTextColor(ContextCompat.getColor(context, pcColor));
+            rankNumText.setTextColor(ContextCompat.getColor(context, rankColor));
+            paceText.setTextColor(ContextCompat.getColor(context, paceColor));
             // position is the 1-based rank passed from onBindViewHolder.
             rankNumText.setText(position + "");
             nameText.setText(rankInfo.getContent());
