@@ -836,8 +836,8 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
         courseFilterIcon.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
 
         if (count > 0) {
-            String c_name = AppUtilKt.getFragmentText(this, 5913);
-            String changedText = c_name.replace("{142}", courseTitles[0]);
+            String courseFilterFormat = AppUtilKt.getFragmentText(this, 5913);
+            String changedText = courseFilterFormat.replace("{142}", courseTitles[0]);
             courseFilterText.setText(changedText);
         } else {
             courseFilterText.setText("");
@@ -846,12 +846,12 @@ public class MarathonRealTimeRankFragment extends MarathonBaseFragment implement
 
     private void updateHeaderVisibility(List<MarathonRankObject> rankList) {
         // 순위 필터 적용 상태 표기
-        boolean header_opened = true;
+        boolean filterActive = true;
         // The filter counts as active unless both bounds are 0.
         if (filterEnd == 0 && filterStart == 0) {
-            header_opened = false;
+            filterActive = false;
         }
-        if (header_opened) {
+        if (filterActive) {
             boolean empty = (rankList == null || rankList.size() < 1);
             rankRecyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
             notMatchRankLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
