@@ -397,14 +397,14 @@ public class CrewSettingFragment extends Fragment {
                         if (response.isSuccessful()) {
                             ResCrewPushSettingInfo result = response.body();
                             if (result.Result == 30000) {
-                                CrewPushSettingInfoObject s = result.getSettingInfo();
+                                CrewPushSettingInfoObject settingInfo = result.getSettingInfo();
                                 // Server values replace the local state before it is drawn. Other
                                 // results and failures leave the switches at their built-in
                                 // default of on.
-                                pushEnabled = s.isNotice();
-                                newFeedAlarm = s.isFeedNew();
-                                commentAlarm = s.isComment();
-                                likeAlarm = s.isLike();
+                                pushEnabled = settingInfo.isNotice();
+                                newFeedAlarm = settingInfo.isFeedNew();
+                                commentAlarm = settingInfo.isComment();
+                                likeAlarm = settingInfo.isLike();
                                 applyAlarmSettings();
                             }
                         }
