@@ -65,7 +65,7 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
      * The last whole km or mile that was labelled. Starting at 0 means the first distance marker
      * appears at 1.
      */
-    int lastDistanceKm = 0;
+    int lastWholeDistance = 0;
 
     /**
      * While true, location updates stop moving the camera so the user can pan freely.
@@ -81,8 +81,8 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
      * Adds a new marker on each call and keeps the earlier ones. The shared view is turned into a
      * bitmap at call time, so the label text must be set first.
      */
-    private void updateDistanceMarker(LatLng latLng, int distanceKm) {
-        distanceText.setText("" + distanceKm);
+    private void updateDistanceMarker(LatLng latLng, int wholeDistance) {
+        distanceText.setText("" + wholeDistance);
         MarkerOptions markerOptions = new MarkerOptions().position(latLng)
                 .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.viewToBitmap(hostActivity, distanceMarkerView)));
         googleMap.addMarker(markerOptions);
@@ -289,13 +289,13 @@ public class GoogleMapFragment extends LockableFragment implements LocationDista
             } else {
                 // distance is treated as km. In miles, 3.3 / 1.609344 = 2.05, which truncates to
                 // 2. Truncation puts a marker at each whole unit passed.
-                int distanceKm = (int) distance;
-                if (useMile) distanceKm = (int) (distance / 1.609344000000865);
+                int wholeDistance = (int) distance;
+                if (useMile) wholeDistance = (int) (distance / 1.609344000000865);
 
                 // A marker is added only when the whole-unit count changes, not on every fix.
-                if (lastDistanceKm != distanceKm) {
-                    lastDistanceKm = distanceKm;
-                    updateDistanceMarker(newLatLng, distanceKm);
+                if (lastWholeDistance != wholeDistance) {
+                    lastWholeDistance = wholeDistance;
+                    updateDistanceMarker(newLatLng, wholeDistance);
                 }
 
                 List<LatLng> points = routePolyline.getPoints();
