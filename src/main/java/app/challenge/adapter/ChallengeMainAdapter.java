@@ -40,14 +40,14 @@ public class ChallengeMainAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     boolean achieveMode;
 
-    boolean distanceUnitKm;
+    boolean useMile;
 
     public ChallengeMainAdapter(Context context, List<ChallengeMainObject> items, ItemClickListener<ChallengeMainObject> listener, boolean isAchieveMode) {
         this.context = context;
         this.achieveMode = isAchieveMode;
         // The unit is read once here. Only the stored value "1" selects km; the default "0" or any
         // other value gives false. A later settings change takes effect only in a new adapter.
-        this.distanceUnitKm = MintyPreferenceManager.getInstance(context).getString("setting_pref", "setting_distance_unit", "0").equals("1");
+        this.useMile = MintyPreferenceManager.getInstance(context).getString("setting_pref", "setting_distance_unit", "0").equals("1");
         this.items = items;
         this.listener = listener;
     }
@@ -97,8 +97,8 @@ public class ChallengeMainAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.achieveLayout.setVisibility(View.VISIBLE);
             // The date color is set in both modes because rows are recycled between bindings.
             viewHolder.date.setTextColor(context.getResources().getColor(R.color.color_99));
-            viewHolder.myAchieve.setText(data.getMyAchieveValue(context, distanceUnitKm));
-            viewHolder.goal.setText(" / " + data.getGoalValue(context, distanceUnitKm));
+            viewHolder.myAchieve.setText(data.getMyAchieveValue(context, useMile));
+            viewHolder.goal.setText(" / " + data.getGoalValue(context, useMile));
         } else {
 
             if (data.competitionYesNo == 1) {
