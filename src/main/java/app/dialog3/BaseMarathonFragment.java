@@ -12,16 +12,16 @@ import base.BaseFragment;
 
 public abstract class BaseMarathonFragment extends BaseFragment {
 	protected BaseJalnoRexActivity host;
-	protected boolean kmUnit;
+	protected boolean mileUnit;
 	protected boolean loadPending;
 
 	@Override
 	protected void initState() {
 		super.initState();
 
-		// The unit preference is stored as a string. Only "1" sets kmUnit; a missing value falls
+		// The unit preference is stored as a string. Only "1" sets mileUnit; a missing value falls
 		// back to "0".
-		kmUnit = prefs.getString("setting_pref", context.getString(R.string.setting_distance_unit), "0").equals("1");
+		mileUnit = prefs.getString("setting_pref", context.getString(R.string.setting_distance_unit), "0").equals("1");
 	}
 
 	/**
