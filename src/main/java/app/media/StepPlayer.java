@@ -94,8 +94,8 @@ public class StepPlayer implements PlaybackCallback {
     private File tempAudioFile;
 
     private final List<Step> steps;
-    private boolean distanceInKm;
-    private boolean paceInKm;
+    private boolean distanceInMiles;
+    private boolean paceAsSpeed;
     private ListGroup musicPlaylist;
     private List<String> ttsPaths;
 
@@ -340,9 +340,9 @@ public class StepPlayer implements PlaybackCallback {
     private void initSettings() {
         userData = new UserData(context);
         prefStore = MintyPreferenceManager.getInstance(context);
-        distanceInKm = prefStore.getString2("setting_pref",
+        distanceInMiles = prefStore.getString2("setting_pref",
                 context.getString(R.string.setting_distance_unit), "0").equals("1");
-        paceInKm = prefStore.getString2("setting_pref",
+        paceAsSpeed = prefStore.getString2("setting_pref",
                 context.getString(R.string.setting_pace_unit), "0").equals("1");
         paceSection = prefStore.getInt("setting_pref",
                 context.getString(R.string.setting_pace_section), 0);
@@ -739,7 +739,7 @@ public class StepPlayer implements PlaybackCallback {
             // selectSoundPath returns the literal "31" for this condition, which passes the blank
             // check above.
             if (AppUtilKt.normalizePlanId(trainingType) == 3 && currentTraining.getM_Con() == 31) {
-                playVoiceList(this.weatherInfo.buildPaceAndDistance(this.distanceInKm, this.paceInKm, this.userData.runAvgPace, this.userData.distance));
+                playVoiceList(this.weatherInfo.buildPaceAndDistance(this.distanceInMiles, this.paceAsSpeed, this.userData.runAvgPace, this.userData.distance));
                 return;
             }
             //재생할 음성 대기열에 추가
