@@ -16,7 +16,7 @@ public abstract class CrewBaseFragment extends BaseFragment {
      * applies them once.
      */
     protected boolean pendingLoad;
-    protected boolean metricUnit;
+    protected boolean mileUnit;
     boolean joined;
     protected CrewDetailObject crewDetail;
 
@@ -25,8 +25,8 @@ public abstract class CrewBaseFragment extends BaseFragment {
         super.initState();
         //마일리지 단위
         String value = prefs.getString("setting_pref", context.getString(R.string.setting_distance_unit), "0");
-        // Only a stored "1" sets metricUnit. The default "0" leaves it false.
-        metricUnit = value.equals("1");
+        // Only a stored "1" sets mileUnit. The default "0" leaves it false.
+        mileUnit = value.equals("1");
     }
 
     public void setCrewDetail(boolean joined, CrewDetailObject crewDetail) {

@@ -119,7 +119,7 @@ public class CrewSummaryFragment extends CrewBaseFragment {
         // The localized template carries a {54} placeholder that takes the member count, shown as
         // 0 until the summary loads.
         memberNumText.setText(AppUtilKt.getLocalizedText(context, 5222).replace("{54}", "0"));
-        String unit = metricUnit ? AppUtilKt.getLocalizedText(context, 5206) : AppUtilKt.getLocalizedText(context, 5205);
+        String unit = mileUnit ? AppUtilKt.getLocalizedText(context, 5206) : AppUtilKt.getLocalizedText(context, 5205);
         distanceText.setText("0" + unit);
         timeText.setText(formatDuration(0L));
     }
@@ -169,7 +169,7 @@ public class CrewSummaryFragment extends CrewBaseFragment {
                             switch (len.Result) {
                                 case 30000:
                                     memberNumText.setText(AppUtilKt.getLocalizedText(context, 5222).replace("{54}", len.getMemberCount()+ ""));
-                                    String distancePostfix = metricUnit ? AppUtilKt.getLocalizedText(context, 5206) : AppUtilKt.getLocalizedText(context, 5205);
+                                    String distancePostfix = mileUnit ? AppUtilKt.getLocalizedText(context, 5206) : AppUtilKt.getLocalizedText(context, 5205);
                                     // Distance is rounded to a whole number before the unit is
                                     // appended, so 12.6 shows as 13.
                                     distanceText.setText(Math.round(len.getDistance()) + distancePostfix);
@@ -206,7 +206,7 @@ public class CrewSummaryFragment extends CrewBaseFragment {
             rankEmptyText.setVisibility(View.GONE);
             rankDetailIcon.setVisibility(View.VISIBLE);
             rankList.setVisibility(View.VISIBLE);
-            CrewRankListAdapter adapter = new CrewRankListAdapter(context, rank, metricUnit, R.layout.crew_rank_summury_list_item, 3);
+            CrewRankListAdapter adapter = new CrewRankListAdapter(context, rank, mileUnit, R.layout.crew_rank_summury_list_item, 3);
             rankList.setAdapter(adapter);
         }
     }
