@@ -28,7 +28,7 @@ public class CrewRankListAdapter extends RecyclerView.Adapter<CrewRankListAdapte
 	Context context;
 	List<CrewRankObject> ranks;
 
-	boolean metric;
+	boolean useMile;
 
 	int layoutResId;
 
@@ -39,18 +39,18 @@ public class CrewRankListAdapter extends RecyclerView.Adapter<CrewRankListAdapte
 	 */
 	int limit = -1;
 
-	public CrewRankListAdapter(Context context,  List<CrewRankObject> ranks, boolean metric, int layoutResId) {
+	public CrewRankListAdapter(Context context,  List<CrewRankObject> ranks, boolean useMile, int layoutResId) {
 		this.context = context;
 		this.ranks = ranks;
-		this.metric = metric;
+		this.useMile = useMile;
 
 		this.layoutResId = layoutResId;
 	}
 
-	public CrewRankListAdapter(Context context,  List<CrewRankObject> ranks, boolean metric, int layoutResId, int limit) {
+	public CrewRankListAdapter(Context context,  List<CrewRankObject> ranks, boolean useMile, int layoutResId, int limit) {
 		this.context = context;
 		this.ranks = ranks;
-		this.metric = metric;
+		this.useMile = useMile;
 		this.layoutResId = layoutResId;
 
 		this.limit = limit;
@@ -123,8 +123,8 @@ public class CrewRankListAdapter extends RecyclerView.Adapter<CrewRankListAdapte
 		if (holder.distanceView != null) {
 			String distanceUnit;
 
-			// metric picks which localized unit text follows the number.
-			if (metric) {
+			// useMile picks which localized unit text follows the number.
+			if (useMile) {
 				distanceUnit = AppUtilKt.getLocalizedText(context, 5206);
 			} else {
 				distanceUnit = AppUtilKt.getLocalizedText(context, 5205);
