@@ -5,12 +5,12 @@ import android.content.Context;
 import com.lorrario.rundayfree.common.util.LocationUtil;
 
 public class LocationMarkerView extends ChartMarkerView {
-    boolean metric;
+    boolean useMiles;
     double baseValue;
 
-    public LocationMarkerView(Context context,boolean metric,double base) {
+    public LocationMarkerView(Context context,boolean useMiles,double base) {
         super(context);
-        this.metric = metric;
+        this.useMiles = useMiles;
         this.baseValue = base;
     }
 
@@ -18,7 +18,7 @@ public class LocationMarkerView extends ChartMarkerView {
     protected String formatValue(float value) {
         // Shows the distance from baseValue rather than the raw value, e.g. base 10 and value 4
         // show 6.
-        return LocationUtil.formatPaceOrSpeed(metric,false,baseValue - value);
+        return LocationUtil.formatPaceOrSpeed(useMiles,false,baseValue - value);
     }
 
 }
