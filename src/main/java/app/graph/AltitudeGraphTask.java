@@ -67,7 +67,7 @@ public class AltitudeGraphTask extends AsyncTask<Boolean, Void, Boolean> {
         if (locations != null && locations.size() > 1) {
             int size = locations.size();
 
-            int intKm = 0;
+            int distanceKey = 0;
 
             // j always equals i. Each pass reads the pair (j, j + 1), so n locations give n - 1
             // pairs.
@@ -124,10 +124,10 @@ public class AltitudeGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                 // This adds at most one key per pair, in steps of 100 on the distance × 1000
                 // scale. A jump to 0.25 records only 100, and 200 waits for the next accepted pair
                 // past it.
-                if (intKm + 100 < (int) (realDistanceToUse * 1000.0)) {
-                    intKm += 100;
+                if (distanceKey + 100 < (int) (realDistanceToUse * 1000.0)) {
+                    distanceKey += 100;
                     long realExerciseTime = endLocation.getRealExerciseTime();
-                    exerciseTimes.put(intKm, realExerciseTime);
+                    exerciseTimes.put(distanceKey, realExerciseTime);
                 }
 
                 Logger.debug("AltitudeGraphAsyncTask altitude = " + altitude + " / minM = " + minAltitude + " / maxM = " + maxAltitude);

@@ -83,7 +83,7 @@ public class HeartRateGraphTask extends AsyncTask<Boolean, Void, Boolean> {
         if (locations != null && locations.size() > 1) {
             int size = locations.size();
 
-            int intKm = 0;
+            int distanceKey = 0;
             for (int i = 0; i < size - 1; i++) {
                 Location startLocation = locations.get(i);
                 Location endLocation = locations.get(i + 1);
@@ -122,10 +122,10 @@ public class HeartRateGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                 }
                 // This adds at most one key per pair, every 100 units of distance × 1000, mapped
                 // to the elapsed time at that location.
-                if (intKm + 100 < (int) (realDistanceToUse * 1000.0)) {
-                    intKm += 100;
+                if (distanceKey + 100 < (int) (realDistanceToUse * 1000.0)) {
+                    distanceKey += 100;
                     long realExerciseTime = endLocation.getRealExerciseTime();
-                    exerciseTimes.put(intKm, realExerciseTime);
+                    exerciseTimes.put(distanceKey, realExerciseTime);
                 }
 
                 heartRatePoints.add(new Entry((float) realDistanceToUse, (float) heartbeatCount));

@@ -100,7 +100,7 @@ public class PaceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                 }
             }
 
-            int intKm = 0;
+            int distanceKey = 0;
 
             double currentPace;
             double averagePace = 0;
@@ -143,10 +143,10 @@ public class PaceGraphTask extends AsyncTask<Boolean, Void, Boolean> {
                     // mile.
                     realDistanceToUse *= 0.621371;
                 }
-                if (intKm + 100 < (int) (realDistanceToUse * 1000.0)) {
-                    intKm += 100;
+                if (distanceKey + 100 < (int) (realDistanceToUse * 1000.0)) {
+                    distanceKey += 100;
                     long realExerciseTime = endLocation.getRealExerciseTime();
-                    exerciseTimes.put(intKm, realExerciseTime);
+                    exerciseTimes.put(distanceKey, realExerciseTime);
                 }
 
                 // invalid or out-of-range paces are drawn at the bottom of the chart
