@@ -15,16 +15,16 @@ import logging.Logger;
 public class ToggleTimeFormatter extends ValueFormatter {
 
     Context context;
-    boolean isTimed;
+    boolean useMiles;
     HashMap<Integer, Long> timeMap;
     /**
      * timeMode starts false, so values print as plain numbers until setTimeMode(true) is called.
      */
     boolean timeMode;
 
-    public ToggleTimeFormatter(Context context, boolean isTimed, HashMap<Integer, Long> timeMap) {
+    public ToggleTimeFormatter(Context context, boolean useMiles, HashMap<Integer, Long> timeMap) {
         this.context = context;
-        this.isTimed = isTimed;
+        this.useMiles = useMiles;
         this.timeMap = timeMap;
     }
 
