@@ -21,8 +21,8 @@ public class DurationAxisFormatter extends ValueFormatter {
 
     @Override
     public String getAxisLabel(float value, AxisBase axis) {
-        // Scaled by 60000 into an int key, so 1.5 becomes 90000 before formatTime.
-        int key = (int) (value * 1000 * 60);
-        return AppUtil.formatTime(key,true);
+        // Scaled by 60000 into milliseconds, so 1.5 becomes 90000 before formatTime.
+        int millis = (int) (value * 1000 * 60);
+        return AppUtil.formatTime(millis,true);
     }
 }
