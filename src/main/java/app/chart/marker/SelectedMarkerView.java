@@ -42,8 +42,8 @@ public class SelectedMarkerView extends ChartMarkerView{
 
         Drawable selectMarker = context.getResources().getDrawable(R.drawable.indicator_select);
         // The indicator is a 40x40 box centred on the point, regardless of the label offset.
-        int width = 20;
-        selectMarker.setBounds((int)posX - width,(int)posY - width,(int)posX + width,(int)posY + width);
+        int halfSize = 20;
+        selectMarker.setBounds((int)posX - halfSize,(int)posY - halfSize,(int)posX + halfSize,(int)posY + halfSize);
         selectMarker.draw(canvas);
         canvas.translate(posX + offset.x, yPos);
         draw(canvas);
