@@ -42,10 +42,10 @@ public class DownloadWatcher
                     query.setFilterById(id);
                     Cursor cur = downloadManager.query(query);
                     cur.moveToFirst();
-                    int statusID = cur.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                    int reasonID = cur.getColumnIndex(DownloadManager.COLUMN_REASON);
-                    int status = cur.getInt(statusID);
-                    int reason = cur.getInt(reasonID);
+                    int statusColumn = cur.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                    int reasonColumn = cur.getColumnIndex(DownloadManager.COLUMN_REASON);
+                    int status = cur.getInt(statusColumn);
+                    int reason = cur.getInt(reasonColumn);
                     // Status and reason are copied out first, so the cursor is already closed
                     // before any dialog or toast work runs.
                     cur.close();
