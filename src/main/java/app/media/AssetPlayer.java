@@ -33,7 +33,7 @@ public class AssetPlayer extends AudioPlayerBase {
         }
     }
 
-    private void onPrepared(MediaPlayer sp) {
+    private void onPrepared(MediaPlayer mp) {
         player.start();
         // The volume is applied each time a clip is prepared and started.
         player.setVolume(volume, volume);
