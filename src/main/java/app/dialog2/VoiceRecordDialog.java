@@ -250,18 +250,18 @@ public class VoiceRecordDialog extends BottomSheetDialog {
         timerExecutor = Executors.newSingleThreadScheduledExecutor();
 
         // Ticks run on the executor's thread, the first one immediately and then every
-        // updateFrequencyMs.
+        // updateIntervalMs.
         timerFuture = timerExecutor.scheduleAtFixedRate(
                 runnable,
                 0,
-                updateFrequencyMs,
+                updateIntervalMs,
                 TimeUnit.MILLISECONDS);
     }
 
     /**
      * 200 ms ticks mean 50 ticks fill the bar over the 10-second limit.
      */
-    long updateFrequencyMs = 200;
+    long updateIntervalMs = 200;
     private ScheduledExecutorService timerExecutor;
     private ScheduledFuture<?> timerFuture;
     private Runnable timeoutTask = this::onRecordTimeout;
@@ -270,7 +270,7 @@ public class VoiceRecordDialog extends BottomSheetDialog {
     private void updateProgress(ProgressBar progress) {
         // The first tick at delay 0 already counts 200 ms. After 5 ticks elapsedMs is 1000, so the
         // bar shows 10%.
-        elapsedMs += updateFrequencyMs;
+        elapsedMs += updateIntervalMs;
         float duration = 10*1000;
         int percent = (int) ((elapsedMs/duration)*100);
         // Capped at 100 in case ticks land after the 10-second mark.
