@@ -122,12 +122,12 @@ public class StatsFragment extends LockableFragment implements RunProgressListen
      */
     @Override
     public void onFloorChanged(int currentAltitude) {
-        String alInfoUnParamField = null;
+        String altitudeText = null;
         if (hasPlan || RundayUtil.isInStateListC(planType)) {
             switch (planType) {
                 default:
-                    alInfoUnParamField = AppUtilKt.formatCountOrDash(currentAltitude, false);
-                    paceView.setValue(alInfoUnParamField);
+                    altitudeText = AppUtilKt.formatCountOrDash(currentAltitude, false);
+                    paceView.setValue(altitudeText);
                     break;
             }
         }
