@@ -197,13 +197,13 @@ public class StatsFragment extends LockableFragment implements RunProgressListen
 
     /**
      * The value is shown in calorieView. It updates only when a positive weight is known, and a
-     * speed of zero or less shows "--".
+     * value of zero or less shows "--".
      */
     @Override
-    public void onPaceChanged(double speed) {
+    public void onPaceChanged(double calories) {
         if (RundayUtil.getUserData(context).getWeight() > 0) {
-            String paceStr = Double.compare(speed, 0) > 0 ? LocationUtil.formatValue(LocationUtil.UNIT.CALORIE, speed) : "--";
-            calorieView.setValue(paceStr);
+            String calorieStr = Double.compare(calories, 0) > 0 ? LocationUtil.formatValue(LocationUtil.UNIT.CALORIE, calories) : "--";
+            calorieView.setValue(calorieStr);
         }
     }
 
@@ -238,11 +238,11 @@ public class StatsFragment extends LockableFragment implements RunProgressListen
      * -'--'').
      */
     @Override
-    public void onCalorieChanged(double circleData) {
+    public void onCalorieChanged(double paceOrSpeed) {
         if (hasPlan || RundayUtil.isInStateListC(planType)) {
         } else {
             String defPaceStr = showSpeed ? "0" : "-'--''";
-            String paceStr = circleData > 0 ? LocationUtil.formatPaceOrSpeed(useMile, showSpeed, circleData) : defPaceStr;
+            String paceStr = paceOrSpeed > 0 ? LocationUtil.formatPaceOrSpeed(useMile, showSpeed, paceOrSpeed) : defPaceStr;
             String paceUnit = showSpeed ? (useMile ? AppUtilKt.getFragmentText(this, 182) : AppUtilKt.getFragmentText(this, 181)) : "";
 
             paceView.setValue(paceStr);
