@@ -90,16 +90,16 @@ public class TrainingVoiceGuide {
      */
     private String buildCueText(Training train) {
         int guideType = train.getM_Con();
-        int rdValue = train.getM_CntValue();
+        int voiceCount = train.getM_CntValue();
         String guideStr = "";
         if(guideType != 1) {
             guideStr = String.format("%04d", train.getM_ID1());
         } else {
             // pick one of up to five alternative voice ids at random
-            Random r = new Random();
+            Random random = new Random();
             // nextInt throws when M_CntValue is zero or negative. A draw of 5 or more leaves the
             // id empty.
-            int selectedValue = r.nextInt(rdValue);
+            int selectedValue = random.nextInt(voiceCount);
             if(selectedValue == 0) {
                 guideStr = String.format("%04d", train.getM_ID1());
             }
