@@ -315,29 +315,29 @@ public class VoiceAnnouncer {
     }
 
     private String pickVoiceId(PersonalMarathonVoice voiceInfo) {
-        // cnt_value must be positive, or nextInt throws. Values above 5 can give n of 5 or more,
-        // which leaves the id empty.
-        int cnt_value = voiceInfo.getP_CntValue();
+        // voiceCount must be positive, or nextInt throws. Values above 5 can give selectedValue
+        // of 5 or more, which leaves the id empty.
+        int voiceCount = voiceInfo.getP_CntValue();
 
         Random rand = new Random();
-        int n = rand.nextInt(cnt_value);
+        int selectedValue = rand.nextInt(voiceCount);
         String resId = "";
 
 
-        if (n == 0) {
+        if (selectedValue == 0) {
             // %04d zero-pads to four digits: 7 becomes "0007".
             resId = String.format("%04d", voiceInfo.getP_ID1());
 
-        } else if (n == 1) {
+        } else if (selectedValue == 1) {
             resId = String.format("%04d", voiceInfo.getP_ID2());
 
-        } else if (n == 2) {
+        } else if (selectedValue == 2) {
             resId = String.format("%04d", voiceInfo.getP_ID3());
 
-        } else if (n == 3) {
+        } else if (selectedValue == 3) {
             resId = String.format("%04d", voiceInfo.getP_ID4());
 
-        } else if (n == 4) {
+        } else if (selectedValue == 4) {
             resId = String.format("%04d", voiceInfo.getP_ID5());
 
         }
