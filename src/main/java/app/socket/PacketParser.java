@@ -60,7 +60,7 @@ public class PacketParser {
     private static void encodeBinaryPacket(Packet packet, EncodeCallback<String> callback) {
         if (packet.data instanceof byte[]) {
             // Binary data is sent as base64 text prefixed with 'b'
-            callback.onEncoded("b" +  Base64.encodeToString((byte[])packet.data, 0));
+            callback.onEncoded("b" +  Base64.encodeToString((byte[])packet.data, Base64.DEFAULT));
             return;
         }
 
@@ -102,7 +102,7 @@ public class PacketParser {
         }
 
         if (msg.length() > 0 && msg.charAt(0) == 'b') {
-            return new Packet("message", Base64.decode(msg.substring(1), 0));
+            return new Packet("message", Base64.decode(msg.substring(1), Base64.DEFAULT));
         }
 
         return decodeTextPacket(msg);
