@@ -33,7 +33,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 
 	CourseClickListener listener;
 	
-	MintyPreferenceManager helper;
+	MintyPreferenceManager prefs;
 
 
 	/**
@@ -42,7 +42,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 	public CourseAdapter(Context context, CourseClickListener listener) {
 		this.context = context;
 		this.listener = listener;
-		helper = MintyPreferenceManager.getInstance();
+		prefs = MintyPreferenceManager.getInstance();
 	}
 
 
