@@ -266,20 +266,20 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
     }
 
     @Override
-    public void onPaceChanged(double pace) {
+    public void onCalorieChanged(double calorie) {
         // True exactly for the layouts where refreshDisplay put CALORIE in the second slot.
-        Boolean pagePace = (AppUtilKt.normalizePlanId(planCourseManager.getPlanId()) == 99 && courseType ==
+        Boolean showsCalorie = (AppUtilKt.normalizePlanId(planCourseManager.getPlanId()) == 99 && courseType ==
                 CourseType.FREE.ordinal() && !indoor) ||
                 (AppUtilKt.normalizePlanId(planCourseManager.getPlanId()) == 98 && (courseType == CourseType.FREE.ordinal() || courseType == CourseType.STEPS.ordinal()) && !indoor);
         // Also requires an outdoor exercise type and a positive weight. Otherwise the slot keeps
         // its current text.
-        if (pagePace && exerciseType == ExerciseType.OUTDOOR.getValue() && RundayUtil.getUserData(context).getWeight() > 0) {
+        if (showsCalorie && exerciseType == ExerciseType.OUTDOOR.getValue() && RundayUtil.getUserData(context).getWeight() > 0) {
 
-            String paceStr = "--";
+            String calorieStr = "--";
             // Zero or negative input leaves "--".
-            if (Double.compare(pace, 0) > 0)
-                paceStr = LocationUtil.formatValue(LocationUtil.UNIT.CALORIE, pace);
-            info2Value.setText(paceStr);
+            if (Double.compare(calorie, 0) > 0)
+                calorieStr = LocationUtil.formatValue(LocationUtil.UNIT.CALORIE, calorie);
+            info2Value.setText(calorieStr);
         }
     }
 
@@ -367,14 +367,14 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
     }
 
     @Override
-    public void onCalorieChanged(double calorie) {
-        String calorieStr;
+    public void onPaceChanged(double pace) {
+        String paceStr;
         // The placeholder depends on showSpeed: "0" for speed, the dashed pace form otherwise.
         // Only a positive value replaces it.
-        if (showSpeed) calorieStr = "0";
-        else calorieStr = "-'--''";
-        if (Double.compare(calorie, 0) > 0)
-            calorieStr = LocationUtil.formatPaceOrSpeed(useMile, showSpeed, calorie);
+        if (showSpeed) paceStr = "0";
+        else paceStr = "-'--''";
+        if (Double.compare(pace, 0) > 0)
+            paceStr = LocationUtil.formatPaceOrSpeed(useMile, showSpeed, pace);
 
         String unitText = "";
         // Only speed has a unit text. In pace mode the unit view is hidden below.
@@ -396,7 +396,7 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
                         } else {
                             info2Unit.setVisibility(View.GONE);
                         }
-                        info2Value.setText(calorieStr);
+                        info2Value.setText(paceStr);
                         info2Unit.setText(unitText);
 
                     }
@@ -410,7 +410,7 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
                     } else {
                         info1Unit.setVisibility(View.GONE);
                     }
-                    info1Value.setText(calorieStr);
+                    info1Value.setText(paceStr);
                     info1Unit.setText(unitText);
 
                 }
@@ -423,7 +423,7 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
                     } else {
                         info1Unit.setVisibility(View.GONE);
                     }
-                    info1Value.setText(calorieStr);
+                    info1Value.setText(paceStr);
                     info1Unit.setText(unitText);
 
                 }
@@ -434,7 +434,7 @@ public class FreeSectionFragment extends LockableFragment implements RunProgress
                         } else {
                             info2Unit.setVisibility(View.GONE);
                         }
-                        info2Value.setText(calorieStr);
+                        info2Value.setText(paceStr);
                         info2Unit.setText(unitText);
                     }
                 }

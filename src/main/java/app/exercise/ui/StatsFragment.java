@@ -200,7 +200,7 @@ public class StatsFragment extends LockableFragment implements RunProgressListen
      * value of zero or less shows "--".
      */
     @Override
-    public void onPaceChanged(double calories) {
+    public void onCalorieChanged(double calories) {
         if (RundayUtil.getUserData(context).getWeight() > 0) {
             String calorieStr = Double.compare(calories, 0) > 0 ? LocationUtil.formatValue(LocationUtil.UNIT.CALORIE, calories) : "--";
             calorieView.setValue(calorieStr);
@@ -238,7 +238,7 @@ public class StatsFragment extends LockableFragment implements RunProgressListen
      * -'--'').
      */
     @Override
-    public void onCalorieChanged(double paceOrSpeed) {
+    public void onPaceChanged(double paceOrSpeed) {
         if (hasPlan || RundayUtil.isInStateListC(planType)) {
         } else {
             String defPaceStr = showSpeed ? "0" : "-'--''";

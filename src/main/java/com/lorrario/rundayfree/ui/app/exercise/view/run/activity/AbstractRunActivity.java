@@ -462,7 +462,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
     /**
      * A value of -1 means that value is unchanged and is not forwarded.
      */
-    protected void updateExerciseFragment(double distance, double calorie, double speed, int stepcount) {
+    protected void updateExerciseFragment(double distance, double pace, double calorie, int stepcount) {
         if (cFragmentPagerAdapter != null) {
 
             for (int i = 0; i < cFragmentPagerAdapter.getCount(); i++) {
@@ -473,11 +473,11 @@ public abstract class AbstractRunActivity extends BaseActivity {
                         if (distance != -1) {
                             ((RunProgressListener) f).onDistanceChanged(distance);
                         }
+                        if (pace != -1) {
+                            ((RunProgressListener) f).onPaceChanged(pace);
+                        }
                         if (calorie != -1) {
                             ((RunProgressListener) f).onCalorieChanged(calorie);
-                        }
-                        if (speed != -1) {
-                            ((RunProgressListener) f).onPaceChanged(speed);
                         }
                         if (stepcount != -1) {
                             ((RunProgressListener) f).onFloorChanged(stepcount);
@@ -578,7 +578,7 @@ public abstract class AbstractRunActivity extends BaseActivity {
      * RunProgressListener, the step count as well. Page 1 gets all four if it is a
      * StepUpRunFragment.
      */
-    protected void updateStepUpExerciseFragment(double distance, double calorie, double speed, int stepcount) {
+    protected void updateStepUpExerciseFragment(double distance, double pace, double calorie, int stepcount) {
         if (cFragmentPagerAdapter != null) {
             Fragment f = getFragment(0);
             if (f instanceof StepUpSectionFragment) {
@@ -587,14 +587,14 @@ public abstract class AbstractRunActivity extends BaseActivity {
                     if (distance != -1) {
                         sectionFragment.onDistanceChanged(distance);
                     }
-                    if (calorie != -1) {
-                        sectionFragment.onCalorieChanged(calorie);
+                    if (pace != -1) {
+                        sectionFragment.onPaceChanged(pace);
                     }
                     if (stepcount != -1) {
                         sectionFragment.onFloorChanged(stepcount);
                     }
-                    if (speed != -1) {
-                        sectionFragment.onPaceChanged(speed);
+                    if (calorie != -1) {
+                        sectionFragment.onCalorieChanged(calorie);
                     }
                 }
 
@@ -620,15 +620,15 @@ public abstract class AbstractRunActivity extends BaseActivity {
                                 runFragment.onDistanceChanged(distance);
 
                             }
-                            if (calorie != -1) {
-                                runFragment.onCalorieChanged(calorie);
+                            if (pace != -1) {
+                                runFragment.onPaceChanged(pace);
                             }
                             if (stepcount != -1) {
                                 runFragment.onFloorChanged(stepcount);
 
                             }
-                            if (speed != -1) {
-                                runFragment.onPaceChanged(speed);
+                            if (calorie != -1) {
+                                runFragment.onCalorieChanged(calorie);
                             }
 
                         }
