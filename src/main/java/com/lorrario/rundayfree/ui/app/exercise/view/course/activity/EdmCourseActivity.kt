@@ -35,7 +35,7 @@ class EdmCourseActivity : BaseCourseActivity(), ItemClickListener<CourseModule> 
      * Read once in setData and passed by value to the adapter in initUI. A later change to the
      * setting shows only after the activity is rebuilt.
      */
-    private var useKmDistance = false
+    private var useMileDistance = false
     private var useKmPace = false
 
     private var courseState: HashMap<Int, CourseState>? = null
@@ -56,7 +56,7 @@ class EdmCourseActivity : BaseCourseActivity(), ItemClickListener<CourseModule> 
 
         // Only the stored string "1" selects km. A missing key (default "0") or any other value
         // leaves the flag false.
-        useKmDistance = pm.getString("setting_pref", getString(R.string.setting_distance_unit), "0") == "1"
+        useMileDistance = pm.getString("setting_pref", getString(R.string.setting_distance_unit), "0") == "1"
         useKmPace = pm.getString("setting_pref", getString(R.string.setting_pace_unit), "0") == "1"
     }
 
@@ -90,7 +90,7 @@ class EdmCourseActivity : BaseCourseActivity(), ItemClickListener<CourseModule> 
             it.layoutManager = GridLayoutManager(this@EdmCourseActivity, 1)
             // The cast does not copy, so the adapter and courseModules share one list. In-place
             // edits appear after notifyDataSetChanged.
-            adapter = CourseAdapter(this@EdmCourseActivity, useKmDistance, useKmPace, courseModules as MutableList<CourseModule>)
+            adapter = CourseAdapter(this@EdmCourseActivity, useMileDistance, useKmPace, courseModules as MutableList<CourseModule>)
             adapter?.setItemClickListener(this@EdmCourseActivity)
             it.adapter = adapter
         }
