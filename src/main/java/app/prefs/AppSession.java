@@ -123,9 +123,9 @@ public class AppSession {
         ttsFeeds.put("W_ST_good", new TTSFeedObject(1, 7, 8, 9));
 
         ttsFeeds.put("CD_ST_bad", new TTSFeedObject(6, 22, 23, 24));
-        ttsFeeds.put("CD_ST_bad", new TTSFeedObject(6, 22, 23, 24));
-        ttsFeeds.put("CD_ST_bad", new TTSFeedObject(6, 22, 23, 24));
-        ttsFeeds.put("CD_ST_bad", new TTSFeedObject(6, 25, 26, 27));
+        ttsFeeds.put("CD_ST_normal", new TTSFeedObject(6, 22, 23, 24));
+        ttsFeeds.put("CD_ST_good", new TTSFeedObject(6, 22, 23, 24));
+        ttsFeeds.put("CD_ST_best", new TTSFeedObject(6, 25, 26, 27));
 
     }
 
