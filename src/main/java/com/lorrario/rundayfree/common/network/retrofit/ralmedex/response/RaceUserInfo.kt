@@ -13,5 +13,5 @@ data class RaceUserInfo(
     /**
      * Rank 0 marks a runner who has not finished; any other rank counts as finished.
      */
-    val isFinish = rank != 0
+    val isFinish get() = rank != 0
 }
