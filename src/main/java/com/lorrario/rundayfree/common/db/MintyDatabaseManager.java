@@ -317,10 +317,10 @@ public class MintyDatabaseManager {
 			dao = helper.getListDao(model);
 			QueryBuilder<T, Integer> queryBuilder = dao.queryBuilder();
 
-			queryBuilder.selectRaw("SUM(distance)");
+			queryBuilder.selectRaw("TOTAL(distance) AS distance");
 			queryBuilder.orderBy("startTime", false);
 
-			list = queryBuilder.query();
+			list = dao.queryRaw(queryBuilder.prepareStatementString(), dao.getRawRowMapper()).getResults();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

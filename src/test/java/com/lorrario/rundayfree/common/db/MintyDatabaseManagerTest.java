@@ -101,4 +101,18 @@ public class MintyDatabaseManagerTest {
         assertEquals(new TreeSet<>(Arrays.asList(15, 96)), plans(db.getAllObjectMonth(new Exercise(), from, to, 3)));
         assertEquals(new TreeSet<>(Arrays.asList(1, 15, 18, 96)), plans(db.getAllObjectMonth(new Exercise(), from, to, 1)));
     }
+
+    @Test
+    public void totalDistanceSumsEveryRun() {
+        assertEquals(0, db.getAllObjectDistance(new Exercise()).get(0).getDistance(), 0);
+        for (double km : new double[] {1.5, 2.25}) {
+            Exercise run = new Exercise();
+            run.setUser(AppSession.getInstance(context).getUser());
+            run.setDistance(km);
+            db.addObject(run);
+        }
+        List<Exercise> total = db.getAllObjectDistance(new Exercise());
+        assertEquals(1, total.size());
+        assertEquals(3.75, total.get(0).getDistance(), 1e-9);
+    }
 }
