@@ -3,7 +3,7 @@ package com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.request;
 import android.content.Context;
 
 /**
- * Carries planId on top of the session and language, while the stop request takes none.
+ * Carries planId on top of the ID, LSeq and AT, while the stop request takes none.
  */
 public class NotiTrainingStartRequest extends SyncVersionRequest
 {
