@@ -86,6 +86,7 @@ public class MintyApplication extends Application {
         // Every resource lookup in the app goes through this context, so the configured language
         // takes effect here before onCreate.
         super.attachBaseContext(AppUtils.LocaleUtils.wrapContextWithLocale(base, AppConfig.getAppLanguage(base)));
+        MultiDex.install(this);
     }
 
     @Override
@@ -111,8 +112,6 @@ public class MintyApplication extends Application {
 
         // Makes sure the app's external files directory exists
         this.getExternalFilesDir(null);
-
-        MultiDex.install(this);
 
         initResolver();
 
