@@ -52,6 +52,7 @@ public class MintyApplication extends Application{
 		// Wraps the base context with the saved language, so every resource lookup resolves in
 		// that locale, including the channel names set in onCreate.
 		super.attachBaseContext(CommonUtil.LocaleContextHelper.wrapContext(newBase, LanguageUtil.getLanguage(newBase)));
+		MultiDex.install(this); // 멀티덱스
 	}
 
 	@Override
@@ -78,7 +79,6 @@ public class MintyApplication extends Application{
 	    // Called for its side effect: the platform creates the app's external files directory if
 	    // it is absent.
 	    getExternalFilesDir(null);
-	    MultiDex.install(this); // 멀티덱스
     }
 	
 	@Override
