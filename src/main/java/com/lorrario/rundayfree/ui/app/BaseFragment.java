@@ -492,6 +492,7 @@ public abstract class BaseFragment extends Fragment {
         this.pendingResult = pendingResult;
         Logger.debug("Admob FullScreen Request an ad showAdmobFullScreen : " + (interstitialAd != null));
         if (interstitialAd != null) {
+            interstitialAd.setFullScreenContentCallback(new InterstitialShowCallback(new AdLoadCallback(this, callback)));
             interstitialAd.show(activity);
             adShowPending = false;
         } else {
