@@ -21,10 +21,18 @@ import com.lorrario.rundayfree.common.network.retrofit.ralmedex.response.ResGetR
 import app.binding.DlgRoomInfoBinding
 
 class DlgFragRoomDetail(
-    private val roomInfo: ResGetRoomInfo,
+    private val roomInfo: ResGetRoomInfo?,
     private val source: Source,
     val listener: RoomDetailListener
 ): BottomSheetDialogFragment() {
+    // The fragment manager re-creates a shown sheet through this constructor after a rotation or a
+    // process restore. The nav host restores its pages with their room, and the list beneath,
+    // made anew with its screen, is not told of the sheet's changes.
+    constructor() : this(null, Source.ROOM_LIST, object : RoomDetailListener {
+        override fun onClose() {}
+        override fun onRoomInfoLoaded(roomInfo: ResGetRoomInfo) {}
+    })
+
     companion object
 
     private var _binding: DlgRoomInfoBinding? = null
@@ -63,8 +71,8 @@ class DlgFragRoomDetail(
         navController = NavHostFragment.findNavController(navFragmentHost)
 
         // The room info goes as a string under RES_ROOM_INFO, and the source goes as its int code
-        // under ROOM_SOURCE.
-        navController?.navigate(
+        // under ROOM_SOURCE. A re-created sheet keeps the pages its nav host restored.
+        if (savedInstanceState == null) navController?.navigate(
             R.id.navigationInfo,
             bundleOf(
                 "RES_ROOM_INFO" to Gson().toJson(roomInfo).toString(),

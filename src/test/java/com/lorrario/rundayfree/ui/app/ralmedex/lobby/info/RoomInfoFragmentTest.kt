@@ -141,6 +141,27 @@ class RoomInfoFragmentTest {
         assertEquals(false, sheet.isAdded)
     }
 
+    @Test
+    fun aShownSheetComesBackWhenItsScreenIsMadeAnew() {
+        server.enqueue(MockResponse().setBody(room(0)))
+        server.enqueue(MockResponse().setBody(room(0)))
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        DlgFragRoomDetail(Gson().fromJson(room(0), ResGetRoomInfo::class.java), DlgFragRoomDetail.Source.ROOM_LIST,
+            object : DlgFragRoomDetail.RoomDetailListener {
+                override fun onClose() {}
+                override fun onRoomInfoLoaded(roomInfo: ResGetRoomInfo) {}
+            }).show(screen.get().supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // A rotation: the fragment manager makes the sheet anew, and its restored page reloads the room.
+        screen.recreate()
+        val sheet = screen.get().supportFragmentManager.fragments.single() as DlgFragRoomDetail
+        val title = { sheet.dialog!!.findViewById<TextView>(R.id.tvRoomTitle)?.text?.toString() }
+        idleUntil { title() == "Morning 5K" }
+        assertEquals("Morning 5K", title())
+        assertEquals(2, server.requestCount)
+    }
+
     /** Types the four digits on the locked room's keypad and taps enter. */
     private fun typePassword(sheet: DlgFragRoomDetail) {
         val dialog = sheet.dialog!!
