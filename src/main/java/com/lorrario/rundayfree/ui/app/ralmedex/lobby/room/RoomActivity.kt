@@ -118,6 +118,7 @@ class RoomActivity : AppCompatActivity(), TtsListener {
 	   * This is the next whole distance at which the same leader is announced again.
 	   */
 	  private var targetDistance = 0
+	  private var observersRegistered = false
 	  internal var voiceController: RoomTimeVoiceController? = null
 	  /**
 	   * An empty value means no leader has been announced yet.
@@ -184,8 +185,8 @@ class RoomActivity : AppCompatActivity(), TtsListener {
       // receive nothing.
       kotlin.runCatching { EventBus.getInstance().register(this) }.onFailure { it.printStackTrace() }
 
-		  // Each room emission re-runs onJoin. The hasExercise guard there stops the observers
-		  // from being registered twice once an exercise exists.
+		  // Each room emission re-runs onJoin until an exercise exists. It registers its observers
+		  // on the first emission only.
 		  roomVM.room.observe(this) {
 			  onJoin(it)
 			  performAfterInit(exerciseService, it.programInfo)
@@ -696,17 +697,22 @@ class RoomActivity : AppCompatActivity(), TtsListener {
 
         exerciseViewModel.init(planId, courseIdx, roomId)
 
-        handleRoomEvent()
+        // The room comes again on each join before the run; its observers are registered once.
+        if (!observersRegistered) {
+            observersRegistered = true
 
-        handleExerciseFinish()
+            handleRoomEvent()
 
-        handleMusicDialog()
+            handleExerciseFinish()
 
-        handleCountDownVoice()
+            handleMusicDialog()
 
-        handleFeedback(planId, courseIdx, type)
+            handleCountDownVoice()
 
-        handleRankTTS()
+            handleFeedback(planId, courseIdx, type)
+
+            handleRankTTS()
+        }
 
         RunningNotifier.getInstance(this).setExerciseAndRoom(planId, courseIdx, true)
 

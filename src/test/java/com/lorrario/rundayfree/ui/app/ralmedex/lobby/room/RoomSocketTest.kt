@@ -101,12 +101,16 @@ class RoomSocketTest {
         val join = next()
         assertTrue(join, join.startsWith("42/playChat,[\"Join\""))
 
+        emitJoin()
+        idleUntil { controller.get().roomVM.room.value != null }
+        return controller
+    }
+
+    private fun emitJoin() {
         val start = "2099-01-01T10:00:00.000Z"
         emit("Join", """{"Result":30000,"roomId":"12","title":"Morning 5K","roomKeyword":[],
             "trainingStartTime":"$start","ServerTime":"$start","runningType":1,"planId":4,"courseId":401,
             "hostUserId":5,"myUserId":5,"userlist":[{"userId":5,"nickname":"bWU=","gender":1,"mode":1}]}""")
-        idleUntil { controller.get().roomVM.room.value != null }
-        return controller
     }
 
     @Test
@@ -186,6 +190,26 @@ class RoomSocketTest {
         assertEquals(RoomState.Run, controller.get().roomVM.roomState.value)
         // The runner's exercise record for room 12 is made as the run starts.
         assertEquals(true, controller.get().exerciseViewModel.hasExercise)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aRoomJoinedAgainBeforeTheRunSendsOneWorkoutAtTheStart() {
+        val controller = joinRoom()
+        // The server answers a second join, as after a reconnect in the waiting room.
+        emitJoin()
+        idleUntil { false }
+        emit("System", """{"type":8}""")
+        idleUntil { controller.get().roomVM.roomState.value == RoomState.Run }
+
+        // The send loop sends the runner's workout at once, then every five seconds.
+        var workouts = 0
+        val until = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (received.poll(100, TimeUnit.MILLISECONDS)?.startsWith("42/playChat,[\"Workout\"") == true) workouts++
+        }
+        assertEquals(1, workouts)
         controller.pause().stop().destroy()
     }
 }
