@@ -671,6 +671,8 @@ public class ChallengeInfoFragment extends ChallengeDetailBaseFragment {
 
                             @Override
                             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                                // An answer that arrives after the user left the screen is dropped.
+                                if (getActivity() == null) return;
 
                                 // The result is handled on the UI thread because it shows dialogs
                                 // and updates views.
@@ -780,6 +782,7 @@ public class ChallengeInfoFragment extends ChallengeDetailBaseFragment {
 
                             @Override
                             public void onResponse(Call<ResChallengeDetail> call, Response<ResChallengeDetail> response) {
+                                if (getActivity() == null) return;
                                 if (response.isSuccessful()) {
                                     ResChallengeDetail result = response.body();
 

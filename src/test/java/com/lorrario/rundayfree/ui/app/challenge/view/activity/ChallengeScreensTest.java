@@ -39,6 +39,8 @@ import com.lorrario.rundayfree.ui.app.challenge.view.feed.activity.FeedListActiv
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -64,13 +66,20 @@ public class ChallengeScreensTest {
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     /** While set, the detail request is answered with a server error. */
     private volatile boolean detailFails;
+    /** The info tab's detail: a free challenge, open until 2099, that the runner has not joined. */
+    private volatile String infoDetail = "{\"Result\":30000,\"data\":{\"challengeID\":41,\"joinStatus\":0,\"attendCondition\":\"Free\","
+            + "\"stringType\":\"Distance\",\"sDate\":\"2026-03-01T00:00:00Z\",\"eDate\":\"2099-03-31T00:00:00Z\","
+            + "\"challengeExHtml\":\"\",\"challengeExString\":\"\",\"rewardList\":[]}}";
+    /** The answer to this path waits until the test has left the screen. */
+    private volatile String heldPath;
+    private final CountDownLatch left = new CountDownLatch(1);
 
     @Before
     public void startServer() throws Exception {
         ScreenServer.androidRetrofit();
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 String path = request.getPath();
                 received.add(path + " " + request.getBody().readUtf8());
                 String body = "{\"Result\":30000}";
@@ -90,7 +99,10 @@ public class ChallengeScreensTest {
                 } else if (path.startsWith("/challenge/detailTop")) {
                     if (detailFails) return new MockResponse().setResponseCode(500);
                     body = "{\"Result\":30000,\"data\":{\"challengeName\":\"Spring 10K\",\"bannerImage\":\"\"}}";
+                } else if (path.equals("/challenge/detail")) {
+                    body = infoDetail;
                 }
+                if (path.equals(heldPath)) left.await(10, TimeUnit.SECONDS);
                 return new MockResponse().setBody(body);
             }
         });
@@ -240,6 +252,41 @@ public class ChallengeScreensTest {
         controller.pause().resume();
         settle(() -> "Spring 10K".equals(String.valueOf(controller.get().getTitle())));
         assertEquals("Spring 10K", String.valueOf(controller.get().getTitle()));
+    }
+
+    @Test
+    public void joinAnsweredAfterTheDetailWasLeftIsDropped() throws Exception {
+        heldPath = "/challenge/JoinNew";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChallengeDetailActivity.class)
+                .putExtra("extra_challenge_id", 41);
+        ActivityController<ChallengeDetailActivity> controller =
+                Robolectric.buildActivity(ChallengeDetailActivity.class, intent).setup();
+        TextView join = controller.get().findViewById(R.id.tvRace);
+        settle(() -> join.getText().toString().equals(controller.get().getString(R.string.text_5974)));
+
+        join.performClick();
+        settle(() -> request("/challenge/JoinNew") != null);
+        assertNotNull(received.toString(), request("/challenge/JoinNew"));
+        controller.pause().stop().destroy();
+        left.countDown();
+        settle();
+    }
+
+    @Test
+    public void detailAnsweredAfterTheScreenWasLeftIsDropped() throws Exception {
+        // A joined pre-entry challenge that starts in 2099 shows its wait notice.
+        infoDetail = infoDetail.replace("\"joinStatus\":0", "\"joinStatus\":1,\"preYesNo\":1").replace("2026-03-01", "2099-03-01");
+        heldPath = "/challenge/detail";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChallengeDetailActivity.class)
+                .putExtra("extra_challenge_id", 41);
+        ActivityController<ChallengeDetailActivity> controller =
+                Robolectric.buildActivity(ChallengeDetailActivity.class, intent).setup();
+        settle(() -> request("/challenge/detail ") != null);
+        assertNotNull(received.toString(), request("/challenge/detail "));
+
+        controller.pause().stop().destroy();
+        left.countDown();
+        settle();
     }
 
     @Test
