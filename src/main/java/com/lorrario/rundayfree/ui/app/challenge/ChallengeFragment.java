@@ -539,6 +539,10 @@ public class ChallengeFragment extends BaseFragment implements ItemClickListener
                     @Override
                     public void onResponse(Call<ResChallengeMain> call, Response<ResChallengeMain> res) {
 
+                        // An answer that arrives after the user left the screen is dropped; the
+                        // next resume loads again.
+                        if (!isAdded()) return;
+
                         // Non-2xx responses and null bodies are dropped silently, with no dialog.
                         if (!res.isSuccessful()) return;
 

@@ -87,7 +87,9 @@ public class ChallengeScreensTest {
                     body = "{\"Result\":30000,\"challengeID\":77}";
                 } else if (path.startsWith("/challenge/MainNew")) {
                     body = "{\"Result\":30000,\"joinedlist\":[{\"challengeID\":12,\"challengeName\":\"Spring\","
-                            + "\"stringType\":\"Distance\",\"attendCondition\":\"Free\",\"sDate\":\"2026-03-01T00:00:00Z\",\"eDate\":\"2026-03-31T00:00:00Z\"}]}";
+                            + "\"stringType\":\"Distance\",\"attendCondition\":\"Free\",\"sDate\":\"2026-03-01T00:00:00Z\",\"eDate\":\"2026-03-31T00:00:00Z\"}],"
+                            + "\"invitedCount\":1,\"invitedlist\":[{\"challengeID\":13,\"challengeName\":\"Autumn\",\"stringType\":\"Distance\","
+                            + "\"attendCondition\":\"Free\",\"sDate\":\"2026-09-01T00:00:00Z\",\"eDate\":\"2026-09-30T00:00:00Z\"}]}";
                 } else if (path.startsWith("/challenge/feedDetail")) {
                     body = "{\"Result\":30000,\"feedinfo\":{\"feedID\":5,\"feedHashtagID\":2,\"title\":\"Day one\","
                             + "\"content\":\"5 km\",\"nickname\":\"kim\",\"profileImage\":\"\",\"feedImages\":[],"
@@ -252,6 +254,22 @@ public class ChallengeScreensTest {
         controller.pause().resume();
         settle(() -> "Spring 10K".equals(String.valueOf(controller.get().getTitle())));
         assertEquals("Spring 10K", String.valueOf(controller.get().getTitle()));
+    }
+
+    @Test
+    public void challengeTabLeftBeforeItsListsArriveDropsThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MintyPreferenceManager.getInstance(app).putBoolean("app_pref", app.getString(R.string.app_challenge_tutorial), true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        settle();
+        heldPath = "/challenge/MainNew";
+        ((TrainingFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.container)).navigateTo(R.id.navigationChallenge);
+        settle(() -> request("/challenge/MainNew") != null);
+        assertNotNull(received.toString(), request("/challenge/MainNew"));
+
+        main.pause().stop().destroy();
+        left.countDown();
+        settle();
     }
 
     @Test
