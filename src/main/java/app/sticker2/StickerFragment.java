@@ -248,6 +248,11 @@ public class StickerFragment extends Fragment {
 
             @Override
             public void onResponse(Call<ResMySticker> call, Response<ResMySticker> response) {
+                // After the user left the editor no images are loaded; the dialog is still hidden.
+                if (getActivity() == null) {
+                    AppUtil.hideWaitingDialog();
+                    return;
+                }
 
                 if (response.isSuccessful()) {
                     ResMySticker result = response.body();

@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.canhub.cropper.CropImageView;
 import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
+import com.lorrario.rundayfree.ui.app.ScreenServer;
 import com.lorrario.rundayfree.ui.app.record.image.crop.view.ImageCropActivity;
 import com.lorrario.rundayfree.ui.app.record.image.edit.view.activity.ImageEditActivity;
 import com.lorrario.rundayfree.ui.app.record.image.gallery.view.activity.ImageGalleryActivity;
@@ -18,15 +20,25 @@ import com.lorrario.rundayfree.ui.intro.IntroServer;
 
 import java.io.File;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.prefs.AppConfig;
@@ -90,5 +102,40 @@ public class ImageShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("completeImg.jpg"));
         assertTrue(IntroServer.answered());
+    }
+
+    @Test
+    public void rewardStickersAnsweredAfterTheEditorWasLeftAreNotLoaded() throws Exception {
+        ScreenServer.androidRetrofit();
+        AtomicBoolean asked = new AtomicBoolean();
+        CountDownLatch left = new CountDownLatch(1);
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (!request.getPath().equals("/event/mySticker")) {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+                }
+                asked.set(true);
+                // The runner's reward stickers, answered once the editor is closed.
+                left.await(10, TimeUnit.SECONDS);
+                return new MockResponse().setBody("{\"Result\":30000,\"stickerList\":[{\"imageUrl\":\"http://localhost/reward.png\"}]}");
+            }
+        });
+        server.start();
+        System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.url("/").toString());
+        try {
+            String cropped = photo("leftImg.jpg").getPath();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
+                    .putExtra("extra_image_path", cropped.substring(0, cropped.length() - 4));
+            ActivityController<ImageEditActivity> edit = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().visible();
+            edit.pause().stop().destroy();
+            left.countDown();
+            settle();
+            assertTrue(asked.get());
+        } finally {
+            System.clearProperty(RetrofitApiBase.SERVER_PROPERTY);
+            server.shutdown();
+        }
     }
 }
