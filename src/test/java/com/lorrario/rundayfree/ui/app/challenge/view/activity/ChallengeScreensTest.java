@@ -134,6 +134,13 @@ public class ChallengeScreensTest {
         }
     }
 
+    /** The user leaves the screen, and then the held answer arrives. */
+    private void leaveThenAnswer(ActivityController<?> screen) throws InterruptedException {
+        screen.pause().stop().destroy();
+        left.countDown();
+        settle();
+    }
+
     private String request(String path) {
         synchronized (received) {
             for (String r : received) {
@@ -267,9 +274,7 @@ public class ChallengeScreensTest {
         settle(() -> request("/challenge/MainNew") != null);
         assertNotNull(received.toString(), request("/challenge/MainNew"));
 
-        main.pause().stop().destroy();
-        left.countDown();
-        settle();
+        leaveThenAnswer(main);
     }
 
     @Test
@@ -285,9 +290,7 @@ public class ChallengeScreensTest {
         join.performClick();
         settle(() -> request("/challenge/JoinNew") != null);
         assertNotNull(received.toString(), request("/challenge/JoinNew"));
-        controller.pause().stop().destroy();
-        left.countDown();
-        settle();
+        leaveThenAnswer(controller);
     }
 
     @Test
@@ -302,9 +305,7 @@ public class ChallengeScreensTest {
         settle(() -> request("/challenge/detail ") != null);
         assertNotNull(received.toString(), request("/challenge/detail "));
 
-        controller.pause().stop().destroy();
-        left.countDown();
-        settle();
+        leaveThenAnswer(controller);
     }
 
     @Test
