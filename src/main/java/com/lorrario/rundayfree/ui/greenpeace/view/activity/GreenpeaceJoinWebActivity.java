@@ -103,7 +103,7 @@ public class GreenpeaceJoinWebActivity extends BaseActivity {
                 super.eventJoin(joinFlag);
 
                 // Only a joinFlag of 1 counts as joined. Any other value shows the failure dialog.
-                handleJoinResult(joinFlag == 1);
+                GreenpeaceJoinWebActivity.this.runOnUiThread(() -> handleJoinResult(joinFlag == 1));
             }
 
             @JavascriptInterface
