@@ -108,9 +108,9 @@ public class FileUtil {
 	}
 
 	/**
-	 * Subpaths are joined by plain concatenation. The cache, files and gpx bases have no trailing
-	 * "/", so path needs a leading "/" there: "/runs" gives ".../gpx/runs". getExternalFilesPath
-	 * and getInternalRootPath already end in "/".
+	 * The root bases (getExternalFilesPath, getInternalRootPath) end in "/" and take path by plain
+	 * concatenation. The cache, files and gpx bases take path as a child, with or without a leading
+	 * "/": "runs" and "/runs" both give ".../gpx/runs".
 	 */
 	public static File resolveFolder(Context context, String path, FolderType folderType, FolderMode folderMode) {
 		File dir = null;
@@ -126,14 +126,14 @@ public class FileUtil {
 				if (StringUtil.isNullOrEmpty(path)) {
 					dir = context.getCacheDir();
 				} else {
-					dir = new File(context.getCacheDir().getPath() + path);
+					dir = new File(context.getCacheDir(), path);
 				}
 				break;
 			case FOLDER_INTERNAL_FILES: // 내부단말 Files폴더
 				if (StringUtil.isNullOrEmpty(path)) {
 					dir = context.getFilesDir();
 				} else {
-					dir = new File(context.getFilesDir().getPath() + path);
+					dir = new File(context.getFilesDir(), path);
 				}
 				break;
 			case FOLDER_EXTERNAL_GPX: // SDCARD gpx폴더
@@ -141,7 +141,7 @@ public class FileUtil {
 					dir = new File(getExternalFilesPath(context), "gpx");
 				} else {
 					File tempDir = new File(getExternalFilesPath(context), "gpx");
-					dir = new File(tempDir.getPath() + path);
+					dir = new File(tempDir, path);
 				}
 				break;
 			case FOLDER_EXTERNAL_FILES:
@@ -149,7 +149,7 @@ public class FileUtil {
 					dir = new File(getExternalFilesPath(context));
 				} else {
 					File tempDir = new File(getExternalFilesPath(context));
-					dir = new File(tempDir.getPath() + path);
+					dir = new File(tempDir, path);
 				}
 				break;
 			case FOLDER_EXTERNAL_ROOT:
@@ -222,8 +222,8 @@ public class FileUtil {
 			if (path.contains("/"))
 				path = path.substring(path.lastIndexOf("/"));
 
-			// The leading "/" kept from the split is the separator between dir and the file name.
-			filePath = new File(dir.getPath() + path);
+			// The name is a child of dir, with or without the leading "/" kept from the split.
+			filePath = new File(dir, path);
 			LogUtil.logTag("TAG", "path --> " + filePath.getPath());
 		}
 

@@ -263,9 +263,9 @@ public class FileUtil {
     }
 
     /**
-     * rootFolderName is appended to the base path with no separator added. ROOT bases end in "/"
-     * and the others do not, so for those the name needs a leading "/": a cache dir of "/x/cache"
-     * plus "/maps" gives "/x/cache/maps". FOLDER_OHTER uses the name as the whole path.
+     * rootFolderName is appended to the ROOT base paths, which end in "/". The other bases take it
+     * as a child, with or without a leading "/": a cache dir of "/x/cache" plus "maps" or "/maps"
+     * gives "/x/cache/maps". FOLDER_OHTER uses the name as the whole path.
      */
     public static File resolveFolder(Context cxt, String rootFolderName, FolderType folderType, FolderMode folderMode) {
         File result;
@@ -287,7 +287,7 @@ public class FileUtil {
                     targetFolder = cxt.getCacheDir();
                 }
                 else {
-                    targetFolder = new File(cxt.getCacheDir().getPath() + rootFolderName);
+                    targetFolder = new File(cxt.getCacheDir(), rootFolderName);
                 }
                 break;
             case FOLDER_INTERNAL_FILES :
@@ -295,7 +295,7 @@ public class FileUtil {
                     targetFolder = cxt.getFilesDir();
                 }
                 else {
-                    targetFolder = new File(cxt.getFilesDir().getPath() + rootFolderName);
+                    targetFolder = new File(cxt.getFilesDir(), rootFolderName);
                 }
                 break;
 
@@ -314,7 +314,7 @@ public class FileUtil {
                     }
                     else {
                         File gpxcacheDir = new File(getExternalRootPath(cxt), "gpx");
-                        targetFolder = new File(gpxcacheDir.getPath() + rootFolderName);
+                        targetFolder = new File(gpxcacheDir, rootFolderName);
                     }
                     break;
             case FOLDER_EXTERNAL_FILES :
@@ -323,7 +323,7 @@ public class FileUtil {
                 }
                 else {
                     File externalFileDir = new File(getExternalRootPath(cxt));
-                    targetFolder = new File(externalFileDir.getPath() + rootFolderName);
+                    targetFolder = new File(externalFileDir, rootFolderName);
                 }
                 break;
 
@@ -402,11 +402,11 @@ public class FileUtil {
         }
         /* 전체 경로 설정 */
         if (targetFolder != null) {
-            // The file name keeps its leading "/", which supplies the separator after the folder
-            // path. A path without "/" is appended as it is.
+            // The file name is a child of the folder, with or without the leading "/" kept from
+            // the split.
             String fileName = filePath.contains("/")
                     ? filePath.substring(filePath.lastIndexOf("/")) : filePath;
-            targetFile = new File(targetFolder.getPath() + fileName);
+            targetFile = new File(targetFolder, fileName);
             Logger.logWithTag("TAG", "path --> " + targetFile.getPath());
         }
         else {
