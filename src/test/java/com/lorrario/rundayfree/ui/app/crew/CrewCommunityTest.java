@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.network.retrofit.runday.model.response.crew.data.CrewDetailObject;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SignInResponse;
 import com.lorrario.rundayfree.common.util.AppUtils;
 import com.lorrario.rundayfree.ui.app.ScreenServer;
@@ -36,6 +37,7 @@ import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewManagementSignActiv
 import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewMemberListActivity;
 import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewRankActivity;
 import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewSearchActivity;
+import com.lorrario.rundayfree.ui.app.crew.view.activity.CrewSettingActivity;
 import com.lorrario.rundayfree.ui.app.crew.view.component.CrewRankTopView;
 import com.lorrario.rundayfree.ui.intro.IntroServer;
 
@@ -46,14 +48,17 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.crew.feed.CrewSettingFragment;
 import app.prefs.AppSession;
 import app.prefs.MintyPreferenceManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -226,6 +231,19 @@ public class CrewCommunityTest {
         settle();
         assertEquals(View.VISIBLE, auth.findViewById(R.id.tvErrorAuthNumber).getVisibility());
         assertEquals(null, shadowOf(auth).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCrewSettingsComeBackWhenTheScreenIsRebuilt() throws Exception {
+        SignInResponse lead = join("lead");
+        int crew = makeCrew(lead, "Park Crew", 0);
+        logIn(lead);
+        JsonObject detail = new Gson().fromJson(call(lead, "/Crew/Detail", crew, ""), JsonObject.class);
+        Intent intent = new Intent(app, CrewSettingActivity.class)
+                .putExtra("extra_crew_detail_object", new Gson().fromJson(detail.get("crewInfo"), CrewDetailObject.class));
+        ActivityController<CrewSettingActivity> setting = Robolectric.buildActivity(CrewSettingActivity.class, intent).setup();
+        setting.recreate();
+        assertTrue(setting.get().getSupportFragmentManager().getFragments().get(0) instanceof CrewSettingFragment);
     }
 
     /** The crew home as a second member sees it, with one post that the leader wrote. */
