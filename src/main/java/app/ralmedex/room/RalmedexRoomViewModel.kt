@@ -88,10 +88,11 @@ class RalmedexRoomViewModel:ViewModel() {
                 ) {
                     Logger.info("OkHttp ResMakeRoom : " + response.body())
 
-                    // Only successful bodies are posted; other responses leave makeRoomResult
-                    // unchanged and do not call onFailed.
+                    // Only successful bodies are posted; any other answer calls onFailed.
                     if (response.body()?.isSuccess == true) {
                         makeRoomResult.postValue(response.body())
+                    } else {
+                        onFailed()
                     }
                 }
             })

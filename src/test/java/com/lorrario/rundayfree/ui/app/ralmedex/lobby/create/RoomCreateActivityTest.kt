@@ -4,9 +4,11 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonParser
 import com.lorrario.rundayfree.R
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase
+import com.lorrario.rundayfree.ui.app.ScreenServer
 import com.lorrario.rundayfree.ui.app.ralmedex.lobby.room.RoomActivity
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 
 /** Making a room: the form goes to the lobby server, and the room it answers with opens. */
@@ -29,6 +32,7 @@ class RoomCreateActivityTest {
 
     @Before
     fun start() {
+        ScreenServer.androidRetrofit()
         server.start()
         System.setProperty(RetrofitApiBase.SERVER_PROPERTY, server.url("/").toString())
     }
@@ -71,5 +75,27 @@ class RoomCreateActivityTest {
         assertEquals(RoomActivity::class.java.name, started!!.intent.component!!.className)
         val joinKey = JsonParser.parseString(started.intent.getStringExtra(RoomActivity.ROOM_AUTH)).asJsonObject
         assertEquals("key-7", joinKey["chatJoinKey"].asString)
+    }
+
+    @Test
+    fun aRoomTheServerRefusesShowsTheAppsMessage() {
+        server.enqueue(MockResponse().setBody("""{"Result":50001}"""))
+        val activity = Robolectric.buildActivity(RoomCreateActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<EditText>(R.id.etRoomtitle)!!.setText("Morning 5K")
+        activity.findViewById<View>(R.id.btnRoomTarget)!!.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.btnRoomEnter)!!.performClick()
+
+        assertEquals("/Lobby/MakeRoom", server.takeRequest(10, TimeUnit.SECONDS)!!.path)
+        val popups = { ShadowDialog.getShownDialogs().filter { it is AlertDialog && it.isShowing } }
+        for (i in 0 until 500) {
+            if (popups().isNotEmpty()) break
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(1, popups().size)
+        assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
     }
 }
