@@ -1,6 +1,5 @@
 package roomfilter
 
-import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -25,19 +24,21 @@ import keyword.KeywordSelection
  * **/
 class KeywordFilterDialog(
 
-    context: Context,
-    private val listener: FilterListener
+    // The fragment manager re-creates a shown sheet with no arguments after a rotation or a process
+    // restore; the screen beneath, made anew, opens its own sheet, so a re-created one reports to
+    // no one.
+    private val listener: FilterListener? = null
 
 ) : BottomSheetDialogFragment(), KeywordSelection.KeywordSelectListener {
 
     //종목 정보를 RoomKeyword Table로부터 가져오기 위한 GsonParser 객체 생성
-    private val gsonParser = GsonParser(context)
+    private val gsonParser by lazy { GsonParser(requireContext()) }
 
     //방 필터링을 위한 키워드 리스트 가져오기
-    private val keywords: List<RKeywordItem> = gsonParser.getRoomKeywordTable().keywordList
+    private val keywords: List<RKeywordItem> by lazy { gsonParser.getRoomKeywordTable().keywordList }
 
     //키워드 리스트에 Adapter 연동을 위한 초기화
-    private val adapter by lazy { KeywordAdapter(context, emptyList(), this) }
+    private val adapter by lazy { KeywordAdapter(requireContext(), emptyList(), this) }
 
     //ViewBinding 변수 선언
     private var binding: DlgRoomFilterBinding? = null
@@ -152,7 +153,7 @@ class KeywordFilterDialog(
     private fun onApplyClick(view: View){
 
         //리스너를 통해 외부 액티비티에서 설정하도록 반환
-        listener.onKeywordsApplied(autoKeywordIds, manualKeywordIds)
+        listener?.onKeywordsApplied(autoKeywordIds, manualKeywordIds)
         // The dialog's own lists are passed as they are and no copy is made here.
         dismiss()
     }

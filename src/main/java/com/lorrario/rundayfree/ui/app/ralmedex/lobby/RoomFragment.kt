@@ -319,7 +319,7 @@ class RoomFragment : BaseFragment(), KeywordFilterDialog.FilterListener,
                 onClose()
             }
         }
-        filterDialog = KeywordFilterDialog(requireContext(), this)
+        filterDialog = KeywordFilterDialog(this)
         setOnSingleClickListener(binding.includeFilter.llRankFilter) { filterDialog.show(requireActivity().supportFragmentManager, filterDialog.tag)
         }
     }

@@ -1,6 +1,7 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby
 
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.MintyPreferenceManager
 import com.lorrario.rundayfree.R
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import roomfilter.KeywordFilterDialog
 
 /** The lobby tab: it loads the room list from the lobby server and shows the rooms not yet started. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,5 +72,20 @@ class RoomFragmentTest {
         assertEquals(1, roomListRequests.size)
         // Room 2 started long ago, so only room 1 is listed.
         assertEquals(1, rooms!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aShownFilterSheetComesBackWhenItsScreenIsMadeAnew() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        KeywordFilterDialog(object : KeywordFilterDialog.FilterListener {
+            override fun onKeywordsApplied(autoKeywords: List<Int>, manualKeywords: List<Int>) {}
+        }).show(screen.get().supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // A rotation: the fragment manager makes the sheet anew.
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = screen.get().supportFragmentManager.fragments.single() as KeywordFilterDialog
+        assertEquals(true, sheet.dialog!!.isShowing)
     }
 }
