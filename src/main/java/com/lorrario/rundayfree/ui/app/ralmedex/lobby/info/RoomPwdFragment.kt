@@ -66,8 +66,9 @@ class RoomPwdFragment : Fragment() {
         Analytics.logScreen("런에어_로비_룸_상세_비번")
 
         // The launcher is registered while the view is being created, because AndroidX rejects
-        // registration once the fragment is started. RESULT_OK from RoomActivity refreshes the
-        // parent room dialog's list and dismisses that dialog.
+        // registration once the fragment is started. The parent room dialog stays until RoomActivity
+        // returns, so this runs: RESULT_OK refreshes its list and dismisses it, any other result
+        // just dismisses it.
         resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val navHostFragment = parentFragment as NavHostFragment
@@ -77,6 +78,8 @@ class RoomPwdFragment : Fragment() {
                         dismiss()
                     }
                 }
+            } else {
+                ((parentFragment as NavHostFragment).parentFragment as? DlgFragRoomDetail)?.dismiss()
             }
         }
 
@@ -345,12 +348,9 @@ class RoomPwdFragment : Fragment() {
                 if (passResponse.body()!!.isSuccess) {
                     EventLogger.logRoomJoin(source, false)
                     // The join-key response is passed to RoomActivity as JSON under "chatJoinKey".
+                    // The room dialog is dismissed when the room returns its result.
                     Intent(requireContext(), RoomActivity::class.java).putExtras(bundleOf("chatJoinKey" to Gson().toJson(response))).let {
                         resultLauncher?.launch(it)
-                    }
-                    val navHostFragment = parentFragment as NavHostFragment
-                    if (navHostFragment.parentFragment is DlgFragRoomDetail) {
-                        (navHostFragment.parentFragment as DlgFragRoomDetail).dismiss()
                     }
                 } else {
                     // 50011: wrong room password

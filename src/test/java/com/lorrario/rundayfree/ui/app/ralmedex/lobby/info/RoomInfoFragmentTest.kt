@@ -1,5 +1,7 @@
 package com.lorrario.rundayfree.ui.app.ralmedex.lobby.info
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -65,14 +67,15 @@ class RoomInfoFragmentTest {
     /** Shows the room's detail sheet as the lobby does, answers its reload, and taps enter. */
     private fun enter(
         room: String,
-        joinAnswer: MockResponse = MockResponse().setBody("""{"Result":30000,"chatJoinKey":"key-7"}""")
+        joinAnswer: MockResponse = MockResponse().setBody("""{"Result":30000,"chatJoinKey":"key-7"}"""),
+        onSheetClose: () -> Unit = {}
     ): Pair<AppCompatActivity, DlgFragRoomDetail> {
         server.enqueue(MockResponse().setBody(room))
         server.enqueue(joinAnswer)
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val sheet = DlgFragRoomDetail(Gson().fromJson(room, ResGetRoomInfo::class.java), DlgFragRoomDetail.Source.ROOM_LIST,
             object : DlgFragRoomDetail.RoomDetailListener {
-                override fun onClose() {}
+                override fun onClose() = onSheetClose()
                 override fun onRoomInfoLoaded(roomInfo: ResGetRoomInfo) {}
             })
         sheet.show(host.supportFragmentManager, null)
@@ -88,7 +91,7 @@ class RoomInfoFragmentTest {
     }
 
     /** Checks the join key request (room and password) and that the room screen opens with its answer. */
-    private fun assertJoined(host: AppCompatActivity, password: String) {
+    private fun assertJoined(host: AppCompatActivity, password: String): Intent {
         val join = server.takeRequest(10, TimeUnit.SECONDS)!!
         assertEquals("/Lobby/GetJoinKey", join.path)
         val sent = JsonParser.parseString(join.body.readUtf8()).asJsonObject
@@ -105,6 +108,7 @@ class RoomInfoFragmentTest {
         assertEquals(RoomActivity::class.java.name, started!!.intent.component!!.className)
         val joinKey = JsonParser.parseString(started.intent.getStringExtra(RoomActivity.ROOM_AUTH)).asJsonObject
         assertEquals("key-7", joinKey["chatJoinKey"].asString)
+        return started.intent
     }
 
     @Test
@@ -195,5 +199,18 @@ class RoomInfoFragmentTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         enterButton.performClick()
         assertJoined(host, "1234")
+    }
+
+    @Test
+    fun leavingARoomJoinedByPasswordRefreshesTheListAndClosesTheSheet() {
+        var closed = 0
+        val (host, sheet) = enter(room(1), onSheetClose = { closed++ })
+        typePassword(sheet)
+        val room = assertJoined(host, "1234")
+
+        shadowOf(host).receiveResult(room, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, closed)
+        assertEquals(false, sheet.isAdded)
     }
 }
