@@ -195,6 +195,7 @@ public class BaseLineChartView extends FrameLayout {
 		}
 
         // y 축 하한선.
+		yAxis.removeAllLimitLines();
 		if(limitValue > 0) {
 			// Built from limitValue and limitLineColor as they are at the time of this call.
 			LimitLine limitLine = new LimitLine(limitValue);
