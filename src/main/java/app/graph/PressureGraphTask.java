@@ -107,10 +107,10 @@ public class PressureGraphTask extends AsyncTask<Boolean, Void, Boolean> {
 
                 lastRealDistance = pNext.getRealDistance();
 
-                timeSum += (int) AppUtils.PaceUtils.millisToMinutes(pNext.getRealExerciseTime());
-                // 축 간격(전체 거리의 1/4)마다 시간 기록
-                if((int)(lastDistance/4) + lastAxisValue < timeSum) {
-                    lastAxisValue += (int)(lastDistance/4);
+                timeSum = (int) AppUtils.PaceUtils.millisToMinutes(pNext.getRealExerciseTime());
+                // 축 간격(전체 시간의 1/4)마다 시간 기록
+                if((int)(AppUtils.PaceUtils.millisToMinutes(lastTimeSec)/4) + lastAxisValue < timeSum) {
+                    lastAxisValue += (int)(AppUtils.PaceUtils.millisToMinutes(lastTimeSec)/4);
                     distanceTimes.put(lastAxisValue,  pNext.getRealExerciseTime());
                 }
 
