@@ -541,7 +541,8 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
             trainingLoader.requestCommonInfo(deleteHandler, false, false);
         } else {
             // Offline or unlinked, the accumulated values of the deleted records are subtracted
-            // from the user totals. This happens only when some distance was deleted.
+            // from the user totals, and the average pace is taken again from what is left. This
+            // happens only when some distance was deleted.
             if (deletedDistance > 0) {
                 ContentValue value = new ContentValue();
                 Logger.debug("user DISTANCE/delete DISTANCE : " + user.getTotalDistance() + "/" + deletedDistance);
@@ -549,7 +550,7 @@ public class RecordFragment extends BaseFragment implements CalendarChangeListen
                 Logger.debug("user CALORIE/delete CALORIE : " + user.getTotalCalorie() + "/" + deletedCalorie);
                 Logger.debug("user TIME/delete TIME : " + user.getTotalRunningtime() + "/" + deletedTime);
                 value.put("totalDistance", user.getTotalDistance() - deletedDistance);
-                value.put("totalAvgPace", user.getTotalAvgPace() - deletedPace);
+                value.put("totalAvgPace", user.getTotalDistance() > deletedDistance ? (user.getTotalRunningtime() - deletedTime) / 60000d / (user.getTotalDistance() - deletedDistance) : 0d);
                 value.put("totalCalorie", user.getTotalCalorie() - deletedCalorie);
                 value.put("totalRunningtime", user.getTotalRunningtime() - deletedTime);
                 if (dbManager != null) {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.CheckBox;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.db.ContentValue;
 import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
 import com.lorrario.rundayfree.common.db.table.Exercise;
+import com.lorrario.rundayfree.common.db.table.User;
 import com.lorrario.rundayfree.common.network.retrofit.RetrofitApiBase;
 import com.lorrario.rundayfree.common.network.retrofit.runday.model.v2.response.SignInResponse;
 import com.lorrario.rundayfree.common.util.AppUtil;
@@ -45,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The record tab of the main screen: the runs of the month the calendar shows, filtered by the chosen kind. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +146,41 @@ public class RecordFragmentTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivRecordMoveLeft).performClick();
         settle();
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletingARunOfflineTakesTheAveragePaceAgainFromTheRunsLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The totals of two runs: 10 km in 60 minutes; the one of 5 km in 25 minutes is deleted.
+        ContentValue totals = new ContentValue();
+        totals.put("totalDistance", 10.0);
+        totals.put("totalRunningtime", 3600000L);
+        totals.put("totalAvgPace", 6.0);
+        User user = AppSession.getInstance(app).getUser();
+        MintyDatabaseManager.getInstance(app).updateObject(user, user.getId(), totals);
+        Exercise run = new Exercise();
+        run.setUser(user);
+        run.setPlanId(5);
+        run.setDistance(5.0);
+        run.setRunningTime(1500000L);
+        run.setPace(5.0);
+        run.setStartTime(new Date(System.currentTimeMillis() - 1600000L));
+        run.setEndTime(new Date());
+        run.setCompleteExercise(true);
+        MintyDatabaseManager.getInstance(app).addObject(run);
+
+        RecyclerView list = openRecordTab();
+        MainActivity main = (MainActivity) list.getContext();
+        find(main.getSupportFragmentManager()).onOptionsItemSelected(new RoboMenuItem(R.id.record_menu_edit));
+        settle();
+        list.layout(0, 0, 1000, 3000);
+        ((CheckBox) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cbRecord)).setChecked(true);
+        main.findViewById(R.id.record_menu_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        // 5 km in 35 minutes are left.
+        assertEquals(7.0, AppSession.getInstance(app).getUser().getTotalAvgPace(), 1e-9);
     }
 
     /** A run of the 15th, the given months back, as another device of the runner uploads it; returns its id. */

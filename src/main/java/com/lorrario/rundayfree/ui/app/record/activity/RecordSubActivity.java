@@ -1932,14 +1932,14 @@ public class RecordSubActivity extends BaseActivity
     }
 
     /**
-     * Removes this record's share from the user's running totals, including totalAvgPace, and from
-     * its shoes. The dependent smart-training, personal-marathon and diary rows are deleted before
-     * the exercise row itself.
+     * Removes this record's share from the user's running totals, takes totalAvgPace again from what
+     * is left, and removes its share from its shoes. The dependent smart-training, personal-marathon
+     * and diary rows are deleted before the exercise row itself.
      */
     private void deleteLocalExercise() {
         ContentValue userValue = new ContentValue();
         userValue.put("totalDistance", user.getTotalDistance() - exercise.getDistance());
-        userValue.put("totalAvgPace", user.getTotalAvgPace() - exercise.getPace());
+        userValue.put("totalAvgPace", user.getTotalDistance() > exercise.getDistance() ? (user.getTotalRunningtime() - exercise.getRunningTime()) / 60000d / (user.getTotalDistance() - exercise.getDistance()) : 0d);
         userValue.put("totalCalorie", user.getTotalCalorie() - exercise.getCalorie());
         userValue.put("totalRunningtime", user.getTotalRunningtime() - exercise.getRunningTime());
         dbManager.updateObject(user, user.getId(), userValue);

@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.lorrario.rundayfree.R;
+import com.lorrario.rundayfree.common.db.ContentValue;
 import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
 import com.lorrario.rundayfree.common.db.table.Exercise;
+import com.lorrario.rundayfree.common.db.table.User;
 import com.lorrario.rundayfree.ui.app.record.analysis.view.activity.AnalysisActivity;
 
 import org.junit.Test;
@@ -106,6 +111,26 @@ public class RecordSubActivityTest {
         edit.findViewById(R.id.btnPositive).performClick();
 
         assertEquals(before + 6.0, AppSession.getInstance(ctx).getUser().getTotalDistance(), 1e-9);
+    }
+
+    @Test
+    public void deletingARunTakesTheAveragePaceAgainFromTheRunsLeft() {
+        Application ctx = RuntimeEnvironment.getApplication();
+        // The totals of two runs: 10 km in 60 minutes.
+        ContentValue totals = new ContentValue();
+        totals.put("totalDistance", 10.0);
+        totals.put("totalRunningtime", 3600000L);
+        totals.put("totalAvgPace", 6.0);
+        User user = AppSession.getInstance(ctx).getUser();
+        MintyDatabaseManager.getInstance(ctx).updateObject(user, user.getId(), totals);
+        RecordSubActivity screen = openRun(5);
+
+        shadowOf(screen).clickMenuItem(R.id.record_menu_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // 5 km in 35 minutes are left.
+        assertEquals(7.0, AppSession.getInstance(ctx).getUser().getTotalAvgPace(), 1e-9);
     }
 
     @Test
