@@ -370,13 +370,15 @@ public class LocationUtil {
 			long exerciseTime = exercise.getRunningTime();
 			double lapTime = CommonUtil.Pace.convertTime(exerciseTime) - CommonUtil.Pace.convertTime(prevTime);
 			//(_exercise.getGoalDistance() / _exercise.getGoalFloor()) : 한층당 이동거리
-			double mileUnit = (int) (distance / (exercise.getGoalDistance() / exercise.getGoalFloor()));
+			double mileUnit = (int) (distance / (exercise.getGoalDistance() / exercise.getGoalFloor())) + 1;
+			if (mileUnit >= (int) exercise.getGoalFloor())
+				mileUnit = (int) exercise.getGoalFloor();
 			double result = (distance - prevDistance) / (exercise.getGoalDistance() / exercise.getGoalFloor()) / lapTime;
 
 			double gap = _laps.size() == 0 ? 0.d : (result - _laps.get(_laps.size() - 1).getPace());
 
 			LogUtil.log("lap/distance/time/pace/gap : " + distance + "/" + exerciseTime + "/" + result + "/" + gap);
-			// The final entry's floor count is truncated without adding 1.
+			// The final entry's floor follows the same rule as the laps: truncated, plus 1, capped.
 			_laps.add(new LapSplit((float) distance, exerciseTime, result, gap, (int) mileUnit));
 		}
 
