@@ -1620,9 +1620,9 @@ public class ResultOutDoorActivity extends BaseActivity
         if (!TextUtil.isNullOrEmpty(calorieText) && !calorieText.equals(".")) {
             calorie = Double.parseDouble(calorieText);
         }
-        // Logged-in users save through the server first. Everyone else writes straight to the
-        // local database.
-        if (user.getLoginState() == LOGIN_TYPE.LOGIN) {
+        // A logged-in user's uploaded record saves through the server first. Any other record is
+        // written straight to the local database.
+        if (user.getLoginState() == LOGIN_TYPE.LOGIN && trainingUid > 0) {
             updateRecord(distance, calorie);
         } else {
             updateRecordDistanceCalorie(distance, calorie);
@@ -1634,7 +1634,7 @@ public class ResultOutDoorActivity extends BaseActivity
     private void updateRecord(double distance, double calorie) {
 
         // trainingUid is set only by a successful upload, or from the stored record when the screen
-        // is recreated. Until then a logged-in user's edit sends nothing and saves nothing.
+        // is recreated. Until then saveManualRecord saves the edit locally instead.
         if (trainingUid > 0) {
             UpdateRecodeRequest request =
                 new UpdateRecodeRequest(

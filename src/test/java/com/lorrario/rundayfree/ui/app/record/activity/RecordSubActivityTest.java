@@ -18,6 +18,7 @@ import com.lorrario.rundayfree.common.db.ContentValue;
 import com.lorrario.rundayfree.common.db.MintyDatabaseManager;
 import com.lorrario.rundayfree.common.db.table.Exercise;
 import com.lorrario.rundayfree.common.db.table.User;
+import com.lorrario.rundayfree.ui.common.view.activity.BaseActivity;
 import com.lorrario.rundayfree.ui.app.record.analysis.view.activity.AnalysisActivity;
 
 import org.junit.Test;
@@ -111,6 +112,23 @@ public class RecordSubActivityTest {
         edit.findViewById(R.id.btnPositive).performClick();
 
         assertEquals(before + 6.0, AppSession.getInstance(ctx).getUser().getTotalDistance(), 1e-9);
+    }
+
+    @Test
+    public void aLoggedInRunnersEditOfARunNotUploadedIsStoredLocally() {
+        Application ctx = RuntimeEnvironment.getApplication();
+        // Logged in, but the run was not uploaded: it has no server id.
+        AppSession.getInstance(ctx).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
+        Exercise e = store(5);
+        ResultOutDoorActivity screen = open(ResultOutDoorActivity.class, new Intent(ctx, ResultOutDoorActivity.class)
+                .putExtra("id", e.getId()).putExtra("planId", 5).putExtra("courseId", 0));
+
+        screen.findViewById(R.id.llResultExModify).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etDistance)).setText("6");
+        edit.findViewById(R.id.btnPositive).performClick();
+
+        assertEquals(6.0, MintyDatabaseManager.getInstance(ctx).getExercise(e.getId()).getDistance(), 1e-9);
     }
 
     @Test
