@@ -119,6 +119,7 @@ class RoomActivity : AppCompatActivity(), TtsListener {
 	   */
 	  private var targetDistance = 0
 	  private var observersRegistered = false
+	  private var serviceBound = false
 	  internal var voiceController: RoomTimeVoiceController? = null
 	  /**
 	   * An empty value means no leader has been announced yet.
@@ -749,16 +750,20 @@ class RoomActivity : AppCompatActivity(), TtsListener {
     }
 
     private fun bindService() {
-        // Binds only when the service is not already running. The flag 1 is
-        // Context.BIND_AUTO_CREATE.
-        if (!AppUtil.isServiceRunning(this, ExerciseService::class.java)) bindService(Intent(this, ExerciseService::class.java), serviceConnection, 1)
+        // Binds only when the service is not already running, and records whether it did. The
+        // flag 1 is Context.BIND_AUTO_CREATE.
+        serviceBound = !AppUtil.isServiceRunning(this, ExerciseService::class.java)
+        if (serviceBound) bindService(Intent(this, ExerciseService::class.java), serviceConnection, 1)
     }
 
     private fun unbindService() {
-        // Stopping and unbinding happen only while the service is running, so a second call does
-        // nothing.
+        // Stopping happens only while the service is running, and unbinding only when this screen
+        // bound it, so a second call does nothing.
         if (AppUtil.isServiceRunning(this, ExerciseService::class.java)) {
             stopService(Intent(this, ExerciseService::class.java))
+        }
+        if (serviceBound) {
+            serviceBound = false
             unbindService(serviceConnection)
         }
     }

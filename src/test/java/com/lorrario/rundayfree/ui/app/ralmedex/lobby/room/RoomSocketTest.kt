@@ -194,6 +194,13 @@ class RoomSocketTest {
     }
 
     @Test
+    fun aClosedRoomUnbindsTheExerciseServiceItBound() {
+        val controller = joinRoom()
+        controller.pause().stop().destroy()
+        assertEquals(emptyList<Any>(), shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections)
+    }
+
+    @Test
     fun aRoomJoinedAgainBeforeTheRunSendsOneWorkoutAtTheStart() {
         val controller = joinRoom()
         // The server answers a second join, as after a reconnect in the waiting room.
