@@ -90,13 +90,17 @@ private fun <T1, T2> performAfterInitialization(callback: (T1, T2) -> Unit): (T1
 {
     var value1: T1? = null
     var value2: T2? = null
+    var performed = false
 
     return { first, second ->
         first?.let { value1 = it }
         second?.let { value2 = it }
 
-        // Once both are set, every later call fires again, even with (null, null).
-        if (value1 != null && value2 != null) callback(value1!!, value2!!)
+        // Fires once, on the first call at which both are set; later calls only store values.
+        if (!performed && value1 != null && value2 != null) {
+            performed = true
+            callback(value1!!, value2!!)
+        }
     }
 }
 

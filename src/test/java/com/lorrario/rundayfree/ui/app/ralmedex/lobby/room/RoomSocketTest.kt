@@ -201,6 +201,19 @@ class RoomSocketTest {
     }
 
     @Test
+    fun aRoomJoinedAgainLeavesThePausedTrainingPaused() {
+        val controller = joinRoom()
+        idleUntil { controller.get().stepPlayer != null }
+        controller.get().stepPlayer!!.pauseTraining()
+        // The server answers a second join, as after a reconnect.
+        val first = controller.get().roomVM.room.value
+        emitJoin()
+        idleUntil { controller.get().roomVM.room.value !== first }
+        assertTrue(controller.get().stepPlayer!!.isPaused)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun aRoomJoinedAgainBeforeTheRunSendsOneWorkoutAtTheStart() {
         val controller = joinRoom()
         // The server answers a second join, as after a reconnect in the waiting room.
