@@ -16,6 +16,8 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import analytics.EventLogger
 import app.binding.RoomActBinding
@@ -124,6 +126,10 @@ class RoomActivity : AppCompatActivity(), TtsListener {
 	  private var targetDistance = 0
 	  private var observersRegistered = false
 	  private var serviceBound = false
+	  /**
+	   * Removes each observer added with observeUntilDestroy; removeObservers(owner) skips them.
+	   */
+	  private val foreverObserverRemovals = mutableListOf<() -> Unit>()
 	  internal var voiceController: RoomTimeVoiceController? = null
 	  /**
 	   * An empty value means no leader has been announced yet.
@@ -236,12 +242,12 @@ class RoomActivity : AppCompatActivity(), TtsListener {
 
     private fun handleDisconnect() {
         var disconnectJob: Job? = null
-        // This observer is registered with observeForever, so it keeps running without a lifecycle
-        // owner. After a forced quit every state change is ignored, so no reconnect or disconnect
-        // sound runs.
-        roomVM.socketConnectState.observeForever { socketConnectionState ->
+        // This observer is registered with observeForever, so it keeps running while the screen is
+        // stopped, until it is removed at destroy. After a forced quit every state change is
+        // ignored, so no reconnect or disconnect sound runs.
+        roomVM.socketConnectState.observeUntilDestroy { socketConnectionState ->
             if (roomVM.roomState.value == RoomState.ForceQuit) {
-                return@observeForever
+                return@observeUntilDestroy
             }
             // disconnectJob outlives each emission, so a later Connect or Disconnect can cancel
             // the reconnection started by an earlier ConnectDelay.
@@ -667,7 +673,13 @@ class RoomActivity : AppCompatActivity(), TtsListener {
     }
 
 
+    private fun <T> LiveData<T>.observeUntilDestroy(observer: Observer<T>) {
+        observeForever(observer)
+        foreverObserverRemovals += { removeObserver(observer) }
+    }
+
     private fun removeObservers() {
+        foreverObserverRemovals.forEach { it() }
         roomVM.remainTime.removeObservers(this)
         roomVM.roomState.removeObservers(this)
         roomVM.resWorkOutList.removeObservers(this)

@@ -201,6 +201,13 @@ class RoomSocketTest {
     }
 
     @Test
+    fun aClosedRoomNoLongerObservesItsViewModels() {
+        val controller = joinRoom()
+        controller.pause().stop().destroy()
+        assertEquals(false, controller.get().roomVM.socketConnectState.hasObservers())
+    }
+
+    @Test
     fun aRoomJoinedAgainLeavesThePausedTrainingPaused() {
         val controller = joinRoom()
         idleUntil { controller.get().stepPlayer != null }
