@@ -390,7 +390,7 @@ class RoomActivity : AppCompatActivity(), TtsListener {
 
 
     private fun handleRoomEvent() {
-        roomVM.roomState.observeForever { curRoomEvent ->
+        roomVM.roomState.observeUntilDestroy { curRoomEvent ->
             Log.d(TAG, curRoomEvent.toString())
             EventLogger.logRoomState(curRoomEvent, roomVM.curUserMode)
             when {
@@ -435,8 +435,8 @@ class RoomActivity : AppCompatActivity(), TtsListener {
         .loadGroup("json/Marathon_TTS_DataTable.json")
         .setListener(this)
 
-      roomVM.resRank1UserInfo.observeForever { chatSocketUser ->
-        val roomUser = roomVM.findRoomUser(chatSocketUser.userId)  ?: return@observeForever
+      roomVM.resRank1UserInfo.observeUntilDestroy { chatSocketUser ->
+        val roomUser = roomVM.findRoomUser(chatSocketUser.userId)  ?: return@observeUntilDestroy
         // announce only while the leader is running and past the minimum distance
         if (WorkoutStatus.RUNNING_STATUS.contains(chatSocketUser.status) &&
           Distance(chatSocketUser.distance.toDouble() * 100 * 1000) >= Distance(100 * 500.0)) {
@@ -466,7 +466,7 @@ class RoomActivity : AppCompatActivity(), TtsListener {
       val effectSoundPool = EffectSoundPool(this)
       voiceController = RoomTimeVoiceController({ str -> stepPlayer?.playVoiceList(str) }, { stepPlayer?.isVoicePlaying ?: false }, effectSoundPool)
       val remainTimeSec = Ref.IntRef()
-      roomVM.remainTime.observeForever {
+      roomVM.remainTime.observeUntilDestroy {
         val steMillis = it
 
         lifecycleScope.launch(Dispatchers.Default) {
@@ -501,8 +501,8 @@ class RoomActivity : AppCompatActivity(), TtsListener {
       )
 
 
-      exerciseViewModel.feedbackInfo.observeForever { feedbackInfo ->
-        val trainingPlayer = stepPlayer ?: return@observeForever
+      exerciseViewModel.feedbackInfo.observeUntilDestroy { feedbackInfo ->
+        val trainingPlayer = stepPlayer ?: return@observeUntilDestroy
         val voiceFeedbackStrategy = when (feedbackInfo.type) {
           FeedbackType.Distance -> MixedCourseFeedback(voiceFeedbackConfig, trainingPlayer)
           FeedbackType.Time -> TimeFeedback(voiceFeedbackConfig, trainingPlayer)
@@ -517,14 +517,14 @@ class RoomActivity : AppCompatActivity(), TtsListener {
 
 
     private fun handleExerciseFinish() {
-      exerciseViewModel.isEndExercise.observeForever { isEndExercise ->
+      exerciseViewModel.isEndExercise.observeUntilDestroy { isEndExercise ->
         if (isEndExercise) {
-          onFinishExercise(exerciseViewModel.exercise ?: return@observeForever)
+          onFinishExercise(exerciseViewModel.exercise ?: return@observeUntilDestroy)
         }
 
       }
 
-      exerciseViewModel.completeType.observeForever { completeType ->
+      exerciseViewModel.completeType.observeUntilDestroy { completeType ->
         lifecycleScope.launch {
           finishExercise(completeType)
         }

@@ -204,7 +204,11 @@ class RoomSocketTest {
     fun aClosedRoomNoLongerObservesItsViewModels() {
         val controller = joinRoom()
         controller.pause().stop().destroy()
-        assertEquals(false, controller.get().roomVM.socketConnectState.hasObservers())
+        val room = controller.get().roomVM
+        val exercise = controller.get().exerciseViewModel
+        val watched = listOf(room.socketConnectState, room.roomState, room.remainTime, room.resRank1UserInfo,
+            exercise.feedbackInfo, exercise.isEndExercise, exercise.completeType)
+        assertEquals(watched.map { false }, watched.map { it.hasObservers() })
     }
 
     @Test
