@@ -68,6 +68,16 @@ public class RecordSubActivityTest {
         return open(RecordSubActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecordSubActivity.class).putExtra("id", e.getId()));
     }
 
+    private static void editDistanceOnItsResult(Exercise e, String distance) {
+        Application ctx = RuntimeEnvironment.getApplication();
+        ResultOutDoorActivity screen = open(ResultOutDoorActivity.class, new Intent(ctx, ResultOutDoorActivity.class)
+                .putExtra("id", e.getId()).putExtra("planId", 5).putExtra("courseId", 0));
+        screen.findViewById(R.id.llResultExModify).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etDistance)).setText(distance);
+        edit.findViewById(R.id.btnPositive).performClick();
+    }
+
     private static String value(android.view.View item) {
         return ((TextView) item.findViewById(R.id.tvValue)).getText().toString();
     }
@@ -103,13 +113,7 @@ public class RecordSubActivityTest {
         Application ctx = RuntimeEnvironment.getApplication();
         double before = AppSession.getInstance(ctx).getUser().getTotalDistance();
         Exercise e = store(5);
-        ResultOutDoorActivity screen = open(ResultOutDoorActivity.class, new Intent(ctx, ResultOutDoorActivity.class)
-                .putExtra("id", e.getId()).putExtra("planId", 5).putExtra("courseId", 0));
-
-        screen.findViewById(R.id.llResultExModify).performClick();
-        Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.etDistance)).setText("6");
-        edit.findViewById(R.id.btnPositive).performClick();
+        editDistanceOnItsResult(e, "6");
 
         assertEquals(before + 6.0, AppSession.getInstance(ctx).getUser().getTotalDistance(), 1e-9);
     }
@@ -120,13 +124,7 @@ public class RecordSubActivityTest {
         // Logged in, but the run was not uploaded: it has no server id.
         AppSession.getInstance(ctx).updateLoginState(BaseActivity.LOGIN_TYPE.LOGIN);
         Exercise e = store(5);
-        ResultOutDoorActivity screen = open(ResultOutDoorActivity.class, new Intent(ctx, ResultOutDoorActivity.class)
-                .putExtra("id", e.getId()).putExtra("planId", 5).putExtra("courseId", 0));
-
-        screen.findViewById(R.id.llResultExModify).performClick();
-        Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.etDistance)).setText("6");
-        edit.findViewById(R.id.btnPositive).performClick();
+        editDistanceOnItsResult(e, "6");
 
         assertEquals(6.0, MintyDatabaseManager.getInstance(ctx).getExercise(e.getId()).getDistance(), 1e-9);
     }

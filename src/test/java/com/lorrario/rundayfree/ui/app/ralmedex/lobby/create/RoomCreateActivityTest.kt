@@ -43,19 +43,22 @@ class RoomCreateActivityTest {
         server.shutdown()
     }
 
-    @Test
-    fun aMadeRoomIsSentAndOpensWithItsJoinKey() {
-        server.enqueue(MockResponse().setBody("""{"Result":30000,"roomID":12,"chatJoinKey":"key-7"}"""))
-        val controller = Robolectric.buildActivity(RoomCreateActivity::class.java).setup()
-        val activity = controller.get()
+    /** Fills in the create screen and taps enter; the course picker's first time-run course is taken. */
+    private fun makeMorningRoom(): RoomCreateActivity {
+        val activity = Robolectric.buildActivity(RoomCreateActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-
         activity.findViewById<EditText>(R.id.etRoomtitle)!!.setText("Morning 5K")
-        // The course picker offers the time run's courses; the first is taken.
         activity.findViewById<View>(R.id.btnRoomTarget)!!.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.btnRoomEnter)!!.performClick()
+        return activity
+    }
+
+    @Test
+    fun aMadeRoomIsSentAndOpensWithItsJoinKey() {
+        server.enqueue(MockResponse().setBody("""{"Result":30000,"roomID":12,"chatJoinKey":"key-7"}"""))
+        val activity = makeMorningRoom()
 
         val request = server.takeRequest(10, TimeUnit.SECONDS)!!
         assertEquals("/Lobby/MakeRoom", request.path)
@@ -80,13 +83,7 @@ class RoomCreateActivityTest {
     @Test
     fun aRoomTheServerRefusesShowsTheAppsMessage() {
         server.enqueue(MockResponse().setBody("""{"Result":50001}"""))
-        val activity = Robolectric.buildActivity(RoomCreateActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<EditText>(R.id.etRoomtitle)!!.setText("Morning 5K")
-        activity.findViewById<View>(R.id.btnRoomTarget)!!.performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<View>(R.id.btnRoomEnter)!!.performClick()
+        val activity = makeMorningRoom()
 
         assertEquals("/Lobby/MakeRoom", server.takeRequest(10, TimeUnit.SECONDS)!!.path)
         val popups = { ShadowDialog.getShownDialogs().filter { it is AlertDialog && it.isShowing } }
