@@ -475,12 +475,12 @@ public class RecordSubActivity extends BaseActivity implements ExerciseDairyView
 
     /** Removes the record from the local database */
     private void deleteLocalRecord() {
-        // Takes this record's values off the user's running totals. The exercise row is deleted
-        // last because these lines read from it. For example, a total of 42.0 km with a 5.0 km
-        // record becomes 37.0 km.
+        // Takes this record's values off the user's running totals, and the average pace again from
+        // what is left. The exercise row is deleted last because these lines read from it. For
+        // example, a total of 42.0 km with a 5.0 km record becomes 37.0 km.
         ContentValue cv = new ContentValue();
         cv.put("totalDistance", user.getTotalDistance() - exercise.getDistance());
-        cv.put("totalAvgPace", user.getTotalAvgPace() - exercise.getPace());
+        cv.put("totalAvgPace", user.getTotalDistance() > exercise.getDistance() ? (user.getTotalRunningtime() - exercise.getRunningTime()) / 60000d / (user.getTotalDistance() - exercise.getDistance()) : 0d);
         cv.put("totalCalorie", user.getTotalCalorie() - exercise.getCalorie());
         cv.put("totalRunningtime", user.getTotalRunningtime() - exercise.getRunningTime());
         dbManager.updateObject(user, user.getId(), cv);
